@@ -1,0 +1,54 @@
+package app.backup.dao;
+
+import io.sentry.ISpan;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Hands the whole $messageType list to messageInsertAdapter in one l call. db.o() is reached only
+ * if that call returns for the entire list. db.k() and the span finish run either way.
+ */
+public final class BackupFifthListInsertCallable implements Callable {
+    public final List $messageType;
+    public final BackupDaoImpl this$0;
+
+    public BackupFifthListInsertCallable(BackupDaoImpl backupDaoImpl, List messageType) {
+        this.this$0 = backupDaoImpl;
+        this.$messageType = messageType;
+    }
+
+    @Override
+    public final Object call() {
+        final ISpan span2 = Sentry.c();
+        final ISpan $child;
+        if (span2 != null) {
+            $child = span2.s("db", "com.cynelin.peristance.room.dao.BackupDao");
+        } else {
+            $child = null;
+        }
+        y4.o_2 db = this.this$0.database;
+        db.c();
+        try {
+            this.this$0.messageInsertAdapter.l(this.$messageType);
+            db.o();
+            if ($child != null) {
+                $child.a(SpanStatus.OK);
+            }
+            return xl.o_2.a;
+        } catch (Exception $ex2) {
+            if ($child != null) {
+                $child.a(SpanStatus.INTERNAL_ERROR);
+                $child.n($ex2);
+            }
+            throw $ex2;
+        } finally {
+            db.k();
+            if ($child != null) {
+                $child.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.chat.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+/**
+ * Captures nothing, so one shared singleton serves every call site.
+ */
+object AdditionalSmsMmsCostTitleSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        z1.u_2.c(semantics, "additionalSMSMMSCostTitle")
+    }
+}

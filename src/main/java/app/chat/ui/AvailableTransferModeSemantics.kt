@@ -1,0 +1,12 @@
+package app.chat.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+class AvailableTransferModeSemantics(
+    private val appName: String,
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        // appName is inserted as-is, with no escaping or trimming.
+        z1.u_2.c(semantics, "availableTransferModeAppName = $appName")
+    }
+}

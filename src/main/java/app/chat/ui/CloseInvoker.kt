@@ -1,0 +1,12 @@
+package app.chat.ui
+
+/**
+ * Runs the wrapped action on every call, with no guard against repeats.
+ */
+class CloseInvoker(
+    private val action: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        action()
+    }
+}

@@ -1,0 +1,12 @@
+package app.chat.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+/**
+ * Stateless singleton: every receiver gets the same fixed string.
+ */
+object RowDeleteSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        z1.u_2.c(receiver, "rowDeleteChatChatListScreen")
+    }
+}

@@ -1,0 +1,16 @@
+package app.chat.ui
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class SmsSender(
+    val block: suspend () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // invoke returns at once; each call builds its own scope, so launches are not cancelled
+        // together.
+        CoroutineScope(zo.p0_2.c).launch {
+            block()
+        }
+    }
+}

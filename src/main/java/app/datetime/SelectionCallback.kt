@@ -1,0 +1,15 @@
+package app.datetime
+
+/**
+ * Passes the option held by the given item to the selection callback when invoked.
+ */
+class SelectionCallback(
+    private val onSelect: (Option) -> Unit,
+    private val item: OptionItem
+) : () -> Unit {
+    override operator fun invoke() {
+        // Reads item.option on every call rather than once at construction.
+        val option = item.option
+        onSelect(option)
+    }
+}

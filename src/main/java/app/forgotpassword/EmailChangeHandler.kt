@@ -1,0 +1,24 @@
+package app.forgotpassword
+
+import android.content.Context
+import com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel
+import q0.m1_2
+
+class EmailChangeHandler(
+    val context: Context,
+    val enteredEmail: m1_2<String>,
+    val emailError: m1_2<String?>,
+    val viewModel: ForgotPasswordViewModel,
+) : Function1<String, Unit> {
+    override fun invoke(email: String) {
+        enteredEmail.value = email
+        // Validates on every keystroke, so the trailing icon and the reset button follow the text
+        // live.
+        val error = viewModel.validateEmail(context, email)
+        if (error !== "") {
+            emailError.value = error
+        } else {
+            emailError.value = ""
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.forwardmessage
+
+import z1.u_2
+import z1.y_2
+
+/**
+ * A shared instance that passes the fixed "groupContactDefaultAvatarImage" string to u_2.c.
+ */
+object DefaultAvatarSemantics : (y_2) -> Unit {
+    override fun invoke(semantics: y_2) {
+        u_2.c(semantics, "groupContactDefaultAvatarImage")
+    }
+}

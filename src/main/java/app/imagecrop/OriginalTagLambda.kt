@@ -1,0 +1,13 @@
+package app.imagecrop
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+/**
+ * Test tag that lets UI tests find the Original button.
+ */
+internal object OriginalTagLambda : Function1<SemanticsPropertyReceiver, Unit> {
+  override fun invoke(receiver: SemanticsPropertyReceiver) {
+    receiver.testTag = "mediaCropOriginal"
+  }
+}

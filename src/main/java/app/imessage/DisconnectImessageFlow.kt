@@ -1,0 +1,66 @@
+package app.imessage
+
+import android.content.Context
+import app.storage.ConnectionStatus
+import state.ConnectState
+import session.SessionHelper
+import com.cynelin.ui.setup.connect_imessages.ConnectImessagesViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+import app.ui.base.UiEvent
+
+/**
+ * Disconnects, then waits for the config flow to report ForwardMessageLoaded before clearing the
+ * session and either resubmitting the entered credentials or marking the state Disconnected.
+ */
+private suspend fun disconnectImessageFlow(
+    context : Context?,
+    viewModel : ConnectImessagesViewModel,
+    handleError: Boolean,
+    useProvidedCredentials : Boolean,
+    showTransitionNotice: Boolean
+){
+    viewModel.connectionRepo.disconnect()
+    viewModel.sharedPreferences.setConnectionStatus(1, ConnectionStatus.INITIATED_DISCONNECTION)
+
+
+    // Errors from observe() are logged and end the flow, so the session is never cleared if
+    // ForwardMessageLoaded has not arrived.
+    val firebaseState = viewModel.connectionConfig.observe()
+        .catch {
+            it.let {
+                Timber.a("Coroutine is finished.. Connection Exception: $it, message: ${it.message}")
+            }
+        }
+    firebaseState.collect {
+        Timber.a("DISCONNECT IMESSAGE.. TWO FACTORY.. 11 Firebase state: $it ")
+        if(it is ConnectState.ForwardMessageLoaded) {
+
+            SessionHelper.clearSession(viewModel.sharedPreferences, viewModel.sessionStorage)
+
+            // UI events and state updates run on the main dispatcher.
+            withContext(Dispatchers.Main) {
+
+                if (handleError) {
+                    viewModel.sendUiEvent(UiEvent.ShowToast("An unexpected error occurred. Please try again."))
+                }
+
+                // Without a context, the Disconnected path runs instead.
+                if (useProvidedCredentials && context != null) {
+                    viewModel.submitAppleCredentials(context, viewModel.appleIdInput.value, viewModel.passwordInput.value)
+                } else{
+                    if (showTransitionNotice) {
+                        viewModel.sendUiEvent(UiEvent.ShowToast("iMessage successfully canceled."))
+                    }
+                    viewModel.stateFlow.update { ConnectState.Disconnected(null) }
+                }
+
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.login
+
+/**
+ * No-op default for onConnectIMessages; the route is ignored.
+ */
+object IgnoreStringB : (String) -> Unit { override fun invoke(it: String) { } }

@@ -1,0 +1,62 @@
+package app.login
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.material3.b0_2
+import androidx.compose.material3.c0_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import app.components.AppText
+import app.theme.AppThemeTokens
+import app.theme.LocalAppColors
+import com.cynelin.R
+
+object LoginComposables {
+    /**
+     * Stored as vals so every caller reuses the same lambda instance.
+     */
+    val emailHintLambda: @Composable () -> Unit = {
+        AppText(
+            text = stringResource(R.string.hint_email_address),
+            color = LocalAppColors.current.textHint,
+            lineHeight = o1.c_2.S(22),
+            fontSize = o1.c_2.S(17),
+            textAlign = TextAlign.Center,
+            fontWeight = FontWeight(400),
+            letterSpacing = o1.c_2.R(-0.41)
+        )
+    }
+
+    val passwordHintLambda: @Composable () -> Unit = {
+        AppText(
+            text = stringResource(R.string.hint_password),
+            color = LocalAppColors.current.textHint,
+            lineHeight = o1.c_2.S(22),
+            fontSize = o1.c_2.S(17),
+            textAlign = TextAlign.Center,
+            fontWeight = FontWeight(400),
+            letterSpacing = o1.c_2.R(-0.41)
+        )
+    }
+
+    /**
+     * The two text buttons share the same colour and style, so they stay visually paired.
+     */
+    val forgotPasswordButtonLambda: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.m3_login_forgot_password),
+            color = (c0_2.a_5.current as b0_2).t(),
+            style = AppThemeTokens.textButtonStyle
+        )
+    }
+
+    val registerButtonLambda: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.m3_login_register),
+            color = (c0_2.a_5.current as b0_2).t(),
+            style = AppThemeTokens.textButtonStyle
+        )
+    }
+}

@@ -1,0 +1,60 @@
+package app.login
+
+import app.analytics.AnalyticsEvent
+import app.repository.ConnectState
+import app.repository.LoginWithEmailCoroutine
+import com.cynelin.ui.setup.login.LoginViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import timber.log.Timber
+
+class LoginWithEmailTask(
+    private val model: LoginViewModel,
+    private val email: String,
+    private val password: String
+) {
+    /**
+     * Loading is set before collecting, so the UI shows progress before the first emission
+     * arrives.
+     */
+    suspend fun run(scope: CoroutineScope) {
+        model.loginState.value =
+            ConnectState.ForwardMessageLoading(null)
+
+        val flow = o1.c_2.t(
+            LoginWithEmailCoroutine(
+                model.repository,
+                email,
+                password,
+                null
+            )
+        ) as Flow<ConnectState<*>>
+
+        flow.collect {
+            // Only the exact message "Success" counts. Any other message, including null, becomes
+            // an Error state.
+            if (it.message == "Success") {
+                // The logged-in flag is written before the state flips to loaded.
+                model.sharedPrefsStorage.putBoolean(
+                    "isUserLoggedIn",
+                    true
+                )
+                model.loginState.value =
+                    ConnectState.ForwardMessageLoaded(null)
+
+                val event = AnalyticsEvent.Login(
+                    model.sessionStorage.getUserId()
+                )
+                model.analytics.logEvent(event)
+            } else {
+                model.loginState.value =
+                    ConnectState.Error(it.message)
+            }
+
+            // Runs after every emission, success or not.
+            Timber.a.a(
+                "INSIDE VIEW MODEL STATE: ${model.loginState.value}"
+            )
+        }
+    }
+}

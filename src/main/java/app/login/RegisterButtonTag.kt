@@ -1,0 +1,14 @@
+package app.login
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import z1.u_2
+
+/**
+ * The "registerButtonLoginScreen" string must stay unchanged. Anything matching this node relies
+ * on it.
+ */
+object RegisterButtonTag : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        u_2.c(semantics, "registerButtonLoginScreen")
+    }
+}

@@ -1,0 +1,16 @@
+package app.navigation
+
+class BookmarkedChatsFilterAction(
+    private val filterStore: AppNavigator,
+) : () -> Unit {
+
+    /**
+     * Navigates to the bookmarkedChats route, always passing false as the flag.
+     */
+    override fun invoke() {
+        filterStore.navigateToRoute(
+            "bookmarkedChats",
+            false
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.navigation
+
+import androidx.navigation.NavBackStackEntry
+
+class FirstConnectSmsMmsNavigation(private val appNavigator: AppNavigator) :
+    Function1<NavBackStackEntry, Unit> {
+    override fun invoke(p0: NavBackStackEntry) {
+        // Navigates only while this entry is resumed, so taps that arrive during a transition push
+        // nothing.
+        if (p0.isResumed())
+            appNavigator.navController.navigate("firstScreenConnectSmsMms")
+    }
+}

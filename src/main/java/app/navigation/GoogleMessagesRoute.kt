@@ -1,0 +1,20 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import quanoto.QuanoToScreen
+
+internal class GoogleMessagesRoute(
+    private val onBack: () -> Unit
+) {
+    @Composable
+    operator fun invoke(it: NavBackStackEntry) {
+        // The entry parameter is not read. The view model is resolved by viewModel() from the
+        // current store owner.
+        QuanoToScreen(
+            viewModel = viewModel(),
+            navigateBack = onBack
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.navigation
+
+class HiddenChatsFilterAction(
+    private val filterStore: AppNavigator,
+) : () -> Unit {
+
+    /**
+     * Navigates to the hiddenChats route, always passing false as the flag.
+     */
+    override fun invoke() {
+        filterStore.navigateToRoute(
+            "hiddenChats",
+            false
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.navigation
+
+/**
+ * Opens mainProfile, passing false as the second navigation argument.
+ */
+internal class MainProfileAction(private val navigator: AppNavigator) : () -> Unit {
+    override fun invoke() {
+        navigator.navigateToRoute("mainProfile", false)
+    }
+}

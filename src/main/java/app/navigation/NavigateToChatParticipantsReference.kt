@@ -1,0 +1,22 @@
+package app.navigation
+
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Handles navigation to chat participants screen.
+ *
+ * @property navigator AppNavigator instance
+ */
+class NavigateToChatParticipantsReference(private val navigator: AppNavigator) :
+    (String, NavBackStackEntry) -> Unit {
+    override fun invoke(groupId: String, backStackEntry: NavBackStackEntry) {
+        // Dropped unless isResumed accepts the entry; groupId is appended as-is, so 42 gives
+        // "chatParticipants/42".
+        if (isResumed(backStackEntry)) {
+            navigator.navController.navigate(
+                "chatParticipants/"
+                        + groupId
+            )
+        }
+    }
+}

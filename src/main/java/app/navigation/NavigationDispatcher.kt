@@ -1,0 +1,15 @@
+package app.navigation
+
+import androidx.navigation.NavBackStackEntry
+
+class NavigationDispatcher(private val navigator: AppNavigator) :
+    (InitialContactInfo, Boolean, NavBackStackEntry) -> Unit {
+    override fun invoke(
+        contactInfo: InitialContactInfo,
+        isCynelinChat: Boolean,
+        navBackStack: NavBackStackEntry
+    ) {
+        // Pure delegation: every argument, including the entry, passes through unchanged.
+        navigator.navigateToNewMessage(contactInfo, isCynelinChat, navBackStack)
+    }
+}

@@ -1,0 +1,16 @@
+package app.navigation
+
+import android.content.Context
+import com.cynelin.MainActivityViewModel
+
+/**
+ * Suspends for as long as the flow keeps emitting. Cancel the calling coroutine to stop.
+ */
+internal suspend fun observeWebMobileSyncStatus(
+    viewModel: MainActivityViewModel,
+    context: Context
+) {
+    viewModel.messagingRepository.observeWebMobileSyncStatus().collect(
+        WebMobileSyncCollector(context, viewModel)
+    )
+}

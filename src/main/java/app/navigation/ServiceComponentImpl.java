@@ -1,0 +1,13 @@
+package app.navigation;
+
+/**
+ * Service-scoped component that holds only the app-wide parent and none of its own objects.
+ */
+public final class ServiceComponentImpl {
+
+  public final AppComponent singletonComponent;
+
+  public ServiceComponentImpl(AppComponent singletonComponent) {
+    this.singletonComponent = singletonComponent;
+  }
+}

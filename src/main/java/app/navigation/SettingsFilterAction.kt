@@ -1,0 +1,16 @@
+package app.navigation
+
+class SettingsFilterAction(
+    private val filterStore: AppNavigator,
+) : () -> Unit {
+
+    /**
+     * Navigates to the settings route, always passing false as the flag.
+     */
+    override operator fun invoke() {
+        filterStore.navigateToRoute(
+            "settings",
+            false
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package app.navigation
+
+class TransferModeNavAction(
+    private val callback: (
+        userPhoneOrEmail: String,
+        messageTransferMode: String,
+        value: Boolean,
+        t4.h,
+    ) -> Unit,
+    private val navController: t4.h
+) : (String, String, Boolean) -> Unit {
+
+    /**
+     * Forwards all three arguments unchanged and in order, appending the navController captured at
+     * construction.
+     */
+    override fun invoke(
+        userPhoneOrEmail: String,
+        messageTransferMode: String,
+        value: Boolean,
+    ) {
+        callback(
+            userPhoneOrEmail,
+            messageTransferMode,
+            value,
+            navController
+        )
+    }
+}

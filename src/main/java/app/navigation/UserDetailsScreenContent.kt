@@ -1,0 +1,35 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import app.userdetails.UserDetails
+import com.cynelin.MainActivityViewModel
+import com.cynelin.ui.user_details.UserDetailsViewModel
+
+@Composable
+fun UserDetailsScreenContent(
+    backStackEntry: NavBackStackEntry,
+    mainViewModel: MainActivityViewModel,
+    navController: NavController,
+) {
+    val userViewModel: UserDetailsViewModel = viewModel()
+    // Not remembered, so a new handler is created on every recomposition.
+    val onFaceTimeToggleChanged =
+        FaceTimeToggleHandler(backStackEntry, navController)
+    // arguments may be null; each missing value falls back to an empty string or false, so
+    // UserDetails always gets non-null values.
+    val arguments = backStackEntry.arguments
+    val userPhoneOrEmail = arguments?.getString("userPhoneOrEmail") ?: ""
+    val messageTransferMode = arguments?.getString("messageTransferMode") ?: ""
+    val isCynelinChat = arguments?.getBoolean("isCynelinChat") ?: false
+    UserDetails(
+        userDetailsViewModel = userViewModel,
+        mainActivityViewModel = mainViewModel,
+        onFaceTimeToggleChanged = onFaceTimeToggleChanged,
+        phoneNumber = userPhoneOrEmail,
+        messageTransferMode = messageTransferMode,
+        isCynelinChat = isCynelinChat
+    )
+}

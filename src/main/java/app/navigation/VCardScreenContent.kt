@@ -1,0 +1,28 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import com.cynelin.ui.setup.v_card.VCardScreen
+import com.cynelin.ui.setup.v_card.VCardViewModel
+
+class VCardScreenContent(
+    private val onBack: () -> Unit
+) {
+    @Composable
+    operator fun invoke(it: NavBackStackEntry) {
+        // Fails fast when no owner is in composition, since the view model has no store to live in
+        // without one.
+        val owner = checkNotNull(LocalViewModelStoreOwner.current) {
+            "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
+        }
+        val factory = CoroutineUtils.rememberViewModelFactory(owner)
+        // Default creation extras are used when the owner offers them, otherwise empty extras.
+        val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+        val model = viewModel<VCardViewModel>(viewModelStoreOwner = owner, factory = factory, extras = extras)
+        VCardScreen(model = model, onBack = onBack)
+    }
+}

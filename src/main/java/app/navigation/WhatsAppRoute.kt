@@ -1,0 +1,21 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import app.whatsapp.connect.ConnectWhatsAppScreenNewDesign
+
+internal class WhatsAppRoute(
+    private val onBack: () -> Unit
+) {
+    @Composable
+    operator fun invoke(it: NavBackStackEntry) {
+        // Both view models are resolved by viewModel() from the current store owner. The entry
+        // parameter is not read.
+        ConnectWhatsAppScreenNewDesign(
+            whatsAppViewModel = viewModel(),
+            signUpOnboardingViewModel = viewModel(),
+            navigateBack = onBack
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import app.whatsapp.connect.ConnectWhatsAppScreenNewDesign
+import com.cynelin.SignUpOnboardingViewModel
+import com.cynelin.ui.setup.connect_whatsapp.WhatsAppViewModel
+
+@Composable
+fun WhatsAppScreenContent(
+    backStackEntry: NavBackStackEntry,
+    onBack: () -> Unit
+) {
+    val whatsAppViewModel: WhatsAppViewModel = viewModel()
+    // Both come from viewModel(), so they are scoped to the current ViewModelStoreOwner and
+    // survive recomposition.
+    val signUpViewModel: SignUpOnboardingViewModel = viewModel()
+    ConnectWhatsAppScreenNewDesign(
+        whatsAppViewModel = whatsAppViewModel,
+        signUpViewModel = signUpViewModel,
+        onCancel = false,
+        onBack = onBack
+    )
+}

@@ -1,0 +1,24 @@
+package app.onboarding.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import com.cynelin.ui.setup.permissions.ContactsPermissionScreen
+
+/**
+ * Contacts permission step with allowBack = true; otherwise identical to PermissionsPromptScreen,
+ * passing the same two callbacks.
+ */
+class PermissionsRequiredScreen(
+    val onDone: () -> Unit,
+    val onSelected: (String) -> Unit
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        ContactsPermissionScreen(
+            onSelected = onSelected,
+            onDone = onDone,
+            allowBack = true
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.repository
+
+class ChatByServerIdCoroutine(
+    private val repo: ChatRepository,
+    private val serverId: String,
+) {
+    /**
+     * The chat is looked up by name, with serverId used as that name.
+     */
+    suspend fun execute() = repo.chatDao.getChatByName(serverId)
+}

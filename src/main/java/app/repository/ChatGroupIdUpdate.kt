@@ -1,0 +1,13 @@
+package app.repository
+
+import com.cynelin.peristance.room.entity.MessageProvider
+
+suspend fun ChatRepository.updateIChatGroupIdByChatParticipants(userIds: List<String>, groupId: String) {
+    // Mutual containsAll matches participant sets ignoring order; only the first match gets
+    // groupId.
+    chatDao.getChatsForProvider(MessageProvider.APPLE).firstOrNull { chat ->
+        chat.userIds.containsAll(userIds) && userIds.containsAll(chat.userIds)
+    }?.let { chat ->
+        chatDao.updateChatName(chat.id, groupId)
+    }
+}

@@ -1,0 +1,87 @@
+package app.repository
+
+import android.content.Context
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.core.data.model.UserIdType
+import com.cynelin.peristance.room.entity.User
+import dk.ContactLabels
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+/**
+ * For the most recently updated contact, creates one User for each phone number or email and each
+ * transfer mode supporting that id type.
+ */
+suspend fun UserRepoImpl.createNewUsersAfterCreatingNewContact(
+    applicationContext: Context
+) {
+    // The contact is loaded on the contact repo's IO dispatcher.
+    val contact = withContext(contactRepo.ioDispatcher) {
+
+        LastlyUpdatedContactInfoCoroutine(contactRepo)
+    }
+
+    // A contact with no phone numbers creates no phone users.
+    contact.phoneNumbers.forEach { phoneNumber ->
+        TransferMode.getTransferModesWhichSupportSelectedUserIdType(UserIdType.PHONE)
+            .forEach { transferMode ->
+                val user = User(
+                    displayName = ContactLabels.formatPhoneNumber(
+                        applicationContext = applicationContext,
+                        phoneNumber = phoneNumber.number
+                    ),
+                    accountLinkedNumberOrEmailOrDeviceId = phoneNumber.number,
+                    nativeUserId = phoneNumber.id,
+                    userProfilePic = contact.userProfilePic,
+                    transferMode = transferMode,
+                    isGroupChat = contact.isGroupChat,
+                    groupMembers = contact.groupMembers
+                )
+                Timber.a(
+                    "UserRepoImpl - createNewUsersAfterCreatingNewContact(): insert user in Cynelin database -> $user"
+                )
+                // Each mode gets its own User, so one number yields as many users as there are
+                // supporting modes.
+                saveUser(
+                    user = user
+                )
+                // Unlike the saved user, this lookup keys on the formatted number, and its result
+                // is unused.
+                database.userDao().getMessagesByMode(
+                    transferMode = transferMode,
+                    isGroupChat = contact.isGroupChat,
+                    accountLinkedNumberOrEmailOrDeviceId = ContactLabels.formatPhoneNumber(
+                        applicationContext,
+                        phoneNumber.number
+                    )
+                )
+            }
+    }
+
+    contact.emails.forEach { email ->
+        TransferMode.getTransferModesWhichSupportSelectedUserIdType(UserIdType.EMAIL)
+            .forEach { transferMode ->
+                val user = User(
+                    displayName = email.address.lowercase(),
+                    accountLinkedNumberOrEmailOrDeviceId = email.address,
+                    nativeUserId = email.id,
+                    userProfilePic = contact.userProfilePic,
+                    transferMode = transferMode,
+                    isGroupChat = contact.isGroupChat,
+                    groupMembers = contact.groupMembers
+                )
+                Timber.a(
+                    "UserRepoImpl - createNewUsersAfterCreatingNewContact(): insert user in Cynelin database -> $user"
+                )
+                saveUser(
+                    user = user
+                )
+                // Here the raw address is the key, matching the saved user.
+                database.userDao().getMessagesByMode(
+                    transferMode = transferMode,
+                    isGroupChat = contact.isGroupChat,
+                    accountLinkedNumberOrEmailOrDeviceId = email.address
+                )
+            }
+    }
+}

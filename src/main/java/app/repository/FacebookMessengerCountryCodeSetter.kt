@@ -1,0 +1,17 @@
+package app.repository
+
+import kotlinx.coroutines.tasks.await
+
+internal class FacebookMessengerCountryCodeSetter(
+    private val repo: ThirdPartyChatAppsConnectionRepo,
+    private val countryCode: String
+) : suspend () -> Void? {
+    /**
+     * Writes the country code under "geolocation"; with no messenger reference nothing is written
+     * and null is returned.
+     */
+    override suspend operator fun invoke(): Void? {
+        return repo.firebaseDatabase.getFacebookMessengerReference(repo.accountPrefs, repo.firebaseAuth)
+            ?.child("geolocation")?.setValue(countryCode)?.await()
+    }
+}

@@ -1,0 +1,35 @@
+package app.repository
+
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.core.network.FacebookMessage
+import com.cynelin.peristance.room.entity.User
+
+class FacebookUserCheck(
+    private val userRepo: UserRepoImpl,
+    private val message: FacebookMessage
+) {
+    /**
+     * Inserts the sender when unknown, otherwise refreshes the stored display name.
+     */
+    suspend fun run(): User {
+        val existing = userRepo.userDao.findUserById(message.facebookUserId)
+        if (existing == null) {
+            val newUser = User(
+                id = message.facebookUserId,
+                displayName = message.senderName,
+                transferMode = TransferMode.FACEBOOK_MESSENGER,
+                lookupKey = message.facebookUserId,
+                avatar = message.senderAvatarUrl
+            )
+            userRepo.userDao.insertUser(newUser)
+            return newUser
+        }
+        userRepo.userDao.updateUserName(
+            transferMode = TransferMode.FACEBOOK_MESSENGER,
+            userId = message.facebookUserId,
+            displayName = message.senderName
+        )
+        // Only the name is refreshed; the avatar and other fields keep their stored values.
+        return existing.copy(displayName = message.senderName)
+    }
+}

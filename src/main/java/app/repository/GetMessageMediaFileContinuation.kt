@@ -1,0 +1,12 @@
+package app.repository
+
+class GetMessageMediaFileContinuation(
+    private val repository: MediaDataRepo,
+    private val messageId: Long
+) {
+
+    suspend fun run(): MediaData? {
+        // The messageId is used as the media data key; the result may be null.
+        return repository.dao.getMediaDataById(messageId)
+    }
+}

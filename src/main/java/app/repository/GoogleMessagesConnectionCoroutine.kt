@@ -1,0 +1,15 @@
+package app.repository
+
+import firebase.FirebaseHelper
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.tasks.await
+import quanoto.PairingState
+
+/**
+ * Returns null at once when no reference exists, otherwise after the write of state.code
+ * completes.
+ */
+internal suspend fun ThirdPartyChatAppsConnectionRepo.setGoogleMessagesConnectionState(state: PairingState): Void? = coroutineScope {
+
+  FirebaseHelper.getGoogleMessagesReference(firebaseDatabase, sessionStore, firebaseAuth)?.setValue(state.code)?.await()
+}

@@ -1,0 +1,51 @@
+package app.repository
+
+import app.firebase.getGoogleMessagesRef
+import com.cynelin.core.network.google_messages.GoogleMessagesSendBody
+import com.cynelin.peristance.room.entity.MessageWithData
+import timber.log.Timber
+
+class GoogleMessagesPushCommand(
+    private val messageRepo: MessageRepo,
+    private val messageWithData: MessageWithData
+) {
+    /**
+     * Returns null when the chat is missing or an exception is thrown, and a status string
+     * otherwise.
+     */
+    suspend fun push(): String? {
+        try {
+            messageRepo.chatDao.getChatById(messageWithData.message.chatId)?.let { chat ->
+                Timber.a("chat.serverChatId: ${chat.serverChatId}")
+
+                val millis = messageWithData.message.timestamp
+                // A message without text is not written.
+                val message = messageWithData.message.text
+                    ?: return "Error encrypting sent message"
+
+                val payload = GoogleMessagesSendBody(
+                    text = message,
+                    type = "text"
+                )
+
+                // Path is sendMessages/<serverChatId>/<timestamp>, so two messages in one chat
+                // with the same timestamp overwrite each other.
+                messageRepo.firebaseDatabase.getGoogleMessagesRef(
+                    messageRepo.sessionStore,
+                    messageRepo.firebaseAuth
+                )?.let { root ->
+                    root.child("sendMessages")
+                        .child(chat.serverChatId)
+                        .child(millis.toString())
+                        .setValue(payload)
+                }
+
+                // Returned whether or not a reference resolved, and setValue is not awaited.
+                return "Success"
+            }
+        } catch (e: Exception) {
+            Timber.b("Google Messages push command error: ${e.localizedMessage}")
+        }
+        return null
+    }
+}

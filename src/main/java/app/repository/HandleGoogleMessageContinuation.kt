@@ -1,0 +1,69 @@
+package app.repository
+
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.core.network.GoogleMessage
+import com.cynelin.peristance.room.entity.LinkData
+import com.cynelin.peristance.room.entity.Message
+import com.cynelin.peristance.room.entity.MessageKind
+import com.cynelin.peristance.room.entity.MessageStatus
+
+class HandleGoogleMessageContinuation(
+    private val repository: MessageRepo,
+    private val googleMessage: GoogleMessage,
+    private val fallbackSenderNumber: String,
+    private val conversationId: String
+) {
+    suspend fun invoke(): Message {
+        // Messages are deduplicated by server id, so a message already stored is returned as is
+        // and never rebuilt or written again.
+        var messageEntity: Message? = repository.getMessageByServerId(googleMessage.id)
+        if (messageEntity != null) {
+            return messageEntity
+        }
+
+        var message = ""
+        // Only the "string" type is treated as text; every other type becomes media.
+        val messageType = if (googleMessage.type == "string") {
+            MessageKind.TEXT
+        } else {
+            MessageKind.MEDIA
+        }
+        var linkData: LinkData? = null
+        if (messageType == MessageKind.TEXT) {
+            message = googleMessage.content
+            // Link parsing runs only for text containing a link, so smsThreadId stays null for
+            // media and for plain text.
+            if (ContactLabels.containsLink(message)) {
+                linkData = repository.linkDataParser.parse(message)
+            }
+        }
+
+        messageEntity = Message(
+            messageId = googleMessage.id,
+            chatId = conversationId,
+            messageKind = messageType,
+            transferMode = TransferMode.GOOGLE_MESSAGES,
+            requestToDistribute = false,
+            createdAt = googleMessage.timestamp,
+            messageStatusType = MessageStatus.DELIVERED,
+            content = when {
+                messageType == MessageKind.TEXT -> {
+                    message
+                }
+                else -> ""
+            },
+            sender = fallbackSenderNumber.ifEmpty {
+                googleMessage.senderPhoneNumber
+            },
+            recipient = listOf(googleMessage.senderPhoneNumber),
+            messageServerId = googleMessage.id,
+            smsThreadId = linkData?.id
+        )
+
+        // Written only for messages not found by server id above.
+        repository.messagesDao.updateMessage(messageEntity)
+
+        return messageEntity
+    }
+
+}

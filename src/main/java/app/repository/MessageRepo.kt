@@ -1,0 +1,611 @@
+package app.repository
+
+import android.content.Context
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.core.data.model.toMessageProvider
+import com.cynelin.core.network.IMessageOrWhatsappMessage
+import com.cynelin.core.network.google_messages.actions.GoogleMessagesAction
+import com.cynelin.core.network.google_messages.actions.GoogleMessagesActionBody
+import com.cynelin.core.network.google_messages.actions.GoogleMessagesActionResult
+import com.cynelin.core.network.google_messages.actions.GoogleMessagesAddUserToChatContext
+import com.cynelin.core.network.google_messages.actions.GoogleMessagesCreateActionContext
+import com.cynelin.i_messaging.SendMessageWorker
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.Message
+import com.cynelin.peristance.room.entity.MessageKind
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.MessageWithData
+import com.cynelin.peristance.room.entity.User
+import app.backup.dao.ChatDao
+import app.backup.dao.MediaDataDao
+import app.backup.dao.MessageDao
+import app.backup.dao.ReactionDao
+import app.backup.dao.UserDao
+import app.download.FileDownloader
+import app.firebase.getDatabaseReference
+import app.links.LinkDataParser
+import app.logging.Logger
+import app.notifications.NotificationHelper
+import app.storage.AccountPrefs
+import app.storage.SharedPrefsStorage
+import crypto.EncryptionHelper
+import crypto.FileHelper
+import crypto.FirebaseHelper
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.resume
+import org.json.JSONObject
+import timber.log.Timber
+import ui.MessageUI
+
+class MessageRepo(
+    private val context: Context,
+    private val sp: SharedPrefsStorage,
+    private val firebaseDatabase: FirebaseDatabase,
+    private val firebaseAuth: FirebaseAuth,
+    private val ss: AccountPrefs,
+
+    private val messagesDao: MessageDao,
+    private val userDao: UserDao,
+    private val chatDao: ChatDao,
+    private val reactionDao: ReactionDao,
+    private val mediaDataDao: MediaDataDao,
+
+    private val encryptionHelper: EncryptionHelper,
+    private val firebaseHelper: FirebaseHelper,
+    private val userRepo: UserRepository,
+    private val linkDataParser: LinkDataParser,
+    private val fileHelper: FileHelper,
+    private val fileDownloader: FileDownloader,
+    logger: Logger,
+    private val mixpanelAPI: MixpanelAPI,
+    private val appState: ChildEvents,
+    private val ioDispatcher: CoroutineDispatcher
+) {
+
+    private suspend fun showFailureNotification(message: Message) {
+        // Show notification to the user that the message failed to send
+
+        val chat = chatDao.getChatById(message.chatId)
+        // Without a stored chat, no notification is shown.
+        if(chat != null) {
+            val senderName = if(chat.chatType != ChatType.INDIVIDUAL) {
+                "Group chat"
+            } else {
+                // For an individual chat, the first participant names the sender, falling back to
+                // their phone or email when the name is empty. This throws if no user matches that
+                // participant.
+                val user = userRepo.getUserByPhoneOrEmail(chat.userIds[0]).get(0)
+                if (user.name.isNotEmpty()) user.name else user.phoneOrEmail
+            }
+            NotificationHelper.showSendFailedNotification(
+                message.messageTransferMode,
+                chat.id,
+                senderName,
+                context
+            )
+        }
+    }
+
+    fun toMessageUi(messageFromDb: MessageWithData): MessageUI {
+        return MessageUI(
+            id = messageFromDb.message.id,
+            chatId = messageFromDb.message.chatId,
+            messageKind = messageFromDb.message.kind,
+            messageTransferMode = messageFromDb.message.messageTransferMode,
+            isCurrentUser = messageFromDb.message.isCurrentUser,
+            isRead = messageFromDb.message.isRead,
+            dateRead = messageFromDb.message.dateRead,
+            dateDelivered = messageFromDb.message.dateDelivered,
+            timestamp = messageFromDb.message.timestamp,
+            deliveryStatus = messageFromDb.message.deliveryStatus,
+            text = messageFromDb.message.text,
+            senderName = messageFromDb.message.senderName,
+            senderIds = messageFromDb.message.senderIds,
+            mediaData = messageFromDb.mediaData,
+            reactions = messageFromDb.reactions,
+            linkUrl = messageFromDb.linkData?.imageUrl ?: "",
+            linkTitle = messageFromDb.linkData?.title ?: "",
+            linkSource = messageFromDb.linkData?.siteName ?: "",
+            isBookmarked = messageFromDb.message.isBookmarked,
+        )
+    }
+
+    fun buildSendWorkRequest(
+        message: Message,
+        delaySeconds : Long
+    ): OneTimeWorkRequest {
+        val workData: Data = Data.Builder()
+            .putString("message_id", message.id)
+            .build()
+
+        val builder = OneTimeWorkRequestBuilder<com.cynelin.i_messaging.SendMessageWorker>()
+            .setInputData(workData)
+
+        // A delay of zero or less leaves no initial delay, so the work may start at once.
+        if (delaySeconds > 0) {
+            builder.setInitialDelay(delaySeconds, TimeUnit.SECONDS)
+        }
+
+        return builder.build()
+    }
+
+    fun buildSendWorkRequestNow(message: Message): OneTimeWorkRequest {
+        return buildSendWorkRequest(message, 0)
+    }
+
+    fun buildSmsWorkRequest(
+        messageId: String,
+        isSms: Boolean,
+        textContent: String,
+        phoneOrEmailOfUsersToSendTo: List<String>,
+        delaySeconds: Long,
+    ): OneTimeWorkRequest {
+
+        Timber.d("BAMBINO-SMS-MMS - message repo - textContent - $textContent")
+
+        // Only the id and the flags go into the input data. The text and recipients passed in do
+        // not reach the worker through this request.
+        val workData: Data = Data.Builder()
+            .putString("message_id", messageId)
+            .putBoolean("is_sms", isSms)
+            .putBoolean("is_new_sms_mms_chat", false)
+            .build()
+
+        val builder = OneTimeWorkRequestBuilder<SendMessageWorker>()
+            .setInputData(workData)
+
+        if (delaySeconds > 0) {
+            builder.setInitialDelay(delaySeconds, TimeUnit.SECONDS)
+        }
+
+        return builder.build()
+    }
+
+    fun enqueueWork(
+        first: OneTimeWorkRequest?,
+        firstUniqueId: String? = null,
+        second: OneTimeWorkRequest? = null,
+        secondUniqueId: String? = null,
+        context: Context
+    ) {
+        val workManager = WorkManager.getInstance(context)
+        // When both requests are null, nothing is enqueued.
+        when {
+            // Chain: first then second
+            first != null && second != null -> {
+                workManager
+                    .beginWith(listOf(first))
+                    .then(listOf(second))
+                    .enqueue()
+            }
+
+            // Only first
+            first != null -> {
+                // Without a given id, a random name is used, so REPLACE cannot match existing work
+                // and the request is simply added.
+                val uniqueId = firstUniqueId ?: UUID.randomUUID().toString()
+                workManager.enqueueUniqueWork(
+                    uniqueId,
+                    ExistingWorkPolicy.REPLACE,
+                    first
+                )
+            }
+
+            // Only second
+            second != null -> {
+                val uniqueId = secondUniqueId ?: UUID.randomUUID().toString()
+                workManager.enqueueUniqueWork(
+                    uniqueId,
+                    ExistingWorkPolicy.REPLACE,
+                    second
+                )
+            }
+        }
+    }
+
+    suspend fun createTextMessageToReplyFromNotification(
+        message: String,
+        chatId: String
+    ): Message? {
+        val chat = chatDao.getChatById(chatId)
+        // Returns null for empty text or an unknown chat. The transfer mode follows the chat's
+        // provider, and senderIds are all chat participants.
+        return if (message.isNotEmpty() && chat != null) {
+
+            // Create a new text message
+            val newMessage = Message(
+                id = java.util.UUID.randomUUID().toString(),
+                chatId = chatId,
+                kind = MessageKind.TEXT,
+                messageTransferMode = MessageProvider.toMessageTransferMode(chat.messageProvider),
+                isCurrentUser = true,
+                timestamp = System.currentTimeMillis(),
+                deliveryStatus = MessageStatus.SENDING,
+                text = message,
+                senderName = "",
+                senderIds = chat.userIds,
+            )
+
+            newMessage
+
+        } else {
+            null
+        }
+    }
+
+    suspend fun deleteSelectedMessages(messageIds: List<String>) {
+        // Use IO dispatcher for database operations
+        withContext(Dispatchers.IO) {
+            deleteMessageMedia(messageIds)
+            messagesDao.markMessagesRead(messageIds)
+        }
+    }
+
+    private suspend fun deleteMessageMedia(messageIds: List<String>) {
+        withContext(Dispatchers.IO) {
+            mediaDataDao.deleteMediaDataForMessages(messageIds)
+        }
+    }
+
+    suspend fun getChat(chatId: String): Chat? {
+        // Run the blocking DB query on the IO thread
+        return withContext(Dispatchers.IO) {
+            chatDao.getChatById(chatId)
+        }
+    }
+
+    suspend fun getMessageById(messageId: String): Message? {
+        // Run the blocking DB query on the IO thread
+        return withContext(Dispatchers.IO) {
+            messagesDao.getMessageById(messageId)
+        }
+    }
+
+    suspend fun getMessageByServerId(messageId: String): Message? {
+        // Run the blocking DB query on the IO thread
+        return withContext(Dispatchers.IO) {
+            messagesDao.findMessageById(messageId)
+        }
+    }
+
+    suspend fun getMessageWithData(messageId: String): MessageWithData? {
+        // Run the blocking DB query on the IO thread
+        return withContext(Dispatchers.IO) {
+            messagesDao.getMessageWithData(messageId)
+        }
+    }
+
+    suspend fun getNumberOfFailedMessagesInChat(chatId: String): Int {
+        // Run the blocking DB query on the IO thread
+        return withContext(Dispatchers.IO) {
+            messagesDao.getMessageTotal(chatId)
+        }
+    }
+
+    suspend fun getReactionSummary(message: IMessageOrWhatsappMessage): Pair<String, String?> {
+        // The reaction is expected as "serverId:code", for example "abc:2xyz", which gives
+        // serverId "abc" and "Reacted". A reaction with no colon, or with nothing after it, throws
+        // here.
+        val reactionString = message.reaction ?: return Pair("", "") // No reaction
+        // Step 1: Extract the server id of the reacted message
+        val serverMessageId = reactionString.split(":")[0]
+
+        // Step 2: Get reactionCodePoint
+        val reactionCodePoint = reactionString.split(":")[1]
+
+        Timber.d("MessageRepo -> message.reaction = ${message.reaction}, serverMessageId = $serverMessageId, " )
+
+        // Step 3: Fetch message
+        val messageForDb = getMessageByServerId(serverMessageId)
+
+        // An unknown reacted message yields the same ("", "") pair as having no reaction at all.
+        if (messageForDb != null) {
+            // Step 4: Build full message text
+            val reactionType = when (reactionCodePoint.first()) {
+                '2' -> "Reacted"
+                '3' -> "Removed"
+                else -> "Reacted"
+            }
+
+            val messageText = when (messageForDb.kind) {
+                // Media messages are summarised by a fixed word, with a leading space, instead of
+                // their text.
+                MessageKind.MEDIA -> " media"
+                else -> messageForDb.text
+            }
+            return Pair(reactionType, messageText)
+        }
+        return Pair("", "")
+    }
+
+    suspend fun deleteChatMessages(chatId: String) {
+        withContext(ioDispatcher) {
+            messagesDao.deleteMessagesInChat(chatId)
+        }
+    }
+
+    suspend fun insertMessage(messageForDb: Message): Boolean {
+        // Storage errors are logged and reported as false instead of being thrown.
+        return try {
+            messagesDao.updateMessage(messageForDb)
+            true
+        } catch (e: Exception) {
+            Timber.e("insertMessage: ${e.localizedMessage}")
+            false
+        }
+    }
+
+    suspend fun saveMessageToDb(
+        message: Message,
+        phonesOrEmailsOfUsersToSendTo: List<String>,
+    ): Message? {
+        // Offload the database logic to the IO thread
+        return withContext(Dispatchers.IO) {
+            try {
+
+                // Step 1: Get all users from the database
+                Timber.d("MessageRepo -> message = $message, phonesOrEmailsOfUsersToSendTo = $phonesOrEmailsOfUsersToSendTo")
+                val allUsers = userDao.getUsersByMode(message.messageTransferMode)
+                val allPhones = allUsers.map { it.phoneOrEmail }
+
+                // Step 2: Filter out phones already in DB
+                val newUsers = phonesOrEmailsOfUsersToSendTo.filter {
+                    it !in allPhones
+                }
+
+                // Step 3: Insert new users into the database
+                newUsers.forEach { phoneOrEmail ->
+                    val newUser = User(
+                        id = phoneOrEmail,
+                        phoneOrEmail = phoneOrEmail,
+                        name = "",
+                        messageProvider = message.messageTransferMode,
+                        userId = phoneOrEmail,
+                        about = "",
+                    )
+                    userDao.insertUser(newUser)
+                }
+
+                val chatsFromDb = chatDao.getChatsForProvider(toMessageProvider(message.messageTransferMode))
+
+                var chatId: String = message.chatId
+                Timber.d("MessageRepo -> chatId = $chatId")
+
+                // A chat matches only when its participants and the recipients contain each other.
+                // Order does not matter, so [a, b] matches a chat with [b, a].
+                val filteredChats = chatsFromDb.filter { chat ->
+                    chat.userIds.containsAll(phonesOrEmailsOfUsersToSendTo) && phonesOrEmailsOfUsersToSendTo.containsAll(chat.userIds)
+                }
+
+                Timber.d("MessageRepo -> chatsFromDb = $filteredChats")
+
+                if (filteredChats.isNotEmpty()) {
+                    // If several chats match, the last one in the list is used.
+                    for (c in filteredChats) {
+                        chatId = c.id
+                        Timber.d("MessageRepo -> chatId = $chatId")
+                    }
+                } else {
+                    // Chat doesn't exist, so create a new one
+                    val newChat = Chat(
+                        id = java.util.UUID.randomUUID().toString(),
+                        messageProvider = toMessageProvider(transferMode = message.messageTransferMode),
+                        chatType = if (phonesOrEmailsOfUsersToSendTo.size > 1) ChatType.GROUP else ChatType.INDIVIDUAL,
+                        userIds = phonesOrEmailsOfUsersToSendTo,
+                        lastMessageId = "",
+                        lastMessageTime = "",
+                        isTyping = true,
+                        isDefaultSmsApp = userRepo.checkIfAllSelectedUsersAreCynelinUsers(phonesOrEmailsOfUsersToSendTo),
+                    )
+                    chatDao.updateChat(newChat)
+                    chatId = newChat.id
+                    Timber.d("MessageRepo -> chatDao.insertChat(newChat) -> chatId = newChat.id: ${newChat.id}")
+                }
+
+                // The chat is read back so senderIds come from the stored participants. If that
+                // read gives null, no message is written and null is returned.
+                val chatParticipants = chatDao.getChatById(chatId)?.userIds
+                val messageForDb = chatParticipants?.let {
+                    // The message's own chatId is always replaced by the matched or new chat id.
+                    message.copy(chatId = chatId, senderIds = it)
+                }
+
+                messageForDb?.let { messagesDao.updateMessage(it) }
+
+                Timber.d("MessageRepo -> messageDao.insertMessage(messageForDb = ${messageForDb}), chatParticipants = ${chatParticipants}, chatId = ${chatId}, phonesOrEmailsOfUsersToSendTo = ${phonesOrEmailsOfUsersToSendTo.toString()}")
+
+                messageForDb
+
+            } catch (e: Exception) {
+                Timber.d("saveMessageToDb: ", e.message.toString())
+                null
+            }
+        }
+    }
+
+    suspend fun performGoogleMessagesAction(action: GoogleMessagesAction): GoogleMessagesActionResult {
+        // Step 1: Build the GoogleMessagesActionBody based on the action type
+        val body = when (action) {
+            is GoogleMessagesAction.CreateNewChat -> {
+                GoogleMessagesActionBody(
+                    action = action.action,
+                    context = GoogleMessagesCreateActionContext(
+                        phoneNumbers = action.phoneNumbers,
+                        text = action.groupName
+                    )
+                )
+            }
+
+            is GoogleMessagesAction.AddUserToChat -> {
+                GoogleMessagesActionBody(
+                    action = action.action,
+                    context = GoogleMessagesAddUserToChatContext(
+                        chatId = action.chatId,
+                        phoneNumber = action.phoneNumber,
+                        fullName = action.groupName
+                    )
+                )
+            }
+        }
+
+        // Step 2: Prepare the action ID
+        val actionId = System.currentTimeMillis().toString()
+
+        // Step 3: Send the action to Firebase
+        getDatabaseReference(firebaseDatabase, ss, firebaseAuth)
+            ?.child(actionId)?.setValue(body)?.await()
+
+        // Step 4: Listen in parallel; whichever job finishes first stops the other
+        var primaryJob: Job? = null
+        var secondaryJob: Job? = null
+        var actionResult: GoogleMessagesActionResult? = null
+
+        // The result listener writes actionResult and, once it is done for any reason, cancels the
+        // removal listener so joinAll below does not wait on a node that may stay in place.
+        primaryJob = CoroutineScope(ioDispatcher).launch {
+            // Wait for a result to be written back under the action id
+            val reference = getDatabaseReference(firebaseDatabase, ss, firebaseAuth)?.child(actionId)
+            // If no reference is available, both jobs finish at once and the method returns the
+            // failed result.
+            if (reference != null) {
+                actionResult = suspendCancellableCoroutine<GoogleMessagesActionResult?> { continuation ->
+                    val listener = object : ValueEventListener {
+                        // The first snapshot still holds the action that was just written
+                        private var isFirstSnapshot = true
+
+                        override fun onDataChange(snapshot: DataSnapshot) {
+                            // The first snapshot is the action body written in step 3, because
+                            // setValue was awaited before the listener was attached. Only a later
+                            // change can carry the result.
+                            if (isFirstSnapshot) {
+                                isFirstSnapshot = false
+                                return
+                            }
+                            // A snapshot that does not map to a result is skipped, and the
+                            // listener stays attached for the next change.
+                            val result = snapshot.getValue(GoogleMessagesActionResult::class.java) ?: return
+                            reference.removeEventListener(this)
+                            if (continuation.isActive) continuation.resume(result)
+                        }
+
+                        override fun onCancelled(error: DatabaseError) {
+                            reference.removeEventListener(this)
+                            if (continuation.isActive) continuation.resume(null)
+                        }
+                    }
+                    // A cancelled wait removes the listener too, so no listener is left on the
+                    // node after the job ends.
+                    continuation.invokeOnCancellation { reference.removeEventListener(listener) }
+                    reference.addValueEventListener(listener)
+                }
+            }
+            secondaryJob?.cancel()
+        }
+        // The removal listener ends the wait when the action node no longer exists. This covers an
+        // action that is removed without a result being written back.
+        secondaryJob = CoroutineScope(ioDispatcher).launch {
+            // Stop waiting once the action has been removed without a result
+            val reference = getDatabaseReference(firebaseDatabase, ss, firebaseAuth)?.child(actionId)
+            if (reference != null) {
+                suspendCancellableCoroutine<Unit> { continuation ->
+                    val listener = object : ValueEventListener {
+                        override fun onDataChange(snapshot: DataSnapshot) {
+                            // While the node still exists, either as the pending action or as a
+                            // written result, keep waiting.
+                            if (snapshot.exists()) return
+                            reference.removeEventListener(this)
+                            if (continuation.isActive) continuation.resume(Unit)
+                        }
+
+                        override fun onCancelled(error: DatabaseError) {
+                            reference.removeEventListener(this)
+                            if (continuation.isActive) continuation.resume(Unit)
+                        }
+                    }
+                    continuation.invokeOnCancellation { reference.removeEventListener(listener) }
+                    reference.addValueEventListener(listener)
+                }
+            }
+            // The result listener is cancelled only if it has not stored a result yet. A result
+            // that arrives just before the node is removed is kept.
+            if (actionResult == null) {
+                primaryJob?.cancel()
+            }
+        }
+
+        // Step 5: Wait for both jobs to finish
+        listOf(primaryJob, secondaryJob).joinAll()
+
+        // Step 6: Return the result, or a failed one if none arrived
+        return actionResult ?: GoogleMessagesActionResult(success = false)
+    }
+
+    // -------------------------------------------------------------------------
+// 🧠 Helper functions
+// -------------------------------------------------------------------------
+
+    fun trackSentMessage(transferMode: String) {
+        // For example, "SMS" gives the event name "SMS message sent".
+        val event = "${transferMode} message sent"
+        mixpanelAPI.track(event, JSONObject())
+    }
+
+    fun logSentMessage(transferMode: String, message: MessageWithData) {
+        val email = sp.getLoggedInEmail()
+        // Nothing is logged when no logged-in email is stored.
+        email?.let {
+            Timber.i("Sent message log for $it -> $transferMode message: $message")
+        }
+    }
+
+    suspend fun updateMessageTransferMode(
+        provider: TransferMode,
+        chatId: String,
+        messageId: String
+    ) {
+        messagesDao.getMessagesByMode(provider, chatId, messageId)
+    }
+
+    suspend fun updateMessageDeliveryStatus(messageId: String, messageStatus: MessageStatus) {
+        // Use withContext to ensure database operations run on the IO dispatcher.
+        withContext(ioDispatcher) {
+
+            // Run all dependent database operations sequentially.
+            messagesDao.setMessageStatus(messageId, messageStatus)
+
+            // The notification is shown before the chat is deleted, because
+            // showFailureNotification looks the chat up and does nothing once it is gone.
+            if (messageStatus == MessageStatus.FAILED) {
+                messagesDao.getMessageById(messageId)?.let { message ->
+                    showFailureNotification(message)
+                }
+
+                messagesDao.getMessageById(messageId)?.chatId?.let { chatDao.deleteChat(it) }
+            }
+        }
+    }
+
+}

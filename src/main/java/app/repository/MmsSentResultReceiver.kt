@@ -1,0 +1,43 @@
+package app.repository
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import com.cynelin.sms_mms.MMSSentWorker
+import timber.log.Timber
+
+class MmsSentResultReceiver(
+    private val to: List<String>,
+    private val messageId: String,
+    private val mmsRepository: MmsRepository,
+) : BroadcastReceiver() {
+    /**
+     * Handles one broadcast, hands the result to MMSSentWorker, then unregisters itself.
+     */
+    override fun onReceive(context: Context, intent: Intent) {
+        Timber.a("resultCode: ${resultCode}")
+        Timber.a("To type array is: ${to.toTypedArray()}")
+        val work = OneTimeWorkRequestBuilder<MMSSentWorker>()
+            .setConstraints(Constraints.Builder().build())
+            .setInputData(
+                workDataOf(
+                    "resultCode" to resultCode,
+                    "messageId" to messageId
+                )
+            )
+            .build()
+        // Millisecond timestamp, e.g. "1700000000000_MMS". Under REPLACE, a second broadcast in
+        // the same millisecond replaces the pending work.
+        val workName = System.currentTimeMillis().toString() + "_MMS"
+        Timber.a("Starting mms receive worker")
+        WorkManager.getInstance(mmsRepository.context).enqueueUniqueWork(workName, ExistingWorkPolicy.REPLACE, work)
+        // The receiver must have been registered on this context, or unregistering throws
+        // IllegalArgumentException.
+        mmsRepository.context.unregisterReceiver(this)
+    }
+}

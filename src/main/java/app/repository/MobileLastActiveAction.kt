@@ -1,0 +1,19 @@
+package app.repository
+
+import app.firebase.FirebaseHelper
+import com.google.android.gms.tasks.Task
+
+class MobileLastActiveAction(private val repo: ThirdPartyChatAppsConnectionRepo) {
+    /**
+     * Returns null when the apps connection ref cannot be built. Otherwise it returns the write
+     * task for the current epoch millis.
+     */
+    operator fun invoke(): Task<Void>? {
+        val appsChildren = FirebaseHelper.appsConnectionRef(
+            repo.firebaseDatabase,
+            repo.accountPrefs,
+            repo.firebaseAuth
+        )?.child("mobileLastActive")
+        return appsChildren?.setValue(System.currentTimeMillis())
+    }
+}

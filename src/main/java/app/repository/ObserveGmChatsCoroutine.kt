@@ -1,0 +1,44 @@
+package app.repository
+
+import com.cynelin.core.network.google_messages.GmChatInfo
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import firebase.FirebaseHelper
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Each change emits the full list of chats, not a delta, until the collector closes.
+ */
+internal suspend fun ChatRepository.observeGmChats(flowCollector: ProducerScope<Result<List<GmChatInfo>>>) = coroutineScope {
+
+  val listener = object : ValueEventListener {
+    override fun onDataChange(snapshot: DataSnapshot) {
+      val gmChatsInfo = mutableListOf<GmChatInfo>()
+      // Runs on the Firebase callback thread, which trySendBlocking blocks until the channel
+      // accepts.
+      snapshot.children.forEach { item ->
+        val gmChatInfo = item.getValue(GmChatInfo::class.java)!!
+        // chatId comes from the node key and replaces any stored value.
+        gmChatsInfo.add(gmChatInfo.copy(chatId = item.key))
+      }
+      flowCollector.trySendBlocking(Result.success(gmChatsInfo))
+    }
+
+    override fun onCancelled(error: DatabaseError) {
+      flowCollector.trySendBlocking(Result.failure(error.toException()))
+    }
+  }
+
+  //add listener
+  FirebaseHelper.observeGmChats(firebaseDatabase, sharedSettings, firebaseAuth)?.addValueEventListener(listener)
+
+  //setup drop listener function
+  flowCollector.awaitClose {
+    //on drop
+    FirebaseHelper.observeGmChats(firebaseDatabase, sharedSettings, firebaseAuth)?.removeEventListener(listener)
+  }
+}

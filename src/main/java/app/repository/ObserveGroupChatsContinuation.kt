@@ -1,0 +1,70 @@
+package app.repository
+
+import app.firebase.FirebaseHelper
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import com.cynelin.core.network.IChatInfo
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.MessageProvider
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
+
+internal class ObserveGroupChatsContinuation(
+    private val repo: ChatRepository
+) {
+    /**
+     * Each snapshot of the group chats node is converted into one complete list, sent as a single
+     * Result.
+     */
+    suspend fun ProducerScope<Result<List<Chat>>>.observeGroupChats() {
+        val observer = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                val chats = hashMapOf<String, IChatInfo>();
+
+                // A null key or value throws inside the callback, so every child must deserialize
+                // to IChatInfo.
+                snapshot.children.forEach { child ->
+                    val key = child.key!!
+                    val chat = child.getValue(IChatInfo::class.java)!!
+                    chats[key] = chat
+                }
+
+                // Blocks the Firebase callback when the channel is full instead of dropping a
+                // snapshot. The child key serves as both chatId and chatGroupId.
+                trySendBlocking(
+                    Result.success(
+                        chats.map { entry ->
+                            Chat(
+                                chatId = entry.key,
+                                originProvider = MessageProvider.APPLE,
+                                chatType = ChatType.GROUP,
+                                userIds = entry.value.users,
+                                chatGroupId = entry.key,
+                                title = entry.value.name ?: "",
+                            )
+                        }
+                    )
+                )
+            }
+
+            override fun onCancelled(error: DatabaseError) {
+                // Errors arrive as Result.failure, and the producer itself is not closed.
+                trySendBlocking(Result.failure(error.toException()))
+            }
+        }
+        FirebaseHelper.getGroupChatsRef(
+            repo.firebaseDatabase,
+            repo.sharedSettings
+        )?.addValueEventListener(observer)
+        // The ref is rebuilt from the same inputs so the listener added above can be removed.
+        awaitClose {
+            FirebaseHelper.getGroupChatsRef(
+                repo.firebaseDatabase,
+                repo.sharedSettings
+            )?.removeEventListener(observer)
+        }
+    }
+}

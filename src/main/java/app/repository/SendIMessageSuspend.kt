@@ -1,0 +1,157 @@
+package app.repository
+
+import android.net.Uri
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.core.network.IMessageSendBody
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.MessageWithData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+/**
+ * Returns "Success", "Error" when the upload fails, "Firebase error" when the send yields no id,
+ * and "" for any thrown exception.
+ */
+suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
+    try {
+        // Only the first media item is uploaded, and its resulting value becomes firebaseMediaUrl.
+        val firebaseMediaUrl = if (message.mediaData.isEmpty()) {
+            ""
+        } else {
+            val mediaItem = message.mediaData[0]
+            val filePath: String = Uri.parse(mediaItem.filePath).path!!
+
+            // Upload the file and wait for the task to finish
+            val task = firebaseHelper.uploadFile(filePath, context)!!
+            // await() rethrows a task failure, which the outer catch turns into "".
+            task.await()
+
+            if (task.isSuccessful) {
+                val taskSnapshot = task.result
+                // A null here counts as an upload failure: the message is stored as FAILED and
+                // "Error" is returned.
+                taskSnapshot.c?.a()
+                    ?: run {
+                        Timber.a("cynelin_firebase: uploading error")
+                        messagesDao.insertMessage(
+                            message.message.copy(
+                                status = MessageStatus.FAILED
+                            )
+                        )
+                        return "Error"
+                    }
+            } else {
+                val exception = task.exception?.localizedMessage
+                Timber.a("cynelin_firebase:uploading error: $exception")
+                messagesDao.insertMessage(
+                    message.message.copy(
+                        status = MessageStatus.FAILED
+                    )
+                )
+                return "Error"
+            }
+        }
+
+        // Either a list of sender ids or "" when the chat's group id is used instead
+        val senderIds: Any
+        val chatGroupId: String?
+        if (message.message.senderIds.size > 1) {
+            val chat = chatDao.getChatById(message.message.chatId)
+            // Also true when the chat is missing or its group id is null, so those send with a
+            // null group id and empty senderIds.
+            if (chat?.chatGroupId?.isEmpty() != true) {
+                chatGroupId = chat?.chatGroupId
+                senderIds = ""
+            } else {
+                senderIds = message.message.senderIds
+                chatGroupId = null
+            }
+        } else {
+            senderIds = message.message.senderIds
+            chatGroupId = null
+        }
+
+        // A null id from SendMessageTask is handled as a failed send.
+        val messageId = withContext(Dispatchers.IO) {
+            SendMessageTask(
+                this@sendIMessage,
+                IMessageSendBody(
+                    senderIds,
+                    chatGroupId,
+                    message.message.text,
+                    firebaseMediaUrl,
+                    message.message.timestamp,
+                    true
+                ),
+                message.message.id
+            )
+        }
+
+        if (messageId != null) {
+            messagesDao.setMessageTransfer(
+                messageId,
+                message.message.timestamp,
+                TransferMode.IMESSAGE
+            )
+            // The message is re-stored under the returned id with status SENT.
+            messagesDao.insertMessage(
+                message.message.copy(
+                    id = messageId,
+                    status = MessageStatus.SENT
+                )
+            )
+            val messageFromDb = message
+
+            Timber.a("Failed messages .. message is: ${message}")
+
+            Timber.a("Sended imessages .. messageFromDb: ${messageFromDb}")
+
+            val chat: Chat? = chatDao.getChatById(message.message.chatId)
+
+            chat?.let {
+                val messageTotal = messagesDao.getMessageTotal(it.id)
+                // A chat left with no messages goes to removeChat with both sending flags cleared.
+                if (messageTotal == 0) chatDao.removeChat(
+                    it.copy(
+                        hasSendingFailed = false,
+                        isSending = false
+                    )
+                )
+            }
+            return "Success"
+        } else {
+            messagesDao.insertMessage(
+                message.message.copy(
+                    status = MessageStatus.FAILED
+                )
+            )
+            val chat = chatDao.getChatById(message.message.chatId)
+            chat?.let {
+
+                Timber.a("Failed messages.. $it")
+
+                val messageTotal = messagesDao.getMessageTotal(it.id)
+                // The chat goes to removeChat with hasSendingFailed set only when exactly one
+                // message remains.
+                if (messageTotal == 1) {
+                    chatDao.removeChat(
+                        it.copy(
+                            hasSendingFailed = true
+                        )
+                    )
+                }
+            }
+            notifyMessageSent(message.message)
+            return "Firebase error"
+        }
+    } catch (ex: Exception) {
+        // A null path or upload task hitting a !! also lands here.
+        Timber.a("sendIMessage error: " + ex.message)
+        return ""
+    }
+
+
+}

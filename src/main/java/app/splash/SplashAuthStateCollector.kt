@@ -1,0 +1,22 @@
+package app.splash
+
+import bk.ConnectState
+import com.cynelin.core.data.model.IMessageConnectionState
+import com.cynelin.ui.splash.SplashViewModel
+import kotlinx.coroutines.flow.FlowCollector
+
+class SplashAuthStateCollector(private val viewModel: SplashViewModel) : FlowCollector<IMessageConnectionState> {
+    override suspend fun emit(value: IMessageConnectionState) {
+        println("SPLASH Firebase state: $value")
+        // Cancelling the timeout job here lets the first emitted state win over NETWORK_TIMEOUT.
+        viewModel.job?.cancel(null)
+        // The stored login flag authorizes even when the state is not SIGNED_IN; each emission
+        // overwrites userState.
+        if (value == IMessageConnectionState.SIGNED_IN ||
+            viewModel.sharedPrefsStorage.preferences.getBoolean("isUserLoggedIn", false)) {
+            viewModel.userState.value = ConnectState.ForwardMessageLoaded("AUTHORIZED_USER")
+        } else {
+            viewModel.userState.value = ConnectState.ForwardMessageLoaded("UNAUTHORIZED_USER")
+        }
+    }
+}

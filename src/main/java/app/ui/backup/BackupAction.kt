@@ -1,0 +1,19 @@
+package app.ui.backup
+
+sealed class BackupAction {
+    class BackupOverwriteWarning : BackupAction() {
+        /**
+         * Every BackupOverwriteWarning equals every other one, because the class holds no state.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is BackupOverwriteWarning) return false
+            return true
+        }
+
+        // Hashing this action is not supported.
+        override fun hashCode(): Int = throw NullPointerException()
+
+        override fun toString(): String = "BackupOverwriteWarning(toggle=false, action=null)"
+    }
+}

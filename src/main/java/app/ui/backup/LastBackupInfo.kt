@@ -1,0 +1,9 @@
+package app.ui.backup
+
+/**
+ * Only the upload date may be absent. The file size is always required.
+ */
+data class LastBackupInfo(
+    val uploadDateTime: String?,
+    val fileSize: String,
+)

@@ -1,0 +1,14 @@
+package app.ui.profile
+
+import android.net.Uri
+
+/**
+ * All fields default to empty or null, so MainProfileState() is a blank profile.
+ */
+internal data class MainProfileState(
+    val firstName: String = "",
+    val lastName: String = "",
+    val email: String = "",
+    val phoneNumber: String = "",
+    val avatar: Uri? = null,
+)

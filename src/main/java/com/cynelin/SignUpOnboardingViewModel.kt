@@ -1,0 +1,37 @@
+package com.cynelin
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import app.storage.SharedPrefsStorage
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+
+import repository.ThirdPartyChatAppsConnectionRepo
+
+import changetheme.ThemeMode
+
+class SignUpOnboardingViewModel(
+    private val sp: SharedPrefsStorage,
+    private val userRepository: ThirdPartyChatAppsConnectionRepo?,
+) :
+    ViewModel() {
+
+    /**
+     * Starts as LIGHT only until init replaces it with the stored theme.
+     */
+    val themeState = MutableStateFlow(ThemeMode.LIGHT)
+    val isLoading = MutableLiveData<Boolean>()
+    val isSuccess = MutableLiveData<Boolean>()
+    val isError = MutableLiveData<Boolean>()
+    val isNavigating = MutableLiveData<Boolean>()
+    private var job: Job? = null
+
+    init {
+        // Property initializers run before init, so the stored theme overwrites the LIGHT default
+        // before any observer can collect it.
+        themeState.value = sp.getSelectedTheme()
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.cynelin.services
+
+import injection.InjectedService
+import repository.ChatRepository
+import repository.UserRepository
+import androidx.compose.runtime.mutableStateOf
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.peristance.room.entity.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
+import java.util.UUID
+import javax.inject.Inject
+
+class GmService : InjectedService() {
+
+
+
+    @Inject
+    lateinit var chatRepo: ChatRepository
+
+    @Inject
+    lateinit var userRepo: UserRepository
+
+    /**
+     * With SupervisorJob, one failed child coroutine does not cancel the other coroutines in this
+     * scope.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    override fun onCreate() {
+        super.onCreate()
+
+        scope.launch {
+            // join keeps this coroutine suspended for as long as the collector runs.
+            listenAndSaveRcsUsers().join()
+
+        }
+
+    }
+    private fun CoroutineScope.listenAndSaveRcsUsers()= launch {
+        chatRepo.observeGmChats().collect {
+            it.onSuccess { chatList->
+                if(chatList.isNullOrEmpty()) return@onSuccess
+                val isRcsEnabled = mutableStateOf(false)
+                val phoneNumberList = mutableListOf<String>()
+                chatList.forEach {
+                    // Each chat overwrites the flag, so every number in the batch gets the last
+                    // chat's rcsEnabled value.
+                    isRcsEnabled.value = it.rcsEnabled
+                    it.phoneNumbers.forEach {
+                        // Numbers shared by several chats are processed once per emission.
+                        if(!phoneNumberList.contains(it)){
+                            phoneNumberList.add(it)
+                        }
+                    }
+                }
+                phoneNumberList.forEach {
+                    //save and update
+                    val user = userRepo.getUserByPhoneOrEmailAndMode(it, TransferMode.GOOGLE_MESSAGES)
+                    if(user == null){
+                        val newUser = User(
+                            phoneNumber = it,
+                            transferMode = TransferMode.GOOGLE_MESSAGES,
+                            senderEmailOrUserId = it,
+                            rcsEnabled = isRcsEnabled.value
+                        )
+                        userRepo.saveUser(newUser)
+                    }else{
+                        val updatedUser = user.copy(rcsEnabled = isRcsEnabled.value)
+                        userRepo.deleteUser(updatedUser)
+                    }
+                }
+                chatList.forEach {
+                    Timber.d("RCS Phone number list: ${it.phoneNumbers}")
+                    if(it.serverChatId != null && it.phoneNumbers.isNotEmpty()){
+                        // Lookup order: server chat id, then phone numbers with the provider, and
+                        // only if both miss, a new chat.
+                        var chatToUpdate = chatRepo.getChatById(it.serverChatId)
+                        if(chatToUpdate == null){
+                            chatToUpdate = chatRepo.getChatByPhonesOrEmailsAndMessageProvider(listOfPhonesOrEmails = it.phoneNumbers, MessageProvider.GOOGLE_MESSAGES)
+                        }
+                        if(chatToUpdate == null){
+                            chatToUpdate = Chat(
+                                id = UUID.randomUUID().toString(),
+                                messageProvider = MessageProvider.GOOGLE_MESSAGES,
+                                isGroup = if(it.phoneNumbers.size > 1) ChatType.GROUP else ChatType.INDIVIDUAL,
+                                phoneNumbers = it.phoneNumbers,
+                                title = it.groupName ?: "",
+                                serverChatId = it.serverChatId
+                            )
+                            chatRepo.insertChat(chatToUpdate)
+                        }else{
+                            chatToUpdate = chatToUpdate.copy(phoneNumbers = it.phoneNumbers, serverChatId = it.serverChatId)
+                            chatRepo.updateChat(chatToUpdate)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,190 @@
+package com.cynelin.services
+
+import android.content.Intent
+import android.os.IBinder
+import app.backup.dao.ChatDao
+import app.backup.dao.MessageDao
+import app.backup.dao.UserDao
+import notify.NotifyService
+import repository.ChatRepository
+import repository.MessageRepo
+import app.repository.ObserveSentMessagesCoroutine
+import app.repository.WhatsAppChatsFlow
+import repository.UpdateChatCoroutine
+import app.repository.UpdateWhatsAppParticipantsCoroutine
+import app.storage.AccountPrefs
+import storage.SharedPrefsStorage
+import com.google.firebase.auth.FirebaseAuth
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.core.network.WhatsAppMessage
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.User
+import firebase.FirebaseHelper
+import he.i_2
+import javax.inject.Inject
+import k5.k_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+/**
+ * Service that, once created, mirrors WhatsApp chats into the local database and applies send
+ * results to stored messages. Both jobs run for as long as their flows keep emitting.
+ */
+class WhatsAppService: NotifyService() {
+    @Inject
+    lateinit var messageRepo: MessageRepo
+
+    @Inject
+    lateinit var userDao: UserDao
+
+    @Inject
+    lateinit var chatDao: ChatDao
+
+    @Inject
+    lateinit var messageDao: MessageDao
+
+    @Inject lateinit var firebaseDatabase: i_2
+
+    @Inject lateinit var firebaseAuth: FirebaseAuth
+    @Inject
+    lateinit var sp: SharedPrefsStorage
+    @Inject
+    lateinit var ss: AccountPrefs
+
+    @Inject
+    lateinit var chatRepo: ChatRepository
+
+    /**
+     * Only the coroutine launched in onCreate is a direct child of the SupervisorJob. The two jobs
+     * inside it share that coroutine's ordinary Job, so a failure in either collector cancels
+     * both.
+     */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    override fun onBind(intent: Intent): IBinder? {
+        super.onBind(intent)
+        // Returns null, so clients cannot bind to this service.
+        return null
+    }
+    override fun onCreate() {
+        super.onCreate()
+        scope.launch {
+            val chatJob = launch {
+                app.repository.WhatsAppChatsFlow().collect { result ->
+                    if (result.isFailure) {
+                        Timber.d("WhatsAppChatService: firebase exception: ${result.exceptionOrNull()?.message}")
+                        return@collect
+                    }
+                    // A null or non-list result counts as empty, so it also marks chats as synced.
+                    val chats = (result.getOrNull() as? List<Chat>).orEmpty()
+                    if (chats.isEmpty()) {
+                        sp.setBooleanPref("isWhatsAppChatsSynced", true)
+                        return@collect
+                    }
+                    val inferredPhoneOrEmails = chats.flatMap { it.userIds }.distinct()
+                    val knownWhatsAppUsers =
+                        userDao.getUsersByMode(TransferMode.WHATSAPP).toMutableList()
+                    inferredPhoneOrEmails.forEach { phoneOrEmail ->
+                        if (knownWhatsAppUsers.none { it.phoneOrEmail == phoneOrEmail }) {
+                            Timber.d("WhatsAppChatService: user with phoneOrEmail: $phoneOrEmail doesn't exist. Inserting user into db")
+                            val user =
+                                User(phoneOrEmail, null, null, null, TransferMode.WHATSAPP, phoneOrEmail, "")
+                            userDao.insertUser(user)
+                            // Adding the new user here keeps a repeated id from being inserted
+                            // twice.
+                            knownWhatsAppUsers += user
+                        }
+                    }
+                    val knownWhatsAppChats =
+                        chatDao.getChatsForProvider(MessageProvider.WHATSAPP).toMutableList()
+                    val writeJobs = mutableListOf<Job>()
+                    for (chat in chats) {
+                        val existingChat = knownWhatsAppChats.firstOrNull { it.chatGroupId == chat.chatGroupId }
+                        if (existingChat != null) {
+                            Timber.d("WhatsAppChatService: chat with iChatGroupId: ${chat.chatGroupId} already exists. Updating chat in db")
+                            // Runs only when the stored id differs from the group id.
+                            if (existingChat.id != chat.chatGroupId) {
+                                withContext(Dispatchers.IO) { chatRepo.UpdateChatCoroutine(chat.chatGroupId) }
+                            }
+                            withContext(Dispatchers.IO) { app.repository.UpdateWhatsAppParticipantsCoroutine(chat.chatGroupId, chat.userIds) }
+                            continue
+                        }
+                        Timber.d("WhatsAppChatService: chat with whatsAppChatGroupId: ${chat.chatGroupId} doesn't exist. Inserting chat into db")
+                        // New chats are inserted concurrently as children of chatJob.
+                        writeJobs += launch {
+                            chatDao.insertChat(chat)
+                            knownWhatsAppChats += chat
+                        }
+                    }
+                    // The synced flag is set only after every insert from this emission has
+                    // finished.
+                    writeJobs.joinAll()
+                    sp.setBooleanPref("isWhatsAppChatsSynced", true)
+                }
+            }
+
+            val sentMessageJob = launch {
+                app.repository.ObserveSentMessagesCoroutine().collect { result ->
+                    if (result.isFailure) {
+                        Timber.d("WhatsAppMessagingService: SentWhatsAppMessages firebase exception: ${result.exceptionOrNull()?.message}")
+                        return@collect
+                    }
+                    // Unlike chats, a null or non-list result is skipped with no state change.
+                    val whatsAppMessages = (result.getOrNull() as? List<WhatsAppMessage>) ?: return@collect
+                    for (message in whatsAppMessages) {
+                        val msg = messageDao.getMessageById(message.frontendId)
+                        Timber.d("frontendId: ${message.frontendId}")
+                        // Results for messages that are not stored locally are ignored.
+                        if (msg == null) continue
+                        // Error is checked first, so a message flagged with both error and sent
+                        // ends up FAILED.
+                        if (message.error) {
+                            Timber.d("Sending WhatsApp messages error: ${message.error}")
+                            messageDao.insertMessage(msg.copy(status = MessageStatus.FAILED))
+                            k_2.E(this@WhatsAppService).C(msg.timestamp.toString())
+                        } else if (message.sent) {
+                            Timber.d("Sending WhatsApp messages sent: ${message.sent}")
+                            messageDao.insertMessage(msg.copy(status = MessageStatus.SENT))
+                            k_2.E(this@WhatsAppService).C(msg.timestamp.toString())
+                        }
+                        // Runs whether or not error or sent was set. It copies the row read above,
+                        // not the one just written.
+                        if (message.id.isNotEmpty()) {
+                            Timber.d("Sending WhatsApp messages sent: ${message.id}")
+                            messageDao.insertMessage(msg.copy(serverId = message.id))
+
+                            // When getDatabaseRef returns null, the chain yields null and nothing
+                            // further is called.
+                            val refToSent = FirebaseHelper.getDatabaseRef(
+                                firebaseDatabase,
+                                ss,
+                                firebaseAuth
+                            )?.m(message.frontendId)?.f()
+                            Timber.d("refToSentWhatsAppMessage: $refToSent")
+                            refToSent?.p(null)
+                        }
+                    }
+                }
+            }
+
+            // Keeps the outer coroutine alive until both collectors complete.
+            listOf(chatJob, sentMessageJob).joinAll()
+        }
+    }
+    override fun onDestroy() {
+        Timber.d("WhatsAppService: Service destroyed")
+        super.onDestroy()
+    }
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        Timber.d("WhatsAppService: STARTED")
+        return super.onStartCommand(intent, flags, startId)
+    }
+}

@@ -1,0 +1,15 @@
+package com.cynelin.ui.chat_list
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Tags the failed message icon for UI tests. Renaming it breaks those lookups.
+ */
+class FailedMessageIconSemanticsLambda : Lambda<Unit>(1), Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        val semanticsPropertyReceiver = p1 as SemanticsPropertyReceiver
+        semanticsPropertyReceiver.testTag = "failedMessageIcon"
+    }
+}

@@ -1,0 +1,14 @@
+package com.cynelin.ui.chat_messages
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+/**
+ * Tags the advanced search text field for lookup by UI tests.
+ */
+object AdvanceSearchTextFieldSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "advanceSearchMessageTextFiled"
+    }
+
+}

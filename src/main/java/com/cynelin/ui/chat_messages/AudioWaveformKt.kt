@@ -1,0 +1,42 @@
+package com.cynelin.ui.chat_messages
+
+import android.view.LayoutInflater
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
+import com.masoudss.lib.WaveformSeekBar
+import com.cynelin.R
+import timber.log.Timber
+
+@Composable
+fun AudioWaveform(
+    isOutgoing: Boolean,
+    maxProgress: Long,
+    progress: Long,
+    localAudioUri: String,
+    modifier: Modifier = Modifier
+) {
+    val context = LocalContext.current
+    // Colour resources are picked per direction but not applied to the waveform view
+    val primaryColorRes = remember { if (isOutgoing) R.color.colorWhite else R.color.colorBlue }
+    val secondaryColorRes = remember { if (isOutgoing) R.color.colorGrey else R.color.colorWhite }
+    // Built once per slot with no keys, so later changes to maxProgress or localAudioUri are
+    // ignored; only progress reaches the retained view.
+    val audioView = remember {
+        val audioView = LayoutInflater.from(context).inflate(R.layout.waveform, null, false)
+        val waveformSeekBar: WaveformSeekBar = audioView.findViewById(R.id.audioView)
+        waveformSeekBar.progress = 0f
+        waveformSeekBar.maxProgress = maxProgress.toFloat()
+        Timber.d("Audio uri is: $localAudioUri")
+        waveformSeekBar.setSampleFrom(localAudioUri)
+        waveformSeekBar
+    }
+    // Runs on every recomposition, moving the retained view to the current progress.
+    audioView.progress = progress.toFloat()
+    AndroidView(
+        factory = { audioView },
+        modifier = modifier
+    )
+}

@@ -1,0 +1,13 @@
+package com.cynelin.ui.chat_messages
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+/**
+ * Semantics block that tags the call button so UI tests can find it.
+ */
+internal object CallButtonSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "callButton"
+    }
+}

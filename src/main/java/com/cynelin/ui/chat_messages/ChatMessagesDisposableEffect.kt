@@ -1,0 +1,22 @@
+package com.cynelin.ui.chat_messages
+
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.lifecycle.LifecycleOwner
+import kotlin.jvm.internal.Ref
+
+class ChatMessagesDisposableEffect(
+    private val lifecycleOwner: LifecycleOwner,
+    private val indexRef: Ref.ObjectRef<Int?>,
+    private val navigator: e8.n_2
+) : Function1<DisposableEffectScope, LifecycleObserverDisposable> {
+    /**
+     * Adds a new observer on each run of the effect.
+     */
+    override fun invoke(scope: DisposableEffectScope): LifecycleObserverDisposable {
+        val observer = ChatMessagesScreen7LifecycleObserver(indexRef, navigator)
+        lifecycleOwner.lifecycle.addObserver(observer)
+        // The disposable gets the same owner and observer the observer was added to, plus
+        // navigator.
+        return LifecycleObserverDisposable(lifecycleOwner, observer, navigator)
+    }
+}

@@ -1,0 +1,25 @@
+package com.cynelin.ui.chat_messages
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import kotlin.jvm.internal.Ref
+
+/**
+ * Forwards start and stop events to navigator only while indexRef holds a value.
+ */
+class ChatMessagesScreen7LifecycleObserver(
+    private val indexRef: Ref.ObjectRef<Int?>,
+    private val navigator: e8.n_2
+) : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        // Checked on every event, so setting the ref to null later silences the observer without
+        // removing it.
+        if (indexRef.element == null) return
+        when (event) {
+            Lifecycle.Event.ON_START -> navigator.g()
+            Lifecycle.Event.ON_STOP -> navigator.f()
+            else -> {}
+        }
+    }
+}

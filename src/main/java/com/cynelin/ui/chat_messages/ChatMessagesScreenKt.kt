@@ -1,0 +1,1004 @@
+@file:OptIn(ExperimentalComposeUiApi::class)
+
+package com.cynelin.ui.chat_messages
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.IconButton
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.core.net.toUri
+import androidx.hilt.navigation.compose.hiltViewModel
+import coil.ImageLoader
+import coil.compose.AsyncImage
+import coil.compose.rememberAsyncImagePainter
+import coil.decode.GifDecoder
+import coil.decode.ImageDecoderDecoder
+import com.cynelin.R
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.core.data.model.toMessageProvider
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.User
+import com.cynelin.ui.new_message.NullStringMapper
+import com.cynelin.ui.new_message.StateSaver
+import components.ChatOptionsMenu
+import components.CustomText
+import components.DeleteMessagesDialog
+import app.chat.ui.SpeechTextField
+import components.getChatOptions
+import extensions.hideKeyboard
+import changetheme.ThemeMode
+import theme.AvatarDefaultColor
+import theme.AvatarGoogleMessagesColor
+import theme.AvatarIMessageColor
+import theme.AvatarMessengerColor
+import theme.AvatarSmsColor
+import theme.AvatarWhatsAppColor
+import theme.ContactDefaultColor
+import theme.ContactGoogleMessagesColor
+import theme.ContactIMessageColor
+import theme.ContactMessengerColor
+import theme.ContactSmsColor
+import theme.ContactWhatsAppColor
+import theme.SunbirdTheme
+import timber.log.Timber
+import utils.isValidEmail
+import utils.isValidPhoneNumber
+import java.util.Locale
+import androidx.compose.material.MaterialTheme as Material2Theme
+import androidx.compose.material3.Text as Material3Text
+
+/**
+ * Processes the data for different kinds of chats
+ * (one-to-one, group chats etc...)
+ */
+@Composable
+fun ChatMessagesScreen(
+  context: Context,
+  upPress: () -> Unit,
+  goToUserDetails: (String, String, Boolean?) -> Unit,
+  goToChatParticipants: (String) -> Unit,
+  users: List<User>,
+  chatId: String,
+  isSelectionMode: Boolean,
+  isSelectedCheckbox: SnapshotStateMap<String, Boolean>,
+  deleteSelectedChatAndMessages: () -> Unit,
+  isFaceTimeRequested: MutableState<Boolean>,
+  viewModel: ChatMessagesViewModel = hiltViewModel(),
+  isEnabled: Boolean,
+  isMessageFilterEnabled: MutableState<Boolean>,
+  onMessagesFilterChange: (String, Boolean, FilterMessagesOption) -> Unit
+) {
+  val showChatOptions = remember { mutableStateOf(false) }
+  val chat = viewModel.chat.collectAsState(initial = null)
+  // rememberSaveable keeps an open delete dialog across rotation, unlike showChatOptions, which is
+  // only remembered.
+  val showDeleteDialog = rememberSaveable { mutableStateOf(false) }
+
+  /**
+   * Filter the messages which are failed to be sent
+   */
+  val messagesInfo = viewModel.messages.value.data?.filter {
+    // Stays null while the messages have no data. It is used only to decide whether the options
+    // menu reports failed messages.
+    it.status == MessageStatus.FAILED
+  }
+
+  val defaultAvatar = painterResource(R.drawable.default_avatar_m3)
+  val appleLogo = painterResource(R.drawable.apple_logo_m3)
+  val androidLogo = painterResource(R.drawable.android_logo_m3)
+  val whatsappLogo = painterResource(R.drawable.whatsapp_logo_m3)
+  val messengerLogo = painterResource(R.drawable.messenger_logo_m3)
+  val googleMessagesLogo = painterResource(R.drawable.google_messages)
+  val cynelinLogo = painterResource(R.drawable.cynelin_logo_m3)
+
+  // An explicit per-chat DARK or LIGHT setting wins over the system theme. The system setting is
+  // consulted only when the chat setting is neither. The result is always DARK or LIGHT.
+  val chatTheme = when {
+    viewModel.getChatSettings() == ThemeMode.DARK -> ThemeMode.DARK
+    viewModel.getChatSettings() == ThemeMode.LIGHT -> ThemeMode.LIGHT
+    isSystemInDarkTheme() -> ThemeMode.DARK
+    else -> ThemeMode.LIGHT
+  }
+
+  Timber.d("users data is: $users, chat message data is: $chatId")
+  Timber.d("messagesInfo size: ${messagesInfo?.size}")
+
+  val context1 = LocalContext.current
+
+  // Image loader able to decode animated images
+  val imageLoader = ImageLoader.Builder(context1)
+    .components {
+      // ImageDecoder exists from API 28, so animated images use ImageDecoderDecoder there and
+      // GifDecoder on older devices.
+      if (Build.VERSION.SDK_INT >= 28) {
+        add(ImageDecoderDecoder.Factory())
+      } else {
+        add(GifDecoder.Factory())
+      }
+    }
+    .build()
+
+  Row(
+    modifier = Modifier
+      .background(MaterialTheme.colorScheme.surface)
+      .padding(top = 7.dp),
+    verticalAlignment = Alignment.CenterVertically
+  ) {
+    val arrowExpanded = remember { mutableStateOf(false) }
+    if (arrowExpanded.value) {
+      painterResource(R.drawable.ic_arrow_down)
+    } else {
+      painterResource(R.drawable.ic_arrow_right)
+    }
+
+    // The service lookup runs once and is reused across recompositions.
+    val inputMethodManager = remember {
+      context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    }
+    // Requires context to be an Activity. Any other Context makes this cast throw
+    // ClassCastException.
+    val contentView = remember { (context as Activity).findViewById<View>(android.R.id.content) }
+    isMessageFilterEnabled.value
+
+    Column(
+      modifier = Modifier.weight(1.5f),
+      verticalArrangement = Arrangement.Top,
+      horizontalAlignment = Alignment.Start
+    ) {
+      // Focus is cleared and the keyboard hidden before anything else. Back then leaves one layer
+      // at a time. Selection mode is exited first, by clearing the checkbox map, disabling
+      // checkboxes and emptying the selected ids. Otherwise an open filter is closed. Only when
+      // neither applies does it navigate up.
+      IconButton(
+        onClick = {
+          contentView.clearFocus()
+          context.hideKeyboard(contentView)
+          if (isSelectionMode) {
+            isSelectedCheckbox.clear()
+            viewModel.isCheckboxEnabled.value = false
+            viewModel.selectedMessageIds = ArrayList()
+          } else {
+            if (isMessageFilterEnabled.value) {
+              isMessageFilterEnabled.value = false
+              // An empty query, no filter and the default option together report the unfiltered
+              // state to the caller, the same values onCloseClick sends.
+              onMessagesFilterChange("", false, FilterMessagesOption())
+            } else {
+              upPress()
+            }
+          }
+        }
+      ) {
+        Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
+      }
+    }
+
+    if (isMessageFilterEnabled.value) {
+      Column(
+        modifier = Modifier
+          .weight(8.5f)
+          .fillMaxWidth()
+          .wrapContentHeight()
+          .padding(horizontal = 10.dp, vertical = 5.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start
+      ) {
+        val searchText = rememberSaveable { mutableStateOf("") }
+        val isFilterApplied = rememberSaveable { mutableStateOf(false) }
+        // The custom Saver lets the selected option survive configuration changes and process
+        // recreation, which rememberSaveable cannot do for this type by default.
+        val filterOption = rememberSaveable(saver = Saver(save = NullStringMapper, restore = StateSaver)) {
+          mutableStateOf(FilterMessagesOption())
+        }
+        val focusManager = LocalFocusManager.current
+
+        SpeechTextField(
+          Modifier
+            .padding(end = 5.dp)
+            .fillMaxWidth()
+            .semantics { testTagsAsResourceId = true },
+          "",
+          context,
+          focusManager,
+          onValueChange = { userText: String ->
+            onMessagesFilterChange(userText, isFilterApplied.value, filterOption.value)
+          },
+          themeMode = chatTheme,
+          isMessageFilterEnabled = isMessageFilterEnabled,
+          onCloseClick = {
+            onMessagesFilterChange("", false, FilterMessagesOption())
+            isMessageFilterEnabled.value = false
+            viewModel.isFilterMode = false
+            viewModel.searchResultIndex.value = -1
+          }
+        )
+        Timber.d("CHAT FILTER.. 44 Will it enter here..  ")
+
+        LazyRow(
+          modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 10.dp),
+          state = rememberLazyListState()
+        ) {
+          val filterOptions = viewModel.filterOptions.value
+          items(filterOptions) { option ->
+            val isSelected = isFilterApplied.value && filterOption.value == option
+            Box(
+              modifier = Modifier
+                .padding(end = 8.dp)
+                .clip(CircleShape)
+                .background(
+                  if (isSelected) MaterialTheme.colorScheme.primaryContainer
+                  else MaterialTheme.colorScheme.surfaceVariant
+                )
+                .clickable {
+                  // Tapping the highlighted chip turns the filter off and resets the option to the
+                  // default. Tapping any other chip selects it. The result index goes back to -1,
+                  // as on close, because the result set changes.
+                  isFilterApplied.value = !isSelected
+                  filterOption.value = if (isSelected) FilterMessagesOption() else option
+                  viewModel.searchResultIndex.value = -1
+                  // Sends the updated state straight away, so the list refilters without waiting
+                  // for new text.
+                  onMessagesFilterChange(searchText.value, isFilterApplied.value, filterOption.value)
+                }
+                .padding(horizontal = 12.dp, vertical = 6.dp)
+            ) {
+              Material3Text(
+                text = option.title,
+                color = if (chatTheme == ThemeMode.DARK) Color.White else Color.Black
+              )
+            }
+          }
+        }
+
+        // The result count and the up/down arrows appear only while a query or filter is active
+        // and at least one message matches.
+        if (searchText.value != "" || isFilterApplied.value) {
+          if (!viewModel.messages.value.data.isNullOrEmpty()) {
+            Row(
+              modifier = Modifier
+                .padding(end = 10.dp)
+                .fillMaxWidth()
+                .wrapContentHeight(),
+              horizontalArrangement = Arrangement.SpaceBetween,
+              verticalAlignment = Alignment.CenterVertically
+            ) {
+              // Label followed by the match count, for example "<label> 12".
+              val resultsText =
+                "${stringResource(R.string.search_results)} ${viewModel.messages.value.data?.size}"
+              val resultsColor = SunbirdTheme.colors.secondaryTextColor
+              CustomText(
+                text = resultsText,
+                style = Material2Theme.typography.body1,
+                color = resultsColor,
+                fontSize = 15.sp,
+                fontWeight = FontWeight(500)
+              )
+
+              Row(
+                modifier = Modifier
+                  .padding(vertical = 7.dp)
+                  .padding(start = 5.dp),
+                verticalAlignment = Alignment.CenterVertically
+              ) {
+                // chatTheme is only ever DARK or LIGHT, so the else branch only keeps this when
+                // exhaustive over ThemeMode.
+                val arrowDown = when (chatTheme) {
+                  ThemeMode.DARK -> painterResource(R.drawable.ic_icon_arrow_down_black)
+                  ThemeMode.LIGHT -> painterResource(R.drawable.ic_icon_arrow_down)
+                  else -> if (isSystemInDarkTheme()) {
+                    painterResource(R.drawable.ic_icon_arrow_down_black)
+                  } else {
+                    painterResource(R.drawable.ic_icon_arrow_down)
+                  }
+                }
+                Image(
+                  painter = arrowDown,
+                  contentDescription = stringResource(R.string.down_messages),
+                  modifier = Modifier
+                    .height(20.dp)
+                    .width(20.dp)
+                    .clickable { viewModel.scrollToSearchResult(false) }
+                )
+                Box(
+                  modifier = Modifier
+                    .width(20.dp)
+                    .wrapContentHeight()
+                )
+                val arrowUp = when (chatTheme) {
+                  ThemeMode.DARK -> painterResource(R.drawable.ic_icon_arrow_up_black)
+                  ThemeMode.LIGHT -> painterResource(R.drawable.ic_icon_arrow_up)
+                  else -> if (isSystemInDarkTheme()) {
+                    painterResource(R.drawable.ic_icon_arrow_up_black)
+                  } else {
+                    painterResource(R.drawable.ic_icon_arrow_up)
+                  }
+                }
+                Image(
+                  painter = arrowUp,
+                  contentDescription = stringResource(R.string.up_messages),
+                  modifier = Modifier
+                    .height(20.dp)
+                    .width(20.dp)
+                    .clickable { viewModel.scrollToSearchResult(true) }
+                )
+              }
+            }
+          }
+        }
+      }
+    } else {
+      // In selection mode the title area is omitted and only the trash action is shown.
+      if (!isSelectionMode) {
+        Row(
+          modifier = Modifier.weight(4f),
+          horizontalArrangement = Arrangement.spacedBy(8.dp),
+          verticalAlignment = Alignment.CenterVertically
+        ) {
+          // Processing logic for group chats and single chats
+          // for avatar and name to be shown
+          if (users.size == 1) {
+            // This when is an expression over every TransferMode, so a new constant will not
+            // compile until it gets a logo here. Cynelin chats always show the Cynelin logo,
+            // whatever the contact's mode.
+            val providerLogo = if (!viewModel.isCynelinChat()) {
+              when (users[0].messageTransferMode) {
+                TransferMode.IMESSAGE -> appleLogo
+                TransferMode.CYNELIN -> cynelinLogo
+                TransferMode.NONE, TransferMode.SMS_MMS -> androidLogo
+                TransferMode.WHATSAPP -> whatsappLogo
+                TransferMode.FACEBOOK_MESSENGER -> messengerLogo
+                TransferMode.GOOGLE_MESSAGES -> googleMessagesLogo
+              }
+            } else {
+              cynelinLogo
+            }
+            Timber.d("Chat messages avatar is: ${users[0].avatar}")
+
+            Box {
+              // The avatar is chosen in order of precedence. An image URL wins. An empty name, or
+              // one that is a phone number or email, gets the generic icon because no useful
+              // initials can be drawn. Otherwise the initials are shown.
+              if (users[0].avatar != "") {
+                AsyncImage(
+                  model = users[0].avatar,
+                  contentDescription = stringResource(R.string.btn_continue),
+                  imageLoader = imageLoader,
+                  modifier = Modifier
+                    .size(32.dp)
+                    .clip(CircleShape)
+                    .clickable {
+                      // The keyboard is hidden before navigating so it does not stay over the
+                      // details screen.
+                      inputMethodManager.hideSoftInputFromWindow(contentView.windowToken, 0)
+                      goToUserDetails(
+                        users[0].phoneOrEmail,
+                        users[0].messageTransferMode.transferMode,
+                        viewModel.isCynelinContact
+                      )
+                    }
+                    .semantics { testTagsAsResourceId = true },
+                  placeholder = painterResource(R.drawable.avatar_user_default_m3),
+                  error = painterResource(R.drawable.avatar_user_default_m3),
+                  fallback = painterResource(R.drawable.avatar_user_default_m3),
+                  contentScale = ContentScale.Crop
+                )
+              } else if (users[0].name == "" || isValidPhoneNumber(users[0].name) || isValidEmail(users[0].name)) {
+                // Show default contact photo if image is not available
+                Box(
+                  modifier = Modifier
+                    .background(MaterialTheme.colorScheme.surfaceVariant, CircleShape)
+                    .align(Alignment.Center)
+                    .clip(CircleShape)
+                    .size(32.dp)
+                    .clickable {
+                      inputMethodManager.hideSoftInputFromWindow(contentView.windowToken, 0)
+                      goToUserDetails(
+                        users[0].phoneOrEmail,
+                        users[0].messageTransferMode.transferMode,
+                        viewModel.isCynelinContact
+                      )
+                    },
+                  contentAlignment = Alignment.Center
+                ) {
+                  Icon(
+                    painter = defaultAvatar,
+                    contentDescription = "",
+                    modifier = Modifier
+                      .align(Alignment.Center)
+                      .fillMaxSize(0.45f)
+                      .wrapContentSize()
+                      .semantics { testTagsAsResourceId = true },
+                    tint = MaterialTheme.colorScheme.onSurfaceVariant
+                  )
+                }
+              } else {
+                // Initials on a background tinted by the message provider
+                var avatarColor = AvatarDefaultColor
+                val defaultColor = MaterialTheme.colorScheme.primaryContainer
+                // Provider colours apply only outside Cynelin chats; Cynelin chats keep
+                // AvatarDefaultColor.
+                if (!viewModel.isCynelinChat()) {
+                  avatarColor = when (users[0].messageTransferMode) {
+                    TransferMode.IMESSAGE -> AvatarIMessageColor
+                    TransferMode.SMS_MMS -> AvatarSmsColor
+                    TransferMode.WHATSAPP -> AvatarWhatsAppColor
+                    TransferMode.FACEBOOK_MESSENGER -> AvatarMessengerColor
+                    TransferMode.GOOGLE_MESSAGES -> AvatarGoogleMessagesColor
+                    else -> defaultColor
+                  }
+                }
+                // Splits on single spaces. One part gives one initial, more parts give the first
+                // letters of the first two. "Ada Lovelace King" gives "AL". "Ada  King" splits
+                // into "Ada", "", "King", so the empty middle part contributes "" and the result
+                // is just "A".
+                val nameParts = users[0].name.split(" ")
+                val initialsCount = if (nameParts.size == 1) 1 else 2
+                val initials = ArrayList<String>()
+                initials.addAll(nameParts.map { if (it.isNotEmpty()) it.first().toString() else it }.take(initialsCount))
+                var initialsText = ""
+                for (initial in initials) {
+                  initialsText += initial
+                }
+
+                Box(
+                  modifier = Modifier
+                    .size(32.dp)
+                    .clip(CircleShape)
+                    .align(Alignment.Center)
+                    .background(avatarColor)
+                    .clickable {
+                      inputMethodManager.hideSoftInputFromWindow(contentView.windowToken, 0)
+                      goToUserDetails(
+                        users[0].phoneOrEmail,
+                        users[0].messageTransferMode.transferMode,
+                        viewModel.isCynelinContact
+                      )
+                    },
+                  contentAlignment = Alignment.Center
+                ) {
+                  // Locale.ROOT keeps upper-casing independent of the device locale, so a Turkish
+                  // locale does not turn "i" into a dotted capital I.
+                  Text(
+                    text = initialsText.uppercase(Locale.ROOT),
+                    modifier = Modifier.semantics { testTagsAsResourceId = true },
+                    color = if (users[0].messageTransferMode != TransferMode.NONE) {
+                      Color.White
+                    } else {
+                      MaterialTheme.colorScheme.onPrimaryContainer
+                    },
+                    textAlign = TextAlign.Center,
+                    style = MaterialTheme.typography.headlineSmall
+                  )
+                }
+              }
+
+              // Message provider badge
+              Box(
+                modifier = Modifier
+                  .offset(x = 12.dp, y = 4.dp)
+                  .background(MaterialTheme.colorScheme.surface, CircleShape)
+                  .align(Alignment.BottomEnd)
+                  .clip(CircleShape)
+                  .size(20.dp)
+              ) {
+                Image(
+                  painter = providerLogo,
+                  contentDescription = "",
+                  modifier = Modifier
+                    .align(Alignment.Center)
+                    .clip(CircleShape)
+                    .padding(2.dp)
+                    .size(16.dp)
+                    .semantics { testTagsAsResourceId = true },
+                  contentScale = ContentScale.Fit
+                )
+              }
+            }
+
+            // Falls back to phoneOrEmail when the contact has no name.
+            val user = users[0]
+            Text(
+              text = if (user.name.isNotEmpty()) user.name else user.phoneOrEmail,
+              modifier = Modifier
+                .padding(start = 8.dp)
+                .semantics { testTagsAsResourceId = true },
+              color = MaterialTheme.colorScheme.onSurface,
+              overflow = TextOverflow.Ellipsis,
+              maxLines = 1,
+              style = MaterialTheme.typography.headlineSmall
+            )
+          } else if (users.size > 1) {
+            // Two users list both names. Three or more list only the first three followed by
+            // ",...", so "A, B, C,..." is shown for five users. Index 2 is safe because this
+            // branch only runs when size is at least 3.
+            val namesText = if (users.size == 2) {
+              users[0].name + ", " + users[1].name
+            } else {
+              users[0].name + ", " + users[1].name + ", " + users[2].name + ",..."
+            }
+            val phonesText = if (users.size == 2) {
+              users[0].phoneOrEmail + ", " + users[1].phoneOrEmail
+            } else {
+              users[0].phoneOrEmail + ", " + users[1].phoneOrEmail + ", " + users[2].phoneOrEmail + ",..."
+            }
+            // The chat flow starts as null, so both values fall back to "" until it emits. The
+            // computed group title is shown in the meantime.
+            val chatName = chat.value?.chatName ?: ""
+            val chatImageFilePath = chat.value?.chatImageFilePath ?: ""
+            var groupTitle = ""
+            for (user in users) {
+              groupTitle = if (user.name != "") namesText else phonesText
+            }
+
+            Row(
+              modifier = Modifier.wrapContentWidth(),
+              horizontalArrangement = Arrangement.spacedBy(8.dp),
+              verticalAlignment = Alignment.CenterVertically
+            ) {
+              Box(
+                modifier = Modifier
+                  .wrapContentWidth()
+                  .clickable {
+                    // The keyboard is hidden before opening the participants screen.
+                    inputMethodManager.hideSoftInputFromWindow(contentView.windowToken, 0)
+                    goToChatParticipants(chatId)
+                  }
+              ) {
+                ChatAvatarGroup(
+                  users = users,
+                  chatImage = chatImageFilePath,
+                  modifier = Modifier.size(32.dp),
+                  isCynelin = viewModel.isCynelinChat()
+                )
+                val providerIcon = if (viewModel.isCynelinChat()) {
+                  painterResource(R.drawable.cynelin_logo_m3)
+                } else {
+                  // Exhaustive over MessageProvider. A new provider needs an icon here before this
+                  // compiles.
+                  when (users[0].messageTransferMode.toMessageProvider()) {
+                    MessageProvider.APPLE -> painterResource(R.drawable.apple_logo_m3)
+                    MessageProvider.SMS_MMS -> painterResource(R.drawable.android_logo_m3)
+                    MessageProvider.WHATSAPP -> painterResource(R.drawable.whatsapp_logo_m3)
+                    MessageProvider.FACEBOOK_MESSENGER -> painterResource(R.drawable.messenger_logo_m3)
+                    MessageProvider.GOOGLE_MESSAGES -> painterResource(R.drawable.google_messages)
+                  }
+                }
+                Box(
+                  modifier = Modifier
+                    .size(20.dp)
+                    .offset(x = 12.dp, y = 4.dp)
+                    .background(MaterialTheme.colorScheme.surface, CircleShape)
+                    .align(Alignment.BottomEnd)
+                    .clip(CircleShape)
+                ) {
+                  Image(
+                    painter = providerIcon,
+                    contentDescription = "",
+                    modifier = Modifier
+                      .align(Alignment.Center)
+                      .clip(CircleShape)
+                      .padding(2.dp)
+                      .size(16.dp)
+                      .semantics { testTagsAsResourceId = true },
+                    contentScale = ContentScale.Fit
+                  )
+                }
+              }
+
+              Material3Text(
+                text = if (chatName.isEmpty()) groupTitle else chatName,
+                modifier = Modifier
+                  .padding(start = if (users.size > 1) 8.dp else 0.dp)
+                  .semantics { testTagsAsResourceId = true },
+                color = MaterialTheme.colorScheme.onSurface,
+                textAlign = TextAlign.Center,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = MaterialTheme.typography.headlineSmall
+              )
+            }
+          }
+        }
+      }
+
+      // Dark theme uses the outline colour for action icons; light theme uses onSurface.
+      val iconTint = if (chatTheme == ThemeMode.DARK) {
+        MaterialTheme.colorScheme.outline
+      } else {
+        MaterialTheme.colorScheme.onSurface
+      }
+
+      if (isSelectionMode) {
+        Row(
+          modifier = Modifier.padding(end = 5.dp),
+          horizontalArrangement = Arrangement.End,
+          verticalAlignment = Alignment.CenterVertically
+        ) {
+          IconButton(
+            onClick = {
+              if (viewModel.selectedMessageIds.isNotEmpty()) {
+                showDeleteDialog.value = true
+              }
+            },
+            modifier = Modifier.semantics { testTagsAsResourceId = true }
+          ) {
+            Icon(
+              painter = painterResource(R.drawable.ic_m3_chat_trash),
+              contentDescription = stringResource(R.string.more_menu),
+              tint = iconTint
+            )
+          }
+        }
+        if (showDeleteDialog.value) {
+          // The count comes from getSelectedMessages. Deleting runs first, then the dialog closes
+          // and the checkbox map is cleared so no stale selection remains.
+          DeleteMessagesDialog(
+            selectedCount = viewModel.getSelectedMessages().size,
+            onDismiss = { showDeleteDialog.value = false },
+            onDelete = {
+              viewModel.deleteSelectedMessages()
+              showDeleteDialog.value = false
+              isSelectedCheckbox.clear()
+            }
+          )
+        }
+      } else {
+        Row(
+          modifier = Modifier.weight(4f),
+          horizontalArrangement = Arrangement.End,
+          verticalAlignment = Alignment.CenterVertically
+        ) {
+          IconButton(
+            onClick = {
+              Timber.d("User phone: " + isValidEmail(users[0].devicePhoneOrEmail))
+              if (!isValidEmail(users[0].devicePhoneOrEmail)) {
+                val intent = Intent(Intent.ACTION_DIAL)
+                intent.data = Uri.parse("tel:" + users[0].devicePhoneOrEmail)
+                context.startActivity(intent)
+              }
+            },
+            modifier = Modifier.semantics { testTagsAsResourceId = true }
+          ) {
+            // The phone icon is drawn only for individual SMS/MMS chats.
+            if (chat.value?.chatType == ChatType.INDIVIDUAL &&
+              chat.value?.messageProvider == MessageProvider.SMS_MMS
+            ) {
+              Image(
+                painter = painterResource(R.drawable.ic_m3_chat_phone),
+                contentDescription = null,
+                contentScale = ContentScale.FillWidth
+              )
+            }
+          }
+          IconButton(
+            onClick = {
+              isMessageFilterEnabled.value = true
+              viewModel.isFilterMode = true
+            },
+            modifier = Modifier.semantics { testTagsAsResourceId = true }
+          ) {
+            Icon(imageVector = Icons.Filled.Search, contentDescription = null)
+          }
+          IconButton(onClick = { showChatOptions.value = true }) {
+            Icon(imageVector = Icons.Filled.MoreVert, contentDescription = null)
+          }
+
+          if (showChatOptions.value) {
+            // Because this remember sits inside the if, it leaves composition when the menu
+            // closes. The list is rebuilt each time the menu opens, taking the chat type, provider
+            // and failed-message flag current at that moment. While the menu stays open it is not
+            // recomputed.
+            val chatOptions = remember {
+              getChatOptions(
+                context,
+                chatTheme,
+                chat.value?.chatType,
+                chat.value?.messageProvider,
+                messagesInfo != null && messagesInfo.isNotEmpty()
+              )
+            }
+            // distinctBy keeps the first option of each type and drops later ones, so each type
+            // appears at most once in the menu.
+            ChatOptionsMenu(
+              options = chatOptions.distinctBy { it.type },
+              onOptionSelected = { chatOptionType ->
+                when (chatOptionType.ordinal) {
+                  // The branch is picked by the option type's ordinal, so this mapping follows the
+                  // declaration order of that enum. Inserting or reordering its constants changes
+                  // which action each menu entry runs, for example which entry deletes the chat at
+                  // 6.
+                  0 -> viewModel.onEvent(ChatMessagesEvent.ShowChatDetails(true))
+                  1 -> isFaceTimeRequested.value = true
+                  2 -> viewModel.onEvent(
+                    ChatMessagesEvent.EditChatInfo(
+                      true,
+                      chatId,
+                      chat.value?.chatName,
+                      chat.value?.chatImageFilePath?.toUri()
+                    )
+                  )
+                  3 -> viewModel.onEvent(ChatMessagesEvent.ShowChatMembers(true, chatId))
+                  4 -> viewModel.onEvent(ChatMessagesEvent.ExportChat())
+                  5 -> viewModel.onEvent(ChatMessagesEvent.MarkChatAsRead(chatId))
+                  6 -> deleteSelectedChatAndMessages()
+                }
+                showChatOptions.value = false
+              },
+              onDismiss = { showChatOptions.value = false }
+            )
+          }
+        }
+      }
+    }
+  }
+}
+
+/**
+ * Show user avatar
+ */
+@Composable
+fun UserAvatar(
+  user: User,
+  alignment: Alignment,
+  isMessageTransferMode: Boolean,
+  size: Dp
+) {
+  val defaultAvatar = painterResource(R.drawable.default_avatar_m3)
+  var avatarColor = ContactDefaultColor
+  val defaultColor = MaterialTheme.colorScheme.primaryContainer
+  // The caller passes isCynelin here, so Cynelin chats keep ContactDefaultColor. Other chats tint
+  // the initials background by the user's transfer mode.
+  if (!isMessageTransferMode) {
+    avatarColor = when (user.messageTransferMode) {
+      TransferMode.IMESSAGE -> ContactIMessageColor
+      TransferMode.SMS_MMS -> ContactSmsColor
+      TransferMode.WHATSAPP -> ContactWhatsAppColor
+      TransferMode.FACEBOOK_MESSENGER -> ContactMessengerColor
+      TransferMode.GOOGLE_MESSAGES -> ContactGoogleMessagesColor
+      else -> defaultColor
+    }
+  }
+
+  Box {
+    if (user.avatar != "") {
+      Box(
+        modifier = Modifier
+          .background(MaterialTheme.colorScheme.surface, CircleShape)
+          .align(alignment)
+          .clip(CircleShape)
+          .padding(2.dp)
+          .size(size)
+      ) {
+        Image(
+          painter = rememberAsyncImagePainter(user.avatar),
+          contentDescription = "",
+          modifier = Modifier
+            .align(Alignment.Center)
+            .clip(CircleShape)
+            .size(size)
+            .semantics { testTagsAsResourceId = true },
+          contentScale = ContentScale.Crop
+        )
+      }
+    } else if (user.name != "" && user.name != user.phoneOrEmail &&
+      !isValidPhoneNumber(user.name) && !isValidEmail(user.name)
+    ) {
+      Timber.d("user.name = ${user.name}")
+      // The condition above guarantees a non-empty name, so first() cannot throw here.
+      val initial = user.name.first().toString()
+      Box(
+        modifier = Modifier
+          .background(MaterialTheme.colorScheme.surface, CircleShape)
+          .align(alignment)
+          .clip(CircleShape)
+          .padding(2.dp)
+          .size(size)
+      ) {
+        Box(
+          modifier = Modifier
+            .background(avatarColor, CircleShape)
+            .align(alignment)
+            .clip(CircleShape)
+            .size(size)
+        ) {
+          Text(
+            text = initial.uppercase(Locale.ROOT),
+            modifier = Modifier
+              .align(Alignment.Center)
+              .semantics { testTagsAsResourceId = true },
+            color = if (user.messageTransferMode != TransferMode.NONE) {
+              Color.White
+            } else {
+              MaterialTheme.colorScheme.onPrimaryContainer
+            },
+            textAlign = TextAlign.Center,
+            style = MaterialTheme.typography.headlineSmall.copy(fontSize = 8.sp, lineHeight = 16.sp)
+          )
+        }
+      }
+    } else {
+      // Show default contact photo if image is not available
+      Box(
+        modifier = Modifier
+          .background(MaterialTheme.colorScheme.surface, CircleShape)
+          .align(alignment)
+          .clip(CircleShape)
+          .padding(2.dp)
+          .size(size)
+      ) {
+        Box(
+          modifier = Modifier
+            .background(MaterialTheme.colorScheme.surfaceVariant, CircleShape)
+            .align(alignment)
+            .clip(CircleShape)
+            .size(size)
+        ) {
+          Icon(
+            painter = defaultAvatar,
+            contentDescription = "",
+            modifier = Modifier
+              .fillMaxSize(0.5f)
+              .wrapContentSize()
+              .align(Alignment.Center)
+              .semantics { testTagsAsResourceId = true },
+            tint = MaterialTheme.colorScheme.onSurfaceVariant
+          )
+        }
+      }
+    }
+  }
+}
+
+/**
+ * Handle chat avatar displaying logic for group chats
+ */
+@Composable
+fun ChatAvatarGroup(
+  users: List<User>,
+  chatImage: String,
+  modifier: Modifier = Modifier,
+  isCynelin: Boolean
+) {
+  Box(modifier = modifier) {
+    if (chatImage != "") {
+      Box(
+        modifier = Modifier
+          .background(MaterialTheme.colorScheme.surface, CircleShape)
+          .align(Alignment.Center)
+          .clip(CircleShape)
+          .size(32.dp)
+      ) {
+        Image(
+          painter = rememberAsyncImagePainter(chatImage),
+          contentDescription = "",
+          modifier = Modifier
+            .align(Alignment.Center)
+            .clip(CircleShape)
+            .size(32.dp)
+            .semantics { testTagsAsResourceId = true },
+          contentScale = ContentScale.Crop
+        )
+      }
+    } else {
+      // A chat image overrides the member avatars. Without one, two users are drawn overlapping
+      // diagonally. Three or more show only the first three, and further members are not drawn.
+      // With fewer than two users the box stays empty; this screen only calls it with more than
+      // one.
+      if (users.size == 2) {
+        // A 20dp surface-coloured circle behind the 16dp avatar leaves a 2dp ring, which separates
+        // overlapping avatars.
+        Box(
+          modifier = Modifier
+            .padding(start = 12.dp, top = 0.dp)
+            .background(MaterialTheme.colorScheme.surface, CircleShape)
+            .size(20.dp)
+            .align(Alignment.TopStart)
+        ) {
+          UserAvatar(users[1], Alignment.TopStart, isCynelin, 16.dp)
+        }
+        Box(
+          modifier = Modifier
+            .padding(start = 0.dp, top = 12.dp)
+            .background(MaterialTheme.colorScheme.surface, CircleShape)
+            .size(20.dp)
+            .align(Alignment.TopStart)
+        ) {
+          UserAvatar(users[0], Alignment.TopStart, isCynelin, 16.dp)
+        }
+      } else if (users.size >= 3) {
+        Box(
+          modifier = Modifier
+            .padding(start = 12.dp, top = 6.dp)
+            .background(MaterialTheme.colorScheme.surface, CircleShape)
+            .size(20.dp)
+            .align(Alignment.TopStart)
+        ) {
+          UserAvatar(users[1], Alignment.TopStart, isCynelin, 16.dp)
+        }
+        // Later siblings in a Box draw on top. Here users[2] sits at (0,0), users[1] at (12,6),
+        // and users[0], drawn last at (0,12), overlaps both.
+        Box(
+          modifier = Modifier
+            .padding(start = 0.dp, top = 0.dp)
+            .background(MaterialTheme.colorScheme.surface, CircleShape)
+            .size(20.dp)
+            .align(Alignment.TopStart)
+        ) {
+          UserAvatar(users[2], Alignment.TopStart, isCynelin, 16.dp)
+        }
+        Box(
+          modifier = Modifier
+            .padding(start = 0.dp, top = 12.dp)
+            .background(MaterialTheme.colorScheme.surface, CircleShape)
+            .size(20.dp)
+            .align(Alignment.TopStart)
+        ) {
+          UserAvatar(users[0], Alignment.TopStart, isCynelin, 16.dp)
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.cynelin.ui.chat_messages
+
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import com.cynelin.peristance.room.entity.MediaType
+import com.cynelin.peristance.room.entity.MessageType
+import kotlinx.coroutines.launch
+
+/**
+ * Runs in viewModelScope, so the work is cancelled if the view model is cleared first.
+ */
+fun ChatMessagesViewModel.prepareClipboardImage(clipboardUri: Uri, mediaTypeValue: ClipboardImageSource) {
+        viewModelScope.launch {
+            _currentChatMessageType.value = false
+            val messageType = when (mediaTypeValue) {
+                ClipboardImageSource.Photo -> MessageType.PHOTO
+                ClipboardImageSource.GIF -> MessageType.PHOTO
+            }
+            // mediaType is set before the URI lookup, so it changes even when that lookup yields
+            // null.
+            mediaType = when (mediaTypeValue) {
+                ClipboardImageSource.Photo -> MediaType.IMAGE
+                ClipboardImageSource.GIF -> MediaType.GIF
+            }
+            val mediaUri: Uri? = fileHelper.getClipboardUri(clipboardUri)
+            // On a null result _clipboardUri keeps whatever value it held before.
+            mediaUri?.let {
+                _clipboardUri.value = mediaUri
+            }
+        }
+    }

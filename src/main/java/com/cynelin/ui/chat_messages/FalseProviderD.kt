@@ -1,0 +1,10 @@
+package com.cynelin.ui.chat_messages
+
+import androidx.compose.runtime.mutableStateOf
+
+object FalseProviderD : Function0<Any?> {
+    /**
+     * Same as FalseProvider; each call yields an independent false state.
+     */
+    override fun invoke(): Any? = mutableStateOf(false)
+}

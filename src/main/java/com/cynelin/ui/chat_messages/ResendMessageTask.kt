@@ -1,0 +1,55 @@
+package com.cynelin.ui.chat_messages
+
+import android.content.Context
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.MessageStatus
+import timber.log.Timber
+import ui.MessageUI
+
+class ResendMessageTask(
+    private val model: ChatMessagesViewModel,
+    private val message: MessageUI,
+    private val context: Context
+) {
+    /**
+     * Marks the message SENDING before dispatching. Modes other than those listed only get that
+     * status change. iMessage work is re-enqueued with zero delay.
+     */
+    suspend fun run() {
+        val originalMessage = model.messageRepository.getMessageById(message.messageId) ?: return
+        model.messageRepository.updateMessageDeliveryStatus(originalMessage.id, MessageStatus.SENDING)
+
+        when (originalMessage.messageTransferMode) {
+            TransferMode.IMESSAGE -> {
+                val request = model.messageRepository.buildSendWorkRequest(
+                    messageData = originalMessage,
+                    delaySeconds = 0L
+                )
+                model.messageRepository.enqueueWorkWithDefaults(
+                    request = request,
+                    context = context
+                )
+            }
+
+            TransferMode.SMS_MMS -> {
+                val chatData = model.chatRepository.getChatById(message.chatId)
+                val mediaFiles = model.mediaRepository.getMessageMediaFiles(message.messageId)
+
+                Timber.d("Resend chat data is: $chatData, message data is: $message, message media is: $mediaFiles")
+
+                // The MMS route is used unless this is an individual chat with no media. A missing
+                // chat also goes to MMS, because null is not INDIVIDUAL.
+                if (chatData?.chatType != ChatType.INDIVIDUAL || message.mediaData.isNotEmpty()) {
+                    Timber.d("Resend MMS message")
+                    model.messageSender.sendMms(originalMessage, mediaFiles)
+                } else {
+                    Timber.d("Resend SMS message")
+                    model.smsRepository.resendSms(originalMessage, context)
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.cynelin.ui.chat_messages
+
+import android.content.Context
+import android.net.Uri
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.peristance.room.entity.MessageStatus
+import datetime.toEpochMillis
+import kotlinx.coroutines.CoroutineScope
+import utils.isUrl
+import java.time.LocalDateTime
+
+class ScheduleIMessageCoroutine(
+    val scheduledTime: LocalDateTime?,
+    val attachmentUri: Uri?,
+    val viewModel: ChatMessagesViewModel,
+    val text: String,
+    val context: android.content.Context,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // With no time chosen, nothing is saved, enqueued or reported.
+        val time = scheduledTime ?: return
+
+        // The attachment becomes its own message with empty text at the exact time. Attachments
+        // are reset only on this path.
+        val imageMsg = attachmentUri?.let { uri ->
+            viewModel.createNewMessage(
+                TransferMode.IMESSAGE,
+                time.toEpochMillis(),
+                "",
+                uri,
+                viewModel.currentChat.value,
+                null,
+            ).copy(status = MessageStatus.SCHEDULED).let { message ->
+                viewModel.messageRepo.saveMessage(
+                    message,
+                    viewModel.chatUsers.value.map { it.phoneOrEmail },
+                )
+            }.also {
+                viewModel.resetAttachments()
+            }
+        }
+
+        // Blank text produces no text message, so textMsg may be null.
+        val textMsg = if (!text.isBlank()) {
+            // A link preview is fetched only for URL text sent without an attachment.
+            val linkPreview = if (isUrl(text) && attachmentUri == null) {
+                viewModel.linkPreviewFetcher.fetch(text)
+            } else null
+            // Scheduled one millisecond after the attachment message
+            viewModel.createNewMessage(
+                TransferMode.IMESSAGE,
+                1L + time.toEpochMillis(),
+                text,
+                attachmentUri,
+                viewModel.currentChat.value,
+                linkPreview,
+            ).copy(status = MessageStatus.SCHEDULED).let { message ->
+                viewModel.messageRepo.saveMessage(
+                    message,
+                    viewModel.chatUsers.value.map { it.phoneOrEmail },
+                )
+            }
+        } else null
+
+        // Both messages are already saved as SCHEDULED before this check, even when the time is in
+        // the past.
+        val secondsUntil = viewModel.jobEnqueuedAtCooldownEnd(time)
+        if (secondsUntil >= 0L) {
+            val messageRepo = viewModel.messageRepo
+            // Both requests share the same delay. A null message yields a null request and a null
+            // id.
+            val uploadRequest = imageMsg?.let { messageRepo.buildSendWorkRequest(it, secondsUntil) }
+            val textRequest = textMsg?.let { messageRepo.buildSendWorkRequest(it, secondsUntil) }
+            messageRepo.enqueueWork(uploadRequest, imageMsg?.id, textRequest, textMsg?.id, context)
+            viewModel.scheduleError.value = null
+            viewModel.errorMessage.value = "Message scheduled for ${formatScheduledTime(time)}"
+        } else {
+            viewModel.errorMessage.value = "Please choose the time in the future."
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.cynelin.ui.chat_messages
+
+import android.content.Context
+import android.net.Uri
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.peristance.room.entity.MessageStatus
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import links.containsLink
+import app.repository.MessageRepo
+import app.repository.SaveMessageInChatCoroutine
+import timber.log.Timber
+import util.toEpochMillis
+
+class SendGoogleMessageCoroutine(
+    private val context: Context,
+    private val uri: Uri?,
+    private val viewModel: ChatMessagesViewModel,
+    private val text: String
+) {
+    suspend operator fun invoke() {
+        Timber.a.a("sendGoogleMessage()")
+        val initialTimestamp = System.currentTimeMillis()
+        // Blank text returns without saving, scheduling or setting any error message.
+        if (text.isNotBlank()) {
+            val linkData = if (text.containsLink() && uri == null) viewModel.linkDataParser.parse(text) else null
+            val newMessage = viewModel.createNewMessage(
+                mode = TransferMode.GOOGLE_MESSAGES,
+                timestamp = initialTimestamp + 1,
+                text = text,
+                mediaData = null,
+                chat = viewModel.currentChat.value,
+                link = linkData
+            )
+            val messageRepository = viewModel.messageRepository
+            // scheduleError holds the picked send time. When it is null, the message is saved and
+            // enqueued immediately, as in the Facebook sender.
+            if (viewModel.scheduleError.value == null) {
+                withContext(
+                    Dispatchers.IO,
+                    SaveMessageInChatCoroutine(
+                        messageRepository,
+                        newMessage
+                    )
+                )
+                val workRequest = MessageRepo.buildSendWorkRequestNow(
+                    messageRepository,
+                    newMessage
+                )
+                MessageRepo.enqueueWorkWithDefaults(
+                    messageRepository,
+                    workRequest,
+                    null,
+                    null,
+                    context,
+                    14
+                )
+            } else {
+                // A send time was picked: store the message as scheduled and enqueue it for that time
+                val scheduledTime = viewModel.scheduleError.value!!.toEpochMillis() + 1
+                // The copy replaces sentTimestamp with the picked time plus one millisecond and
+                // marks the message SCHEDULED.
+                val scheduledMessage = newMessage.copy(
+                    transferMode = TransferMode.GOOGLE_MESSAGES,
+                    sentTimestamp = scheduledTime,
+                    status = MessageStatus.SCHEDULED
+                )
+                // Recipients are passed as each chat user's phoneOrEmail.
+                val savedMessage = messageRepository.scheduleMessage(
+                    scheduledMessage,
+                    viewModel.chatUsers.value.map { it.phoneOrEmail }
+                )
+                // The message is stored as scheduled before the time is checked. A past time
+                // therefore still leaves a saved scheduled message, with no work enqueued for it.
+                val secondsUntil = viewModel.secondsUntil(viewModel.scheduleError.value)
+                if (secondsUntil >= 0) {
+                    // If scheduleMessage returns null, enqueueWork still runs, with a null alarm
+                    // request and a null scheduleId.
+                    val alarmRequest = if (savedMessage != null) {
+                        MessageRepo.buildSendWorkRequest(
+                            message = savedMessage,
+                            delaySeconds = secondsUntil
+                        )
+                    } else null
+                    MessageRepo.enqueueWork(
+                        request = null,
+                        effect = null,
+                        alarmRequest = alarmRequest,
+                        scheduleId = savedMessage?.id,
+                        context = context
+                    )
+                    // The confirmation text is built before scheduleError is cleared, because
+                    // formatting dereferences it with !!.
+                    viewModel.errorMessage.value =
+                        "Message scheduled for " + formatScheduleTime(viewModel.scheduleError.value!!)
+                    viewModel.scheduleError.value = null
+                } else {
+                    // With a past time, scheduleError stays set, so the picked time remains for
+                    // the next attempt.
+                    viewModel.errorMessage.value = "Please choose the time in the future."
+                }
+            }
+        }
+    }
+}

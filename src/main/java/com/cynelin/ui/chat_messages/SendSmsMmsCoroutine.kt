@@ -1,0 +1,128 @@
+package com.cynelin.ui.chat_messages
+
+import android.content.Context
+import android.net.Uri
+import android.widget.Toast
+import com.cynelin.R
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.time.LocalDateTime
+import java.util.UUID
+import timber.log.Timber
+
+/**
+ * Group sends and long or file-bearing texts go as MMS. A single recipient with short plain text
+ * goes as SMS.
+ */
+internal class SendSmsMmsCoroutine(
+    private val selectedUsers: List<User>,
+    private val fileUri: Uri?,
+    private val textContent: String,
+    private val viewModel: ChatMessagesViewModel,
+    private val scheduledTime: LocalDateTime?,
+    private val context: Context,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        Timber.d("Selected users are: $selectedUsers")
+        Timber.d("SMS SENT.. fileUri: $fileUri")
+        Timber.d("SMS SENT.. textContent.length: ${textContent.length}")
+        Timber.d("SMS SENT.. 22 textContent.length: ${textContent.length < 1600}")
+        Timber.d("SMS SENT.. 22 textContent.length: ${textContent.length * 10 < 1600}")
+        // More than one recipient always takes the MMS path, whatever the text length or
+        // attachment.
+        if (selectedUsers.size > 1) {
+            confirmMmsCost()
+            // Attachments are cleared before sending. dispatch still uses the fileUri captured at
+            // construction.
+            viewModel.resetAttachments()
+            
+            val currentChat = viewModel.currentChatId?.let { viewModel.chatRepository.getChatById(it) }
+            dispatch(currentChat, checkProvider = false)
+        } else if (textContent.length < 900 && fileUri == null) {
+            val currentChat = viewModel.chatRepository.getAllChats().firstOrNull { it.id == viewModel.currentChatId }
+            saveAndSendSms(currentChat)
+        } else {
+            // Nothing to send, so return before the cost flag is set or attachments are cleared.
+            if (fileUri == null && textContent == "") return
+            confirmMmsCost()
+            viewModel.resetAttachments()
+
+            val currentChat = viewModel.chatRepository.getAllChats().firstOrNull { it.id == viewModel.currentChatId }
+            dispatch(currentChat, checkProvider = true)
+        }
+    }
+
+    private fun phones(): ArrayList<String> {
+        return ArrayList(selectedUsers.map { it.phoneOrEmail })
+    }
+
+    /**
+     * Raises isMmsCostConfirmed only on the first MMS. After that the stored flag keeps later
+     * calls silent.
+     */
+    private fun confirmMmsCost() {
+        if (!viewModel.sharedPrefsStorage.sharedPreferences.getBoolean("isMMSAdditionalCostConfirmed", false)) {
+            viewModel.sharedPrefsStorage.put("isMMSAdditionalCostConfirmed", true)
+            viewModel.isMmsCostConfirmed.value = true
+        }
+    }
+
+    // Group messages are sent without checking provider availability.
+    private suspend fun dispatch(chat: Chat?, checkProvider: Boolean) {
+        viewModel.logger.log("Uri of file is: $fileUri,  and chat is: ${viewModel.currentChatId} and chat data is: $chat selected users are: ${viewModel.chatUsers.value}")
+        // The group path skips the empty check in invoke, so empty input stops here. The toast is
+        // posted on the main thread.
+        if (textContent.isEmpty() && fileUri == null) {
+            withContext(Dispatchers.Main) {
+                Toast.makeText(context, R.string.select_image_again, Toast.LENGTH_LONG).show()
+            }
+            return
+        }
+        // Scheduled sends skip the provider check and return before any immediate send.
+        if (scheduledTime != null) {
+            viewModel.sendScheduledMessage(textContent, fileUri, phones(), chat, scheduledTime, context)
+            return
+        }
+        if (!checkProvider || viewModel.isProviderAvailable(context)) {
+            viewModel.messageSender.sendMMSMessage(textContent, selectedUsers, fileUri, chat)
+        } else {
+            viewModel.setDialog(ChatScreenEvent.EnableMessengerTypeEvent(true))
+        }
+    }
+
+    private suspend fun saveAndSendSms(chat: Chat?) {
+        val messageId = UUID.randomUUID().toString()
+        // A scheduled message stores secondsUntil(scheduledTime). An immediate one stores epoch
+        // milliseconds.
+        val messageTimestamp = if (scheduledTime != null) {
+            secondsUntil(scheduledTime)
+        } else {
+            System.currentTimeMillis()
+        }
+        val status = if (scheduledTime != null) MessageStatus.SCHEDULED else MessageStatus.SENDING
+        val messageItem = viewModel.smsRepository.createMessage(messageId, messageTimestamp, chat, textContent, status)
+        viewModel.messageRepository.insertMessage(messageItem)
+        // This is read before sending. Tracking and logging happen only if it is non-null.
+        val messageWithData = viewModel.messageRepository.getMessageWithData(messageItem.id)
+        
+        if (scheduledTime != null) {
+            viewModel.scheduleNewMessage(
+                scheduledTime = scheduledTime,
+                isSms = true,
+                messageDbRefId = messageItem.id,
+                phones = phones(),
+                textContent = textContent,
+                context = context
+            )
+        } else {
+            viewModel.smsRepository.sendSms(messageItem, phones(), false)
+            if (messageWithData != null) {
+                viewModel.messageRepository.trackSentMessage("SMS")
+                viewModel.messageRepository.logSentMessage("SMS", messageWithData)
+            }
+        }
+    }
+}

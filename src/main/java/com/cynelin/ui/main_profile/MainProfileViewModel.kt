@@ -1,0 +1,50 @@
+package com.cynelin.ui.main_profile
+
+import android.net.Uri
+
+import androidx.lifecycle.viewModelScope
+
+import app.ui.base.BaseViewModel
+
+import java.io.File
+
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+import app.ui.profile.MainProfileState
+import app.ui.profile.ProfileFieldSyncCollector
+
+import state.ConnectState
+
+import storage.SharedPrefsStorage
+
+class MainProfileViewModel(
+    private val sharedPrefsStorage: SharedPrefsStorage,
+    private val sp: SharedPrefsStorage,
+) : BaseViewModel<MainProfileState>(){
+    init {
+        // Replaces the base state with a loaded state built from the stored vCard fields.
+        stateFlow.update {
+            val state = MainProfileState(
+                vCardFirstName = sharedPrefsStorage.vCardFirstName,
+                vCardLastName =  sharedPrefsStorage.vCardLastName,
+                vCardEmail = sharedPrefsStorage.vCardEmail,
+                vCardPhoneNumber = sharedPrefsStorage.vCardPhoneNumber,
+                vCardAvatar = if(sharedPrefsStorage.mainProfileAvatarImage.isNotEmpty()){
+                    Uri.fromFile(File(sharedPrefsStorage.mainProfileAvatarImage))
+                }else{
+                    null
+                }
+            )
+            ConnectState.ForwardMessageLoaded(state)
+        }
+
+        viewModelScope.launch {
+            // The collection suspends until viewModelScope is cancelled.
+            sp.flow.collect(ProfileFieldSyncCollector(this@MainProfileViewModel))
+        }
+        themeMode = sharedPrefsStorage.selectedTheme
+    }
+
+    override fun createInitialState() = ConnectState.ForwardMessageLoading<MainProfileState>(null)
+}

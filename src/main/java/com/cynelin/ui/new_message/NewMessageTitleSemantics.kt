@@ -1,0 +1,12 @@
+package com.cynelin.ui.new_message
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+/**
+ * Sets a test tag so UI tests can find the screen title.
+ */
+internal object NewMessageTitleSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "newMessageScreenTitle"
+    }
+}

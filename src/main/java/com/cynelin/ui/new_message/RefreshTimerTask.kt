@@ -1,0 +1,36 @@
+package com.cynelin.ui.new_message
+
+import common.UiState
+import java.util.TimerTask
+
+/**
+ * Timer task that writes the audio player's current position into the playing message.
+ */
+class RefreshTimerTask(
+    private val viewModel: NewMessageViewModel,
+) : TimerTask() {
+    override fun run() {
+        // Each tick launches a new job and stores it in playbackJob, replacing the previous
+        // reference.
+        viewModel.playbackJob = bb.a_2.H0(bb.a_2.x0(viewModel), null, 0, {
+            val audioPlayer = viewModel.audioPlayer
+            // Progress is written only while the player is ready but not playing.
+            if (audioPlayer != null && !audioPlayer.isPlaying && audioPlayer.isReady) {
+                val message = viewModel.themeMode.value
+
+                // Create a MutableList copy that we can manipulate
+                val newMessages = message.get()!!.toMutableList()
+
+                // Changes the current time
+                val tempMessage = newMessages[viewModel.playingPosition.value!!]
+                val newMessage = tempMessage.copy(
+                    progressMs = audioPlayer.currentPosition,
+                )
+                // playingPosition must index inside the list. A new ListState is assigned so that
+                // observers see a change.
+                newMessages[viewModel.playingPosition.value!!] = newMessage
+                viewModel.themeMode.value = UiState.ListState(newMessages)
+            }
+        }, 3)
+    }
+}

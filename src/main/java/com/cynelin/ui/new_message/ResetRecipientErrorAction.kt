@@ -1,0 +1,12 @@
+package com.cynelin.ui.new_message
+
+class ResetRecipientErrorAction(
+    private val recipientError: q0.m1_2<Pair<Boolean, String?>>,
+    private val model: NewMessageViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        // Clears the error before switching the picker to the scheduled messages list.
+        recipientError.value = false to null
+        model.setSelectedFile(PickerState.ScheduledMessagesList())
+    }
+}

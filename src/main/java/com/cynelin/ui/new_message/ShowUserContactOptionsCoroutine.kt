@@ -1,0 +1,33 @@
+package com.cynelin.ui.new_message
+
+import com.cynelin.peristance.room.entity.User
+import timber.log.Timber
+
+class ShowUserContactOptionsCoroutine(
+    private val model: NewMessageViewModel,
+    private val query: String,
+) : suspend (zo.f0_2) -> Unit {
+    override suspend fun invoke(scope: zo.f0_2) {
+        // The query is matched against phone or email. An empty result leaves the picker state
+        // untouched.
+        var currentUser = model.userRepository.getUserByPhoneOrEmail(query)
+        if (currentUser.isNotEmpty()) {
+            Timber.a.a("NewMessageViewModel -> user is: ${currentUser}")
+
+            // Sort users by name, descending
+            currentUser = currentUser.sortedWith(Comparator<User> { lhs, rhs ->
+                compareValues(
+                    rhs.name,
+                    lhs.name
+                )
+            })
+
+            // Names are compared rhs first, so "Zoe" comes before "Adam" and null names sort last.
+            model.setSelectedFile(
+                PickerState.UserContactsOptionsPicker(
+                    currentUser, true
+                )
+            )
+        }
+    }
+}

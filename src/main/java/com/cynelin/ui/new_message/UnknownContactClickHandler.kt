@@ -1,0 +1,48 @@
+package com.cynelin.ui.new_message
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.cynelin.ui.new_message.SelectedFile.MessageTransferPicker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+fun onUnknownContactClick(
+    unknownContact: String,
+    context: Context,
+    showSheet: MutableState<Boolean>,
+    viewModel: NewMessageViewModel,
+    selectedUndefinedContacts: List<String>,
+    scope: CoroutineScope
+) {
+    Timber.a.a("OnContactClick")
+    val undefinedContacts = selectedUndefinedContacts
+    // With no undefined contacts selected, the unknown contact is added without sending; otherwise
+    // the transfer picker sheet opens and unknownContact is not used.
+    if (undefinedContacts.isEmpty()) {
+        scope.launch {
+            // The sheet closes only on success; on failure the toast shows the listener's message,
+            // or the error's own message when that is null.
+            viewModel.addContactAlert(
+                selectedItem = unknownContact,
+                isSender = true,
+                immediatelySendMessage = false,
+                message = "",
+                listener = ContactAlertListener(
+                    error = { error, message -> toast(context, message ?: error.message) },
+                    success = {
+                        showSheet.value = false
+                    }
+                ))
+        }
+    } else {
+        viewModel.setSelectedFile(
+            MessageTransferPicker(
+                showDialog = true
+            )
+        )
+        showSheet.value = true
+
+    }
+    Timber.a.a("Undefined contacts: $undefinedContacts")
+}

@@ -1,0 +1,72 @@
+package com.cynelin.ui.settings.backup
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import app.ui.backup.LastBackupInfo
+import changetheme.ThemeMode
+import crypto.FileHelper
+import drive.GoogleDriveService
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import app.repository.BackupManager
+import app.storage.AccountPrefs
+import storage.SharedPrefsStorage
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class BackupViewModel(
+    private val sharedPrefsStorage: SharedPrefsStorage,
+    private val settingsStore: BackupManager,
+    private val fileHelper: FileHelper,
+    private val googleDrive: GoogleDriveService,
+    sessionStorage: AccountPrefs
+) : ViewModel() {
+
+    val themeState = MutableStateFlow(ThemeMode.LIGHT)
+    val lastBackupState = MutableStateFlow<String?>(null)
+    val autoBackupEnabled = mutableStateOf(false)
+    val lastBackupDate = mutableStateOf<String?>(null)
+    val backupInProgress = mutableStateOf(false)
+    val restoreInProgress = mutableStateOf(false)
+
+    private val _backupEvents = Channel<Unit>().receiveAsFlow()
+
+    private val backupInfoState = MutableStateFlow<LastBackupInfo?>(null)
+    val backupInfo = backupInfoState.asStateFlow()
+
+    init {
+        themeState.value = sharedPrefsStorage.getSelectedTheme()
+        autoBackupEnabled.value = sharedPrefsStorage.prefs.getBoolean("auto_backup_enabled", false)
+        // Runs on construction, so backupInfo is filled before the screen first collects it.
+        loadLastBackupInfo()
+    }
+
+    // Stored metadata has the form "<timestamp millis>_<second part>"
+    fun loadLastBackupInfo() {
+        // A missing key yields a single part and is skipped by the size check, leaving
+        // backupInfoState unchanged. Splitting on every "_" means only the first two parts are
+        // used, so anything after a second underscore is dropped.
+        val backupInfo = sharedPrefsStorage.prefs.getString("lastUploadedBackupMetaData", "")?.split("_")
+        if (!backupInfo.isNullOrEmpty() && backupInfo.size > 1) {
+            // The first part must be numeric epoch millis; toLong throws NumberFormatException
+            // otherwise.
+            val dateInLong = backupInfo[0].toLong()
+            val date = Date(dateInLong)
+
+            // The pattern follows the user's date-format preference, and any unknown value falls
+            // back to year-first. Locale.ENGLISH keeps month abbreviations English whatever the
+            // device locale.
+            val dateFormat = when(sharedPrefsStorage.getDateTimeFormat()) {
+                "MM/dd/yyyy" -> SimpleDateFormat("MMM dd yyyy, h:mm a", Locale.ENGLISH)
+                "dd/MM/yyyy" -> SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.ENGLISH)
+                else -> SimpleDateFormat("yyyy MMM dd, HH:mm", Locale.ENGLISH)
+            }
+
+            val lastBackupInfo = LastBackupInfo(dateFormat.format(date), backupInfo[1])
+            backupInfoState.value = lastBackupInfo
+        }
+    }
+}

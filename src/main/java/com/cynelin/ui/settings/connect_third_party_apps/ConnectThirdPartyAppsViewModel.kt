@@ -1,0 +1,226 @@
+package com.cynelin.ui.settings.connect_third_party_apps
+
+import analytics.MixpanelApi
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import app.ui.base.BaseViewModel
+import app.ui.base.UiEvent
+import connect.ConnectState
+import quanoto.PairingState
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import mappers.toConnectionStatus
+import messenger.FacebookMessengerConnectionState
+import repository.ThirdPartyChatAppsConnectionRepo
+import app.repository.TwoFactorOptionsSource
+import app.storage.AccountPrefs
+import app.storage.ConnectionStatus
+import storage.SharedPrefsStorage
+import app.connect.thirdparty.ConnectThirdPartyAppsUiState
+import timber.log.Timber
+
+// Chat app ids: 1 = iMessage, 2 = WhatsApp, 3 = Facebook Messenger, 4 = Google Messages
+class ConnectThirdPartyAppsViewModel constructor(
+    private val sps: SharedPrefsStorage,
+    private val ss: AccountPrefs,
+    private val connectionRepository: ThirdPartyChatAppsConnectionRepo,
+    private val thirdPartyAuth: TwoFactorOptionsSource,
+    private val mixpanelAPI: MixpanelApi
+) : BaseViewModel<Unit, ConnectThirdPartyAppsUiState>() {
+
+    val iMessageState = mutableStateOf<ConnectState?>(null)
+    private val connectRequestState = mutableStateOf<ConnectState?>(ConnectState.ForwardMessageLoaded(null))
+    val whatsAppState = mutableStateOf<ConnectState?>(ConnectState.ForwardMessageLoaded(null))
+    val googleMessagesState = mutableStateOf("")
+    private var shouldShowToast = true
+    private var connectionJob: Job? = null
+    override fun createInitialState() = ConnectThirdPartyAppsUiState()
+
+    init {
+        themeMode = sps.getSelectedTheme()
+        // Seeds the UI state synchronously from stored statuses, so the screen has values before
+        // any observer below emits.
+        stateFlow.update {
+            ConnectThirdPartyAppsUiState(
+                iMessageConnectionStatus = sps.getConnectionStatus(1),
+                whatsAppConnectionStatus = sps.getConnectionStatus(2),
+                facebookConnectionStatus = sps.getConnectionStatus(3),
+                googleMessagesConnectionStatus = sps.getConnectionStatus(4),
+                isInitialSyncAlreadyDone = sps.isInitialSynced
+            )
+        }
+        // The three collectors run concurrently as children of viewModelScope and are all
+        // cancelled when the view model is cleared.
+        viewModelScope.launch {
+            launch {
+                // Emissions are compared with FacebookMessengerConnectionState and only set
+                // facebookConnectionStatus: CONNECTED gives ACTIVATED, anything else DISCONNECTED.
+                // A successful null value changes nothing.
+                connectionRepository.observeIMessageState().collect { result ->
+                    if(result.isSuccess) {
+                        val iMessageState = result.getOrNull()
+                        if(iMessageState != null) {
+                            stateFlow.update {
+                                it.copy(
+                                    facebookConnectionStatus =
+                                        if(iMessageState == FacebookMessengerConnectionState.CONNECTED) {
+                                            ConnectionStatus.ACTIVATED
+                                        } else {
+                                            ConnectionStatus.DISCONNECTED
+                                        }
+                                )
+                            }
+                            // Read from prefs, not from the UI state just updated, so it reflects
+                            // the stored status.
+                            val isFacebookEnabled = sps.getConnectionStatus(3)
+                            Timber.a("isFacebookEnabled: $isFacebookEnabled, FacebookMessengerConnectionState = $iMessageState")
+                            // Analytics properties are cleared only when the stream reports
+                            // DISCONNECTED while the stored status is not already DISCONNECTED.
+                            if(iMessageState == FacebookMessengerConnectionState.DISCONNECTED
+                                    && isFacebookEnabled != ConnectionStatus.DISCONNECTED) {
+                                mixpanelAPI.people?.setProperty(false, "Facebook Messenger")
+                                mixpanelAPI.people?.setProperty(false, "FB Messenger initiate auth")
+                            }
+                        }
+                    } else {
+                        // Any failure carrying an exception forces DISCONNECTED.
+                        if(result.exceptionOrNull() != null) {
+                            stateFlow.update {
+                                it.copy(
+                                    facebookConnectionStatus = ConnectionStatus.DISCONNECTED,
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            launch {
+                connectionRepository.observeGoogleMessagesState().collect { result ->
+                    if(result.isSuccess) {
+                        val googleMessagesState = result.getOrNull()
+                        if(googleMessagesState != null) {
+                            // Only DISCONNECTED and CONNECTED reach the UI, except while the
+                            // stored status is INITIATED_DISCONNECTION, when every pairing state
+                            // is shown. Otherwise intermediate states leave the status as it was.
+                            if(googleMessagesState == PairingState.DISCONNECTED ||
+                                    googleMessagesState == PairingState.CONNECTED ||
+                                sps.getConnectionStatus(4) == ConnectionStatus.INITIATED_DISCONNECTION) {
+                                stateFlow.update {
+                                    it.copy(
+                                        googleMessagesConnectionStatus = googleMessagesState.toConnectionStatus()
+                                    )
+                                }
+                            }
+                            val isGoogleMessagesEnabled = sps.getConnectionStatus(4)
+                            Timber.a("isGoogleMessagesEnabled: $isGoogleMessagesEnabled, GoogleMessagesConnectionState = $googleMessagesState")
+                        }
+                    } else {
+                        // Failures show whatever PairingState.DISCONNECT maps to through
+                        // toConnectionStatus.
+                        if(result.exceptionOrNull() != null) {
+                            stateFlow.update {
+                                it.copy(
+                                    googleMessagesConnectionStatus = PairingState.DISCONNECT.toConnectionStatus()
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            launch {
+                // Emits the changed key name only, so each status is re-read from prefs on every
+                // emission. Facebook and Google Messages are not watched here; they come from the
+                // repository flows above.
+                sps.createChangesCollector(
+                    keys = listOf(
+                        "iMessageConnectionStatus",
+                        "whatsAppConnectionStatus",
+                        "initialSynced"
+                    )
+                ).collect { key ->
+                    when (key) {
+                        "whatsAppConnectionStatus" -> {
+                            val status = sps.getConnectionStatus(2)
+                            // The UI state is updated before the dialog or toast event is sent.
+                            stateFlow.update {
+                                it.copy(
+                                    whatsAppConnectionStatus = status
+                                )
+                            }
+                            Timber.a("Whatsapp status: $status")
+                            when (status) {
+                                ConnectionStatus.ACTIVATED -> {
+                                    // Every change to ACTIVATED sends the success dialog again
+                                    // with id 2, not only the first one.
+                                    sendUiEvent(
+                                        ConnectThirdPartyAppsEvent
+                                            .ConnectionSuccessDialog(2)
+                                    )
+                                    mixpanelAPI.people?.setProperty(true, "WhatsApp")
+                                    Timber.a("Whatsapp status ACTIVATED: $status")
+                                }
+
+                                ConnectionStatus.DISCONNECTED -> {
+                                    // shouldShowToast gates only the toast; the analytics
+                                    // properties below are cleared regardless.
+                                    if(shouldShowToast) {
+                                        sendUiEvent(UiEvent.ShowToast("WhatsApp successfully disconnected"))
+                                    }
+                                    mixpanelAPI.people?.setProperty(false, "WhatsApp")
+                                    mixpanelAPI.people?.setProperty(false, "WhatsApp initiate auth")
+                                    Timber.a("Whatsapp status DISCONNECTED: $status")
+                                }
+
+                                else -> {}
+                            }
+                        }
+
+                        "iMessageConnectionStatus" -> {
+                            val status = sps.getConnectionStatus(1)
+                            stateFlow.update {
+                                it.copy(
+                                    iMessageConnectionStatus = status
+                                )
+                            }
+                            // Unlike WhatsApp, iMessage status changes set no analytics
+                            // properties.
+                            when (status) {
+                                ConnectionStatus.ACTIVATED -> {
+                                    sendUiEvent(
+                                        ConnectThirdPartyAppsEvent
+                                            .ConnectionSuccessDialog(1)
+                                    )
+                                }
+                                ConnectionStatus.DISCONNECTED -> {
+                                    if(shouldShowToast) {
+                                        sendUiEvent(UiEvent.ShowToast("iMessage successfully disconnected"))
+                                    }
+                                }
+                                else -> {
+
+                                }
+                            }
+                        }
+
+                        "initialSynced" -> {
+                            // Re-reads isInitialSynced from prefs on each change.
+                            stateFlow.update {
+                                it.copy(
+                                    isInitialSyncAlreadyDone = sps.isInitialSynced
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sends any text through the same UI event channel as the status toasts.
+     */
+    fun showMessage(message: String) {
+        sendUiEvent(UiEvent.ShowToast(message))
+    }
+}

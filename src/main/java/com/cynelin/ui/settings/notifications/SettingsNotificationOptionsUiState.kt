@@ -1,0 +1,16 @@
+package com.cynelin.ui.settings.notifications
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.onboarding.nav.AvailableMessengerNotificationTypes
+import app.storage.ChatApp
+
+/**
+ * Defaults: all notifications on, iMessage selected, no message types. copy() shares these same
+ * state holders.
+ */
+data class SettingsNotificationOptionsScreenUiState(
+    val messegeTypes: MutableState<List<AvailableMessengerNotificationTypes>> = mutableStateOf(ArrayList()),
+    val allNotifications: MutableState<Boolean> = mutableStateOf(true),
+    val seletectedNotificationChannel: MutableState<ChatApp> = mutableStateOf(ChatApp.I_MESSAGE)
+)

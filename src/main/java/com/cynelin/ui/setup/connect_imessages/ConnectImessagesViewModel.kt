@@ -1,0 +1,134 @@
+package com.cynelin.ui.setup.connect_imessages
+
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import app.ui.base.BaseViewModel
+import app.ui.base.UiEvent
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import com.cynelin.R
+import com.cynelin.core.data.model.IMessageConnectionState
+import crypto.FirebaseHelper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import helpers.isValidEmail
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.repository.OnboardingRepo
+import repository.ThirdPartyChatAppsConnectionRepo
+import app.repository.TwoFactorOptionsSource
+import requests.PendingRequest
+import state.ConnectState
+import app.storage.AccountPrefs
+import storage.SharedPrefsStorage
+import util.isInternetAvailable
+
+@HiltViewModel
+class ConnectImessagesViewModel @Inject constructor(
+    private val connectionConfig : TwoFactorOptionsSource,
+    private val settingsRepo : OnboardingRepo,
+    private val connectionRepo : ThirdPartyChatAppsConnectionRepo,
+    private val sharedPreferences : SharedPrefsStorage,
+    private val sessionStorage : AccountPrefs,
+    private val firebaseHelper: FirebaseHelper,
+    private val mixpanelAPI : MixpanelAPI,
+    private val analytics : AnalyticsTracker,
+) : BaseViewModel<ConnectState<Unit>>() {
+
+    private var previousJob: Job? = null
+    private var sendJob: Job? = null
+    private var connectJob: Job? = null
+
+    val isLoading = mutableStateOf(false)
+    val isEnabled = mutableStateOf(true)
+    val showProgress = mutableStateOf(false)
+    val showError = mutableStateOf(false)
+    val verificationCode = mutableStateOf("")
+    val cancelButtonEnabled = mutableStateOf(true)
+    val appleIdInput = mutableStateOf("")
+    val passwordInput = mutableStateOf("")
+    val isDialogVisible = mutableStateOf(false)
+    val errorMessage = mutableStateOf("")
+
+    private var connectionState: IMessageConnectionState = IMessageConnectionState.NONE
+    private var activeRequest: PendingRequest? = null
+    private var pollJob: Job? = null
+    private var attemptCount = 0
+
+    /**
+     * The theme is read once, at creation. Later pref changes do not reach this instance.
+     */
+    init {
+        themeMode = sharedPreferences.getSelectedTheme()
+    }
+
+    override fun createInitialState(): ConnectState<Unit> { return ConnectState.Initial(null) }
+
+    fun observeConnectionState(
+        isRetry: Boolean = false,
+        withProgress: Boolean = false,
+        withError: Boolean = false,
+        context: Context? = null,
+    ) {
+        // Both jobs are cancelled first, so a repeat call replaces the running observation rather
+        // than adding a second one.
+        sendJob?.cancel()
+        connectJob?.cancel()
+        showProgress.value = withProgress
+        showError.value = withError
+        connectJob = viewModelScope.launch(zo.p0_2.b) {
+            firebaseHelper.observeImessageConnectionState(context, isRetry, withProgress, withError)
+        }
+    }
+
+    /**
+     * Returns an error message, or an empty string when the address is valid. The blank check
+     * comes first, so blank input gets its own message instead of the format error.
+     */
+    fun validateEmail(context: Context, email: String): String {
+        return when {
+            email.isBlank() -> context.getString(R.string.err_email_blank)
+            !isValidEmail(email) -> context.getString(R.string.err_email)
+            else -> ""
+        }
+    }
+
+    /**
+     * An empty string means valid. Only blankness is checked, so any non-blank password passes.
+     */
+    fun validatePassword(context: Context, password: String): String {
+        return if (password.isBlank()) {
+            context.getString(R.string.err_password_blank)
+        } else {
+            ""
+        }
+    }
+
+    /**
+     * With no connection nothing is stored or sent. Only a message is shown.
+     */
+    fun signIn(context: Context, appleId: String, password: String) {
+        if (isInternetAvailable(context)) {
+            appleIdInput.value = appleId
+            passwordInput.value = password
+            // The cancel button is disabled before the request starts. This method never turns it
+            // back on.
+            sendEvent(ConnectImessagesEvent.ToggleEnableStatusOfCancelButton(false))
+            // Only the first sign-in attempt is reported
+            if (attemptCount == 0) {
+                analytics.logEvent(AnalyticsEvent.ImessageConnectAttempt())
+            }
+            // The counter lives as long as the ViewModel. A configuration change does not reset
+            // it, so the attempt event is not logged again.
+            attemptCount++
+            pollJob?.cancel()
+            pollJob = viewModelScope.launch {
+                settingsRepo.signInToImessage(appleId, password, context)
+            }
+        } else {
+            sendEvent(UiEvent.ShowMessage("No Internet Connection"))
+        }
+    }
+}

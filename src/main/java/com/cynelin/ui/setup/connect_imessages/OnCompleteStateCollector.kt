@@ -1,0 +1,147 @@
+package com.cynelin.ui.setup.connect_imessages
+
+import android.content.Context
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.cynelin.core.data.model.IMessageConnectionState
+import imessage.SmsConsentFailureListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.job
+import state.ConnectState
+import app.storage.ChatApp
+import app.storage.ConnectionStatus
+import timber.log.Timber
+
+class OnCompleteStateCollector(
+    private val appContext: Context,
+    private val viewModel: ConnectImessagesViewModel,
+    private val scope: CoroutineScope
+) : FlowCollector<Result<IMessageConnectionState?>> {
+    override suspend fun emit(value: Result<IMessageConnectionState?>) {
+        // Failed results and null states are skipped and do not update lastConnectionState.
+        val connectionState = value.getOrNull() ?: return
+        viewModel.apply {
+            // Branches are keyed by the ordinals of IMessageConnectionState.
+            when (connectionState.ordinal) {
+                2 -> {
+                    val client = SmsRetriever.getClient(appContext)
+                    // A null sender asks for SMS consent on a message from any sender.
+                    val task = client.startSmsUserConsent(null)
+                    task.addOnSuccessListener {
+                        Timber.a.a("Verification SMS retriver sucess..")
+                    }
+                    task.addOnFailureListener(SmsConsentFailureListener(0))
+                    isDialogVisible.value = true
+                    Timber.a.a("Connect iMessage.. Start reading sms code: ${isDialogVisible.value}")
+
+                    // Wrong credentials are reported only when the previous state was
+                    // CREDENTIALS_ENTERED or BUSY and no progress or error is showing.
+                    if (lastConnectionState == IMessageConnectionState.CREDENTIALS_ENTERED || lastConnectionState == IMessageConnectionState.BUSY) {
+                        if (!showProgress.value && !showError.value) {
+                            // An outcome is reached, so the disconnect timeout must not fire.
+                            previousJob?.cancel()
+                            Timber.a.a("Connect iMessage.. Start reading sms code 22: ${isDialogVisible.value}")
+                            cancelButtonEnabled.value = true
+                            // Sign-in failed by wrong credentials
+
+                            while (true) {
+                                // Retry until the compare-and-set lands, so a concurrent write is
+                                // never lost.
+                                val value = stateFlow.value
+                                if (stateFlow.compareAndSet(
+                                        value,
+                                        ConnectState.Error("Wrong credentials")
+                                    )
+                                ) {
+                                    break
+                                }
+                            }
+                            // Ends the collection started in onComplete at its next suspension;
+                            // later states are not handled.
+                            scope.coroutineContext.job.cancel()
+                        }
+                    }
+                }
+
+                8, 20, 21, 22, 24, 26, 27 -> {
+                    previousJob?.cancel()
+                    cancelButtonEnabled.value = true
+                    while (true) {
+                        val value = stateFlow.value
+                        if (stateFlow.compareAndSet(
+                                value,
+                                ConnectState.Error("Something went wrong. Please try again later.")
+                            )
+                        ) {
+                            break
+                        }
+                    }
+                    scope.coroutineContext.job.cancel()
+                }
+
+                4 -> {
+                    previousJob?.cancel()
+                    mixpanelAPI.connectionCallback?.onConnectionChanged(true, "iMessage")
+                    // Success marks iMessage as activated with notifications on before settings
+                    // are refreshed.
+                    sharedPreferences.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
+                    sharedPreferences.setNotificationStatus(ChatApp.I_MESSAGE, 1)
+                    settingsRepo.refreshSettings()
+
+                    firebaseHelper.update(null)
+                    // Cleared on success, set true on the verification-code branch.
+                    sharedPreferences.setBooleanPref(
+                        "goToTwoFactoryAuthenticationImessageScreen",
+                        false
+                    )
+                    verificationCode.value = "USER_ENTERED_VERIFICATION_CODE"
+                    while (true) {
+                        val value = stateFlow.value
+                        if (stateFlow.compareAndSet(value, ConnectState.ForwardMessageLoaded("USER_ENTERED_VERIFICATION_CODE"))) {
+                            break
+                        }
+                    }
+                    // Success confirms; the verification-code branch dismisses instead.
+                    sendUiEvent(ConnectImessagesEvent.Confirm)
+                    scope.coroutineContext.job.cancel()
+                }
+
+                5, 7, 9, 11, 14, 16, 19 -> {
+                    previousJob?.cancel()
+                    verificationCode.value = "USER_NEEDS_TO_ENTER_VERIFICATION_CODE"
+                    while (true) {
+                        val value = stateFlow.value
+                        if (stateFlow.compareAndSet(
+                                value,
+                                ConnectState.ForwardMessageLoaded("USER_NEEDS_TO_ENTER_VERIFICATION_CODE")
+                            )
+                        ) {
+                            break
+                        }
+                    }
+                    sharedPreferences.setBooleanPref(
+                        "goToTwoFactoryAuthenticationImessageScreen",
+                        true
+                    )
+                    sendUiEvent(ConnectImessagesEvent.Dismiss)
+                    scope.coroutineContext.job.cancel()
+                }
+
+                1 -> {
+                    // Loading keeps collecting, so later states still arrive.
+                    while (true) {
+                        val value = stateFlow.value
+                        if (stateFlow.compareAndSet(value, ConnectState.ForwardMessageLoading(null))) {
+                            break
+                        }
+                    }
+                }
+
+                else -> {}
+            }
+
+            // Recorded after the branch, so branch 2 compares against the previous state.
+            lastConnectionState = connectionState
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.cynelin.ui.setup.connect_whatsapp
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import ch.MixpanelApi
+
+import changetheme.ThemeMode
+
+import app.storage.ChatApp
+import app.storage.ConnectionStatus
+import app.storage.SharedPrefsStorage
+
+import app.repository.ThirdPartyChatAppsConnectionRepo
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+import timber.log.Timber
+
+import uh.Analytics
+import uh.AnalyticsEvents
+
+class WhatsAppViewModel (
+    val sps: SharedPrefsStorage,
+    val settingsRepository: ThirdPartyChatAppsConnectionRepo,
+    val mixpanelAPI: MixpanelApi,
+    val analytics: Analytics
+) : ViewModel() {
+
+    private val themeState = MutableStateFlow(ThemeMode.LIGHT)
+    val connectionState = mutableStateOf(ConnectionStatus.DISCONNECTED)
+    val phoneNumber= mutableStateOf("")
+
+    init {
+        themeState.value = sps.getSelectedTheme()
+        // Seeds the state from the stored status for id 2 so the screen has a value before the
+        // flow's first emission.
+        connectionState.value=sps.getConnectionStatus(2)
+        Timber.a.a("WhatsAppViewModel: init: ${connectionState.value}")
+
+        viewModelScope.launch {
+
+
+            // Collects for the ViewModel's whole lifetime, and each emission overwrites
+            // connectionState, so the stored value read in init lasts only until the flow emits.
+            settingsRepository.sharedPrefsStorage.connectionStatusFlow().collect {
+                Timber.a.a("WhatsAppViewModel: $it")
+                connectionState.value = it
+
+                if(it == ConnectionStatus.ACTIVATED) {
+                    // Stores ACTIVATED under id 2 so the next init starts from the connected
+                    // state.
+                    sps.setConnectionStatus(2 , ConnectionStatus.ACTIVATED)
+                    sps.setNotificationStatus(ChatApp.WHATS_APP , 1)
+                    // App Connection with Mixpanel for whatsapp
+                    mixpanelAPI.profile?.setProperty(true,"WhatsApp")
+                    //ok This connection is now succesful , we can track
+                    analytics.logEvent(AnalyticsEvents.ConnectError(chatApp = 2))
+                    analytics.logEvent(AnalyticsEvents.UserAdoption(appName = 2, status = true))
+
+                }else{
+                    // Any status other than ACTIVATED, including the default DISCONNECTED, clears
+                    // both profile properties and logs a false adoption event, once per emission.
+                    mixpanelAPI.profile?.setProperty(false,"WhatsApp")
+                    mixpanelAPI.profile?.setProperty(false,"WhatsApp initiate auth")
+                    analytics.logEvent(AnalyticsEvents.UserAdoption(appName = 2, status = false))
+                }
+
+            }
+
+        }
+
+
+    }
+
+
+
+
+
+}

@@ -1,0 +1,60 @@
+package com.cynelin.ui.setup.registration
+
+import android.content.Context
+import app.analytics.Analytics
+import app.mixpanel.MixpanelApi
+import app.repository.OnboardingRepo
+import app.state.ConnectState
+import app.storage.AccountPrefs
+import app.storage.SharedPrefsStorage
+import changetheme.ThemeMode
+import app.ui.base.BaseViewModel
+import app.validation.isValidEmail
+import com.cynelin.R
+import kotlinx.coroutines.flow.MutableStateFlow
+import timber.log.Timber
+
+/**
+ * Drives input checks on the registration form. Each validator returns a localized error message,
+ * or an empty string when the input is valid.
+ */
+class RegistrationViewModel(
+    private val userRepository: OnboardingRepo,
+    sharedPrefsStorage: SharedPrefsStorage,
+    private val mixpanelAPI: MixpanelApi,
+    private val sessionStorage: AccountPrefs,
+    private val analytics: Analytics,
+) : BaseViewModel<ConnectState>() {
+
+    private val _uiState = MutableStateFlow(ThemeMode.LIGHT)
+    override fun createInitialState(): ConnectState {
+        return ConnectState.Initial()
+    }
+
+    fun validateEmail(
+        context: Context,
+        email: String
+    ): String {
+        return when {
+            // Blank input is checked before format, so an empty or whitespace-only email gets the
+            // "blank" message rather than the format one.
+            email.isBlank() -> context.getString(R.string.err_email_blank)
+            !email.isValidEmail() -> context.getString(R.string.err_email)
+            else -> return ""
+        }
+    }
+
+    fun validatePassword(
+        context: Context,
+        password: String
+    ): String {
+        Timber.d("Password length is: ${password.length}")
+        return when {
+            password.isBlank() -> context.getString(R.string.err_password_blank)
+            // The minimum is 6 characters: "abcde" is rejected and "abcdef" passes.
+            password.length < 6 -> context.getString(R.string.password_length)
+            else -> return ""
+        }
+    }
+
+}

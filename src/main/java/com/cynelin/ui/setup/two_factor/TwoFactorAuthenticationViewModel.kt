@@ -1,0 +1,220 @@
+package com.cynelin.ui.setup.two_factor
+
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import app.analytics.Analytics
+import app.analytics.AnalyticsEvents
+import app.helper.TwoFactorHelper
+import app.mixpanel.MixpanelApi
+import app.network.isNetworkConnected
+import app.repository.OnboardingRepo
+import app.repository.ThirdPartyChatAppsConnectionRepo
+import app.repository.TwoFactorOptionsSource
+import app.state.ConnectState
+import app.storage.AccountPrefs
+import app.storage.ChatApp
+import app.storage.ConnectionStatus
+import app.storage.SharedPrefsStorage
+import app.ui.base.BaseViewModel
+import com.cynelin.core.data.model.FirebaseCommand
+import com.cynelin.core.data.model.IMessageConnectionState
+import com.cynelin.ui.setup.two_factor.data.models.TwoFactorAuthData
+import crypto.FirebaseHelper
+import he.i_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * Follows connection-state updates to drive the two-factor screen through stateFlow. Final
+ * outcomes go out as one-time TwoFactorEvent values.
+ */
+class TwoFactorAuthenticationViewModel(
+    private val iMessageApi: TwoFactorOptionsSource,
+    private val userRepository: OnboardingRepo,
+    private val verificationRepository: ThirdPartyChatAppsConnectionRepo,
+    private val firebaseDatabase: i_2,
+    private val sessionStorage: AccountPrefs,
+    private val sharedPreferences: SharedPrefsStorage,
+    private val firebaseHelper: FirebaseHelper,
+    private val mixpanelAPI: MixpanelApi,
+    private val analytics: Analytics,
+) : BaseViewModel<ConnectState>() {
+
+    var helper: TwoFactorHelper? = null
+
+    // UI Mutable States
+    private val connectionState = mutableStateOf(IMessageConnectionState.NONE)
+    val timedOut = mutableStateOf(false)
+    val errorMessage = mutableStateOf("")
+    val codeError = mutableStateOf("")
+
+    // Coroutine Job
+    private var timeoutJob: Job? = null
+    private var observeJob : Job? = null
+    private var pendingJob: Job? = null
+
+    init {
+        sharedPreferences.sharedPreferences.getString("iMessageEmail", "")
+        themeMode = sharedPreferences.getSelectedTheme()
+        //  ACTUAL time-out
+        timeoutJob?.cancel()
+        // Sets timedOut after 20 seconds unless cancelTimeout runs first. Reaching any code-option
+        // state cancels it.
+        timeoutJob = viewModelScope.launch {
+            delay(20_000L)
+            timedOut.value = true
+        }
+        // Counts every state that passes the failure and null checks, including ignored ones. The
+        // error branches use a count of 1 to tell whether the error is the first state received.
+        var observeCount = 0
+        observeJob?.cancel()
+        observeJob = viewModelScope.launch {
+            verificationRepository.observeConnectionState().collect { stateValue ->
+                if (stateValue.isFailure) {
+                    // Failed results are dropped without being counted.
+                    return@collect
+                }
+                // Cast to the expected type
+                val state = stateValue.getOrNull() as IMessageConnectionState? ?: return@collect
+
+                observeCount++
+
+                println("TWO FACTORY Firebase state: $state")
+
+                when (state) {
+                    //Next step
+                    IMessageConnectionState.SIGNED_IN -> {
+                        // SIGNED_IN finishes the flow. Status, notification flag, analytics, FCM
+                        // token and account reference are all written before the screen is told.
+                        // Observation is then cancelled so no later state can replace
+                        // ForwardMessageLoaded.
+                        sharedPreferences.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
+                        sharedPreferences.setNotificationStatus(ChatApp.I_MESSAGE, 1)
+                        Timber.d("2FA - IMESSAGE CONNECTION SUCCESS")
+                        this@TwoFactorAuthenticationViewModel.mixpanelAPI.listener?.onConnectionResult(true, "iMessage")
+                        analytics.track(AnalyticsEvents.Step(1, 6, null))
+                        analytics.track(AnalyticsEvents.Flag(1, true))
+                        firebaseHelper.updateFcmToken(null)
+                        userRepository.setupAccountAppleIdReference()
+                        sharedPreferences.setBooleanPref("goToTwoFactoryAuthenticationImessageScreen", false)
+                        stateFlow.value = ConnectState.ForwardMessageLoaded()
+                        observeJob?.cancel()
+                        sendUiEvent(TwoFactorEvent.Success)
+                        return@collect
+                    }
+
+                    // Show 2 step code screen
+                    IMessageConnectionState.LONG_VERIFICATION_CODE_OPTION_REQUIRED,
+                    IMessageConnectionState.LONG_VERIFICATION_CODE_PHONE_OPTION_REQUIRED,
+                    IMessageConnectionState.SHORT_VERIFICATION_CODE_OPTION_REQUIRED -> {
+                        analytics.track(AnalyticsEvents.Step(1, 4, null))
+                        cancelTimeout()
+
+                        // This call runs inside the collector, so later states are not handled
+                        // until it returns.
+                        val verificationOptions = iMessageApi.requestVerificationOptions()
+                        println(verificationOptions.joinToString(" "))
+                        Timber.d(" TWO FACTOR VERIFICATION OPTIONS: $verificationOptions")
+                        val twoFactorAuthData = TwoFactorAuthData(verificationOptions)
+
+                        // Handle UI state
+                        connectionState.value = state // Use the properly typed 'state'
+                        stateFlow.value = ConnectState.Options(twoFactorAuthData)
+                        return@collect
+                    }
+
+                    IMessageConnectionState.LONG_VERIFICATION_CODE_REQUIRED,
+                    IMessageConnectionState.SHORT_VERIFICATION_CODE_REQUIRED -> {
+                        analytics.track(AnalyticsEvents.Step(1, 4, null))
+                        // Handle UI state
+                        stateFlow.value = ConnectState.Initial()
+                        return@collect
+                    }
+
+                    IMessageConnectionState.LONG_VERIFICATION_CODE_ERROR,
+                    IMessageConnectionState.SHORT_VERIFICATION_CODE_ERROR -> {
+                        analytics.track(AnalyticsEvents.Step(1, 4, "Long/short verification code error."))
+                        // check if we have seen this error just move on or not
+                        if (observeCount == 1) {
+                            return@collect
+                        }
+                        // Handle error state
+                        connectionState.value = IMessageConnectionState.LONG_VERIFICATION_CODE_ERROR
+                        // Observation keeps running after this error, so a later state can still
+                        // move the screen on.
+                        stateFlow.value = ConnectState.Error()
+                        return@collect
+                    }
+
+                    // Error Of both long verification code and short verification code
+                    IMessageConnectionState.LONG_VERIFICATION_CODE_UNEXPECTED_ERROR,
+                    IMessageConnectionState.SHORT_VERIFICATION_CODE_UNEXPECTED_ERROR -> {
+                        analytics.track(AnalyticsEvents.Step(1, 4, "Long/short verification code unexpected error."))
+                        // check if we have seen this error just move on or not
+                        if (observeCount == 1) {
+                            return@collect
+                        }
+                        // Handle error state
+                        connectionState.value = IMessageConnectionState.LONG_VERIFICATION_CODE_UNEXPECTED_ERROR
+                        stateFlow.value = ConnectState.Error()
+                        observeJob?.cancel()
+                        sendUiEvent(TwoFactorEvent.Failure)
+                        return@collect
+                    }
+
+                    IMessageConnectionState.BUSY -> {
+                        stateFlow.value = ConnectState.ForwardMessageLoading()
+                        return@collect
+                    }
+
+                    IMessageConnectionState.GENUINE_MAC_SIGNED_IN -> {
+                        // Any earlier code error is cleared while the connection is still loading.
+                        codeError.value = ""
+                        stateFlow.value = ConnectState.ForwardMessageLoading()
+                        return@collect
+                    }
+
+                    // just ignore
+                    else -> return@collect
+                }
+            }
+        }
+    }
+
+    override fun createInitialState(): ConnectState {
+        return ConnectState.Initial()
+    }
+
+    /**
+     * Also resets timedOut to false, which hides a timeout that was already showing.
+     */
+    fun cancelTimeout() {
+        timeoutJob?.cancel()
+        timedOut.value = false
+    }
+
+    fun resendCode(context: Context, stringNoInternet: String) {
+        // The timeout is cancelled even when offline. Loading is shown and the resend command is
+        // sent only when a network connection exists.
+        cancelTimeout()
+        if (isNetworkConnected(context)) {
+            stateFlow.value = ConnectState.ForwardMessageLoading()
+            FirebaseCommand.COMMAND_RESEND_LONG_CODE.sendCommand(
+                firebaseDatabase,
+                sessionStorage,
+            )
+        } else {
+            showError(stringNoInternet)
+        }
+    }
+
+    /**
+     * Writes the message to errorMessage; stateFlow is left unchanged.
+     */
+    fun showError(message: String) {
+        this.errorMessage.value = message
+    }
+}

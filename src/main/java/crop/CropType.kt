@@ -1,0 +1,9 @@
+package crop
+
+/**
+ * CropDefaults.defaultCropProperties picks Dynamic as the default.
+ */
+enum class CropType {
+    Static,
+    Dynamic,
+}

@@ -1,0 +1,13 @@
+package registration.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+/**
+ * Applies the fixed string "appLogo" and reads no state.
+ */
+internal object AppLogoSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        z1.u_2.c(receiver, "appLogo")
+    }
+
+}

@@ -1,0 +1,27 @@
+package registration.ui
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.unit.dp
+
+/**
+ * A null contentDescription leaves the 25 dp icon without a spoken label. This class matches
+ * AltLabelText and should stay in step with it.
+ */
+internal class DefaultLabelText(
+    private val labelText: Painter
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(
+            labelText,
+            contentDescription = null,
+            Modifier.size(25.dp),
+            MaterialTheme.colorScheme.o()
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package registration.ui
+
+import z1.SemanticsPropertyReceiver
+import z1.u_2
+
+object EmailFieldSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        // Stateless singleton, so every composition shares this one instance.
+        u_2.c(semantics, "emailTextFieldRegistrationScreen")
+    }
+}

@@ -1,0 +1,17 @@
+package registration.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+internal class LowercaseSemantics(
+    private val isSubmitted: Boolean,
+    private val hasFocusState: MutableState<Boolean>,
+    private val passwordState: MutableState<String>
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        // Uses the same condition as MinimumLengthSemantics. An empty password always yields the
+        // "Valid" tag.
+        val tag = if ((!hasFocusState.value && !isSubmitted) && passwordState.value.isNotEmpty()) "oneLowercaseCharacterInvalid" else "oneLowercaseCharacterValid"
+        z1.u_2.c(receiver, tag)
+    }
+}

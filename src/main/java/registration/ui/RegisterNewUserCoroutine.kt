@@ -1,0 +1,58 @@
+package registration.ui
+
+import analytics.AnalyticsEvent
+import com.cynelin.ui.setup.registration.RegistrationViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import org.json.JSONObject
+import app.repository.RegisterUserFlow
+import state.ConnectState
+import java.util.Locale
+
+internal class RegisterNewUserCoroutine(
+    private val viewModel: RegistrationViewModel,
+    private val email: String,
+    private val password: String
+) {
+    /**
+     * The loading state is set before the one-second delay, so it shows for at least that long
+     * before the request starts.
+     */
+    suspend fun invokeSuspend() {
+        viewModel._chatState.value = ConnectState.ForwardMessageLoading(null)
+        delay(1000L)
+
+        flow(
+            RegisterUserFlow(
+                viewModel.userRepository,
+                email.lowercase(Locale.ROOT),
+                password,
+                null
+            )
+        ).collect(RegistrationResultCollector(viewModel))
+    }
+
+    private class RegistrationResultCollector(
+        private val viewModel: RegistrationViewModel
+    ) : FlowCollector<ConnectState<*>> {
+        override suspend fun emit(value: ConnectState<*>) {
+            // Only the exact message "Success" counts as success, and any other message becomes
+            // the failure state.
+            if (value.message == "Success") {
+                // The loaded state is set before the analytics calls, so the UI update does not
+                // wait on tracking.
+                viewModel._chatState.value = ConnectState.ForwardMessageLoaded(null)
+                viewModel.userRepository.mixpanelApi.trackView("Registered", JSONObject())
+                val sessionStorage = viewModel.sessionStorage
+                viewModel.mixpanel.identifyUser(sessionStorage.getUserUid())
+
+                viewModel.analytics.run {
+                    track(AnalyticsEvent.UserLoggedIn(sessionStorage.getUserUid()))
+                }
+            } else {
+                viewModel._chatState.value = ConnectState.ForwardMessageFailed(value.message)
+            }
+        }
+    }
+}

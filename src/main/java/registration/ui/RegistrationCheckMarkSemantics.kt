@@ -1,0 +1,13 @@
+package registration.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+/**
+ * Applies the same fixed string to every node it is attached to, because the object holds no
+ * state.
+ */
+internal object RegistrationCheckMarkSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        z1.u_2.c(receiver, "registrationCheckMark")
+    }
+}

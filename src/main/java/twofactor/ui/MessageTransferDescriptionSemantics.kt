@@ -1,0 +1,6 @@
+package twofactor.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+val messageTransferDescriptionSemantics: SemanticsPropertyReceiver.() -> Unit = { testTag = "messageTransferModeDialogDescription" }

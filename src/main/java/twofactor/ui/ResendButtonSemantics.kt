@@ -1,0 +1,7 @@
+package twofactor.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+val resendButtonSemantics: SemanticsPropertyReceiver.() -> Unit =
+    { testTag = "resendButtonTwoFactorAuthenticationScreen" }

@@ -1,0 +1,20 @@
+package vector.xml
+
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.SolidColor
+import j3.c_2
+
+object BrushMapper {
+    /**
+     * a is checked before b; a null a with b of 0 gives null.
+     */
+    fun c_2.toBrush(): Brush? {
+        return when {
+            a != null -> ShaderBrush(a)
+            b != 0 -> SolidColor(Color(b))
+            else -> null
+        }
+    }
+}
