@@ -1,8 +1,15 @@
 package app.navigation;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
 public final class ActivityRetainedComponentImpl extends ComponentBase {
 
-  public wl.a_2<mk.a_2> viewModelFactoryProvider;
+  public Provider<ActivityRetainedLifecycle> viewModelFactoryProvider;
 
   public final AppComponent singletonComponent;
 
@@ -22,27 +29,27 @@ public final class ActivityRetainedComponentImpl extends ComponentBase {
   @SuppressWarnings("unchecked")
   private void initialize() {
     this.viewModelFactoryProvider =
-        tk.a_2.a(new ObjectProvider<>());
+        DoubleCheck.provider(new ObjectProvider<>());
   }
 
   @Override
-  public mk.a_2 a() {
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
     return viewModelFactoryProvider.get();
   }
 
   @Override
-  public ActivityComponentImpl b() {
+  public ActivityComponentBuilder activityComponentBuilder() {
     return new ActivityComponentImpl(singletonComponent, self);
   }
 
   /**
-   * Each get() builds a new pk.f_2. The unchecked cast fails at the caller if T does not match.
+   * Each get() builds a new RetainedLifecycleImpl. The unchecked cast fails at the caller if T does not match.
    */
-  public static final class ObjectProvider<T> implements wl.a_2<T> {
+  public static final class ObjectProvider<T> implements Provider<T> {
     @SuppressWarnings("unchecked")
     @Override
     public T get() {
-      return (T) new pk.f_2();
+      return (T) new RetainedLifecycleImpl();
     }
   }
 }

@@ -7,6 +7,7 @@ import app.sms.SmsReceiverInjector;
  * App-level injection points for the application, the app entry point and the SMS receiver.
  */
 public abstract class AppComponentBase implements CynelinAppInjector, AppEntryPoint, SmsReceiverInjector,
-    dagger.hilt.android.internal.managers.c_2.a_2,
-    dagger.hilt.android.internal.managers.f_2.a_2, sk.a_2 {
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    dagger.hilt.internal.GeneratedComponent {
 }

@@ -4,18 +4,24 @@ import android.app.Application;
 
 import com.cynelin.CynelinApp;
 
-import dagger.hilt.android.internal.managers.d_2;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class CynelinAppBase extends Application implements sk.b_2 {
+public abstract class CynelinAppBase extends Application implements GeneratedComponentManager<Object> {
     public boolean componentInitialized = false;
 
-    public final d_2 componentManager = new d_2( new e_2() { });
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+      @Override
+      public Object get() {
+        return new AppComponent(CynelinAppBase.this);
+      }
+    });
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
       // hilt generated objects
-      return this.componentManager.c();
+      return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -24,7 +30,7 @@ public abstract class CynelinAppBase extends Application implements sk.b_2 {
       // injecting again.
       if (!this.componentInitialized) {
         this.componentInitialized = true;
-        ((CynelinAppInjector) this.c()).injectCynelinApp((CynelinApp) this);
+        ((CynelinAppInjector) this.generatedComponent()).injectCynelinApp((CynelinApp) this);
       }
       super.onCreate();
     }

@@ -3,7 +3,7 @@ package app.navigation;
 /**
  * Service-scoped component that holds only the app-wide parent and none of its own objects.
  */
-public final class ServiceComponentImpl {
+public final class ServiceComponentImpl implements dagger.hilt.android.components.ServiceComponent {
 
   public final AppComponent singletonComponent;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.cynelin.CynelinApp
-import h3.w_2
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Ties the static debugMode flag to process-wide foreground state.
@@ -14,7 +14,7 @@ class AppLifecycleObserver(private val context: Context) : DefaultLifecycleObser
     override fun onStart(owner: LifecycleOwner) {
         // debugMode stays true only while the app is in the foreground; onStop resets it.
         CynelinApp.debugMode = true
-        w_2(context).b.cancelAll()
+        NotificationManagerCompat.from(context).cancelAll()
 
         super<DefaultLifecycleObserver>.onStart(owner)
     }
