@@ -41,7 +41,7 @@ class AudioPlayer(
             mmr.setDataSource(context, uri)
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
         } catch (e: Exception) {
-            Timber.b("acme_voice", "Failed to get the duration of voice message: " +
+            Timber.tag("acme_voice").e("Failed to get the duration of voice message: " +
                     e.localizedMessage)
             0L
         }
@@ -63,7 +63,7 @@ class AudioPlayer(
                 playing = true
             }
         } catch (e: IOException) {
-            Timber.b("acme_voice", "Media player prepare() failed in playRecording: " +
+            Timber.tag("acme_voice").e("Media player prepare() failed in playRecording: " +
                     e.localizedMessage)
         }
     }
@@ -77,7 +77,7 @@ class AudioPlayer(
             player?.seekTo(position)
             player?.start()
         } catch (e: Exception) {
-            Timber.b("acme_voice", "Failed to seek to: " + e.localizedMessage)
+            Timber.tag("acme_voice").e("Failed to seek to: " + e.localizedMessage)
         }
     }
 
@@ -106,7 +106,7 @@ class AudioPlayer(
                 player?.start()
                 playing = true
             } catch (e: Exception) {
-                Timber.b("acme_voice", "Failed to start player: " + e.localizedMessage)
+                Timber.tag("acme_voice").e("Failed to start player: " + e.localizedMessage)
             }
         }
         player?.setOnCompletionListener {
@@ -142,7 +142,7 @@ class AudioPlayer(
                 try {
                     Thread.sleep(100)
                 } catch (e: Exception) {
-                    Timber.g("acme_voice", e.localizedMessage)
+                    Timber.tag("acme_voice").w(e.localizedMessage)
                 }
             }
         }

@@ -15,7 +15,7 @@ class AuthTokenInterceptor(val prefs: AccountPrefs) : Interceptor {
             ?.method()
             ?.getAnnotation(RequiresAuth::class.java)
         if (method != null) {
-            val token = prefs.sharedPreferences.getString("token", null)
+            val token = prefs.prefs.getString("token", null)
             // With no stored token, the request goes out without the header rather than failing.
             if (token != null) {
                 val authenticatedRequest = request.newBuilder()

@@ -6,9 +6,9 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.Contacts
-import gi.ContactInfo
-import gi.EmailEntry
-import gi.PhoneNumberEntry
+import app.repository.contact.ContactInfo
+import app.repository.contact.EmailEntry
+import app.repository.contact.PhoneNumberEntry
 
 /**
  * Handles loading contact information

@@ -1,7 +1,7 @@
 package app.repository
 
 import android.provider.ContactsContract
-import app.model.ContactInfo2
+import app.repository.contact.ContactInfo2
 
 /**
  * Extension to get contacts updated after a timestamp

@@ -1,9 +1,9 @@
 package app.repository
 
 import android.provider.ContactsContract
-import contacts.ContactInfo
-import contacts.EmailEntry
-import contacts.PhoneNumberEntry
+import app.repository.contact.ContactInfo
+import app.repository.contact.EmailEntry
+import app.repository.contact.PhoneNumberEntry
 
 /**
  * Builds ContactInfo for one contact from its phone and email data rows.
