@@ -4,16 +4,22 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.storage.FileDownloadTask
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import com.google.firebase.storage.UploadTask
 import app.storage.AccountPrefs
 import app.storage.SharedPrefsStorage
-import dk.accountDatabaseRef
-import dk.authUserDatabaseRef
 import gk.MediaUploader
+import kotlinx.coroutines.tasks.await
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
@@ -22,13 +28,23 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
- * Helper class for Firebase operations including FCM tokens and file storage
+ * Helper class for Firebase operations including FCM tokens and file storage. Its companion builds
+ * the Realtime Database paths the bridges and the app share:
+ *
+ * - accounts/<accountId>: the iMessage account (state, name, willBeRemoved, fcmToken, publicKey,
+ *   longConfirmationCode, typings, groupChats, sentMessages, sendMessages, messages)
+ * - users/<uid>: the signed-in user (accounts, messagesDateFormat, registered, fcmToken,
+ *   inkeys/android, apps/mobileLastActive, webSync/status)
+ * - users/<uid>/whatsapp: state, chats, sendMessages, sentMessages, messages
+ * - users/<uid>/googleMessages: state, chats, actions, sendMessages, messages
+ * - users/<uid>/facebookMessenger: state, inkeys/input, credentials, email, geolocation,
+ *   addressBook, sendMessages, messages
  */
 class FirebaseHelper(
-    private val userSession: AccountPrefs,
+    val userSession: AccountPrefs,
     private val prefs: SharedPrefsStorage,
     storage: FirebaseStorage,
-    private val database: he.i_2,
+    private val database: FirebaseDatabase,
     private val auth: FirebaseAuth,
     private val mediaUploader: MediaUploader,
 ) {
@@ -36,7 +52,7 @@ class FirebaseHelper(
     /**
      * Root reference of the storage bucket
      */
-    private val storageRef: StorageReference = storage.reference
+    val storageRef: StorageReference = storage.reference
 
     /**
      * Deletes a file from Firebase Storage
@@ -63,17 +79,17 @@ class FirebaseHelper(
                 // after this method has returned.
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task: Task<String> ->
                     task.result?.let { newToken: String ->
-                        accountDatabaseRef(database, userSession)?.m("fcmToken")?.p(newToken)
+                        accountRef(database, userSession)?.child("fcmToken")?.setValue(newToken)
 
                         // The same token goes to both the account record and the auth user record;
                         // a record whose reference is null is skipped.
-                        authUserDatabaseRef(database, userSession, auth)?.m("fcmToken")?.p(newToken)
+                        userRef(database, userSession, auth)?.child("fcmToken")?.setValue(newToken)
                     }
                 }
             } else {
-                accountDatabaseRef(database, userSession)?.m("fcmToken")?.p(fcmToken)
+                accountRef(database, userSession)?.child("fcmToken")?.setValue(fcmToken)
 
-                authUserDatabaseRef(database, userSession, auth)?.m("fcmToken")?.p(fcmToken)
+                userRef(database, userSession, auth)?.child("fcmToken")?.setValue(fcmToken)
             }
         }
     }
@@ -161,4 +177,53 @@ class FirebaseHelper(
         return uploadTask
     }
 
+    /**
+     * Downloads a received attachment from the account's received-media folder into localFile.
+     */
+    fun getFileDownloadTask(filePath: String, localFile: File): FileDownloadTask =
+        storageRef.child("ios_messages_media_received/${userSession.accountId}/$filePath").getFile(localFile)
+
+    companion object {
+        /** accounts/<accountId>, or null while no account id is stored. */
+        fun accountRef(database: FirebaseDatabase, session: AccountPrefs): DatabaseReference? =
+            session.accountId.takeIf { it.isNotEmpty() }?.let { database.reference.child("accounts").child(it) }
+
+        /** users/<uid> of the signed-in user, or null when nobody is signed in. */
+        fun userRef(database: FirebaseDatabase, session: AccountPrefs, auth: FirebaseAuth): DatabaseReference? =
+            (auth.currentUser?.uid ?: session.userUid)?.let { database.reference.child("users").child(it) }
+
+        fun whatsAppRef(database: FirebaseDatabase, session: AccountPrefs, auth: FirebaseAuth): DatabaseReference? =
+            userRef(database, session, auth)?.child("whatsapp")
+
+        fun googleMessagesRef(database: FirebaseDatabase, session: AccountPrefs, auth: FirebaseAuth): DatabaseReference? =
+            userRef(database, session, auth)?.child("googleMessages")
+
+        fun facebookMessengerRef(database: FirebaseDatabase, session: AccountPrefs, auth: FirebaseAuth): DatabaseReference? =
+            userRef(database, session, auth)?.child("facebookMessenger")
+
+        /**
+         * True when the signed-in user already has an iMessage account listed under
+         * users/<uid>/accounts; false lets the caller register one.
+         */
+        suspend fun ensureSignedIn(database: FirebaseDatabase, session: AccountPrefs, auth: FirebaseAuth): Boolean =
+            userRef(database, session, auth)?.child("accounts")?.get()?.await()?.exists() == true
+    }
+}
+
+/**
+ * Reads the node once; the returned source's task completes with the snapshot, or fails with the
+ * database error.
+ */
+fun DatabaseReference.readValueOnce(): TaskCompletionSource<DataSnapshot> {
+    val source = TaskCompletionSource<DataSnapshot>()
+    addListenerForSingleValueEvent(object : ValueEventListener {
+        override fun onDataChange(snapshot: DataSnapshot) {
+            source.trySetResult(snapshot)
+        }
+
+        override fun onCancelled(error: DatabaseError) {
+            source.trySetException(error.toException())
+        }
+    })
+    return source
 }

@@ -6,6 +6,7 @@ import com.google.firebase.database.DatabaseReference
 import com.cynelin.R
 import com.cynelin.core.data.model.IMessageConnectionState
 import com.cynelin.core.network.ConnectiMessagesRequestBody
+import crypto.FirebaseHelper
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.tasks.await
@@ -21,13 +22,13 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
 
         try {
 
-            val rootRef = repository.database
-            val prefs = repository.accountPrefs
+            val rootRef = repository.firebaseDatabase
+            val prefs = repository.sessionStorage
             val auth = repository.firebaseAuth
 
             val isLoggedIn = FirebaseHelper.ensureSignedIn(rootRef, prefs, auth)
 
-            var accountRef: DatabaseReference? =  FirebaseHelper.getAccountId(rootRef, prefs)
+            var accountRef: DatabaseReference? =  FirebaseHelper.accountRef(rootRef, prefs)
 
             Timber.d("Connection: current account = $accountRef")
 
@@ -40,27 +41,27 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
                 var token: String? = null
                 // With no current user the token stays null and registration is still sent.
                 fireBaseUser?.let {
-                    token = FirebaseAuth.getInstance(fireBaseUser.e0()).i(fireBaseUser, false)?.result?.a
+                    token = fireBaseUser.getIdToken(false).await().token
                 }
                 Timber.d("trying to connect imessage: $appleId, $token")
                 val registerUserAPI = repository.messagingApi
                 val response =  registerUserAPI.register(ConnectiMessagesRequestBody(appleId, token))
 
-                prefs.setAccountId(response.getAccountID())
-                accountRef = FirebaseHelper.getAccountId(rootRef, prefs)
+                prefs.accountId = response.accountID
+                accountRef = FirebaseHelper.accountRef(rootRef, prefs)
 
                 Timber.d("Connection: assigned account = $accountRef")
             } else if(accountRef == null) {
 
-                val user = FirebaseHelper.getUserRef(rootRef, prefs, auth)
+                val user = FirebaseHelper.userRef(rootRef, prefs, auth)
                 val user1 = user?.get()?.await()
 
                 // Throws when the user or its accounts are missing; handled by the catch below
                 val childSnapshot = (user1?.child("accounts")?.value as Map<String,Boolean>).keys.first()
 
                 // Only the first account key is used when the user has several.
-                prefs.setAccountId(childSnapshot)
-                accountRef = FirebaseHelper.getAccountId(rootRef, prefs)
+                prefs.accountId = childSnapshot
+                accountRef = FirebaseHelper.accountRef(rootRef, prefs)
 
                 Timber.d("Firebase user id is: 33 $childSnapshot")
 
@@ -104,8 +105,9 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
                 }
             }
 
-            // Stream failures are only logged: nothing is emitted and collection ends.
-            repository.stateSource.states()
+            // Stream failures are only logged: nothing is emitted and collection ends. The stream
+            // ends after its first state, which removes its listener.
+            repository.accountStates()
                 .catch { exception ->
 
                     Timber.d("Coroutine is finished.. Connection Exception: $exception, message: ${exception.message}")
@@ -116,10 +118,7 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
 
                     if (connectionState is ConnectState.ForwardMessageLoaded) {
 
-                        // Listeners are removed, then the user disconnected, then the message
-                        // forwarded, in that order.
-                        ConnectionHelper.removeListeners(repository.listenerRef, repository.accountPrefs)
-
+                        // The user is disconnected, then the message forwarded, in that order.
                         Timber.d("First disconnect user: $appleId, $code")
 
                         val disconnectedUser = repository.disconnectUser(appleId, code)

@@ -36,7 +36,7 @@ class ConnectionStateFlow(
                     val messengerConnectionState = when (label) {
                         // A null label counts as disconnected and is stored as such.
                         null -> {
-                            connectionRepo.connectionStatus.setStatus(
+                            connectionRepo.sharedPrefsStorage.setConnectionStatus(
                                 3,
                                 ConnectionStatus.DISCONNECTED
                             )
@@ -57,7 +57,7 @@ class ConnectionStateFlow(
                                     MessengerConnectionState.CONNECTED -> ConnectionStatus.ACTIVATED
                                     else -> ConnectionStatus.DISCONNECTED
                                 }
-                                connectionRepo.connectionStatus.setStatus(
+                                connectionRepo.sharedPrefsStorage.setConnectionStatus(
                                     3,
                                     newStatus
                                 )

@@ -23,7 +23,7 @@ internal class ConnectionStateFlow2(
             collector.emit(
                 result.fold(
                     onSuccess = { connectionState ->
-                        Timber.a("BAMBINO - connectionState from FB = $connectionState")
+                        Timber.d("BAMBINO - connectionState from FB = $connectionState")
 
                         val state = if (connectionState != null) {
                             // Unrecognised strings become NONE and leave the stored status
@@ -32,13 +32,13 @@ internal class ConnectionStateFlow2(
                             // Only SIGNED_IN marks the connection ACTIVATED; other states keep the
                             // previous status.
                             if (connState == IMessageConnectionState.SIGNED_IN) {
-                                connectionRepo.statusStore.updateStatus(1, ConnectionStatus.ACTIVATED)
+                                connectionRepo.sharedPrefsStorage.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
                             }
                             connState
                         } else {
                             // A null state is emitted as success(null) after marking the
                             // connection DISCONNECTED.
-                            connectionRepo.statusStore.updateStatus(1, ConnectionStatus.DISCONNECTED)
+                            connectionRepo.sharedPrefsStorage.setConnectionStatus(1, ConnectionStatus.DISCONNECTED)
                             null
                         }
 

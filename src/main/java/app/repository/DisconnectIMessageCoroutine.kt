@@ -6,7 +6,7 @@ import com.google.firebase.database.ValueEventListener
 import com.cynelin.core.data.model.IMessageConnectionState
 import connection.ConnectState
 import events.AnalyticsEvent
-import firebase.FirebaseHelper
+import crypto.FirebaseHelper
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
@@ -17,10 +17,10 @@ import timber.log.Timber
  * Emits NONE each time the iMessage state node is empty, and stays subscribed until the collector
  * closes.
  */
-internal suspend fun AuthorizationRepo.disconnectImessage(flowCollector: ProducerScope<ConnectState>) = coroutineScope {
+internal suspend fun TwoFactorOptionsSource.disconnectImessage(flowCollector: ProducerScope<ConnectState>) = coroutineScope {
 
   //query reference
-  val iMessageStatusRef = FirebaseHelper.observeIMessageState(firebaseDatabase, sessionStorage)
+  val iMessageStatusRef = FirebaseHelper.accountRef(firebaseDatabase, sessionStorage)?.child("state")
 
   val listener = object : ValueEventListener {
     override fun onCancelled(error: DatabaseError) {

@@ -1,5 +1,6 @@
 package app.repository
 
+import crypto.FirebaseHelper
 import kotlinx.coroutines.tasks.await
 
 internal class FacebookMessengerCountryCodeSetter(
@@ -11,7 +12,7 @@ internal class FacebookMessengerCountryCodeSetter(
      * and null is returned.
      */
     override suspend operator fun invoke(): Void? {
-        return repo.firebaseDatabase.getFacebookMessengerReference(repo.accountPrefs, repo.firebaseAuth)
+        return FirebaseHelper.facebookMessengerRef(repo.firebaseDatabase, repo.sessionStorage, repo.firebaseAuth)
             ?.child("geolocation")?.setValue(countryCode)?.await()
     }
 }

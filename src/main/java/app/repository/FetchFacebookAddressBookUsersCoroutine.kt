@@ -4,7 +4,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import com.cynelin.core.network.FacebookAddressBookUserInfo
-import dk.FirebaseHelper
+import crypto.FirebaseHelper
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -42,17 +42,17 @@ fun ThirdPartyChatAppsConnectionRepo.fetchSelectedFacebookUsersFromAddressBook(u
 
         // If the ref is null, no listener is added and nothing is emitted until the flow is
         // closed.
-        FirebaseHelper.getFacebookAddressBookRef(
-            firebaseDatabase = firebaseDatabase,
-            sessionStore = sessionStore,
-            firebaseAuth = firebaseAuth
-        )?.addValueEventListener(addressBookRef)
+        FirebaseHelper.facebookMessengerRef(
+            firebaseDatabase,
+            sessionStorage,
+            firebaseAuth
+        )?.child("addressBook")?.addValueEventListener(addressBookRef)
         awaitClose {
             // Removing the listener stops onDataChange from sending after the collector has gone.
-            FirebaseHelper.getFacebookAddressBookRef(
-                firebaseDatabase = firebaseDatabase,
-                sessionStore = sessionStore,
-                firebaseAuth = firebaseAuth
-            )?.removeEventListener(addressBookRef)
+            FirebaseHelper.facebookMessengerRef(
+                firebaseDatabase,
+                sessionStorage,
+                firebaseAuth
+            )?.child("addressBook")?.removeEventListener(addressBookRef)
         }
     }

@@ -1,7 +1,7 @@
 package app.repository
 
 import quanoto.PairingState
-import firebase.FirebaseHelper
+import crypto.FirebaseHelper
 import kotlinx.coroutines.tasks.await
 
 class GmConnectionStateContinuation(
@@ -11,5 +11,5 @@ class GmConnectionStateContinuation(
     /**
      * Writes the pairing code and awaits the write; nothing happens when there is no reference.
      */
-    suspend fun run() = FirebaseHelper.getConnectionRef(repository.database, repository.session, repository.firebaseAuth)?.setValue(request.code)?.await()
+    suspend fun run() = FirebaseHelper.googleMessagesRef(repository.firebaseDatabase, repository.sessionStorage, repository.firebaseAuth)?.child("state")?.setValue(request.code)?.await()
 }

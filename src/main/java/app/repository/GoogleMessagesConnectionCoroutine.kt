@@ -1,6 +1,6 @@
 package app.repository
 
-import firebase.FirebaseHelper
+import crypto.FirebaseHelper
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.tasks.await
 import quanoto.PairingState
@@ -11,5 +11,5 @@ import quanoto.PairingState
  */
 internal suspend fun ThirdPartyChatAppsConnectionRepo.setGoogleMessagesConnectionState(state: PairingState): Void? = coroutineScope {
 
-  FirebaseHelper.getGoogleMessagesReference(firebaseDatabase, sessionStore, firebaseAuth)?.setValue(state.code)?.await()
+  FirebaseHelper.googleMessagesRef(firebaseDatabase, sessionStorage, firebaseAuth)?.child("state")?.setValue(state.code)?.await()
 }

@@ -4,7 +4,6 @@ import app.storage.ConnectionStatus
 import quanoto.PairingState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mapping.ConnectionStatusMapper
 import timber.log.Timber
 
 /**
@@ -36,14 +35,14 @@ class GoogleMessagesStateFlow(
                     // Only CONNECTED and DISCONNECTED are written to the store; UNKNOWN and other
                     // states leave the stored status as it was.
                     if (parsedState == PairingState.CONNECTED || parsedState == PairingState.DISCONNECTED) {
-                        repo.connectionStatusStore.updateStatus(4, ConnectionStatusMapper.toStatus(parsedState))
+                        repo.sharedPrefsStorage.setConnectionStatus(4, if (parsedState == PairingState.CONNECTED) ConnectionStatus.ACTIVATED else ConnectionStatus.DISCONNECTED)
                     }
                     parsedState
                 } else {
                     Timber.d("connection state: null")
                     // A null value is treated as disconnected, both in the store and for
                     // collectors.
-                    repo.connectionStatusStore.updateStatus(4, ConnectionStatus.DISCONNECTED)
+                    repo.sharedPrefsStorage.setConnectionStatus(4, ConnectionStatus.DISCONNECTED)
                     PairingState.DISCONNECTED
                 }
 

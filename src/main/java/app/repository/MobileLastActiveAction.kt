@@ -1,6 +1,6 @@
 package app.repository
 
-import app.firebase.FirebaseHelper
+import crypto.FirebaseHelper
 import com.google.android.gms.tasks.Task
 
 class MobileLastActiveAction(private val repo: ThirdPartyChatAppsConnectionRepo) {
@@ -9,11 +9,11 @@ class MobileLastActiveAction(private val repo: ThirdPartyChatAppsConnectionRepo)
      * task for the current epoch millis.
      */
     operator fun invoke(): Task<Void>? {
-        val appsChildren = FirebaseHelper.appsConnectionRef(
+        val appsChildren = FirebaseHelper.userRef(
             repo.firebaseDatabase,
-            repo.accountPrefs,
+            repo.sessionStorage,
             repo.firebaseAuth
-        )?.child("mobileLastActive")
+        )?.child("apps")?.child("mobileLastActive")
         return appsChildren?.setValue(System.currentTimeMillis())
     }
 }

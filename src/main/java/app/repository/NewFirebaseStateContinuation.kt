@@ -1,6 +1,6 @@
 package app.repository
 
-import app.firebase.FirebaseHelper
+import crypto.FirebaseHelper
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
@@ -12,14 +12,14 @@ import kotlinx.coroutines.channels.awaitClose
 import timber.log.Timber
 
 internal class NewFirebaseStateContinuation(
-    private val owner: AuthorizationRepo
+    private val owner: TwoFactorOptionsSource
 ) {
     /**
      * The channel is typed Any? because it carries both IMessageConnectionState values and an
      * Outcome.Failure.
      */
     suspend fun ProducerScope<Any?>.observeState() {
-        val currentAccountState = FirebaseHelper.stateRef(owner.firebaseDatabase, owner.sessionStorage)
+        val currentAccountState = FirebaseHelper.accountRef(owner.firebaseDatabase, owner.sessionStorage)
             ?.child("state")
         val accountStateListener = object : ValueEventListener {
             // Cancellation is only logged. The channel stays open but receives nothing further.
@@ -47,7 +47,7 @@ internal class NewFirebaseStateContinuation(
 
         try {
             // With an empty account id, NONE is sent once and no listener is attached.
-            if (owner.sessionStorage.getAccountId().isEmpty()) trySend(IMessageConnectionState.NONE)
+            if (owner.sessionStorage.accountId.isEmpty()) trySend(IMessageConnectionState.NONE)
             else {
                 currentAccountState?.addValueEventListener(accountStateListener)
             }

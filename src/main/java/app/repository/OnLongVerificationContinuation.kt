@@ -1,10 +1,10 @@
 package app.repository
 
 internal class OnLongVerificationContinuation(
-    private val repo: AuthorizationRepo
+    private val repo: TwoFactorOptionsSource
 ) {
     /**
-     * Forwards directly to AuthorizationRepo and returns its result unchanged.
+     * Reads the long verification options and returns them unchanged.
      */
-    suspend fun onLongVerificationOptionRequired()= repo.onLongVerificationOptionRequired()
+    suspend fun onLongVerificationOptionRequired()= repo.getLongConfirmationOptions()
 }

@@ -1,23 +1,28 @@
 package app.repository
 
 import android.content.Context
+import app.network.MessagingApiService
+import app.storage.AccountPrefs
+import app.storage.SharedPrefsStorage
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.cynelin.ui.splash.network.models.DistributionApiRequestBody
+import crypto.EncryptionHelper
+import crypto.FirebaseHelper
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
 
 class OnboardingRepo(
-    private val context: Context,
+    val context: Context,
     private val api: MessagingApiService,
-    private val sessionStorage: AccountPrefs,
+    val sessionStorage: AccountPrefs,
     encryptionHelper: EncryptionHelper,
-    private val firebaseDatabase: FirebaseDatabase,
-    private val firebaseAuth: FirebaseAuth,
-    private val sharedPrefsStorage: SharedPrefsStorage,
+    val firebaseDatabase: FirebaseDatabase,
+    val firebaseAuth: FirebaseAuth,
+    val sharedPrefsStorage: SharedPrefsStorage,
     thirdPartyChatAppsConnectionRepo: ThirdPartyChatAppsConnectionRepo,
-    authorizationRepo: AuthorizationRepo,
-    private val mixpanelAPI: MixpanelApi
+    val authorizationRepo: TwoFactorOptionsSource,
+    val mixpanelApi: MixpanelApi
 ) {
     suspend fun getVersionCode(): Int {
         // Any failure, including a version string that does not parse as an Int, yields 0.
@@ -33,12 +38,12 @@ class OnboardingRepo(
     }
 
     suspend fun setupAccountAppleIdReference() {
-        val accountNameReference = FirebaseHelper.getAccountReference(firebaseDatabase, sessionStorage)
+        val accountNameReference = FirebaseHelper.accountRef(firebaseDatabase, sessionStorage)
         // A null reference or a missing "name" child leaves the value null. An empty string is
         // then stored, so the pref is always overwritten.
         val value = accountNameReference?.get()
             ?.await()?.child("name")?.value?.toString()
-        Timber.a("appleId: = $value")
+        Timber.d("appleId: = $value")
         sharedPrefsStorage.setStringPref("loggedInEmail", value ?: "")
 
     }

@@ -1,6 +1,7 @@
 package app.repository
 
-import app.util.FirebaseHelper
+import crypto.FirebaseHelper
+import kotlinx.coroutines.tasks.await
 
 class PushIMessageCodeCoroutine(
     private val connectionRepo: ThirdPartyChatAppsConnectionRepo,
@@ -11,13 +12,12 @@ class PushIMessageCodeCoroutine(
      * reference is available.
      */
     suspend fun execute(): Any? {
-        val confirmationCodeRef = FirebaseHelper.getConfirmationCodeRef(
+        val confirmationCodeRef = FirebaseHelper.accountRef(
             connectionRepo.firebaseDatabase,
-            connectionRepo.accountPrefs
+            connectionRepo.sessionStorage
         )
         val longCodeReference =
             confirmationCodeRef?.child("longConfirmationCode")?.child("code")
-        longCodeReference?.p(confirmationCode)
-        return longCodeReference?.o()
+        return longCodeReference?.setValue(confirmationCode)?.await()
     }
 }

@@ -11,13 +11,13 @@ import java.util.concurrent.CancellationException
 class RcsPairingKeyRequest(private val repo: ThirdPartyChatAppsConnectionRepo) :
     suspend () -> String {
     override suspend operator fun invoke(): String {
-        val userUid = repo.accountPrefs.getUserUid()
+        val userUid = repo.sessionStorage.userUid
         // Prefers the email saved in account prefs and falls back to the logged-in email.
         val email =
-            repo.accountPrefs.prefs.getString("user_email", null)
-                ?: repo.sharedPrefsStorage.getLoggedInEmail()
+            repo.sessionStorage.prefs.getString("user_email", null)
+                ?: repo.sharedPrefsStorage.loggedInEmail
 
-        Timber.d("User id: ${repo.accountPrefs.getUserUid()}, User email: $email")
+        Timber.d("User id: ${repo.sessionStorage.userUid}, User email: $email")
 
         if (email == null || userUid == null) {
             return ""

@@ -1,6 +1,9 @@
 package com.cynelin.ui.setup.two_factor.data.models
 
 /**
- * Both fields have defaults, so CodeOption() gives an empty label and state 0.
+ * One way to receive the long verification code, as the iMessage bridge lists it under
+ * longConfirmationCode/options; the default lets the database build it without arguments.
  */
-data class CodeOption(val label: String = "", val state: Int = 0)
+data class CodeOption(
+    val label: String = ""
+)
