@@ -10,9 +10,13 @@ import app.backup.dao.ChatDao
 import app.backup.dao.MediaDataDao
 import app.backup.dao.MessageDao
 import app.backup.dao.UserDao
+import app.repository.ContactRepoImpl
+import app.repository.MessageRepo
+import app.repository.UserRepoImpl
 import app.storage.AccountPrefs
 import app.storage.SharedPrefsStorage
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.core.network.IChatInfo
 import com.cynelin.core.network.WhatsAppChatInfo
@@ -27,7 +31,7 @@ import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.User
 import utils.ContactLabels
 import utils.DateTimeUtils
-import utils.FirebaseHelper
+import crypto.FirebaseHelper
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -43,18 +47,18 @@ import kotlinx.coroutines.withContext
 
 class ChatRepository constructor(
     messageRepo: MessageRepo,
-    private val userRepository: UserRepository,
-    private val firebaseDatabase: he.i_2,
-    private val firebaseAuth: FirebaseAuth,
-    private val sharedSettings: AccountPrefs,
+    val userRepo: UserRepoImpl,
+    val firebaseDatabase: FirebaseDatabase,
+    val firebaseAuth: FirebaseAuth,
+    val sharedSettings: AccountPrefs,
     private val preferences: SharedPrefsStorage,
-    private val chatDao: ChatDao,
-    private val messageDao: MessageDao,
+    val chatDao: ChatDao,
+    val messageDao: MessageDao,
     private val contactsCache: ContactRepoImpl,
     private val userDao: UserDao,
     private val mediaDataDao: MediaDataDao,
     private val context: Context,
-    private val ioDispatcher : CoroutineDispatcher
+    val ioDispatcher : CoroutineDispatcher
 ) {
 
     suspend fun insertChat(chat: Chat) {
@@ -163,11 +167,11 @@ class ChatRepository constructor(
         val isGroupChat = connectedUserNames.size > 1
         val chat = Chat(
             id = chatId,
-            provider = messageProvider,
-            type = if (isGroupChat) ChatType.GROUP else ChatType.INDIVIDUAL,
+            messageProvider = messageProvider,
+            chatType = if (isGroupChat) ChatType.GROUP else ChatType.INDIVIDUAL,
             userIds = connectedUserNames,
-            image = imageUri,
-            title = chatName,
+            chatImageFilePath = imageUri ?: "",
+            chatName = chatName,
         )
         insertChat(chat)
     }
@@ -200,9 +204,9 @@ class ChatRepository constructor(
                     mediaDataDao.insertMediaData(
                         MediaData(
                             0,
-                            mediaPath = downloadedFile?.absolutePath ?: "",
-                            mediaType = if (type == "image/gif") MediaType.GIF else MediaType.VIDEO,
-                            mmsForeignKey = mFK,
+                            filePath = downloadedFile?.absolutePath ?: "",
+                            type = if (type == "image/gif") MediaType.GIF else MediaType.VIDEO,
+                            messageId = mFK,
                             extension = downloadedFile?.absolutePath?.split(".")?.last() ?: "",
                         )
                     )
@@ -218,9 +222,9 @@ class ChatRepository constructor(
                     mediaDataDao.insertMediaData(
                         MediaData(
                             0,
-                            mediaPath = downloadedFile?.absolutePath ?: "",
-                            mediaType = MediaType.AUDIO,
-                            mmsForeignKey = mFK,
+                            filePath = downloadedFile?.absolutePath ?: "",
+                            type = MediaType.AUDIO,
+                            messageId = mFK,
                             extension = downloadedFile?.absolutePath?.split(".")?.last() ?: "",
                         )
                     )
@@ -263,9 +267,9 @@ class ChatRepository constructor(
                     mediaDataDao.insertMediaData(
                         MediaData(
                             0,
-                            mediaPath = outputFile.absolutePath ?: "",
-                            mediaType = MediaType.IMAGE,
-                            mmsForeignKey = mFK,
+                            filePath = outputFile.absolutePath ?: "",
+                            type = MediaType.IMAGE,
+                            messageId = mFK,
                             extension = outputFile.absolutePath?.split(".")?.last() ?: ""
                         )
                     )
@@ -289,9 +293,9 @@ class ChatRepository constructor(
                     mediaDataDao.insertMediaData(
                         MediaData(
                             0,
-                            mediaPath = downloadedFile?.absolutePath ?: "",
-                            mediaType = MediaType.FILE,
-                            mmsForeignKey = mFK,
+                            filePath = downloadedFile?.absolutePath ?: "",
+                            type = MediaType.FILE,
+                            messageId = mFK,
                             extension = downloadedFile?.absolutePath?.split(".")?.last() ?: ""
                         )
                     )
@@ -303,7 +307,7 @@ class ChatRepository constructor(
             val message = messageDao.getMessageById(mFK)
             if (message != null) {
                 val finalMsg = message.copy(
-                    messageKind = if (mmsMessageData.isNotEmpty() && hasMessageData) MessageKind.MEDIA_WITH_TEXT
+                    kind = if (mmsMessageData.isNotEmpty() && hasMessageData) MessageKind.MEDIA_WITH_TEXT
                     else if (hasMessageData) MessageKind.MEDIA
                     else MessageKind.TEXT,
                     text = mmsMessageData,
@@ -425,17 +429,14 @@ class ChatRepository constructor(
         receivedFrom = receivedFrom.trim()
         timber.log.Timber.w("History MMS Message ${if (isSentMessage) "Sent" else "Received"}: date is: ${DateTimeUtils.parseDateToddMMyyyy(date)} thread id: $threadId, mmsId: $mmsId,  ")
         for (i in distinctMmsPersons) {
-            // The lookup uses the label, while a new user stores the raw number as userId and the
-            // label as userName.
+            // Users are keyed by the label; the raw number is kept as the device number.
             val existUser = userDao.getUserByIdAndMode(ContactLabels.getPhoneLabel(context, i), TransferMode.SMS_MMS)
             if (existUser == null) {
                 val newUser = User(
-                    userName = ContactLabels.getPhoneLabel(context, i),
-                    userId = i,
+                    phoneOrEmail = ContactLabels.getPhoneLabel(context, i),
+                    devicePhoneOrEmail = i,
                     name = "",
-                    modes = TransferMode.SMS_MMS,
-                    phoneNumber = i,
-                    userEmail = "",
+                    messageTransferMode = TransferMode.SMS_MMS,
                 )
                 timber.log.Timber.d("MMS insert new user.. we received MMS from person, which we don't have inside contacts. User data is: $newUser ")
                 userDao.insertUser(newUser)
@@ -450,10 +451,10 @@ class ChatRepository constructor(
             timber.log.Timber.w("MMS chat does not exists: ${threadId.toInt()}, chat type is: $chatType")
             chat = Chat(
                 id = threadId,
-                provider = MessageProvider.SMS_MMS,
-                type = chatType,
+                messageProvider = MessageProvider.SMS_MMS,
+                chatType = chatType,
                 userIds = distinctMmsPersons.distinct().map { ContactLabels.getPhoneLabel(context, it) },
-                read = true,
+                isRead = true,
             )
             insertChat(chat)
         }
@@ -503,10 +504,10 @@ class ChatRepository constructor(
                 MessageKind.TEXT,
                 TransferMode.SMS_MMS,
                 isSentMessage,
-                writerName = if (user == null) receivedFrom else if (user.name == "") receivedFrom else user.name,
-                connectedToUserName = distinctMmsPersons.map { ContactLabels.getPhoneLabel(context, it) },
+                senderName = if (user == null) receivedFrom else if (user.name == "") receivedFrom else user.name,
+                senderIds = distinctMmsPersons.map { ContactLabels.getPhoneLabel(context, it) },
                 timestamp = date,
-                delivered = status,
+                deliveryStatus = status,
             )
             timber.log.Timber.d("MMS primary key is: $messageId")
             messageDao.updateMessage(message)
@@ -553,10 +554,10 @@ class ChatRepository constructor(
      * Returns null when there is no account reference or the snapshot can't be converted. await
      * throws if the task fails.
      */
-    private suspend fun fetchWhatsAppChatInfo(chatId : String): WhatsAppChatInfo? {
-        val userAccountRef = FirebaseHelper.getUserAccountRef(firebaseDatabase, sharedSettings, firebaseAuth)
-        val getTask = userAccountRef?.m(chatId)?.e()
-        val convertTask = getTask?.await()?.f(WhatsAppChatInfo::class.java)
+    suspend fun fetchWhatsAppChatInfo(chatId : String): WhatsAppChatInfo? {
+        val userAccountRef = FirebaseHelper.whatsAppRef(firebaseDatabase, sharedSettings, firebaseAuth)?.child("chats")
+        val getTask = userAccountRef?.child(chatId)?.get()
+        val convertTask = getTask?.await()?.getValue(WhatsAppChatInfo::class.java)
         return convertTask
     }
 
@@ -565,9 +566,9 @@ class ChatRepository constructor(
      * conversion.
      */
     suspend fun getGroupChatInfo(chatId : String): IChatInfo?  {
-        val userAccountRef = FirebaseHelper.getGroupChatsRef(firebaseDatabase, sharedSettings)
-        val getTask = userAccountRef?.m(chatId)?.e()
-        val convertTask = getTask?.await()?.f(IChatInfo::class.java)
+        val userAccountRef = FirebaseHelper.accountRef(firebaseDatabase, sharedSettings)?.child("groupChats")
+        val getTask = userAccountRef?.child(chatId)?.get()
+        val convertTask = getTask?.await()?.getValue(IChatInfo::class.java)
         return convertTask
     }
 

@@ -8,7 +8,7 @@ import app.backup.dao.ChatDao
 import app.backup.dao.MediaDataDao
 import app.backup.dao.MessageDao
 import app.backup.dao.UserDao
-import app.util.createBackupNotification
+import app.notifications.NotificationHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.cynelin.core.data.model.TransferMode
@@ -35,21 +35,21 @@ import kotlinx.coroutines.withContext
  * directory and reports progress through a notification.
  */
 class BackupManager(
-    private val context: Context,
-    private val backupDao: BackupDao,
-    private val messagesDao: MessageDao,
-    private val mediaDataDao: MediaDataDao,
-    private val fileHelper: FileHelper,
+    val context: Context,
+    val backupDao: BackupDao,
+    val messagesDao: MessageDao,
+    val mediaDataDao: MediaDataDao,
+    val fileHelper: FileHelper,
     private val chatDao: ChatDao,
     private val userDao: UserDao,
-    private val ioDispatcher: CoroutineDispatcher
+    val ioDispatcher: CoroutineDispatcher
 ) {
 
-    private val messageProviders = listOf(MessageProvider.APPLE, MessageProvider.WHATSAPP, MessageProvider.FACEBOOK_MESSENGER, MessageProvider.GOOGLE_MESSAGES)
-    private val transferModes = listOf(TransferMode.IMESSAGE, TransferMode.WHATSAPP, TransferMode.FACEBOOK_MESSENGER, TransferMode.GOOGLE_MESSAGES)
-    private val messageKinds = listOf(MessageKind.TEXT, MessageKind.MEDIA, MessageKind.MEDIA_WITH_TEXT)
+    val messageProviders = listOf(MessageProvider.APPLE, MessageProvider.WHATSAPP, MessageProvider.FACEBOOK_MESSENGER, MessageProvider.GOOGLE_MESSAGES)
+    val transferModes = listOf(TransferMode.IMESSAGE, TransferMode.WHATSAPP, TransferMode.FACEBOOK_MESSENGER, TransferMode.GOOGLE_MESSAGES)
+    val messageKinds = listOf(MessageKind.TEXT, MessageKind.MEDIA, MessageKind.MEDIA_WITH_TEXT)
 
-    private val entityClasses = listOf(
+    val entityClasses = listOf(
         User::class,
         Chat::class,
         LinkData::class,
@@ -60,12 +60,12 @@ class BackupManager(
      * Everything this class writes lives under the cache directory, which the system may clear
      * when storage runs low.
      */
-    private val backupDir =
+    val backupDir =
         context.cacheDir.path + File.separator + "backup"
-    private val backupFileName = "Acme_backup_<date>.zip"
-    private val entitiesDirName = "entities"
-    private val mediaDirName = "media_files"
-    private val unzippedDirName = "backup_unzipped"
+    val backupFileName = "Acme_backup_<date>.zip"
+    val entitiesDirName = "entities"
+    val mediaDirName = "media_files"
+    val unzippedDirName = "backup_unzipped"
 
     private val notificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -73,7 +73,7 @@ class BackupManager(
      * One builder is reused, so each showProgress call overwrites the text and progress set by the
      * previous call.
      */
-    private val notificationBuilder = createBackupNotification(context, "")
+    private val notificationBuilder = NotificationHelper.createBackupNotification(context, "")
 
     init {
         // Create channel (Android 8+)
@@ -89,8 +89,8 @@ class BackupManager(
      * progress is a percentage out of 100; null removes the bar, since max 0 with progress 0 hides
      * it.
      */
-    fun showProgress(progress: Int?, text: String) {
-        notificationBuilder.setContentText(text)
+    fun showProgress(progress: Int? = null, message: String) {
+        notificationBuilder.setContentText(message)
         if (progress != null) {
             notificationBuilder.setProgress(100, progress, false)
         } else {
@@ -104,10 +104,12 @@ class BackupManager(
         return withContext(ioDispatcher) {
             // The DAO runs on ioDispatcher, and whatever it returns for the class is serialized as
             // is.
-            val entities = backupDao.insertEntities(tableName)
-            Gson().toJson(entities)
+            BackupTableJsonFetch(this@BackupManager, tableName).invoke() as String
         }
     }
+
+    /** Writes the backup zip into the backup directory; null when any step fails. */
+    suspend fun createBackupFile(): File? = CreateBackupFileContinuation(this).run()
 
 
     @Throws(IOException::class)
@@ -166,7 +168,7 @@ class BackupManager(
     }
 
     @Throws(FileNotFoundException::class)
-    private fun <T : Any> readJsonList(file: File, clazz: Class<T>): List<T> {
+    fun <T : Any> readJsonList(file: File, clazz: Class<T>): List<T> {
         val gson = Gson()
         val reader = file.reader()
         val listType = TypeToken.getParameterized(List::class.java, clazz).type

@@ -8,7 +8,7 @@ import com.cynelin.peristance.room.entity.User
 import kotlin.reflect.KClass
 
 // Loads every row of the backed-up table mapped to tableClass and serializes it.
-class BackupTableJsonFetch(private val backupRepo: BackupRepo, private val tableClass: KClass<*>) {
+class BackupTableJsonFetch(private val backupRepo: BackupManager, private val tableClass: KClass<*>) {
 
     suspend operator fun invoke(): Any {
         // Only these five entity classes are recognized. Any other class yields an empty list,
@@ -23,6 +23,6 @@ class BackupTableJsonFetch(private val backupRepo: BackupRepo, private val table
             Reaction::class -> backupRepo.backupDao.getReactions(backupRepo.transferModes)
             else -> emptyList<Any>()
         }
-        return hg.i_2().g(data)
+        return com.google.gson.Gson().toJson(data)
     }
 }

@@ -10,7 +10,7 @@ import java.util.Locale
 import java.util.zip.ZipOutputStream
 
 class CreateBackupFileContinuation(
-    private val backup: BackupRepo
+    private val backup: BackupManager
 ) {
 
     /**

@@ -1,6 +1,7 @@
 package app.repository
 
 import com.cynelin.peristance.room.entity.MessageProvider
+import crypto.FirebaseHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,9 +14,9 @@ suspend fun MessageRepo.deleteChatAndChatMessages(chatIds: List<String>) {
 		val chat = chatDao.getChatById(chatId)
 		if (chat?.messageProvider == MessageProvider.GOOGLE_MESSAGES) {
 			val ref = FirebaseHelper
-				.getDatabaseRef(firebaseDatabase, sessionStore, firebaseAuth)
+				.googleMessagesRef(firebaseDatabase, sessionStore, firebaseAuth)
+				?.child("chats")
 				?.child(chat.serverChatId)
-				?.ref
 			ref?.setValue(null)
 		}
 	}
@@ -26,10 +27,7 @@ suspend fun MessageRepo.deleteChatAndChatMessages(chatIds: List<String>) {
 		val messageIds = messagesData.map { it.message.id }
 
 		withContext(Dispatchers.IO) {
-			return@withContext deleteMessageMediaFiles(
-				context = this@deleteChatAndChatMessages,
-				messageIds = messageIds,
-			)
+			return@withContext deleteMessagesMediaFilesFromMemory(messageIds)
 		}
 	}
 

@@ -1,5 +1,7 @@
 package app.repository
 
+import com.cynelin.peristance.room.entity.MediaData
+
 class GetMessageMediaFileContinuation(
     private val repository: MediaDataRepo,
     private val messageId: Long

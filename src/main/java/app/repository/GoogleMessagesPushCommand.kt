@@ -1,6 +1,6 @@
 package app.repository
 
-import app.firebase.getGoogleMessagesRef
+import crypto.FirebaseHelper
 import com.cynelin.core.network.google_messages.GoogleMessagesSendBody
 import com.cynelin.peristance.room.entity.MessageWithData
 import timber.log.Timber
@@ -16,7 +16,7 @@ class GoogleMessagesPushCommand(
     suspend fun push(): String? {
         try {
             messageRepo.chatDao.getChatById(messageWithData.message.chatId)?.let { chat ->
-                Timber.a("chat.serverChatId: ${chat.serverChatId}")
+                Timber.d("chat.serverChatId: ${chat.serverChatId}")
 
                 val millis = messageWithData.message.timestamp
                 // A message without text is not written.
@@ -30,7 +30,8 @@ class GoogleMessagesPushCommand(
 
                 // Path is sendMessages/<serverChatId>/<timestamp>, so two messages in one chat
                 // with the same timestamp overwrite each other.
-                messageRepo.firebaseDatabase.getGoogleMessagesRef(
+                FirebaseHelper.googleMessagesRef(
+                    messageRepo.firebaseDatabase,
                     messageRepo.sessionStore,
                     messageRepo.firebaseAuth
                 )?.let { root ->
@@ -44,7 +45,7 @@ class GoogleMessagesPushCommand(
                 return "Success"
             }
         } catch (e: Exception) {
-            Timber.b("Google Messages push command error: ${e.localizedMessage}")
+            Timber.e("Google Messages push command error: ${e.localizedMessage}")
         }
         return null
     }

@@ -33,14 +33,14 @@ class GoogleMessagesSender(
         // If any member lacks RCS, the stored message is switched to SMS/MMS, but the push below
         // still uses the original messageWithData.
         if (!isRcsEnabled) {
-            val message = messageWithData.message.copy(transferMode = TransferMode.SMS_MMS)
+            val message = messageWithData.message.copy(messageTransferMode = TransferMode.SMS_MMS)
             withContext(messageRepo.ioDispatcher) {
-                UpdateMessageCoroutine(messageRepo = messageRepo, message = message).invoke()
+                messageRepo.UpdateMessageCoroutine(message)
             }
         }
 
         val sendResult = withContext(Dispatchers.IO) {
-            GoogleMessagesPushCommand(messageRepo, messageWithData).invoke()
+            GoogleMessagesPushCommand(messageRepo, messageWithData).push()
         }
 
         Timber.d("RCS.. messageWithData: $messageWithData")

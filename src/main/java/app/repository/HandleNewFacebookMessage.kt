@@ -53,13 +53,13 @@ class HandleNewFacebookMessage(
       threadId,
       messageKind,
       TransferMode.FACEBOOK_MESSENGER,
-      originallyOutgoing = false,
-      dateSentOriginal = facebookMessage.timestamp,
-      status = MessageStatus.DELIVERED,
-      content = content,
-      contactLabels = facebookMessage.senderName,
-      userAddresses = listOf(facebookMessage.facebookUserId),
-      originalAddress = facebookMessage.id,
+      isCurrentUser = false,
+      timestamp = facebookMessage.timestamp,
+      deliveryStatus = MessageStatus.DELIVERED,
+      text = content,
+      senderName = facebookMessage.senderName,
+      senderIds = listOf(facebookMessage.facebookUserId),
+      serverId = facebookMessage.id,
       linkDataId = linkData?.id
     )
 

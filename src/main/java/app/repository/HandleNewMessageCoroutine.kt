@@ -49,7 +49,7 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
         // is then stored without link data.
         withTimeout(5000) {
             if (messageType == MessageType.TEXT && message.text.containsLink()) {
-                linkData = repo.linkDataParser.parse(message.text)
+                linkData = repo.linkDataParser.parseLink(message.text)
             }
 
         }
@@ -87,7 +87,7 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
     val newMessage = Message(
         id = message.id,
         chatId = chatId,
-        messageKind = if (message.text.isNotEmpty() && !message.attachments.isNullOrEmpty()) {
+        kind = if (message.text.isNotEmpty() && !message.attachments.isNullOrEmpty()) {
             MessageKind.MEDIA_WITH_TEXT
         } else {
             if (!message.attachments.isNullOrEmpty()) {
@@ -96,13 +96,13 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
                 MessageKind.TEXT
             }
         },
-        messageServerId = message.id,
+        serverId = message.id,
         timestamp = message.timestamp,
-        messageStatus = MessageStatus.DELIVERED,
-        messageText = if (message.messageProvider==MessageProvider.WHATSAPP && message.text.contains(mentionedString)) modifiedText else message.text,
-        sender = if (sender.isEmpty()) message.sender else sender,
-        targetUsers = listOf(message.sender),
-        transferMode = transferMode,
+        deliveryStatus = MessageStatus.DELIVERED,
+        text = if (message.messageProvider==MessageProvider.WHATSAPP && message.text.contains(mentionedString)) modifiedText else message.text,
+        senderName = if (sender.isEmpty()) message.sender else sender,
+        senderIds = listOf(message.sender),
+        messageTransferMode = transferMode,
         linkDataId = if (linkData == null) null else linkData!!.id
     )
     // updateMessage is the call used to store the new row.
@@ -138,10 +138,10 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
             getType.startsWith("image") || ext == "heic" || ext == "tiff" || ext == "tif"
         ) {
             val mediaData = MediaData(
-                parentId = message.id,
-                mediaUri = attachment.fileDownloadUrl,
-                mediaType = MediaType.fromContentType(processedContentType),
-                fileExtension = ext
+                messageId = message.id,
+                filePath = attachment.fileDownloadUrl,
+                type = MediaType.fromContentType(processedContentType),
+                extension = ext
             )
             repo.mediaDataDao.insertMediaData(mediaData)
         }
@@ -170,10 +170,10 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
         }
         Timber.d("22 Image extension: $ext, $processedContentType, ${attachment.fileDownloadUrl}")
         val mediaData = MediaData(
-            parentId = mediaEntity.id,
-            mediaUri = attachment.fileDownloadUrl,
-            mediaType = MediaType.fromContentType(processedContentType),
-            fileExtension = ext
+            messageId = mediaEntity.id,
+            filePath = attachment.fileDownloadUrl,
+            type = MediaType.fromContentType(processedContentType),
+            extension = ext
         )
         repo.mediaDataDao.insertMediaData(mediaData)
     }

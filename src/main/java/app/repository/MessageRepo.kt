@@ -35,8 +35,7 @@ import app.backup.dao.MessageDao
 import app.backup.dao.ReactionDao
 import app.backup.dao.UserDao
 import app.download.FileDownloader
-import app.firebase.getDatabaseReference
-import app.links.LinkDataParser
+import app.link.LinkDataParser
 import app.logging.Logger
 import app.notifications.NotificationHelper
 import app.storage.AccountPrefs
@@ -61,28 +60,28 @@ import timber.log.Timber
 import ui.MessageUI
 
 class MessageRepo(
-    private val context: Context,
+    val context: Context,
     private val sp: SharedPrefsStorage,
-    private val firebaseDatabase: FirebaseDatabase,
-    private val firebaseAuth: FirebaseAuth,
-    private val ss: AccountPrefs,
+    val firebaseDatabase: FirebaseDatabase,
+    val firebaseAuth: FirebaseAuth,
+    val sessionStore: AccountPrefs,
 
-    private val messagesDao: MessageDao,
-    private val userDao: UserDao,
-    private val chatDao: ChatDao,
+    val messagesDao: MessageDao,
+    val userDao: UserDao,
+    val chatDao: ChatDao,
     private val reactionDao: ReactionDao,
-    private val mediaDataDao: MediaDataDao,
+    val mediaDataDao: MediaDataDao,
 
-    private val encryptionHelper: EncryptionHelper,
-    private val firebaseHelper: FirebaseHelper,
-    private val userRepo: UserRepository,
-    private val linkDataParser: LinkDataParser,
-    private val fileHelper: FileHelper,
-    private val fileDownloader: FileDownloader,
+    val encryptionHelper: EncryptionHelper,
+    val firebaseHelper: FirebaseHelper,
+    val userRepo: UserRepoImpl,
+    val linkDataParser: LinkDataParser,
+    val fileHelper: FileHelper,
+    val fileDownloader: FileDownloader,
     logger: Logger,
     private val mixpanelAPI: MixpanelAPI,
-    private val appState: ChildEvents,
-    private val ioDispatcher: CoroutineDispatcher
+    val childEvents: ChildEvents,
+    val ioDispatcher: CoroutineDispatcher
 ) {
 
     private suspend fun showFailureNotification(message: Message) {
@@ -113,7 +112,7 @@ class MessageRepo(
         return MessageUI(
             id = messageFromDb.message.id,
             chatId = messageFromDb.message.chatId,
-            messageKind = messageFromDb.message.kind,
+            kind = messageFromDb.message.kind,
             messageTransferMode = messageFromDb.message.messageTransferMode,
             isCurrentUser = messageFromDb.message.isCurrentUser,
             isRead = messageFromDb.message.isRead,
@@ -122,13 +121,13 @@ class MessageRepo(
             timestamp = messageFromDb.message.timestamp,
             deliveryStatus = messageFromDb.message.deliveryStatus,
             text = messageFromDb.message.text,
-            senderName = messageFromDb.message.senderName,
-            senderIds = messageFromDb.message.senderIds,
+            author = messageFromDb.message.senderName,
+            authorList = messageFromDb.message.senderIds,
             mediaData = messageFromDb.mediaData,
             reactions = messageFromDb.reactions,
-            linkUrl = messageFromDb.linkData?.imageUrl ?: "",
+            linkImageUrl = messageFromDb.linkData?.imageUrl ?: "",
             linkTitle = messageFromDb.linkData?.title ?: "",
-            linkSource = messageFromDb.linkData?.siteName ?: "",
+            linkSiteName = messageFromDb.linkData?.siteName ?: "",
             isBookmarked = messageFromDb.message.isBookmarked,
         )
     }
@@ -379,12 +378,9 @@ class MessageRepo(
                 // Step 3: Insert new users into the database
                 newUsers.forEach { phoneOrEmail ->
                     val newUser = User(
-                        id = phoneOrEmail,
                         phoneOrEmail = phoneOrEmail,
                         name = "",
-                        messageProvider = message.messageTransferMode,
-                        userId = phoneOrEmail,
-                        about = "",
+                        messageTransferMode = message.messageTransferMode,
                     )
                     userDao.insertUser(newUser)
                 }
@@ -415,10 +411,8 @@ class MessageRepo(
                         messageProvider = toMessageProvider(transferMode = message.messageTransferMode),
                         chatType = if (phonesOrEmailsOfUsersToSendTo.size > 1) ChatType.GROUP else ChatType.INDIVIDUAL,
                         userIds = phonesOrEmailsOfUsersToSendTo,
-                        lastMessageId = "",
-                        lastMessageTime = "",
-                        isTyping = true,
-                        isDefaultSmsApp = userRepo.checkIfAllSelectedUsersAreCynelinUsers(phonesOrEmailsOfUsersToSendTo),
+                        isRead = true,
+                        isCynelinChat = userRepo.checkIfAllSelectedUsersAreCynelinUsers(phonesOrEmailsOfUsersToSendTo),
                     )
                     chatDao.updateChat(newChat)
                     chatId = newChat.id
@@ -475,8 +469,8 @@ class MessageRepo(
         val actionId = System.currentTimeMillis().toString()
 
         // Step 3: Send the action to Firebase
-        getDatabaseReference(firebaseDatabase, ss, firebaseAuth)
-            ?.child(actionId)?.setValue(body)?.await()
+        FirebaseHelper.googleMessagesRef(firebaseDatabase, sessionStore, firebaseAuth)
+            ?.child("actions")?.child(actionId)?.setValue(body)?.await()
 
         // Step 4: Listen in parallel; whichever job finishes first stops the other
         var primaryJob: Job? = null
@@ -487,7 +481,7 @@ class MessageRepo(
         // removal listener so joinAll below does not wait on a node that may stay in place.
         primaryJob = CoroutineScope(ioDispatcher).launch {
             // Wait for a result to be written back under the action id
-            val reference = getDatabaseReference(firebaseDatabase, ss, firebaseAuth)?.child(actionId)
+            val reference = FirebaseHelper.googleMessagesRef(firebaseDatabase, sessionStore, firebaseAuth)?.child("actions")?.child(actionId)
             // If no reference is available, both jobs finish at once and the method returns the
             // failed result.
             if (reference != null) {
@@ -528,7 +522,7 @@ class MessageRepo(
         // action that is removed without a result being written back.
         secondaryJob = CoroutineScope(ioDispatcher).launch {
             // Stop waiting once the action has been removed without a result
-            val reference = getDatabaseReference(firebaseDatabase, ss, firebaseAuth)?.child(actionId)
+            val reference = FirebaseHelper.googleMessagesRef(firebaseDatabase, sessionStore, firebaseAuth)?.child("actions")?.child(actionId)
             if (reference != null) {
                 suspendCancellableCoroutine<Unit> { continuation ->
                     val listener = object : ValueEventListener {
@@ -560,7 +554,7 @@ class MessageRepo(
         listOf(primaryJob, secondaryJob).joinAll()
 
         // Step 6: Return the result, or a failed one if none arrived
-        return actionResult ?: GoogleMessagesActionResult(success = false)
+        return actionResult ?: GoogleMessagesActionResult(isSuccess = false)
     }
 
     // -------------------------------------------------------------------------
@@ -574,7 +568,7 @@ class MessageRepo(
     }
 
     fun logSentMessage(transferMode: String, message: MessageWithData) {
-        val email = sp.getLoggedInEmail()
+        val email = sp.loggedInEmail
         // Nothing is logged when no logged-in email is stored.
         email?.let {
             Timber.i("Sent message log for $it -> $transferMode message: $message")

@@ -5,7 +5,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseException
 import com.google.firebase.database.ValueEventListener
 import com.cynelin.core.network.SentIMessage
-import firebase.FirebaseHelper
+import crypto.FirebaseHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
@@ -47,17 +47,17 @@ class ObserveSentMessagesContinuation(private val repository: MessageRepo)  {
             }
         }
         val sentMessagesRef =
-            FirebaseHelper.getSentMessagesRef(repository.firebaseDatabase, repository.sessionStore)
+            FirebaseHelper.accountRef(repository.firebaseDatabase, repository.sessionStore)?.child("sentMessages")
         // When there is no reference, no listener is attached, yet awaitClose still suspends until
         // the consumer cancels.
         sentMessagesRef?.addValueEventListener(valueEventListener)
             // awaitClose keeps run suspended for as long as the flow is collected.
             producer.awaitClose {
                 // Remove the listener when the Flow is completed or cancelled to avoid memory leaks
-                FirebaseHelper.getSentMessagesRef(
+                FirebaseHelper.accountRef(
                     repository.firebaseDatabase,
                     repository.sessionStore
-                )
+                )?.child("sentMessages")
                     ?.removeEventListener(valueEventListener)
             }
     }

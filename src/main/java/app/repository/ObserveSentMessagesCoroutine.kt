@@ -1,10 +1,10 @@
 package app.repository
 
-import com.cynelin.core.network.WhatsAppMessage
+import com.cynelin.core.network.IMessageOrWhatsappMessage
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
-import firebase.FirebaseHelper
+import crypto.FirebaseHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
@@ -18,7 +18,7 @@ import timber.log.Timber
  * Each change emits the full current list, not a delta. The function suspends in awaitClose until
  * the collector closes.
  */
-internal suspend fun MessageRepo.observerSentWhatsAppMessages(flowCollector: ProducerScope<Result<List<WhatsAppMessage>>>) = coroutineScope {
+internal suspend fun MessageRepo.observerSentWhatsAppMessages(flowCollector: ProducerScope<Result<List<IMessageOrWhatsappMessage>>>) = coroutineScope {
 
   val listener = object : ValueEventListener {
     override fun onDataChange(snapshot: DataSnapshot) {
@@ -26,11 +26,11 @@ internal suspend fun MessageRepo.observerSentWhatsAppMessages(flowCollector: Pro
       // work already launched.
       val scope = CoroutineScope(Dispatchers.IO)
       scope.launch {
-        val messages = mutableListOf<WhatsAppMessage>()
+        val messages = mutableListOf<IMessageOrWhatsappMessage>()
         snapshot.children.forEach { item ->
           Timber.d("dataSnapshot whatsapp observe sent messages: ${item.key}")
           // Throws if a child maps to null, and then no list is sent for that snapshot.
-          val message = item.getValue(WhatsAppMessage::class.java)!!
+          val message = item.getValue(IMessageOrWhatsappMessage::class.java)!!
           val messageUid = item.key!!
           // The node key is not part of the stored value, so it is copied into frontendId.
           val messageWithUid = message.also { it.frontendId = messageUid }
@@ -47,11 +47,11 @@ internal suspend fun MessageRepo.observerSentWhatsAppMessages(flowCollector: Pro
   }
 
   //add listener
-  FirebaseHelper.observeSentMessages(firebaseDatabase, sessionStore, firebaseAuth)?.addValueEventListener(listener)
+  FirebaseHelper.whatsAppRef(firebaseDatabase, sessionStore, firebaseAuth)?.child("sentMessages")?.addValueEventListener(listener)
 
   //setup drop listener function
   flowCollector.awaitClose {
     //on drop
-    FirebaseHelper.observeSentMessages(firebaseDatabase, sessionStore, firebaseAuth)?.removeEventListener(listener)
+    FirebaseHelper.whatsAppRef(firebaseDatabase, sessionStore, firebaseAuth)?.child("sentMessages")?.removeEventListener(listener)
   }
 }

@@ -3,7 +3,7 @@ package app.repository
 import com.cynelin.core.network.FacebookMessengerSendBody
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageWithData
-import app.firebase.FirebaseHelper
+import crypto.FirebaseHelper
 import timber.log.Timber
 
 internal class PushFacebookMessengerContinuation(
@@ -31,9 +31,9 @@ internal class PushFacebookMessengerContinuation(
             if (id != null) {
                 // The path is sendMessages/id/timestamp, so equal timestamps overwrite.
                 // Surrogate-pair characters such as emoji are stripped first.
-                FirebaseHelper.accountRef(
+                FirebaseHelper.facebookMessengerRef(
                     messageRepo.firebaseDatabase,
-                    messageRepo.prefs,
+                    messageRepo.sessionStore,
                     messageRepo.firebaseAuth
                 )?.child("sendMessages")
                     ?.child(id)?.child(data.message.timestamp.toString())

@@ -1,9 +1,11 @@
 package app.repository
 
 import com.cynelin.core.network.IMessageSendBody
-import dk.FirebaseHelper
+import crypto.FirebaseHelper
 import crypto.RsaLongMessageEncryption
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
@@ -23,29 +25,28 @@ class PushSendMessageCoroutine(
             val userAccountId = repository.sessionStore
             val receiverAccount =
                 FirebaseHelper
-                    .getAccountRef(repository.firebaseDatabase, userAccountId)
+                    .accountRef(repository.firebaseDatabase, userAccountId)
                     ?: run {
-                        Timber.a
-                            .g("acmechat_firebase", "can't send the message due to null account ref: $userAccountId.accountId")
+                        Timber.w("acmechat_firebase", "can't send the message due to null account ref: $userAccountId.accountId")
                         return null
                     }
 
-            val senderAccount = FirebaseHelper.findAccountRef(repository.firebaseDatabase, userAccountId)
+            val senderAccount = FirebaseHelper.accountRef(repository.firebaseDatabase, userAccountId)?.child("sendMessages")
             if (senderAccount == null) {
                 return null
             }
-            var userData: he.c_2? = null
+            var userData: com.google.firebase.database.DataSnapshot? = null
 
-            ba.d_2.y1(5000L) {
-                receiverAccount.e().await()?.let { value -> userData = value }
+            withTimeoutOrNull(5000L) {
+                receiverAccount.get().await()?.let { value -> userData = value }
             }
 
             // Empty text is written as "" without encryption.
             var encryptedBody: String? = ""
             if (payload.text.isNotEmpty()) {
-                val publicKey = userData?.a("publicKey")?.e()
+                val publicKey = userData?.child("publicKey")?.value
                 encryptedBody =
-                    withContext(zo.p0_2.c) {
+                    withContext(Dispatchers.IO) {
                         RsaLongMessageEncryption(
                             payload.text,
                             repository.encryptionHelper,
@@ -54,13 +55,13 @@ class PushSendMessageCoroutine(
                     }
             }
 
-            val payloadReference = senderAccount.m(contactId)
+            val payloadReference = senderAccount.child(contactId)
             // Only the copy carrying the ciphertext is written, so the plaintext text is not
             // pushed.
-            payloadReference.p(payload.copy(text = encryptedBody!!))
-            return payloadReference.n()
+            payloadReference.setValue(payload.copy(text = encryptedBody!!))
+            return payloadReference.key
         } catch (e: Exception) {
-            Timber.a.b("Error before pushing message: ${e.localizedMessage} ")
+            Timber.e("Error before pushing message: ${e.localizedMessage} ")
             return null
         }
     }

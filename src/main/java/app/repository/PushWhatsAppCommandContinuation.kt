@@ -1,6 +1,6 @@
 package app.repository
 
-import app.firebase.getAccountRef
+import crypto.FirebaseHelper
 import com.cynelin.core.network.WhatsAppSendBody
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeoutOrNull
@@ -16,7 +16,7 @@ class PushWhatsAppCommandContinuation(
      */
     suspend fun run(): String? {
         try {
-            val databaseReference = repository.firebaseDatabase.getAccountRef(repository.sessionStore, repository.firebaseAuth)
+            val databaseReference = FirebaseHelper.userRef(repository.firebaseDatabase, repository.sessionStore, repository.firebaseAuth)
 
             if (databaseReference == null) {
                 Timber.w("examplecorp_firebase", "can't send the message due to null account ref: ${repository.firebaseAuth}")
@@ -28,7 +28,7 @@ class PushWhatsAppCommandContinuation(
             // Stays null when the key lookup does not finish within 5 seconds
             var androidPubKey: String? = null
             withTimeoutOrNull(5000L) {
-                val keyReference = repository.firebaseDatabase.getAccountRef(repository.sessionStore, repository.firebaseAuth)
+                val keyReference = FirebaseHelper.userRef(repository.firebaseDatabase, repository.sessionStore, repository.firebaseAuth)
                     ?.child("inkeys")
                     ?.child("android")
 
@@ -43,9 +43,9 @@ class PushWhatsAppCommandContinuation(
 
             encryptedText?.let { returnedEncryptedText ->
                 val pushed = sendWhatsAppMessages.push()
-                // The stored payload is the body with its message replaced by the ciphertext. The
+                // The stored payload is the body with its text replaced by the ciphertext. The
                 // write is not awaited, so the key is returned before it is confirmed.
-                pushed.setValue(body.copy(message = returnedEncryptedText))
+                pushed.setValue(body.copy(text = returnedEncryptedText))
 
                 return pushed.key
             }

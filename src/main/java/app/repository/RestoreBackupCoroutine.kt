@@ -137,7 +137,7 @@ suspend fun BackupManager.restoreBackup(zippedFilePath: String): Boolean {
 
 	// Media restore runs only after every entity insert has finished.
 	withContext(Dispatchers.IO) {
-		restoreMediaFiles(context = this@restoreBackup)
+		RestoreMediaFilesJob(this, this@restoreBackup).restoreUnzippedMediaFiles()
 	}
 	clearTempBackup()
 

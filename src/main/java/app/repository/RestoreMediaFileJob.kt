@@ -9,7 +9,7 @@ import java.io.File
 
 internal suspend fun restoreMediaFile(
     mediaFile: File,
-    backupManager: BackupRepo
+    backupManager: BackupManager
 ) {
     // The file's parent directory name is used as the message id; a file with no parent directory
     // is skipped.

@@ -14,7 +14,7 @@ import timber.log.Timber
  */
 class RestoreMediaFilesJob(
     private val scope: CoroutineScope,
-    private val backupRepo: BackupRepo
+    private val backupRepo: BackupManager
 ) {
     /**
      * Does nothing if the unzipped media folder is missing. Returns only after every file's
@@ -29,7 +29,7 @@ class RestoreMediaFilesJob(
         if (unzippedMediaDir.exists()) {
             val restoreJobs = mutableListOf<Deferred<Unit>>()
 
-            BackupRepo.forEachFile(unzippedMediaDir) { mediaFile ->
+            backupRepo.forEachFile(unzippedMediaDir) { mediaFile ->
                 Timber.d("Restore media files - found media file to be restored: ${mediaFile.path}")
                 // Each file gets its own coroutine in the given scope.
                 val job = scope.async(Dispatchers.IO) {

@@ -5,6 +5,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import com.cynelin.core.network.google_messages.actions.GoogleMessagesActionBodyForObserving
 import com.cynelin.core.network.google_messages.actions.GoogleMessagesActionResult
+import crypto.FirebaseHelper
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
@@ -18,7 +19,8 @@ suspend fun MessageRepo.sendGoogleMessagesAction(
 	secondaryJob: Ref.ObjectRef<Job?>,
 ) {
 	val targetNode = FirebaseHelper
-		.getTargetNodeRef(firebaseDatabase, sessionStore, firebaseAuth)
+		.googleMessagesRef(firebaseDatabase, sessionStore, firebaseAuth)
+		?.child("actions")
 		?.child(chatId)
 
 	// The flow never closes itself, so collect returns only when the caller's coroutine is
@@ -65,7 +67,7 @@ suspend fun MessageRepo.sendGoogleMessagesAction(
 
 			"error" -> {
 				result.element = GoogleMessagesActionResult(
-					success = false,
+					isSuccess = false,
 					errorCode = actionBody.errorCode,
 				)
 				primaryJob.element?.cancel()

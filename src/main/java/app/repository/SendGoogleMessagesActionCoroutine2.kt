@@ -1,7 +1,8 @@
 package app.repository
 
 import com.cynelin.core.network.google_messages.actions.GoogleMessagesActionResult
-import dk.FirebaseHelper
+import crypto.FirebaseHelper
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlin.jvm.internal.Ref
@@ -12,16 +13,16 @@ suspend fun MessageRepo.runSendGoogleMessagesAction(
     responseJobRef: Ref.ObjectRef<Job?>,
     timeoutJobRef: Ref.ObjectRef<Job>
 ) {
-    // If the actions ref is null, the null is passed on to observeChildEvents.
-    val contactFirebaseNodeRef = FirebaseHelper.getGoogleMessagesActionsRef(
-        firebaseDatabase = firebaseDatabase,
-        sessionStore = sessionStore,
-        firebaseAuth = firebaseAuth
-    )?.child(
+    // If the actions ref is null, the null is passed on to the child-event observer.
+    val contactFirebaseNodeRef = FirebaseHelper.googleMessagesRef(
+        firebaseDatabase,
+        sessionStore,
+        firebaseAuth
+    )?.child("actions")?.child(
         requestId
     )
     // Errors thrown by the flow are swallowed, so collection ends without cancelling either job.
-    childEvents.observeChildEvents(contactFirebaseNodeRef).catch {
+    callbackFlow { TargetNodeObserverContinuation(contactFirebaseNodeRef).observe(this) }.catch {
     }
         .collect { res ->
             // Stop waiting once the request node is removed or listening fails

@@ -33,22 +33,22 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                 val taskSnapshot = task.result
                 // A null here counts as an upload failure: the message is stored as FAILED and
                 // "Error" is returned.
-                taskSnapshot.c?.a()
+                taskSnapshot.metadata?.path
                     ?: run {
-                        Timber.a("cynelin_firebase: uploading error")
+                        Timber.d("cynelin_firebase: uploading error")
                         messagesDao.insertMessage(
                             message.message.copy(
-                                status = MessageStatus.FAILED
+                                deliveryStatus = MessageStatus.FAILED
                             )
                         )
                         return "Error"
                     }
             } else {
                 val exception = task.exception?.localizedMessage
-                Timber.a("cynelin_firebase:uploading error: $exception")
+                Timber.d("cynelin_firebase:uploading error: $exception")
                 messagesDao.insertMessage(
                     message.message.copy(
-                        status = MessageStatus.FAILED
+                        deliveryStatus = MessageStatus.FAILED
                     )
                 )
                 return "Error"
@@ -76,7 +76,7 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
 
         // A null id from SendMessageTask is handled as a failed send.
         val messageId = withContext(Dispatchers.IO) {
-            SendMessageTask(
+            PushSendMessageCoroutine(
                 this@sendIMessage,
                 IMessageSendBody(
                     senderIds,
@@ -87,7 +87,7 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                     true
                 ),
                 message.message.id
-            )
+            ).run()
         }
 
         if (messageId != null) {
@@ -100,14 +100,14 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
             messagesDao.insertMessage(
                 message.message.copy(
                     id = messageId,
-                    status = MessageStatus.SENT
+                    deliveryStatus = MessageStatus.SENT
                 )
             )
             val messageFromDb = message
 
-            Timber.a("Failed messages .. message is: ${message}")
+            Timber.d("Failed messages .. message is: ${message}")
 
-            Timber.a("Sended imessages .. messageFromDb: ${messageFromDb}")
+            Timber.d("Sended imessages .. messageFromDb: ${messageFromDb}")
 
             val chat: Chat? = chatDao.getChatById(message.message.chatId)
 
@@ -125,13 +125,13 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
         } else {
             messagesDao.insertMessage(
                 message.message.copy(
-                    status = MessageStatus.FAILED
+                    deliveryStatus = MessageStatus.FAILED
                 )
             )
             val chat = chatDao.getChatById(message.message.chatId)
             chat?.let {
 
-                Timber.a("Failed messages.. $it")
+                Timber.d("Failed messages.. $it")
 
                 val messageTotal = messagesDao.getMessageTotal(it.id)
                 // The chat goes to removeChat with hasSendingFailed set only when exactly one
@@ -144,12 +144,12 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                     )
                 }
             }
-            notifyMessageSent(message.message)
+            showFailureNotification(message.message)
             return "Firebase error"
         }
     } catch (ex: Exception) {
         // A null path or upload task hitting a !! also lands here.
-        Timber.a("sendIMessage error: " + ex.message)
+        Timber.d("sendIMessage error: " + ex.message)
         return ""
     }
 

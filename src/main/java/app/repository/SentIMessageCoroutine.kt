@@ -31,7 +31,7 @@ class SentIMessageCoroutine(
         // null.
         val linkData: LinkData? = if (type == MessageType.TEXT) {
             if (message.text.isLink())
-                repo.linkDataParser.parse(message.text)
+                repo.linkDataParser.parseLink(message.text)
             else null
         } else null
         val messageKind = if (message.text.isNotEmpty() && mediaId.isNotEmpty()) {
@@ -41,21 +41,20 @@ class SentIMessageCoroutine(
         } else {
             MessageKind.TEXT
         }
-        // The id reuses sentMsgId so the duplicate check above finds this row next time;
-        // orginalMsg holds the body while text takes message.id.
+        // The id reuses sentMsgId so the duplicate check above finds this row next time; the
+        // bridge's own message id is kept as the server id.
         val sentMessage = Message(
             id = message.sentMsgId,
             chatId = chatId,
             kind = messageKind,
-            mode = TransferMode.IMESSAGE,
-            isAnonymous = true,
-            timeStamp = message.timestamp,
-            status = MessageStatus.SENT,
-            orginalMsg = message.text,
-            messageNumber = "",
-            linkData = linkData?.id,
-            members = members,
-            text = message.id,
+            messageTransferMode = TransferMode.IMESSAGE,
+            isCurrentUser = true,
+            timestamp = message.timestamp,
+            deliveryStatus = MessageStatus.SENT,
+            text = message.text,
+            serverId = message.id,
+            linkDataId = linkData?.id,
+            senderIds = members,
         )
         // The returned message is the same object written here.
         repo.messagesDao.updateMessage(sentMessage)

@@ -7,7 +7,6 @@ import com.cynelin.peristance.room.entity.MessageStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
-import yo.q_2
 
 /**
  * Handles WhatsApp message sending functionality
@@ -27,7 +26,7 @@ class WhatsAppMessageSender(
             var channelId: String? = null
 
             // This runs before the size check, so even multi-receiver sends need a first receiver.
-            val firstReceiver = q_2.s1( receivers[0], "+" )
+            val firstReceiver = receivers[0].removePrefix("+")
 
             // One receiver is sent as a single value; several use the chat's group id to choose
             // between channel and list.
@@ -39,7 +38,7 @@ class WhatsAppMessageSender(
                     ""
                 } else {
                     channelId = null
-                    receivers.map { q_2.s1( it, "+" ) }
+                    receivers.map { it.removePrefix("+") }
                 }
             } else {
                 firstReceiver
@@ -56,20 +55,20 @@ class WhatsAppMessageSender(
             val oldMsgID = message.id
 
             val newMsgID = withContext(Dispatchers.IO){
-                pushWhatsAppBody(messageRepo, body)
+                PushWhatsAppCommandContinuation(messageRepo, body).run()
             }
 
             // On failure the message is stored again with FAILED status.
             if( newMsgID == null){
                 message.let {
-                    messageRepo.messagesDao.insertMessage( it.copy( status = MessageStatus.FAILED ) )
+                    messageRepo.messagesDao.insertMessage( it.copy( deliveryStatus = MessageStatus.FAILED ) )
                 }
                 return "Firebase error"
             }
             else{
                 // Transfer mode and SENT status are recorded under the id returned by the push.
                 messageRepo.messagesDao.setMessageTransfer( newMsgID, message.timestamp, TransferMode.WHATSAPP )
-                messageRepo.updateMessageDeliveryStatus( newMsgID, delivered = MessageStatus.SENT )
+                messageRepo.updateMessageDeliveryStatus( newMsgID, MessageStatus.SENT )
             }
 
             "Success"
