@@ -24,7 +24,7 @@ import com.cynelin.peristance.room.entity.User
 import app.backup.dao.ChatDao
 import app.backup.dao.MessageDao
 import app.backup.dao.UserDao
-import linkdata.LinkDataParser
+import app.link.LinkDataParser
 import logging.Logger
 import app.notifications.NotificationHelper
 import phone.ContactLabels
@@ -61,7 +61,7 @@ class SmsMessenger(
         messageStatus: MessageStatus
     ): Message {
         val linkData = if (ContactLabels.isServerLink(text)) {
-            linkDataParser.parse(text)
+            linkDataParser.parseLink(text)
         } else {
             null
         }
@@ -71,15 +71,15 @@ class SmsMessenger(
         return Message(
             id = messageId,
             chatId = chatId,
-            category = MessageKind.TEXT,
-            transferMode = TransferMode.SMS_MMS,
+            kind = MessageKind.TEXT,
+            messageTransferMode = TransferMode.SMS_MMS,
+            isCurrentUser = true,
             isRead = true,
-            sentTime = messageCreationTime,
-            status = messageStatus,
+            timestamp = messageCreationTime,
+            deliveryStatus = messageStatus,
             text = text,
-            senderId = "",
+            senderName = "",
             senderIds = userIds,
-            subject = "",
             linkDataId = data
         )
     }
@@ -106,35 +106,35 @@ class SmsMessenger(
         var senderIds = listOf("")
         // Cleared when the thread already exists, so the SMS still has to be written to the inbox
         var isNewThread = true
-        Timber.a.a("SIZE Income SMS messages size: ${messages.size}")
+        Timber.d("SIZE Income SMS messages size: ${messages.size}")
 
         for ((index, message) in messages.withIndex()) {
-            val phoneNumber = message.originatingAddress
+            val phoneNumber = message.address
             val senderPhoneId = phoneNumber?.let { ContactLabels.normalizePhoneNumber(this.context, it) }
 
-            val text = message.displayMessageBody
-            val date = message.timestampMillis
+            val text = message.body
+            val date = message.date
 
             // Parts with a null address or empty body add nothing to the text. If the first part
             // is one of them, the sender is never resolved.
             if (senderPhoneId != null && text.isNotEmpty()) {
                 smsMessageRawText += text
-                Timber.a.a("222 Income SMS message: $senderPhoneId, " +
+                Timber.d("222 Income SMS message: $senderPhoneId, " +
                         "${ContactLabels.normalizePhoneNumber(this.context, senderPhoneId)} $text, $date"
                 )
                 // The first message of the batch resolves the sender, the user and the thread
                 if (index == 0) {
                     user = this.userDao.getUserByPhone(senderPhoneId, TransferMode.SMS_MMS)
                     val chat = this.chatRepository.findChatByUserIds(listOf(senderPhoneId), MessageProvider.SMS_MMS)
-                    Timber.a.a("READ SMS..  Chat id is: $chat")
+                    Timber.d("READ SMS..  Chat id is: $chat")
                     val id = chat?.id ?: "-1"
-                    Timber.a.a("User data  is: $user, threadId is: $id")
+                    Timber.d("User data  is: $user, threadId is: $id")
                     this.logger.log("READ SMS !! User data is: $user , thread id is: $id ")
                     // "-1" means no SMS chat exists for this single sender. The provider assigns a
                     // thread id on insert, and that id becomes the new chat id.
                     if (id == "-1") {
-                        Timber.a.a("New SMS arrives from user which we don't have inside contacts: $id")
-                        Timber.a.a("New SMS arrives from user which we don't have inside contacts: $user")
+                        Timber.d("New SMS arrives from user which we don't have inside contacts: $id")
+                        Timber.d("New SMS arrives from user which we don't have inside contacts: $user")
                         // Unknown sender: store the SMS in the inbox to obtain its thread id
                         val values = ContentValues().apply {
                             put("address", senderPhoneId)
@@ -154,7 +154,7 @@ class SmsMessenger(
                         if (receivedMessageCursor != null) {
                             try {
                                 if (receivedMessageCursor.moveToFirst()) {
-                                    Timber.a.a("22 cursor size is: ${receivedMessageCursor.count} ")
+                                    Timber.d("22 cursor size is: ${receivedMessageCursor.count} ")
                                     // Every row is visited and the last row's thread_id wins.
                                     do {
                                         val smsId: String = receivedMessageCursor.getString(
@@ -163,13 +163,13 @@ class SmsMessenger(
                                         newThreadId = receivedMessageCursor.getString(
                                             receivedMessageCursor.getColumnIndex("thread_id")
                                         )
-                                        Timber.a.a("55 55 SMS message id is: $smsId threadId is: $newThreadId   ")
+                                        Timber.d("55 55 SMS message id is: $smsId threadId is: $newThreadId   ")
                                     } while (receivedMessageCursor.moveToNext())
                                 }
                                 // The cursor is closed on both the success and exception paths.
                                 receivedMessageCursor.close()
                             } catch (ex: Exception) {
-                                Timber.a.a("Something went wrong when reading sms incoming message: ${ex.localizedMessage}")
+                                Timber.d("Something went wrong when reading sms incoming message: ${ex.localizedMessage}")
                                 receivedMessageCursor.close()
                             }
                         }
@@ -181,31 +181,28 @@ class SmsMessenger(
                                 this.logger.log("READ SMS .. CREATING NEW CHAT !! User phone is: $senderPhoneId")
                                 val newUser = User(
                                     senderPhoneId,
-                                    message.originatingAddress,
-                                    "",
-                                    transferMode = TransferMode.SMS_MMS,
-                                    originalAddress = message.originatingAddress,
-                                    photoUri = ""
+                                    message.address ?: "",
+                                    messageTransferMode = TransferMode.SMS_MMS,
                                 )
-                                Timber.a.a("111 OOO OO User data is: $newUser")
+                                Timber.d("111 OOO OO User data is: $newUser")
                                 this.userDao.insert(newUser)
                                 user = newUser
                             }
                             this.logger.log("READ SMS .. CREATING NEW CHAT !! Thread id is: $newThreadId" +
                                     " , list of messages normalized: ${listOf(senderPhoneId)}" +
-                                    ", list of messages without normalized: ${message.originatingAddress}")
+                                    ", list of messages without normalized: ${message.address}")
                             val newChat = Chat(
                                 newThreadId,
                                 MessageProvider.SMS_MMS,
                                 ChatType.INDIVIDUAL,
                                 listOf(senderPhoneId),
-                                isArchived = false
+                                isRead = false
                             )
                             this.chatDao.insert(newChat)
                         }
                         threadId = newThreadId
                     } else {
-                        // A new SMS moves an archived thread back out of the archive.
+                        // A new SMS marks the thread unread.
                         this.chatDao.setArchived(id, false)
                         isNewThread = false
                         threadId = id
@@ -223,15 +220,15 @@ class SmsMessenger(
                     } else {
                         listOf(senderPhoneId)
                     }
-                    Timber.a.a("Thread id is: $threadId, User data is: $user, sender data is: $senderName")
+                    Timber.d("Thread id is: $threadId, User data is: $user, sender data is: $senderName")
                 }
             }
         }
         this.logger.log("READ SMS .. Sender id is: $senderName , list of messages: $senderIds, text is: $smsMessageRawText")
-        Timber.a.a("READ SMS .. Message text is: $smsMessageRawText ")
+        Timber.d("READ SMS .. Message text is: $smsMessageRawText ")
 
         val linkData = if (ContactLabels.isServerLink(smsMessageRawText)) {
-            this.linkDataParser.parse(smsMessageRawText)
+            this.linkDataParser.parseLink(smsMessageRawText)
         } else {
             null
         }
@@ -245,22 +242,21 @@ class SmsMessenger(
         val sMessage = Message(
             id = messageId,
             chatId = threadId,
-            category = MessageKind.TEXT,
-            transferMode = TransferMode.SMS_MMS,
+            kind = MessageKind.TEXT,
+            messageTransferMode = TransferMode.SMS_MMS,
+            isCurrentUser = false,
             isRead = false,
-            isSilenced = false,
-            sentTime = receivedTime,
-            status = MessageStatus.DELIVERED,
+            timestamp = receivedTime,
+            deliveryStatus = MessageStatus.DELIVERED,
             text = smsMessageRawText,
-            senderId = senderName,
+            senderName = senderName,
             senderIds = senderIds,
-            subject = "",
             linkDataId = linkDataId
         )
 
         val userId = sps.getUserId()
         if (userId != null) {
-            Timber.a.b("Received message log for $userId -> Received new SMS message: ${sMessage}")
+            Timber.e("Received message log for $userId -> Received new SMS message: ${sMessage}")
         }
 
         // The insert happens before the unread query, so the new message (isRead = false) is part
@@ -288,7 +284,7 @@ class SmsMessenger(
         val shouldNotify = NotificationPolicy.shouldNotify(this.context)
         // Returns only if the app is in the foreground, the policy says not to notify, and the
         // text lacks the Apple ID code phrase. The phrase match is case-sensitive.
-        if (CynelinApp.isInForeground &&
+        if (CynelinApp.debugMode &&
             !smsMessageRawText.contains("Your Apple ID Code is:", ignoreCase = false) &&
             !shouldNotify
         ) {
@@ -354,7 +350,7 @@ class SmsMessenger(
                 }
                 )
         try {
-            Timber.a.a("trying to RESEND SMS message: $message")
+            Timber.d("trying to RESEND SMS message: $message")
             val parts = smsManager.divideMessage(message.text)
             val pendingIntents =  arrayListOf<PendingIntent>()
             // One sent intent is supplied, however many parts divideMessage returns.
@@ -375,9 +371,9 @@ class SmsMessenger(
                 true
             )
             this.sps.setLastSmsTime(System.currentTimeMillis())
-            Timber.a.a("RESEND SMS message: $message")
+            Timber.d("RESEND SMS message: $message")
         } catch (ex: Exception) {
-            Timber.a.b("error to send SMS message: ${ex.localizedMessage}")
+            Timber.e("error to send SMS message: ${ex.localizedMessage}")
         }
     }
 
@@ -404,17 +400,17 @@ class SmsMessenger(
                 )
             }
             if (isSent) {
-                Timber.a.a("SMS SENT, FROM ADDRESS: ${ContactLabels.normalizePhoneNumber(this.context, number)} ,body: $text ,date: ${System.currentTimeMillis()}")
-                Timber.a.a("SMS SENT, receivedMessageUri: $receivedMessageUri ")
+                Timber.d("SMS SENT, FROM ADDRESS: ${ContactLabels.normalizePhoneNumber(this.context, number)} ,body: $text ,date: ${System.currentTimeMillis()}")
+                Timber.d("SMS SENT, receivedMessageUri: $receivedMessageUri ")
             } else {
-                Timber.a.a("SMS RECEIVED, FROM ADDRESS: ${ContactLabels.normalizePhoneNumber(this.context, number)} ,body: $text ,date: ${System.currentTimeMillis()}")
-                Timber.a.a("SMS RECEIVED, receivedMessageUri: $receivedMessageUri ")
+                Timber.d("SMS RECEIVED, FROM ADDRESS: ${ContactLabels.normalizePhoneNumber(this.context, number)} ,body: $text ,date: ${System.currentTimeMillis()}")
+                Timber.d("SMS RECEIVED, receivedMessageUri: $receivedMessageUri ")
             }
         } catch (ex: Exception) {
             if (isSent) {
-                Timber.a.a("Something went wrong when saving sent sms message: ${ex.localizedMessage}")
+                Timber.d("Something went wrong when saving sent sms message: ${ex.localizedMessage}")
             } else {
-                Timber.a.a("Something went wrong when saving received sms message: ${ex.localizedMessage}")
+                Timber.d("Something went wrong when saving received sms message: ${ex.localizedMessage}")
             }
         }
     }
@@ -451,7 +447,7 @@ class SmsMessenger(
                 }
                 )
         try {
-            Timber.a.a("trying to send SMS message: $sMessage")
+            Timber.d("trying to send SMS message: $sMessage")
 
             val parts = smsManager.divideMessage(sMessage.text)
             val pendingIntents =  arrayListOf<PendingIntent>()
@@ -473,9 +469,9 @@ class SmsMessenger(
 
             this.sps.setLastSmsTime(System.currentTimeMillis())
             this.logger.log("SEND SMS !! Message is: $sMessage , message text is: ${sMessage.text} parts are: $parts ")
-            Timber.a.a("sent SMS message: $sMessage")
+            Timber.d("sent SMS message: $sMessage")
         } catch (ex: Exception) {
-            Timber.a.b("error to send SMS message: ${ex.localizedMessage}")
+            Timber.e("error to send SMS message: ${ex.localizedMessage}")
         }
     }
 
@@ -501,7 +497,7 @@ class SmsMessenger(
                 }
                 )
         try {
-            Timber.a.a("trying to send SMS message: $sMessage")
+            Timber.d("trying to send SMS message: $sMessage")
             val parts = smsManager.divideMessage(sMessage.text)
             val pendingIntents =  arrayListOf<PendingIntent>()
             pendingIntents.add(pendingSentIntent)
@@ -521,9 +517,9 @@ class SmsMessenger(
             }
             this.sps.setLastSmsTime(System.currentTimeMillis())
             this.logger.log("SEND SMS !! Message is: $sMessage , message text is: ${sMessage.text} parts are: $parts ")
-            Timber.a.a("sent SMS message: $sMessage")
+            Timber.d("sent SMS message: $sMessage")
         } catch (ex: Exception) {
-            Timber.a.b("error to send SMS message: ${ex.localizedMessage}")
+            Timber.e("error to send SMS message: ${ex.localizedMessage}")
         }
     }
 
