@@ -1,5 +1,7 @@
 package app.repository
 
+import repository.ChatRepository
+
 class ChatByServerIdCoroutine(
     private val repo: ChatRepository,
     private val serverId: String,

@@ -1,5 +1,7 @@
 package app.repository
 
+import repository.ChatRepository
+
 /**
  * Writes isMuted directly as the hidden flag; it never reads the current state.
  */

@@ -1,5 +1,7 @@
 package app.repository
 
+import repository.ChatRepository
+
 class ChatMutedSuspend(private val repository: ChatRepository, private val chatId: String) {
     /**
      * Null when no chat with this id exists; otherwise the stored muted flag.

@@ -1,5 +1,7 @@
 package app.repository
 
+import repository.ChatRepository
+
 class ChatUsersLookup(private val repo: ChatRepository, private val chatId: String) :
     suspend () -> List<String> {
     /**

@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.ChatRepository
 import com.cynelin.peristance.room.entity.MessageProvider
 
 class ChatsByProvidersContinuation(

@@ -33,11 +33,11 @@ class ChatsListener(private val producer: ProducerScope<Result<List<Chat>>>) : V
         val chats = chatsMap.map { (threadId, info) ->
             Chat(
                 id = threadId,
-                provider = MessageProvider.WHATSAPP,
-                type = ChatType.GROUP,
-                users = info.users,
-                customName = threadId,
-                "",
+                messageProvider = MessageProvider.WHATSAPP,
+                chatType = ChatType.GROUP,
+                userIds = info.users,
+                chatGroupId = threadId,
+                chatName = "",
             )
         }
         // Blocks the database callback thread until the channel accepts the value.

@@ -1,6 +1,7 @@
 package app.repository
 
-import app.firebase.listenToChats
+import repository.ChatRepository
+import crypto.FirebaseHelper
 
 class ChatsListenerRemover(
     private val repository: ChatRepository,
@@ -11,7 +12,7 @@ class ChatsListenerRemover(
      * added.
      */
     override fun invoke() {
-        repository.firebaseDatabase.listenToChats(repository.sharedSettings, repository.firebaseAuth)
-            ?.removeEventListener(listener)
+        FirebaseHelper.whatsAppRef(repository.firebaseDatabase, repository.sharedSettings, repository.firebaseAuth)
+            ?.child("chats")?.removeEventListener(listener)
     }
 }

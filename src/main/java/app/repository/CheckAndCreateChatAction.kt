@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.ChatRepository
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageProvider
@@ -18,7 +19,7 @@ class CheckAndCreateChatAction(private val chatRepo: ChatRepository, private val
         val newChatId = UUID.randomUUID().toString()
 
         // The participant check against the user repository only applies to Apple chats
-        val allAppleUsers = if (provider == MessageProvider.APPLE) chatRepo.userRepo.areAllAppleUsers(participants) else false
+        val allAppleUsers = if (provider == MessageProvider.APPLE) chatRepo.userRepo.checkIfAllSelectedUsersAreCynelinUsers(participants) else false
 
         // More than one participant makes a group chat. A null display name or avatar is stored as
         // an empty string.
@@ -30,7 +31,7 @@ class CheckAndCreateChatAction(private val chatRepo: ChatRepository, private val
             "",
             displayName ?: "",
             avatarUrl ?: "",
-            allAppleUsers = allAppleUsers
+            isCynelinChat = allAppleUsers
         )
 
         chatRepo.insertChat(chat)

@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.ChatRepository
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageProvider
@@ -31,11 +32,11 @@ class CheckNewChatCoroutine(
         val id = UUID.randomUUID().toString()
         // Only APPLE chats check whether every recipient is an app user; all others store false.
         val areAllAppUsers = if(provider == MessageProvider.APPLE){
-            repo.userRepository.checkIfAllSelectedUsersAreAppUsers(recipients)
+            repo.userRepo.checkIfAllSelectedUsersAreCynelinUsers(recipients)
         }else{
             false
         }
-        val chat = Chat(id, provider, type, recipients, text, "", null,false,false,areAllAppUsers,false,false,false,false,null)
+        val chat = Chat(id, provider, type, recipients, text, "", "",false,false,areAllAppUsers,false,false,false,false,"")
         repo.insertChat(chat)
         return chat
     }

@@ -37,7 +37,7 @@ suspend fun UserRepoImpl.createNewUsersAfterCreatingNewContact(
                     isGroupChat = contact.isGroupChat,
                     groupMembers = contact.groupMembers
                 )
-                Timber.a(
+                Timber.d(
                     "UserRepoImpl - createNewUsersAfterCreatingNewContact(): insert user in Cynelin database -> $user"
                 )
                 // Each mode gets its own User, so one number yields as many users as there are
@@ -70,7 +70,7 @@ suspend fun UserRepoImpl.createNewUsersAfterCreatingNewContact(
                     isGroupChat = contact.isGroupChat,
                     groupMembers = contact.groupMembers
                 )
-                Timber.a(
+                Timber.d(
                     "UserRepoImpl - createNewUsersAfterCreatingNewContact(): insert user in Cynelin database -> $user"
                 )
                 saveUser(

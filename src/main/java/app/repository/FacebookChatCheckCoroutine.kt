@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.ChatRepository
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageProvider
@@ -28,11 +29,11 @@ internal suspend fun ChatRepository.FacebookChatCheckCoroutine(
         // writes to.
         val newChat = Chat(
             id = if (isGroup) serverChatId else UUID.randomUUID().toString(),
-            messageType = MessageProvider.FACEBOOK_MESSENGER,
+            messageProvider = MessageProvider.FACEBOOK_MESSENGER,
             chatType = if (isGroup) ChatType.GROUP else ChatType.INDIVIDUAL,
             userIds = listOf(senderDisplayName),
             serverChatId = serverChatId,
-            name = "",
+            chatName = "",
             isMuted = false
         )
         insertChat(newChat)

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.util.AppUtils
+import repository.ChatRepository
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageProvider
@@ -16,7 +16,7 @@ internal suspend fun ChatRepository.GoogleMessagesChatCoroutine(
     senderName: String,
     isGroup: Boolean
 ): Chat {
-    Timber.a("serverChatId: $serverChatId, sender: $senderName")
+    Timber.d("serverChatId: $serverChatId, sender: $senderName")
     // First tries serverChatId as a chat name, then a Google Messages chat containing the sender.
     var chat = chatDao.getChatByName(serverChatId)
         ?: getChatByPhonesOrEmailsAndMessageProvider(
@@ -25,20 +25,19 @@ internal suspend fun ChatRepository.GoogleMessagesChatCoroutine(
         )
 
     // These lookups are only logged; they repeat database queries and never change chat.
-    Timber.a("RCS chat 1: $chat")
-    Timber.a("RCS chat 2: ${chatDao.getChatByName(serverChatId)}")
-    Timber.a("RCS chat 3: ${getChatByPhonesOrEmailsAndMessageProvider(listOf(senderName), MessageProvider.GOOGLE_MESSAGES)}")
-    Timber.a("RCS chat 4: ${getChatByPhonesOrEmailsAndMessageProvider(listOf(AppUtils.formatPhoneNumberGoogle(context, senderName)), MessageProvider.GOOGLE_MESSAGES)}")
+    Timber.d("RCS chat 1: $chat")
+    Timber.d("RCS chat 2: ${chatDao.getChatByName(serverChatId)}")
+    Timber.d("RCS chat 3: ${getChatByPhonesOrEmailsAndMessageProvider(listOf(senderName), MessageProvider.GOOGLE_MESSAGES)}")
 
     val senderList = listOf(senderName)
-    // New chats get a random id; the server id is kept in googleMessagesChatId.
+    // New chats get a random id; the server id is kept in serverChatId.
     if (chat == null) {
         chat = Chat(
             UUID.randomUUID().toString(),
             MessageProvider.GOOGLE_MESSAGES,
             if (isGroup) ChatType.GROUP else ChatType.INDIVIDUAL,
             senderList,
-            googleMessagesChatId = serverChatId
+            serverChatId = serverChatId
         )
         insertChat(chat)
     } else {
@@ -54,7 +53,7 @@ internal suspend fun ChatRepository.GoogleMessagesChatCoroutine(
                 MessageProvider.GOOGLE_MESSAGES,
                 if (isGroup) ChatType.GROUP else ChatType.INDIVIDUAL,
                 senderList,
-                googleMessagesChatId = serverChatId
+                serverChatId = serverChatId
             )
             insertChat(chat)
         }

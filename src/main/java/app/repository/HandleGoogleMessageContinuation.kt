@@ -31,33 +31,33 @@ class HandleGoogleMessageContinuation(
         var linkData: LinkData? = null
         if (messageType == MessageKind.TEXT) {
             message = googleMessage.content
-            // Link parsing runs only for text containing a link, so smsThreadId stays null for
+            // Link parsing runs only for text containing a link, so linkDataId stays null for
             // media and for plain text.
             if (ContactLabels.containsLink(message)) {
-                linkData = repository.linkDataParser.parse(message)
+                linkData = repository.linkDataParser.parseLink(message)
             }
         }
 
         messageEntity = Message(
-            messageId = googleMessage.id,
+            id = googleMessage.id,
             chatId = conversationId,
-            messageKind = messageType,
-            transferMode = TransferMode.GOOGLE_MESSAGES,
-            requestToDistribute = false,
-            createdAt = googleMessage.timestamp,
-            messageStatusType = MessageStatus.DELIVERED,
-            content = when {
+            kind = messageType,
+            messageTransferMode = TransferMode.GOOGLE_MESSAGES,
+            isCurrentUser = false,
+            timestamp = googleMessage.timestamp,
+            deliveryStatus = MessageStatus.DELIVERED,
+            text = when {
                 messageType == MessageKind.TEXT -> {
                     message
                 }
                 else -> ""
             },
-            sender = fallbackSenderNumber.ifEmpty {
+            senderName = fallbackSenderNumber.ifEmpty {
                 googleMessage.senderPhoneNumber
             },
-            recipient = listOf(googleMessage.senderPhoneNumber),
-            messageServerId = googleMessage.id,
-            smsThreadId = linkData?.id
+            senderIds = listOf(googleMessage.senderPhoneNumber),
+            serverId = googleMessage.id,
+            linkDataId = linkData?.id
         )
 
         // Written only for messages not found by server id above.

@@ -6,6 +6,7 @@ import kotlinx.coroutines.channels.awaitClose
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
+import crypto.FirebaseHelper
 
 /**
  * Each change sends the whole current list of typing entries, not only what changed.
@@ -22,24 +23,24 @@ internal class IMessageLiveTypingFlow(private val repo: FirebaseSessionHolder) :
                     typingList.add(LiveTyping(it.value as String))
                 }
                 val result = Result.success(typingList)
-                flowScope.trySendResult(result)
+                flowScope.trySend(result)
             }
 
             override fun onCancelled(error: DatabaseError) {
                 val result = Result.failure<List<LiveTyping>?>(error.toException())
-                flowScope.trySendResult(result)
+                flowScope.trySend(result)
             }
 
         }
         // With no user reference, nothing is attached and the flow sends nothing until it is
         // closed.
-        repo.database.getUserReference(repo.session)
+        FirebaseHelper.accountRef(repo.database, repo.session)
             ?.child("typings")
             ?.addValueEventListener(valueEventListener)
 
         // Resolves the reference again on close; removing needs this same listener instance.
         flowScope.awaitClose {
-            repo.database.getUserReference(repo.session)
+            FirebaseHelper.accountRef(repo.database, repo.session)
                 ?.child("typings")
                 ?.removeEventListener(valueEventListener)
         }

@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.ChatRepository
 import kotlinx.coroutines.coroutineScope
 
 /**

@@ -20,8 +20,8 @@ class MmsSentIndexReceiver(
      * Handles one broadcast, hands the result to MMSSentWorker, then unregisters itself.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        Timber.a("resultCode: ${resultCode}")
-        Timber.a("To type array is: ${to.toTypedArray()}")
+        Timber.d("resultCode: ${resultCode}")
+        Timber.d("To type array is: ${to.toTypedArray()}")
         val work = OneTimeWorkRequestBuilder<MMSSentWorker>()
             .setConstraints(Constraints.Builder().build())
             .setInputData(
@@ -34,7 +34,7 @@ class MmsSentIndexReceiver(
         // Throws when to is empty. Under REPLACE, work for the same first recipient in the same
         // millisecond replaces the pending work.
         val workName = System.currentTimeMillis().toString() + "_" + to.get(0)
-        Timber.a("Starting mms receive worker")
+        Timber.d("Starting mms receive worker")
         WorkManager.getInstance(mmsRepository.context).enqueueUniqueWork(workName, ExistingWorkPolicy.REPLACE, work)
         // The receiver must have been registered on this context, or unregistering throws
         // IllegalArgumentException.

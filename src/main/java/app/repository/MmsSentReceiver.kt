@@ -24,8 +24,8 @@ class MmsSentReceiver(
         context: Context,
         intent: Intent,
     ) {
-        Timber.a.a("resultCode: $resultCode")
-        Timber.a.a("To type array is: ${to.toTypedArray()}")
+        Timber.d("resultCode: $resultCode")
+        Timber.d("To type array is: ${to.toTypedArray()}")
         val work =
             OneTimeWorkRequest.Builder(MMSSentWorker::class.java)
                 .setConstraints(Constraints.Builder().build())
@@ -38,7 +38,7 @@ class MmsSentReceiver(
         // Requires at least one sender id. REPLACE only applies to a request with the same
         // millisecond and sender.
         val workName = "${System.currentTimeMillis()}_${message.senderIds[0]}"
-        Timber.a.a("Starting mms receive worker")
+        Timber.d("Starting mms receive worker")
         WorkManager
             .getInstance(repository.context)
             .enqueueUniqueWork(workName, ExistingWorkPolicy.REPLACE, work)

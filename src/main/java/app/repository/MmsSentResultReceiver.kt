@@ -20,8 +20,8 @@ class MmsSentResultReceiver(
      * Handles one broadcast, hands the result to MMSSentWorker, then unregisters itself.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        Timber.a("resultCode: ${resultCode}")
-        Timber.a("To type array is: ${to.toTypedArray()}")
+        Timber.d("resultCode: ${resultCode}")
+        Timber.d("To type array is: ${to.toTypedArray()}")
         val work = OneTimeWorkRequestBuilder<MMSSentWorker>()
             .setConstraints(Constraints.Builder().build())
             .setInputData(
@@ -34,7 +34,7 @@ class MmsSentResultReceiver(
         // Millisecond timestamp, e.g. "1700000000000_MMS". Under REPLACE, a second broadcast in
         // the same millisecond replaces the pending work.
         val workName = System.currentTimeMillis().toString() + "_MMS"
-        Timber.a("Starting mms receive worker")
+        Timber.d("Starting mms receive worker")
         WorkManager.getInstance(mmsRepository.context).enqueueUniqueWork(workName, ExistingWorkPolicy.REPLACE, work)
         // The receiver must have been registered on this context, or unregistering throws
         // IllegalArgumentException.

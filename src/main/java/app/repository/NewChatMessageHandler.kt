@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.ChatRepository
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageProvider
@@ -25,9 +26,9 @@ class NewChatMessageHandler(
         // Check if chat already exists
         val possibleExistingChat = if (chatType == ChatType.GROUP) {
             // Group chats are looked up by group id, individual chats by the sender.
-            repository.getChatDao().findChatByProvider(messageProvider, chatGroupId)
+            repository.chatDao.findChatByProvider(messageProvider, chatGroupId)
         } else {
-            repository.getChatDao().getChatByProvider(messageProvider, sender)
+            repository.chatDao.getChatByProvider(messageProvider, sender)
         }
         
         Timber.d("possibleExistingChat: $possibleExistingChat")
@@ -36,7 +37,7 @@ class NewChatMessageHandler(
         if (possibleExistingChat != null) {
             if (messageProvider == MessageProvider.WHATSAPP && chatType == ChatType.GROUP) {
                 // Add the sender to the users of an existing WhatsApp group if missing
-                val users = repository.getChatDao().getChatIds(possibleExistingChat.id)
+                val users = repository.chatDao.getChatIds(possibleExistingChat.id)
                 // Only the first row is read, as one comma-separated member string; an empty
                 // result throws IndexOutOfBoundsException.
                 val usersList = users.toMutableList()[0].split(",").toMutableList()
@@ -44,7 +45,7 @@ class NewChatMessageHandler(
                 if (!usersList.contains(sender)) {
                     usersList.add(sender)
                     val updatedChat = possibleExistingChat.copy(users = usersList)
-                    repository.getChatDao().removeChat(updatedChat)
+                    repository.chatDao.removeChat(updatedChat)
                     return updatedChat
                 }
             }
@@ -78,7 +79,7 @@ class NewChatMessageHandler(
         
         // Only APPLE chats run the app-user check; every other provider stores false.
         val allUsersOnApp = if (messageProvider == MessageProvider.APPLE) {
-            repository.appUserChecker.checkIfAllSelectedUsersAreAppUsers(userList)
+            repository.userRepo.checkIfAllSelectedUsersAreCynelinUsers(userList)
         } else {
             false
         }
@@ -91,7 +92,7 @@ class NewChatMessageHandler(
             userList, 
             newChatGroupId, 
             "", 
-            null, 
+            "", 
             false, 
             false, 
             allUsersOnApp, 
@@ -99,7 +100,7 @@ class NewChatMessageHandler(
             false, 
             false, 
             false, 
-            null
+            ""
         )
         // Inserted before returning so the next message for this chat finds it as existing.
         repository.insertChat(newChat)

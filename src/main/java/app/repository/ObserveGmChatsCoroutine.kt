@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.ChatRepository
 import com.cynelin.core.network.google_messages.GmChatInfo
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError

@@ -1,6 +1,7 @@
 package app.repository
 
-import app.firebase.FirebaseHelper
+import repository.ChatRepository
+import crypto.FirebaseHelper
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
@@ -38,12 +39,12 @@ internal class ObserveGroupChatsContinuation(
                     Result.success(
                         chats.map { entry ->
                             Chat(
-                                chatId = entry.key,
-                                originProvider = MessageProvider.APPLE,
+                                id = entry.key,
+                                messageProvider = MessageProvider.APPLE,
                                 chatType = ChatType.GROUP,
                                 userIds = entry.value.users,
                                 chatGroupId = entry.key,
-                                title = entry.value.name ?: "",
+                                chatName = entry.value.name ?: "",
                             )
                         }
                     )
@@ -55,16 +56,16 @@ internal class ObserveGroupChatsContinuation(
                 trySendBlocking(Result.failure(error.toException()))
             }
         }
-        FirebaseHelper.getGroupChatsRef(
+        FirebaseHelper.accountRef(
             repo.firebaseDatabase,
             repo.sharedSettings
-        )?.addValueEventListener(observer)
+        )?.child("groupChats")?.addValueEventListener(observer)
         // The ref is rebuilt from the same inputs so the listener added above can be removed.
         awaitClose {
-            FirebaseHelper.getGroupChatsRef(
+            FirebaseHelper.accountRef(
                 repo.firebaseDatabase,
                 repo.sharedSettings
-            )?.removeEventListener(observer)
+            )?.child("groupChats")?.removeEventListener(observer)
         }
     }
 }

@@ -25,8 +25,8 @@ class RcsResponseCallback(private val continuation: Continuation<String?>) :
         // caller gets the full text.
         response.use {
             val responseBody = response.body!!.string()
-            Timber.a("Response for RCS: $response")
-            Timber.a("responseBody: $responseBody")
+            Timber.d("Response for RCS: $response")
+            Timber.d("responseBody: $responseBody")
             continuation.resume(responseBody) // Resume coroutine with the response body
         }
     }

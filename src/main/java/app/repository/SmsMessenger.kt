@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.ChatRepository
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.ContentValues
@@ -39,7 +40,7 @@ import java.util.UUID
  * into the system SMS provider. Every send path registers a fresh "SMS_SENT" receiver.
  */
 class SmsMessenger(
-    private val context: Context,
+    val context: Context,
     private val messageDao: MessageDao,
     private val userDao: UserDao,
     private val chatDao: ChatDao,

@@ -39,15 +39,24 @@ import java.util.UUID
  * through the DAOs. Only MMS with at least one media or PDF part become messages.
  */
 class SmsMmsSyncRepoImpl(
-    private val preferences: SharedPrefsStorage,
-    private val scope: ContactRepoImpl,
-    private val userDao: UserDao,
-    private val chatDao: ChatDao,
-    private val messageDao: MessageDao,
+    val preferences: SharedPrefsStorage,
+    val contactsCache: ContactRepoImpl,
+    val userDao: UserDao,
+    val chatDao: ChatDao,
+    val messageDao: MessageDao,
     private val mediaDataDao: MediaDataDao,
-    private val context: Context,
-    private val dispatcher: CoroutineDispatcher
+    val context: Context,
+    val dispatcher: CoroutineDispatcher
 ) {
+    /**
+     * Imports the SMS history and then the MMS history, reporting 0 and 100 percent; false when a
+     * needed permission is missing.
+     */
+    suspend fun syncSmsMms(onProgress: (Int) -> Unit): Boolean {
+        onProgress(0)
+        return SyncSmsMmsMessagesCoroutine(this).run().also { onProgress(100) }
+    }
+
     /**
      * Copies the MMS part with the given id into a file and returns that file.
      */
@@ -262,7 +271,7 @@ class SmsMmsSyncRepoImpl(
                 else if(event){ MessageKind.MEDIA }
                 else { MessageKind.TEXT }
 
-                val newMessage = message.copy(messageKind = messageType, text = body)
+                val newMessage = message.copy(kind = messageType, text = body)
                 messageDao.insertMessage(newMessage)
             }
         }
@@ -328,12 +337,10 @@ class SmsMmsSyncRepoImpl(
 
             if ( existingUser == null) {
                 val newUser = User(
-                    userId = ContactLabels.getTruncatedContactPhone(context, user),
-                    userModel = "",
-                    userInformation = "",
-                    userPhone = user,
-                    userName = user,
-                    userMode = TransferMode.SMS_MMS)
+                    phoneOrEmail = ContactLabels.getTruncatedContactPhone(context, user),
+                    devicePhoneOrEmail = user,
+                    name = user,
+                    messageTransferMode = TransferMode.SMS_MMS)
                 Timber.d("MMS insert new user.. we received MMS from person, which we don't have inside contacts. User data is: $newUser ")
                 userDao.insertUser(newUser)
             }
@@ -346,11 +353,11 @@ class SmsMmsSyncRepoImpl(
             val chatType = if (distincMmsPerson.size > 1) ChatType.GROUP else ChatType.INDIVIDUAL
             Timber.w("MMS chat does not exists: ${threadId.toInt()}, chat type is: $chatType")
             val newChat = Chat(
-                chatId = threadId,
-                chatProvider = MessageProvider.SMS_MMS,
+                id = threadId,
+                messageProvider = MessageProvider.SMS_MMS,
                 chatType = chatType,
-                chatUser = distincMmsPerson.map { ContactLabels.getTruncatedContactPhone(context, it) },
-                isReadable = true)
+                userIds = distincMmsPerson.map { ContactLabels.getTruncatedContactPhone(context, it) },
+                isRead = true)
             chatDao.updateChat(newChat)
         }
 
@@ -395,15 +402,15 @@ class SmsMmsSyncRepoImpl(
         // Saved as TEXT with a fresh UUID. parseMms then replaces the kind and text from the
         // parts.
         val newMessage = Message(
-            messageId = messageId,
-            messageChatId = threadId,
-            messageKind = MessageKind.TEXT,
-            messageProvider = TransferMode.SMS_MMS,
-            messageOwner = isMine,
-            messageTimestamp = date,
-            messageStatus = messageStatus,
-            messageFrom = if (user != null && user.name != "") user.name else addressFrom,
-            messageTo = allAddress.map { ContactLabels.getTruncatedContactPhone(context, it) })
+            id = messageId,
+            chatId = threadId,
+            kind = MessageKind.TEXT,
+            messageTransferMode = TransferMode.SMS_MMS,
+            isCurrentUser = isMine,
+            timestamp = date,
+            deliveryStatus = messageStatus,
+            senderName = if (user != null && user.name != "") user.name else addressFrom,
+            senderIds = allAddress.map { ContactLabels.getTruncatedContactPhone(context, it) })
         Timber.d("MMS primary key is: $messageId")
         messageDao.updateMessage(newMessage)
         // Must run after updateMessage: parseMms looks the message up by messageId to rewrite its

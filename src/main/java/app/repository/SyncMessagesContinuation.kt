@@ -1,9 +1,9 @@
 package app.repository
 
-import com.cynelin.webRtc.WebRtcManager
+import crypto.FirebaseHelper
 
 class SyncMessagesContinuation(
-    private val repository: WebMobileSyncRepoImpl,
+    private val repository: ConnectionDependencies,
     private val mobileWebSessionId: String
 ) {
 
@@ -17,11 +17,11 @@ class SyncMessagesContinuation(
                 "SYNC_FAILED"
             }
             val reference =
-                FirebaseHelper.getSyncStatusReference(
-                    firebaseDatabase = repository.firebaseDatabase,
-                    sessionStore = repository.sessionStore,
-                    firebaseAuth = repository.firebaseAuth
-                )
+                FirebaseHelper.userRef(
+                    repository.firebaseDatabase,
+                    repository.sessionStore,
+                    repository.firebaseAuth
+                )?.child("webSync")?.child("status")
             reference?.setValue(syncResult)
 
         }

@@ -2,6 +2,7 @@ package app.repository
 
 import android.Manifest
 import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
@@ -19,34 +20,34 @@ import timber.log.Timber
  * Imports device SMS/MMS history into local users, chats and messages. Returns false only when a
  * permission is missing; the stored sync timestamp is then left unchanged.
  */
-class SyncSmsMmsMessagesCoroutine(private val repository: ChatRepository) {
+class SyncSmsMmsMessagesCoroutine(private val repository: SmsMmsSyncRepoImpl) {
     suspend fun run(): Boolean {
         // All five SMS/MMS permissions must be granted. Any single denial aborts the whole sync.
         val areAllPermissionsGranted =
-            i3.a_2.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 repository.context,
                 Manifest.permission.READ_SMS,
             ) ==
-                PackageManager.PERMISSION_GRANTED && i3.a_2.checkSelfPermission(
+                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 repository.context,
                 Manifest.permission.RECEIVE_SMS,
             ) ==
-                PackageManager.PERMISSION_GRANTED && i3.a_2.checkSelfPermission(
+                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 repository.context,
                 Manifest.permission.SEND_SMS,
             ) ==
-                PackageManager.PERMISSION_GRANTED && i3.a_2.checkSelfPermission(
+                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 repository.context,
                 Manifest.permission.RECEIVE_MMS,
             ) ==
-                PackageManager.PERMISSION_GRANTED && i3.a_2.checkSelfPermission(
+                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 repository.context,
                 Manifest.permission.RECEIVE_WAP_PUSH,
             ) ==
                 PackageManager.PERMISSION_GRANTED
 
         if (!areAllPermissionsGranted) {
-            Timber.a.a("failed to read history messages due to permission is not allowed.")
+            Timber.d("failed to read history messages due to permission is not allowed.")
             return false
         }
 
@@ -60,7 +61,7 @@ class SyncSmsMmsMessagesCoroutine(private val repository: ChatRepository) {
             repository.preferences.sharedPreferences.getLong("messagesSyncedTimestamp", 0L)
         }
         val messagesList =
-            withContext(repository.contactsCache.dispatcher) {
+            withContext(repository.contactsCache.ioDispatcher) {
                 // The provider query runs on the contacts cache dispatcher.
                 SyncSmsMmsCoroutine(last_time_synced, repository.contactsCache).run()
             }
@@ -74,12 +75,10 @@ class SyncSmsMmsMessagesCoroutine(private val repository: ChatRepository) {
             if (user == null && it.contactId == null) {
                 repository.userDao.insertUser(
                     User(
-                        id = formattedSender,
-                        phoneOrEmail = it.address,
-                        contactId = "",
-                        transferMode = transferMode,
-                        displayName = it.address,
-                        picture = "",
+                        phoneOrEmail = formattedSender,
+                        devicePhoneOrEmail = it.address,
+                        messageTransferMode = transferMode,
+                        name = it.address,
                     ),
                 )
             }
@@ -92,13 +91,13 @@ class SyncSmsMmsMessagesCoroutine(private val repository: ChatRepository) {
             val chatId = it.threadId.toString()
             val chat = repository.chatDao.getChatById(chatId)
             if (chat == null) {
-                repository.insertChat(
+                repository.chatDao.insertChat(
                     Chat(
-                        chatId = chatId,
-                        provider = MessageProvider.SMS_MMS,
-                        type = ChatType.INDIVIDUAL,
-                        participants = senders,
-                        isOpened = true,
+                        id = chatId,
+                        messageProvider = MessageProvider.SMS_MMS,
+                        chatType = ChatType.INDIVIDUAL,
+                        userIds = senders,
+                        isRead = true,
                     ),
                 )
             }
@@ -113,14 +112,13 @@ class SyncSmsMmsMessagesCoroutine(private val repository: ChatRepository) {
                         id = messageId,
                         chatId = chatId,
                         kind = MessageKind.TEXT,
-                        transferMode = transferMode,
-                        isSelf = it.isOutgoing,
-                        sentTimestamp = it.date,
-                        status = if (it.isOutgoing) MessageStatus.SENT else MessageStatus.DELIVERED,
+                        messageTransferMode = transferMode,
+                        isCurrentUser = it.isOutgoing,
+                        timestamp = it.date,
+                        deliveryStatus = if (it.isOutgoing) MessageStatus.SENT else MessageStatus.DELIVERED,
                         text = it.body,
                         senderName = sender,
                         senderIds = senders,
-                        subject = "",
                     )
                 // If this throws, the timestamp below is not advanced, so the next run re-reads
                 // from the old point.
@@ -128,10 +126,10 @@ class SyncSmsMmsMessagesCoroutine(private val repository: ChatRepository) {
             }
         }
 
-        repository.preferences.saveMessagesSyncedTimestamp(System.currentTimeMillis())
+        repository.preferences.setMessagesSyncedTimestamp(System.currentTimeMillis())
         // MMS history sync runs only while the first-sync flag is still unset.
         if (!repository.preferences.sharedPreferences.getBoolean("isSmsSynced", false)) {
-            repository.syncHistoryMMSMessages()
+            repository.syncHistoryMms()
         }
         return true
     }

@@ -1,5 +1,7 @@
 package app.repository
 
+import repository.ChatRepository
+
 class ToggleChatHiddenStatusContinuation(
     private val repository: ChatRepository,
     private val chatId: String,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * address of an edited contact.
  */
 class UpdateUsersAfterEditingContact(
-    private val userRepo: UserRepository,
+    private val userRepo: UserRepoImpl,
     private val contactId: String,
     private val appContext: Context,
     private val transferMode: TransferMode

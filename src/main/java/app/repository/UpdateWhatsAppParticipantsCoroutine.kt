@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.ChatRepository
 import timber.log.Timber
 
 /**
@@ -9,7 +10,7 @@ suspend fun ChatRepository.updateWhatsAppChatGroupParticipantsByChatId(
     firebaseChatNodeId: String,
     chatParticipants: List<String>
 ) {
-    Timber.a("updated wa chat = $firebaseChatNodeId, $chatParticipants")
+    Timber.d("updated wa chat = $firebaseChatNodeId, $chatParticipants")
     chatDao.updateChatMeta(
         firebaseChatNodeId,
         chatParticipants.joinToString(",")

@@ -1,6 +1,7 @@
 package app.repository
 
-import app.firebase.listenToChats
+import repository.ChatRepository
+import crypto.FirebaseHelper
 import com.cynelin.peristance.room.entity.Chat
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -14,8 +15,8 @@ class WhatsAppChatsFlow(private val repository: ChatRepository) {
         val listener = ChatsListener(this)
         // When no reference resolves, nothing is attached and the flow stays open without emitting
         // until cancelled.
-        repository.firebaseDatabase.listenToChats(repository.sharedSettings, repository.firebaseAuth)
-            ?.addValueEventListener(listener)
+        FirebaseHelper.whatsAppRef(repository.firebaseDatabase, repository.sharedSettings, repository.firebaseAuth)
+            ?.child("chats")?.addValueEventListener(listener)
         // Suspends until the collector cancels, then detaches the listener.
         awaitClose(ChatsListenerRemover(repository, listener))
     }
