@@ -14,7 +14,7 @@ class CheckNewUserCoroutine(private val userRepo: UserRepoImpl, private val id: 
             return user
         }
 
-        val user_ = User(id = id, transferMode = transferMode, displayName = id, picture = "")
+        val user_ = User(phoneOrEmail = id, messageTransferMode = transferMode, name = id)
         userRepo.userDao.insertUser(user_)
         return user_
     }

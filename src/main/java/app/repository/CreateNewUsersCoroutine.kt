@@ -18,7 +18,7 @@ suspend fun UserRepoImpl.createNewUsersAfterCreatingNewContact(
     // The contact is loaded on the contact repo's IO dispatcher.
     val contact = withContext(contactRepo.ioDispatcher) {
 
-        LastlyUpdatedContactInfoCoroutine(contactRepo)
+        LastlyUpdatedContactInfoCoroutine(contactRepo).invoke()
     }
 
     // A contact with no phone numbers creates no phone users.
@@ -26,16 +26,16 @@ suspend fun UserRepoImpl.createNewUsersAfterCreatingNewContact(
         TransferMode.getTransferModesWhichSupportSelectedUserIdType(UserIdType.PHONE)
             .forEach { transferMode ->
                 val user = User(
-                    displayName = ContactLabels.formatPhoneNumber(
+                    phoneOrEmail = ContactLabels.formatPhoneNumber(
                         applicationContext = applicationContext,
                         phoneNumber = phoneNumber.number
                     ),
-                    accountLinkedNumberOrEmailOrDeviceId = phoneNumber.number,
-                    nativeUserId = phoneNumber.id,
-                    userProfilePic = contact.userProfilePic,
-                    transferMode = transferMode,
-                    isGroupChat = contact.isGroupChat,
-                    groupMembers = contact.groupMembers
+                    devicePhoneOrEmail = phoneNumber.number,
+                    devicePhoneOrEmailId = phoneNumber.id,
+                    deviceContactId = contact.contactId,
+                    name = contact.displayName,
+                    avatar = contact.photoUri,
+                    messageTransferMode = transferMode
                 )
                 Timber.d(
                     "UserRepoImpl - createNewUsersAfterCreatingNewContact(): insert user in Cynelin database -> $user"
@@ -58,17 +58,17 @@ suspend fun UserRepoImpl.createNewUsersAfterCreatingNewContact(
             }
     }
 
-    contact.emails.forEach { email ->
+    contact.emailIds.forEach { email ->
         TransferMode.getTransferModesWhichSupportSelectedUserIdType(UserIdType.EMAIL)
             .forEach { transferMode ->
                 val user = User(
-                    displayName = email.address.lowercase(),
-                    accountLinkedNumberOrEmailOrDeviceId = email.address,
-                    nativeUserId = email.id,
-                    userProfilePic = contact.userProfilePic,
-                    transferMode = transferMode,
-                    isGroupChat = contact.isGroupChat,
-                    groupMembers = contact.groupMembers
+                    phoneOrEmail = email.address.lowercase(),
+                    devicePhoneOrEmail = email.address,
+                    devicePhoneOrEmailId = email.id,
+                    deviceContactId = contact.contactId,
+                    name = contact.displayName,
+                    avatar = contact.photoUri,
+                    messageTransferMode = transferMode
                 )
                 Timber.d(
                     "UserRepoImpl - createNewUsersAfterCreatingNewContact(): insert user in Cynelin database -> $user"

@@ -15,10 +15,10 @@ class FacebookUserCheck(
         val existing = userRepo.userDao.findUserById(message.facebookUserId)
         if (existing == null) {
             val newUser = User(
-                id = message.facebookUserId,
-                displayName = message.senderName,
-                transferMode = TransferMode.FACEBOOK_MESSENGER,
-                lookupKey = message.facebookUserId,
+                phoneOrEmail = message.facebookUserId,
+                name = message.senderName,
+                messageTransferMode = TransferMode.FACEBOOK_MESSENGER,
+                serverId = message.facebookUserId,
                 avatar = message.senderAvatarUrl
             )
             userRepo.userDao.insertUser(newUser)
@@ -30,6 +30,6 @@ class FacebookUserCheck(
             displayName = message.senderName
         )
         // Only the name is refreshed; the avatar and other fields keep their stored values.
-        return existing.copy(displayName = message.senderName)
+        return existing.copy(name = message.senderName)
     }
 }

@@ -19,9 +19,9 @@ class UpdateUsersAfterEditingContact(
  suspend fun update(){
    // Contact details are loaded on the contact repository's IO dispatcher, not the caller's.
    val contactInfo = withContext(userRepo.contactRepo.ioDispatcher){
-     ContactInfoLoader(userRepo.contactRepo, contactId).load()
+     ContactInfoLoader(userRepo.contactRepo, contactId).getContactInfo()
    }
-   contactInfo.phones.forEach { phone->
+   contactInfo.phoneNumbers.forEach { phone->
      val labels = ContactLabels.labelFor(appContext, phone.number)
      userRepo.messageDao.getMessagesByMode(transferMode, contactInfo.id, labels)
      // Phone numbers also get an SMS_MMS entry when the mode differs, so every number ends up
@@ -37,7 +37,7 @@ class UpdateUsersAfterEditingContact(
    }
    // E-mail addresses are only handled for the given mode. Labels are lowercased with Locale.ROOT
    // to avoid locale-specific case rules, but the user row keeps the original address.
-   contactInfo.emails.forEach { email->
+   contactInfo.emailIds.forEach { email->
     val labels = email.address.lowercase(Locale.ROOT)
      userRepo.messageDao.getMessagesByMode(transferMode, contactInfo.id, labels)
      userRepo.userDao.upsertUser(contactInfo.name, email.address, contactInfo.id, contactInfo.lookupKey, transferMode)

@@ -8,17 +8,18 @@ import app.backup.dao.MessageDao
 import app.backup.dao.UserDao
 import app.contacts.ContactLabels
 import app.storage.SharedPrefsStorage
-import he.i_2
+import com.cynelin.core.network.FacebookMessage
+import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class UserRepoImpl(
-    private val userDao: UserDao,
-    private val backupDao: ContactRepoImpl,
-    private val messageDao: MessageDao,
-    private val db: AppDatabase,
+    val userDao: UserDao,
+    val contactRepo: ContactRepoImpl,
+    val messageDao: MessageDao,
+    val database: AppDatabase,
     sp: SharedPrefsStorage,
-    private val firebaseDatabase: i_2,
+    val firebaseDatabase: FirebaseDatabase,
     context: Context,
     private val ioDispatcher: CoroutineDispatcher
 ) : UserLookup {
@@ -32,24 +33,24 @@ class UserRepoImpl(
         if (phonesOrEmails.any { ContactLabels.isValid(it) }) return false
         // all stops at the first failing address, so the checks run one at a time and later ones
         // are skipped.
-        return phonesOrEmails.all { withContext(ioDispatcher) { CynelinUserCheck(this@UserRepoImpl, it).invoke() } }
+        return phonesOrEmails.all { withContext(ioDispatcher) { checkIfUserIsACynelinUser(it) } }
     }
 
     override suspend fun fetchUsers(phonesOrEmails: List<String>, mode: TransferMode): List<User> {
         return withContext(ioDispatcher) {
-            db.userDao().getUsersByIds(phonesOrEmails, mode)
+            database.userDao().getUsersByIds(phonesOrEmails, mode)
         }
     }
 
     suspend fun getAllUsers(): List<User> {
-        return db.userDao().getAllUsers();
+        return database.userDao().getAllUsers();
 
     }
 
     suspend fun getUserByPhoneOrEmail(phoneOrEmail: String): List<User> {
         return withContext(ioDispatcher) {
             // Returns a list, so one input can match several users.
-            db.userDao().getUsersByPrefix(phoneOrEmail)
+            database.userDao().getUsersByPrefix(phoneOrEmail)
         }
     }
 
@@ -59,16 +60,16 @@ class UserRepoImpl(
         }
 
     /**
-     * The result is untyped, so callers must check or cast what the action returns.
+     * The users linked to the device phone or email row with this id.
      */
-    suspend fun findUserByPhone(phoneOrEmail: String): Any? =
+    suspend fun findUserByPhone(phoneOrEmail: String): List<User> =
         withContext(ioDispatcher) {
             GetUsersByDevicePhoneOrEmailAction(this@UserRepoImpl, phoneOrEmail).invoke()
         }
 
     suspend fun getUsersByPhonesOrEmails(phonesOrEmails: List<String>): List<User> {
         return withContext(ioDispatcher) {
-            db.userDao().getUsersInList(phonesOrEmails)
+            database.userDao().getUsersInList(phonesOrEmails)
         }
     }
 
@@ -78,9 +79,47 @@ class UserRepoImpl(
         }
     }
 
-    suspend fun deleteUser(user: User) {
+    /** Rewrites the stored row of this user (same phone or email and transfer mode). */
+    suspend fun updateUser(user: User) {
         withContext(ioDispatcher) {
-            DeleteUserCoroutine(this@UserRepoImpl, user).invoke()
+            userDao.updateUser(user)
         }
     }
+
+    suspend fun getUserByPhoneOrEmailAndMode(phoneOrEmail: String, mode: TransferMode): User? =
+        withContext(ioDispatcher) { GetUserByPhoneOrEmailAndModeAction(this@UserRepoImpl, phoneOrEmail, mode).invoke() }
+
+    /** Stores a user for each id that has none under mode yet. */
+    suspend fun insertMissingUsers(mode: TransferMode, phonesOrEmails: List<String>) {
+        withContext(ioDispatcher) {
+            phonesOrEmails.forEach { CheckNewUserCoroutine(this@UserRepoImpl, it, mode).run() }
+        }
+    }
+
+    /** Stores users for the phone numbers and emails of the contact just created on the device. */
+    suspend fun createNewContact(applicationContext: Context) = createNewUsersAfterCreatingNewContact(applicationContext)
+
+    /** Updates the users of an edited device contact. */
+    suspend fun updateUsersAfterEditingContact(contactId: String, applicationContext: Context, transferMode: TransferMode) =
+        UpdateUsersAfterEditingContact(this, contactId, applicationContext, transferMode).update()
+
+    /** One user for each device phone number or email. */
+    suspend fun getUsersGroupedByDevice(): List<User> = withContext(ioDispatcher) { UsersGroupedByDeviceCoroutine() }
+
+    /** The device contact ids users are linked to. */
+    suspend fun getDeviceContactIds(): List<String> = withContext(ioDispatcher) { DeviceContactIdsLoader(this@UserRepoImpl).load() }
+
+    /** Unlinks the users of a device contact that no longer exists. */
+    suspend fun clearContactInfoByDeviceContactId(deviceContactId: String) {
+        withContext(ioDispatcher) { userDao.clearContactInfoByDeviceContactId(deviceContactId) }
+    }
+
+    /** Unlinks the users of a device phone or email row that no longer exists. */
+    suspend fun clearContactInfoByDevicePhoneOrEmailId(devicePhoneOrEmailId: String) {
+        withContext(ioDispatcher) { clearContactInfoForUsersByDevicePhoneOrEmailID(devicePhoneOrEmailId) }
+    }
+
+    /** The stored sender of a Facebook Messenger message, added or renamed as needed. */
+    suspend fun getFacebookMessageSender(message: FacebookMessage): User =
+        withContext(ioDispatcher) { FacebookUserCheck(this@UserRepoImpl, message).run() }
 }
