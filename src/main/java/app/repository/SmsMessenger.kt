@@ -344,7 +344,7 @@ class SmsMessenger(
         // older versions.
         val smsManager = (
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    context.getSystemService(SmsManager::class.java)
+                    context.getSystemService(SmsManager::class.java)!!
                 }
                 else {
                     SmsManager.getDefault()
@@ -441,7 +441,7 @@ class SmsMessenger(
         )
         val smsManager = (
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    context.getSystemService(SmsManager::class.java)
+                    context.getSystemService(SmsManager::class.java)!!
                 }
                 else {
                     SmsManager.getDefault()
@@ -491,7 +491,7 @@ class SmsMessenger(
         )
         val smsManager = (
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    context.getSystemService(SmsManager::class.java)
+                    context.getSystemService(SmsManager::class.java)!!
                 }
                 else {
                     SmsManager.getDefault()
