@@ -69,23 +69,23 @@ class VCardHelper(
                 // The URI path is read as a local file path; a URI without a path returns the
                 // all-null map.
                 val path = uri.path ?: return contactInfo
-                val re = yk.a_2(BufferedReader(FileReader(File(path))))
-                re.d.d = true
+                val re = ezvcard.io.text.VCardReader(BufferedReader(FileReader(File(path))))
+                re.isCaretDecodingEnabled = true
                 // finally closes the reader even when parsing throws; the exception is then logged
                 // below.
                 val vcard = try {
-                    re.b()
+                    re.readNext()
                 } finally {
                     re.close()
                 }
                 Timber.d("VCardHelper - VCard data: $vcard")
                 if (vcard != null) {
-                    val fullName = al.r_2::class.java.cast(vcard.b.a(al.r_2::class.java))?.c
+                    val fullName = vcard.formattedName?.value
                     // Only the first email and the first phone are kept; any others are ignored.
-                    val firstEmail = vcard.a_2(al.p_2::class.java)
-                        .firstOrNull()?.c
-                    val firstPhone = vcard.a_2(al.z0_2::class.java)
-                        .firstOrNull()?.c
+                    val firstEmail = vcard.emails
+                        .firstOrNull()?.value
+                    val firstPhone = vcard.telephoneNumbers
+                        .firstOrNull()?.text
                     contactInfo["fullName"] = fullName
                     contactInfo["email"] = firstEmail
                     contactInfo["phone"] = firstPhone

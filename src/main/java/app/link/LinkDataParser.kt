@@ -114,7 +114,7 @@ class LinkDataParser(
                     // Without og:description, the first meta description is used; if there is
                     // none, the description is empty.
                     builder.result!!.description = if (document.select("meta[name=description]").size != 0) {
-                        document.select("meta[name=description]").first().attr("content")
+                        document.select("meta[name=description]").first()!!.attr("content")
                     } else "" }
 
                 if (builder.result!!.url == null || builder.result!!.url!!.isEmpty()) {

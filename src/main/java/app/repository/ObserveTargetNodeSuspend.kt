@@ -1,9 +1,9 @@
 package app.repository
 
-import he.c_2
-import he.d_2
-import he.g_2
-import he.o_2
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -11,17 +11,17 @@ import kotlinx.coroutines.channels.awaitClose
  * Suspends until the producer channel closes, so the listener stays registered the whole time.
  */
 private suspend fun ProducerScope<Result<String?>>.observeTargetNode(
-    targetNode: g_2?
+    targetNode: DatabaseReference?
 ) {
-    val listener = object : o_2 {
-        override fun a(error: d_2) {
+    val listener = object : ValueEventListener {
+        override fun onCancelled(error: DatabaseError) {
             // trySend does not suspend, so the value is dropped if the channel is full or closed.
-            trySend(Result.failure(error.b()))
+            trySend(Result.failure(error.toException()))
         }
 
-        override fun b(snapshot: c_2) {
-            if (snapshot.b()) {
-                val value = snapshot.f(String::class.java)
+        override fun onDataChange(snapshot: DataSnapshot) {
+            if (snapshot.exists()) {
+                val value = snapshot.getValue(String::class.java)
                 trySend(Result.success(value))
             } else {
                 trySend(Result.success(null))
@@ -30,10 +30,10 @@ private suspend fun ProducerScope<Result<String?>>.observeTargetNode(
     }
 
     // Register the listener
-    targetNode?.c(listener)
+    targetNode?.addValueEventListener(listener)
 
     awaitClose {
         // Remove the listener when the flow is closed or cancelled
-        targetNode?.i(listener)
+        targetNode?.removeEventListener(listener)
     }
 }
