@@ -12,8 +12,8 @@ import app.repository.GoogleMessagesSender
 import app.repository.MediaDataRepo
 import app.repository.MessageRepo
 import app.repository.MmsRepository
-import app.repository.SendFacebookMessengerCoroutine
-import app.repository.SendIMessageSuspend
+import app.repository.sendFacebookMessengerCoroutine
+import app.repository.sendIMessage
 import app.repository.SmsMessenger
 import app.repository.WhatsAppMessageSender
 import app.util.ChatConverters
@@ -135,12 +135,9 @@ class SendMessageWorker(
                     // shared by all four online modes; the else branch cannot be reached.
                     when (msg.message.messageTransferMode) {
                         TransferMode.IMESSAGE -> {
-                            // The sender object is the suspend block itself and runs on
-                            // Dispatchers.IO; tracking and logging happen only after it returns.
-                            withContext(
-                                Dispatchers.IO,
-                                SendIMessageSuspend(msg, messageRepo, null)
-                            )
+                            // The send runs on Dispatchers.IO; tracking and logging happen only
+                            // after it returns.
+                            withContext(Dispatchers.IO) { messageRepo.sendIMessage(msg) }
                             msg.mediaData.forEach {
                                 it.filePath
                             }
@@ -152,15 +149,13 @@ class SendMessageWorker(
                         }
 
                         TransferMode.WHATSAPP -> {
-                            withContext(
-                                Dispatchers.IO,
+                            withContext(Dispatchers.IO) {
                                 WhatsAppMessageSender(
-                                    msg.message,
-                                    messageRepo,
                                     msg.message.senderIds,
-                                    null
-                                )
-                            )
+                                    messageRepo,
+                                    msg.message
+                                ).sendWhatsAppMessage()
+                            }
                             msg.mediaData.forEach {
                                 it.filePath
                             }
@@ -170,10 +165,7 @@ class SendMessageWorker(
                         }
 
                         TransferMode.FACEBOOK_MESSENGER -> {
-                            withContext(
-                                Dispatchers.IO,
-                                SendFacebookMessengerCoroutine(msg, messageRepo, null)
-                            )
+                            withContext(Dispatchers.IO) { messageRepo.sendFacebookMessengerCoroutine(msg) }
                             msg.mediaData.forEach {
                                 it.filePath
                             }
@@ -183,10 +175,7 @@ class SendMessageWorker(
                         }
 
                         TransferMode.GOOGLE_MESSAGES -> {
-                            withContext(
-                                Dispatchers.IO,
-                                GoogleMessagesSender(msg, messageRepo, null)
-                            )
+                            withContext(Dispatchers.IO) { GoogleMessagesSender(messageRepo, msg).send() }
                             // Google Messages logs only the analytics event, without
                             // trackSentMessage or logSentMessage.
                             analytics.logEvent(AnalyticsEvent.MessageSent(4))

@@ -8,10 +8,10 @@ import app.backup.dao.UserDao
 import notify.NotifyService
 import repository.ChatRepository
 import repository.MessageRepo
-import app.repository.ObserveSentMessagesCoroutine
+import app.repository.observerSentWhatsAppMessages
 import app.repository.WhatsAppChatsFlow
 import repository.UpdateChatCoroutine
-import app.repository.UpdateWhatsAppParticipantsCoroutine
+import app.repository.updateWhatsAppChatGroupParticipantsByChatId
 import app.storage.AccountPrefs
 import storage.SharedPrefsStorage
 import com.google.firebase.auth.FirebaseAuth
@@ -114,7 +114,7 @@ class WhatsAppService: NotifyService() {
                             if (existingChat.id != chat.chatGroupId) {
                                 withContext(Dispatchers.IO) { chatRepo.UpdateChatCoroutine(chat.chatGroupId) }
                             }
-                            withContext(Dispatchers.IO) { app.repository.UpdateWhatsAppParticipantsCoroutine(chat.chatGroupId, chat.userIds) }
+                            withContext(Dispatchers.IO) { chatRepo.updateWhatsAppChatGroupParticipantsByChatId(chat.chatGroupId, chat.userIds) }
                             continue
                         }
                         Timber.d("WhatsAppChatService: chat with whatsAppChatGroupId: ${chat.chatGroupId} doesn't exist. Inserting chat into db")
@@ -132,7 +132,7 @@ class WhatsAppService: NotifyService() {
             }
 
             val sentMessageJob = launch {
-                app.repository.ObserveSentMessagesCoroutine().collect { result ->
+                kotlinx.coroutines.flow.callbackFlow { messageRepo.observerSentWhatsAppMessages(this) }.collect { result ->
                     if (result.isFailure) {
                         Timber.d("WhatsAppMessagingService: SentWhatsAppMessages firebase exception: ${result.exceptionOrNull()?.message}")
                         return@collect
