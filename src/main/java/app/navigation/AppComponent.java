@@ -18,6 +18,9 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import app.repository.ContactRepoImpl;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * The singleton component: CynelinAppBase creates one per process. It holds the app-wide
  * providers and builds the activity-retained and service components on request.
@@ -72,4 +75,11 @@ public final class AppComponent extends AppComponentBase {
       }
     };
   }
+
+  // Repositories and helpers: Firebase, the messaging API, the repositories and the file, media,
+  // link and encryption helpers. Each provider makes one instance per process on first use; the
+  // create methods make a new repository on every call.
+
+  public final Provider<ContactRepoImpl> contactRepoProvider = dagger.internal.DoubleCheck.provider(
+      (Provider<ContactRepoImpl>) () -> new ContactRepoImpl(AppComponent.this.applicationContext, Dispatchers.getIO()));
 }
