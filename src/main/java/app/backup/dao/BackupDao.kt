@@ -18,22 +18,16 @@ import com.cynelin.peristance.room.entity.User
 @Dao
 interface BackupDao {
 
-    @Query("SELECT * FROM users")
-    suspend fun getUsers(): List<User>
+    @Query("SELECT * FROM user")
+    suspend fun getAllUsers(): List<User>
 
     /**
-     * Hidden chats are left out. Pinned chats come first, then chats are ordered by
-     * lastMessageTime, falling back to idSnapShot when that is null, and to '' when both are null.
+     * Every chat of these providers, hidden ones included, unordered.
      */
     @Transaction
     @Query("""
-        SELECT * FROM Chats 
-        WHERE isHidden = 0 
-        AND provider IN (:providers) 
-        ORDER BY    
-            isPinned DESC,      
-            CASE WHEN lastMessageTime IS NOT NULL THEN lastMessageTime  WHEN 
-            idSnapShot IS NOT NULL THEN idSnapShot ELSE '' END DESC   
+        SELECT * FROM chat 
+        WHERE message_provider IN (:providers) 
     """)
     suspend fun getChatsByProviders(providers: List<MessageProvider>): List<Chat>
 
@@ -42,71 +36,82 @@ interface BackupDao {
      * so the result is empty.
      */
     @Query("""
-        SELECT * FROM Messages 
-        WHERE  transferMode IN (:transferModes) 
-        AND messageKind IN (:messageKinds)
+        SELECT * FROM message 
+        WHERE  message_transfer_mode IN (:transferModes) 
+        AND kind IN (:messageKinds)
     """)
     suspend fun getMessages(
         transferModes: List<TransferMode>,
         messageKinds: List<MessageKind>,
     ): List<Message>
 
-    @Query("SELECT * FROM LinkData")
+    @Query("SELECT * FROM linkdata")
     suspend fun getLinkData(): List<LinkData>
 
+    /**
+     * Reactions of the messages sent through these modes.
+     */
     @Query("""
-        SELECT * FROM Reactions 
-        WHERE transferMode IN (:transferModes)
+        SELECT reaction.* FROM reaction JOIN message ON reaction.message_id == message.id 
+        WHERE message.message_transfer_mode IN (:transferModes)
     """)
     suspend fun getReactions(transferModes: List<TransferMode>): List<Reaction>
 
 
     // ------------------- Insertion
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertReactions(reactions: List<Reaction>)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertUsers(users: List<User>)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertMessages(messages: List<Message>)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertChats(chats: List<Chat>)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertLinks(links: List<LinkData>)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertMediaData(mediaList: List<MediaData>)
+    /**
+     * Reads (it inserts nothing) the media of the MEDIA and MEDIA_WITH_TEXT messages sent through
+     * these modes.
+     */
+    @Query("""
+        SELECT mediaData.* FROM Message as message JOIN media_data as mediaData on mediaData.message_id == message.id 
+        WHERE kind IN ('MEDIA', 'MEDIA_WITH_TEXT') AND message_transfer_mode IN (:transferModes)
+    """)
+    suspend fun insertMediaData(transferModes: List<TransferMode>): List<MediaData>
 
     /**
      * All five inserts run in one transaction, so if any insert throws, none of the rows are kept.
-     * Media rows are not part of this call.
+     * Media rows are not part of this call. Chats and links go in before the messages that refer
+     * to them, and messages before their reactions.
      */
     @Transaction
     suspend fun insertBackupData(
-        reactionList: List<Reaction>,
-        chatList: List<Chat>,
-        userList: List<User>,
-        messageList: List<Message>,
-        linkList: List<LinkData>
+        users: List<User>,
+        chats: List<Chat>,
+        messages: List<Message>,
+        links: List<LinkData>,
+        reactions: List<Reaction>
     ) {
-        // Reactions
-        insertReactions(reactionList)
-
         // Chats
-        insertChats(chatList)
+        insertChats(chats)
 
         // Users
-        insertUsers(userList)
-
-        // Messages
-        insertMessages(messageList)
+        insertUsers(users)
 
         // Links
-        insertLinks(linkList)
+        insertLinks(links)
+
+        // Messages
+        insertMessages(messages)
+
+        // Reactions
+        insertReactions(reactions)
 
     }
 

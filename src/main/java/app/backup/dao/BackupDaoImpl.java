@@ -1,5 +1,7 @@
 package app.backup.dao;
 
+import androidx.room.util.StringUtil;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -16,8 +18,6 @@ import app.persistence.converters.EntityConverters;
 import app.persistence.converters.MessageConverters;
 import app.persistence.converters.TransferModeConverter;
 
-import backup.BackupDataContinuation;
-import backup.MediaDataContinuation;
 
 import com.cynelin.core.data.model.TransferMode;
 import com.cynelin.peristance.room.entity.Chat;
@@ -44,8 +44,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import sql.SqlPlaceholders;
-import strings.StringBuilders;
 
 /**
  * Room DAO behind backup and restore. Reads run through CoroutinesRoom.execute and are traced as a
@@ -219,7 +217,7 @@ public final class BackupDaoImpl implements BackupDao {
     @Override
     public final Object getAllUsers(Continuation<? super List<User>> $completion) {
         final String _sql = "SELECT * FROM user";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Handed to execute so that cancelling the calling coroutine can cancel the running query.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         // false: this single read is not wrapped in a transaction.
@@ -353,15 +351,15 @@ public final class BackupDaoImpl implements BackupDao {
     @Override
     public final Object getChatsByProviders(List<? extends MessageProvider> providerList,
                                             Continuation<? super List<Chat>> $completion) {
-        final StringBuilder _stringBuilder = StringBuilders.create("SELECT * FROM chat WHERE message_provider IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM chat WHERE message_provider IN (");
         final int _inputSize = providerList.size();
         // Must write exactly _inputSize placeholders, because one value is bound per list element
         // below. For example, 3 providers give "IN (?,?,?)".
-        SqlPlaceholders.append(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         // Binding happens here on the calling thread, before the query is scheduled. The list is
         // read once, so changing it afterwards does not affect this query.
         int _argIndex = 1;
@@ -550,23 +548,17 @@ public final class BackupDaoImpl implements BackupDao {
     // The whole list goes through one adapter call. Users that conflict with an existing key are
     // skipped, not replaced.
     @Override
-    public final Object insertUsers(List userList, DaoInsertContinuation $completion) {
-        return CoroutinesRoom.b(database, new Callable<Unit>() {
-            @Override
-            public Unit call() throws Exception {
-                userInsertAdapter.insert(userList);
-                return Unit.INSTANCE;
-            }
-        }, $completion);
+    public final Object insertUsers(List<User> userList, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new BackupSecondListInsertCallable(this, userList), $completion);
     }
 
     // All five lists are written inside one Room transaction. If any step throws, none of this
     // call's rows are kept. The insert steps come from the interface's default body, run against
     // this DAO.
     @Override
-    public final Object insertBackupData(List userList, List chatList, List messagesList,
-                                         List linkDataList, List reactionList,
-                                         BackupDataContinuation $completion) {
+    public final Object insertBackupData(List<User> userList, List<Chat> chatList, List<Message> messagesList,
+                                         List<LinkData> linkDataList, List<Reaction> reactionList,
+                                         Continuation<? super Unit> $completion) {
         return RoomDatabaseKt.withTransaction(database, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(Continuation<? super Unit> p1) {
@@ -579,27 +571,15 @@ public final class BackupDaoImpl implements BackupDao {
     // Link rows with id 0 are stored with a NULL id because of the nullif in
     // LinkDataInsertAdapter. Conflicting rows are skipped.
     @Override
-    public final Object insertLinks(List linkDataList, DaoInsertContinuation $completion) {
-        return CoroutinesRoom.b(database, new Callable<Unit>() {
-            @Override
-            public Unit call() throws Exception {
-                linkDataInsertAdapter.insert(linkDataList);
-                return Unit.INSTANCE;
-            }
-        }, $completion);
+    public final Object insertLinks(List<LinkData> linkDataList, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new BackupFourthListInsertCallable(this, linkDataList), $completion);
     }
 
     // Chats whose key already exists are left unchanged. Their flags and names are not refreshed
     // by this call.
     @Override
-    public final Object insertChats(List chatList, DaoInsertContinuation $completion) {
-        return CoroutinesRoom.b(database, new Callable<Unit>() {
-            @Override
-            public Unit call() throws Exception {
-                chatInsertAdapter.insert(chatList);
-                return Unit.INSTANCE;
-            }
-        }, $completion);
+    public final Object insertChats(List<Chat> chatList, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new BackupThirdListInsertCallable(this, chatList), $completion);
     }
 
     // Filters reactions by the transfer mode of their parent message, not by the reaction's own
@@ -609,13 +589,13 @@ public final class BackupDaoImpl implements BackupDao {
                                      Continuation<? super List<Reaction>> $completion) {
         // reaction.* limits the columns to the reaction table, so "id", "timestamp" and "text"
         // below resolve to the reaction's own columns, not the message's.
-        final StringBuilder _stringBuilder = StringBuilders.create("SELECT reaction.* FROM reaction JOIN message ON reaction.message_id == message.id WHERE message.message_transfer_mode IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("SELECT reaction.* FROM reaction JOIN message ON reaction.message_id == message.id WHERE message.message_transfer_mode IN (");
         final int _inputSize = providerList.size();
-        SqlPlaceholders.append(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (TransferMode _item : providerList) {
             if (_item == null) {
@@ -719,18 +699,18 @@ public final class BackupDaoImpl implements BackupDao {
     @Override
     public final Object getMessages(List<? extends TransferMode> providerList, List<? extends MessageKind> providerList_1,
                                     Continuation<? super List<Message>> $completion) {
-        final StringBuilder _stringBuilder = StringBuilders.create("SELECT * FROM message WHERE message_transfer_mode IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM message WHERE message_transfer_mode IN (");
         final int _inputSize = providerList.size();
-        SqlPlaceholders.append(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND kind IN (");
         final int _inputSize_1 = providerList_1.size();
-        SqlPlaceholders.append(_inputSize_1, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // One bound value per element of both lists. For example, 2 modes and 3 kinds give 5
         // arguments.
         final int _argCount = 0 + _inputSize + _inputSize_1;
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (TransferMode _item : providerList) {
             if (_item == null) {
@@ -927,7 +907,7 @@ public final class BackupDaoImpl implements BackupDao {
     @Override
     public final Object getLinkData(Continuation<? super List<LinkData>> $completion) {
         final String _sql = "SELECT * FROM linkdata";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<LinkData>>() {
             @Override
@@ -1021,33 +1001,27 @@ public final class BackupDaoImpl implements BackupDao {
     }
 
     @Override
-    public final Object insertMessages(List messages, DaoInsertContinuation $completion) {
-        return CoroutinesRoom.b(database, new Callable<Unit>() {
-            @Override
-            public Unit call() throws Exception {
-                messageInsertAdapter.insert(messages);
-                return Unit.INSTANCE;
-            }
-        }, $completion);
+    public final Object insertMessages(List<Message> messages, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new BackupFifthListInsertCallable(this, messages), $completion);
     }
 
     // Selects the media rows of messages whose kind is MEDIA or MEDIA_WITH_TEXT and whose transfer
     // mode is in the list, and returns them. Nothing is written. The two kinds are literals in the
     // SQL, so only the transfer modes are bound.
     @Override
-    public final Object insertMediaData(final List transferModes,
-                                        MediaDataContinuation $completion) {
-        final StringBuilder _stringBuilder = StringBuilders.create("SELECT mediaData.* FROM Message as message JOIN media_data as mediaData on mediaData.message_id == message.id WHERE kind IN ('MEDIA', 'MEDIA_WITH_TEXT') AND message_transfer_mode IN (");
+    public final Object insertMediaData(final List<? extends TransferMode> transferModes,
+                                        Continuation<? super List<MediaData>> $completion) {
+        final StringBuilder _stringBuilder = new StringBuilder("SELECT mediaData.* FROM Message as message JOIN media_data as mediaData on mediaData.message_id == message.id WHERE kind IN ('MEDIA', 'MEDIA_WITH_TEXT') AND message_transfer_mode IN (");
         final int _inputSize = transferModes.size();
-        SqlPlaceholders.append(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // The raw list is cast to TransferMode. An element of any other type throws
         // ClassCastException here, before the query is scheduled.
-        for (TransferMode _item : (List<TransferMode>) transferModes) {
+        for (TransferMode _item : transferModes) {
             if (_item == null) {
                 _statement.bindNull(_argIndex);
             } else {
@@ -1057,137 +1031,11 @@ public final class BackupDaoImpl implements BackupDao {
             _argIndex++;
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<MediaData>>() {
-            @Override
-            public List<MediaData> call() throws Exception {
-                ISpan _span = Sentry.getSpan();
-                final ISpan _sentrySpan;
-                if (_span != null) {
-                    _sentrySpan = _span.startChild("db", "com.cynelin.peristance.room.dao.BackupDao");
-                } else {
-                    _sentrySpan = null;
-                }
-                final Cursor _cursor = DBUtil.query(database, _statement, false);
-                final List<MediaData> _result;
-                try {
-                    try {
-                        final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
-                        final int _cursorIndexOfThumbnailPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_path");
-                        final int _cursorIndexOfFullPath = CursorUtil.getColumnIndexOrThrow(_cursor, "full_path");
-                        final int _cursorIndexOfRemoteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_url");
-                        final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
-                        final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
-                        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                        final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
-                        final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
-                        final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
-                        final int _cursorIndexOfOccurrenceDate = CursorUtil.getColumnIndexOrThrow(_cursor, "occurrence_date");
-                        _result = new ArrayList<MediaData>(_cursor.getCount());
-                        while (_cursor.moveToNext()) {
-                            final String _tmpMessageId;
-                            if (_cursor.isNull(_cursorIndexOfMessageId)) {
-                                _tmpMessageId = null;
-                            } else {
-                                _tmpMessageId = _cursor.getString(_cursorIndexOfMessageId);
-                            }
-                            final String _tmpThumbnailPath;
-                            if (_cursor.isNull(_cursorIndexOfThumbnailPath)) {
-                                _tmpThumbnailPath = null;
-                            } else {
-                                _tmpThumbnailPath = _cursor.getString(_cursorIndexOfThumbnailPath);
-                            }
-                            final String _tmpFullPath;
-                            if (_cursor.isNull(_cursorIndexOfFullPath)) {
-                                _tmpFullPath = null;
-                            } else {
-                                _tmpFullPath = _cursor.getString(_cursorIndexOfFullPath);
-                            }
-                            final String _tmpRemoteUrl;
-                            if (_cursor.isNull(_cursorIndexOfRemoteUrl)) {
-                                _tmpRemoteUrl = null;
-                            } else {
-                                _tmpRemoteUrl = _cursor.getString(_cursorIndexOfRemoteUrl);
-                            }
-                            final MediaType _tmpMediaType;
-                            final String _tmp_1;
-                            if (_cursor.isNull(_cursorIndexOfMediaType)) {
-                                _tmp_1 = null;
-                            } else {
-                                _tmp_1 = _cursor.getString(_cursorIndexOfMediaType);
-                            }
-                            // Any media_type text outside stringToMediaType's seven names fails
-                            // the whole read.
-                            _tmpMediaType = stringToMediaType(BackupDaoImpl.this, _tmp_1);
-                            final long _tmpFileSize;
-                            // file_size is a primitive long. Width, height and occurrence_date are
-                            // boxed, so their NULLs stay null.
-                            _tmpFileSize = _cursor.getLong(_cursorIndexOfFileSize);
-                            final String _tmpName;
-                            if (_cursor.isNull(_cursorIndexOfName)) {
-                                _tmpName = null;
-                            } else {
-                                _tmpName = _cursor.getString(_cursorIndexOfName);
-                            }
-                            final String _tmpExtension;
-                            if (_cursor.isNull(_cursorIndexOfExtension)) {
-                                _tmpExtension = null;
-                            } else {
-                                _tmpExtension = _cursor.getString(_cursorIndexOfExtension);
-                            }
-                            final Integer _tmpWidth;
-                            if (_cursor.isNull(_cursorIndexOfWidth)) {
-                                _tmpWidth = null;
-                            } else {
-                                _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
-                            }
-                            final Integer _tmpHeight;
-                            if (_cursor.isNull(_cursorIndexOfHeight)) {
-                                _tmpHeight = null;
-                            } else {
-                                _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
-                            }
-                            final Long _tmpOccurrenceDate;
-                            if (_cursor.isNull(_cursorIndexOfOccurrenceDate)) {
-                                _tmpOccurrenceDate = null;
-                            } else {
-                                _tmpOccurrenceDate = _cursor.getLong(_cursorIndexOfOccurrenceDate);
-                            }
-                            final MediaData _item_1 = new MediaData(_tmpMessageId,_tmpThumbnailPath,_tmpFullPath,_tmpRemoteUrl,_tmpMediaType,_tmpFileSize,_tmpName,_tmpExtension,_tmpWidth,_tmpHeight,_tmpOccurrenceDate);
-                            _result.add(_item_1);
-                        }
-                    } catch (Exception e) {
-                        if (_sentrySpan != null) {
-                            _sentrySpan.setStatus(SpanStatus.INTERNAL_ERROR);
-                            _sentrySpan.setThrowable(e);
-                        }
-                        throw e;
-                    }
-                } catch (Throwable t) {
-                    _cursor.close();
-                    if (_sentrySpan != null) {
-                        _sentrySpan.finish();
-                    }
-                    _statement.release();
-                    throw t;
-                }
-                _cursor.close();
-                if (_sentrySpan != null) {
-                    _sentrySpan.finish(SpanStatus.OK);
-                }
-                _statement.release();
-                return _result;
-            }
-        }, $completion);
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new MediaDataQueryCallable(this, _statement), $completion);
     }
 
     // Uses the inline reaction adapter. Reactions that conflict with an existing key are skipped.
-    public final Object insertReactions(List reactions, DaoInsertContinuation $completion) {
-        return CoroutinesRoom.b(database, new Callable<Unit>() {
-            @Override
-            public Unit call() throws Exception {
-                reactionInsertAdapter.insert(reactions);
-                return Unit.INSTANCE;
-            }
-        }, $completion);
+    public final Object insertReactions(List<Reaction> reactions, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new BackupListInsertCallable(this, reactions), $completion);
     }
 }

@@ -1,5 +1,8 @@
 package app.backup.dao;
 
+import androidx.room.RoomDatabase;
+import kotlin.Unit;
+
 import io.sentry.ISpan;
 import io.sentry.Sentry;
 import io.sentry.SpanStatus;
@@ -8,8 +11,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Hands the whole $reactionData list to reactionInsertAdapter in one l call. db.o() is reached
- * only if that call returns for the entire list. db.k() and the span finish run either way.
+ * Hands the whole $reactionData list to reactionInsertAdapter in one l call. db.setTransactionSuccessful() is reached
+ * only if that call returns for the entire list. db.endTransaction() and the span finish run either way.
  */
 public final class BackupListInsertCallable implements Callable {
     public final List $reactionData;
@@ -22,30 +25,30 @@ public final class BackupListInsertCallable implements Callable {
 
     @Override
     public final Object call() {
-        final ISpan span2 = Sentry.c();
+        final ISpan span2 = Sentry.getSpan();
         final ISpan $child;
         if (span2 != null) {
-            $child = span2.s("db", "com.cynelin.peristance.room.dao.BackupDao");
+            $child = span2.startChild("db", "com.cynelin.peristance.room.dao.BackupDao");
         } else {
             $child = null;
         }
-        y4.o_2 db = this.this$0.database;
-        db.c();
+        RoomDatabase db = this.this$0.database;
+        db.beginTransaction();
         try {
-            this.this$0.reactionInsertAdapter.l(this.$reactionData);
-            db.o();
+            this.this$0.reactionInsertAdapter.insert(this.$reactionData);
+            db.setTransactionSuccessful();
             if ($child != null) {
-                $child.a(SpanStatus.OK);
+                $child.setStatus(SpanStatus.OK);
             }
-            return xl.o_2.a;
+            return Unit.INSTANCE;
         } catch (Exception $ex2) {
             if ($child != null) {
-                $child.a(SpanStatus.INTERNAL_ERROR);
-                $child.n($ex2);
+                $child.setStatus(SpanStatus.INTERNAL_ERROR);
+                $child.setThrowable($ex2);
             }
             throw $ex2;
         } finally {
-            db.k();
+            db.endTransaction();
             if ($child != null) {
                 $child.finish();
             }

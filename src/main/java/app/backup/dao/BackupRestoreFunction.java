@@ -1,8 +1,10 @@
 package app.backup.dao;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.List;
 
-import jm.l_2;
+import Function1;
 
 /**
  * Defers insertBackupDataSequence until invoke. The five lists are held by reference, so changes
@@ -28,6 +30,6 @@ public final class BackupRestoreFunction implements l_2 {
 
    @Override
    public final Object invoke(Object continuation) {
-      return BackupDao.BackupDaoDefaults.insertBackupDataSequence(this.this$0, this.messages, this.mediaData, this.reactions, this.users, this.stickers, (bm.d_2) continuation);
+      return BackupDao.BackupDaoDefaults.insertBackupDataSequence(this.this$0, this.messages, this.mediaData, this.reactions, this.users, this.stickers, (Continuation) continuation);
    }
 }

@@ -15,56 +15,63 @@ import com.cynelin.peristance.room.entity.MessageProvider
 interface ChatDao {
 
     /**
-     * Runs the same statement as updateChatTitle.
+     * Sets the chat's group id.
      */
-    @Query("UPDATE Chats SET title = :name WHERE id = :id")
-    suspend fun updateChatName(id: String, name: String)
+    @Query("UPDATE chat SET chat_group_id = :groupId WHERE id = :id")
+    suspend fun updateChatName(id: String, groupId: String)
 
-    @Query("SELECT * FROM Chats WHERE id = :id")
+    @Query("SELECT * FROM chat WHERE id =:id")
     suspend fun getChatById(id: String): Chat?
 
 
     @Transaction
     @Query("""
-        SELECT * FROM Chats 
-        WHERE provider IN (:providers) 
-        ORDER BY    
-            isPinned DESC,      
-            CASE WHEN timestamp IS NOT NULL THEN timestamp ELSE 0 END DESC   
+        SELECT chat.* , MAX(message.timestamp) FROM chat LEFT JOIN message ON chat.id = message.chat_id
+        WHERE chat.message_provider IN (:providers)
+        GROUP BY chat.id
+        ORDER BY message.timestamp DESC
     """)
     /**
-     * Hidden chats are included here. A null timestamp counts as 0, so those chats sort after
-     * chats with positive timestamps.
+     * Hidden chats are included here. Chats are ordered by their latest message, newest first; a
+     * chat without messages has a null timestamp and sorts after every chat that has one.
      */
     suspend fun getChatsByProviderSet(providers: List<MessageProvider>): List<Chat>
 
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    /**
+     * Runs in a transaction and writes through updateChat.
+     */
+    @Transaction
     suspend fun insertChat(chat: Chat)
 
-    @Update
+    /**
+     * Inserts the chat; REPLACE deletes a row with the same id first.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun updateChat(chat: Chat)
 
-    @Delete
-    suspend fun deleteChat(chat: Chat)
+    /**
+     * Rewrites every column of the chat with the same id.
+     */
+    @Update
+    suspend fun removeChat(chat: Chat)
 
-    @Query("SELECT * FROM Chats")
+    @Query("SELECT * FROM chat")
     suspend fun getAllChats(): List<Chat>
 
     @Query(
-        "SELECT * FROM Chats WHERE provider IN (:providers) ORDER BY isPinned DESC, CASE WHEN timestamp IS NULL THEN 1 ELSE 0 END ASC, timestamp DESC"
+        "SELECT * FROM chat WHERE message_provider IN (:providers)"
     )
     /**
-     * Null timestamps are forced to the end by the CASE, whatever the stored timestamp values are.
-     * Non-null timestamps are then sorted newest first.
+     * Unordered.
      */
     suspend fun getChatsByProviderList(providers: List<MessageProvider>): List<Chat>
 
-    @Query("UPDATE Chats SET title = :title WHERE id = :id")
-    suspend fun updateChatTitle(id: String, title: String)
+    @Query("UPDATE chat SET chat_image_file_path = :imageFilePath WHERE id = :id")
+    suspend fun updateChatTitle(id: String, imageFilePath: String)
 
     @Query("""
-        DELETE FROM chats
+        DELETE FROM chat
         WHERE id IN (:ids)
     """)
     /**
@@ -75,25 +82,25 @@ interface ChatDao {
 
 
     @Query(      """
-            SELECT * FROM Chats 
-            WHERE provider = :provider AND providerId = :providerId
+            SELECT * FROM chat 
+            WHERE message_provider = :provider AND chat_type = 'GROUP' AND chat_group_id = :chatGroupId
         """
     )
-    suspend fun findChatByProvider(provider: MessageProvider,providerId: String
+    suspend fun findChatByProvider(provider: MessageProvider, chatGroupId: String
     ): Chat?
 
-    @Query("UPDATE Chats SET isArchived = :archived WHERE id IN (:ids)")
-    suspend fun setChatsArchived(ids: List<String>, archived: Boolean)
+    @Query("UPDATE chat SET is_read = :read WHERE id IN (:ids)")
+    suspend fun setChatsArchived(ids: List<String>, read: Boolean)
 
     /**
-     * Several ids may match, but only one chat is returned. The mode column is compared against a
-     * MessageProvider value.
+     * Only one chat is returned. userIds is compared with the stored comma-joined user_ids, so it
+     * holds that single text.
      */
     @Query("""
-        SELECT * FROM Chats 
-        WHERE id IN (:ids)
-          AND type = :type
-          AND mode = :mode
+        SELECT * FROM chat 
+        WHERE user_ids = :ids
+          AND chat_type = :type
+          AND message_provider = :mode
     """)
     suspend fun findChatByType(
         ids: List<String>,
@@ -101,68 +108,69 @@ interface ChatDao {
         mode: MessageProvider
     ): Chat?
 
-    @Query("SELECT * FROM Chats WHERE title = :name LIMIT 1")
-    suspend fun getChatByName(name: String): Chat?
-
-    @Query("DELETE FROM Chats WHERE id = :id")
-    suspend fun deleteChatById(id: String)
-
-    @Query("UPDATE Chats SET isPinned = :pinned WHERE id = :chatId")
-    suspend fun setChatPinned(chatId: String, pinned: Boolean)
-
-    @Query("UPDATE Chats SET isFavorite = :favorite WHERE id = :chatId")
-    suspend fun setChatFavorite(chatId: String, favorite: Boolean)
-
-    @Query("UPDATE Chats SET isHidden = :hidden WHERE id = :chatId")
-    suspend fun setChatHidden(chatId: String, hidden: Boolean)
-
-    @Query("UPDATE Chats SET isLocked = :locked WHERE id = :chatId")
-    suspend fun setChatLocked(chatId: String, locked: Boolean)
+    @Query("SELECT * FROM chat WHERE server_chat_id = :serverChatId")
+    suspend fun getChatByName(serverChatId: String): Chat?
 
     /**
-     * Applies to every chat with this mode, not to a single chat.
+     * Hides the chat; its rows stay.
      */
-    @Query("UPDATE Chats SET isMuted = :muted WHERE mode = :mode")
-    suspend fun setProviderMuted(mode: MessageProvider, muted: Boolean)
+    @Query("UPDATE chat SET is_hidden = 1 WHERE id = :id")
+    suspend fun deleteChat(id: String)
+
+    @Query("UPDATE chat SET is_read = :read WHERE id = :chatId")
+    suspend fun setChatPinned(chatId: String, read: Boolean)
+
+    @Query("UPDATE chat SET is_pinned = :pinned WHERE id = :chatId")
+    suspend fun setChatFavorite(chatId: String, pinned: Boolean)
+
+    @Query("UPDATE chat SET is_muted = :muted WHERE id = :chatId")
+    suspend fun setChatHidden(chatId: String, muted: Boolean)
+
+    @Query("UPDATE chat SET has_failed_messages = :hasFailed WHERE id = :chatId")
+    suspend fun setChatFailed(chatId: String, hasFailed: Boolean)
 
     /**
-     * The query is wrapped in % to match substrings. A % or _ inside the query acts as a wildcard,
-     * and an empty query matches every chat whose title or phoneNumber is non-null.
+     * Applies to every chat with this provider, not to a single chat.
      */
-    @Query("SELECT id FROM chats WHERE title LIKE '%' || :query || '%' OR phoneNumber LIKE '%' || :query || '%'")
-    suspend fun getChatIds(query: String): List<String>
+    @Query("UPDATE chat SET is_hidden = :hidden WHERE message_provider = :mode")
+    suspend fun setProviderMuted(mode: MessageProvider, hidden: Boolean)
+
+    /**
+     * The stored user_ids text of the chat: one entry, or none when no chat has this id.
+     */
+    @Query("SELECT user_ids FROM chat WHERE id = :chatId")
+    suspend fun getChatIds(chatId: String): List<String>
 
 
-    @Query("SELECT * FROM Chats WHERE mode = :mode")
+    @Query("SELECT * FROM chat WHERE message_provider = :mode")
     suspend fun getChatsForProvider(mode: MessageProvider): List<Chat>
 
 
     /**
-     * LIMIT 1 keeps the first match when several chats share a providerId.
+     * LIMIT 1 keeps the first individual chat whose whole user_ids text equals userIds.
      */
-    @Query("SELECT * FROM Chats WHERE providerId = :contactId AND mode = :mode LIMIT 1")
-    suspend fun getChatByProvider(mode: MessageProvider, contactId: String): Chat?
+    @Query("SELECT * FROM chat where message_provider = :mode AND chat_type = 'INDIVIDUAL' AND user_ids = :userIds LIMIT 1")
+    suspend fun getChatByProvider(mode: MessageProvider, userIds: String): Chat?
 
     @Query("""
-    UPDATE chats
+    UPDATE chat
     SET 
-        lastMessageText = :lastMessage
+        chat_name = :name
     WHERE id = :chatId
 """)
-    suspend fun updateChatLastMessage(chatId: String, lastMessage: String)
+    suspend fun updateChatLastMessage(chatId: String, name: String)
 
     /**
-     * Only resets the chat's counter. The isRead flags on its messages are set separately through
-     * MessageDao.markMessagesRead.
+     * Gives every chat of the group the group id as its id; the id fills both placeholders.
      */
-    @Query("UPDATE Chats SET unreadCount = 0 WHERE id = :chatId")
+    @Query("UPDATE chat set id = :chatId WHERE chat_group_id = :chatId")
     suspend fun markChatRead(chatId: String)
 
     /**
-     * Passing null clears meta.
+     * Sets the comma-joined user_ids of every chat in the group [id].
      */
-    @Query("UPDATE Chats SET meta = :meta WHERE id = :chatId")
-    suspend fun updateChatMeta(chatId: String, meta: String?)
+    @Query("UPDATE chat SET user_ids = :userIds WHERE chat_group_id = :id")
+    suspend fun updateChatMeta(id: String, userIds: String)
 
 
 }

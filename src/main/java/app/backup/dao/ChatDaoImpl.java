@@ -1,5 +1,18 @@
 package app.backup.dao;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -9,9 +22,9 @@ import com.cynelin.peristance.room.entity.MessageProvider;
 
 import app.persistence.converters.EntityConverters;
 
-import io.sentry.h0_2;
-import io.sentry.o1_2;
-import io.sentry.r2_2;
+import io.sentry.ISpan;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,110 +32,110 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * ChatDao implementation over __db. Every method returns Object and takes a bm.d_2 continuation
+ * ChatDao implementation over __db. Every method returns Object and takes a Continuation continuation
  * last. Writes go to xn.e_2.b and reads to xn.e_2.c. Each fixed update reuses one held statement
  * holder created in the constructor, while list-based statements are built per call.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ChatDaoImpl implements ChatDao {
-  public final y4.o_2 __db;
+  public final RoomDatabase __db;
 
   // Used by both insertChat and updateChat.
   public final ChatInsertionAdapter __insertionAdapterOfChat;
 
   // Used only by removeChat.
-  public final ChatDeletionAdapter __deletionAdapterOfChat;
+  public final ChatUpdateAdapter __deletionAdapterOfChat;
 
-  public final UpdateChatTitleStatement __preparedStmtOfUpdateChatTitle;
+  public final SetChatImageFilePathUpdate __preparedStmtOfUpdateChatTitle;
 
-  public final MarkChatReadStatement __preparedStmtOfMarkChatRead;
+  public final UpdateIdByChatGroupIdUpdate __preparedStmtOfMarkChatRead;
 
-  public final UpdateChatMetaStatement __preparedStmtOfUpdateChatMeta;
+  public final SetUserIdsUpdate __preparedStmtOfUpdateChatMeta;
 
-  public final SetChatFavoriteStatement __preparedStmtOfSetChatFavorite;
+  public final SetPinnedUpdate __preparedStmtOfSetChatFavorite;
 
-  public final SetChatHiddenStatement __preparedStmtOfSetChatHidden;
+  public final SetMutedUpdate __preparedStmtOfSetChatHidden;
 
-  public final SetChatPinnedStatement __preparedStmtOfSetChatPinned;
+  public final SetReadUpdate __preparedStmtOfSetChatPinned;
 
-  public final SetChatFailedStatement __preparedStmtOfSetChatFailed;
+  public final SetHasFailedMessagesUpdate __preparedStmtOfSetChatFailed;
 
-  public final SetProviderMutedStatement __preparedStmtOfSetProviderMuted;
+  public final SetHiddenByProviderUpdate __preparedStmtOfSetProviderMuted;
 
-  public final UpdateChatLastMessageStatement __preparedStmtOfUpdateChatLastMessage;
+  public final SetChatNameUpdate __preparedStmtOfUpdateChatLastMessage;
 
-  public final DeleteChatStatement __preparedStmtOfDeleteChat;
+  public final SetHiddenByIdUpdate __preparedStmtOfDeleteChat;
 
-  public final UpdateChatImageFilePathStatement __preparedStmtOfUpdateChatImageFilePath;
+  public final SetChatGroupIdUpdate __preparedStmtOfUpdateChatImageFilePath;
 
   // Every adapter and statement holder is built once, here, against the same __db, and reused by
   // every call afterwards.
-  public ChatDaoImpl(final y4.o_2 __db) {
+  public ChatDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfChat = new ChatInsertionAdapter(__db);
-    this.__deletionAdapterOfChat = new ChatDeletionAdapter(__db);
-    this.__preparedStmtOfUpdateChatTitle = new UpdateChatTitleStatement(__db);
+    this.__deletionAdapterOfChat = new ChatUpdateAdapter(__db);
+    this.__preparedStmtOfUpdateChatTitle = new SetChatImageFilePathUpdate(__db);
     new AtomicBoolean(false);
-    this.__preparedStmtOfMarkChatRead = new MarkChatReadStatement(__db);
-    this.__preparedStmtOfUpdateChatMeta = new UpdateChatMetaStatement(__db);
-    this.__preparedStmtOfSetChatFavorite = new SetChatFavoriteStatement(__db);
-    this.__preparedStmtOfSetChatHidden = new SetChatHiddenStatement(__db);
-    this.__preparedStmtOfSetChatPinned = new SetChatPinnedStatement(__db);
-    this.__preparedStmtOfSetChatFailed = new SetChatFailedStatement(__db);
-    this.__preparedStmtOfSetProviderMuted = new SetProviderMutedStatement(__db);
-    this.__preparedStmtOfUpdateChatLastMessage = new UpdateChatLastMessageStatement(__db);
-    this.__preparedStmtOfDeleteChat = new DeleteChatStatement(__db);
-    this.__preparedStmtOfUpdateChatImageFilePath = new UpdateChatImageFilePathStatement(__db);
+    this.__preparedStmtOfMarkChatRead = new UpdateIdByChatGroupIdUpdate(__db);
+    this.__preparedStmtOfUpdateChatMeta = new SetUserIdsUpdate(__db);
+    this.__preparedStmtOfSetChatFavorite = new SetPinnedUpdate(__db);
+    this.__preparedStmtOfSetChatHidden = new SetMutedUpdate(__db);
+    this.__preparedStmtOfSetChatPinned = new SetReadUpdate(__db);
+    this.__preparedStmtOfSetChatFailed = new SetHasFailedMessagesUpdate(__db);
+    this.__preparedStmtOfSetProviderMuted = new SetHiddenByProviderUpdate(__db);
+    this.__preparedStmtOfUpdateChatLastMessage = new SetChatNameUpdate(__db);
+    this.__preparedStmtOfDeleteChat = new SetHiddenByIdUpdate(__db);
+    this.__preparedStmtOfUpdateChatImageFilePath = new SetChatGroupIdUpdate(__db);
   }
 
   @Override
-  public final Object insertChat(final Chat chat, final bm.d_2<? super xl.o_2> $completion) {
-    // The work is wrapped in a jm.l_2 and handed to y4.r_2.b with __db. The continuation it
+  public final Object insertChat(final Chat chat, final Continuation<? super Unit> $completion) {
+    // The work is wrapped in a Function1 and handed to y4.r_2.b with __db. The continuation it
     // receives is passed on to updateChat as its $completion.
-    return y4.r_2.b(__db, new jm.l_2() {
+    return RoomDatabaseKt.withTransaction(__db, new Function1() {
       @Override
       public final Object invoke(final Object _cont) {
         // insertChat delegates to updateChat. An insert therefore goes through
         // __insertionAdapterOfChat exactly as an update does.
-        final Object _result = ChatDaoImpl.this.updateChat(chat, (bm.d_2) _cont);
+        final Object _result = ChatDaoImpl.this.updateChat(chat, (Continuation) _cont);
         // Unit unless the insert suspended
-        return _result != cm.a_2.COROUTINE_SUSPENDED ? xl.o_2.a : _result;
+        return _result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : _result;
       }
     }, $completion);
   }
 
   @Override
-  public final Object updateChat(final Chat chat, final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+  public final Object updateChat(final Chat chat, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        // This is called before the try, so __db.k() in finally is reached only once this call has
+        // This is called before the try, so __db.endTransaction() in finally is reached only once this call has
         // returned.
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfChat.k(chat);
+          __insertionAdapterOfChat.insert(chat);
           // Reached only when the adapter returned normally. On an exception control skips this
           // and goes to the catch and then to finally.
-          __db.o();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
@@ -132,35 +145,35 @@ public final class ChatDaoImpl implements ChatDao {
   }
 
   @Override
-  public final Object removeChat(final Chat chat, final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+  public final Object removeChat(final Chat chat, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          // The deletion adapter receives the whole Chat. __db.o() follows only if it returned
+          // The deletion adapter receives the whole Chat. __db.setTransactionSuccessful() follows only if it returned
           // normally.
-          __deletionAdapterOfChat.j(chat);
-          __db.o();
+          __deletionAdapterOfChat.handle(chat);
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
@@ -171,165 +184,165 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object updateChatTitle(final String chatId, final String title,
-      final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
         // The held statement is taken per call and handed back by h(_stmt) in finally, after the
         // span is finished, whether the update succeeded or threw.
-        final c5.e_2 _stmt = __preparedStmtOfUpdateChatTitle.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatTitle.acquire();
         // Index 1 is the title and index 2 the chatId. This order must match the placeholders in
         // UpdateChatTitleStatement's SQL.
         int _argIndex = 1;
         // A null title takes the x0 branch, so t is never called with null.
         if (title == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, title);
+          _stmt.bindString(_argIndex, title);
         }
         _argIndex = 2;
         if (chatId == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, chatId);
+          _stmt.bindString(_argIndex, chatId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
-          __preparedStmtOfUpdateChatTitle.h(_stmt);
+          __preparedStmtOfUpdateChatTitle.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public final Object markChatRead(final String chatId, final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+  public final Object markChatRead(final String chatId, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
         // The same chatId fills both placeholders, so the SQL held by MarkChatReadStatement uses
         // the id twice. A null chatId goes to both positions through x0.
-        final c5.e_2 _stmt = __preparedStmtOfMarkChatRead.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkChatRead.acquire();
         int _argIndex = 1;
         if (chatId == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, chatId);
+          _stmt.bindString(_argIndex, chatId);
         }
         _argIndex = 2;
         if (chatId == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, chatId);
+          _stmt.bindString(_argIndex, chatId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
-          __preparedStmtOfMarkChatRead.h(_stmt);
+          __preparedStmtOfMarkChatRead.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public final Object deleteChat(final String chatId, final bm.d_2 $completion) {
-    return xn.e_2.b(__db, new DeleteChatCallable(this, chatId), $completion);
+  public final Object deleteChat(final String chatId, final Continuation $completion) {
+    return CoroutinesRoom.execute(__db, true, new SetChatHiddenTask(this, chatId), $completion);
   }
 
   @Override
   public final Object updateChatMeta(final String chatId, final String name,
-      final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
         // name binds at 1 and chatId at 2, the same layout as updateChatTitle but through
         // UpdateChatMetaStatement.
-        final c5.e_2 _stmt = __preparedStmtOfUpdateChatMeta.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatMeta.acquire();
         int _argIndex = 1;
         if (name == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, name);
+          _stmt.bindString(_argIndex, name);
         }
         _argIndex = 2;
         if (chatId == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, chatId);
+          _stmt.bindString(_argIndex, chatId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
-          __preparedStmtOfUpdateChatMeta.h(_stmt);
+          __preparedStmtOfUpdateChatMeta.release(_stmt);
         }
       }
     }, $completion);
@@ -337,49 +350,49 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object setChatFavorite(final String chatId, final boolean read,
-      final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final c5.e_2 _stmt = __preparedStmtOfSetChatFavorite.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetChatFavorite.acquire();
         int _argIndex = 1;
         // The flag passed as read is written as 1 or 0. The readers turn any nonzero value back
         // into true.
         final int _tmp = read ? 1 : 0;
-        _stmt.P(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         if (chatId == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, chatId);
+          _stmt.bindString(_argIndex, chatId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
-          __preparedStmtOfSetChatFavorite.h(_stmt);
+          __preparedStmtOfSetChatFavorite.release(_stmt);
         }
       }
     }, $completion);
@@ -387,49 +400,49 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object setChatHidden(final String chatId, final boolean hidden,
-      final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final c5.e_2 _stmt = __preparedStmtOfSetChatHidden.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetChatHidden.acquire();
         int _argIndex = 1;
         // hidden becomes 1 or 0 at index 1 with chatId at 2. A null chatId still binds, through
         // x0, and the update is still sent.
         final int _tmp = hidden ? 1 : 0;
-        _stmt.P(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         if (chatId == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, chatId);
+          _stmt.bindString(_argIndex, chatId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
-          __preparedStmtOfSetChatHidden.h(_stmt);
+          __preparedStmtOfSetChatHidden.release(_stmt);
         }
       }
     }, $completion);
@@ -437,49 +450,49 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object setChatPinned(final String chatId, final boolean pinned,
-      final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final c5.e_2 _stmt = __preparedStmtOfSetChatPinned.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetChatPinned.acquire();
         int _argIndex = 1;
         // pinned becomes 1 or 0 at index 1 with chatId at 2, following the same layout as
         // setChatHidden.
         final int _tmp = pinned ? 1 : 0;
-        _stmt.P(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         if (chatId == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, chatId);
+          _stmt.bindString(_argIndex, chatId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
-          __preparedStmtOfSetChatPinned.h(_stmt);
+          __preparedStmtOfSetChatPinned.release(_stmt);
         }
       }
     }, $completion);
@@ -487,112 +500,112 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object setProviderMuted(final MessageProvider provider, final boolean muted,
-      final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
         // Unlike the query methods, the provider is converted inside call(), at the binding below.
         // An unlisted provider therefore fails when the callable runs, not when setProviderMuted
         // is called.
-        final c5.e_2 _stmt = __preparedStmtOfSetProviderMuted.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetProviderMuted.acquire();
         int _argIndex = 1;
         // muted is stored as 1 or 0 at index 1, with the provider text at index 2.
         final int _tmp = muted ? 1 : 0;
-        _stmt.P(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         if (provider == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, __MessageProvider_enumToString(provider));
+          _stmt.bindString(_argIndex, __MessageProvider_enumToString(provider));
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
-          __preparedStmtOfSetProviderMuted.h(_stmt);
+          __preparedStmtOfSetProviderMuted.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public final Object setChatArchived(final List<String> chatIds, final boolean isArchived,
-      final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+  public final Object setChatsArchived(final List<String> chatIds, final boolean isArchived,
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
         // Placeholder 1 holds the flag and the ids follow from 2. For three ids the flag binds at
         // 1 and the ids at 2, 3 and 4. chatIds must not be null, since size() is called on it
         // directly.
-        final StringBuilder _stringBuilder = b.b_2.i("UPDATE chat SET is_read = ? WHERE id IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("UPDATE chat SET is_read = ? WHERE id IN (");
         final int _inputSize = chatIds.size();
-        fl.x_2.e(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The statement is built per call from the SQL text rather than taken from a held holder,
         // because the text changes with the number of ids.
-        final c5.e_2 _stmt = __db.d(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // true is stored as 1 and false as 0. Every reader in this class turns any nonzero value
         // back into true.
         final int _tmp = isArchived ? 1 : 0;
-        _stmt.P(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         // A null entry takes the x0 branch but still uses up its index, so later ids keep their
         // positions. An empty list binds nothing here and only index 1 is set.
         for (String _item : chatIds) {
           if (_item == null) {
-            _stmt.x0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.t(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
           }
           _argIndex++;
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
@@ -603,95 +616,95 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object setChatFailed(final String chatId, final boolean hasFailed,
-      final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final c5.e_2 _stmt = __preparedStmtOfSetChatFailed.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetChatFailed.acquire();
         int _argIndex = 1;
         // hasFailed becomes 1 or 0 at index 1 with chatId at 2.
         final int _tmp = hasFailed ? 1 : 0;
-        _stmt.P(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         if (chatId == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, chatId);
+          _stmt.bindString(_argIndex, chatId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
-          __preparedStmtOfSetChatFailed.h(_stmt);
+          __preparedStmtOfSetChatFailed.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public final Object getAllChats(final bm.d_2<? super List<Chat>> $completion) {
+  public final Object getAllChats(final Continuation<? super List<Chat>> $completion) {
     // There is no WHERE and no ORDER BY, so every chat row comes back in whatever order the
     // database yields.
     final String _sql = "SELECT * FROM chat";
     // The number passed with the SQL is its placeholder count, which is none here.
-    final y4.t_2 _statement = y4.t_2.h(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // A fresh CancellationSignal is created per call and handed only to this query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<Chat>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Chat>>() {
       @Override
       public List<Chat> call() throws Exception {
-        // With no parent from o1_2.c(), _span stays null. Every later span call is guarded, so the
+        // With no parent from Sentry.getSpan(), _span stays null. Every later span call is guarded, so the
         // query runs the same either way.
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         final List<Chat> _result;
         try {
           try {
             // Each column position is resolved from its name once per query, before the row loop.
             // Reading does not depend on the order in which SELECT * returns the columns.
-            final int _cursorIndexOfId = a5.b_2.b(_cursor, "id");
-            final int _cursorIndexOfMessageProvider = a5.b_2.b(_cursor, "message_provider");
-            final int _cursorIndexOfChatType = a5.b_2.b(_cursor, "chat_type");
-            final int _cursorIndexOfUserIds = a5.b_2.b(_cursor, "user_ids");
-            final int _cursorIndexOfChatGroupId = a5.b_2.b(_cursor, "chat_group_id");
-            final int _cursorIndexOfName = a5.b_2.b(_cursor, "chat_name");
-            final int _cursorIndexOfImageFilePath = a5.b_2.b(_cursor, "chat_image_file_path");
-            final int _cursorIndexOfIsRead = a5.b_2.b(_cursor, "is_read");
-            final int _cursorIndexOfIsPinned = a5.b_2.b(_cursor, "is_pinned");
-            final int _cursorIndexOfIsCynelinChat = a5.b_2.b(_cursor, "is_cynelin_chat");
-            final int _cursorIndexOfIsMuted = a5.b_2.b(_cursor, "is_muted");
-            final int _cursorIndexOfIsHidden = a5.b_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfHasFailedMessages = a5.b_2.b(_cursor, "has_failed_messages");
-            final int _cursorIndexOfIsDisplayedFailedMessageDialog = a5.b_2.b(_cursor, "is_displayed_failed_message_dialog");
-            final int _cursorIndexOfServerChatId = a5.b_2.b(_cursor, "server_chat_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "message_provider");
+            final int _cursorIndexOfChatType = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type");
+            final int _cursorIndexOfUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "user_ids");
+            final int _cursorIndexOfChatGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_group_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_name");
+            final int _cursorIndexOfImageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_image_file_path");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+            final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pinned");
+            final int _cursorIndexOfIsCynelinChat = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cynelin_chat");
+            final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+            final int _cursorIndexOfHasFailedMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "has_failed_messages");
+            final int _cursorIndexOfIsDisplayedFailedMessageDialog = CursorUtil.getColumnIndexOrThrow(_cursor, "is_displayed_failed_message_dialog");
+            final int _cursorIndexOfServerChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_chat_id");
             // The list is sized from the row count so it does not regrow while rows are added. An
             // empty table gives an empty list, never null.
             _result = new ArrayList<Chat>(_cursor.getCount());
@@ -732,7 +745,7 @@ public final class ChatDaoImpl implements ChatDao {
               }
               // user_ids is stored as one text value and is turned into a list only here, by
               // EntityConverters.parseUserIds.
-              _tmpUserIds = EntityConverters.parseUserIds(_tmpUserIdsText);
+              _tmpUserIds = new ArrayList<>(EntityConverters.splitNonBlank(_tmpUserIdsText));
               final String _tmpChatGroupId;
               if (_cursor.isNull(_cursorIndexOfChatGroupId)) {
                 _tmpChatGroupId = null;
@@ -795,8 +808,8 @@ public final class ChatDaoImpl implements ChatDao {
             }
           } catch (Exception _e) {
             if (_span != null) {
-              _span.a(r2_2.INTERNAL_ERROR);
-              _span.n(_e);
+              _span.setStatus(SpanStatus.INTERNAL_ERROR);
+              _span.setThrowable(_e);
             }
             throw _e;
           }
@@ -805,7 +818,7 @@ public final class ChatDaoImpl implements ChatDao {
           if (_span != null) {
             _span.finish();
           }
-          _statement.i();
+          _statement.release();
           throw _t;
         }
         // The success path repeats the cleanup outside the try in the same order: cursor, span,
@@ -813,39 +826,39 @@ public final class ChatDaoImpl implements ChatDao {
         // closed.
         _cursor.close();
         if (_span != null) {
-          _span.f(r2_2.OK);
+          _span.finish(SpanStatus.OK);
         }
-        _statement.i();
+        _statement.release();
         return _result;
       }
     }, $completion);
   }
 
   @Override
-  public final Object getChatIds(final String chatId, final bm.d_2<? super List<String>> $completion) {
+  public final Object getChatIds(final String chatId, final Continuation<? super List<String>> $completion) {
     // Only user_ids is selected, so the reader takes column 0 directly without a name lookup. Each
     // entry is the raw column text and is not passed through EntityConverters.parseUserIds. An id
     // that matches no row gives an empty list.
     final String _sql = "SELECT user_ids FROM chat WHERE id = ?";
-    final y4.t_2 _statement = y4.t_2.h(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (chatId == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, chatId);
+      _statement.bindString(_argIndex, chatId);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         final List<String> _result;
         try {
           try {
@@ -863,8 +876,8 @@ public final class ChatDaoImpl implements ChatDao {
             }
           } catch (Exception _e) {
             if (_span != null) {
-              _span.a(r2_2.INTERNAL_ERROR);
-              _span.n(_e);
+              _span.setStatus(SpanStatus.INTERNAL_ERROR);
+              _span.setThrowable(_e);
             }
             throw _e;
           }
@@ -873,60 +886,60 @@ public final class ChatDaoImpl implements ChatDao {
           if (_span != null) {
             _span.finish();
           }
-          _statement.i();
+          _statement.release();
           throw _t;
         }
         _cursor.close();
         if (_span != null) {
-          _span.f(r2_2.OK);
+          _span.finish(SpanStatus.OK);
         }
-        _statement.i();
+        _statement.release();
         return _result;
       }
     }, $completion);
   }
 
   @Override
-  public final Object getChatById(final String chatId, final bm.d_2<? super Chat> $completion) {
+  public final Object getChatById(final String chatId, final Continuation<? super Chat> $completion) {
     final String _sql = "SELECT * FROM chat WHERE id =?";
-    final y4.t_2 _statement = y4.t_2.h(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null chatId binds NULL. Since id = NULL matches no row, the result is then null.
     if (chatId == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, chatId);
+      _statement.bindString(_argIndex, chatId);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<Chat>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Chat>() {
       @Override
       public Chat call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         final Chat _result;
         try {
           try {
-            final int _cursorIndexOfId = a5.b_2.b(_cursor, "id");
-            final int _cursorIndexOfMessageProvider = a5.b_2.b(_cursor, "message_provider");
-            final int _cursorIndexOfChatType = a5.b_2.b(_cursor, "chat_type");
-            final int _cursorIndexOfUserIds = a5.b_2.b(_cursor, "user_ids");
-            final int _cursorIndexOfChatGroupId = a5.b_2.b(_cursor, "chat_group_id");
-            final int _cursorIndexOfName = a5.b_2.b(_cursor, "chat_name");
-            final int _cursorIndexOfImageFilePath = a5.b_2.b(_cursor, "chat_image_file_path");
-            final int _cursorIndexOfIsRead = a5.b_2.b(_cursor, "is_read");
-            final int _cursorIndexOfIsPinned = a5.b_2.b(_cursor, "is_pinned");
-            final int _cursorIndexOfIsCynelinChat = a5.b_2.b(_cursor, "is_cynelin_chat");
-            final int _cursorIndexOfIsMuted = a5.b_2.b(_cursor, "is_muted");
-            final int _cursorIndexOfIsHidden = a5.b_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfHasFailedMessages = a5.b_2.b(_cursor, "has_failed_messages");
-            final int _cursorIndexOfIsDisplayedFailedMessageDialog = a5.b_2.b(_cursor, "is_displayed_failed_message_dialog");
-            final int _cursorIndexOfServerChatId = a5.b_2.b(_cursor, "server_chat_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "message_provider");
+            final int _cursorIndexOfChatType = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type");
+            final int _cursorIndexOfUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "user_ids");
+            final int _cursorIndexOfChatGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_group_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_name");
+            final int _cursorIndexOfImageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_image_file_path");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+            final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pinned");
+            final int _cursorIndexOfIsCynelinChat = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cynelin_chat");
+            final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+            final int _cursorIndexOfHasFailedMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "has_failed_messages");
+            final int _cursorIndexOfIsDisplayedFailedMessageDialog = CursorUtil.getColumnIndexOrThrow(_cursor, "is_displayed_failed_message_dialog");
+            final int _cursorIndexOfServerChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_chat_id");
             // moveToFirst fails on an empty result, which leaves the result null. When several
             // rows come back, only the first is read.
             if (_cursor.moveToFirst()) {
@@ -959,7 +972,7 @@ public final class ChatDaoImpl implements ChatDao {
               } else {
                 _tmpUserIdsText = _cursor.getString(_cursorIndexOfUserIds);
               }
-              _tmpUserIds = EntityConverters.parseUserIds(_tmpUserIdsText);
+              _tmpUserIds = new ArrayList<>(EntityConverters.splitNonBlank(_tmpUserIdsText));
               final String _tmpChatGroupId;
               if (_cursor.isNull(_cursorIndexOfChatGroupId)) {
                 _tmpChatGroupId = null;
@@ -1018,8 +1031,8 @@ public final class ChatDaoImpl implements ChatDao {
             }
           } catch (Exception _e) {
             if (_span != null) {
-              _span.a(r2_2.INTERNAL_ERROR);
-              _span.n(_e);
+              _span.setStatus(SpanStatus.INTERNAL_ERROR);
+              _span.setThrowable(_e);
             }
             throw _e;
           }
@@ -1028,14 +1041,14 @@ public final class ChatDaoImpl implements ChatDao {
           if (_span != null) {
             _span.finish();
           }
-          _statement.i();
+          _statement.release();
           throw _t;
         }
         _cursor.close();
         if (_span != null) {
-          _span.f(r2_2.OK);
+          _span.finish(SpanStatus.OK);
         }
-        _statement.i();
+        _statement.release();
         return _result;
       }
     }, $completion);
@@ -1043,60 +1056,60 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object getChatByProvider(final MessageProvider provider, final String userIds,
-      final bm.d_2<? super Chat> $completion) {
+      final Continuation<? super Chat> $completion) {
     // The literal 'INDIVIDUAL' must stay equal to what __ChatType_enumToString returns for
     // INDIVIDUAL. Otherwise rows written through the converter never match. LIMIT 1 keeps at most
     // one row even when several chats share the provider and user ids.
     final String _sql = "SELECT * FROM chat where message_provider = ? AND chat_type = 'INDIVIDUAL' AND user_ids = ? LIMIT 1";
-    final y4.t_2 _statement = y4.t_2.h(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // The provider is converted before the query is scheduled. An unlisted provider throws
     // IllegalArgumentException from this method on the caller's thread, and a null provider binds
     // through x0.
     final String _tmp = __MessageProvider_enumToString(provider);
     if (_tmp == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
     _argIndex = 2;
     // userIds is a single string compared with the whole stored user_ids value. It has to be in
     // exactly the text form that column holds, or nothing matches.
     if (userIds == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, userIds);
+      _statement.bindString(_argIndex, userIds);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<Chat>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Chat>() {
       @Override
       public Chat call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         final Chat _result;
         try {
           try {
-            final int _cursorIndexOfId = a5.b_2.b(_cursor, "id");
-            final int _cursorIndexOfMessageProvider = a5.b_2.b(_cursor, "message_provider");
-            final int _cursorIndexOfChatType = a5.b_2.b(_cursor, "chat_type");
-            final int _cursorIndexOfUserIds = a5.b_2.b(_cursor, "user_ids");
-            final int _cursorIndexOfChatGroupId = a5.b_2.b(_cursor, "chat_group_id");
-            final int _cursorIndexOfName = a5.b_2.b(_cursor, "chat_name");
-            final int _cursorIndexOfImageFilePath = a5.b_2.b(_cursor, "chat_image_file_path");
-            final int _cursorIndexOfIsRead = a5.b_2.b(_cursor, "is_read");
-            final int _cursorIndexOfIsPinned = a5.b_2.b(_cursor, "is_pinned");
-            final int _cursorIndexOfIsCynelinChat = a5.b_2.b(_cursor, "is_cynelin_chat");
-            final int _cursorIndexOfIsMuted = a5.b_2.b(_cursor, "is_muted");
-            final int _cursorIndexOfIsHidden = a5.b_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfHasFailedMessages = a5.b_2.b(_cursor, "has_failed_messages");
-            final int _cursorIndexOfIsDisplayedFailedMessageDialog = a5.b_2.b(_cursor, "is_displayed_failed_message_dialog");
-            final int _cursorIndexOfServerChatId = a5.b_2.b(_cursor, "server_chat_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "message_provider");
+            final int _cursorIndexOfChatType = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type");
+            final int _cursorIndexOfUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "user_ids");
+            final int _cursorIndexOfChatGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_group_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_name");
+            final int _cursorIndexOfImageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_image_file_path");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+            final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pinned");
+            final int _cursorIndexOfIsCynelinChat = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cynelin_chat");
+            final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+            final int _cursorIndexOfHasFailedMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "has_failed_messages");
+            final int _cursorIndexOfIsDisplayedFailedMessageDialog = CursorUtil.getColumnIndexOrThrow(_cursor, "is_displayed_failed_message_dialog");
+            final int _cursorIndexOfServerChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_chat_id");
             // Only the first row is read, and an empty result gives null.
             if (_cursor.moveToFirst()) {
               final String _tmpId;
@@ -1128,7 +1141,7 @@ public final class ChatDaoImpl implements ChatDao {
               } else {
                 _tmpUserIdsText = _cursor.getString(_cursorIndexOfUserIds);
               }
-              _tmpUserIds = EntityConverters.parseUserIds(_tmpUserIdsText);
+              _tmpUserIds = new ArrayList<>(EntityConverters.splitNonBlank(_tmpUserIdsText));
               final String _tmpChatGroupId;
               if (_cursor.isNull(_cursorIndexOfChatGroupId)) {
                 _tmpChatGroupId = null;
@@ -1187,8 +1200,8 @@ public final class ChatDaoImpl implements ChatDao {
             }
           } catch (Exception _e) {
             if (_span != null) {
-              _span.a(r2_2.INTERNAL_ERROR);
-              _span.n(_e);
+              _span.setStatus(SpanStatus.INTERNAL_ERROR);
+              _span.setThrowable(_e);
             }
             throw _e;
           }
@@ -1197,70 +1210,70 @@ public final class ChatDaoImpl implements ChatDao {
           if (_span != null) {
             _span.finish();
           }
-          _statement.i();
+          _statement.release();
           throw _t;
         }
         _cursor.close();
         if (_span != null) {
-          _span.f(r2_2.OK);
+          _span.finish(SpanStatus.OK);
         }
-        _statement.i();
+        _statement.release();
         return _result;
       }
     }, $completion);
   }
 
   @Override
-  public final Object getGroupChat(final MessageProvider provider, final String chatGroupId,
-      final bm.d_2<? super Chat> $completion) {
+  public final Object findChatByProvider(final MessageProvider provider, final String chatGroupId,
+      final Continuation<? super Chat> $completion) {
     // As with 'INDIVIDUAL' above, the literal 'GROUP' must match what __ChatType_enumToString
     // returns. There is no LIMIT here, so several rows may come back, and only the first is turned
     // into a Chat.
     final String _sql = "SELECT * FROM chat where message_provider = ? AND chat_type = 'GROUP' AND chat_group_id = ?";
-    final y4.t_2 _statement = y4.t_2.h(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     final String _tmp = __MessageProvider_enumToString(provider);
     if (_tmp == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
     _argIndex = 2;
     if (chatGroupId == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, chatGroupId);
+      _statement.bindString(_argIndex, chatGroupId);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<Chat>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Chat>() {
       @Override
       public Chat call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         final Chat _result;
         try {
           try {
-            final int _cursorIndexOfId = a5.b_2.b(_cursor, "id");
-            final int _cursorIndexOfMessageProvider = a5.b_2.b(_cursor, "message_provider");
-            final int _cursorIndexOfChatType = a5.b_2.b(_cursor, "chat_type");
-            final int _cursorIndexOfUserIds = a5.b_2.b(_cursor, "user_ids");
-            final int _cursorIndexOfChatGroupId = a5.b_2.b(_cursor, "chat_group_id");
-            final int _cursorIndexOfName = a5.b_2.b(_cursor, "chat_name");
-            final int _cursorIndexOfImageFilePath = a5.b_2.b(_cursor, "chat_image_file_path");
-            final int _cursorIndexOfIsRead = a5.b_2.b(_cursor, "is_read");
-            final int _cursorIndexOfIsPinned = a5.b_2.b(_cursor, "is_pinned");
-            final int _cursorIndexOfIsCynelinChat = a5.b_2.b(_cursor, "is_cynelin_chat");
-            final int _cursorIndexOfIsMuted = a5.b_2.b(_cursor, "is_muted");
-            final int _cursorIndexOfIsHidden = a5.b_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfHasFailedMessages = a5.b_2.b(_cursor, "has_failed_messages");
-            final int _cursorIndexOfIsDisplayedFailedMessageDialog = a5.b_2.b(_cursor, "is_displayed_failed_message_dialog");
-            final int _cursorIndexOfServerChatId = a5.b_2.b(_cursor, "server_chat_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "message_provider");
+            final int _cursorIndexOfChatType = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type");
+            final int _cursorIndexOfUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "user_ids");
+            final int _cursorIndexOfChatGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_group_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_name");
+            final int _cursorIndexOfImageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_image_file_path");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+            final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pinned");
+            final int _cursorIndexOfIsCynelinChat = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cynelin_chat");
+            final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+            final int _cursorIndexOfHasFailedMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "has_failed_messages");
+            final int _cursorIndexOfIsDisplayedFailedMessageDialog = CursorUtil.getColumnIndexOrThrow(_cursor, "is_displayed_failed_message_dialog");
+            final int _cursorIndexOfServerChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_chat_id");
             if (_cursor.moveToFirst()) {
               final String _tmpId;
               if (_cursor.isNull(_cursorIndexOfId)) {
@@ -1291,7 +1304,7 @@ public final class ChatDaoImpl implements ChatDao {
               } else {
                 _tmpUserIdsText = _cursor.getString(_cursorIndexOfUserIds);
               }
-              _tmpUserIds = EntityConverters.parseUserIds(_tmpUserIdsText);
+              _tmpUserIds = new ArrayList<>(EntityConverters.splitNonBlank(_tmpUserIdsText));
               final String _tmpChatGroupId;
               if (_cursor.isNull(_cursorIndexOfChatGroupId)) {
                 _tmpChatGroupId = null;
@@ -1350,8 +1363,8 @@ public final class ChatDaoImpl implements ChatDao {
             }
           } catch (Exception _e) {
             if (_span != null) {
-              _span.a(r2_2.INTERNAL_ERROR);
-              _span.n(_e);
+              _span.setStatus(SpanStatus.INTERNAL_ERROR);
+              _span.setThrowable(_e);
             }
             throw _e;
           }
@@ -1360,14 +1373,14 @@ public final class ChatDaoImpl implements ChatDao {
           if (_span != null) {
             _span.finish();
           }
-          _statement.i();
+          _statement.release();
           throw _t;
         }
         _cursor.close();
         if (_span != null) {
-          _span.f(r2_2.OK);
+          _span.finish(SpanStatus.OK);
         }
-        _statement.i();
+        _statement.release();
         return _result;
       }
     }, $completion);
@@ -1375,13 +1388,13 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object findChatByType(final List<String> userIds, final ChatType chatType,
-      final MessageProvider messageProvider, final bm.d_2<? super Chat> $completion) {
+      final MessageProvider messageProvider, final Continuation<? super Chat> $completion) {
     // userIds must not be null, because size() is called on it before any query work starts.
     // fl.x_2.e receives that size, and the loop below binds exactly that many values starting from
     // index 1.
-    final StringBuilder _stringBuilder = b.b_2.i("SELECT * FROM chat WHERE user_ids = ");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM chat WHERE user_ids = ");
     final int _inputSize = userIds.size();
-    fl.x_2.e(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(" AND chat_type = ?");
     _stringBuilder.append(" AND message_provider = ?");
     final String _sql = _stringBuilder.toString();
@@ -1390,13 +1403,13 @@ public final class ChatDaoImpl implements ChatDao {
     // count is 4. Any change to the fixed part of the SQL has to change this sum and the two index
     // assignments below together.
     final int _argCount = 1 + _inputSize + 1;
-    final y4.t_2 _statement = y4.t_2.h(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : userIds) {
       if (_item == null) {
-        _statement.x0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.t(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
@@ -1408,49 +1421,49 @@ public final class ChatDaoImpl implements ChatDao {
     // null chatType takes the x0 branch.
     final String _tmp = __ChatType_enumToString(chatType);
     if (_tmp == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
     // The provider always takes the last position, one after the chat type. This must stay equal
     // to _argCount, or the highest placeholder is left unbound.
     _argIndex = 1 + _inputSize + 1;
     final String _tmp_1 = __MessageProvider_enumToString(messageProvider);
     if (_tmp_1 == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, _tmp_1);
+      _statement.bindString(_argIndex, _tmp_1);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<Chat>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Chat>() {
       @Override
       public Chat call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         final Chat _result;
         try {
           try {
-            final int _cursorIndexOfId = a5.b_2.b(_cursor, "id");
-            final int _cursorIndexOfMessageProvider = a5.b_2.b(_cursor, "message_provider");
-            final int _cursorIndexOfChatType = a5.b_2.b(_cursor, "chat_type");
-            final int _cursorIndexOfUserIds = a5.b_2.b(_cursor, "user_ids");
-            final int _cursorIndexOfChatGroupId = a5.b_2.b(_cursor, "chat_group_id");
-            final int _cursorIndexOfName = a5.b_2.b(_cursor, "chat_name");
-            final int _cursorIndexOfImageFilePath = a5.b_2.b(_cursor, "chat_image_file_path");
-            final int _cursorIndexOfIsRead = a5.b_2.b(_cursor, "is_read");
-            final int _cursorIndexOfIsPinned = a5.b_2.b(_cursor, "is_pinned");
-            final int _cursorIndexOfIsCynelinChat = a5.b_2.b(_cursor, "is_cynelin_chat");
-            final int _cursorIndexOfIsMuted = a5.b_2.b(_cursor, "is_muted");
-            final int _cursorIndexOfIsHidden = a5.b_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfHasFailedMessages = a5.b_2.b(_cursor, "has_failed_messages");
-            final int _cursorIndexOfIsDisplayedFailedMessageDialog = a5.b_2.b(_cursor, "is_displayed_failed_message_dialog");
-            final int _cursorIndexOfServerChatId = a5.b_2.b(_cursor, "server_chat_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "message_provider");
+            final int _cursorIndexOfChatType = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type");
+            final int _cursorIndexOfUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "user_ids");
+            final int _cursorIndexOfChatGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_group_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_name");
+            final int _cursorIndexOfImageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_image_file_path");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+            final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pinned");
+            final int _cursorIndexOfIsCynelinChat = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cynelin_chat");
+            final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+            final int _cursorIndexOfHasFailedMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "has_failed_messages");
+            final int _cursorIndexOfIsDisplayedFailedMessageDialog = CursorUtil.getColumnIndexOrThrow(_cursor, "is_displayed_failed_message_dialog");
+            final int _cursorIndexOfServerChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_chat_id");
             // Only the first matching row is read, and no match gives null.
             if (_cursor.moveToFirst()) {
               final String _tmpId;
@@ -1482,7 +1495,7 @@ public final class ChatDaoImpl implements ChatDao {
               } else {
                 _tmpUserIdsText = _cursor.getString(_cursorIndexOfUserIds);
               }
-              _tmpUserIds = EntityConverters.parseUserIds(_tmpUserIdsText);
+              _tmpUserIds = new ArrayList<>(EntityConverters.splitNonBlank(_tmpUserIdsText));
               final String _tmpChatGroupId;
               if (_cursor.isNull(_cursorIndexOfChatGroupId)) {
                 _tmpChatGroupId = null;
@@ -1541,8 +1554,8 @@ public final class ChatDaoImpl implements ChatDao {
             }
           } catch (Exception _e) {
             if (_span != null) {
-              _span.a(r2_2.INTERNAL_ERROR);
-              _span.n(_e);
+              _span.setStatus(SpanStatus.INTERNAL_ERROR);
+              _span.setThrowable(_e);
             }
             throw _e;
           }
@@ -1551,14 +1564,14 @@ public final class ChatDaoImpl implements ChatDao {
           if (_span != null) {
             _span.finish();
           }
-          _statement.i();
+          _statement.release();
           throw _t;
         }
         _cursor.close();
         if (_span != null) {
-          _span.f(r2_2.OK);
+          _span.finish(SpanStatus.OK);
         }
-        _statement.i();
+        _statement.release();
         return _result;
       }
     }, $completion);
@@ -1566,152 +1579,152 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object updateChatLastMessage(final String chatId, final String message,
-      final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
         // message binds at 1 and chatId at 2. A null message is still bound, through x0, and the
         // update still runs.
-        final c5.e_2 _stmt = __preparedStmtOfUpdateChatLastMessage.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatLastMessage.acquire();
         int _argIndex = 1;
         if (message == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, message);
+          _stmt.bindString(_argIndex, message);
         }
         _argIndex = 2;
         if (chatId == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, chatId);
+          _stmt.bindString(_argIndex, chatId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
-          __preparedStmtOfUpdateChatLastMessage.h(_stmt);
+          __preparedStmtOfUpdateChatLastMessage.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public final Object updateChatImageFilePath(final String chatId, final String imageFilePath,
-      final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+  public final Object updateChatName(final String chatId, final String imageFilePath,
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
         // imageFilePath binds at 1 and chatId at 2. A null path is still bound, through x0, and
         // the update still runs.
-        final c5.e_2 _stmt = __preparedStmtOfUpdateChatImageFilePath.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatImageFilePath.acquire();
         int _argIndex = 1;
         if (imageFilePath == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, imageFilePath);
+          _stmt.bindString(_argIndex, imageFilePath);
         }
         _argIndex = 2;
         if (chatId == null) {
-          _stmt.x0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.t(_argIndex, chatId);
+          _stmt.bindString(_argIndex, chatId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }
-          __preparedStmtOfUpdateChatImageFilePath.h(_stmt);
+          __preparedStmtOfUpdateChatImageFilePath.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public final Object getChatByName(final String chatId, final bm.d_2<? super Chat> $completion) {
+  public final Object getChatByName(final String chatId, final Continuation<? super Chat> $completion) {
     // The value is compared with server_chat_id, not with id. Only the first matching row is used,
     // and null comes back when nothing matches.
     final String _sql = "SELECT * FROM chat WHERE server_chat_id = ?";
-    final y4.t_2 _statement = y4.t_2.h(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (chatId == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, chatId);
+      _statement.bindString(_argIndex, chatId);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<Chat>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Chat>() {
       @Override
       public Chat call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         final Chat _result;
         try {
           try {
-            final int _cursorIndexOfId = a5.b_2.b(_cursor, "id");
-            final int _cursorIndexOfMessageProvider = a5.b_2.b(_cursor, "message_provider");
-            final int _cursorIndexOfChatType = a5.b_2.b(_cursor, "chat_type");
-            final int _cursorIndexOfUserIds = a5.b_2.b(_cursor, "user_ids");
-            final int _cursorIndexOfChatGroupId = a5.b_2.b(_cursor, "chat_group_id");
-            final int _cursorIndexOfName = a5.b_2.b(_cursor, "chat_name");
-            final int _cursorIndexOfImageFilePath = a5.b_2.b(_cursor, "chat_image_file_path");
-            final int _cursorIndexOfIsRead = a5.b_2.b(_cursor, "is_read");
-            final int _cursorIndexOfIsPinned = a5.b_2.b(_cursor, "is_pinned");
-            final int _cursorIndexOfIsCynelinChat = a5.b_2.b(_cursor, "is_cynelin_chat");
-            final int _cursorIndexOfIsMuted = a5.b_2.b(_cursor, "is_muted");
-            final int _cursorIndexOfIsHidden = a5.b_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfHasFailedMessages = a5.b_2.b(_cursor, "has_failed_messages");
-            final int _cursorIndexOfIsDisplayedFailedMessageDialog = a5.b_2.b(_cursor, "is_displayed_failed_message_dialog");
-            final int _cursorIndexOfServerChatId = a5.b_2.b(_cursor, "server_chat_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "message_provider");
+            final int _cursorIndexOfChatType = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type");
+            final int _cursorIndexOfUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "user_ids");
+            final int _cursorIndexOfChatGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_group_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_name");
+            final int _cursorIndexOfImageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_image_file_path");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+            final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pinned");
+            final int _cursorIndexOfIsCynelinChat = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cynelin_chat");
+            final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+            final int _cursorIndexOfHasFailedMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "has_failed_messages");
+            final int _cursorIndexOfIsDisplayedFailedMessageDialog = CursorUtil.getColumnIndexOrThrow(_cursor, "is_displayed_failed_message_dialog");
+            final int _cursorIndexOfServerChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_chat_id");
             if (_cursor.moveToFirst()) {
               final String _tmpId;
               if (_cursor.isNull(_cursorIndexOfId)) {
@@ -1742,7 +1755,7 @@ public final class ChatDaoImpl implements ChatDao {
               } else {
                 _tmpUserIdsText = _cursor.getString(_cursorIndexOfUserIds);
               }
-              _tmpUserIds = EntityConverters.parseUserIds(_tmpUserIdsText);
+              _tmpUserIds = new ArrayList<>(EntityConverters.splitNonBlank(_tmpUserIdsText));
               final String _tmpChatGroupId;
               if (_cursor.isNull(_cursorIndexOfChatGroupId)) {
                 _tmpChatGroupId = null;
@@ -1801,8 +1814,8 @@ public final class ChatDaoImpl implements ChatDao {
             }
           } catch (Exception _e) {
             if (_span != null) {
-              _span.a(r2_2.INTERNAL_ERROR);
-              _span.n(_e);
+              _span.setStatus(SpanStatus.INTERNAL_ERROR);
+              _span.setThrowable(_e);
             }
             throw _e;
           }
@@ -1811,14 +1824,14 @@ public final class ChatDaoImpl implements ChatDao {
           if (_span != null) {
             _span.finish();
           }
-          _statement.i();
+          _statement.release();
           throw _t;
         }
         _cursor.close();
         if (_span != null) {
-          _span.f(r2_2.OK);
+          _span.finish(SpanStatus.OK);
         }
-        _statement.i();
+        _statement.release();
         return _result;
       }
     }, $completion);
@@ -1826,48 +1839,48 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object getChatsForProvider(final MessageProvider provider,
-      final bm.d_2<? super List<Chat>> $completion) {
+      final Continuation<? super List<Chat>> $completion) {
     final String _sql = "SELECT * FROM chat WHERE message_provider = ?";
-    final y4.t_2 _statement = y4.t_2.h(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp = __MessageProvider_enumToString(provider);
     // A null provider binds NULL. In SQL, message_provider = NULL is never true, so such a call
     // returns an empty list.
     if (_tmp == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<Chat>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Chat>>() {
       @Override
       public List<Chat> call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         final List<Chat> _result;
         try {
           try {
-            final int _cursorIndexOfId = a5.b_2.b(_cursor, "id");
-            final int _cursorIndexOfMessageProvider = a5.b_2.b(_cursor, "message_provider");
-            final int _cursorIndexOfChatType = a5.b_2.b(_cursor, "chat_type");
-            final int _cursorIndexOfUserIds = a5.b_2.b(_cursor, "user_ids");
-            final int _cursorIndexOfChatGroupId = a5.b_2.b(_cursor, "chat_group_id");
-            final int _cursorIndexOfName = a5.b_2.b(_cursor, "chat_name");
-            final int _cursorIndexOfImageFilePath = a5.b_2.b(_cursor, "chat_image_file_path");
-            final int _cursorIndexOfIsRead = a5.b_2.b(_cursor, "is_read");
-            final int _cursorIndexOfIsPinned = a5.b_2.b(_cursor, "is_pinned");
-            final int _cursorIndexOfIsCynelinChat = a5.b_2.b(_cursor, "is_cynelin_chat");
-            final int _cursorIndexOfIsMuted = a5.b_2.b(_cursor, "is_muted");
-            final int _cursorIndexOfIsHidden = a5.b_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfHasFailedMessages = a5.b_2.b(_cursor, "has_failed_messages");
-            final int _cursorIndexOfIsDisplayedFailedMessageDialog = a5.b_2.b(_cursor, "is_displayed_failed_message_dialog");
-            final int _cursorIndexOfServerChatId = a5.b_2.b(_cursor, "server_chat_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "message_provider");
+            final int _cursorIndexOfChatType = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type");
+            final int _cursorIndexOfUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "user_ids");
+            final int _cursorIndexOfChatGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_group_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_name");
+            final int _cursorIndexOfImageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_image_file_path");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+            final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pinned");
+            final int _cursorIndexOfIsCynelinChat = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cynelin_chat");
+            final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+            final int _cursorIndexOfHasFailedMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "has_failed_messages");
+            final int _cursorIndexOfIsDisplayedFailedMessageDialog = CursorUtil.getColumnIndexOrThrow(_cursor, "is_displayed_failed_message_dialog");
+            final int _cursorIndexOfServerChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_chat_id");
             _result = new ArrayList<Chat>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final Chat _item;
@@ -1900,7 +1913,7 @@ public final class ChatDaoImpl implements ChatDao {
               } else {
                 _tmpUserIdsText = _cursor.getString(_cursorIndexOfUserIds);
               }
-              _tmpUserIds = EntityConverters.parseUserIds(_tmpUserIdsText);
+              _tmpUserIds = new ArrayList<>(EntityConverters.splitNonBlank(_tmpUserIdsText));
               final String _tmpChatGroupId;
               if (_cursor.isNull(_cursorIndexOfChatGroupId)) {
                 _tmpChatGroupId = null;
@@ -1958,8 +1971,8 @@ public final class ChatDaoImpl implements ChatDao {
             }
           } catch (Exception _e) {
             if (_span != null) {
-              _span.a(r2_2.INTERNAL_ERROR);
-              _span.n(_e);
+              _span.setStatus(SpanStatus.INTERNAL_ERROR);
+              _span.setThrowable(_e);
             }
             throw _e;
           }
@@ -1968,14 +1981,14 @@ public final class ChatDaoImpl implements ChatDao {
           if (_span != null) {
             _span.finish();
           }
-          _statement.i();
+          _statement.release();
           throw _t;
         }
         _cursor.close();
         if (_span != null) {
-          _span.f(r2_2.OK);
+          _span.finish(SpanStatus.OK);
         }
-        _statement.i();
+        _statement.release();
         return _result;
       }
     }, $completion);
@@ -1983,16 +1996,16 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object getChatsByProviderList(final List<? extends MessageProvider> providerList,
-      final bm.d_2<? super List<Chat>> $completion) {
+      final Continuation<? super List<Chat>> $completion) {
     // providerList must not be null, because size() is called on it directly.
-    final StringBuilder _stringBuilder = b.b_2.i("SELECT * FROM chat WHERE message_provider IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM chat WHERE message_provider IN (");
     final int _inputSize = providerList.size();
-    fl.x_2.e(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // There are no fixed placeholders, so the count is just the list size.
     final int _argCount = 0 + _inputSize;
-    final y4.t_2 _statement = y4.t_2.h(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (MessageProvider _item : providerList) {
       // Conversion happens while binding, on the calling thread. A provider with no case in
@@ -2000,42 +2013,42 @@ public final class ChatDaoImpl implements ChatDao {
       // scheduled, and a null element binds through x0.
       final String _tmp = __MessageProvider_enumToString(_item);
       if (_tmp == null) {
-        _statement.x0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.t(_argIndex, _tmp);
+        _statement.bindString(_argIndex, _tmp);
       }
       _argIndex++;
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<Chat>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Chat>>() {
       @Override
       public List<Chat> call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         final List<Chat> _result;
         try {
           try {
-            final int _cursorIndexOfId = a5.b_2.b(_cursor, "id");
-            final int _cursorIndexOfMessageProvider = a5.b_2.b(_cursor, "message_provider");
-            final int _cursorIndexOfChatType = a5.b_2.b(_cursor, "chat_type");
-            final int _cursorIndexOfUserIds = a5.b_2.b(_cursor, "user_ids");
-            final int _cursorIndexOfChatGroupId = a5.b_2.b(_cursor, "chat_group_id");
-            final int _cursorIndexOfName = a5.b_2.b(_cursor, "chat_name");
-            final int _cursorIndexOfImageFilePath = a5.b_2.b(_cursor, "chat_image_file_path");
-            final int _cursorIndexOfIsRead = a5.b_2.b(_cursor, "is_read");
-            final int _cursorIndexOfIsPinned = a5.b_2.b(_cursor, "is_pinned");
-            final int _cursorIndexOfIsCynelinChat = a5.b_2.b(_cursor, "is_cynelin_chat");
-            final int _cursorIndexOfIsMuted = a5.b_2.b(_cursor, "is_muted");
-            final int _cursorIndexOfIsHidden = a5.b_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfHasFailedMessages = a5.b_2.b(_cursor, "has_failed_messages");
-            final int _cursorIndexOfIsDisplayedFailedMessageDialog = a5.b_2.b(_cursor, "is_displayed_failed_message_dialog");
-            final int _cursorIndexOfServerChatId = a5.b_2.b(_cursor, "server_chat_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "message_provider");
+            final int _cursorIndexOfChatType = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type");
+            final int _cursorIndexOfUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "user_ids");
+            final int _cursorIndexOfChatGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_group_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_name");
+            final int _cursorIndexOfImageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_image_file_path");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+            final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pinned");
+            final int _cursorIndexOfIsCynelinChat = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cynelin_chat");
+            final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+            final int _cursorIndexOfHasFailedMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "has_failed_messages");
+            final int _cursorIndexOfIsDisplayedFailedMessageDialog = CursorUtil.getColumnIndexOrThrow(_cursor, "is_displayed_failed_message_dialog");
+            final int _cursorIndexOfServerChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_chat_id");
             _result = new ArrayList<Chat>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final Chat _item_1;
@@ -2068,7 +2081,7 @@ public final class ChatDaoImpl implements ChatDao {
               } else {
                 _tmpUserIdsText = _cursor.getString(_cursorIndexOfUserIds);
               }
-              _tmpUserIds = EntityConverters.parseUserIds(_tmpUserIdsText);
+              _tmpUserIds = new ArrayList<>(EntityConverters.splitNonBlank(_tmpUserIdsText));
               final String _tmpChatGroupId;
               if (_cursor.isNull(_cursorIndexOfChatGroupId)) {
                 _tmpChatGroupId = null;
@@ -2126,8 +2139,8 @@ public final class ChatDaoImpl implements ChatDao {
             }
           } catch (Exception _e) {
             if (_span != null) {
-              _span.a(r2_2.INTERNAL_ERROR);
-              _span.n(_e);
+              _span.setStatus(SpanStatus.INTERNAL_ERROR);
+              _span.setThrowable(_e);
             }
             throw _e;
           }
@@ -2136,14 +2149,14 @@ public final class ChatDaoImpl implements ChatDao {
           if (_span != null) {
             _span.finish();
           }
-          _statement.i();
+          _statement.release();
           throw _t;
         }
         _cursor.close();
         if (_span != null) {
-          _span.f(r2_2.OK);
+          _span.finish(SpanStatus.OK);
         }
-        _statement.i();
+        _statement.release();
         return _result;
       }
     }, $completion);
@@ -2151,14 +2164,14 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object getChatsByProviderSet(final List<? extends MessageProvider> providerList,
-      final bm.d_2<? super List<Chat>> $completion) {
+      final Continuation<? super List<Chat>> $completion) {
     // The LEFT JOIN keeps chats that have no messages at all. GROUP BY chat.id folds the joined
     // rows back into one row per chat. Only chat.* and the aggregate are selected, so the name
     // lookups below resolve to the chat table's columns, and the MAX column is never read into the
     // Chat.
-    final StringBuilder _stringBuilder = b.b_2.i("SELECT chat.* , MAX(message.timestamp) FROM chat LEFT JOIN message ON chat.id = message.chat_id WHERE chat.message_provider IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT chat.* , MAX(message.timestamp) FROM chat LEFT JOIN message ON chat.id = message.chat_id WHERE chat.message_provider IN (");
     final int _inputSize = providerList.size();
-    fl.x_2.e(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // Each appended fragment ends with a space so the clauses stay separated in the final text.
     // Dropping a trailing space runs two keywords together.
     _stringBuilder.append(") ");
@@ -2168,47 +2181,47 @@ public final class ChatDaoImpl implements ChatDao {
     // There is one placeholder per provider and nothing else, so the count equals the list size.
     // With three providers the values bind at 1, 2 and 3.
     final int _argCount = 0 + _inputSize;
-    final y4.t_2 _statement = y4.t_2.h(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (MessageProvider _item : providerList) {
       final String _tmp = __MessageProvider_enumToString(_item);
       if (_tmp == null) {
-        _statement.x0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.t(_argIndex, _tmp);
+        _statement.bindString(_argIndex, _tmp);
       }
       _argIndex++;
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<Chat>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Chat>>() {
       @Override
       public List<Chat> call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
-        final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         final List<Chat> _result;
         try {
           try {
-            final int _cursorIndexOfId = a5.b_2.b(_cursor, "id");
-            final int _cursorIndexOfMessageProvider = a5.b_2.b(_cursor, "message_provider");
-            final int _cursorIndexOfChatType = a5.b_2.b(_cursor, "chat_type");
-            final int _cursorIndexOfUserIds = a5.b_2.b(_cursor, "user_ids");
-            final int _cursorIndexOfChatGroupId = a5.b_2.b(_cursor, "chat_group_id");
-            final int _cursorIndexOfName = a5.b_2.b(_cursor, "chat_name");
-            final int _cursorIndexOfImageFilePath = a5.b_2.b(_cursor, "chat_image_file_path");
-            final int _cursorIndexOfIsRead = a5.b_2.b(_cursor, "is_read");
-            final int _cursorIndexOfIsPinned = a5.b_2.b(_cursor, "is_pinned");
-            final int _cursorIndexOfIsCynelinChat = a5.b_2.b(_cursor, "is_cynelin_chat");
-            final int _cursorIndexOfIsMuted = a5.b_2.b(_cursor, "is_muted");
-            final int _cursorIndexOfIsHidden = a5.b_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfHasFailedMessages = a5.b_2.b(_cursor, "has_failed_messages");
-            final int _cursorIndexOfIsDisplayedFailedMessageDialog = a5.b_2.b(_cursor, "is_displayed_failed_message_dialog");
-            final int _cursorIndexOfServerChatId = a5.b_2.b(_cursor, "server_chat_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "message_provider");
+            final int _cursorIndexOfChatType = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type");
+            final int _cursorIndexOfUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "user_ids");
+            final int _cursorIndexOfChatGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_group_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_name");
+            final int _cursorIndexOfImageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_image_file_path");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+            final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pinned");
+            final int _cursorIndexOfIsCynelinChat = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cynelin_chat");
+            final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+            final int _cursorIndexOfHasFailedMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "has_failed_messages");
+            final int _cursorIndexOfIsDisplayedFailedMessageDialog = CursorUtil.getColumnIndexOrThrow(_cursor, "is_displayed_failed_message_dialog");
+            final int _cursorIndexOfServerChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_chat_id");
             _result = new ArrayList<Chat>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final Chat _item_1;
@@ -2241,7 +2254,7 @@ public final class ChatDaoImpl implements ChatDao {
               } else {
                 _tmpUserIdsText = _cursor.getString(_cursorIndexOfUserIds);
               }
-              _tmpUserIds = EntityConverters.parseUserIds(_tmpUserIdsText);
+              _tmpUserIds = new ArrayList<>(EntityConverters.splitNonBlank(_tmpUserIdsText));
               final String _tmpChatGroupId;
               if (_cursor.isNull(_cursorIndexOfChatGroupId)) {
                 _tmpChatGroupId = null;
@@ -2299,8 +2312,8 @@ public final class ChatDaoImpl implements ChatDao {
             }
           } catch (Exception _e) {
             if (_span != null) {
-              _span.a(r2_2.INTERNAL_ERROR);
-              _span.n(_e);
+              _span.setStatus(SpanStatus.INTERNAL_ERROR);
+              _span.setThrowable(_e);
             }
             throw _e;
           }
@@ -2309,65 +2322,65 @@ public final class ChatDaoImpl implements ChatDao {
           if (_span != null) {
             _span.finish();
           }
-          _statement.i();
+          _statement.release();
           throw _t;
         }
         _cursor.close();
         if (_span != null) {
-          _span.f(r2_2.OK);
+          _span.finish(SpanStatus.OK);
         }
-        _statement.i();
+        _statement.release();
         return _result;
       }
     }, $completion);
   }
 
   @Override
-  public final Object deleteChats(final List<String> chatIds, final bm.d_2<? super xl.o_2> $completion) {
-    return xn.e_2.b(__db, new Callable<xl.o_2>() {
+  public final Object deleteChats(final List<String> chatIds, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xl.o_2 call() throws Exception {
-        final h0_2 _parentSpan = o1_2.c();
-        final h0_2 _span;
+      public Unit call() throws Exception {
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-          _span = _parentSpan.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+          _span = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         } else {
           _span = null;
         }
         // Ids bind from index 1, one per element, so four ids take 1 to 4. chatIds must not be
         // null. A null element still occupies its index through x0.
-        final StringBuilder _stringBuilder = b.b_2.i("DELETE FROM chat WHERE id IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM chat WHERE id IN (");
         final int _inputSize = chatIds.size();
-        fl.x_2.e(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The statement is built per call because the SQL text depends on how many ids are passed.
-        final c5.e_2 _stmt = __db.d(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : chatIds) {
           if (_item == null) {
-            _stmt.x0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.t(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
           }
           _argIndex++;
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.v();
-          __db.o();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           if (_span != null) {
-            _span.a(r2_2.OK);
+            _span.setStatus(SpanStatus.OK);
           }
-          return xl.o_2.a;
+          return Unit.INSTANCE;
         } catch (Exception _e) {
           if (_span != null) {
-            _span.a(r2_2.INTERNAL_ERROR);
-            _span.n(_e);
+            _span.setStatus(SpanStatus.INTERNAL_ERROR);
+            _span.setThrowable(_e);
           }
           throw _e;
         } finally {
-          __db.k();
+          __db.endTransaction();
           if (_span != null) {
             _span.finish();
           }

@@ -1,85 +1,87 @@
 package app.backup.dao;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.cynelin.peristance.room.entity.Chat;
 import com.cynelin.peristance.room.entity.ChatType;
 import com.cynelin.peristance.room.entity.MessageProvider;
 
 import app.persistence.converters.EntityConverters;
 
-import c5.e_2;
-import y4.i_2;
-import y4.o_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 /**
  * Bind positions 1 to 15 must follow the column order written in c().
  */
-public final class ChatInsertionAdapter extends i_2 {
-    public ChatInsertionAdapter(o_2 database) {
+public final class ChatInsertionAdapter extends EntityInsertionAdapter {
+    public ChatInsertionAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // With OR REPLACE, a row whose key clashes is deleted and replaced, so the old values are
         // not merged.
         return "INSERT OR REPLACE INTO `chat` (`id`,`message_provider`,`chat_type`,`user_ids`,`chat_group_id`,`chat_name`,`chat_image_file_path`,`is_read`,`is_pinned`,`is_cynelin_chat`,`is_muted`,`is_hidden`,`has_failed_messages`,`is_displayed_failed_message_dialog`,`server_chat_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void i(e_2 statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         Chat chat = (Chat) value;
         if (chat.getId() == null) {
-            statement.x0(1);
+            statement.bindNull(1);
         } else {
-            statement.t(1, chat.getId());
+            statement.bindString(1, chat.getId());
         }
         MessageProvider messageProvider = chat.getMessageProvider();
-        km.i_2.f(messageProvider, "type");
+        Intrinsics.checkNotNullExpressionValue(messageProvider, "type");
         // Enums are stored by name(), so renaming a constant changes the text written to the
         // column.
         String providerName = messageProvider.name();
         if (providerName == null) {
-            statement.x0(2);
+            statement.bindNull(2);
         } else {
-            statement.t(2, providerName);
+            statement.bindString(2, providerName);
         }
         ChatType chatType = chat.getChatType();
-        km.i_2.f(chatType, "type");
+        Intrinsics.checkNotNullExpressionValue(chatType, "type");
         String chatTypeName = chatType.name();
         if (chatTypeName == null) {
-            statement.x0(3);
+            statement.bindNull(3);
         } else {
-            statement.t(3, chatTypeName);
+            statement.bindString(3, chatTypeName);
         }
         // user_ids has no null branch and always binds the joined string.
-        statement.t(4, EntityConverters.joinCommaSeparated(chat.getUserIds()));
+        statement.bindString(4, EntityConverters.joinCommaSeparated(chat.getUserIds()));
         if (chat.getChatGroupId() == null) {
-            statement.x0(5);
+            statement.bindNull(5);
         } else {
-            statement.t(5, chat.getChatGroupId());
+            statement.bindString(5, chat.getChatGroupId());
         }
         if (chat.getChatName() == null) {
-            statement.x0(6);
+            statement.bindNull(6);
         } else {
-            statement.t(6, chat.getChatName());
+            statement.bindString(6, chat.getChatName());
         }
         if (chat.getChatImageFilePath() == null) {
-            statement.x0(7);
+            statement.bindNull(7);
         } else {
-            statement.t(7, chat.getChatImageFilePath());
+            statement.bindString(7, chat.getChatImageFilePath());
         }
         // Booleans are stored as 1 for true and 0 for false.
-        statement.P(8, (long)(chat.isRead() ? 1 : 0));
-        statement.P(9, (long)(chat.isPinned() ? 1 : 0));
-        statement.P(10, (long)(chat.isCynelinChat() ? 1 : 0));
-        statement.P(11, (long)(chat.isMuted() ? 1 : 0));
-        statement.P(12, (long)(chat.isHidden() ? 1 : 0));
-        statement.P(13, (long)(chat.getHasFailedMessages() ? 1 : 0));
-        statement.P(14, (long)(chat.isDisplayedFailedMessageDialog() ? 1 : 0));
+        statement.bindLong(8, (long)(chat.isRead() ? 1 : 0));
+        statement.bindLong(9, (long)(chat.isPinned() ? 1 : 0));
+        statement.bindLong(10, (long)(chat.isCynelinChat() ? 1 : 0));
+        statement.bindLong(11, (long)(chat.isMuted() ? 1 : 0));
+        statement.bindLong(12, (long)(chat.isHidden() ? 1 : 0));
+        statement.bindLong(13, (long)(chat.getHasFailedMessages() ? 1 : 0));
+        statement.bindLong(14, (long)(chat.isDisplayedFailedMessageDialog() ? 1 : 0));
         if (chat.getServerChatId() == null) {
-            statement.x0(15);
+            statement.bindNull(15);
         } else {
-            statement.t(15, chat.getServerChatId());
+            statement.bindString(15, chat.getServerChatId());
         }
     }
 }

@@ -1,18 +1,22 @@
 package app.backup.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.chatlist.ChatDataItem;
-import app.converters.ChatConverters;
+import app.persistence.converters.EntityConverters;
 
 import com.cynelin.core.data.model.TransferMode;
 import com.cynelin.peristance.room.entity.ChatType;
 import com.cynelin.peristance.room.entity.MessageKind;
 import com.cynelin.peristance.room.entity.MessageProvider;
 
-import io.sentry.h0_2;
-import io.sentry.o1_2;
-import io.sentry.r2_2;
+import io.sentry.ISpan;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,26 +28,26 @@ import java.util.concurrent.Callable;
 public final class ChatListReader implements Callable<List<ChatDataItem>> {
   public final MessagesDao_Impl dao;
 
-  public final y4.t_2 query;
+  public final RoomSQLiteQuery query;
 
-  public ChatListReader(MessagesDao_Impl dao, y4.t_2 _statement) {
+  public ChatListReader(MessagesDao_Impl dao, RoomSQLiteQuery _statement) {
     this.dao = dao;
     this.query = _statement;
   }
 
   @Override
   public List<ChatDataItem> call() throws Exception {
-    // The span is opened only when o1_2.c() returns a parent. All span calls are null-guarded.
-    final h0_2 _parentSpan = o1_2.c();
-    final h0_2 _sentrySpan;
+    // The span is opened only when Sentry.getSpan() returns a parent. All span calls are null-guarded.
+    final ISpan _parentSpan = Sentry.getSpan();
+    final ISpan _sentrySpan;
     if (_parentSpan != null) {
-      _sentrySpan = _parentSpan.s("db", "com.cynelin.peristance.room.dao.MessagesDao");
+      _sentrySpan = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.MessagesDao");
     } else {
       _sentrySpan = null;
     }
-    final y4.o_2 _db = this.dao.database;
-    final y4.t_2 _statement = this.query;
-    final Cursor _cursor = a5.c_2.b(_db, _statement, false);
+    final RoomDatabase _db = this.dao.__db;
+    final RoomSQLiteQuery _statement = this.query;
+    final Cursor _cursor = DBUtil.query(_db, _statement, false);
     final List<ChatDataItem> _result;
     try {
       try {
@@ -67,13 +71,13 @@ public final class ChatListReader implements Callable<List<ChatDataItem>> {
           // Provider, chat type, transfer mode and kind are read without a NULL check and go
           // straight to the DAO's converters.
           _tmp = _cursor.getString(1);
-          _tmpMessageProvider = MessagesDao_Impl.__MessageProvider_stringToEntity(dao, _tmp);
+          _tmpMessageProvider = MessagesDao_Impl.toMessageProvider(dao, _tmp);
           
           _item.setMessageProvider(_tmpMessageProvider);
           final ChatType _tmpChatType;
           final String _tmp_1;
           _tmp_1 = _cursor.getString(2);
-          _tmpChatType = MessagesDao_Impl.__ChatType_stringToEntity(dao, _tmp_1);
+          _tmpChatType = MessagesDao_Impl.toChatType(dao, _tmp_1);
           
           _item.setChatType(_tmpChatType);
           final List<String> _tmpUserIds;
@@ -83,7 +87,7 @@ public final class ChatListReader implements Callable<List<ChatDataItem>> {
           } else {
             _tmp_2 = _cursor.getString(3);
           }
-          _tmpUserIds = ChatConverters.parseUserIds(_tmp_2);
+          _tmpUserIds = EntityConverters.splitNonBlank(_tmp_2);
           
           _item.setUserIds(_tmpUserIds);
           final String _tmpChatName;
@@ -179,13 +183,13 @@ public final class ChatListReader implements Callable<List<ChatDataItem>> {
           final TransferMode _tmpMessageTransferMode;
           final String _tmp_10;
           _tmp_10 = _cursor.getString(19);
-          _tmpMessageTransferMode = MessagesDao_Impl.__TransferMode_stringToEntity(_tmp_10);
+          _tmpMessageTransferMode = MessagesDao_Impl.toTransferMode(_tmp_10);
           
           _item.setMessageTransferMode(_tmpMessageTransferMode);
           final MessageKind _tmpKind;
           final String _tmp_11;
           _tmp_11 = _cursor.getString(20);
-          _tmpKind = MessagesDao_Impl.__MessageKind_stringToEntity(dao, _tmp_11);
+          _tmpKind = MessagesDao_Impl.toMessageKind(dao, _tmp_11);
           
           _item.setKind(_tmpKind);
           _result.add(_item);
@@ -193,8 +197,8 @@ public final class ChatListReader implements Callable<List<ChatDataItem>> {
       } catch (Exception e) {
         // Marks the span as failed with the exception, then rethrows to the outer handler.
         if (_sentrySpan != null) {
-          _sentrySpan.a(r2_2.INTERNAL_ERROR);
-          _sentrySpan.n(e);
+          _sentrySpan.setStatus(SpanStatus.INTERNAL_ERROR);
+          _sentrySpan.setThrowable(e);
         }
         throw e;
       }
@@ -210,7 +214,7 @@ public final class ChatListReader implements Callable<List<ChatDataItem>> {
     // The success path closes the cursor and then marks the span OK.
     _cursor.close();
     if (_sentrySpan != null) {
-      _sentrySpan.f(r2_2.OK);
+      _sentrySpan.finish(SpanStatus.OK);
     }
     return _result;
   }
@@ -220,6 +224,6 @@ public final class ChatListReader implements Callable<List<ChatDataItem>> {
    */
   @Override
   public final void finalize() {
-    query.i();
+    query.release();
   }
 }

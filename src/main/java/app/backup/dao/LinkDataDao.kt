@@ -21,15 +21,15 @@ interface LinkDataDao {
      * @param linkData The [LinkData] object to insert into the database.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertLinkData(linkData: LinkData)
+    suspend fun insert(linkData: LinkData)
 
     /**
-     * Fetches a [LinkData] entry from the database based on its unique ID.
+     * Fetches the first [LinkData] entry stored for a URL.
      *
-     * @param id The unique identifier of the [LinkData] entry.
-     * @return The [LinkData] entry matching the provided [id], or `null` if not found.
+     * @param url The URL the link data was saved under.
+     * @return The first [LinkData] entry with this [url], or `null` if not found.
      */
-    @Query("SELECT * FROM LinkData WHERE linkDataId = :id")
-    suspend fun getLinkDataById(id: String): LinkData?
+    @Query("SELECT * FROM LinkData WHERE url = :url")
+    suspend fun getByUrl(url: String): LinkData?
 
 }

@@ -1,113 +1,115 @@
 package app.backup.dao;
 
+import kotlin.Unit;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import com.cynelin.peristance.room.entity.LinkData;
 
-import io.sentry.h0_2;
-import io.sentry.o1_2;
-import io.sentry.r2_2;
+import io.sentry.ISpan;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 
 import java.util.concurrent.Callable;
 
-import a5.b_2;
-import a5.c_2;
-import bm.d_2;
-import xn.e_2;
-import y4.o_2;
-import y4.t_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Each call here wraps its database work in a Callable and records a "db" span.
  */
 public final class LinkDataDaoImpl implements LinkDataDao {
-    public final o_2 database;
+    public final RoomDatabase database;
     public final LinkDataInsertionAdapter insertionAdapter;
 
-    public LinkDataDaoImpl(o_2 __db) {
+    public LinkDataDaoImpl(RoomDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new LinkDataInsertionAdapter(__db);
     }
 
     @Override
-    public final Object insert(LinkData linkData, d_2<? super xl.o_2> continuation) {
+    public final Object insert(LinkData linkData, Continuation<? super Unit> continuation) {
         // The Callable is passed to e_2.b together with the continuation.
-        final Callable<xl.o_2> _cancellationCallable = new Callable<xl.o_2>() {
+        final Callable<Unit> _cancellationCallable = new Callable<Unit>() {
             @Override
-            public final xl.o_2 call() {
-                final h0_2 _sentry_tx = o1_2.c();
-                h0_2 _sentry_span = null;
+            public final Unit call() {
+                final ISpan _sentry_tx = Sentry.getSpan();
+                ISpan _sentry_span = null;
                 if (_sentry_tx != null) {
-                    _sentry_span = _sentry_tx.s("db", "com.cynelin.peristance.room.dao.LinkDataDao");
+                    _sentry_span = _sentry_tx.startChild("db", "com.cynelin.peristance.room.dao.LinkDataDao");
                 }
-                // database.o() is called only if the insert returns without throwing, and
-                // database.k() always runs in finally.
-                LinkDataDaoImpl.this.database.c();
+                // database.setTransactionSuccessful() is called only if the insert returns without throwing, and
+                // database.endTransaction() always runs in finally.
+                LinkDataDaoImpl.this.database.beginTransaction();
                 try {
-                    LinkDataDaoImpl.this.insertionAdapter.k(linkData);
-                    LinkDataDaoImpl.this.database.o();
-                    // The span is marked OK only after the insert and database.o() have both
+                    LinkDataDaoImpl.this.insertionAdapter.insert(linkData);
+                    LinkDataDaoImpl.this.database.setTransactionSuccessful();
+                    // The span is marked OK only after the insert and database.setTransactionSuccessful() have both
                     // returned.
                     if (_sentry_span != null) {
-                        _sentry_span.a(r2_2.OK);
+                        _sentry_span.setStatus(SpanStatus.OK);
                     }
-                    return xl.o_2.a;
+                    return Unit.INSTANCE;
                 } catch (Exception e) {
                     if (_sentry_span != null) {
-                        _sentry_span.a(r2_2.INTERNAL_ERROR);
-                        _sentry_span.n(e);
+                        _sentry_span.setStatus(SpanStatus.INTERNAL_ERROR);
+                        _sentry_span.setThrowable(e);
                     }
                     // The exception is rethrown after the span is tagged, so callers still see the
                     // failure.
                     throw e;
                 } finally {
-                    LinkDataDaoImpl.this.database.k();
+                    LinkDataDaoImpl.this.database.endTransaction();
                     if (_sentry_span != null) {
                         _sentry_span.finish();
                     }
                 }
             }
         };
-        return e_2.b(this.database,_cancellationCallable,continuation);
+        return CoroutinesRoom.execute(this.database, true,_cancellationCallable,continuation);
     }
 
     @Override
-    public final Object getByUrl(String url, d_2<? super LinkData> continuation) {
+    public final Object getByUrl(String url, Continuation<? super LinkData> continuation) {
         // The query has one placeholder. A null url binds NULL, and in SQL "url = NULL" matches no
         // row, so a null url returns null.
-        final t_2 _statement = t_2.h(1, "SELECT * FROM LinkData WHERE url = ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM LinkData WHERE url = ?", 1);
         int _argIndex = 1;
         if (url == null) {
-            _statement.x0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.t(_argIndex, url);
+            _statement.bindString(_argIndex, url);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         final Callable<LinkData> _cancellationCallable = new Callable<LinkData>() {
             @Override
             public LinkData call() {
-                final h0_2 _sentry_tx = o1_2.c();
-                h0_2 _sentry_span = null;
+                final ISpan _sentry_tx = Sentry.getSpan();
+                ISpan _sentry_span = null;
                 if (_sentry_tx != null) {
-                    _sentry_span = _sentry_tx.s("db", "com.cynelin.peristance.room.dao.LinkDataDao");
+                    _sentry_span = _sentry_tx.startChild("db", "com.cynelin.peristance.room.dao.LinkDataDao");
                 }
                 LinkData result = null;
                 // The cursor is opened here and must be closed on both the success and failure
                 // paths below.
-                final Cursor _cursor = c_2.b(LinkDataDaoImpl.this.database,_statement,false);
+                final Cursor _cursor = DBUtil.query(LinkDataDaoImpl.this.database,_statement,false);
 
                 // The inner catch tags Exceptions on the span. The outer catch does the cleanup
                 // and also sees Errors, which go untagged.
                 try {
                     try {
-                        var _cursorIndexOfId = b_2.b(_cursor,"id");
-                        var _cursorIndexOfTitle = b_2.b(_cursor,"title");
-                        var _cursorIndexOfDescription = b_2.b(_cursor,"description");
-                        var _cursorIndexOfUrl = b_2.b(_cursor,"url");
-                        var _cursorIndexOfImageUrl = b_2.b(_cursor,"image_url");
-                        var _cursorIndexOfSiteName = b_2.b(_cursor,"site_name");
-                        var  _cursorIndexOfType = b_2.b(_cursor,"type");
+                        var _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor,"id");
+                        var _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor,"title");
+                        var _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor,"description");
+                        var _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor,"url");
+                        var _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor,"image_url");
+                        var _cursorIndexOfSiteName = CursorUtil.getColumnIndexOrThrow(_cursor,"site_name");
+                        var  _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor,"type");
                         // Only the first row is read. With no row the result stays null, and any
                         // further rows for the same url are ignored.
                         if (_cursor.moveToFirst()) {
@@ -159,8 +161,8 @@ public final class LinkDataDaoImpl implements LinkDataDao {
                         }
                     } catch (Exception e) {
                         if (_sentry_span != null) {
-                            _sentry_span.a(r2_2.INTERNAL_ERROR);
-                            _sentry_span.n(e);
+                            _sentry_span.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _sentry_span.setThrowable(e);
                         }
                         throw e;
                     }
@@ -169,19 +171,19 @@ public final class LinkDataDaoImpl implements LinkDataDao {
                     if (_sentry_span != null) {
                         _sentry_span.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw throwable;
                 }
 
                 _cursor.close();
                 if (_sentry_span != null) {
-                    _sentry_span.f(r2_2.OK);
+                    _sentry_span.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return result;
             }
         };
         // The false flag and _cancellationSignal are passed to e_2.c together with the Callable.
-        return e_2.c(this.database,false,_cancellationSignal,_cancellationCallable,continuation);
+        return CoroutinesRoom.execute(this.database,false,_cancellationSignal,_cancellationCallable,continuation);
     }
 }

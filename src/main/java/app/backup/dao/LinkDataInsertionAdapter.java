@@ -2,59 +2,59 @@ package app.backup.dao;
 
 import com.cynelin.peristance.room.entity.LinkData;
 
-import c5.e_2;
-import y4.i_2;
-import y4.o_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 /**
  * With OR REPLACE, a row whose key clashes is deleted and replaced with these values.
  */
-public final class LinkDataInsertionAdapter extends i_2 {
-    public LinkDataInsertionAdapter(o_2 database) {
+public final class LinkDataInsertionAdapter extends EntityInsertionAdapter {
+    public LinkDataInsertionAdapter(RoomDatabase database) {
         super(database);
     }
 
     // An id of 0 is stored as NULL so the row gets a generated id
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `LinkData` (`id`,`title`,`description`,`url`,`image_url`,`site_name`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
     }
 
     @Override
-    public final void i(e_2 statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         LinkData data = (LinkData) value;
         // An id of 0 goes in as NULL through nullif, so a LinkData with id 0 never keeps 0 as its
         // stored id.
-        statement.P(1, (long)data.getId());
+        statement.bindLong(1, (long)data.getId());
         if (data.getTitle() == null) {
-            statement.x0(2);
+            statement.bindNull(2);
         } else {
-            statement.t(2, data.getTitle());
+            statement.bindString(2, data.getTitle());
         }
         if (data.getDescription() == null) {
-            statement.x0(3);
+            statement.bindNull(3);
         } else {
-            statement.t(3, data.getDescription());
+            statement.bindString(3, data.getDescription());
         }
         if (data.getUrl() == null) {
-            statement.x0(4);
+            statement.bindNull(4);
         } else {
-            statement.t(4, data.getUrl());
+            statement.bindString(4, data.getUrl());
         }
         if (data.getImageUrl() == null) {
-            statement.x0(5);
+            statement.bindNull(5);
         } else {
-            statement.t(5, data.getImageUrl());
+            statement.bindString(5, data.getImageUrl());
         }
         if (data.getSiteName() == null) {
-            statement.x0(6);
+            statement.bindNull(6);
         } else {
-            statement.t(6, data.getSiteName());
+            statement.bindString(6, data.getSiteName());
         }
         if (data.getType() == null) {
-            statement.x0(7);
+            statement.bindNull(7);
         } else {
-            statement.t(7, data.getType());
+            statement.bindString(7, data.getType());
         }
     }
 }

@@ -24,13 +24,13 @@ interface MediaDataDao {
     suspend fun insertMediaData(mediaData: MediaData)
 
     /**
-     * Returns null when no row has this id. Per-chat lookups go through getMediaDataByChat, which
-     * returns an empty list when a chat has no media.
+     * Returns null when no row has this id. Per-message lookups go through getMediaDataByChat,
+     * which returns an empty list when a message has no media.
      */
-    @Query("SELECT * FROM media WHERE id = :id")
+    @Query("SELECT * FROM media_data WHERE id = :id")
     suspend fun getMediaDataById(id: Long): MediaData?
 
-    @Query("SELECT * FROM media WHERE chatId = :chatId")
-    suspend fun getMediaDataByChat(chatId: String): List<MediaData>
+    @Query("SELECT * FROM media_data WHERE message_id = :messageId")
+    suspend fun getMediaDataByChat(messageId: String): List<MediaData>
 
 }

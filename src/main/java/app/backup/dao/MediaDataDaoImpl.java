@@ -1,5 +1,7 @@
 package app.backup.dao;
 
+import androidx.room.CoroutinesRoom;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -89,7 +91,7 @@ public final class MediaDataDaoImpl implements MediaDataDao {
   @Override
   public Object insertMediaData(final MediaData mediaData,
       final Continuation<? super Unit> $completion) {
-    return xn.e_2.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Traced as a child of the active Sentry span, if any
@@ -130,11 +132,11 @@ public final class MediaDataDaoImpl implements MediaDataDao {
   @Override
   public Object getMediaDataById(final long id, final Continuation<? super MediaData> $completion) {
     final String _sql = "SELECT * FROM media_data WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<MediaData>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<MediaData>() {
       @Override
       public MediaData call() throws Exception {
         // Traced as a child of the active Sentry span, if any
@@ -229,7 +231,7 @@ public final class MediaDataDaoImpl implements MediaDataDao {
   public Object getMediaDataByChat(final String messageId,
       final Continuation<? super List<MediaData>> $completion) {
     final String _sql = "SELECT * FROM media_data WHERE message_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (messageId == null) {
       _statement.bindNull(_argIndex);
@@ -237,7 +239,7 @@ public final class MediaDataDaoImpl implements MediaDataDao {
       _statement.bindString(_argIndex, messageId);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<MediaData>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MediaData>>() {
       @Override
       public List<MediaData> call() throws Exception {
         // Traced as a child of the active Sentry span, if any

@@ -1,5 +1,9 @@
 package app.backup.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.cynelin.peristance.room.entity.MediaData;
@@ -14,39 +18,39 @@ import java.util.concurrent.Callable;
 
 /**
  * Maps each row of $_statement's result to MediaData. On success and on failure the cursor is
- * closed, then the span is finished, then $_statement.i() is called, in that order.
+ * closed, then the span is finished, then $_statement.release() is called, in that order.
  */
 public final class MediaDataQueryCallable implements Callable {
-    public final y4.t_2 $_statement;
+    public final RoomSQLiteQuery $_statement;
     public final BackupDaoImpl this$0;
 
-    public MediaDataQueryCallable(BackupDaoImpl backupDaoImpl, y4.t_2 statement) {
+    public MediaDataQueryCallable(BackupDaoImpl backupDaoImpl, RoomSQLiteQuery statement) {
         this.this$0 = backupDaoImpl;
         this.$_statement = statement;
     }
 
     @Override
     public final Object call() {
-        final ISpan span2 = Sentry.c();
+        final ISpan span2 = Sentry.getSpan();
         final ISpan $child;
         if (span2 != null) {
-            $child = span2.s("db", "com.cynelin.peristance.room.dao.BackupDao");
+            $child = span2.startChild("db", "com.cynelin.peristance.room.dao.BackupDao");
         } else {
             $child = null;
         }
         final BackupDaoImpl dao = this.this$0;
-        final Cursor _cursor = a5.c_2.b(dao.database, this.$_statement, false);
+        final Cursor _cursor = DBUtil.query(dao.database, this.$_statement, false);
         ArrayList<MediaData> _result;
         try {
             try {
-                final int idIndex = a5.b_2.b(_cursor, "id");
-                final int messageIdIndex = a5.b_2.b(_cursor, "message_id");
-                final int filePathIndex = a5.b_2.b(_cursor, "file_path");
-                final int typeIndex = a5.b_2.b(_cursor, "type");
-                final int extensionIndex = a5.b_2.b(_cursor, "extension");
-                final int lastPlayedPositionIndex = a5.b_2.b(_cursor, "last_played_position");
+                final int idIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int messageIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+                final int filePathIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
+                final int typeIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                final int extensionIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+                final int lastPlayedPositionIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "last_played_position");
                 // Column names must match exactly, including the camel-case isCynelinSticker.
-                final int isCynelinStickerIndex = a5.b_2.b(_cursor, "isCynelinSticker");
+                final int isCynelinStickerIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "isCynelinSticker");
                 _result = new ArrayList<MediaData>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     final long _tmpId = _cursor.getLong(idIndex);
@@ -63,8 +67,8 @@ public final class MediaDataQueryCallable implements Callable {
                 }
             } catch (Exception $ex2) {
                 if ($child != null) {
-                    $child.a(SpanStatus.INTERNAL_ERROR);
-                    $child.n($ex2);
+                    $child.setStatus(SpanStatus.INTERNAL_ERROR);
+                    $child.setThrowable($ex2);
                 }
                 throw $ex2;
             }
@@ -73,14 +77,14 @@ public final class MediaDataQueryCallable implements Callable {
             if ($child != null) {
                 $child.finish();
             }
-            this.$_statement.i();
+            this.$_statement.release();
             throw $ex;
         }
         _cursor.close();
         if ($child != null) {
-            $child.f(SpanStatus.OK);
+            $child.finish(SpanStatus.OK);
         }
-        this.$_statement.i();
+        this.$_statement.release();
         return _result;
     }
 }

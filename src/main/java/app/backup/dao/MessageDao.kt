@@ -17,182 +17,177 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface MessageDao {
 
-    @Query("UPDATE messages SET starred = :starred WHERE id = :id")
+    @Query("UPDATE message SET is_bookmarked = :starred WHERE id = :id")
     suspend fun setMessageStarred(id: String, starred: Boolean)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertMessage(message: Message)
 
-    @Query("UPDATE messages SET isStatus = :status WHERE id = :id")
+    @Query("UPDATE message SET delivery_status = :status WHERE id = :id")
     suspend fun setMessageStatus(id: String, status: MessageStatus)
 
-    @Query("UPDATE messages SET text = :text WHERE id = :id")
+    @Query("UPDATE message SET text = :text WHERE id = :id")
     suspend fun updateMessageText(id: String, text: String)
 
     /**
-     * Declared non-null. When the id may be absent, getMessageById returns null instead.
+     * Looks the message up by its server id; null when none has it.
      */
-    @Query("SELECT * FROM Messages WHERE id = :id")
-    suspend fun findMessageById(id: String): Message
+    @Query("SELECT * FROM Message WHERE server_id == :serverId")
+    suspend fun findMessageById(serverId: String): Message?
 
-    @Query("SELECT * FROM Messages WHERE id = :id")
+    @Query("SELECT * FROM Message WHERE id = :id")
     suspend fun getMessageById(id: String): Message?
 
-    @Transaction
-    @Query("UPDATE Chats SET messageCount = :messageCount WHERE id = :id")
+    /**
+     * Writes the count as the read flag: 1 read, 0 unread.
+     */
+    @Query("UPDATE message SET is_read = :messageCount WHERE id = :id")
     suspend fun updateMessageCount(id: String, messageCount: Int)
 
-    /**
-     * The inner join drops messages whose chatId has no matching chat. Results are sorted newest
-     * first.
-     */
     @Transaction
-    @Query("""SELECT 
-    m.id, m.chatId, m.text, m.timestamp, m.isIncoming, m.isGroup, 
-    m.isGrouped, m.isForwarded, m.delivered, m.isRead, m.isPlayed, 
-    m.starred, m.isEdit, m.editedAt, m.isPayment, m.isCall, 
-    m.duration, m.isStatus, m.isLive, m.isStatusReply, 
-    m.isReceipt, m.messageKind, m.itemIndex, m.itemType, m.contactId, m.linkId, 
-    m.mediaId, m.eventId, m.isInteractive, m.isEmail, m.interactionId, 
-    m.transferMode, m.senderId, m.receiverId, m.forwardCount, c.provider, c.title, 
-    c.phoneNumber FROM 
-    Messages m INNER JOIN Chats c ON m.chatId = c.id 
-    ORDER BY m.timestamp DESC""")
+    @Query("SELECT * FROM Message")
     suspend fun getAllMessagesWithData(): List<MessageWithData>
 
+    @Transaction
     @Query("""
-        SELECT * FROM Messages 
-        WHERE chatId = :chatId 
+        SELECT * FROM Message 
+        WHERE Message.chat_id == :chatId 
         ORDER BY timestamp DESC
     """)
     suspend fun getMessagesWithData(chatId: String): List<MessageWithData>
 
 
+    @Transaction
     @Query("""
-        SELECT * FROM Messages 
-        WHERE id = :messageId
+        SELECT * FROM Message 
+        WHERE Message.id == :messageId
     """)
     suspend fun getMessageWithData(messageId: String): MessageWithData?
 
-    @Query("SELECT * FROM messages WHERE chatId = :chatId ORDER BY timestamp DESC")
+    /**
+     * The chat's unread messages, oldest first.
+     */
+    @Query("SELECT * FROM Message WHERE chat_id= :chatId AND is_read = 0 ORDER BY timestamp ASC")
     suspend fun getMessagesByChat(chatId: String): List<Message>
 
     /**
-     * The CAST makes text-stored timestamps sort numerically. Equal timestamps are ordered by
-     * messageKind, then sequenceNumber. Because the sort is ascending, the limit keeps the oldest
-     * rows. An empty excludedKinds list excludes nothing, and a negative limit means no limit in
-     * SQLite.
+     * The newest [limit] messages of the chat whose kind is in [kinds], newest first. An empty
+     * kinds list matches nothing.
      */
     @Transaction
     @Query("""
-        SELECT * FROM messages
-        WHERE chatId = :chatId
-        AND messageKind NOT IN (:excludedKinds)
-        ORDER BY CAST(timestamp AS INTEGER) ASC, 
-            messageKind ASC, 
-            sequenceNumber ASC
+        SELECT * FROM Message
+        WHERE message.chat_id = :chatId
+        AND message.kind IN (:kinds)
+        ORDER BY timestamp DESC
         LIMIT :limit
     """)
     suspend fun getMessagesWithChatData(
         chatId: String,
-        excludedKinds: List<MessageKind>,
+        kinds: List<MessageKind>,
         limit: Int
     ): List<MessageWithChatData>
 
 
 
-    /**
-     * Deletes messages in every chat.
-     */
-    @Query("DELETE FROM Messages")
-    suspend fun clearMessages()
+    @Query("SELECT * FROM Message")
+    suspend fun getAllMessages(): List<Message>
 
-    @Transaction
-    @Query("""
-        SELECT 
-            m.id,
-            m.chatId,
-            m.senderId,
-            m.timestamp,
-          m.text,
-     
-       
-           m.transferMode,
-            c.title
-        FROM Messages m
-        INNER JOIN Chats c ON m.chatId = c.id 
-        ORDER BY timestamp DESC
-    """)
     /**
-     * The inner join leaves out messages whose chat is missing.
+     * One row per chat that has bookmarked messages, describing its latest bookmarked message;
+     * newest first.
      */
+    @Query("""
+        SELECT chat.id, chat.message_provider, chat.chat_type, chat.user_ids, chat.chat_name, chat.chat_image_file_path , chat.is_read, chat.is_pinned, chat.is_cynelin_chat, chat.is_muted, chat.is_hidden, chat.has_failed_messages, message.id as last_message_id, message.sender_ids, message.is_read, message.is_bookmarked as numberOfUnreadMessages, message.text, message.timestamp, message.message_transfer_mode, MAX(message.timestamp), message.kind as last_message_kind
+        FROM chat JOIN message on message.chat_id = chat.id WHERE message.is_bookmarked = 1
+        GROUP BY message.chat_id ORDER BY message.timestamp DESC
+    """)
     suspend fun getMessageSummaries(): List<app.chatlist.ChatDataItem>
 
 
-    @Query("""
-    SELECT DISTINCT messageKind FROM Messages
-    WHERE chatId = :chatId AND messageKind != 'date_separator'
-""")
     /**
-     * Date separators are excluded. The Flow emits again whenever Messages changes.
+     * The chat's failed or sending text messages, newest first. The Flow emits again whenever
+     * Message changes.
      */
-    fun observeMessageKinds(chatId: String): Flow<List<MessageKind>>
+    @Query("""
+    SELECT * FROM Message
+    WHERE chat_id= :chatId AND (delivery_status = 'FAILED' OR delivery_status = 'SENDING') AND kind = 'TEXT'
+    ORDER BY timestamp DESC
+""")
+    fun getMessageKinds(chatId: String): Flow<List<Message>>
 
     @Query("""
-    SELECT COUNT(*) FROM messages 
-    WHERE chatId = :chatId AND messageKind != 'date_separator'
+    SELECT COUNT(*) FROM Message 
+    WHERE chat_id = :chatId AND delivery_status = 'FAILED'
 """)
     /**
-     * Date separators are not counted.
+     * Counts the chat's failed messages.
      */
     suspend fun getMessageTotal(chatId: String): Int
 
+    @Query("SELECT COUNT(*) FROM Message WHERE chat_id = :chatId AND is_read = 0")
+    suspend fun getMessageCount(chatId: String): Int
+
+
     /**
-     * Unlike getMessageTotal, this count includes date separators when they are unread.
+     * Marks every message of the chat read.
      */
-    @Query("SELECT COUNT(*) FROM Messages WHERE chatId = :chatId AND isRead = 0")
-    suspend fun getUnreadMessageCount(chatId: String): Int
-
-
-    @Query("DELETE FROM Messages WHERE id = :id")
-    suspend fun deleteMessage(id: String)
+    @Query("UPDATE message SET is_read = 1 WHERE chat_id = :chatId")
+    suspend fun deleteMessage(chatId: String)
 
 
     @Update
     suspend fun updateMessage(message: Message)
 
-    @Query("SELECT * FROM Messages")
-    fun observeAllMessages(): Flow<List<Message>>
+    /**
+     * The chat list: one row per chat with its latest message, scheduled messages left out;
+     * pinned chats first, then newest first.
+     */
+    @Query("""
+        SELECT chat.id, chat.message_provider, chat.chat_type, chat.user_ids, chat.chat_name, chat.chat_image_file_path, chat.is_read, chat.is_pinned, chat.is_cynelin_chat, chat.is_muted, chat.is_hidden, chat.has_failed_messages, MAX(message.timestamp), message.id as last_message_id, message.sender_ids, message.is_read, message.is_bookmarked as numberOfUnreadMessages, message.text, message.timestamp, message.message_transfer_mode, message.kind as last_message_kind
+        FROM chat JOIN message on message.chat_id = chat.id WHERE NOT message.delivery_status = 'SCHEDULED'
+        GROUP BY message.chat_id ORDER BY chat.is_pinned DESC, message.timestamp DESC
+    """)
+    fun observeChatSummaries(): Flow<List<app.chatlist.ChatDataItem>>
 
-    @Query("SELECT * FROM Messages WHERE chatId = :chatId ORDER BY timestamp ASC")
-    fun observeMessagesForChat(chatId: String): Flow<List<Message>>
+    /**
+     * The chat's messages with their link data, reactions and media, newest first. The Flow
+     * emits again when any of those tables changes.
+     */
+    @Transaction
+    @Query("SELECT * FROM Message WHERE Message.chat_id == :chatId ORDER BY timestamp DESC")
+    fun observeMessages(chatId: String): Flow<List<MessageWithData>>
 
-    @Query("SELECT * FROM Messages WHERE chatId = :chatId AND senderId = :userId AND transferMode = :mode ORDER BY timestamp DESC LIMIT 1")
-    suspend fun getMessagesByMode(mode: TransferMode, chatId: String, userId: String): List<Message>
+    /**
+     * Sets [senderName] on the messages of [senderIds] (the comma-joined form) sent through [mode].
+     */
+    @Query("UPDATE message SET sender_name = :senderName where sender_ids = :senderIds and message_transfer_mode = :mode")
+    suspend fun getMessagesByMode(mode: TransferMode, senderName: String, senderIds: String)
 
-    @Query("DELETE FROM Messages WHERE id IN (:messageIds)")
+    @Query("DELETE FROM message WHERE id IN (:messageIds)")
     suspend fun deleteMessages(messageIds: List<String>)
 
-    @Query("UPDATE Messages SET timestamp = :timestamp WHERE id = :messageId")
+    @Query("UPDATE message SET timestamp = :timestamp WHERE id = :messageId")
     suspend fun setMessageTimestamp(messageId: String, timestamp: Long)
 
 
     /**
-     * transferMode and syncTimestamp are always written together.
+     * Gives the sent message its final id: the message still SENDING with this timestamp and
+     * transfer mode takes [messageId].
      */
-    @Query("UPDATE Messages SET transferMode = :transferMode, syncTimestamp = :syncTimestamp WHERE id = :messageId")
+    @Query("UPDATE message SET id = :messageId WHERE timestamp = :syncTimestamp AND delivery_status = 'SENDING' AND message_transfer_mode = :transferMode")
     suspend fun setMessageTransfer(messageId: String, syncTimestamp: Long, transferMode: TransferMode)
 
-    @Query("UPDATE Messages SET isRead = 1 WHERE id = :messageId")
+    @Query("UPDATE message SET auto_resend_tries = auto_resend_tries + 1 WHERE id = :messageId")
     suspend fun markMessageRead(messageId: String)
 
     /**
      * The ids are chat ids. Every message in those chats is marked read.
      */
-    @Query("UPDATE Messages SET isRead = 1 WHERE chatId IN (:ids)")
+    @Query("UPDATE message SET is_read = 1 WHERE chat_id IN (:ids)")
     suspend fun markMessagesRead(ids: List<String>)
 
 
-    @Query("SELECT * FROM Messages WHERE chatId = :chatId ORDER BY timestamp ASC")
-    suspend fun getAllMessages(chatId: String): List<Message>
+    @Query("SELECT * FROM Message WHERE message.is_bookmarked = 1 AND Message.chat_id = :chatId ORDER BY timestamp DESC")
+    suspend fun observeBookmarkedMessages(chatId: String): List<Message>
 }

@@ -1,5 +1,10 @@
 package app.backup.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.persistence.converters.MessageConverters;
@@ -9,9 +14,9 @@ import com.cynelin.peristance.room.entity.Message;
 import com.cynelin.peristance.room.entity.MessageKind;
 import com.cynelin.peristance.room.entity.MessageStatus;
 
-import io.sentry.h0_2;
-import io.sentry.o1_2;
-import io.sentry.r2_2;
+import io.sentry.ISpan;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,49 +29,49 @@ import java.util.concurrent.Callable;
 public final class MessageListReader implements Callable<List<Message>> {
   public final MessagesDao_Impl dao;
 
-  public final y4.t_2 query;
+  public final RoomSQLiteQuery query;
 
-  public MessageListReader(MessagesDao_Impl dao, y4.t_2 _statement) {
+  public MessageListReader(MessagesDao_Impl dao, RoomSQLiteQuery _statement) {
     this.dao = dao;
     this.query = _statement;
   }
 
   @Override
   public List<Message> call() throws Exception {
-    // A span is opened only when o1_2.c() returns a parent. Every later span call checks for null,
+    // A span is opened only when Sentry.getSpan() returns a parent. Every later span call checks for null,
     // so a missing parent changes nothing about the read itself.
-    final h0_2 _parentSpan = o1_2.c();
-    final h0_2 _sentrySpan;
+    final ISpan _parentSpan = Sentry.getSpan();
+    final ISpan _sentrySpan;
     if (_parentSpan != null) {
-      _sentrySpan = _parentSpan.s("db", "com.cynelin.peristance.room.dao.MessagesDao");
+      _sentrySpan = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.MessagesDao");
     } else {
       _sentrySpan = null;
     }
-    final y4.o_2 _db = this.dao.database;
-    final y4.t_2 _statement = this.query;
-    final Cursor _cursor = a5.c_2.b(_db, _statement, false);
+    final RoomDatabase _db = this.dao.__db;
+    final RoomSQLiteQuery _statement = this.query;
+    final Cursor _cursor = DBUtil.query(_db, _statement, false);
     final List<Message> _result;
     try {
       try {
         // Column indexes are looked up by name once, before the loop, so the mapping does not
         // depend on the query's select order.
-        final int _cursorIndexOfId = a5.b_2.b(_cursor, "id");
-        final int _cursorIndexOfChatId = a5.b_2.b(_cursor, "chat_id");
-        final int _cursorIndexOfKind = a5.b_2.b(_cursor, "kind");
-        final int _cursorIndexOfMessageTransferMode = a5.b_2.b(_cursor, "message_transfer_mode");
-        final int _cursorIndexOfIsCurrentUser = a5.b_2.b(_cursor, "is_current_user");
-        final int _cursorIndexOfIsRead = a5.b_2.b(_cursor, "is_read");
-        final int _cursorIndexOfDateRead = a5.b_2.b(_cursor, "date_read");
-        final int _cursorIndexOfDateDelivered = a5.b_2.b(_cursor, "date_delivered");
-        final int _cursorIndexOfTimestamp = a5.b_2.b(_cursor, "timestamp");
-        final int _cursorIndexOfDeliveryStatus = a5.b_2.b(_cursor, "delivery_status");
-        final int _cursorIndexOfText = a5.b_2.b(_cursor, "text");
-        final int _cursorIndexOfSenderName = a5.b_2.b(_cursor, "sender_name");
-        final int _cursorIndexOfSenderIds = a5.b_2.b(_cursor, "sender_ids");
-        final int _cursorIndexOfServerId = a5.b_2.b(_cursor, "server_id");
-        final int _cursorIndexOfLinkDataId = a5.b_2.b(_cursor, "link_data_id");
-        final int _cursorIndexOfIsBookmarked = a5.b_2.b(_cursor, "is_bookmarked");
-        final int _cursorIndexOfAutoResendTries = a5.b_2.b(_cursor, "auto_resend_tries");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_id");
+        final int _cursorIndexOfKind = CursorUtil.getColumnIndexOrThrow(_cursor, "kind");
+        final int _cursorIndexOfMessageTransferMode = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+        final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "is_current_user");
+        final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+        final int _cursorIndexOfDateRead = CursorUtil.getColumnIndexOrThrow(_cursor, "date_read");
+        final int _cursorIndexOfDateDelivered = CursorUtil.getColumnIndexOrThrow(_cursor, "date_delivered");
+        final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+        final int _cursorIndexOfDeliveryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_status");
+        final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+        final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+        final int _cursorIndexOfSenderIds = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_ids");
+        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+        final int _cursorIndexOfLinkDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "link_data_id");
+        final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmarked");
+        final int _cursorIndexOfAutoResendTries = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_resend_tries");
         // Presized to the row count. A query with no rows gives an empty list, never null.
         _result = new ArrayList<Message>(_cursor.getCount());
         while (_cursor.moveToNext()) {
@@ -172,8 +177,8 @@ public final class MessageListReader implements Callable<List<Message>> {
         }
       } catch (Exception e) {
         if (_sentrySpan != null) {
-          _sentrySpan.a(r2_2.INTERNAL_ERROR);
-          _sentrySpan.n(e);
+          _sentrySpan.setStatus(SpanStatus.INTERNAL_ERROR);
+          _sentrySpan.setThrowable(e);
         }
         throw e;
       }
@@ -184,16 +189,16 @@ public final class MessageListReader implements Callable<List<Message>> {
       if (_sentrySpan != null) {
         _sentrySpan.finish();
       }
-      _statement.i();
+      _statement.release();
       throw e;
     }
     // Success path, in this order: close the cursor, mark the span OK, then call i(). Together
     // with the failure path, i() runs exactly once per call().
     _cursor.close();
     if (_sentrySpan != null) {
-      _sentrySpan.f(r2_2.OK);
+      _sentrySpan.finish(SpanStatus.OK);
     }
-    _statement.i();
+    _statement.release();
     return _result;
   }
 }

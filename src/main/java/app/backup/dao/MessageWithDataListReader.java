@@ -1,5 +1,12 @@
 package app.backup.dao;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.persistence.converters.MessageConverters;
@@ -13,9 +20,9 @@ import com.cynelin.peristance.room.entity.MessageStatus;
 import com.cynelin.peristance.room.entity.MessageWithData;
 import com.cynelin.peristance.room.entity.Reaction;
 
-import io.sentry.h0_2;
-import io.sentry.o1_2;
-import io.sentry.r2_2;
+import io.sentry.ISpan;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,59 +35,59 @@ import java.util.concurrent.Callable;
 public final class MessageWithDataListReader implements Callable<List<MessageWithData>> {
   public final MessagesDao_Impl dao;
 
-  public final y4.t_2 query;
+  public final RoomSQLiteQuery query;
 
-  public MessageWithDataListReader(MessagesDao_Impl dao, y4.t_2 _statement) {
+  public MessageWithDataListReader(MessagesDao_Impl dao, RoomSQLiteQuery _statement) {
     this.dao = dao;
     this.query = _statement;
   }
 
   @Override
   public List<MessageWithData> call() throws Exception {
-    // A span is opened only when o1_2.c() returns a parent. Every later span call is null-guarded.
-    final h0_2 _parentSpan = o1_2.c();
-    final h0_2 _sentrySpan;
+    // A span is opened only when Sentry.getSpan() returns a parent. Every later span call is null-guarded.
+    final ISpan _parentSpan = Sentry.getSpan();
+    final ISpan _sentrySpan;
     if (_parentSpan != null) {
-      _sentrySpan = _parentSpan.s("db", "com.cynelin.peristance.room.dao.MessagesDao");
+      _sentrySpan = _parentSpan.startChild("db", "com.cynelin.peristance.room.dao.MessagesDao");
     } else {
       _sentrySpan = null;
     }
-    final y4.o_2 _db = this.dao.database;
-    // _db.c() is paired with _db.k() in the outer finally, which runs whether the read succeeds or
-    // throws. _db.o() is reached only after every row is built.
-    _db.c();
+    final RoomDatabase _db = this.dao.__db;
+    // _db.beginTransaction() is paired with _db.endTransaction() in the outer finally, which runs whether the read succeeds or
+    // throws. _db.setTransactionSuccessful() is reached only after every row is built.
+    _db.beginTransaction();
     try {
       try {
-        final y4.t_2 _statement = this.query;
-        final Cursor _cursor = a5.c_2.b(_db, _statement, true);
+        final RoomSQLiteQuery _statement = this.query;
+        final Cursor _cursor = DBUtil.query(_db, _statement, true);
         try {
-          final int _cursorIndexOfId = a5.b_2.b(_cursor, "id");
-          final int _cursorIndexOfChatId = a5.b_2.b(_cursor, "chat_id");
-          final int _cursorIndexOfKind = a5.b_2.b(_cursor, "kind");
-          final int _cursorIndexOfMessageTransferMode = a5.b_2.b(_cursor, "message_transfer_mode");
-          final int _cursorIndexOfIsCurrentUser = a5.b_2.b(_cursor, "is_current_user");
-          final int _cursorIndexOfIsRead = a5.b_2.b(_cursor, "is_read");
-          final int _cursorIndexOfDateRead = a5.b_2.b(_cursor, "date_read");
-          final int _cursorIndexOfDateDelivered = a5.b_2.b(_cursor, "date_delivered");
-          final int _cursorIndexOfTimestamp = a5.b_2.b(_cursor, "timestamp");
-          final int _cursorIndexOfDeliveryStatus = a5.b_2.b(_cursor, "delivery_status");
-          final int _cursorIndexOfText = a5.b_2.b(_cursor, "text");
-          final int _cursorIndexOfSenderName = a5.b_2.b(_cursor, "sender_name");
-          final int _cursorIndexOfSenderIds = a5.b_2.b(_cursor, "sender_ids");
-          final int _cursorIndexOfServerId = a5.b_2.b(_cursor, "server_id");
-          final int _cursorIndexOfLinkDataId = a5.b_2.b(_cursor, "link_data_id");
-          final int _cursorIndexOfIsBookmarked = a5.b_2.b(_cursor, "is_bookmarked");
-          final int _cursorIndexOfAutoResendTries = a5.b_2.b(_cursor, "auto_resend_tries");
-          final x.d_2<LinkData> _longSparseArrayLinkData = new x.d_2<LinkData>();
-          final x.a_2<String, ArrayList<Reaction>> _collectionReactions = new x.a_2<String, ArrayList<Reaction>>();
-          final x.a_2<String, ArrayList<MediaData>> _collectionMediaData = new x.a_2<String, ArrayList<MediaData>>();
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_id");
+          final int _cursorIndexOfKind = CursorUtil.getColumnIndexOrThrow(_cursor, "kind");
+          final int _cursorIndexOfMessageTransferMode = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+          final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "is_current_user");
+          final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+          final int _cursorIndexOfDateRead = CursorUtil.getColumnIndexOrThrow(_cursor, "date_read");
+          final int _cursorIndexOfDateDelivered = CursorUtil.getColumnIndexOrThrow(_cursor, "date_delivered");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfDeliveryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_status");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+          final int _cursorIndexOfSenderIds = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_ids");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+          final int _cursorIndexOfLinkDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "link_data_id");
+          final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmarked");
+          final int _cursorIndexOfAutoResendTries = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_resend_tries");
+          final LongSparseArray<LinkData> _longSparseArrayLinkData = new LongSparseArray<LinkData>();
+          final ArrayMap<String, ArrayList<Reaction>> _collectionReactions = new ArrayMap<String, ArrayList<Reaction>>();
+          final ArrayMap<String, ArrayList<MediaData>> _collectionMediaData = new ArrayMap<String, ArrayList<MediaData>>();
           // Collect the keys of the related rows first, then load them in bulk.
           while (_cursor.moveToNext()) {
             // Only non-NULL link_data_id values are registered as keys, so a message without a
             // link adds nothing here.
             if (!_cursor.isNull(_cursorIndexOfLinkDataId)) {
               final long _tmpKey = _cursor.getLong(_cursorIndexOfLinkDataId);
-              _longSparseArrayLinkData.f(null, _tmpKey);
+              _longSparseArrayLinkData.put(_tmpKey, null);
             }
             // Every message id gets an empty reactions list up front. The getOrDefault check keeps
             // one list per id, so two rows with the same id share the same list.
@@ -103,9 +110,9 @@ public final class MessageWithDataListReader implements Callable<List<MessageWit
           _cursor.moveToPosition(-1);
           // These run between the two passes, so the maps are filled before the second pass reads
           // from them.
-          dao.loadLinkData(_longSparseArrayLinkData);
-          dao.loadReactions(_collectionReactions);
-          dao.loadMediaData(_collectionMediaData);
+          dao.fetchLinkData(_longSparseArrayLinkData);
+          dao.fetchReactions(_collectionReactions);
+          dao.fetchMediaData(_collectionMediaData);
           // Presized to the row count. Zero rows gives an empty list.
           final List<MessageWithData> _result = new ArrayList<MessageWithData>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -211,7 +218,7 @@ public final class MessageWithDataListReader implements Callable<List<MessageWit
             // A NULL link_data_id gives null link data without a lookup.
             if (!_cursor.isNull(_cursorIndexOfLinkDataId)) {
               _tmpKey_3 = _cursor.getLong(_cursorIndexOfLinkDataId);
-              _tmpLinkData = _longSparseArrayLinkData.d(null, _tmpKey_3);
+              _tmpLinkData = _longSparseArrayLinkData.get(_tmpKey_3);
             } else {
               _tmpLinkData = null;
             }
@@ -239,28 +246,28 @@ public final class MessageWithDataListReader implements Callable<List<MessageWit
             _item = new MessageWithData(_tmpMessage,_tmpLinkData,_tmpReactionsCollection_1,_tmpMediaDataCollection_1);
             _result.add(_item);
           }
-          // Reached only when the loop finishes. An exception anywhere above skips both _db.o()
+          // Reached only when the loop finishes. An exception anywhere above skips both _db.setTransactionSuccessful()
           // and the OK status.
-          _db.o();
+          _db.setTransactionSuccessful();
           if(_sentrySpan != null) {
-            _sentrySpan.a(r2_2.OK);
+            _sentrySpan.setStatus(SpanStatus.OK);
           }
           return _result;
         } finally {
-          // The cursor closes before the outer catch records an error and before _db.k() runs.
+          // The cursor closes before the outer catch records an error and before _db.endTransaction() runs.
           _cursor.close();
         }
       } catch (Exception e) {
-        // Records the failure, then rethrows. The finally below still runs _db.k() and finishes
+        // Records the failure, then rethrows. The finally below still runs _db.endTransaction() and finishes
         // the span.
         if (_sentrySpan != null) {
-          _sentrySpan.a(r2_2.INTERNAL_ERROR);
-          _sentrySpan.n(e);
+          _sentrySpan.setStatus(SpanStatus.INTERNAL_ERROR);
+          _sentrySpan.setThrowable(e);
         }
         throw e;
       }
     } finally {
-      _db.k();
+      _db.endTransaction();
       if (_sentrySpan != null) {
         _sentrySpan.finish();
       }
@@ -272,6 +279,6 @@ public final class MessageWithDataListReader implements Callable<List<MessageWit
    */
   @Override
   public final void finalize() {
-    query.i();
+    query.release();
   }
 }

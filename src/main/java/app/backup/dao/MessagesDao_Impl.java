@@ -1,5 +1,7 @@
 package app.backup.dao;
 
+import androidx.room.util.StringUtil;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -31,7 +33,6 @@ import com.cynelin.peristance.room.entity.MessageWithChatData;
 import com.cynelin.peristance.room.entity.MessageWithData;
 import com.cynelin.peristance.room.entity.Reaction;
 
-import converters.ChatConverters;
 
 import io.sentry.ISpan;
 import io.sentry.Sentry;
@@ -39,13 +40,13 @@ import io.sentry.SpanStatus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -62,36 +63,36 @@ public final class MessagesDao_Impl implements MessageDao {
      * created once here and reused for the life of the DAO.
      */
     public final RoomDatabase __db;
-    public final MessageUpdateAdapter __updateAdapterOfMessage;
-    public final MessageInsertAdapter __insertionAdapterOfMessage;
+    public final UpdateMessage __updateAdapterOfMessage;
+    public final InsertMessage __insertionAdapterOfMessage;
     /**
      * Each shared statement is acquired per call and handed back in a finally block. Every write
      * that uses one must pair acquire with release, including when execution throws.
      */
-    public final MessageStarredStatement __preparedStmtOfSetMessageStarred;
-    public final MessageTransferStatement __preparedStmtOfSetMessageTransfer;
-    public final DeleteMessageStatement __preparedStmtOfDeleteMessage;
-    public final MessageCountStatement __preparedStmtOfUpdateMessageCount;
-    public final MessageStatusStatement __preparedStmtOfSetMessageStatus;
-    public final DeleteChatMessagesStatement __preparedStmtOfDeleteMessages;
-    public final ExtraMessageStatement __extraStatement;
-    public final MessageTextStatement __preparedStmtOfUpdateMessageText;
-    public final MessageTimestampStatement __preparedStmtOfSetMessageTimestamp;
+    public final UpdateBookmark __preparedStmtOfSetMessageStarred;
+    public final UpdateMessageId __preparedStmtOfSetMessageTransfer;
+    public final MarkChatRead __preparedStmtOfDeleteMessage;
+    public final UpdateReadStatus __preparedStmtOfUpdateMessageCount;
+    public final UpdateDeliveryStatus __preparedStmtOfSetMessageStatus;
+    public final IncrementResendTries __preparedStmtOfDeleteMessages;
+    public final UpdateSenderName __extraStatement;
+    public final UpdateMessageText __preparedStmtOfUpdateMessageText;
+    public final UpdateMessageTimestamp __preparedStmtOfSetMessageTimestamp;
 
     public MessagesDao_Impl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
-        this.__updateAdapterOfMessage = new MessageUpdateAdapter(roomDatabase);
+        this.__updateAdapterOfMessage = new UpdateMessage(roomDatabase);
         new AtomicBoolean(false);
-        this.__insertionAdapterOfMessage = new MessageInsertAdapter(roomDatabase);
-        this.__preparedStmtOfSetMessageStarred = new MessageStarredStatement(roomDatabase);
-        this.__preparedStmtOfSetMessageTransfer = new MessageTransferStatement(roomDatabase);
-        this.__preparedStmtOfDeleteMessage = new DeleteMessageStatement(roomDatabase);
-        this.__preparedStmtOfUpdateMessageCount = new MessageCountStatement(roomDatabase);
-        this.__preparedStmtOfSetMessageStatus = new MessageStatusStatement(roomDatabase);
-        this.__preparedStmtOfDeleteMessages = new DeleteChatMessagesStatement(roomDatabase);
-        this.__extraStatement = new ExtraMessageStatement(roomDatabase);
-        this.__preparedStmtOfUpdateMessageText = new MessageTextStatement(roomDatabase);
-        this.__preparedStmtOfSetMessageTimestamp = new MessageTimestampStatement(roomDatabase);
+        this.__insertionAdapterOfMessage = new InsertMessage(roomDatabase);
+        this.__preparedStmtOfSetMessageStarred = new UpdateBookmark(roomDatabase);
+        this.__preparedStmtOfSetMessageTransfer = new UpdateMessageId(roomDatabase);
+        this.__preparedStmtOfDeleteMessage = new MarkChatRead(roomDatabase);
+        this.__preparedStmtOfUpdateMessageCount = new UpdateReadStatus(roomDatabase);
+        this.__preparedStmtOfSetMessageStatus = new UpdateDeliveryStatus(roomDatabase);
+        this.__preparedStmtOfDeleteMessages = new IncrementResendTries(roomDatabase);
+        this.__extraStatement = new UpdateSenderName(roomDatabase);
+        this.__preparedStmtOfUpdateMessageText = new UpdateMessageText(roomDatabase);
+        this.__preparedStmtOfSetMessageTimestamp = new UpdateMessageTimestamp(roomDatabase);
         new AtomicBoolean(false);
         new AtomicBoolean(false);
     }
@@ -135,13 +136,13 @@ public final class MessagesDao_Impl implements MessageDao {
             }
             return;
         }
-        StringBuilder builder = b.b_2.i("SELECT `id`,`message_id`,`file_path`,`type`,`extension`,`last_played_position`,`isCynelinSticker` FROM `media_data` WHERE `message_id` IN (");
+        StringBuilder builder = new StringBuilder("SELECT `id`,`message_id`,`file_path`,`type`,`extension`,`last_played_position`,`isCynelinSticker` FROM `media_data` WHERE `message_id` IN (");
         int keyCount = keys.size();
-        fl.x_2.e(keyCount, builder);
+        StringUtil.appendPlaceholders(builder, keyCount);
         // The statement is created for exactly keyCount arguments. That count must equal both the
         // number of placeholders in the IN list and the number of bindings in the loop below,
         // since the IN list is the only parameter.
-        RoomSQLiteQuery query = RoomSQLiteQuery.h(keyCount + 0, builder.append(")").toString());
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), keyCount + 0);
         int argIndex = 1;
         // Arguments are bound from 1 in the map's key order. A null key is bound as NULL, and
         // because `IN (NULL)` never matches in SQL, a null key never receives rows.
@@ -241,21 +242,21 @@ public final class MessagesDao_Impl implements MessageDao {
                 index++;
                 if (++count == 999) {
                     fetchChats(batch);
-                    chats.putAll(batch);
+                    chats.putAll((Map<String, Chat>) batch);
                     batch = new ArrayMap<>(999);
                     count = 0;
                 }
             }
             if (count > 0) {
                 fetchChats(batch);
-                chats.putAll(batch);
+                chats.putAll((Map<String, Chat>) batch);
             }
             return;
         }
-        StringBuilder builder = b.b_2.i("SELECT `id`,`message_provider`,`chat_type`,`user_ids`,`chat_group_id`,`chat_name`,`chat_image_file_path`,`is_read`,`is_pinned`,`is_cynelin_chat`,`is_muted`,`is_hidden`,`has_failed_messages`,`is_displayed_failed_message_dialog`,`server_chat_id` FROM `chat` WHERE `id` IN (");
+        StringBuilder builder = new StringBuilder("SELECT `id`,`message_provider`,`chat_type`,`user_ids`,`chat_group_id`,`chat_name`,`chat_image_file_path`,`is_read`,`is_pinned`,`is_cynelin_chat`,`is_muted`,`is_hidden`,`has_failed_messages`,`is_displayed_failed_message_dialog`,`server_chat_id` FROM `chat` WHERE `id` IN (");
         int keyCount = keys.size();
-        fl.x_2.e(keyCount, builder);
-        RoomSQLiteQuery query = RoomSQLiteQuery.h(keyCount + 0, builder.append(")").toString());
+        StringUtil.appendPlaceholders(builder, keyCount);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), keyCount + 0);
         int argIndex = 1;
         for (String key : keys) {
             if (key == null) {
@@ -281,7 +282,7 @@ public final class MessagesDao_Impl implements MessageDao {
                     String id = cursor.isNull(0) ? null : cursor.getString(0);
                     MessageProvider messageProvider = EntityConverters.parseMessageProvider(cursor.isNull(1) ? null : cursor.getString(1));
                     ChatType chatType = EntityConverters.parseChatType(cursor.isNull(2) ? null : cursor.getString(2));
-                    ArrayList<String> userIds = EntityConverters.splitNonBlank(cursor.isNull(3) ? null : cursor.getString(3));
+                    ArrayList<String> userIds = new ArrayList<>(EntityConverters.splitNonBlank(cursor.isNull(3) ? null : cursor.getString(3)));
                     String chatGroupId = cursor.isNull(4) ? null : cursor.getString(4);
                     String chatName = cursor.isNull(5) ? null : cursor.getString(5);
                     String chatImageFilePath = cursor.isNull(6) ? null : cursor.getString(6);
@@ -321,14 +322,14 @@ public final class MessagesDao_Impl implements MessageDao {
                 // After each recursive call the batch's entries are copied back into links one
                 // position at a time. The same copy-back runs after the final partial batch, which
                 // is why the loop body appears twice.
-                batch.f(null, links.keyAt(index));
+                batch.put(links.keyAt(index), null);
                 index++;
                 if (++count == 999) {
                     fetchLinkData(batch);
                     int batchSize = batch.size();
                     for (int position = 0; position < batchSize; position++) {
                         long key = batch.keyAt(position);
-                        links.f(batch.valueAt(position), key);
+                        links.put(key, batch.valueAt(position));
                     }
                     batch = new LongSparseArray<>(999);
                     count = 0;
@@ -339,17 +340,17 @@ public final class MessagesDao_Impl implements MessageDao {
                 int batchSize = batch.size();
                 for (int position = 0; position < batchSize; position++) {
                     long key = batch.keyAt(position);
-                    links.f(batch.valueAt(position), key);
+                    links.put(key, batch.valueAt(position));
                 }
             }
             return;
         }
-        StringBuilder builder = b.b_2.i("SELECT `id`,`title`,`description`,`url`,`image_url`,`site_name`,`type` FROM `LinkData` WHERE `id` IN (");
+        StringBuilder builder = new StringBuilder("SELECT `id`,`title`,`description`,`url`,`image_url`,`site_name`,`type` FROM `LinkData` WHERE `id` IN (");
         int keyCount = links.size();
-        fl.x_2.e(keyCount, builder);
+        StringUtil.appendPlaceholders(builder, keyCount);
         // As in the other fetches, the argument count equals the key count because the IN list is
         // the only parameter.
-        RoomSQLiteQuery query = RoomSQLiteQuery.h(keyCount + 0, builder.append(")").toString());
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), keyCount + 0);
         int argIndex = 1;
         // Binding walks the array by position, so the argument order follows the array's key
         // order.
@@ -367,11 +368,7 @@ public final class MessagesDao_Impl implements MessageDao {
                 // Rows with a NULL id are skipped before any lookup.
                 if (!cursor.isNull(idIndex)) {
                     long key = cursor.getLong(idIndex);
-                    // Compact the array before searching its keys.
-                    if (links.a) {
-                        links.c();
-                    }
-                    if (a4.a_2.p(links.b, links.d, key) >= 0) {
+                    if (links.indexOfKey(key) >= 0) {
                         int id = cursor.getInt(0);
                         // Fields 1 to 6 follow the SELECT column order, and every one of them may
                         // be null.
@@ -381,7 +378,7 @@ public final class MessagesDao_Impl implements MessageDao {
                         String imageUrl = cursor.isNull(4) ? null : cursor.getString(4);
                         String siteName = cursor.isNull(5) ? null : cursor.getString(5);
                         String type = cursor.isNull(6) ? null : cursor.getString(6);
-                        links.f(new LinkData(id, title, description, url, imageUrl, siteName, type), key);
+                        links.put(key, new LinkData(id, title, description, url, imageUrl, siteName, type));
                     }
                 }
             }
@@ -419,10 +416,10 @@ public final class MessagesDao_Impl implements MessageDao {
             }
             return;
         }
-        StringBuilder builder = b.b_2.i("SELECT `id`,`message_id`,`message_transfer_mode`,`sender_id`,`code`,`timestamp`,`text` FROM `reaction` WHERE `message_id` IN (");
+        StringBuilder builder = new StringBuilder("SELECT `id`,`message_id`,`message_transfer_mode`,`sender_id`,`code`,`timestamp`,`text` FROM `reaction` WHERE `message_id` IN (");
         int keyCount = keys.size();
-        fl.x_2.e(keyCount, builder);
-        RoomSQLiteQuery query = RoomSQLiteQuery.h(keyCount + 0, builder.append(")").toString());
+        StringUtil.appendPlaceholders(builder, keyCount);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), keyCount + 0);
         int argIndex = 1;
         for (String key : keys) {
             if (key == null) {
@@ -585,7 +582,7 @@ public final class MessagesDao_Impl implements MessageDao {
      */
     @Override
     public final Object deleteMessage(final String messageId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -627,7 +624,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object deleteMessages(final List<String> messageIds, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -635,8 +632,8 @@ public final class MessagesDao_Impl implements MessageDao {
                 if (parentSpan != null) {
                     span = parentSpan.startChild("db", "com.cynelin.peristance.room.dao.MessagesDao");
                 }
-                StringBuilder builder = b.b_2.i("DELETE FROM message WHERE id IN (");
-                fl.x_2.e(messageIds.size(), builder);
+                StringBuilder builder = new StringBuilder("DELETE FROM message WHERE id IN (");
+                StringUtil.appendPlaceholders(builder, messageIds.size());
                 String sql = builder.append(")").toString();
                 SupportSQLiteStatement statement = MessagesDao_Impl.this.__db.compileStatement(sql);
                 int argIndex = 1;
@@ -675,8 +672,8 @@ public final class MessagesDao_Impl implements MessageDao {
     }
 
     @Override
-    public final Object deleteMessages(final String chatId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+    public final Object markMessageRead(final String chatId, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -721,7 +718,7 @@ public final class MessagesDao_Impl implements MessageDao {
         // The argument is bound when the method is called, not when the Callable runs. The query
         // is released inside the Callable on both the success and failure paths, so it must not be
         // reused after execute.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.h(1, "SELECT * FROM Message WHERE server_id == ?");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Message WHERE server_id == ?", 1);
         if (serverId == null) {
             query.bindNull(1);
         } else {
@@ -776,7 +773,7 @@ public final class MessagesDao_Impl implements MessageDao {
                             MessageStatus deliveryStatus = MessageConverters.parseMessageStatus(cursor.isNull(deliveryStatusIndex) ? null : cursor.getString(deliveryStatusIndex));
                             String text = cursor.isNull(textIndex) ? null : cursor.getString(textIndex);
                             String senderName = cursor.isNull(senderNameIndex) ? null : cursor.getString(senderNameIndex);
-                            ArrayList<String> senderIds = MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex));
+                            ArrayList<String> senderIds = new ArrayList<>(MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex)));
                             String messageServerId = cursor.isNull(serverIdIndex) ? null : cursor.getString(serverIdIndex);
                             // link_data_id is the only numeric field kept nullable, so NULL stays
                             // null instead of becoming 0.
@@ -816,16 +813,16 @@ public final class MessagesDao_Impl implements MessageDao {
     }
 
     @Override
-    public final Object getAllMessages(MessageLoadContinuation continuation) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.h(0, "SELECT * FROM Message");
+    public final Object getAllMessages(Continuation<? super List<Message>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Message", 0);
         CancellationSignal signal = new CancellationSignal();
-        AllMessagesCallable callable = new AllMessagesCallable(this, query);
+        MessageListReader callable = new MessageListReader(this, query);
         return CoroutinesRoom.execute(this.__db, false, signal, callable, continuation);
     }
 
     @Override
     public final Object getAllMessagesWithData(Continuation<? super List<MessageWithData>> continuation) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.h(0, "SELECT * FROM Message");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Message", 0);
         CancellationSignal signal = new CancellationSignal();
         Callable<List<MessageWithData>> callable = new Callable<List<MessageWithData>>() {
             @Override
@@ -867,7 +864,7 @@ public final class MessagesDao_Impl implements MessageDao {
                         // link_data_id is not NULL.
                         while (cursor.moveToNext()) {
                             if (!cursor.isNull(linkDataIdIndex)) {
-                                links.f(null, cursor.getLong(linkDataIdIndex));
+                                links.put(cursor.getLong(linkDataIdIndex), null);
                             }
                             String reactionKey = cursor.getString(idIndex);
                             // The getOrDefault check keeps a repeated id from replacing a list
@@ -920,7 +917,7 @@ public final class MessagesDao_Impl implements MessageDao {
                                 MessageStatus deliveryStatus = MessageConverters.parseMessageStatus(cursor.isNull(deliveryStatusIndex) ? null : cursor.getString(deliveryStatusIndex));
                                 String text = cursor.isNull(textIndex) ? null : cursor.getString(textIndex);
                                 String senderName = cursor.isNull(senderNameIndex) ? null : cursor.getString(senderNameIndex);
-                                ArrayList<String> senderIds = MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex));
+                                ArrayList<String> senderIds = new ArrayList<>(MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex)));
                                 String serverId = cursor.isNull(serverIdIndex) ? null : cursor.getString(serverIdIndex);
                                 Integer linkDataId = cursor.isNull(linkDataIdIndex) ? null : Integer.valueOf(cursor.getInt(linkDataIdIndex));
                                 boolean isBookmarked = cursor.getInt(isBookmarkedIndex) != 0;
@@ -930,7 +927,7 @@ public final class MessagesDao_Impl implements MessageDao {
                             LinkData linkData;
                             // Rows without a link_data_id get no LinkData.
                             if (!cursor.isNull(linkDataIdIndex)) {
-                                linkData = links.d(null, cursor.getLong(linkDataIdIndex));
+                                linkData = links.get(cursor.getLong(linkDataIdIndex));
                             } else {
                                 linkData = null;
                             }
@@ -979,7 +976,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object getMessageById(String messageId, Continuation<? super Message> continuation) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.h(1, "SELECT * FROM Message WHERE id = ?");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Message WHERE id = ?", 1);
         if (messageId == null) {
             query.bindNull(1);
         } else {
@@ -1028,7 +1025,7 @@ public final class MessagesDao_Impl implements MessageDao {
                             MessageStatus deliveryStatus = MessageConverters.parseMessageStatus(cursor.isNull(deliveryStatusIndex) ? null : cursor.getString(deliveryStatusIndex));
                             String text = cursor.isNull(textIndex) ? null : cursor.getString(textIndex);
                             String senderName = cursor.isNull(senderNameIndex) ? null : cursor.getString(senderNameIndex);
-                            ArrayList<String> senderIds = MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex));
+                            ArrayList<String> senderIds = new ArrayList<>(MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex)));
                             String serverId = cursor.isNull(serverIdIndex) ? null : cursor.getString(serverIdIndex);
                             Integer linkDataId = cursor.isNull(linkDataIdIndex) ? null : Integer.valueOf(cursor.getInt(linkDataIdIndex));
                             boolean isBookmarked = cursor.getInt(isBookmarkedIndex) != 0;
@@ -1065,7 +1062,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object getMessagesByChat(String chatId, Continuation<? super List<Message>> continuation) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.h(1, "SELECT * FROM Message WHERE chat_id= ? AND is_read = 0 ORDER BY timestamp ASC");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Message WHERE chat_id= ? AND is_read = 0 ORDER BY timestamp ASC", 1);
         if (chatId == null) {
             query.bindNull(1);
         } else {
@@ -1115,7 +1112,7 @@ public final class MessagesDao_Impl implements MessageDao {
                             MessageStatus deliveryStatus = MessageConverters.parseMessageStatus(cursor.isNull(deliveryStatusIndex) ? null : cursor.getString(deliveryStatusIndex));
                             String text = cursor.isNull(textIndex) ? null : cursor.getString(textIndex);
                             String senderName = cursor.isNull(senderNameIndex) ? null : cursor.getString(senderNameIndex);
-                            ArrayList<String> senderIds = MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex));
+                            ArrayList<String> senderIds = new ArrayList<>(MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex)));
                             String serverId = cursor.isNull(serverIdIndex) ? null : cursor.getString(serverIdIndex);
                             Integer linkDataId = cursor.isNull(linkDataIdIndex) ? null : Integer.valueOf(cursor.getInt(linkDataIdIndex));
                             boolean isBookmarked = cursor.getInt(isBookmarkedIndex) != 0;
@@ -1150,7 +1147,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object getMessageCount(String chatId, Continuation<? super Integer> continuation) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.h(1, "SELECT COUNT(*) FROM Message WHERE chat_id = ? AND is_read = 0");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM Message WHERE chat_id = ? AND is_read = 0", 1);
         if (chatId == null) {
             query.bindNull(1);
         } else {
@@ -1201,10 +1198,10 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Flow getMessageKinds(String chatId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.h(1, "SELECT * FROM Message WHERE chat_id= ? AND (delivery_status = 'FAILED' OR delivery_status = 'SENDING') AND kind = 'TEXT' ORDER BY timestamp DESC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Message WHERE chat_id= ? AND (delivery_status = 'FAILED' OR delivery_status = 'SENDING') AND kind = 'TEXT' ORDER BY timestamp DESC", 1);
         query.bindString(1, chatId);
         String[] tables = {"Message"};
-        PendingTextMessagesCallable callable = new PendingTextMessagesCallable(this, query);
+        MessageListReaderAlt callable = new MessageListReaderAlt(this, query);
         return CoroutinesRoom.createFlow(this.__db, false, tables, callable);
     }
 
@@ -1214,7 +1211,7 @@ public final class MessagesDao_Impl implements MessageDao {
         // Including MAX(message.timestamp) therefore makes the message.* columns describe the
         // latest bookmarked message of each chat. Without the MAX, those columns would come from
         // an arbitrary row of each group.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.h(0, "SELECT chat.id, chat.message_provider, chat.chat_type, chat.user_ids, chat.chat_name, chat.chat_image_file_path , chat.is_read, chat.is_pinned, chat.is_cynelin_chat, chat.is_muted, chat.is_hidden, chat.has_failed_messages, message.id as last_message_id, message.sender_ids, message.is_read, message.is_bookmarked as numberOfUnreadMessages, message.text, message.timestamp, message.message_transfer_mode, MAX(message.timestamp), message.kind as last_message_kind  FROM chat JOIN message on message.chat_id = chat.id WHERE message.is_bookmarked = 1 GROUP BY message.chat_id ORDER BY message.timestamp DESC");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT chat.id, chat.message_provider, chat.chat_type, chat.user_ids, chat.chat_name, chat.chat_image_file_path , chat.is_read, chat.is_pinned, chat.is_cynelin_chat, chat.is_muted, chat.is_hidden, chat.has_failed_messages, message.id as last_message_id, message.sender_ids, message.is_read, message.is_bookmarked as numberOfUnreadMessages, message.text, message.timestamp, message.message_transfer_mode, MAX(message.timestamp), message.kind as last_message_kind  FROM chat JOIN message on message.chat_id = chat.id WHERE message.is_bookmarked = 1 GROUP BY message.chat_id ORDER BY message.timestamp DESC", 0);
         CancellationSignal signal = new CancellationSignal();
         Callable<List<ChatDataItem>> callable = new Callable<List<ChatDataItem>>() {
             @Override
@@ -1236,31 +1233,31 @@ public final class MessagesDao_Impl implements MessageDao {
                             // SELECT list above. Position 19 holds the MAX value, which is why the
                             // kind is read from 20. observeChatSummaries uses a different column
                             // order, so indexes cannot be copied between the two methods.
-                            chatDataItem.setId(cursor.isNull(0) ? null : cursor.getString(0));
+                            chatDataItem.setChatId(cursor.isNull(0) ? null : cursor.getString(0));
                             // Provider, chat type, transfer mode and kind strings go through the
                             // converters in this class. An unrecognised stored value throws and
                             // fails the whole list.
                             chatDataItem.setMessageProvider(MessagesDao_Impl.toMessageProvider(dao, cursor.getString(1)));
                             chatDataItem.setChatType(MessagesDao_Impl.toChatType(dao, cursor.getString(2)));
-                            chatDataItem.setUserIds(((ChatConverters) null).toStringList(cursor.isNull(3) ? null : cursor.getString(3)));
+                            chatDataItem.setUserIds(EntityConverters.splitNonBlank(cursor.isNull(3) ? null : cursor.getString(3)));
                             chatDataItem.setChatName(cursor.isNull(4) ? null : cursor.getString(4));
                             chatDataItem.setChatImageFilePath(cursor.isNull(5) ? null : cursor.getString(5));
-                            chatDataItem.setChatRead(cursor.getInt(6) != 0);
+                            chatDataItem.setRead(cursor.getInt(6) != 0);
                             chatDataItem.setPinned(cursor.getInt(7) != 0);
-                            chatDataItem.setCynelinChat(cursor.getInt(8) != 0);
+                            chatDataItem.setInAppChat(cursor.getInt(8) != 0);
                             chatDataItem.setMuted(cursor.getInt(9) != 0);
                             chatDataItem.setHidden(cursor.getInt(10) != 0);
                             chatDataItem.setHasFailedMessages(cursor.getInt(11) != 0);
-                            chatDataItem.setLastMessageId(cursor.isNull(12) ? null : cursor.getString(12));
-                            chatDataItem.setSenderId(cursor.isNull(13) ? null : cursor.getString(13));
-                            chatDataItem.setChatRead(cursor.getInt(6) != 0);
+                            chatDataItem.setMessageId(cursor.isNull(12) ? null : cursor.getString(12));
+                            chatDataItem.setIdOfTheLatestMessageUser(cursor.isNull(13) ? null : cursor.getString(13));
+                            chatDataItem.setRead(cursor.getInt(6) != 0);
                             chatDataItem.setNumberOfUnreadMessages(cursor.getInt(15));
                             chatDataItem.setLastMessage(cursor.isNull(16) ? null : cursor.getString(16));
                             // The time comes from message.timestamp, which belongs to the same row
                             // as the MAX value.
-                            chatDataItem.setTimeInMilli(cursor.getLong(17));
-                            chatDataItem.setTransferMode(MessagesDao_Impl.toTransferMode(cursor.getString(18)));
-                            chatDataItem.setLastMessageKind(MessagesDao_Impl.toMessageKind(dao, cursor.getString(20)));
+                            chatDataItem.setLastMessageTimestamp(cursor.getLong(17));
+                            chatDataItem.setMessageTransferMode(MessagesDao_Impl.toTransferMode(cursor.getString(18)));
+                            chatDataItem.setKind(MessagesDao_Impl.toMessageKind(dao, cursor.getString(20)));
                             result.add(chatDataItem);
                         }
                     } catch (Exception e) {
@@ -1291,7 +1288,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object getMessageTotal(String chatId, Continuation<? super Integer> continuation) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.h(1, "SELECT COUNT(*) FROM Message WHERE chat_id = ? AND delivery_status = 'FAILED'");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM Message WHERE chat_id = ? AND delivery_status = 'FAILED'", 1);
         if (chatId == null) {
             query.bindNull(1);
         } else {
@@ -1341,7 +1338,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object getMessageWithData(String messageId, Continuation<? super MessageWithData> continuation) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.h(1, "SELECT * FROM Message WHERE Message.id == ?");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Message WHERE Message.id == ?", 1);
         if (messageId == null) {
             query.bindNull(1);
         } else {
@@ -1385,7 +1382,7 @@ public final class MessagesDao_Impl implements MessageDao {
                         // fetch the relations, then map.
                         while (cursor.moveToNext()) {
                             if (!cursor.isNull(linkDataIdIndex)) {
-                                links.f(null, cursor.getLong(linkDataIdIndex));
+                                links.put(cursor.getLong(linkDataIdIndex), null);
                             }
                             String reactionKey = cursor.getString(idIndex);
                             if (reactions.getOrDefault(reactionKey, null) == null) {
@@ -1425,14 +1422,14 @@ public final class MessagesDao_Impl implements MessageDao {
                                 MessageStatus deliveryStatus = MessageConverters.parseMessageStatus(cursor.isNull(deliveryStatusIndex) ? null : cursor.getString(deliveryStatusIndex));
                                 String text = cursor.isNull(textIndex) ? null : cursor.getString(textIndex);
                                 String senderName = cursor.isNull(senderNameIndex) ? null : cursor.getString(senderNameIndex);
-                                ArrayList<String> senderIds = MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex));
+                                ArrayList<String> senderIds = new ArrayList<>(MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex)));
                                 String serverId = cursor.isNull(serverIdIndex) ? null : cursor.getString(serverIdIndex);
                                 Integer linkDataId = cursor.isNull(linkDataIdIndex) ? null : Integer.valueOf(cursor.getInt(linkDataIdIndex));
                                 boolean isBookmarked = cursor.getInt(isBookmarkedIndex) != 0;
                                 int autoResendTries = cursor.getInt(autoResendTriesIndex);
                                 message = new Message(id, messageChatId, kind, transferMode, isCurrentUser, isRead, dateRead, dateDelivered, timestamp, deliveryStatus, text, senderName, senderIds, serverId, linkDataId, isBookmarked, autoResendTries);
                             }
-                            LinkData linkData = !cursor.isNull(linkDataIdIndex) ? links.d(null, cursor.getLong(linkDataIdIndex)) : null;
+                            LinkData linkData = !cursor.isNull(linkDataIdIndex) ? links.get(cursor.getLong(linkDataIdIndex)) : null;
                             ArrayList<Reaction> messageReactions = reactions.getOrDefault(cursor.getString(idIndex), null);
                             if (messageReactions == null) {
                                 messageReactions = new ArrayList<>();
@@ -1472,8 +1469,8 @@ public final class MessagesDao_Impl implements MessageDao {
     }
 
     @Override
-    public final Flow getMessagesForChat(String chatId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.h(1, "SELECT * FROM Message WHERE Message.chat_id == ? ORDER BY timestamp DESC");
+    public final Flow observeMessages(String chatId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Message WHERE Message.chat_id == ? ORDER BY timestamp DESC", 1);
         if (chatId == null) {
             query.bindNull(1);
         } else {
@@ -1482,22 +1479,22 @@ public final class MessagesDao_Impl implements MessageDao {
         // The flow observes LinkData, reaction and media_data as well as Message. A new reaction
         // or media row therefore re-emits the list even when no message row changed.
         String[] tables = {"LinkData", "reaction", "media_data", "Message"};
-        MessagesForChatCallable callable = new MessagesForChatCallable(this, query);
+        MessageWithDataListReader callable = new MessageWithDataListReader(this, query);
         return CoroutinesRoom.createFlow(this.__db, true, tables, callable);
     }
 
     @Override
     public final Object getMessagesWithChatData(String chatId, List<? extends MessageKind> kinds, int limit,
             Continuation<? super List<MessageWithChatData>> continuation) {
-        StringBuilder builder = b.b_2.i("SELECT * FROM Message WHERE message.chat_id = ? AND message.kind IN (");
+        StringBuilder builder = new StringBuilder("SELECT * FROM Message WHERE message.chat_id = ? AND message.kind IN (");
         int size = kinds.size();
-        fl.x_2.e(size, builder);
+        StringUtil.appendPlaceholders(builder, size);
         String sql = builder.append(") ORDER BY timestamp DESC LIMIT ?").toString();
         // Argument 1 is chatId, arguments 2 to size+1 are the kinds, and size+2 is the limit. For
         // example, kinds [TEXT, MEDIA] with limit 50 give four arguments: chatId, "TEXT", "MEDIA",
         // 50.
         int argCount = size + 2;
-        final RoomSQLiteQuery query = RoomSQLiteQuery.h(argCount, sql);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         if (chatId == null) {
             query.bindNull(1);
         } else {
@@ -1604,7 +1601,7 @@ public final class MessagesDao_Impl implements MessageDao {
                                 MessageStatus deliveryStatus = MessageConverters.parseMessageStatus(cursor.isNull(deliveryStatusIndex) ? null : cursor.getString(deliveryStatusIndex));
                                 String text = cursor.isNull(textIndex) ? null : cursor.getString(textIndex);
                                 String senderName = cursor.isNull(senderNameIndex) ? null : cursor.getString(senderNameIndex);
-                                ArrayList<String> senderIds = MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex));
+                                ArrayList<String> senderIds = new ArrayList<>(MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex)));
                                 String serverId = cursor.isNull(serverIdIndex) ? null : cursor.getString(serverIdIndex);
                                 Integer linkDataId = cursor.isNull(linkDataIdIndex) ? null : Integer.valueOf(cursor.getInt(linkDataIdIndex));
                                 boolean isBookmarked = cursor.getInt(isBookmarkedIndex) != 0;
@@ -1647,7 +1644,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object getMessagesWithData(String chatId, Continuation<? super List<MessageWithData>> continuation) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.h(1, "SELECT * FROM Message WHERE Message.chat_id == ? ORDER BY timestamp DESC");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Message WHERE Message.chat_id == ? ORDER BY timestamp DESC", 1);
         if (chatId == null) {
             query.bindNull(1);
         } else {
@@ -1690,7 +1687,7 @@ public final class MessagesDao_Impl implements MessageDao {
                         ArrayMap<String, ArrayList<MediaData>> media = new ArrayMap<>();
                         while (cursor.moveToNext()) {
                             if (!cursor.isNull(linkDataIdIndex)) {
-                                links.f(null, cursor.getLong(linkDataIdIndex));
+                                links.put(cursor.getLong(linkDataIdIndex), null);
                             }
                             String reactionKey = cursor.getString(idIndex);
                             if (reactions.getOrDefault(reactionKey, null) == null) {
@@ -1730,7 +1727,7 @@ public final class MessagesDao_Impl implements MessageDao {
                                 MessageStatus deliveryStatus = MessageConverters.parseMessageStatus(cursor.isNull(deliveryStatusIndex) ? null : cursor.getString(deliveryStatusIndex));
                                 String text = cursor.isNull(textIndex) ? null : cursor.getString(textIndex);
                                 String senderName = cursor.isNull(senderNameIndex) ? null : cursor.getString(senderNameIndex);
-                                ArrayList<String> senderIds = MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex));
+                                ArrayList<String> senderIds = new ArrayList<>(MessageConverters.splitNonBlankList(cursor.isNull(senderIdsIndex) ? null : cursor.getString(senderIdsIndex)));
                                 String serverId = cursor.isNull(serverIdIndex) ? null : cursor.getString(serverIdIndex);
                                 Integer linkDataId = cursor.isNull(linkDataIdIndex) ? null : Integer.valueOf(cursor.getInt(linkDataIdIndex));
                                 boolean isBookmarked = cursor.getInt(isBookmarkedIndex) != 0;
@@ -1739,7 +1736,7 @@ public final class MessagesDao_Impl implements MessageDao {
                             }
                             LinkData linkData;
                             if (!cursor.isNull(linkDataIdIndex)) {
-                                linkData = links.d(null, cursor.getLong(linkDataIdIndex));
+                                linkData = links.get(cursor.getLong(linkDataIdIndex));
                             } else {
                                 linkData = null;
                             }
@@ -1781,7 +1778,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object insertMessage(final Message message, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -1791,7 +1788,7 @@ public final class MessagesDao_Impl implements MessageDao {
                 }
                 MessagesDao_Impl.this.__db.beginTransaction();
                 try {
-                    MessagesDao_Impl.this.__insertionAdapterOfMessage.j(message);
+                    MessagesDao_Impl.this.__insertionAdapterOfMessage.insert(message);
                     MessagesDao_Impl.this.__db.setTransactionSuccessful();
                     if (span != null) {
                         span.setStatus(SpanStatus.OK);
@@ -1814,8 +1811,8 @@ public final class MessagesDao_Impl implements MessageDao {
     }
 
     @Override
-    public final Object markChatsAsRead(final List<String> chatIds, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+    public final Object markMessagesRead(final List<String> chatIds, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -1823,8 +1820,8 @@ public final class MessagesDao_Impl implements MessageDao {
                 if (parentSpan != null) {
                     span = parentSpan.startChild("db", "com.cynelin.peristance.room.dao.MessagesDao");
                 }
-                StringBuilder builder = b.b_2.i("UPDATE message SET is_read = 1 WHERE chat_id IN (");
-                fl.x_2.e(chatIds.size(), builder);
+                StringBuilder builder = new StringBuilder("UPDATE message SET is_read = 1 WHERE chat_id IN (");
+                StringUtil.appendPlaceholders(builder, chatIds.size());
                 String sql = builder.append(")").toString();
                 SupportSQLiteStatement statement = MessagesDao_Impl.this.__db.compileStatement(sql);
                 int argIndex = 1;
@@ -1861,33 +1858,33 @@ public final class MessagesDao_Impl implements MessageDao {
     }
 
     @Override
-    public final Object observeBookmarkedMessages(String chatId, MessageLoadContinuation continuation) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.h(1, "SELECT * FROM Message WHERE message.is_bookmarked = 1 AND Message.chat_id = ? ORDER BY timestamp DESC");
+    public final Object observeBookmarkedMessages(String chatId, Continuation<? super List<Message>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Message WHERE message.is_bookmarked = 1 AND Message.chat_id = ? ORDER BY timestamp DESC", 1);
         if (chatId == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, chatId);
         }
         CancellationSignal signal = new CancellationSignal();
-        BookmarkedMessagesCallable callable = new BookmarkedMessagesCallable(this, query);
+        MessageListReader callable = new MessageListReader(this, query);
         return CoroutinesRoom.execute(this.__db, false, signal, callable, continuation);
     }
 
     @Override
     public final Flow observeChatSummaries() {
         // Here MAX(message.timestamp) sits at position 12, ahead of the message columns, so every
-        // later position is shifted compared with getMessageSummaries. ChatSummariesCallable must
+        // later position is shifted compared with getMessageSummaries. ChatListReader must
         // read by this order. As in that method, the bare message columns come from the row
         // holding the latest timestamp in each chat.
-        RoomSQLiteQuery query = RoomSQLiteQuery.h(0, "SELECT chat.id, chat.message_provider, chat.chat_type, chat.user_ids, chat.chat_name, chat.chat_image_file_path, chat.is_read, chat.is_pinned, chat.is_cynelin_chat, chat.is_muted, chat.is_hidden, chat.has_failed_messages, MAX(message.timestamp), message.id as last_message_id, message.sender_ids, message.is_read, message.is_bookmarked as numberOfUnreadMessages, message.text, message.timestamp, message.message_transfer_mode, message.kind as last_message_kind  FROM chat JOIN message on message.chat_id = chat.id WHERE NOT message.delivery_status = 'SCHEDULED' GROUP BY message.chat_id ORDER BY chat.is_pinned DESC, message.timestamp DESC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT chat.id, chat.message_provider, chat.chat_type, chat.user_ids, chat.chat_name, chat.chat_image_file_path, chat.is_read, chat.is_pinned, chat.is_cynelin_chat, chat.is_muted, chat.is_hidden, chat.has_failed_messages, MAX(message.timestamp), message.id as last_message_id, message.sender_ids, message.is_read, message.is_bookmarked as numberOfUnreadMessages, message.text, message.timestamp, message.message_transfer_mode, message.kind as last_message_kind  FROM chat JOIN message on message.chat_id = chat.id WHERE NOT message.delivery_status = 'SCHEDULED' GROUP BY message.chat_id ORDER BY chat.is_pinned DESC, message.timestamp DESC", 0);
         String[] tables = {"chat", "message"};
-        ChatSummariesCallable callable = new ChatSummariesCallable(this, query);
+        ChatListReader callable = new ChatListReader(this, query);
         return CoroutinesRoom.createFlow(this.__db, false, tables, callable);
     }
 
     @Override
     public final Object setMessageStarred(final String messageId, final boolean starred, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -1930,7 +1927,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object setMessageStatus(final String messageId, final MessageStatus messageStatus, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -1997,7 +1994,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object setMessageTimestamp(final String messageId, final long timestamp, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -2040,7 +2037,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object setMessageTransfer(final String messageId, final long timestamp, final TransferMode transferMode, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -2088,7 +2085,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object updateMessage(final Message message, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -2098,7 +2095,7 @@ public final class MessagesDao_Impl implements MessageDao {
                 }
                 MessagesDao_Impl.this.__db.beginTransaction();
                 try {
-                    MessagesDao_Impl.this.__updateAdapterOfMessage.k(message);
+                    MessagesDao_Impl.this.__updateAdapterOfMessage.handle(message);
                     MessagesDao_Impl.this.__db.setTransactionSuccessful();
                     if (span != null) {
                         span.setStatus(SpanStatus.OK);
@@ -2122,7 +2119,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object updateMessageCount(final String messageId, final int count, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -2165,7 +2162,7 @@ public final class MessagesDao_Impl implements MessageDao {
 
     @Override
     public final Object updateMessageText(final String messageId, final String text, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan parentSpan = Sentry.getSpan();
@@ -2211,8 +2208,8 @@ public final class MessagesDao_Impl implements MessageDao {
     }
 
     @Override
-    public final Object updateTransferMode(TransferMode transferMode, String first, String second, ContinuationImpl continuation) {
-        TransferModeUpdateCallable callable = new TransferModeUpdateCallable(this, first, second, transferMode);
-        return CoroutinesRoom.b(this.__db, callable, continuation);
+    public final Object getMessagesByMode(TransferMode transferMode, String first, String second, Continuation<? super Unit> continuation) {
+        UpdateTransferModeTask callable = new UpdateTransferModeTask(this, first, second, transferMode);
+        return CoroutinesRoom.execute(this.__db, true, callable, continuation);
     }
 }

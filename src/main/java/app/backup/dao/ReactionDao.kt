@@ -40,7 +40,7 @@ interface ReactionDao {
      * @param messageId The ID of the message for which reactions need to be retrieved.
      * @return A list of reaction entities associated with the provided message ID.
      */
-    @Query("SELECT * FROM reactions WHERE messageId = :messageId")
+    @Query("SELECT * FROM reaction WHERE message_id = :messageId")
     suspend fun getReactionsByMessage(messageId: String): List<Reaction>
 
 }

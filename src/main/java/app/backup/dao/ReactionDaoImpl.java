@@ -1,5 +1,15 @@
 package app.backup.dao;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -19,15 +29,15 @@ import java.util.concurrent.Callable;
  * Each call is traced under a Sentry child span when one is available.
  */
 public final class ReactionDaoImpl implements ReactionDao {
-    public final y4.o_2 db;
-    public final y4.i_2 insertionAdapter;
+    public final RoomDatabase db;
+    public final EntityInsertionAdapter insertionAdapter;
     public final ReactionDeletionAdapter deletionAdapter;
 
-    public ReactionDaoImpl(y4.o_2 db) {
+    public ReactionDaoImpl(RoomDatabase db) {
         this.db = db;
-        this.insertionAdapter = new y4.i_2(db) {
+        this.insertionAdapter = new EntityInsertionAdapter(db) {
             @Override
-            public final String c() {
+            public final String createQuery() {
                 // The columns are listed in the order the binder below fills placeholders 1 to 7.
                 // nullif(?, 0) writes an id of 0 as NULL rather than 0. INSERT OR REPLACE replaces
                 // a conflicting row instead of failing the insert.
@@ -35,18 +45,18 @@ public final class ReactionDaoImpl implements ReactionDao {
             }
 
             @Override
-            public final void i(c5.e_2 statement, Object item) {
+            public final void bind(SupportSQLiteStatement statement, Object item) {
                 // These placeholder indexes must stay in step with the column list in c().
                 // Reordering one without the other writes values into the wrong columns.
                 final Reaction entity = (Reaction) item;
-                statement.P(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 if (entity.getMessageId() == null) {
-                    statement.x0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.t(2, entity.getMessageId());
+                    statement.bindString(2, entity.getMessageId());
                 }
                 if (entity.getMessageTransferMode() == null) {
-                    statement.x0(3);
+                    statement.bindNull(3);
                 } else {
                     final TransferMode messageTransferMode = entity.getMessageTransferMode();
                     final String transferModeValue;
@@ -84,25 +94,25 @@ public final class ReactionDaoImpl implements ReactionDao {
                                         + messageTransferMode);
                         }
                     }
-                    statement.t(3, transferModeValue);
+                    statement.bindString(3, transferModeValue);
                 }
                 if (entity.getSenderId() == null) {
-                    statement.x0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.t(4, entity.getSenderId());
+                    statement.bindString(4, entity.getSenderId());
                 }
                 if (entity.getCode() == null) {
-                    statement.x0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.t(5, entity.getCode());
+                    statement.bindString(5, entity.getCode());
                 }
                 // The timestamp is bound unconditionally as a long. Unlike the string fields, it
                 // has no null branch.
-                statement.P(6, entity.getTimestamp());
+                statement.bindLong(6, entity.getTimestamp());
                 if (entity.getText() == null) {
-                    statement.x0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.t(7, entity.getText());
+                    statement.bindString(7, entity.getText());
                 }
             }
         };
@@ -147,39 +157,39 @@ public final class ReactionDaoImpl implements ReactionDao {
     }
 
     @Override
-    public final Object reactionsByMessage(String messageId, bm.d_2<? super List<Reaction>> continuation) {
+    public final Object getReactionsByMessage(String messageId, Continuation<? super List<Reaction>> continuation) {
         // With a null messageId the comparison becomes message_id = NULL. SQL never treats that as
         // true, so the result is then an empty list.
-        final y4.t_2 query = y4.t_2.h(1, "SELECT * FROM reaction WHERE message_id = ?");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM reaction WHERE message_id = ?", 1);
         if (messageId == null) {
-            query.x0(1);
+            query.bindNull(1);
         } else {
-            query.t(1, messageId);
+            query.bindString(1, messageId);
         }
         final CancellationSignal cancellationSignal = new CancellationSignal();
         final Callable callable = new Callable() {
             @Override
             public final Object call() {
-                final ISpan span2 = Sentry.c();
+                final ISpan span2 = Sentry.getSpan();
                 final ISpan $child;
                 if (span2 != null) {
-                    $child = span2.s("db", "com.cynelin.peristance.room.dao.ReactionDao");
+                    $child = span2.startChild("db", "com.cynelin.peristance.room.dao.ReactionDao");
                 } else {
                     $child = null;
                 }
                 // The cursor is opened before the try blocks. Every later path closes it and calls
-                // query.i() exactly once.
-                final Cursor cursor = a5.c_2.b(db, query, false);
+                // query.release() exactly once.
+                final Cursor cursor = DBUtil.query(db, query, false);
                 List<Reaction> _result;
                 try {
                     try {
-                        final int idIndex = a5.b_2.b(cursor, "id");
-                        final int messageIdIndex = a5.b_2.b(cursor, "message_id");
-                        final int messageTransferModeIndex = a5.b_2.b(cursor, "message_transfer_mode");
-                        final int senderIdIndex = a5.b_2.b(cursor, "sender_id");
-                        final int codeIndex = a5.b_2.b(cursor, "code");
-                        final int timestampIndex = a5.b_2.b(cursor, "timestamp");
-                        final int textIndex = a5.b_2.b(cursor, "text");
+                        final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        final int messageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_id");
+                        final int messageTransferModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_transfer_mode");
+                        final int senderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sender_id");
+                        final int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+                        final int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                        final int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
                         // The list is presized to the row count. Zero rows gives an empty list,
                         // never null.
                         _result = new ArrayList<Reaction>(cursor.getCount());
@@ -220,8 +230,8 @@ public final class ReactionDaoImpl implements ReactionDao {
                         }
                     } catch (Exception $ex2) {
                         if ($child != null) {
-                            $child.a(SpanStatus.INTERNAL_ERROR);
-                            $child.n($ex2);
+                            $child.setStatus(SpanStatus.INTERNAL_ERROR);
+                            $child.setThrowable($ex2);
                         }
                         throw $ex2;
                     }
@@ -230,53 +240,53 @@ public final class ReactionDaoImpl implements ReactionDao {
                     if ($child != null) {
                         $child.finish();
                     }
-                    query.i();
+                    query.release();
                     throw $ex;
                 }
                 // The success path mirrors the failure cleanup: the cursor is closed first, then
-                // the span ends with OK, then query.i() runs.
+                // the span ends with OK, then query.release() runs.
                 cursor.close();
                 if ($child != null) {
-                    $child.f(SpanStatus.OK);
+                    $child.finish(SpanStatus.OK);
                 }
-                query.i();
+                query.release();
                 return _result;
             }
         };
-        return xn.e_2.c(this.db, false, cancellationSignal, callable, continuation);
+        return CoroutinesRoom.execute(this.db, false, cancellationSignal, callable, continuation);
     }
 
     @Override
-    public final Object deleteReaction(final Reaction entity, final bm.d_2<? super xl.o_2> continuation) {
-        return xn.e_2.b(this.db, new Callable() {
+    public final Object deleteReaction(final Reaction entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.db, true, new Callable() {
             @Override
             public final Object call() {
-                final ISpan span2 = Sentry.c();
+                final ISpan span2 = Sentry.getSpan();
                 final ISpan $child;
                 if (span2 != null) {
-                    $child = span2.s("db", "com.cynelin.peristance.room.dao.ReactionDao");
+                    $child = span2.startChild("db", "com.cynelin.peristance.room.dao.ReactionDao");
                 } else {
                     $child = null;
                 }
-                // db.o() is reached only if the delete returned normally. db.k() in finally runs
+                // db.setTransactionSuccessful() is reached only if the delete returned normally. db.endTransaction() in finally runs
                 // on success and failure alike.
-                db.c();
+                db.beginTransaction();
                 try {
                     // The deletion matches on id alone, so only the entity's id has to be set.
-                    deletionAdapter.j(entity);
-                    db.o();
+                    deletionAdapter.handle(entity);
+                    db.setTransactionSuccessful();
                     if ($child != null) {
-                        $child.a(SpanStatus.OK);
+                        $child.setStatus(SpanStatus.OK);
                     }
-                    return xl.o_2.a;
+                    return Unit.INSTANCE;
                 } catch (Exception $ex2) {
                     if ($child != null) {
-                        $child.a(SpanStatus.INTERNAL_ERROR);
-                        $child.n($ex2);
+                        $child.setStatus(SpanStatus.INTERNAL_ERROR);
+                        $child.setThrowable($ex2);
                     }
                     throw $ex2;
                 } finally {
-                    db.k();
+                    db.endTransaction();
                     if ($child != null) {
                         $child.finish();
                     }
@@ -286,37 +296,37 @@ public final class ReactionDaoImpl implements ReactionDao {
     }
 
     @Override
-    public final Object insertReaction(final Reaction entity, final bm.d_2<? super xl.o_2> continuation) {
-        return xn.e_2.b(this.db, new Callable() {
+    public final Object insertReaction(final Reaction entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.db, true, new Callable() {
             @Override
             public final Object call() {
-                final ISpan span2 = Sentry.c();
+                final ISpan span2 = Sentry.getSpan();
                 final ISpan $child;
                 if (span2 != null) {
-                    $child = span2.s("db", "com.cynelin.peristance.room.dao.ReactionDao");
+                    $child = span2.startChild("db", "com.cynelin.peristance.room.dao.ReactionDao");
                 } else {
                     $child = null;
                 }
-                // This is the same bracket as deleteReaction: db.o() runs only after a normal
-                // return, and db.k() runs on every path.
-                db.c();
+                // This is the same bracket as deleteReaction: db.setTransactionSuccessful() runs only after a normal
+                // return, and db.endTransaction() runs on every path.
+                db.beginTransaction();
                 try {
                     // The insert goes through insertionAdapter, so an existing row with the same
                     // id is replaced instead of raising a conflict.
-                    insertionAdapter.k(entity);
-                    db.o();
+                    insertionAdapter.insert(entity);
+                    db.setTransactionSuccessful();
                     if ($child != null) {
-                        $child.a(SpanStatus.OK);
+                        $child.setStatus(SpanStatus.OK);
                     }
-                    return xl.o_2.a;
+                    return Unit.INSTANCE;
                 } catch (Exception $ex2) {
                     if ($child != null) {
-                        $child.a(SpanStatus.INTERNAL_ERROR);
-                        $child.n($ex2);
+                        $child.setStatus(SpanStatus.INTERNAL_ERROR);
+                        $child.setThrowable($ex2);
                     }
                     throw $ex2;
                 } finally {
-                    db.k();
+                    db.endTransaction();
                     if ($child != null) {
                         $child.finish();
                     }

@@ -1,18 +1,18 @@
 package app.backup.dao;
 
-import y4.o_2;
-import y4.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Placeholder 1 is the new group id and placeholder 2 the chat id.
  */
-public final class SetChatGroupIdUpdate extends x_2 {
-    public SetChatGroupIdUpdate(o_2 database) {
+public final class SetChatGroupIdUpdate extends SharedSQLiteStatement {
+    public SetChatGroupIdUpdate(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE chat SET chat_group_id = ? WHERE id = ?";
     }
 }

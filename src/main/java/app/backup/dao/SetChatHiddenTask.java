@@ -1,12 +1,14 @@
 package app.backup.dao;
 
-import io.sentry.h0_2;
-import io.sentry.o1_2;
-import io.sentry.r2_2;
+import kotlin.Unit;
+
+import io.sentry.ISpan;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 
 import java.util.concurrent.Callable;
 
-import c5.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * This task hides a single chat by id and records the work as a "db" span.
@@ -26,34 +28,34 @@ public final class SetChatHiddenTask implements Callable {
     @Override
     public final Object call() {
         // If no current tx is returned, no span is made and every span call below is skipped.
-        final h0_2 _sentry_tx = o1_2.c();
-        h0_2 _sentry_span = null;
+        final ISpan _sentry_tx = Sentry.getSpan();
+        ISpan _sentry_span = null;
         if (_sentry_tx != null) {
-            _sentry_span = _sentry_tx.s("db", "com.cynelin.peristance.room.dao.ChatDao");
+            _sentry_span = _sentry_tx.startChild("db", "com.cynelin.peristance.room.dao.ChatDao");
         }
-        final e_2 _stmt = chatDao.setHiddenStatement.a();
+        final SupportSQLiteStatement _stmt = chatDao.__preparedStmtOfDeleteChat.acquire();
         int _argIndex = 1;
-        _stmt.P(_argIndex, this.hidden ? 1L : 0L);
+        _stmt.bindLong(_argIndex, this.hidden ? 1L : 0L);
         _argIndex = 2;
         if (chatId == null) {
-            _stmt.x0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.t(_argIndex, this.chatId);
+            _stmt.bindString(_argIndex, this.chatId);
         }
-        // The statement runs between database.c() and database.k(), and database.o() is called
+        // The statement runs between database.beginTransaction() and database.endTransaction(), and database.setTransactionSuccessful() is called
         // only when it succeeds.
-        chatDao.database.c();
+        chatDao.__db.beginTransaction();
         try {
-            _stmt.v();
-            chatDao.database.o();
+            _stmt.executeUpdateDelete();
+            chatDao.__db.setTransactionSuccessful();
             if (_sentry_span != null) {
-                _sentry_span.a(r2_2.OK);
+                _sentry_span.setStatus(SpanStatus.OK);
             }
-            return xl.o_2.a;
+            return Unit.INSTANCE;
         } catch (Exception e) {
             if (_sentry_span != null) {
-                _sentry_span.a(r2_2.INTERNAL_ERROR);
-                _sentry_span.n(e);
+                _sentry_span.setStatus(SpanStatus.INTERNAL_ERROR);
+                _sentry_span.setThrowable(e);
             }
             // The exception is rethrown after the span is tagged, so callers still see the
             // failure.
@@ -61,11 +63,11 @@ public final class SetChatHiddenTask implements Callable {
         } finally {
             // This finally block runs on success and on failure, so setHiddenStatement.h always
             // gets the statement back.
-            chatDao.database.k();
+            chatDao.__db.endTransaction();
             if (_sentry_span != null) {
                 _sentry_span.finish();
             }
-            chatDao.setHiddenStatement.h(_stmt);
+            chatDao.__preparedStmtOfDeleteChat.release(_stmt);
         }
     }
 }

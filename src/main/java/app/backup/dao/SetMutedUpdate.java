@@ -1,18 +1,18 @@
 package app.backup.dao;
 
-import y4.o_2;
-import y4.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Placeholder 1 is the new is_muted value and placeholder 2 the chat id.
  */
-public final class SetMutedUpdate extends x_2 {
-    public SetMutedUpdate(o_2 database) {
+public final class SetMutedUpdate extends SharedSQLiteStatement {
+    public SetMutedUpdate(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE chat SET is_muted = ? WHERE id = ?";
     }
 }

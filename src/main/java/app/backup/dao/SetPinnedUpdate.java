@@ -1,18 +1,18 @@
 package app.backup.dao;
 
-import y4.o_2;
-import y4.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Placeholder 1 is the new is_pinned value and placeholder 2 the chat id.
  */
-public final class SetPinnedUpdate extends x_2 {
-    public SetPinnedUpdate(o_2 database) {
+public final class SetPinnedUpdate extends SharedSQLiteStatement {
+    public SetPinnedUpdate(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE chat SET is_pinned = ? WHERE id = ?";
     }
 }

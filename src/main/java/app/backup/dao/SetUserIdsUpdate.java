@@ -1,18 +1,18 @@
 package app.backup.dao;
 
-import y4.o_2;
-import y4.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * This matches on chat_group_id, so it sets user_ids for every chat in the group.
  */
-public final class SetUserIdsUpdate extends x_2 {
-    public SetUserIdsUpdate(o_2 database) {
+public final class SetUserIdsUpdate extends SharedSQLiteStatement {
+    public SetUserIdsUpdate(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE chat SET user_ids = ? WHERE chat_group_id =?";
     }
 }

@@ -1,11 +1,14 @@
 package app.backup.dao;
 
-public final class UpdateDeviceDataQuery extends y4.x_2 {
-    public UpdateDeviceDataQuery(final y4.o_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class UpdateDeviceDataQuery extends SharedSQLiteStatement {
+    public UpdateDeviceDataQuery(final RoomDatabase database) {
         super(database);
     }
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Parameter order: device_phone_or_email, name, avatar, then device_contact_id and
         // message_transfer_mode for the match. Lowercase user names the same table, because SQLite
         // ignores identifier case.

@@ -1,7 +1,7 @@
 package app.backup.dao;
 
 import androidx.annotation.NonNull;
-import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -14,7 +14,7 @@ import com.cynelin.peristance.room.entity.Message;
  * row that the new values would clash with on a unique key.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class UpdateMessage extends EntityInsertionAdapter<Message> {
+public final class UpdateMessage extends EntityDeletionOrUpdateAdapter<Message> {
   public UpdateMessage(@NonNull final RoomDatabase database) {
     super(database);
   }

@@ -44,7 +44,7 @@ public final class UpdateTransferModeTask implements Callable<Unit> {
     }
     // The shared statement is taken from the DAO and must be released after use. That happens in
     // finally, after the transaction ends.
-    final SupportSQLiteStatement _stmt = messagesDao.__updateTransferMode.acquire();
+    final SupportSQLiteStatement _stmt = messagesDao.__extraStatement.acquire();
     // Arguments are bound in the order id, chatId, transferMode, which the statement's
     // placeholders must follow.
     int _argIndex = 1;
@@ -64,7 +64,7 @@ public final class UpdateTransferModeTask implements Callable<Unit> {
       _stmt.bindNull(_argIndex);
     } else {
       // The transfer mode is stored as text from the DAO's enum converter. A null mode binds NULL.
-      final String _tmp = MessagesDao_Impl.__TransferMode_enumToString(messagesDao, transferMode);
+      final String _tmp = MessagesDao_Impl.fromTransferMode(messagesDao, transferMode);
       _stmt.bindString(_argIndex, _tmp);
     }
     // endTransaction in finally commits only if setTransactionSuccessful was reached. An exception
@@ -88,7 +88,7 @@ public final class UpdateTransferModeTask implements Callable<Unit> {
       if (_weakReg != null) {
         _weakReg.finish();
       }
-      messagesDao.__updateTransferMode.release(_stmt);
+      messagesDao.__extraStatement.release(_stmt);
     }
   }
 }

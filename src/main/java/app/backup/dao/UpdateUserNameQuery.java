@@ -1,11 +1,14 @@
 package app.backup.dao;
 
-public final class UpdateUserNameQuery extends y4.x_2 {
-    public UpdateUserNameQuery(final y4.o_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class UpdateUserNameQuery extends SharedSQLiteStatement {
+    public UpdateUserNameQuery(final RoomDatabase database) {
         super(database);
     }
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Parameter order: name first, then phone_or_email and message_transfer_mode for the
         // match.
         final String query = "UPDATE user SET name = ? where phone_or_email = ? and message_transfer_mode = ? ";

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  * DAO (Data Access Object) for managing users in the database.
  *
  * This interface provides CRUD (Create, Read, Update, Delete) methods
- * for interacting with the `users` table in Room. It supports suspend
+ * for interacting with the `User` table in Room. It supports suspend
  * functions for coroutine-based asynchronous operations and the
  * TransferMode enum in some query methods.
  */
@@ -32,73 +32,77 @@ interface UserDao {
     @Update
     suspend fun updateUser(user: User)
 
-    @Query("SELECT * FROM users WHERE id = :id")
-    suspend fun getUserById(id: String): User?
+    @Query("SELECT * FROM User WHERE server_id = :serverId")
+    suspend fun findUserById(serverId: String): User?
 
-    @Query("SELECT u.* FROM users u INNER JOIN Chats c ON u.id = c.id WHERE c.title LIKE 'B%'")
-    suspend fun getUsers(): List<User>
+    @Query("SELECT * FROM User WHERE message_transfer_mode = 'FACEBOOK_MESSENGER' AND name = 'Unknown User'")
+    suspend fun getUserCount(): List<User>
 
-    @Query("SELECT * FROM users WHERE groups = :group")
-    suspend fun getUsersByGroup(group: String): List<User>
+    @Query("SELECT * FROM User WHERE device_contact_id = :deviceContactId")
+    suspend fun getUsersByGroup(deviceContactId: String): List<User>
 
-    @Query("SELECT * FROM users WHERE name = :name")
-    suspend fun getUsersByName(name: String): List<User>
+    @Query("SELECT * FROM User WHERE device_phone_or_email_id = :devicePhoneOrEmailId")
+    suspend fun getUsersByName(devicePhoneOrEmailId: String): List<User>
 
-    @Query("DELETE FROM users WHERE id = :id")
-    suspend fun deleteUserById(id: String)
+    /**
+     * Clears the device contact fields of the users linked to this device contact; the rows stay.
+     */
+    @Query("UPDATE User SET device_phone_or_email = '', device_phone_or_email_id = '', device_contact_id = '', name = '', avatar = '' WHERE device_contact_id = :deviceContactId")
+    suspend fun deleteUserById(deviceContactId: String)
 
-    @Query("DELETE FROM users WHERE phone = :phone")
-    suspend fun deleteUserByPhone(phone: String)
+    /**
+     * Clears the device contact fields of the users linked to this device phone or email.
+     */
+    @Query("UPDATE User SET device_phone_or_email = '', device_phone_or_email_id = '', device_contact_id = '', name = '', avatar = '' WHERE device_phone_or_email_id = :devicePhoneOrEmailId")
+    suspend fun deleteUser(devicePhoneOrEmailId: String)
 
-    @Query("SELECT id FROM users")
+    @Query("SELECT DISTINCT device_contact_id FROM User")
     suspend fun getAllUserIds(): List<String>
 
-    @Query("SELECT * FROM users WHERE mode = :mode")
+    @Query("SELECT * FROM User WHERE message_transfer_mode = :mode ORDER BY phone_or_email ASC")
     suspend fun getUsersByMode(mode: TransferMode): List<User>
 
     /**
-     * Any % or _ in the prefix also acts as a wildcard. An empty prefix matches every non-null
-     * name.
+     * Despite the name, the phone or email must match exactly.
      */
-    @Query("SELECT * FROM users WHERE name LIKE :prefix || '%'")
-    suspend fun getUsersByPrefix(prefix: String): List<User>
+    @Query("SELECT * FROM User WHERE phone_or_email = :phoneOrEmail")
+    suspend fun getUsersByPrefix(phoneOrEmail: String): List<User>
 
     /**
      * An empty id list matches nothing.
      */
-    @Query("SELECT * FROM users WHERE id IN (:ids)")
-    suspend fun getUsersInIds(ids: List<String>): List<User>
+    @Query("SELECT * FROM User WHERE phone_or_email IN (:phonesOrEmails)")
+    suspend fun getUsersInList(phonesOrEmails: List<String>): List<User>
 
-    @Query("SELECT * FROM users WHERE id IN (:ids) AND mode = :mode")
-    suspend fun getUsersInIdsByMode(ids: List<String>, mode: TransferMode): List<User>
+    @Query("SELECT * FROM User WHERE phone_or_email IN (:phonesOrEmails) AND message_transfer_mode = :mode")
+    suspend fun getUsersByIds(phonesOrEmails: List<String>, mode: TransferMode): List<User>
 
-    @Query("SELECT * FROM users")
+    @Query("SELECT * FROM User ORDER BY phone_or_email ASC")
     suspend fun getAllUsers(): List<User>
 
-    @Query("SELECT * FROM users ORDER BY name ASC")
-    suspend fun getUsersOrderedByName(): List<User>
+    /**
+     * One user per device contact; users without one are left out.
+     */
+    @Query("SELECT * FROM User WHERE device_contact_id <> '' GROUP BY device_contact_id")
+    suspend fun clearUsers(): List<User>
+
+    @Query("SELECT * FROM User WHERE phone_or_email = :phoneOrEmail and message_transfer_mode = :mode")
+    suspend fun getUserByIdAndMode(phoneOrEmail: String, mode: TransferMode): User?
+
+    @Query("SELECT * FROM User WHERE phone_or_email = :phoneOrEmail and message_transfer_mode = :mode")
+    fun observeUsers(phoneOrEmail: String, mode: TransferMode): Flow<User?>
 
     /**
-     * Matches on phone and mode. The id is never consulted. If several rows match, only the first
-     * is returned.
+     * Changes nothing unless both the phone or email and the mode match.
      */
-    @Query("SELECT * FROM users WHERE phone = :phone AND mode = :mode")
-    suspend fun getUserByIdAndMode(phone: String, mode: TransferMode): User?
-
-    @Query("SELECT * FROM users WHERE phone = :phone AND mode = :mode LIMIT 1")
-    fun observeUserByPhone(phone: String, mode: TransferMode): Flow<User?>
+    @Query("UPDATE user SET name = :name where phone_or_email = :phoneOrEmail and message_transfer_mode = :mode")
+    suspend fun updateUserName(mode: TransferMode, phoneOrEmail: String, name: String)
 
     /**
-     * Changes nothing unless both the id and the mode match.
+     * Updates the users of one device contact and mode. All three fields are overwritten
+     * together, so callers must pass the current values for any field they do not mean to change.
      */
-    @Query("UPDATE users SET name = :name WHERE id = :id AND mode = :mode")
-    suspend fun updateUserName(mode: TransferMode, id: String, name: String)
-
-    /**
-     * All three fields are overwritten together, so callers must pass the current values for any
-     * field they do not mean to change.
-     */
-    @Query("UPDATE users SET name = :name, phone = :phone, groups = :group WHERE id = :id AND mode = :mode")
-    suspend fun updateUserDetails(id: String, name: String, phone: String, group: String, mode: TransferMode)
+    @Query("UPDATE user SET device_phone_or_email = :devicePhoneOrEmail, name = :name, avatar = :avatar where device_contact_id = :deviceContactId and message_transfer_mode = :mode")
+    suspend fun upsertUser(deviceContactId: String, devicePhoneOrEmail: String, name: String, avatar: String, mode: TransferMode)
 
 }

@@ -1,5 +1,17 @@
 package app.backup.dao;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -7,11 +19,10 @@ import com.cynelin.core.data.model.TransferMode;
 import com.cynelin.peristance.room.entity.User;
 
 import app.persistence.converters.TransferModeConverter;
-import app.repository.UpdateUsersAfterEditingContact;
 
-import io.sentry.h0_2;
-import io.sentry.o1_2;
-import io.sentry.r2_2;
+import io.sentry.ISpan;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * and it reports OK or INTERNAL_ERROR on that span.
  */
 public final class UserDaoImpl implements UserDao {
-    public final y4.o_2 __db;
+    public final RoomDatabase __db;
     /**
      * There is one adapter or query object per statement. All of them are made once here and
      * reused by every call for the life of this instance.
@@ -39,7 +50,7 @@ public final class UserDaoImpl implements UserDao {
     /**
      * Every helper shares the same __db passed in, and none of them is created lazily.
      */
-    public UserDaoImpl(final y4.o_2 __db) {
+    public UserDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfUser = new UserInsertionAdapter(__db);
         // Created but not kept.
@@ -93,32 +104,32 @@ public final class UserDaoImpl implements UserDao {
      * parameters, so it is built once outside the Callable.
      */
     @Override
-    public final Object getAllUsers(final bm.d_2<? super List<User>> $completion) {
+    public final Object getAllUsers(final Continuation<? super List<User>> $completion) {
         // ORDER BY here uses SQLite's default BINARY collation, so the order is by byte value and
         // is case-sensitive.
-        final y4.t_2 _statement = y4.t_2.h(0, "SELECT * FROM User ORDER BY phone_or_email ASC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User ORDER BY phone_or_email ASC", 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<? extends User>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<User>>() {
             public List<User> call() {
-                // The span exists only when o1_2.c() returns non-null. Every later use is guarded,
+                // The span exists only when Sentry.getSpan() returns non-null. Every later use is guarded,
                 // so the query runs the same way without tracing.
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 final List<User> _result;
                 try {
                     try {
                         // Column positions are looked up by name once, before the row loop, so the
                         // mapping does not depend on the table's column order.
-                        final int _indexColumnIndex = a5.b_2.b(_cursor, "phone_or_email");
-                        final int _indexColumnIndex2 = a5.b_2.b(_cursor, "device_phone_or_email");
-                        final int _indexColumnIndex3 = a5.b_2.b(_cursor, "device_phone_or_email_id");
-                        final int _indexColumnIndex4 = a5.b_2.b(_cursor, "device_contact_id");
-                        final int _indexColumnIndex5 = a5.b_2.b(_cursor, "message_transfer_mode");
-                        final int _indexColumnIndex6 = a5.b_2.b(_cursor, "name");
-                        final int _indexColumnIndex7 = a5.b_2.b(_cursor, "avatar");
-                        final int _indexColumnIndex8 = a5.b_2.b(_cursor, "server_id");
-                        final int _indexColumnIndex9 = a5.b_2.b(_cursor, "is_rcs_enabled");
+                        final int _indexColumnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_or_email");
+                        final int _indexColumnIndex2 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email");
+                        final int _indexColumnIndex3 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email_id");
+                        final int _indexColumnIndex4 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_contact_id");
+                        final int _indexColumnIndex5 = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+                        final int _indexColumnIndex6 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _indexColumnIndex7 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _indexColumnIndex8 = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+                        final int _indexColumnIndex9 = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rcs_enabled");
                         // getCount only presizes the list; rows are still added one at a time as
                         // the cursor moves.
                         _result = new ArrayList<User>(_cursor.getCount());
@@ -186,8 +197,8 @@ public final class UserDaoImpl implements UserDao {
                         // Only an Exception is recorded on the span before it is rethrown. An
                         // Error skips this block and goes straight to the outer cleanup.
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -198,16 +209,16 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 // On success the cleanup is the same, except the span gets f(OK) in place of the
                 // finish call used on failure.
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);
@@ -219,8 +230,8 @@ public final class UserDaoImpl implements UserDao {
      * matched on the other.
      */
     @Override
-    public final Object upsertUser(final String nickName, final String name, final String profilePic, final String phoneOrEmail, final TransferMode transferMode, final UpdateUsersAfterEditingContact continuation) {
-        return xn.e_2.b(__db, new UserInsertCallable(this, name, profilePic, phoneOrEmail, nickName, transferMode), continuation);
+    public final Object upsertUser(final String nickName, final String name, final String profilePic, final String phoneOrEmail, final TransferMode transferMode, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new UserInsertCallable(this, name, profilePic, phoneOrEmail, nickName, transferMode), continuation);
     }
 
     /**
@@ -229,32 +240,32 @@ public final class UserDaoImpl implements UserDao {
      * because the adapter calls name() on it.
      */
     @Override
-    public final Object updateUser(final User user, final bm.d_2<? super xl.o_2> $completion) {
-        return xn.e_2.b(__db, new Callable<xl.o_2>() {
-            public xl.o_2 call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+    public final Object updateUser(final User user, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            public Unit call() {
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
                 // c() comes before the try, so the finally block with k() is only entered once c()
                 // has returned. o() runs only after the write returns, so a write that throws
                 // skips it.
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    __updateAdapterOfUser.j(user);
-                    __db.o();
+                    __updateAdapterOfUser.handle(user);
+                    __db.setTransactionSuccessful();
                     if (_tracingDsc != null) {
                         // OK is set on the span before finally runs, and finally then calls finish
                         // on every path.
-                        _tracingDsc.a(r2_2.OK);
+                        _tracingDsc.setStatus(SpanStatus.OK);
                     }
-                    return xl.o_2.a;
+                    return Unit.INSTANCE;
                 } catch (final Exception _e) {
                     if (_tracingDsc != null) {
-                        _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                        _tracingDsc.n(_e);
+                        _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                        _tracingDsc.setThrowable(_e);
                     }
                     throw _e;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
@@ -268,27 +279,27 @@ public final class UserDaoImpl implements UserDao {
      * and span handling are the same as in updateUser.
      */
     @Override
-    public final Object insertUser(final User user, final bm.d_2<? super xl.o_2> $completion) {
-        return xn.e_2.b(__db, new Callable<xl.o_2>() {
-            public xl.o_2 call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                __db.c();
+    public final Object insertUser(final User user, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            public Unit call() {
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                __db.beginTransaction();
                 try {
-                    __insertionAdapterOfUser.k(user);
-                    __db.o();
+                    __insertionAdapterOfUser.insert(user);
+                    __db.setTransactionSuccessful();
                     if (_tracingDsc != null) {
-                        _tracingDsc.a(r2_2.OK);
+                        _tracingDsc.setStatus(SpanStatus.OK);
                     }
-                    return xl.o_2.a;
+                    return Unit.INSTANCE;
                 } catch (final Exception _e) {
                     if (_tracingDsc != null) {
-                        _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                        _tracingDsc.n(_e);
+                        _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                        _tracingDsc.setThrowable(_e);
                     }
                     throw _e;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
@@ -303,42 +314,42 @@ public final class UserDaoImpl implements UserDao {
      * and is_rcs_enabled are kept.
      */
     @Override
-    public final Object deleteUser(final String deviceId, final bm.d_2<? super xl.o_2> $completion) {
-        return xn.e_2.b(__db, new Callable<xl.o_2>() {
-            public xl.o_2 call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+    public final Object deleteUser(final String deviceId, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            public Unit call() {
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
                 // The statement comes from the shared query object. It is handed back with h() in
                 // finally, after k() and the span finish, on both success and failure.
-                final y4.x_2 _releaseCallback = __clearByDevicePhoneIdQuery;
-                final c5.e_2 _stmt = _releaseCallback.a();
+                final SharedSQLiteStatement _releaseCallback = __clearByDevicePhoneIdQuery;
+                final SupportSQLiteStatement _stmt = _releaseCallback.acquire();
                 if (deviceId == null) {
-                    _stmt.x0(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.t(1, deviceId);
+                    _stmt.bindString(1, deviceId);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
                     // v() runs the UPDATE and no row count is read. Matching zero rows therefore
                     // looks the same to the caller as matching many.
-                    _stmt.v();
-                    __db.o();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     if (_tracingDsc != null) {
-                        _tracingDsc.a(r2_2.OK);
+                        _tracingDsc.setStatus(SpanStatus.OK);
                     }
-                    return xl.o_2.a;
+                    return Unit.INSTANCE;
                 } catch (final Exception _e) {
                     if (_tracingDsc != null) {
-                        _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                        _tracingDsc.n(_e);
+                        _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                        _tracingDsc.setThrowable(_e);
                     }
                     throw _e;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _releaseCallback.h(_stmt);
+                    _releaseCallback.release(_stmt);
                 }
             }
         }, $completion);
@@ -349,38 +360,38 @@ public final class UserDaoImpl implements UserDao {
      * Cleared rows end with device_contact_id = '', so clearUsers skips them afterwards.
      */
     @Override
-    public final Object deleteUserById(final String userId, final bm.d_2<? super xl.o_2> $completion) {
-        return xn.e_2.b(__db, new Callable<xl.o_2>() {
-            public xl.o_2 call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final y4.x_2 _releaseCallback = __clearByContactIdQuery;
-                final c5.e_2 _stmt = _releaseCallback.a();
+    public final Object deleteUserById(final String userId, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            public Unit call() {
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final SharedSQLiteStatement _releaseCallback = __clearByContactIdQuery;
+                final SupportSQLiteStatement _stmt = _releaseCallback.acquire();
                 if (userId == null) {
-                    _stmt.x0(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.t(1, userId);
+                    _stmt.bindString(1, userId);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.v();
-                    __db.o();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     if (_tracingDsc != null) {
-                        _tracingDsc.a(r2_2.OK);
+                        _tracingDsc.setStatus(SpanStatus.OK);
                     }
-                    return xl.o_2.a;
+                    return Unit.INSTANCE;
                 } catch (final Exception _e) {
                     if (_tracingDsc != null) {
-                        _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                        _tracingDsc.n(_e);
+                        _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                        _tracingDsc.setThrowable(_e);
                     }
                     throw _e;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _releaseCallback.h(_stmt);
+                    _releaseCallback.release(_stmt);
                 }
             }
         }, $completion);
@@ -391,8 +402,8 @@ public final class UserDaoImpl implements UserDao {
      * not in the declared order. Keep that mapping if either signature changes.
      */
     @Override
-    public final Object updateUserName(final TransferMode messageTransferMode, final String phoneOrEmail, final String name, final bm.d_2 $completion) {
-        return xn.e_2.b(__db, new UserTransferModeInsertCallable(this, name, phoneOrEmail, messageTransferMode), $completion);
+    public final Object updateUserName(final TransferMode messageTransferMode, final String phoneOrEmail, final String name, final Continuation $completion) {
+        return CoroutinesRoom.execute(__db, true, new UserTransferModeInsertCallable(this, name, phoneOrEmail, messageTransferMode), $completion);
     }
 
     /**
@@ -401,38 +412,38 @@ public final class UserDaoImpl implements UserDao {
      * fixed by the query.
      */
     @Override
-    public final Object getUserByIdAndMode(final String phoneOrEmail, final TransferMode transferMode, final bm.d_2<? super User> $completion) {
-        final y4.t_2 _statement = y4.t_2.h(2, "SELECT * FROM User WHERE phone_or_email = ? and message_transfer_mode = ?");
+    public final Object getUserByIdAndMode(final String phoneOrEmail, final TransferMode transferMode, final Continuation<? super User> $completion) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE phone_or_email = ? and message_transfer_mode = ?", 2);
         if (phoneOrEmail == null) {
-            _statement.x0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, phoneOrEmail);
+            _statement.bindString(1, phoneOrEmail);
         }
         if (transferMode == null) {
-            _statement.x0(2);
+            _statement.bindNull(2);
         } else {
             // The mode is bound as the same text the adapters store, so this filter matches the
             // rows they wrote.
-            _statement.t(2, transferModeToString(transferMode));
+            _statement.bindString(2, transferModeToString(transferMode));
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<User>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<User>() {
             public User call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 User _result = null;
                 try {
                     try {
-                        final int _indexColumnIndex = a5.b_2.b(_cursor, "phone_or_email");
-                        final int _indexColumnIndex2 = a5.b_2.b(_cursor, "device_phone_or_email");
-                        final int _indexColumnIndex3 = a5.b_2.b(_cursor, "device_phone_or_email_id");
-                        final int _indexColumnIndex4 = a5.b_2.b(_cursor, "device_contact_id");
-                        final int _indexColumnIndex5 = a5.b_2.b(_cursor, "message_transfer_mode");
-                        final int _indexColumnIndex6 = a5.b_2.b(_cursor, "name");
-                        final int _indexColumnIndex7 = a5.b_2.b(_cursor, "avatar");
-                        final int _indexColumnIndex8 = a5.b_2.b(_cursor, "server_id");
-                        final int _indexColumnIndex9 = a5.b_2.b(_cursor, "is_rcs_enabled");
+                        final int _indexColumnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_or_email");
+                        final int _indexColumnIndex2 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email");
+                        final int _indexColumnIndex3 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email_id");
+                        final int _indexColumnIndex4 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_contact_id");
+                        final int _indexColumnIndex5 = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+                        final int _indexColumnIndex6 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _indexColumnIndex7 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _indexColumnIndex8 = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+                        final int _indexColumnIndex9 = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rcs_enabled");
                         // Only the first row is mapped, and the result stays null when the cursor
                         // is empty.
                         if (_cursor.moveToFirst()) {
@@ -491,8 +502,8 @@ public final class UserDaoImpl implements UserDao {
                         }
                     } catch (final Exception _e) {
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -501,14 +512,14 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);
@@ -519,31 +530,31 @@ public final class UserDaoImpl implements UserDao {
      * matches a whole stored value. Rows for that value are returned for every mode.
      */
     @Override
-    public final Object getUsersByPrefix(final String phoneOrEmail, final bm.d_2<? super List<User>> $completion) {
-        final y4.t_2 _statement = y4.t_2.h(1, "SELECT * FROM User WHERE phone_or_email = ?");
+    public final Object getUsersByPrefix(final String phoneOrEmail, final Continuation<? super List<User>> $completion) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE phone_or_email = ?", 1);
         if (phoneOrEmail == null) {
-            _statement.x0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, phoneOrEmail);
+            _statement.bindString(1, phoneOrEmail);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<? extends User>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<User>>() {
             public List<User> call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 final List<User> _result;
                 try {
                     try {
-                        final int _indexColumnIndex = a5.b_2.b(_cursor, "phone_or_email");
-                        final int _indexColumnIndex2 = a5.b_2.b(_cursor, "device_phone_or_email");
-                        final int _indexColumnIndex3 = a5.b_2.b(_cursor, "device_phone_or_email_id");
-                        final int _indexColumnIndex4 = a5.b_2.b(_cursor, "device_contact_id");
-                        final int _indexColumnIndex5 = a5.b_2.b(_cursor, "message_transfer_mode");
-                        final int _indexColumnIndex6 = a5.b_2.b(_cursor, "name");
-                        final int _indexColumnIndex7 = a5.b_2.b(_cursor, "avatar");
-                        final int _indexColumnIndex8 = a5.b_2.b(_cursor, "server_id");
-                        final int _indexColumnIndex9 = a5.b_2.b(_cursor, "is_rcs_enabled");
+                        final int _indexColumnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_or_email");
+                        final int _indexColumnIndex2 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email");
+                        final int _indexColumnIndex3 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email_id");
+                        final int _indexColumnIndex4 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_contact_id");
+                        final int _indexColumnIndex5 = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+                        final int _indexColumnIndex6 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _indexColumnIndex7 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _indexColumnIndex8 = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+                        final int _indexColumnIndex9 = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rcs_enabled");
                         _result = new ArrayList<User>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final String _tmpPhoneOrEmail;
@@ -601,8 +612,8 @@ public final class UserDaoImpl implements UserDao {
                         }
                     } catch (final Exception _e) {
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -611,14 +622,14 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);
@@ -630,42 +641,42 @@ public final class UserDaoImpl implements UserDao {
      * array names the same table the SQL reads.
      */
     @Override
-    public final kotlinx.coroutines.flow.c0_2 observeUsers(final String phoneOrEmail, final TransferMode transferMode) {
-        final y4.t_2 _statement = y4.t_2.h(2, "SELECT * FROM User WHERE phone_or_email = ? and message_transfer_mode = ?");
-        _statement.t(1, phoneOrEmail);
-        _statement.t(2, transferModeToString(transferMode));
-        return xn.e_2.a(__db, false, new String[]{"User"}, new ObserveUserCallable(this, _statement));
+    public final Flow observeUsers(final String phoneOrEmail, final TransferMode transferMode) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE phone_or_email = ? and message_transfer_mode = ?", 2);
+        _statement.bindString(1, phoneOrEmail);
+        _statement.bindString(2, transferModeToString(transferMode));
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"User"}, new ObserveUserCallable(this, _statement));
     }
 
     /**
      * Matches server_id, not device_contact_id. Returns the first matching row or null.
      */
     @Override
-    public final Object findUserById(final String userId, final bm.d_2<? super User> $completion) {
-        final y4.t_2 _statement = y4.t_2.h(1, "SELECT * FROM User WHERE server_id = ?");
+    public final Object findUserById(final String userId, final Continuation<? super User> $completion) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE server_id = ?", 1);
         if (userId == null) {
-            _statement.x0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, userId);
+            _statement.bindString(1, userId);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<User>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<User>() {
             public User call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 User _result = null;
                 try {
                     try {
-                        final int _indexColumnIndex = a5.b_2.b(_cursor, "phone_or_email");
-                        final int _indexColumnIndex2 = a5.b_2.b(_cursor, "device_phone_or_email");
-                        final int _indexColumnIndex3 = a5.b_2.b(_cursor, "device_phone_or_email_id");
-                        final int _indexColumnIndex4 = a5.b_2.b(_cursor, "device_contact_id");
-                        final int _indexColumnIndex5 = a5.b_2.b(_cursor, "message_transfer_mode");
-                        final int _indexColumnIndex6 = a5.b_2.b(_cursor, "name");
-                        final int _indexColumnIndex7 = a5.b_2.b(_cursor, "avatar");
-                        final int _indexColumnIndex8 = a5.b_2.b(_cursor, "server_id");
-                        final int _indexColumnIndex9 = a5.b_2.b(_cursor, "is_rcs_enabled");
+                        final int _indexColumnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_or_email");
+                        final int _indexColumnIndex2 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email");
+                        final int _indexColumnIndex3 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email_id");
+                        final int _indexColumnIndex4 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_contact_id");
+                        final int _indexColumnIndex5 = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+                        final int _indexColumnIndex6 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _indexColumnIndex7 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _indexColumnIndex8 = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+                        final int _indexColumnIndex9 = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rcs_enabled");
                         if (_cursor.moveToFirst()) {
                             final String _tmpPhoneOrEmail;
                             if (_cursor.isNull(_indexColumnIndex)) {
@@ -722,8 +733,8 @@ public final class UserDaoImpl implements UserDao {
                         }
                     } catch (final Exception _e) {
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -732,14 +743,14 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);
@@ -750,28 +761,28 @@ public final class UserDaoImpl implements UserDao {
      * FACEBOOK_MESSENGER rows whose name is exactly 'Unknown User' match.
      */
     @Override
-    public final Object getUserCount(final bm.d_2<? super List<User>> $completion) {
+    public final Object getUserCount(final Continuation<? super List<User>> $completion) {
         // The mode literal must stay equal to transferModeToString(FACEBOOK_MESSENGER), or this
         // query matches nothing the adapters wrote.
-        final y4.t_2 _statement = y4.t_2.h(0, "SELECT * FROM User WHERE message_transfer_mode = 'FACEBOOK_MESSENGER' AND name = 'Unknown User'");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE message_transfer_mode = 'FACEBOOK_MESSENGER' AND name = 'Unknown User'", 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<? extends User>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<User>>() {
             public List<User> call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 final List<User> _result;
                 try {
                     try {
-                        final int _indexColumnIndex = a5.b_2.b(_cursor, "phone_or_email");
-                        final int _indexColumnIndex2 = a5.b_2.b(_cursor, "device_phone_or_email");
-                        final int _indexColumnIndex3 = a5.b_2.b(_cursor, "device_phone_or_email_id");
-                        final int _indexColumnIndex4 = a5.b_2.b(_cursor, "device_contact_id");
-                        final int _indexColumnIndex5 = a5.b_2.b(_cursor, "message_transfer_mode");
-                        final int _indexColumnIndex6 = a5.b_2.b(_cursor, "name");
-                        final int _indexColumnIndex7 = a5.b_2.b(_cursor, "avatar");
-                        final int _indexColumnIndex8 = a5.b_2.b(_cursor, "server_id");
-                        final int _indexColumnIndex9 = a5.b_2.b(_cursor, "is_rcs_enabled");
+                        final int _indexColumnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_or_email");
+                        final int _indexColumnIndex2 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email");
+                        final int _indexColumnIndex3 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email_id");
+                        final int _indexColumnIndex4 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_contact_id");
+                        final int _indexColumnIndex5 = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+                        final int _indexColumnIndex6 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _indexColumnIndex7 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _indexColumnIndex8 = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+                        final int _indexColumnIndex9 = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rcs_enabled");
                         _result = new ArrayList<User>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final String _tmpPhoneOrEmail;
@@ -829,8 +840,8 @@ public final class UserDaoImpl implements UserDao {
                         }
                     } catch (final Exception _e) {
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -839,14 +850,14 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);
@@ -858,29 +869,29 @@ public final class UserDaoImpl implements UserDao {
      * '' is not true.
      */
     @Override
-    public final Object clearUsers(final bm.d_2<? super List<User>> $completion) {
+    public final Object clearUsers(final Continuation<? super List<User>> $completion) {
         // With GROUP BY and SELECT *, the other columns come from one row of each group, and
         // SQLite does not define which row. Example: two rows share device_contact_id 7, one
         // SMS_MMS and one WHATSAPP. They yield a single User whose mode may be either.
-        final y4.t_2 _statement = y4.t_2.h(0, "SELECT * FROM User WHERE device_contact_id <> '' GROUP BY device_contact_id");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE device_contact_id <> '' GROUP BY device_contact_id", 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<? extends User>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<User>>() {
             public List<User> call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 final List<User> _result;
                 try {
                     try {
-                        final int _indexColumnIndex = a5.b_2.b(_cursor, "phone_or_email");
-                        final int _indexColumnIndex2 = a5.b_2.b(_cursor, "device_phone_or_email");
-                        final int _indexColumnIndex3 = a5.b_2.b(_cursor, "device_phone_or_email_id");
-                        final int _indexColumnIndex4 = a5.b_2.b(_cursor, "device_contact_id");
-                        final int _indexColumnIndex5 = a5.b_2.b(_cursor, "message_transfer_mode");
-                        final int _indexColumnIndex6 = a5.b_2.b(_cursor, "name");
-                        final int _indexColumnIndex7 = a5.b_2.b(_cursor, "avatar");
-                        final int _indexColumnIndex8 = a5.b_2.b(_cursor, "server_id");
-                        final int _indexColumnIndex9 = a5.b_2.b(_cursor, "is_rcs_enabled");
+                        final int _indexColumnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_or_email");
+                        final int _indexColumnIndex2 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email");
+                        final int _indexColumnIndex3 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email_id");
+                        final int _indexColumnIndex4 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_contact_id");
+                        final int _indexColumnIndex5 = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+                        final int _indexColumnIndex6 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _indexColumnIndex7 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _indexColumnIndex8 = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+                        final int _indexColumnIndex9 = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rcs_enabled");
                         _result = new ArrayList<User>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final String _tmpPhoneOrEmail;
@@ -938,8 +949,8 @@ public final class UserDaoImpl implements UserDao {
                         }
                     } catch (final Exception _e) {
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -948,14 +959,14 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);
@@ -966,14 +977,14 @@ public final class UserDaoImpl implements UserDao {
      * 7, '', NULL give 7, '' and null, with no defined order.
      */
     @Override
-    public final Object getAllUserIds(final bm.d_2<? super List<String>> $completion) {
-        final y4.t_2 _statement = y4.t_2.h(0, "SELECT DISTINCT device_contact_id FROM User");
+    public final Object getAllUserIds(final Continuation<? super List<String>> $completion) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT device_contact_id FROM User", 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<? extends String>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
             public List<String> call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 final List<String> _result;
                 try {
                     try {
@@ -991,8 +1002,8 @@ public final class UserDaoImpl implements UserDao {
                         }
                     } catch (final Exception _e) {
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -1001,14 +1012,14 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);
@@ -1019,52 +1030,52 @@ public final class UserDaoImpl implements UserDao {
      * list must be non-null, because size() is called on it directly.
      */
     @Override
-    public final Object getUsersByIds(final List<String> phoneOrEmailList, final TransferMode transferMode, final bm.d_2<? super List<User>> $completion) {
-        final StringBuilder _stringBuilder = b.b_2.i("SELECT * FROM User WHERE phone_or_email IN (");
+    public final Object getUsersByIds(final List<String> phoneOrEmailList, final TransferMode transferMode, final Continuation<? super List<User>> $completion) {
+        final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM User WHERE phone_or_email IN (");
         // There is one placeholder per list item, and the mode's placeholder comes last.
         final int _inputSize = phoneOrEmailList.size();
-        fl.x_2.e(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND message_transfer_mode = ?");
         final String _sql = _stringBuilder.toString();
         // _argCount is both the parameter count and the mode's position. Example: 3 items give 4
         // parameters, with the items at 1–3 and the mode at 4.
         final int _argCount = _inputSize + 1;
-        final y4.t_2 _statement = y4.t_2.h(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // The list is read here, before the Callable exists, so later changes to it do not affect
         // this query. A duplicate item only repeats a placeholder, and each row still comes back
         // once. SQLite limits host parameters per statement, so a very long list can fail.
         for (final String _item : phoneOrEmailList) {
             if (_item == null) {
-                _statement.x0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.t(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             ++_argIndex;
         }
         if (transferMode == null) {
-            _statement.x0(_argCount);
+            _statement.bindNull(_argCount);
         } else {
-            _statement.t(_argCount, transferModeToString(transferMode));
+            _statement.bindString(_argCount, transferModeToString(transferMode));
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<? extends User>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<User>>() {
             public List<User> call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 final List<User> _result;
                 try {
                     try {
-                        final int _indexColumnIndex = a5.b_2.b(_cursor, "phone_or_email");
-                        final int _indexColumnIndex2 = a5.b_2.b(_cursor, "device_phone_or_email");
-                        final int _indexColumnIndex3 = a5.b_2.b(_cursor, "device_phone_or_email_id");
-                        final int _indexColumnIndex4 = a5.b_2.b(_cursor, "device_contact_id");
-                        final int _indexColumnIndex5 = a5.b_2.b(_cursor, "message_transfer_mode");
-                        final int _indexColumnIndex6 = a5.b_2.b(_cursor, "name");
-                        final int _indexColumnIndex7 = a5.b_2.b(_cursor, "avatar");
-                        final int _indexColumnIndex8 = a5.b_2.b(_cursor, "server_id");
-                        final int _indexColumnIndex9 = a5.b_2.b(_cursor, "is_rcs_enabled");
+                        final int _indexColumnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_or_email");
+                        final int _indexColumnIndex2 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email");
+                        final int _indexColumnIndex3 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email_id");
+                        final int _indexColumnIndex4 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_contact_id");
+                        final int _indexColumnIndex5 = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+                        final int _indexColumnIndex6 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _indexColumnIndex7 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _indexColumnIndex8 = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+                        final int _indexColumnIndex9 = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rcs_enabled");
                         _result = new ArrayList<User>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final String _tmpPhoneOrEmail;
@@ -1122,8 +1133,8 @@ public final class UserDaoImpl implements UserDao {
                         }
                     } catch (final Exception _e) {
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -1132,14 +1143,14 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);
@@ -1149,31 +1160,31 @@ public final class UserDaoImpl implements UserDao {
      * Returns all rows with the given mode, ordered by phone_or_email ascending.
      */
     @Override
-    public final Object getUsersByMode(final TransferMode transferMode, final bm.d_2<? super List<User>> $completion) {
-        final y4.t_2 _statement = y4.t_2.h(1, "SELECT * FROM User WHERE message_transfer_mode = ? ORDER BY phone_or_email ASC");
+    public final Object getUsersByMode(final TransferMode transferMode, final Continuation<? super List<User>> $completion) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE message_transfer_mode = ? ORDER BY phone_or_email ASC", 1);
         if (transferMode == null) {
-            _statement.x0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, transferModeToString(transferMode));
+            _statement.bindString(1, transferModeToString(transferMode));
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<? extends User>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<User>>() {
             public List<User> call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 final List<User> _result;
                 try {
                     try {
-                        final int _indexColumnIndex = a5.b_2.b(_cursor, "phone_or_email");
-                        final int _indexColumnIndex2 = a5.b_2.b(_cursor, "device_phone_or_email");
-                        final int _indexColumnIndex3 = a5.b_2.b(_cursor, "device_phone_or_email_id");
-                        final int _indexColumnIndex4 = a5.b_2.b(_cursor, "device_contact_id");
-                        final int _indexColumnIndex5 = a5.b_2.b(_cursor, "message_transfer_mode");
-                        final int _indexColumnIndex6 = a5.b_2.b(_cursor, "name");
-                        final int _indexColumnIndex7 = a5.b_2.b(_cursor, "avatar");
-                        final int _indexColumnIndex8 = a5.b_2.b(_cursor, "server_id");
-                        final int _indexColumnIndex9 = a5.b_2.b(_cursor, "is_rcs_enabled");
+                        final int _indexColumnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_or_email");
+                        final int _indexColumnIndex2 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email");
+                        final int _indexColumnIndex3 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email_id");
+                        final int _indexColumnIndex4 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_contact_id");
+                        final int _indexColumnIndex5 = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+                        final int _indexColumnIndex6 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _indexColumnIndex7 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _indexColumnIndex8 = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+                        final int _indexColumnIndex9 = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rcs_enabled");
                         _result = new ArrayList<User>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final String _tmpPhoneOrEmail;
@@ -1231,8 +1242,8 @@ public final class UserDaoImpl implements UserDao {
                         }
                     } catch (final Exception _e) {
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -1241,14 +1252,14 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);
@@ -1259,43 +1270,43 @@ public final class UserDaoImpl implements UserDao {
      * one row per mode. phoneList must be non-null.
      */
     @Override
-    public final Object getUsersInList(final List<String> phoneList, final bm.d_2<? super List<User>> $completion) {
-        final StringBuilder _stringBuilder = b.b_2.i("SELECT * FROM User WHERE phone_or_email  IN (");
+    public final Object getUsersInList(final List<String> phoneList, final Continuation<? super List<User>> $completion) {
+        final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM User WHERE phone_or_email  IN (");
         final int _inputSize = phoneList.size();
-        fl.x_2.e(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // No extra parameters follow the list, so the count is just the list size. Example: 2
         // items give parameters 1 and 2.
         final int _argCount = _inputSize + 0;
-        final y4.t_2 _statement = y4.t_2.h(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (final String _item : phoneList) {
             if (_item == null) {
-                _statement.x0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.t(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             ++_argIndex;
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<? extends User>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<User>>() {
             public List<User> call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 final List<User> _result;
                 try {
                     try {
-                        final int _indexColumnIndex = a5.b_2.b(_cursor, "phone_or_email");
-                        final int _indexColumnIndex2 = a5.b_2.b(_cursor, "device_phone_or_email");
-                        final int _indexColumnIndex3 = a5.b_2.b(_cursor, "device_phone_or_email_id");
-                        final int _indexColumnIndex4 = a5.b_2.b(_cursor, "device_contact_id");
-                        final int _indexColumnIndex5 = a5.b_2.b(_cursor, "message_transfer_mode");
-                        final int _indexColumnIndex6 = a5.b_2.b(_cursor, "name");
-                        final int _indexColumnIndex7 = a5.b_2.b(_cursor, "avatar");
-                        final int _indexColumnIndex8 = a5.b_2.b(_cursor, "server_id");
-                        final int _indexColumnIndex9 = a5.b_2.b(_cursor, "is_rcs_enabled");
+                        final int _indexColumnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_or_email");
+                        final int _indexColumnIndex2 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email");
+                        final int _indexColumnIndex3 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email_id");
+                        final int _indexColumnIndex4 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_contact_id");
+                        final int _indexColumnIndex5 = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+                        final int _indexColumnIndex6 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _indexColumnIndex7 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _indexColumnIndex8 = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+                        final int _indexColumnIndex9 = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rcs_enabled");
                         _result = new ArrayList<User>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final String _tmpPhoneOrEmail;
@@ -1353,8 +1364,8 @@ public final class UserDaoImpl implements UserDao {
                         }
                     } catch (final Exception _e) {
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -1363,14 +1374,14 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);
@@ -1381,31 +1392,31 @@ public final class UserDaoImpl implements UserDao {
      * that column.
      */
     @Override
-    public final Object getUsersByName(final String deviceId, final bm.d_2<? super List<User>> $completion) {
-        final y4.t_2 _statement = y4.t_2.h(1, "SELECT * FROM User WHERE device_phone_or_email_id = ?");
+    public final Object getUsersByName(final String deviceId, final Continuation<? super List<User>> $completion) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE device_phone_or_email_id = ?", 1);
         if (deviceId == null) {
-            _statement.x0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, deviceId);
+            _statement.bindString(1, deviceId);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<? extends User>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<User>>() {
             public List<User> call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 final List<User> _result;
                 try {
                     try {
-                        final int _indexColumnIndex = a5.b_2.b(_cursor, "phone_or_email");
-                        final int _indexColumnIndex2 = a5.b_2.b(_cursor, "device_phone_or_email");
-                        final int _indexColumnIndex3 = a5.b_2.b(_cursor, "device_phone_or_email_id");
-                        final int _indexColumnIndex4 = a5.b_2.b(_cursor, "device_contact_id");
-                        final int _indexColumnIndex5 = a5.b_2.b(_cursor, "message_transfer_mode");
-                        final int _indexColumnIndex6 = a5.b_2.b(_cursor, "name");
-                        final int _indexColumnIndex7 = a5.b_2.b(_cursor, "avatar");
-                        final int _indexColumnIndex8 = a5.b_2.b(_cursor, "server_id");
-                        final int _indexColumnIndex9 = a5.b_2.b(_cursor, "is_rcs_enabled");
+                        final int _indexColumnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_or_email");
+                        final int _indexColumnIndex2 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email");
+                        final int _indexColumnIndex3 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email_id");
+                        final int _indexColumnIndex4 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_contact_id");
+                        final int _indexColumnIndex5 = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+                        final int _indexColumnIndex6 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _indexColumnIndex7 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _indexColumnIndex8 = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+                        final int _indexColumnIndex9 = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rcs_enabled");
                         _result = new ArrayList<User>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final String _tmpPhoneOrEmail;
@@ -1463,8 +1474,8 @@ public final class UserDaoImpl implements UserDao {
                         }
                     } catch (final Exception _e) {
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -1473,14 +1484,14 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);
@@ -1491,31 +1502,31 @@ public final class UserDaoImpl implements UserDao {
      * every row the clear queries have blanked.
      */
     @Override
-    public final Object getUsersByGroup(final String deviceId, final bm.d_2<? super List<User>> $completion) {
-        final y4.t_2 _statement = y4.t_2.h(1, "SELECT * FROM User WHERE device_contact_id = ?");
+    public final Object getUsersByGroup(final String deviceId, final Continuation<? super List<User>> $completion) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE device_contact_id = ?", 1);
         if (deviceId == null) {
-            _statement.x0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, deviceId);
+            _statement.bindString(1, deviceId);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xn.e_2.c(__db, false, _cancellationSignal, new Callable<List<? extends User>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<User>>() {
             public List<User> call() {
-                final h0_2 _tracingDscb = o1_2.c();
-                final h0_2 _tracingDsc = _tracingDscb != null ? _tracingDscb.s("db", "com.cynelin.peristance.room.dao.UserDao") : null;
-                final Cursor _cursor = a5.c_2.b(__db, _statement, false);
+                final ISpan _tracingDscb = Sentry.getSpan();
+                final ISpan _tracingDsc = _tracingDscb != null ? _tracingDscb.startChild("db", "com.cynelin.peristance.room.dao.UserDao") : null;
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 final List<User> _result;
                 try {
                     try {
-                        final int _indexColumnIndex = a5.b_2.b(_cursor, "phone_or_email");
-                        final int _indexColumnIndex2 = a5.b_2.b(_cursor, "device_phone_or_email");
-                        final int _indexColumnIndex3 = a5.b_2.b(_cursor, "device_phone_or_email_id");
-                        final int _indexColumnIndex4 = a5.b_2.b(_cursor, "device_contact_id");
-                        final int _indexColumnIndex5 = a5.b_2.b(_cursor, "message_transfer_mode");
-                        final int _indexColumnIndex6 = a5.b_2.b(_cursor, "name");
-                        final int _indexColumnIndex7 = a5.b_2.b(_cursor, "avatar");
-                        final int _indexColumnIndex8 = a5.b_2.b(_cursor, "server_id");
-                        final int _indexColumnIndex9 = a5.b_2.b(_cursor, "is_rcs_enabled");
+                        final int _indexColumnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_or_email");
+                        final int _indexColumnIndex2 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email");
+                        final int _indexColumnIndex3 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_phone_or_email_id");
+                        final int _indexColumnIndex4 = CursorUtil.getColumnIndexOrThrow(_cursor, "device_contact_id");
+                        final int _indexColumnIndex5 = CursorUtil.getColumnIndexOrThrow(_cursor, "message_transfer_mode");
+                        final int _indexColumnIndex6 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _indexColumnIndex7 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                        final int _indexColumnIndex8 = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+                        final int _indexColumnIndex9 = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rcs_enabled");
                         _result = new ArrayList<User>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final String _tmpPhoneOrEmail;
@@ -1573,8 +1584,8 @@ public final class UserDaoImpl implements UserDao {
                         }
                     } catch (final Exception _e) {
                         if (_tracingDsc != null) {
-                            _tracingDsc.a(r2_2.INTERNAL_ERROR);
-                            _tracingDsc.n(_e);
+                            _tracingDsc.setStatus(SpanStatus.INTERNAL_ERROR);
+                            _tracingDsc.setThrowable(_e);
                         }
                         throw _e;
                     }
@@ -1583,14 +1594,14 @@ public final class UserDaoImpl implements UserDao {
                     if (_tracingDsc != null) {
                         _tracingDsc.finish();
                     }
-                    _statement.i();
+                    _statement.release();
                     throw _throwable;
                 }
                 _cursor.close();
                 if (_tracingDsc != null) {
-                    _tracingDsc.f(r2_2.OK);
+                    _tracingDsc.finish(SpanStatus.OK);
                 }
-                _statement.i();
+                _statement.release();
                 return _result;
             }
         }, $completion);

@@ -1,5 +1,10 @@
 package app.backup.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
 import com.cynelin.core.data.model.TransferMode;
 
 import io.sentry.ISpan;
@@ -31,68 +36,68 @@ public final class UserInsertCallable implements Callable {
 
     @Override
     public final Object call() {
-        final ISpan span2 = Sentry.c();
+        final ISpan span2 = Sentry.getSpan();
         final ISpan $child;
         if (span2 != null) {
-            $child = span2.s("db", "com.cynelin.peristance.room.dao.UserDao");
+            $child = span2.startChild("db", "com.cynelin.peristance.room.dao.UserDao");
         } else {
             $child = null;
         }
-        final y4.x_2 updateUserQuery = this.this$0.updateUserQuery;
-        final c5.e_2 __statement = updateUserQuery.a();
+        final SharedSQLiteStatement updateUserQuery = this.this$0.__updateDeviceDataQuery;
+        final SupportSQLiteStatement __statement = updateUserQuery.acquire();
         // Placeholders 1 to 5 are bound in field order. Each null field takes the x0 branch
         // instead of t.
         if (this.$firstName == null) {
-            __statement.x0(1);
+            __statement.bindNull(1);
         } else {
-            __statement.t(1, this.$firstName);
+            __statement.bindString(1, this.$firstName);
         }
         if (this.$lastName == null) {
-            __statement.x0(2);
+            __statement.bindNull(2);
         } else {
-            __statement.t(2, this.$lastName);
+            __statement.bindString(2, this.$lastName);
         }
         if (this.$email == null) {
-            __statement.x0(3);
+            __statement.bindNull(3);
         } else {
-            __statement.t(3, this.$email);
+            __statement.bindString(3, this.$email);
         }
         if (this.$avatarUri == null) {
-            __statement.x0(4);
+            __statement.bindNull(4);
         } else {
-            __statement.t(4, this.$avatarUri);
+            __statement.bindString(4, this.$avatarUri);
         }
         if (this.$userTransferMode == null) {
-            __statement.x0(5);
+            __statement.bindNull(5);
         } else {
             // The transfer mode is bound as the text from UserDaoImpl.transferModeToString, not as
             // the enum.
-            __statement.t(5, UserDaoImpl.transferModeToString(this.$userTransferMode));
+            __statement.bindString(5, UserDaoImpl.transferModeToString(this.$userTransferMode));
         }
-        y4.o_2 db = this.this$0.db;
-        db.c();
+        RoomDatabase db = this.this$0.__db;
+        db.beginTransaction();
         try {
-            __statement.v();
-            db.o();
+            __statement.executeUpdateDelete();
+            db.setTransactionSuccessful();
             if ($child != null) {
-                $child.a(SpanStatus.OK);
+                $child.setStatus(SpanStatus.OK);
             }
-            return xl.o_2.a;
+            return Unit.INSTANCE;
         } catch (Exception $ex2) {
             if ($child != null) {
-                $child.a(SpanStatus.INTERNAL_ERROR);
-                $child.n($ex2);
+                $child.setStatus(SpanStatus.INTERNAL_ERROR);
+                $child.setThrowable($ex2);
             }
             throw $ex2;
         } finally {
-            db.k();
+            db.endTransaction();
             if ($child != null) {
                 $child.finish();
             }
-            // The statement taken from updateUserQuery.a() goes back to h in finally, after db.k()
+            // The statement taken from updateUserQuery.acquire() goes back to h in finally, after db.endTransaction()
             // and the span finish, whether or not v() threw. Anything thrown while binding happens
             // before the try and skips this.
-            updateUserQuery.h(__statement);
+            updateUserQuery.release(__statement);
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.backup.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
 import com.cynelin.core.data.model.TransferMode;
 
 import io.sentry.ISpan;
@@ -27,54 +31,54 @@ public final class UserTransferModeInsertCallable implements Callable {
 
     @Override
     public final Object call() {
-        final ISpan span2 = Sentry.c();
+        final ISpan span2 = Sentry.getSpan();
         final ISpan $child;
         if (span2 != null) {
-            $child = span2.s("db", "com.cynelin.peristance.room.dao.UserDao");
+            $child = span2.startChild("db", "com.cynelin.peristance.room.dao.UserDao");
         } else {
             $child = null;
         }
-        final c5.e_2 __statement = this.this$0.updateUserNameQuery.a();
+        final SupportSQLiteStatement __statement = this.this$0.__updateUserNameQuery.acquire();
         if (this.$nickname == null) {
-            __statement.x0(1);
+            __statement.bindNull(1);
         } else {
-            __statement.t(1, this.$nickname);
+            __statement.bindString(1, this.$nickname);
         }
         if (this.$avatarUri == null) {
-            __statement.x0(2);
+            __statement.bindNull(2);
         } else {
-            __statement.t(2, this.$avatarUri);
+            __statement.bindString(2, this.$avatarUri);
         }
         if (this.$userTransferMode == null) {
-            __statement.x0(3);
+            __statement.bindNull(3);
         } else {
             // The transfer mode goes through UserDaoImpl.transferModeToString, the same conversion
             // UserInsertCallable uses.
-            __statement.t(3, UserDaoImpl.transferModeToString(this.$userTransferMode));
+            __statement.bindString(3, UserDaoImpl.transferModeToString(this.$userTransferMode));
         }
-        y4.o_2 db = this.this$0.db;
-        db.c();
+        RoomDatabase db = this.this$0.__db;
+        db.beginTransaction();
         try {
-            __statement.v();
-            db.o();
+            __statement.executeUpdateDelete();
+            db.setTransactionSuccessful();
             if ($child != null) {
-                $child.a(SpanStatus.OK);
+                $child.setStatus(SpanStatus.OK);
             }
-            return xl.o_2.a;
+            return Unit.INSTANCE;
         } catch (Exception $ex$iv) {
             if ($child != null) {
-                $child.a(SpanStatus.INTERNAL_ERROR);
-                $child.n($ex$iv);
+                $child.setStatus(SpanStatus.INTERNAL_ERROR);
+                $child.setThrowable($ex$iv);
             }
             throw $ex$iv;
         } finally {
-            db.k();
+            db.endTransaction();
             if ($child != null) {
                 $child.finish();
             }
-            // The statement from updateUserNameQuery.a() is handed back in finally after the span
+            // The statement from updateUserNameQuery.acquire() is handed back in finally after the span
             // finishes. Anything thrown before the try, during binding, skips this.
-            this.this$0.updateUserNameQuery.h(__statement);
+            this.this$0.__updateUserNameQuery.release(__statement);
         }
     }
 }

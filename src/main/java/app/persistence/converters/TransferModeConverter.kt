@@ -7,5 +7,6 @@ import com.cynelin.core.data.model.TransferMode
  */
 object TransferModeConverter {
 
+    @JvmStatic
     fun parseTransferMode(value: String): TransferMode = TransferMode.getByName(value)
 }

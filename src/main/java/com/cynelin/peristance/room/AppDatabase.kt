@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.backup.dao.BackupDao
 import app.backup.dao.ChatDao
 import app.backup.dao.LinkDataDao
-import dao.MediaDataDao
+import app.backup.dao.MediaDataDao
 import app.backup.dao.MessageDao
 import app.backup.dao.ReactionDao
 import app.backup.dao.UserDao
@@ -17,16 +17,16 @@ import app.backup.dao.UserDao
  * builder.
  */
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun chatDao(): BackupDao
-    abstract fun userDao(): ChatDao
-    abstract fun messageDao(): LinkDataDao
+    abstract fun chatDao(): ChatDao
+    abstract fun userDao(): UserDao
+    abstract fun messageDao(): MessageDao
     abstract fun mediaDataDao(): MediaDataDao
 
-    abstract fun reactionDao(): MessageDao
+    abstract fun reactionDao(): ReactionDao
 
-    abstract fun linkDataDao(): ReactionDao
+    abstract fun linkDataDao(): LinkDataDao
 
-    abstract fun mmsAttachmentDao(): UserDao
+    abstract fun backupDao(): BackupDao
 
     companion object {
         @JvmField

@@ -8,7 +8,7 @@ import app.backup.dao.ChatDao;
 import app.backup.dao.ChatDaoImpl;
 import app.backup.dao.LinkDataDao;
 import app.backup.dao.LinkDataDaoImpl;
-import dao.MediaDataDao;
+import app.backup.dao.MediaDataDao;
 import app.backup.dao.MediaDataDaoImpl;
 import app.backup.dao.MessageDao;
 import app.backup.dao.MessagesDao_Impl;
@@ -25,20 +25,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomDatabase;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import roomutil.DbUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import sqlitedb.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Database class for six tables: User, chat, Message, LinkData, reaction and media_data. It builds
@@ -119,7 +119,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // onCreate does nothing beyond walking the callback list, with no call made on each
       // callback.
       @Override
-      public void onCreate() {
+      public void onCreate(SupportSQLiteDatabase _db) {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
@@ -149,14 +149,14 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onPreMigrate() {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       // This runs after migrations and removes FTS sync triggers, whatever the migrations left
       // behind.
       @Override
       public void onPostMigrate(SupportSQLiteDatabase _db) {
-        DbUtil.dropFtsSyncTriggers(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Each table is compared with what SQLite reports for it, in the order User, chat, Message,
@@ -167,18 +167,18 @@ public final class AppDatabase_Impl extends AppDatabase {
       public RoomOpenHelper.ValidationResult onValidateSchema(
           SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(9);
-        // The first argument is the column's position in the primary key: 0 means not part of the
+        // The fourth argument is the column's position in the primary key: 0 means not part of the
         // key. Here phone_or_email is 1 and message_transfer_mode is 2, which matches the PRIMARY
         // KEY order in createAllTables.
-        _columnsUser.put("phone_or_email", new TableInfo.Column(1, 1, "phone_or_email", "TEXT", null, true));
-        _columnsUser.put("device_phone_or_email", new TableInfo.Column(0, 1, "device_phone_or_email", "TEXT", null, true));
-        _columnsUser.put("device_phone_or_email_id", new TableInfo.Column(0, 1, "device_phone_or_email_id", "TEXT", null, true));
-        _columnsUser.put("device_contact_id", new TableInfo.Column(0, 1, "device_contact_id", "TEXT", null, true));
-        _columnsUser.put("message_transfer_mode", new TableInfo.Column(2, 1, "message_transfer_mode", "TEXT", null, true));
-        _columnsUser.put("name", new TableInfo.Column(0, 1, "name", "TEXT", null, true));
-        _columnsUser.put("avatar", new TableInfo.Column(0, 1, "avatar", "TEXT", null, true));
-        _columnsUser.put("server_id", new TableInfo.Column(0, 1, "server_id", "TEXT", null, true));
-        _columnsUser.put("is_rcs_enabled", new TableInfo.Column(0, 1, "is_rcs_enabled", "INTEGER", null, true));
+        _columnsUser.put("phone_or_email", new TableInfo.Column("phone_or_email", "TEXT", true, 1, null, 1));
+        _columnsUser.put("device_phone_or_email", new TableInfo.Column("device_phone_or_email", "TEXT", true, 0, null, 1));
+        _columnsUser.put("device_phone_or_email_id", new TableInfo.Column("device_phone_or_email_id", "TEXT", true, 0, null, 1));
+        _columnsUser.put("device_contact_id", new TableInfo.Column("device_contact_id", "TEXT", true, 0, null, 1));
+        _columnsUser.put("message_transfer_mode", new TableInfo.Column("message_transfer_mode", "TEXT", true, 2, null, 1));
+        _columnsUser.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsUser.put("avatar", new TableInfo.Column("avatar", "TEXT", true, 0, null, 1));
+        _columnsUser.put("server_id", new TableInfo.Column("server_id", "TEXT", true, 0, null, 1));
+        _columnsUser.put("is_rcs_enabled", new TableInfo.Column("is_rcs_enabled", "INTEGER", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysUser = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesUser = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoUser = new TableInfo("User", _columnsUser, _foreignKeysUser, _indicesUser);
@@ -189,21 +189,21 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingUser);
         }
         final HashMap<String, TableInfo.Column> _columnsChat = new HashMap<String, TableInfo.Column>(15);
-        _columnsChat.put("id", new TableInfo.Column(1, 1, "id", "TEXT", null, true));
-        _columnsChat.put("message_provider", new TableInfo.Column(0, 1, "message_provider", "TEXT", null, true));
-        _columnsChat.put("chat_type", new TableInfo.Column(0, 1, "chat_type", "TEXT", null, true));
-        _columnsChat.put("user_ids", new TableInfo.Column(0, 1, "user_ids", "TEXT", null, true));
-        _columnsChat.put("chat_group_id", new TableInfo.Column(0, 1, "chat_group_id", "TEXT", null, true));
-        _columnsChat.put("chat_name", new TableInfo.Column(0, 1, "chat_name", "TEXT", null, true));
-        _columnsChat.put("chat_image_file_path", new TableInfo.Column(0, 1, "chat_image_file_path", "TEXT", null, true));
-        _columnsChat.put("is_read", new TableInfo.Column(0, 1, "is_read", "INTEGER", null, true));
-        _columnsChat.put("is_pinned", new TableInfo.Column(0, 1, "is_pinned", "INTEGER", null, true));
-        _columnsChat.put("is_cynelin_chat", new TableInfo.Column(0, 1, "is_cynelin_chat", "INTEGER", null, true));
-        _columnsChat.put("is_muted", new TableInfo.Column(0, 1, "is_muted", "INTEGER", null, true));
-        _columnsChat.put("is_hidden", new TableInfo.Column(0, 1, "is_hidden", "INTEGER", null, true));
-        _columnsChat.put("has_failed_messages", new TableInfo.Column(0, 1, "has_failed_messages", "INTEGER", null, true));
-        _columnsChat.put("is_displayed_failed_message_dialog", new TableInfo.Column(0, 1, "is_displayed_failed_message_dialog", "INTEGER", null, true));
-        _columnsChat.put("server_chat_id", new TableInfo.Column(0, 1, "server_chat_id", "TEXT", null, true));
+        _columnsChat.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsChat.put("message_provider", new TableInfo.Column("message_provider", "TEXT", true, 0, null, 1));
+        _columnsChat.put("chat_type", new TableInfo.Column("chat_type", "TEXT", true, 0, null, 1));
+        _columnsChat.put("user_ids", new TableInfo.Column("user_ids", "TEXT", true, 0, null, 1));
+        _columnsChat.put("chat_group_id", new TableInfo.Column("chat_group_id", "TEXT", true, 0, null, 1));
+        _columnsChat.put("chat_name", new TableInfo.Column("chat_name", "TEXT", true, 0, null, 1));
+        _columnsChat.put("chat_image_file_path", new TableInfo.Column("chat_image_file_path", "TEXT", true, 0, null, 1));
+        _columnsChat.put("is_read", new TableInfo.Column("is_read", "INTEGER", true, 0, null, 1));
+        _columnsChat.put("is_pinned", new TableInfo.Column("is_pinned", "INTEGER", true, 0, null, 1));
+        _columnsChat.put("is_cynelin_chat", new TableInfo.Column("is_cynelin_chat", "INTEGER", true, 0, null, 1));
+        _columnsChat.put("is_muted", new TableInfo.Column("is_muted", "INTEGER", true, 0, null, 1));
+        _columnsChat.put("is_hidden", new TableInfo.Column("is_hidden", "INTEGER", true, 0, null, 1));
+        _columnsChat.put("has_failed_messages", new TableInfo.Column("has_failed_messages", "INTEGER", true, 0, null, 1));
+        _columnsChat.put("is_displayed_failed_message_dialog", new TableInfo.Column("is_displayed_failed_message_dialog", "INTEGER", true, 0, null, 1));
+        _columnsChat.put("server_chat_id", new TableInfo.Column("server_chat_id", "TEXT", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysChat = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesChat = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoChat = new TableInfo("chat", _columnsChat, _foreignKeysChat, _indicesChat);
@@ -214,25 +214,25 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingChat);
         }
         final HashMap<String, TableInfo.Column> _columnsMessage = new HashMap<String, TableInfo.Column>(17);
-        _columnsMessage.put("id", new TableInfo.Column(1, 1, "id", "TEXT", null, true));
-        _columnsMessage.put("chat_id", new TableInfo.Column(0, 1, "chat_id", "TEXT", null, true));
-        _columnsMessage.put("kind", new TableInfo.Column(0, 1, "kind", "TEXT", null, true));
-        _columnsMessage.put("message_transfer_mode", new TableInfo.Column(0, 1, "message_transfer_mode", "TEXT", null, true));
-        _columnsMessage.put("is_current_user", new TableInfo.Column(0, 1, "is_current_user", "INTEGER", null, true));
-        _columnsMessage.put("is_read", new TableInfo.Column(0, 1, "is_read", "INTEGER", null, true));
-        _columnsMessage.put("date_read", new TableInfo.Column(0, 1, "date_read", "INTEGER", null, true));
-        _columnsMessage.put("date_delivered", new TableInfo.Column(0, 1, "date_delivered", "INTEGER", null, true));
-        _columnsMessage.put("timestamp", new TableInfo.Column(0, 1, "timestamp", "INTEGER", null, true));
-        _columnsMessage.put("delivery_status", new TableInfo.Column(0, 1, "delivery_status", "TEXT", null, true));
-        _columnsMessage.put("text", new TableInfo.Column(0, 1, "text", "TEXT", null, true));
-        _columnsMessage.put("sender_name", new TableInfo.Column(0, 1, "sender_name", "TEXT", null, true));
-        _columnsMessage.put("sender_ids", new TableInfo.Column(0, 1, "sender_ids", "TEXT", null, true));
-        _columnsMessage.put("server_id", new TableInfo.Column(0, 1, "server_id", "TEXT", null, true));
-        // The last argument is false only here, which matches link_data_id being the one column
+        _columnsMessage.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsMessage.put("chat_id", new TableInfo.Column("chat_id", "TEXT", true, 0, null, 1));
+        _columnsMessage.put("kind", new TableInfo.Column("kind", "TEXT", true, 0, null, 1));
+        _columnsMessage.put("message_transfer_mode", new TableInfo.Column("message_transfer_mode", "TEXT", true, 0, null, 1));
+        _columnsMessage.put("is_current_user", new TableInfo.Column("is_current_user", "INTEGER", true, 0, null, 1));
+        _columnsMessage.put("is_read", new TableInfo.Column("is_read", "INTEGER", true, 0, null, 1));
+        _columnsMessage.put("date_read", new TableInfo.Column("date_read", "INTEGER", true, 0, null, 1));
+        _columnsMessage.put("date_delivered", new TableInfo.Column("date_delivered", "INTEGER", true, 0, null, 1));
+        _columnsMessage.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsMessage.put("delivery_status", new TableInfo.Column("delivery_status", "TEXT", true, 0, null, 1));
+        _columnsMessage.put("text", new TableInfo.Column("text", "TEXT", true, 0, null, 1));
+        _columnsMessage.put("sender_name", new TableInfo.Column("sender_name", "TEXT", true, 0, null, 1));
+        _columnsMessage.put("sender_ids", new TableInfo.Column("sender_ids", "TEXT", true, 0, null, 1));
+        _columnsMessage.put("server_id", new TableInfo.Column("server_id", "TEXT", true, 0, null, 1));
+        // The notNull argument is false only here, which matches link_data_id being the one column
         // without NOT NULL.
-        _columnsMessage.put("link_data_id", new TableInfo.Column(0, 1, "link_data_id", "INTEGER", null, false));
-        _columnsMessage.put("is_bookmarked", new TableInfo.Column(0, 1, "is_bookmarked", "INTEGER", null, true));
-        _columnsMessage.put("auto_resend_tries", new TableInfo.Column(0, 1, "auto_resend_tries", "INTEGER", null, true));
+        _columnsMessage.put("link_data_id", new TableInfo.Column("link_data_id", "INTEGER", false, 0, null, 1));
+        _columnsMessage.put("is_bookmarked", new TableInfo.Column("is_bookmarked", "INTEGER", true, 0, null, 1));
+        _columnsMessage.put("auto_resend_tries", new TableInfo.Column("auto_resend_tries", "INTEGER", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysMessage = new HashSet<TableInfo.ForeignKey>(2);
         _foreignKeysMessage.add(new TableInfo.ForeignKey("chat", "CASCADE", "CASCADE", Arrays.asList("chat_id"), Arrays.asList("id")));
         _foreignKeysMessage.add(new TableInfo.ForeignKey("LinkData", "CASCADE", "CASCADE", Arrays.asList("link_data_id"), Arrays.asList("id")));
@@ -249,13 +249,13 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingMessage);
         }
         final HashMap<String, TableInfo.Column> _columnsLinkData = new HashMap<String, TableInfo.Column>(7);
-        _columnsLinkData.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-        _columnsLinkData.put("title", new TableInfo.Column(0, 1, "title", "TEXT", null, true));
-        _columnsLinkData.put("description", new TableInfo.Column(0, 1, "description", "TEXT", null, true));
-        _columnsLinkData.put("url", new TableInfo.Column(0, 1, "url", "TEXT", null, true));
-        _columnsLinkData.put("image_url", new TableInfo.Column(0, 1, "image_url", "TEXT", null, true));
-        _columnsLinkData.put("site_name", new TableInfo.Column(0, 1, "site_name", "TEXT", null, true));
-        _columnsLinkData.put("type", new TableInfo.Column(0, 1, "type", "TEXT", null, true));
+        _columnsLinkData.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsLinkData.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsLinkData.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+        _columnsLinkData.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+        _columnsLinkData.put("image_url", new TableInfo.Column("image_url", "TEXT", true, 0, null, 1));
+        _columnsLinkData.put("site_name", new TableInfo.Column("site_name", "TEXT", true, 0, null, 1));
+        _columnsLinkData.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysLinkData = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesLinkData = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoLinkData = new TableInfo("LinkData", _columnsLinkData, _foreignKeysLinkData, _indicesLinkData);
@@ -266,13 +266,13 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingLinkData);
         }
         final HashMap<String, TableInfo.Column> _columnsReaction = new HashMap<String, TableInfo.Column>(7);
-        _columnsReaction.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-        _columnsReaction.put("message_id", new TableInfo.Column(0, 1, "message_id", "TEXT", null, true));
-        _columnsReaction.put("message_transfer_mode", new TableInfo.Column(0, 1, "message_transfer_mode", "TEXT", null, true));
-        _columnsReaction.put("sender_id", new TableInfo.Column(0, 1, "sender_id", "TEXT", null, true));
-        _columnsReaction.put("code", new TableInfo.Column(0, 1, "code", "TEXT", null, true));
-        _columnsReaction.put("timestamp", new TableInfo.Column(0, 1, "timestamp", "INTEGER", null, true));
-        _columnsReaction.put("text", new TableInfo.Column(0, 1, "text", "TEXT", null, true));
+        _columnsReaction.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsReaction.put("message_id", new TableInfo.Column("message_id", "TEXT", true, 0, null, 1));
+        _columnsReaction.put("message_transfer_mode", new TableInfo.Column("message_transfer_mode", "TEXT", true, 0, null, 1));
+        _columnsReaction.put("sender_id", new TableInfo.Column("sender_id", "TEXT", true, 0, null, 1));
+        _columnsReaction.put("code", new TableInfo.Column("code", "TEXT", true, 0, null, 1));
+        _columnsReaction.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsReaction.put("text", new TableInfo.Column("text", "TEXT", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysReaction = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysReaction.add(new TableInfo.ForeignKey("Message", "CASCADE", "CASCADE", Arrays.asList("message_id"), Arrays.asList("id")));
         final HashSet<TableInfo.Index> _indicesReaction = new HashSet<TableInfo.Index>(1);
@@ -285,13 +285,13 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingReaction);
         }
         final HashMap<String, TableInfo.Column> _columnsMediaData = new HashMap<String, TableInfo.Column>(7);
-        _columnsMediaData.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-        _columnsMediaData.put("message_id", new TableInfo.Column(0, 1, "message_id", "TEXT", null, true));
-        _columnsMediaData.put("file_path", new TableInfo.Column(0, 1, "file_path", "TEXT", null, true));
-        _columnsMediaData.put("type", new TableInfo.Column(0, 1, "type", "TEXT", null, true));
-        _columnsMediaData.put("extension", new TableInfo.Column(0, 1, "extension", "TEXT", null, true));
-        _columnsMediaData.put("last_played_position", new TableInfo.Column(0, 1, "last_played_position", "INTEGER", null, true));
-        _columnsMediaData.put("isCynelinSticker", new TableInfo.Column(0, 1, "isCynelinSticker", "INTEGER", null, true));
+        _columnsMediaData.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsMediaData.put("message_id", new TableInfo.Column("message_id", "TEXT", true, 0, null, 1));
+        _columnsMediaData.put("file_path", new TableInfo.Column("file_path", "TEXT", true, 0, null, 1));
+        _columnsMediaData.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+        _columnsMediaData.put("extension", new TableInfo.Column("extension", "TEXT", true, 0, null, 1));
+        _columnsMediaData.put("last_played_position", new TableInfo.Column("last_played_position", "INTEGER", true, 0, null, 1));
+        _columnsMediaData.put("isCynelinSticker", new TableInfo.Column("isCynelinSticker", "INTEGER", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysMediaData = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysMediaData.add(new TableInfo.ForeignKey("Message", "CASCADE", "CASCADE", Arrays.asList("message_id"), Arrays.asList("id")));
         final HashSet<TableInfo.Index> _indicesMediaData = new HashSet<TableInfo.Index>(1);
@@ -312,9 +312,31 @@ public final class AppDatabase_Impl extends AppDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, configuration.name, _openCallback, false);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, configuration.name, _openCallback, false, false);
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  // Empties every table in one transaction; deferring the foreign keys lets the tables be cleared
+  // in any order.
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      for (String _table : new String[] {"User", "chat", "Message", "LinkData", "reaction", "media_data"}) {
+        _db.execSQL("DELETE FROM `" + _table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
@@ -349,13 +371,14 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final List<Migration> getAutoMigrations() {
+  public final List<Migration> getAutoMigrations(
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations are listed, so the returned list is always empty.
     return Arrays.asList(new Migration[0]);
   }
 
   @Override
-  public final ChatDao getChatDao() {
+  public final ChatDao chatDao() {
     // Double-checked locking: the fast path skips the lock once the DAO exists. The second null
     // check inside the lock stops two threads from each building their own instance.
     if (chatDao != null) {
@@ -373,7 +396,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final MessageDao getMessageDao() {
+  public final MessageDao messageDao() {
     if (messagesDao != null) {
       return messagesDao;
     } else {
@@ -387,7 +410,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final LinkDataDao getLinkDataDao() {
+  public final LinkDataDao linkDataDao() {
     if (linkDataDao != null) {
       return linkDataDao;
     } else {
@@ -401,7 +424,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final ReactionDao getReactionDao() {
+  public final ReactionDao reactionDao() {
     if (reactionDao != null) {
       return reactionDao;
     } else {
@@ -415,7 +438,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final MediaDataDao getMediaDataDao() {
+  public final MediaDataDao mediaDataDao() {
     if (mediaDataDao != null) {
       return mediaDataDao;
     } else {
@@ -429,7 +452,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final UserDao getUserDao() {
+  public final UserDao userDao() {
     if (userDao != null) {
       return userDao;
     } else {
@@ -443,7 +466,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final BackupDao getBackupDao() {
+  public final BackupDao backupDao() {
     if (backupDao != null) {
       return backupDao;
     } else {

@@ -5,19 +5,20 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Room loads media rows whose dbid equals the message id, and the chat whose dbid equals chatId.
+ * Room loads media rows whose message_id equals the message id, and the chat whose id equals
+ * chat_id.
  */
 @Keep
 data class MessageWithChatData(
     @Embedded val message: Message,
     @Relation(
         parentColumn = "id",
-        entityColumn = "dbid",
+        entityColumn = "message_id",
     )
     var mediaData: List<MediaData>,
     @Relation(
-        parentColumn = "chatId",
-        entityColumn = "dbid",
+        parentColumn = "chat_id",
+        entityColumn = "id",
     )
     val chat: Chat
 )

@@ -5,25 +5,25 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Link data is joined on linkDataId and stays null when that column is null. Reactions are rows
- * whose originalMessageId equals this id.
+ * Link data is joined on link_data_id and stays null when that column is null. Reactions and media
+ * are the rows whose message_id equals this id.
  */
 @Keep
 data class MessageWithData(
     @Embedded val message: Message,
     @Relation(
-        parentColumn = "linkDataId",
+        parentColumn = "link_data_id",
         entityColumn = "id"
     )
     val linkData: LinkData? = null,
     @Relation(
         parentColumn = "id",
-        entityColumn = "originalMessageId",
+        entityColumn = "message_id",
     )
     val reactions: List<Reaction>,
     @Relation(
         parentColumn = "id",
-        entityColumn = "dbid",
+        entityColumn = "message_id",
     )
     var mediaData: List<MediaData>
 )
