@@ -4,14 +4,25 @@ import android.content.Context;
 
 import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import androidx.room.Room;
 import androidx.work.ListenableWorker;
 
+import app.backup.dao.BackupDao;
+import app.backup.dao.ChatDao;
+import app.backup.dao.LinkDataDao;
+import app.backup.dao.MediaDataDao;
+import app.backup.dao.MessageDao;
+import app.backup.dao.ReactionDao;
+import app.backup.dao.UserDao;
+
 import com.cynelin.CynelinApp;
+import com.cynelin.peristance.room.AppDatabase;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.internal.DoubleCheck;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +39,37 @@ public final class AppComponent extends AppComponentBase {
 
   public AppComponent(Context applicationContext) {
     this.applicationContext = applicationContext;
+  }
+
+  /**
+   * The app database, opened once per process on first use with every migration AppDatabase
+   * holds, and its DAOs.
+   */
+  public final Provider<AppDatabase> appDatabaseProvider =
+      DoubleCheck.provider((Provider<AppDatabase>) this::buildAppDatabase);
+  public final Provider<UserDao> threadDaoProvider = () -> appDatabaseProvider.get().userDao();
+  public final Provider<ChatDao> attachmentDaoProvider = () -> appDatabaseProvider.get().chatDao();
+  public final Provider<MessageDao> conversationDaoProvider = () -> appDatabaseProvider.get().messageDao();
+  public final Provider<MediaDataDao> mediaDataDaoProvider = () -> appDatabaseProvider.get().mediaDataDao();
+  public final Provider<LinkDataDao> linkDataDaoProvider = () -> appDatabaseProvider.get().linkDataDao();
+  public final Provider<ReactionDao> reactionDaoProvider = () -> appDatabaseProvider.get().reactionDao();
+  public final Provider<BackupDao> backupDaoProvider = () -> appDatabaseProvider.get().backupDao();
+
+  private AppDatabase buildAppDatabase() {
+    return Room.databaseBuilder(applicationContext, AppDatabase.class, "cynelin.db")
+        .addMigrations(
+            AppDatabase.MIGRATION_20_21, AppDatabase.MIGRATION_22_23, AppDatabase.MIGRATION_23_25, AppDatabase.MIGRATION_25_26,
+            AppDatabase.MIGRATION_26_27, AppDatabase.MIGRATION_27_28, AppDatabase.MIGRATION_28_29, AppDatabase.MIGRATION_29_30,
+            AppDatabase.MIGRATION_30_31, AppDatabase.MIGRATION_31_32, AppDatabase.MIGRATION_32_33, AppDatabase.MIGRATION_33_34,
+            AppDatabase.MIGRATION_34_35, AppDatabase.MIGRATION_35_36, AppDatabase.MIGRATION_36_37, AppDatabase.MIGRATION_37_38,
+            AppDatabase.MIGRATION_38_39, AppDatabase.MIGRATION_39_40, AppDatabase.MIGRATION_40_41, AppDatabase.MIGRATION_41_42,
+            AppDatabase.MIGRATION_42_43, AppDatabase.MIGRATION_43_44, AppDatabase.MIGRATION_44_45, AppDatabase.MIGRATION_45_46,
+            AppDatabase.MIGRATION_46_47, AppDatabase.MIGRATION_47_48, AppDatabase.MIGRATION_48_49, AppDatabase.MIGRATION_49_50,
+            AppDatabase.MIGRATION_50_51, AppDatabase.MIGRATION_51_52, AppDatabase.MIGRATION_52_53, AppDatabase.MIGRATION_53_54,
+            AppDatabase.MIGRATION_54_55, AppDatabase.MIGRATION_55_56, AppDatabase.MIGRATION_56_57, AppDatabase.MIGRATION_57_58,
+            AppDatabase.MIGRATION_58_60, AppDatabase.MIGRATION_60_61, AppDatabase.MIGRATION_61_62, AppDatabase.MIGRATION_62_63,
+            AppDatabase.MIGRATION_63_64, AppDatabase.MIGRATION_64_65)
+        .build();
   }
 
   /**
