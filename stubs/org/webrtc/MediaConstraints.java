@@ -1,0 +1,25 @@
+// Stand-in for org.webrtc.MediaConstraints (the native WebRTC library can't load here); the in-process
+// peers carry data channels only, so constraints are kept but change nothing.
+package org.webrtc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaConstraints {
+  public final List<KeyValuePair> mandatory = new ArrayList<>();
+  public final List<KeyValuePair> optional = new ArrayList<>();
+
+  public static class KeyValuePair {
+    private final String key;
+    private final String value;
+
+    public KeyValuePair(String key, String value) {
+      this.key = key;
+      this.value = value;
+    }
+
+    public String getKey() { return key; }
+
+    public String getValue() { return value; }
+  }
+}
