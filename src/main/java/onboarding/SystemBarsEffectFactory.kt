@@ -3,7 +3,7 @@ package onboarding
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.DisposableEffectResult
-import app.ui.theme.OnboardingBarsColor
+import theme.OnboardingBarsColor
 import com.google.accompanist.systemuicontroller.SystemUiController
 
 /**

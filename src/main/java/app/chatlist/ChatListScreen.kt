@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import changetheme.ThemeMode
-import app.theme.LocalColorScheme
+import theme.LocalColorScheme
 
 /**
  * Chat list app bar: title and menus in normal mode, selection controls in multi-select mode.

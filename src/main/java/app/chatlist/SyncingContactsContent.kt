@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.ui.BodyText
 import app.chat.ui.HeadlineText
-import yj.LocalAppColors
+import theme.LocalAppColors
 
 /**
  * Row shown while contacts synchronize. The spinner has no progress value, so it is indeterminate.

@@ -36,7 +36,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import kotlin.jvm.internal.Ref
-import style.appColors
+import theme.appColors
 
 /**
  * Content of the date-time dialogue box: a dimmed full-screen backdrop holding a card with the

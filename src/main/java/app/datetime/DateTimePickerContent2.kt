@@ -35,7 +35,7 @@ import java.time.LocalTime
 import kotlin.jvm.internal.Ref
 import app.chat.ui.ConfirmSheet
 import app.chat.ui.SheetDivider
-import yj.AppTypography
+import theme.AppTypography
 
 /**
  * Dialog body for picking a date and time. Every piece of state is passed in by the caller as

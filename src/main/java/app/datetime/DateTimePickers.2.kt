@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.components.StyledText
-import app.theme.AppTextStyles
+import theme.AppTextStyles
 
 /**
  * Shows the selected value in a rounded outlined pill and reports the text's root position through

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import app.chat.ui.AppText
 import app.chat.ui.LabelText
 import changetheme.ThemeMode
-import app.theme.appColors
+import theme.appColors
 import com.cynelin.R
 import com.cynelin.ui.chat_messages.formatScheduledTime
 import java.time.LocalDateTime

@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.components.AppDivider
 import app.components.AppText
-import app.style.AppTypography
-import app.style.LocalAppColors
+import theme.AppTypography
+import theme.LocalAppColors
 import changetheme.ThemeMode
 import com.cynelin.R
 import java.time.LocalDateTime

@@ -33,7 +33,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.components.AppText
 import changetheme.ThemeMode
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 import com.cynelin.R
 import java.time.LocalDate
 import java.time.LocalDateTime

@@ -38,7 +38,7 @@ import java.time.LocalTime
 import kotlin.jvm.internal.Ref
 import app.chat.ui.ThemedSurface
 import app.chat.ui.DialogTonalAction
-import yj.AppTypography
+import theme.AppTypography
 
 /**
  * Bundles the sheet's state and callbacks. The sheet writes straight into the shared states it is

@@ -26,7 +26,7 @@ import changetheme.ThemeMode
 import com.cynelin.R
 import com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel
 import timber.log.Timber
-import yj.AppThemeTokens
+import theme.AppThemeTokens
 
 object ForgotPasswordScreens {
     @Composable

@@ -37,7 +37,7 @@ import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import app.chat.ui.ThemedSurface
 import app.chat.ui.ThemedText
-import app.theme.AppTheme
+import theme.AppTheme
 import app.ui.draw.CropView
 import com.cynelin.R
 import com.cynelin.ui.image_crop.ImageCropperActivity

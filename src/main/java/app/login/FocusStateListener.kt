@@ -2,7 +2,7 @@ package app.login
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextStyle
-import app.theme.AppThemeTokens
+import theme.AppThemeTokens
 import e1.w_2
 
 /**

@@ -9,8 +9,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import app.components.AppText
-import app.theme.AppThemeTokens
-import app.theme.LocalAppColors
+import theme.AppThemeTokens
+import theme.LocalAppColors
 import com.cynelin.R
 
 object LoginComposables {

@@ -52,7 +52,7 @@ import app.chat.ui.ErrorDialog
 import app.chat.ui.LoadingScreen
 import app.chat.ui.PrimaryButton
 import timber.log.Timber
-import yj.AppTypography
+import theme.AppTypography
 
 /** Shows the login form for the current login state and navigates on success or on a "Register" error. */
 @Composable

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.theme.LocalColorScheme
+import theme.LocalColorScheme
 
 /**
  * As object properties, each lambda is a single instance, so its reference stays the same across

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.components.PaymentInfo
 import app.components.PriceTag
-import app.theme.appColors
+import theme.appColors
 import com.cynelin.R
 
 /**

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cynelin.R
-import yj.AppTypography
+import theme.AppTypography
 
 /**
  * Most properties take a RowScope receiver so they fit a button's content slot. Each is a single

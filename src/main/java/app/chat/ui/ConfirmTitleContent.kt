@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.style.AppStyle
+import theme.AppStyle
 import androidx.compose.material.MaterialTheme as MaterialTheme2
 
 /**

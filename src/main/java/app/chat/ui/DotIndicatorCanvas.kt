@@ -3,7 +3,7 @@ package app.chat.ui
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import app.theme.DotIndicatorStroke
+import theme.DotIndicatorStroke
 
 /**
  * Radius is half the width, e.g. a 10dp-wide area gives a 5dp ring centred in it.

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.notifications.AudioPlayer
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.decode.GifDecoder

@@ -5,6 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import extensions.ComposeExtensions
 import theme.AppThemeTokens
+import theme.buttonText
 
 class RetryTextButton(
     private val primaryColor: Boolean,

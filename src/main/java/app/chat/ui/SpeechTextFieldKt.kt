@@ -47,8 +47,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import changetheme.ThemeMode
-import app.theme.AppThemeTokens
-import app.theme.LocalColorScheme
+import theme.AppThemeTokens
+import theme.LocalColorScheme
 import app.util.textFieldModifier
 import com.cynelin.R
 import timber.log.Timber

@@ -21,7 +21,7 @@ import com.cynelin.R
 import com.cynelin.ui.settings.SettingsViewModel
 import components.SettingsItem
 import changetheme.ThemeMode
-import style.AppTypography
+import theme.AppTypography
 import theme.AppTheme
 import widgets.AppDivider
 

@@ -6,7 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.theme.AppThemeTokens
+import theme.AppThemeTokens
 import app.ui.components.AppText
 import com.cynelin.R
 

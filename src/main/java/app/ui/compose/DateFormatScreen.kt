@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.settings.SettingsSwitchRow
-import app.ui.theme.AppThemeTokens
+import theme.AppThemeTokens
 import changetheme.ThemeOption
 import com.cynelin.R
 import com.cynelin.ui.settings.date_format.DateFormatViewModel

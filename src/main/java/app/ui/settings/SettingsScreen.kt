@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import app.model.ConnectState
 import app.ui.components.BasicAlertDialogDefaultPreview
 import app.ui.components.ConnectStatusSnackbar
-import app.ui.theme.Typography
+import theme.Typography
 import app.util.ObserveLifecycle
 
 import com.cynelin.MainActivityViewModel

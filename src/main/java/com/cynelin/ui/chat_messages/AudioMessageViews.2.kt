@@ -37,10 +37,10 @@ import androidx.core.content.FileProvider
 import com.cynelin.R
 import com.cynelin.core.data.model.TransferMode
 
-import colors.LocalAppColors
+import theme.LocalAppColors
 import components.AppDivider
 import components.AppText
-import themes.ChatTheme
+import theme.ChatTheme
 import ui.MessageUI
 import util.isLink
 

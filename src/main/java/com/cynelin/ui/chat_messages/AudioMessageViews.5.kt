@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.text.buildSpannedString
-import colors.LocalColorScheme
+import theme.LocalColorScheme
 import com.cynelin.R
 import com.cynelin.core.data.model.TransferMode
 import components.ChatText

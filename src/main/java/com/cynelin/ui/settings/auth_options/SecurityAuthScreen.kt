@@ -73,11 +73,11 @@ import components.CaptionText
 import components.ListDivider
 import components.TitleText
 
-import design.appColors
+import theme.appColors
 
 import keyboard.keyboardAsState
 
-import palette.ExtendedTheme
+import theme.ExtendedTheme
 
 import changetheme.ThemeMode
 
