@@ -82,9 +82,9 @@ import com.cynelin.ui.chat_participants.ChatParticipantsViewModel
 import components.AppDivider
 import components.ChatOptionsMenu
 import components.EditGroupDialog
-import components.LoadingOverlay
-import components.OptionText
-import components.TitleText
+import components.LoadingIndicator as LoadingOverlay
+import components.AppText as OptionText
+import components.AppText as TitleText
 import components.avatarBrush
 import components.getChatOptions
 import kotlinx.coroutines.launch

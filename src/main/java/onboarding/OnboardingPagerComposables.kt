@@ -2,7 +2,7 @@ package onboarding
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.chat.ui.showTitleWithDescription
+import components.showTitleWithDescription
 import com.google.accompanist.pager.PagerScope
 import com.cynelin.R
 

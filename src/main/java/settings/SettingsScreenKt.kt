@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.cynelin.R
 import com.cynelin.ui.settings.SettingsViewModel
-import components.SectionDivider
+import components.AppDivider as SectionDivider
 import theme.AppTypography
 
 /**

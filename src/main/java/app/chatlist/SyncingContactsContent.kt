@@ -13,8 +13,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.ui.BodyText
-import app.chat.ui.HeadlineText
+import components.AppText as BodyText
+import components.AppText as HeadlineText
 import theme.LocalAppColors
 
 /**

@@ -33,8 +33,8 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import kotlin.jvm.internal.Ref
-import app.chat.ui.ConfirmSheet
-import app.chat.ui.SheetDivider
+import components.ConfirmSheet
+import components.AppDivider as SheetDivider
 import theme.AppTypography
 
 /**

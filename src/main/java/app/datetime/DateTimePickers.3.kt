@@ -29,8 +29,8 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.ui.AppText
-import app.chat.ui.LabelText
+import components.AppText
+import components.AppText as LabelText
 import changetheme.ThemeMode
 import theme.appColors
 import com.cynelin.R

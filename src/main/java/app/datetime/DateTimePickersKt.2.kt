@@ -25,8 +25,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.AppDivider
-import app.components.AppText
+import components.AppDivider
+import components.AppText
 import theme.AppTypography
 import theme.LocalAppColors
 import changetheme.ThemeMode

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.components.AppText
+import components.AppText
 import changetheme.ThemeMode
 import theme.LocalAppColors
 import com.cynelin.R

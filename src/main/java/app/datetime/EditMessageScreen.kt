@@ -25,8 +25,8 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.ui.AppText
-import app.chat.ui.DialogActionButtons
+import components.AppText
+import components.DialogActionButtons
 import app.chat.ui.ThemedSurface
 import changetheme.ThemeMode
 import com.cynelin.R

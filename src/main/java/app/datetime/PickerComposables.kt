@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.cynelin.R
-import components.ButtonText
+import components.AppText as ButtonText
 import theme.LocalAppColors
 
 /**

@@ -37,7 +37,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import kotlin.jvm.internal.Ref
 import app.chat.ui.ThemedSurface
-import app.chat.ui.DialogTonalAction
+import components.DialogTonalAction
 import theme.AppTypography
 
 /**

@@ -18,8 +18,8 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
-import app.chat.ui.ConnectSnackbar
-import app.chat.ui.showDialogPreview
+import components.ConnectSnackbar
+import components.showDialogPreview
 import app.onboarding.nav.LoginDestination
 import bk.ConnectState
 import changetheme.ThemeMode

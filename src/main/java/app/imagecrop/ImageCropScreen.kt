@@ -36,7 +36,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import app.chat.ui.ThemedSurface
-import app.chat.ui.ThemedText
+import components.AppText as ThemedText
 import theme.AppTheme
 import app.ui.draw.CropView
 import com.cynelin.R

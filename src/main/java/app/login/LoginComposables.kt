@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import app.components.AppText
+import components.AppText
 import theme.AppThemeTokens
 import theme.LocalAppColors
 import com.cynelin.R

@@ -46,11 +46,11 @@ import androidx.compose.ui.unit.dp
 import bk.UiState
 import com.cynelin.ui.setup.login.LoginViewModel
 import app.onboarding.nav.Screen
-import app.chat.ui.AppSurface
-import app.chat.ui.BackButton
-import app.chat.ui.ErrorDialog
-import app.chat.ui.LoadingScreen
-import app.chat.ui.PrimaryButton
+import components.AppSurface
+import components.BackArrowButton as BackButton
+import components.ErrorDialog
+import components.LoadingIndicator as LoadingScreen
+import components.PrimaryButton
 import timber.log.Timber
 import theme.AppTypography
 

@@ -25,8 +25,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import app.components.PaymentInfo
-import app.components.PriceTag
+import components.PaymentInfo
+import components.PriceTag
 import theme.appColors
 import com.cynelin.R
 

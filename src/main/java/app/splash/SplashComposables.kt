@@ -5,7 +5,7 @@ import d0.v1_2
 import g1.u_2
 import l0.h6_2
 import l0.i6_2
-import app.chat.ui.TextComponents
+import components.TextComponents
 
 object SplashComposables {
     /**

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import com.cynelin.R
-import components.ChatTextField
+import components.AppText as ChatTextField
 import theme.AppThemeTokens
 import theme.LocalColorScheme
 

@@ -36,7 +36,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cynelin.R
 import com.cynelin.ui.setup.registration.RegistrationViewModel
 import components.NotificationsPermissionRequest
-import components.ScreenContainer
+import components.AppSurface as ScreenContainer
 import registration.ui.SupportingTextContent
 import navigation.Screen
 import state.ConnectState

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cynelin.R
 import theme.AppTypography
+import components.AppText
 
 /**
  * Most properties take a RowScope receiver so they fit a button's content slot. Each is a single

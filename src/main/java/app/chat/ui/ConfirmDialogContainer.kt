@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.appColors
 import com.cynelin.R
+import components.AppText
 
 /**
  * Full-screen confirm dialog. Cancel calls onDismiss and Yes runs content. The backdrop has no

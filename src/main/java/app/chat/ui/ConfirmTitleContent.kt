@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.AppStyle
 import androidx.compose.material.MaterialTheme as MaterialTheme2
+import components.AppText
 
 /**
  * Progress card: a spinner above a centred title and subtitle.

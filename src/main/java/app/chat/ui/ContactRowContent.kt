@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.cynelin.R
 import theme.LocalAppColors
+import components.AppText as StyledText
 
 /**
  * Builds the dialog body: a row of icons, a centered label, an optional subtitle, and an OK button

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import com.cynelin.R
+import components.AppDivider as SettingsDivider
 
 /**
  * The opt-in is needed for testTagsAsResourceId, which exposes test tags as resource ids to UI

@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cynelin.R
+import components.AppText as StyledText
 
 /**
  * Snackbar content: a title with a description next to an action button.

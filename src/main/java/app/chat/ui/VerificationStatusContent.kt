@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cynelin.R
+import components.AppText as StyledText
 
 /**
  * Content for a verification status card: logo, status indicator, caller-supplied icon, title,

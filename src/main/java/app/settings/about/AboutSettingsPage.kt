@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.cynelin.R
 import com.cynelin.ui.settings.SettingsViewModel
-import components.SettingsDivider
+import components.AppDivider as SettingsDivider
 import settings.SettingsItem
 import theme.AppThemeTokens
 

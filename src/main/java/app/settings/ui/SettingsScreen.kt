@@ -19,11 +19,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.cynelin.R
 import com.cynelin.ui.settings.SettingsViewModel
-import components.SettingsItem
+import settings.SettingsItem
 import changetheme.ThemeMode
 import theme.AppTypography
 import theme.AppTheme
-import widgets.AppDivider
+import components.AppDivider
 
 // Settings screen with the display, time and date, and app info sections.
 @Composable

@@ -31,7 +31,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.app.ActivityOptionsCompat
-import app.chat.ui.showTitledButton
+import components.showTitledButton
 import app.contracts.LegacySmsDefaultContract
 import app.chatlist.SmsRoleRequestContract
 import com.cynelin.MainActivityViewModel

@@ -45,7 +45,7 @@ import com.cynelin.R
 import com.cynelin.ui.settings.backup.BackupViewModel
 import app.ui.backup.BackupOverwriteWarning
 import components.LoadingIndicator
-import components.StyledText
+import components.AppText as StyledText
 import kotlinx.coroutines.launch
 import theme.AppTypography
 import timber.log.Timber

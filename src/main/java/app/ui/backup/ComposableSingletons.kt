@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import theme.AppThemeTokens
-import app.ui.components.AppText
+import components.AppText
 import com.cynelin.R
 
 @Suppress("ktlint:standard:function-naming")

@@ -34,8 +34,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import app.model.ConnectState
-import app.ui.components.BasicAlertDialogDefaultPreview
-import app.ui.components.ConnectStatusSnackbar
+import components.showDialogPreview as BasicAlertDialogDefaultPreview
+import components.ConnectSnackbar as ConnectStatusSnackbar
 import theme.Typography
 import app.util.ObserveLifecycle
 

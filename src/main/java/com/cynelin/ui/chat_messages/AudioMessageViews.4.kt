@@ -50,9 +50,9 @@ import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import com.cynelin.R
 import com.cynelin.core.data.model.TransferMode
-import components.LinkMessageText
-import components.LinkSiteNameText
-import components.SpannedMessageText
+import components.AppText as LinkMessageText
+import components.AppText as LinkSiteNameText
+import components.HyperLinkText as SpannedMessageText
 import java.util.regex.Pattern
 import ui.MessageUI
 import changetheme.ThemeMode

@@ -37,10 +37,10 @@ import androidx.core.text.buildSpannedString
 import theme.LocalColorScheme
 import com.cynelin.R
 import com.cynelin.core.data.model.TransferMode
-import components.ChatText
+import components.AppText as ChatText
 import components.ConfirmDialog
 import components.HyperLinkText
-import components.LineDivider
+import components.AppDivider as LineDivider
 import modifiers.displayChatTextV2
 import changetheme.ThemeMode
 import timber.log.Timber

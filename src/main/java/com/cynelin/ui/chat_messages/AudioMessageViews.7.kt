@@ -41,7 +41,7 @@ import theme.DarkCircleColor
 import theme.LightCircleColor
 import theme.LocalAppColors
 import ui.MessageUI
-import widgets.AppText
+import components.AppText
 
 // Composables that draw an overflow count badge, message text with
 // highlighted filter matches and links, and a themed icon container.

@@ -30,7 +30,7 @@ import audio.AudioDurationReader
 import com.cynelin.R
 import com.cynelin.core.data.model.TransferMode
 import java.util.regex.Pattern
-import text.StyledText
+import components.AppText as StyledText
 import theme.AppTheme
 import ui.MessageUI
 

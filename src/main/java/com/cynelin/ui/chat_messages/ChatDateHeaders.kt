@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cynelin.R
-import components.CustomText
+import components.AppText as CustomText
 import theme.LocalColorScheme
 import ui.MessageUI
 import java.text.SimpleDateFormat

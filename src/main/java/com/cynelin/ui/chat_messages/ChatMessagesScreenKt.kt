@@ -82,7 +82,7 @@ import com.cynelin.peristance.room.entity.User
 import com.cynelin.ui.new_message.NullStringMapper
 import com.cynelin.ui.new_message.StateSaver
 import components.ChatOptionsMenu
-import components.CustomText
+import components.AppText as CustomText
 import components.DeleteMessagesDialog
 import app.chat.ui.SpeechTextField
 import components.getChatOptions

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cynelin.R
 import changetheme.ThemeMode
-import components.CustomText
+import components.AppText as CustomText
 import theme.LocalColorScheme
 
 @Composable

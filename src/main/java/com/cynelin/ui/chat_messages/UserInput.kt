@@ -90,7 +90,7 @@ import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import com.cynelin.R
 import com.visualizer.amplitude.AudioRecordView
-import components.CustomText
+import components.AppText as CustomText
 import keyboard.Keyboard
 import keyboard.keyboardAsState
 import kotlinx.coroutines.delay

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cynelin.R
-import components.StyledText
+import components.AppText as StyledText
 import theme.LocalColorScheme
 
 object NewMessageComposables {

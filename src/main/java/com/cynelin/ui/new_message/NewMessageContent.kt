@@ -6,7 +6,7 @@ import android.os.Build
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.ui.chat_messages.ChatInputComponents
-import app.chat.ui.Dialogs
+import components.Dialogs
 import components.Dividers
 import changetheme.ThemeMode
 import state.Resource

@@ -22,9 +22,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cynelin.R
-import components.EmphasizedText
-import components.RegularText
-import components.Separator
+import components.AppText as EmphasizedText
+import components.AppText as RegularText
+import components.AppDivider as Separator
 import theme.appColors
 
 /**

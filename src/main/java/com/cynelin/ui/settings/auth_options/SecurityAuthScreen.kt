@@ -69,9 +69,9 @@ import auth.BiometricCallback
 
 import com.cynelin.R
 
-import components.CaptionText
-import components.ListDivider
-import components.TitleText
+import components.AppText as CaptionText
+import components.AppDivider as ListDivider
+import components.AppText as TitleText
 
 import theme.appColors
 
@@ -83,7 +83,7 @@ import changetheme.ThemeMode
 
 import util.findActivity
 
-import widgets.SettingsToggleSwitch
+import components.SettingsToggleSwitch
 
 @Composable
 fun SecurityAuthScreen(

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.cynelin.R
 import com.cynelin.ui.settings.SettingsViewModel
-import components.SettingsItem
+import settings.SettingsItem
 import theme.AppTypography
 
 /**
