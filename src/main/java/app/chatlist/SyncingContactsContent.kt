@@ -13,9 +13,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.ui.BodyText
-import app.chat.ui.HeadlineText
-import yj.LocalAppColors
+import components.AppText as BodyText
+import components.AppText as HeadlineText
+import theme.LocalAppColors
 
 /**
  * Row shown while contacts synchronize. The spinner has no progress value, so it is indeterminate.

@@ -31,9 +31,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.components.AppText
+import components.AppText
 import changetheme.ThemeMode
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 import com.cynelin.R
 import java.time.LocalDate
 import java.time.LocalDateTime

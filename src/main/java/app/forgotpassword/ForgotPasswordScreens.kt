@@ -18,15 +18,15 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
-import app.chat.ui.ConnectSnackbar
-import app.chat.ui.showDialogPreview
+import components.ConnectSnackbar
+import components.showDialogPreview
 import app.onboarding.nav.LoginDestination
 import bk.ConnectState
 import changetheme.ThemeMode
 import com.cynelin.R
 import com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel
 import timber.log.Timber
-import yj.AppThemeTokens
+import theme.AppThemeTokens
 
 object ForgotPasswordScreens {
     @Composable
