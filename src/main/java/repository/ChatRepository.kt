@@ -29,8 +29,7 @@ import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.User
-import utils.ContactLabels
-import utils.DateTimeUtils
+import util.ContactLabels
 import crypto.FirebaseHelper
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -398,14 +397,14 @@ class ChatRepository constructor(
         cursorPdu.close()
         // Addresses are joined with spaces and split again. With no address rows, this still
         // yields one entry, for the empty string.
-        val allMmsPersonNumber = allAddress.trim().split(" ").map { ContactLabels.getPhoneLabel(context, it) }
+        val allMmsPersonNumber = allAddress.trim().split(" ").map { ContactLabels.normalizePhoneNumber(context, it) }
         val distinctMmsPersons = mutableListOf<String>()
         for (i in allMmsPersonNumber) {
            if (currentPhoneNumber != null) {
                // The own number is excluded by comparing labels. Repeats are kept here; distinct()
                // is applied only for the chat type and userIds, not for the user loop or
                // connectedToUserName.
-               if (i != ContactLabels.getPhoneLabel(context, currentPhoneNumber)) {
+               if (i != ContactLabels.normalizePhoneNumber(context, currentPhoneNumber)) {
                    distinctMmsPersons.add(i)
                }
            }
@@ -427,13 +426,13 @@ class ChatRepository constructor(
         }
         cursorAddress.close()
         receivedFrom = receivedFrom.trim()
-        timber.log.Timber.w("History MMS Message ${if (isSentMessage) "Sent" else "Received"}: date is: ${DateTimeUtils.parseDateToddMMyyyy(date)} thread id: $threadId, mmsId: $mmsId,  ")
+        timber.log.Timber.w("History MMS Message ${if (isSentMessage) "Sent" else "Received"}: date is: ${java.util.Date(date)} thread id: $threadId, mmsId: $mmsId,  ")
         for (i in distinctMmsPersons) {
             // Users are keyed by the label; the raw number is kept as the device number.
-            val existUser = userDao.getUserByIdAndMode(ContactLabels.getPhoneLabel(context, i), TransferMode.SMS_MMS)
+            val existUser = userDao.getUserByIdAndMode(ContactLabels.normalizePhoneNumber(context, i), TransferMode.SMS_MMS)
             if (existUser == null) {
                 val newUser = User(
-                    phoneOrEmail = ContactLabels.getPhoneLabel(context, i),
+                    phoneOrEmail = ContactLabels.normalizePhoneNumber(context, i),
                     devicePhoneOrEmail = i,
                     name = "",
                     messageTransferMode = TransferMode.SMS_MMS,
@@ -453,13 +452,13 @@ class ChatRepository constructor(
                 id = threadId,
                 messageProvider = MessageProvider.SMS_MMS,
                 chatType = chatType,
-                userIds = distinctMmsPersons.distinct().map { ContactLabels.getPhoneLabel(context, it) },
+                userIds = distinctMmsPersons.distinct().map { ContactLabels.normalizePhoneNumber(context, it) },
                 isRead = true,
             )
             insertChat(chat)
         }
 
-        val user = userDao.getUserByIdAndMode(ContactLabels.getPhoneLabel(context, receivedFrom), TransferMode.SMS_MMS)
+        val user = userDao.getUserByIdAndMode(ContactLabels.normalizePhoneNumber(context, receivedFrom), TransferMode.SMS_MMS)
         val status = if (isSentMessage) MessageStatus.SENT else MessageStatus.DELIVERED
         // Check if message has attachments
         var attachmentsCounter = 0
@@ -505,7 +504,7 @@ class ChatRepository constructor(
                 TransferMode.SMS_MMS,
                 isSentMessage,
                 senderName = if (user == null) receivedFrom else if (user.name == "") receivedFrom else user.name,
-                senderIds = distinctMmsPersons.map { ContactLabels.getPhoneLabel(context, it) },
+                senderIds = distinctMmsPersons.map { ContactLabels.normalizePhoneNumber(context, it) },
                 timestamp = date,
                 deliveryStatus = status,
             )

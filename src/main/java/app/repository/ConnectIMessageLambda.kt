@@ -6,6 +6,7 @@ import com.google.firebase.database.DatabaseReference
 import com.cynelin.R
 import com.cynelin.core.data.model.IMessageConnectionState
 import com.cynelin.core.network.ConnectiMessagesRequestBody
+import state.ConnectState
 import crypto.FirebaseHelper
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -18,7 +19,7 @@ import timber.log.Timber
  */
 class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnectionRepo, private val appleId: String, private val code: String) {
 
-    suspend operator fun invoke(callback: FlowCollector<ConnectState>) {
+    suspend operator fun invoke(callback: FlowCollector<ConnectState<String>>) {
 
         try {
 
@@ -75,18 +76,18 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
 
             // These states, or CREDENTIALS_REQUIRED while willBeRemoved exists, wait on the state
             // stream below rather than forwarding at once.
-            if (snapshot?.child("state")?.value == IMessageConnectionState.BUSY.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.LONG_VERIFICATION_CODE_UNEXPECTED_ERROR.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.SHORT_VERIFICATION_CODE_UNEXPECTED_ERROR.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.SING_IN_ERROR.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.STATE_ADDRESS_UNVERIFIED.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.STATE_RESTARTING.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.STATE_APPLEID_LOCKED.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.ERROR_DURING_ACTIVATION.getState_code() ||
-                (snapshot?.child("willBeRemoved")?.exists() == true && snapshot?.child("state")?.value == IMessageConnectionState.CREDENTIALS_REQUIRED.getState_code())) {
+            if (snapshot?.child("state")?.value == IMessageConnectionState.BUSY.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.LONG_VERIFICATION_CODE_UNEXPECTED_ERROR.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.SHORT_VERIFICATION_CODE_UNEXPECTED_ERROR.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.SING_IN_ERROR.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.STATE_ADDRESS_UNVERIFIED.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.STATE_RESTARTING.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.STATE_APPLEID_LOCKED.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.ERROR_DURING_ACTIVATION.state_code ||
+                (snapshot?.child("willBeRemoved")?.exists() == true && snapshot?.child("state")?.value == IMessageConnectionState.CREDENTIALS_REQUIRED.state_code)) {
                 Timber.d("Connect imessage.. 11 will it enter here")
                 // CREDENTIALS_REQUIRED waits on the stream without a reconnect.
-                if (snapshot?.child("state")?.value != IMessageConnectionState.CREDENTIALS_REQUIRED.getState_code())
+                if (snapshot?.child("state")?.value != IMessageConnectionState.CREDENTIALS_REQUIRED.state_code)
                     repository.reconnect()
             } else {
                 // Any other state, including a missing one, forwards immediately and skips the
@@ -134,7 +135,7 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
                         val forwardMessageLoaded =
                             repository.forwardMessage(
                                 accountRef!!, appleId, code
-                            ) as ConnectState.ForwardMessageLoaded
+                            ) as ConnectState.ForwardMessageLoaded<String>
 
                         callback.emit(forwardMessageLoaded)
                     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.core.data.model.UserIdType
 import com.cynelin.peristance.room.entity.User
-import dk.ContactLabels
+import util.ContactLabels
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 

@@ -4,8 +4,8 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import com.cynelin.core.data.model.IMessageConnectionState
-import connection.ConnectState
-import events.AnalyticsEvent
+import state.ConnectState
+import analytics.AnalyticsEvent
 import crypto.FirebaseHelper
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -17,7 +17,7 @@ import timber.log.Timber
  * Emits NONE each time the iMessage state node is empty, and stays subscribed until the collector
  * closes.
  */
-internal suspend fun TwoFactorOptionsSource.disconnectImessage(flowCollector: ProducerScope<ConnectState>) = coroutineScope {
+internal suspend fun TwoFactorOptionsSource.disconnectImessage(flowCollector: ProducerScope<ConnectState<IMessageConnectionState>>) = coroutineScope {
 
   //query reference
   val iMessageStatusRef = FirebaseHelper.accountRef(firebaseDatabase, sessionStorage)?.child("state")
@@ -36,7 +36,7 @@ internal suspend fun TwoFactorOptionsSource.disconnectImessage(flowCollector: Pr
         Timber.d("state is null")
         mixpanelAPI.people?.setProperty(false, "iMessage")
         mixpanelAPI.people?.setProperty(false, "iMessage initiate auth")
-        analytics.log(AnalyticsEvent.IMessageAuthEvent(1, false))
+        analytics.log(AnalyticsEvent.ConnectionChanged(1, false))
         flowCollector.trySendBlocking(ConnectState.ForwardMessageLoaded(IMessageConnectionState.NONE))
       }
     }

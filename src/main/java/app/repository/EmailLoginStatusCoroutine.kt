@@ -2,8 +2,9 @@ package app.repository
 
 import app.storage.ChatApp
 import app.storage.ConnectionStatus
-import app.util.ConnectState
-import app.util.FirebaseHelper
+import state.ConnectState
+import com.cynelin.core.data.model.IMessageConnectionState
+import crypto.FirebaseHelper
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
@@ -32,11 +33,11 @@ class EmailLoginStatusCoroutine(
         } else
             repo.sharedPrefsStorage.setStringPref("dateTimeFormat", "MM/dd/yyyy")
 
-        val whatsAppStatusSnapshot = FirebaseHelper.getWhatsAppStatus(
+        val whatsAppStatusSnapshot = FirebaseHelper.whatsAppRef(
             repo.firebaseDatabase,
             repo.sessionStorage,
             repo.firebaseAuth
-        )?.get()?.await()
+        )?.child("state")?.get()?.await()
 
         Timber.d("WhatsApp status is: $whatsAppStatusSnapshot ,, ${whatsAppStatusSnapshot?.value}")
 
@@ -63,10 +64,10 @@ class EmailLoginStatusCoroutine(
             )
         }
 
-        val googleMessagesStatusSnapshot = FirebaseHelper.getGoogleMessagesStatus(
+        val googleMessagesStatusSnapshot = FirebaseHelper.googleMessagesRef(
             repo.firebaseDatabase,
             repo.sessionStorage, repo.firebaseAuth
-        )?.get()?.await()
+        )?.child("state")?.get()?.await()
 
         Timber.d("googleMessagesStatus status is: $googleMessagesStatusSnapshot ,, ${googleMessagesStatusSnapshot?.value}")
 
@@ -108,15 +109,15 @@ class EmailLoginStatusCoroutine(
             // Only the first account key is used; first() throws on an empty map.
             val firstId = value.keys.first()
             val correctMlUser = firstId
-            repo.sessionStorage.setAccountId(accountId = correctMlUser)
+            repo.sessionStorage.accountId = correctMlUser
             Timber.d("correctMlUser is: $correctMlUser ")
             //Check if iMessage is connected
             val iMessageStatus = repo.firebaseDatabase.reference.child("accounts")
                 .child(correctMlUser).child("state").get().await()
             Timber.d("iMessageStatus is: $iMessageStatus")
-            // Exact, case-sensitive match: any other state, including a missing one, counts as not
-            // signed in.
-            if (iMessageStatus.value.toString() != "signed-in") {
+            // Exact, case-sensitive match with the bridge's signed-in code: any other state,
+            // including a missing one, counts as not signed in.
+            if (iMessageStatus.value.toString() != IMessageConnectionState.SIGNED_IN.state_code) {
                 repo.sharedPrefsStorage.setConnectionStatus(
                     1,
                     connectedString

@@ -1,7 +1,7 @@
 package app.repository
 
 import com.cynelin.R
-import common.ConnectState
+import state.ConnectState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
@@ -13,7 +13,7 @@ class ForgotPasswordFlow(
   private val repo: OnboardingRepo,
   private val email: String
 ) {
-  suspend fun run(flow: FlowCollector<ConnectState>){
+  suspend fun run(flow: FlowCollector<ConnectState<String>>){
     Timber.d("Trying to reset password: ${repo.firebaseAuth}")
     // The collector gets exactly one emission; an exception with no message falls back to the
     // generic error string.

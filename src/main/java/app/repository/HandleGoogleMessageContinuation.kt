@@ -6,6 +6,7 @@ import com.cynelin.peristance.room.entity.LinkData
 import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageStatus
+import util.ContactLabels
 
 class HandleGoogleMessageContinuation(
     private val repository: MessageRepo,

@@ -9,7 +9,7 @@ import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageStatus
 import crypto.FileHelper
-import utils.ContactLabels
+import util.ContactLabels
 import java.io.File
 import java.io.IOException
 import timber.log.Timber
@@ -40,7 +40,7 @@ class HandleNewFacebookMessage(
       // Media messages store empty content; the URL is only read again for the download below.
       MessageKind.TEXT, MessageKind.MEDIA_WITH_TEXT -> {
         val msg = facebookMessage.content
-        if (ContactLabels.isLink(msg)) {
+        if (ContactLabels.containsLink(msg)) {
           linkData = repo.linkDataParser.parseLink(msg)
         }
         msg

@@ -14,6 +14,7 @@ import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.MessageType
 import kotlinx.coroutines.withTimeout
+import util.ContactLabels
 import timber.log.Timber
 import java.io.File
 import java.util.UUID
@@ -48,7 +49,7 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
         // The timeout throws a cancellation exception, which the catch below absorbs. The message
         // is then stored without link data.
         withTimeout(5000) {
-            if (messageType == MessageType.TEXT && message.text.containsLink()) {
+            if (messageType == MessageType.TEXT && ContactLabels.containsLink(message.text)) {
                 linkData = repo.linkDataParser.parseLink(message.text)
             }
 
@@ -70,8 +71,8 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
                 mentionedString = part.substringBefore('@')
                 mentionedString= mentionedString.filter{it.isDigit()}
                 Timber.d("mention: $mentionedString")
-                val mentionedNumber = normalizePhoneNumber(repo.context, mentionedString)
-                val mentionedUsers = usersList.filter { normalizePhoneNumber(repo.context,it.phoneOrEmail)==mentionedNumber }
+                val mentionedNumber = ContactLabels.normalizePhoneNumber(repo.context, mentionedString)
+                val mentionedUsers = usersList.filter { ContactLabels.normalizePhoneNumber(repo.context,it.phoneOrEmail)==mentionedNumber }
                 Timber.d("mentioned users: $mentionedUsers")
                 for (user in mentionedUsers){
                     val userName = user.name

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.util.ConnectState
+import state.ConnectState
 import com.cynelin.R
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -30,12 +30,12 @@ class LoginWithEmailCoroutine(
                     }
                 }
             }.addOnFailureListener {
-                scope.trySend(ConnectState.Failure("Oops, something went wrong."))
+                scope.trySend(ConnectState.Error("Oops, something went wrong."))
             }
         } catch (exception: Exception) {
             Timber.e("Firebase login error: ${exception.message}")
             val errorMessage = exception.message ?: repo.context.getString(R.string.err_occurred)
-            scope.trySend(ConnectState.Failure(errorMessage))
+            scope.trySend(ConnectState.Error(errorMessage))
         }
         // Keeps the producer open until the collector cancels, so the async listeners above can
         // still send after this call has returned.

@@ -36,7 +36,7 @@ import app.backup.dao.ReactionDao
 import app.backup.dao.UserDao
 import app.download.FileDownloader
 import app.link.LinkDataParser
-import app.logging.Logger
+import logging.Logger
 import app.notifications.NotificationHelper
 import app.storage.AccountPrefs
 import app.storage.SharedPrefsStorage

@@ -5,7 +5,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import com.cynelin.core.data.model.IMessageConnectionState
-import com.cynelin.core.data.model.ConnectState
+import state.ConnectState
 import com.cynelin.core.data.model.Outcome
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -55,7 +55,7 @@ internal class NewFirebaseStateContinuation(
             Timber.d("New exception is: $e, currentAccountState: $currentAccountState")
             // Any exception while attaching is reported to collectors as a failure rather than
             // rethrown.
-            trySend(Outcome.Failure(ConnectState.Error(Throwable("error"))))
+            trySend(Outcome.Failure(ConnectState.Error<Any>("error")))
         }
         // Suspends until collection stops, then detaches the listener. This runs on every path,
         // and a null ref skips removal.

@@ -1,6 +1,7 @@
 package app.repository
 
 import com.cynelin.R
+import state.ConnectState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
@@ -15,9 +16,9 @@ internal class RegisterUserFlow(
     private val repo: OnboardingRepo,
     private val email: String,
     private val password: String
-) : suspend (FlowCollector<ConnectState>) -> Unit {
+) : suspend (FlowCollector<ConnectState<String>>) -> Unit {
 
-    override suspend operator fun invoke(collector: FlowCollector<ConnectState>) {
+    override suspend operator fun invoke(collector: FlowCollector<ConnectState<String>>) {
         try {
             Timber.d("Trying to register: ")
             val result = repo.firebaseAuth.createUserWithEmailAndPassword(email, password).await()

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.util.isLink
+import util.containsLink
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.core.network.SentIMessage
 import com.cynelin.peristance.room.entity.LinkData
@@ -30,7 +30,7 @@ class SentIMessageCoroutine(
         // A link preview is parsed only when isLink accepts the text; otherwise linkData stays
         // null.
         val linkData: LinkData? = if (type == MessageType.TEXT) {
-            if (message.text.isLink())
+            if (containsLink(message.text))
                 repo.linkDataParser.parseLink(message.text)
             else null
         } else null

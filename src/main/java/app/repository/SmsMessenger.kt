@@ -28,9 +28,9 @@ import app.backup.dao.UserDao
 import app.link.LinkDataParser
 import logging.Logger
 import app.notifications.NotificationHelper
-import phone.ContactLabels
+import util.ContactLabels
 import policy.NotificationPolicy
-import prefs.ServiceType
+import app.storage.ChatApp
 import app.storage.SharedPrefsStorage
 import timber.log.Timber
 import java.util.UUID
@@ -61,7 +61,7 @@ class SmsMessenger(
         text: String,
         messageStatus: MessageStatus
     ): Message {
-        val linkData = if (ContactLabels.isServerLink(text)) {
+        val linkData = if (ContactLabels.containsLink(text)) {
             linkDataParser.parseLink(text)
         } else {
             null
@@ -228,7 +228,7 @@ class SmsMessenger(
         this.logger.log("READ SMS .. Sender id is: $senderName , list of messages: $senderIds, text is: $smsMessageRawText")
         Timber.d("READ SMS .. Message text is: $smsMessageRawText ")
 
-        val linkData = if (ContactLabels.isServerLink(smsMessageRawText)) {
+        val linkData = if (ContactLabels.containsLink(smsMessageRawText)) {
             this.linkDataParser.parseLink(smsMessageRawText)
         } else {
             null
@@ -255,8 +255,8 @@ class SmsMessenger(
             linkDataId = linkDataId
         )
 
-        val userId = sps.getUserId()
-        if (userId != null) {
+        val userId = sps.loggedInEmail
+        if (userId.isNotEmpty()) {
             Timber.e("Received message log for $userId -> Received new SMS message: ${sMessage}")
         }
 
@@ -296,7 +296,7 @@ class SmsMessenger(
         // Notifies only for a known, unmuted, unhidden chat with SMS notification mode 1. Text
         // containing the Apple ID code phrase bypasses all of these checks.
         if ((chat == null || chat.isMuted || chat.isHidden ||
-                    this.sps.getNotificationMode(ServiceType.SMS_MMS) != 1) &&
+                    this.sps.getNotificationStatus(ChatApp.SMS_MMS) != 1) &&
             !smsMessageRawText.contains("Your Apple ID Code is:", ignoreCase = false)
         ) {
             return
@@ -337,7 +337,7 @@ class SmsMessenger(
             ResendSmsReceiver(context, message)
         )
         // Expects senderIds to be non-empty. Only the first entry is used as the destination.
-        if (!ContactLabels.isPhoneNumber(message.senderIds[0])) {
+        if (!ContactLabels.isValidPhoneNumber(message.senderIds[0])) {
             return
         }
         // The SmsManager system service is used on API 31+. SmsManager.getDefault() is used on

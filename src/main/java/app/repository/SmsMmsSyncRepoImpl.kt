@@ -11,8 +11,7 @@ import app.backup.dao.MediaDataDao
 import app.backup.dao.MessageDao
 import app.backup.dao.UserDao
 import app.storage.SharedPrefsStorage
-import app.utils.ContactLabels
-import app.utils.DateFormatter
+import util.ContactLabels
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
@@ -303,9 +302,9 @@ class SmsMmsSyncRepoImpl(
         val numStringArray = numTrimString.split(" ")
         // Addresses are compared in truncated form, so different spellings of the device's own
         // number are still filtered out.
-        val allAddress = numStringArray.map { ContactLabels.getTruncatedContactPhone(context, it) }
+        val allAddress = numStringArray.map { ContactLabels.normalizePhoneNumber(context, it) }
             .filterNot {
-                currentUserAddress != null &&  it == ContactLabels.getTruncatedContactPhone(context, currentUserAddress)
+                currentUserAddress != null &&  it == ContactLabels.normalizePhoneNumber(context, currentUserAddress)
             }
 
         Timber.d("SYNC MMS current user address is: $currentUserAddress, all address are: $allAddress")
@@ -329,15 +328,15 @@ class SmsMmsSyncRepoImpl(
         cursorFrom.close()
         val addressFrom = fromString.trim()
 
-        Timber.w("History MMS Message ${if(isMine) "Sent" else "Received"}: date is: ${DateFormatter.formatDate(date)} thread id: $threadId, mmsId: $mmsId,  ")
+        Timber.w("History MMS Message ${if(isMine) "Sent" else "Received"}: date is: ${java.util.Date(date)} thread id: $threadId, mmsId: $mmsId,  ")
         // Every other party without a stored SMS_MMS user gets one. Its id is the truncated
         // number, and its name and phone are the raw address.
         allAddress.forEach { user ->
-            val existingUser = userDao.getUserByIdAndMode(ContactLabels.getTruncatedContactPhone(context, user), TransferMode.SMS_MMS)
+            val existingUser = userDao.getUserByIdAndMode(ContactLabels.normalizePhoneNumber(context, user), TransferMode.SMS_MMS)
 
             if ( existingUser == null) {
                 val newUser = User(
-                    phoneOrEmail = ContactLabels.getTruncatedContactPhone(context, user),
+                    phoneOrEmail = ContactLabels.normalizePhoneNumber(context, user),
                     devicePhoneOrEmail = user,
                     name = user,
                     messageTransferMode = TransferMode.SMS_MMS)
@@ -356,14 +355,14 @@ class SmsMmsSyncRepoImpl(
                 id = threadId,
                 messageProvider = MessageProvider.SMS_MMS,
                 chatType = chatType,
-                userIds = distincMmsPerson.map { ContactLabels.getTruncatedContactPhone(context, it) },
+                userIds = distincMmsPerson.map { ContactLabels.normalizePhoneNumber(context, it) },
                 isRead = true)
             chatDao.updateChat(newChat)
         }
 
         // The sender lookup uses the truncated form of the type-137 address, matching the user ids
         // created above.
-        val user = userDao.getUserByIdAndMode(ContactLabels.getTruncatedContactPhone(context, addressFrom), TransferMode.SMS_MMS)
+        val user = userDao.getUserByIdAndMode(ContactLabels.normalizePhoneNumber(context, addressFrom), TransferMode.SMS_MMS)
         val messageStatus = if (isMine) {MessageStatus.SENT} else {MessageStatus.DELIVERED}
 
         val selectionPart = "mid = $mmsId"
@@ -410,7 +409,7 @@ class SmsMmsSyncRepoImpl(
             timestamp = date,
             deliveryStatus = messageStatus,
             senderName = if (user != null && user.name != "") user.name else addressFrom,
-            senderIds = allAddress.map { ContactLabels.getTruncatedContactPhone(context, it) })
+            senderIds = allAddress.map { ContactLabels.normalizePhoneNumber(context, it) })
         Timber.d("MMS primary key is: $messageId")
         messageDao.updateMessage(newMessage)
         // Must run after updateMessage: parseMms looks the message up by messageId to rewrite its

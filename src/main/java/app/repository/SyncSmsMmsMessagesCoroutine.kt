@@ -11,7 +11,7 @@ import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.User
-import dk.ContactLabels
+import util.ContactLabels
 import java.util.UUID
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -67,7 +67,7 @@ class SyncSmsMmsMessagesCoroutine(private val repository: SmsMmsSyncRepoImpl) {
             }
         messagesList.forEach { it ->
             val transferMode = TransferMode.SMS_MMS
-            val formattedSender = ContactLabels.normalizePhone(repository.context, it.address)
+            val formattedSender = ContactLabels.normalizePhoneNumber(repository.context, it.address)
             val user =
                 repository.userDao.getUserByIdAndMode(formattedSender, transferMode)
             // A placeholder user is created only for senders with no stored user and no contact
@@ -126,7 +126,7 @@ class SyncSmsMmsMessagesCoroutine(private val repository: SmsMmsSyncRepoImpl) {
             }
         }
 
-        repository.preferences.setMessagesSyncedTimestamp(System.currentTimeMillis())
+        repository.preferences.saveMessagesSyncedTimestamp(System.currentTimeMillis())
         // MMS history sync runs only while the first-sync flag is still unset.
         if (!repository.preferences.sharedPreferences.getBoolean("isSmsSynced", false)) {
             repository.syncHistoryMms()

@@ -28,6 +28,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import quanoto.PairingState
 import signin.MessengerConnectionState
+import state.ConnectState
 
 /**
  * The connections to the third-party chat apps. The bridges answer through the state nodes
@@ -98,7 +99,7 @@ class ThirdPartyChatAppsConnectionRepo(
     }
 
     /** Sends the Apple ID and password to the iMessage bridge; emits one result. */
-    fun connectIMessage(appleId: String, password: String): Flow<ConnectState> = flow {
+    fun connectIMessage(appleId: String, password: String): Flow<ConnectState<String>> = flow {
         ConnectIMessageLambda(this@ThirdPartyChatAppsConnectionRepo, appleId, password).invoke(this)
     }
 
@@ -106,11 +107,11 @@ class ThirdPartyChatAppsConnectionRepo(
      * Emits ForwardMessageLoaded once the account is ready for credentials again (the bridge asks
      * for them and no removal is pending), then ends.
      */
-    fun accountStates(): Flow<ConnectState> =
+    fun accountStates(): Flow<ConnectState<String>> =
         observeNode(FirebaseHelper.accountRef(firebaseDatabase, sessionStorage)?.child("state"))
             .mapNotNull { it.getOrNull() }
             .transformWhile { state ->
-                val ready = state == IMessageConnectionState.CREDENTIALS_REQUIRED.getState_code() &&
+                val ready = state == IMessageConnectionState.CREDENTIALS_REQUIRED.state_code &&
                     FirebaseHelper.accountRef(firebaseDatabase, sessionStorage)?.child("willBeRemoved")?.get()?.await()?.exists() != true
                 if (ready) emit(ConnectState.ForwardMessageLoaded(state))
                 !ready
@@ -119,7 +120,7 @@ class ThirdPartyChatAppsConnectionRepo(
     /** Asks the iMessage bridge to start over with the account; it answers with a new state. */
     suspend fun reconnect() {
         FirebaseHelper.accountRef(firebaseDatabase, sessionStorage)
-            ?.child("state")?.setValue(IMessageConnectionState.CREDENTIALS_REQUIRED.getState_code())?.await()
+            ?.child("state")?.setValue(IMessageConnectionState.CREDENTIALS_REQUIRED.state_code)?.await()
     }
 
     /**
@@ -133,11 +134,11 @@ class ThirdPartyChatAppsConnectionRepo(
     }
 
     /** Writes the Apple ID and password for the bridge and marks them entered. */
-    suspend fun forwardMessage(accountRef: DatabaseReference, appleId: String, password: String): ConnectState =
+    suspend fun forwardMessage(accountRef: DatabaseReference, appleId: String, password: String): ConnectState<String> =
         try {
             accountRef.child("name").setValue(appleId).await()
             accountRef.child("credentials").setValue(mapOf("appleId" to appleId, "password" to password)).await()
-            accountRef.child("state").setValue(IMessageConnectionState.CREDENTIALS_ENTERED.getState_code()).await()
+            accountRef.child("state").setValue(IMessageConnectionState.CREDENTIALS_ENTERED.state_code).await()
             ConnectState.ForwardMessageLoaded("Success")
         } catch (e: Exception) {
             ConnectState.Error(e.message)

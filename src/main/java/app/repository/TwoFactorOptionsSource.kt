@@ -1,12 +1,14 @@
 package app.repository
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.mixpanel.MixpanelApi
 import app.storage.AccountPrefs
 import com.google.firebase.database.FirebaseDatabase
 import com.cynelin.ui.setup.two_factor.data.models.CodeOption
 import crypto.FirebaseHelper
 import crypto.readValueOnce
+import state.ConnectState
+import com.cynelin.core.data.model.IMessageConnectionState
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
@@ -29,7 +31,7 @@ class TwoFactorOptionsSource(
     }
 
     /** Emits ConnectState.ForwardMessageLoaded(NONE) each time the iMessage account state is gone. */
-    fun observeAuthState(): Flow<ConnectState> = callbackFlow { disconnectImessage(this) }
+    fun observeAuthState(): Flow<ConnectState<IMessageConnectionState>> = callbackFlow { disconnectImessage(this) }
 
     /**
      * Cold flow: each collection performs a fresh read and emits once.

@@ -2,7 +2,7 @@ package app.repository
 
 import android.content.Context
 import com.cynelin.core.data.model.TransferMode
-import utils.ContactLabels
+import util.ContactLabels
 import java.util.Locale
 import kotlinx.coroutines.withContext
 
@@ -22,7 +22,7 @@ class UpdateUsersAfterEditingContact(
      ContactInfoLoader(userRepo.contactRepo, contactId).getContactInfo()
    }
    contactInfo.phoneNumbers.forEach { phone->
-     val labels = ContactLabels.labelFor(appContext, phone.number)
+     val labels = ContactLabels.normalizePhoneNumber(appContext, phone.number)
      userRepo.messageDao.getMessagesByMode(transferMode, contactInfo.id, labels)
      // Phone numbers also get an SMS_MMS entry when the mode differs, so every number ends up
      // under both modes.

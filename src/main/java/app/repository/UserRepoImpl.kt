@@ -6,7 +6,7 @@ import com.cynelin.peristance.room.AppDatabase
 import com.cynelin.peristance.room.entity.User
 import app.backup.dao.MessageDao
 import app.backup.dao.UserDao
-import app.contacts.ContactLabels
+import util.ContactLabels
 import app.storage.SharedPrefsStorage
 import com.cynelin.core.network.FacebookMessage
 import com.google.firebase.database.FirebaseDatabase
@@ -25,12 +25,12 @@ class UserRepoImpl(
 ) : UserLookup {
 
     /**
-     * True only when no address passes ContactLabels.isValid and every address passes
+     * True only when no address is a valid phone number or email and every address passes
      * CynelinUserCheck, so an empty list yields true.
      */
     suspend fun checkIfAllSelectedUsersAreCynelinUsers(phonesOrEmails: List<String>): Boolean {
         // A single address matching this check rules out the whole selection.
-        if (phonesOrEmails.any { ContactLabels.isValid(it) }) return false
+        if (phonesOrEmails.any { ContactLabels.isValidPhoneNumber(it) || ContactLabels.isValidEmail(it) }) return false
         // all stops at the first failing address, so the checks run one at a time and later ones
         // are skipped.
         return phonesOrEmails.all { withContext(ioDispatcher) { checkIfUserIsACynelinUser(it) } }
