@@ -1,9 +1,6 @@
 package com.cynelin.ui.setup.two_factor.data.models
 
 /**
- * One way to receive the long verification code, as the iMessage bridge lists it under
- * longConfirmationCode/options; the default lets the database build it without arguments.
+ * Both fields have defaults, so CodeOption() gives an empty label and state 0.
  */
-data class CodeOption(
-    val label: String = ""
-)
+data class CodeOption(val label: String = "", val state: Int = 0)
