@@ -45,15 +45,11 @@ suspend fun UserRepoImpl.createNewUsersAfterCreatingNewContact(
                 saveUser(
                     user = user
                 )
-                // Unlike the saved user, this lookup keys on the formatted number, and its result
-                // is unused.
-                database.userDao().getMessagesByMode(
-                    transferMode = transferMode,
-                    isGroupChat = contact.isGroupChat,
-                    accountLinkedNumberOrEmailOrDeviceId = ContactLabels.formatPhoneNumber(
-                        applicationContext,
-                        phoneNumber.number
-                    )
+                // Messages already received from this number show the contact's name from now on.
+                messageDao.getMessagesByMode(
+                    mode = transferMode,
+                    senderName = contact.displayName,
+                    senderIds = user.phoneOrEmail
                 )
             }
     }
@@ -76,11 +72,10 @@ suspend fun UserRepoImpl.createNewUsersAfterCreatingNewContact(
                 saveUser(
                     user = user
                 )
-                // Here the raw address is the key, matching the saved user.
-                database.userDao().getMessagesByMode(
-                    transferMode = transferMode,
-                    isGroupChat = contact.isGroupChat,
-                    accountLinkedNumberOrEmailOrDeviceId = email.address
+                messageDao.getMessagesByMode(
+                    mode = transferMode,
+                    senderName = contact.displayName,
+                    senderIds = user.phoneOrEmail
                 )
             }
     }

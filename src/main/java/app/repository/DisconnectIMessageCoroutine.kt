@@ -34,8 +34,8 @@ internal suspend fun TwoFactorOptionsSource.disconnectImessage(flowCollector: Pr
       // Only an empty node is acted on. Snapshots with a value emit nothing.
       if (snapshot.value == null) {
         Timber.d("state is null")
-        mixpanelAPI.people?.setProperty(false, "iMessage")
-        mixpanelAPI.people?.setProperty(false, "iMessage initiate auth")
+        mixpanelAPI.people?.set("iMessage", false)
+        mixpanelAPI.people?.set("iMessage initiate auth", false)
         analytics.log(AnalyticsEvent.ConnectionChanged(1, false))
         flowCollector.trySendBlocking(ConnectState.ForwardMessageLoaded(IMessageConnectionState.NONE))
       }

@@ -25,13 +25,14 @@ internal suspend fun ChatRepository.FacebookChatCheckCoroutine(
     }
 
     if (existing == null) {
-        // A group chat takes serverChatId as its local id, which is the id the member update below
-        // writes to.
+        // A group chat takes serverChatId as its local id and group id; the member update below
+        // writes to the chats of that group.
         val newChat = Chat(
             id = if (isGroup) serverChatId else UUID.randomUUID().toString(),
             messageProvider = MessageProvider.FACEBOOK_MESSENGER,
             chatType = if (isGroup) ChatType.GROUP else ChatType.INDIVIDUAL,
             userIds = listOf(senderDisplayName),
+            chatGroupId = if (isGroup) serverChatId else "",
             serverChatId = serverChatId,
             chatName = "",
             isMuted = false
@@ -40,7 +41,7 @@ internal suspend fun ChatRepository.FacebookChatCheckCoroutine(
         return newChat
     } else if (isGroup) {
         // Check if the sender is already in the chat
-        val users = withContext(ioDispatcher) { getChatUsersById(existing.id).last().magicList() }.toMutableList()
+        val users = withContext(ioDispatcher) { ChatUsersLookup(this@FacebookChatCheckCoroutine, existing.id).invoke() }.toMutableList()
         // Only a new sender causes a write. Users are stored comma-joined, e.g. [a, b] plus c
         // gives "a,b,c".
         if (!users.contains(senderDisplayName)) {

@@ -25,9 +25,9 @@ class FacebookUserCheck(
             return newUser
         }
         userRepo.userDao.updateUserName(
-            transferMode = TransferMode.FACEBOOK_MESSENGER,
-            userId = message.facebookUserId,
-            displayName = message.senderName
+            mode = TransferMode.FACEBOOK_MESSENGER,
+            phoneOrEmail = message.facebookUserId,
+            name = message.senderName
         )
         // Only the name is refreshed; the avatar and other fields keep their stored values.
         return existing.copy(name = message.senderName)

@@ -22,8 +22,8 @@ class GoogleMessagesSender(
 
         val chatUsers = messageRepo.userDao
             .getUsersByIds(
-                userIds = chatEntity.userIds,
-                transferMode = TransferMode.GOOGLE_MESSAGES
+                phonesOrEmails = chatEntity.userIds,
+                mode = TransferMode.GOOGLE_MESSAGES
             )
         // all() is true on an empty list, so a chat with no matching users counts as RCS enabled.
         val isRcsEnabled = chatUsers.all {

@@ -13,5 +13,5 @@ class MediaDataRepo(val dao: MediaDataDao) {
     suspend fun insertMediaData(mediaData: MediaData) = insertMediaDataCoroutine(mediaData)
 
     /** The media files of one message. */
-    suspend fun getMessageMediaFiles(messageId: String): List<MediaData> = dao.getMediaDataByMessageId(messageId)
+    suspend fun getMessageMediaFiles(messageId: String): List<MediaData> = dao.getMediaDataByChat(messageId)
 }

@@ -84,7 +84,7 @@ class MessageRepo(
     val ioDispatcher: CoroutineDispatcher
 ) {
 
-    private suspend fun showFailureNotification(message: Message) {
+    internal suspend fun showFailureNotification(message: Message) {
         // Show notification to the user that the message failed to send
 
         val chat = chatDao.getChatById(message.chatId)
@@ -259,13 +259,14 @@ class MessageRepo(
         // Use IO dispatcher for database operations
         withContext(Dispatchers.IO) {
             deleteMessageMedia(messageIds)
-            messagesDao.markMessagesRead(messageIds)
+            messagesDao.deleteMessages(messageIds)
         }
     }
 
+    /** Deletes the messages' media files; their rows go with the messages. */
     private suspend fun deleteMessageMedia(messageIds: List<String>) {
         withContext(Dispatchers.IO) {
-            mediaDataDao.deleteMediaDataForMessages(messageIds)
+            deleteMessagesMediaFilesFromMemory(messageIds)
         }
     }
 
@@ -342,7 +343,7 @@ class MessageRepo(
 
     suspend fun deleteChatMessages(chatId: String) {
         withContext(ioDispatcher) {
-            messagesDao.deleteMessagesInChat(chatId)
+            messagesDao.deleteMessages(messagesDao.getMessagesWithData(chatId).map { it.message.id })
         }
     }
 
@@ -448,7 +449,7 @@ class MessageRepo(
                     action = action.action,
                     context = GoogleMessagesCreateActionContext(
                         phoneNumbers = action.phoneNumbers,
-                        text = action.groupName
+                        groupName = action.groupName
                     )
                 )
             }
@@ -459,7 +460,7 @@ class MessageRepo(
                     context = GoogleMessagesAddUserToChatContext(
                         chatId = action.chatId,
                         phoneNumber = action.phoneNumber,
-                        fullName = action.groupName
+                        groupName = action.groupName
                     )
                 )
             }

@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Build
 import android.telephony.SmsManager
 import android.telephony.TelephonyManager
-import androidx.core.content.FileProvider
 import com.cynelin.peristance.room.entity.Chat
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -123,9 +122,10 @@ class MmsRepository(val context: Context) {
      * the message's chat, logged with the request.
      */
     fun sendMmsRequest(messageId: String, recipients: List<String>, pdu: ByteArray, chat: Chat?) {
-        val pduFile = File(File(context.cacheDir, "mms_pdu").apply { mkdirs() }, "$messageId.pdu")
-        pduFile.writeBytes(pdu)
-        val contentUri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", pduFile)
+        File(File(context.cacheDir, "mms_pdu").apply { mkdirs() }, "$messageId.pdu").writeBytes(pdu)
+        // MmsFileProvider serves the file from the cache directory to the system's MMS service.
+        val contentUri = Uri.Builder().scheme("content").authority("${context.packageName}.MmsFileProvider")
+            .path("mms_pdu/$messageId.pdu").build()
         val sentIntent = PendingIntent.getBroadcast(
             context, 0, Intent(MMS_SENT_ACTION).setPackage(context.packageName), PendingIntent.FLAG_IMMUTABLE
         )

@@ -44,7 +44,7 @@ class NewChatMessageHandler(
                 
                 if (!usersList.contains(sender)) {
                     usersList.add(sender)
-                    val updatedChat = possibleExistingChat.copy(users = usersList)
+                    val updatedChat = possibleExistingChat.copy(userIds = usersList)
                     repository.chatDao.removeChat(updatedChat)
                     return updatedChat
                 }

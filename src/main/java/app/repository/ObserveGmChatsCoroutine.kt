@@ -5,7 +5,7 @@ import com.cynelin.core.network.google_messages.GmChatInfo
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
-import firebase.FirebaseHelper
+import crypto.FirebaseHelper
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
@@ -23,8 +23,8 @@ internal suspend fun ChatRepository.observeGmChats(flowCollector: ProducerScope<
       // accepts.
       snapshot.children.forEach { item ->
         val gmChatInfo = item.getValue(GmChatInfo::class.java)!!
-        // chatId comes from the node key and replaces any stored value.
-        gmChatsInfo.add(gmChatInfo.copy(chatId = item.key))
+        // serverChatId comes from the node key and replaces any stored value.
+        gmChatsInfo.add(gmChatInfo.copy(serverChatId = item.key))
       }
       flowCollector.trySendBlocking(Result.success(gmChatsInfo))
     }
@@ -35,11 +35,11 @@ internal suspend fun ChatRepository.observeGmChats(flowCollector: ProducerScope<
   }
 
   //add listener
-  FirebaseHelper.observeGmChats(firebaseDatabase, sharedSettings, firebaseAuth)?.addValueEventListener(listener)
+  FirebaseHelper.googleMessagesRef(firebaseDatabase, sharedSettings, firebaseAuth)?.child("chats")?.addValueEventListener(listener)
 
   //setup drop listener function
   flowCollector.awaitClose {
     //on drop
-    FirebaseHelper.observeGmChats(firebaseDatabase, sharedSettings, firebaseAuth)?.removeEventListener(listener)
+    FirebaseHelper.googleMessagesRef(firebaseDatabase, sharedSettings, firebaseAuth)?.child("chats")?.removeEventListener(listener)
   }
 }

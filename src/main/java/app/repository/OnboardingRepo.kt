@@ -9,6 +9,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.cynelin.ui.splash.network.models.DistributionApiRequestBody
 import crypto.EncryptionHelper
 import crypto.FirebaseHelper
+import app.mixpanel.MixpanelApi
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
 

@@ -17,7 +17,7 @@ internal class PushFacebookMessengerContinuation(
     suspend operator fun invoke(): String? {
         return try {
             val chat = messageRepo.chatDao.getChatById(
-                chatId = data.message.chatId
+                id = data.message.chatId
             ) ?: return null
             // Group chats are addressed by chatGroupId. Individual chats use the first sender's
             // serverId.
@@ -25,7 +25,7 @@ internal class PushFacebookMessengerContinuation(
                 chat.chatGroupId
             } else {
                 messageRepo.userDao.findUserById(
-                    id = data.message.senderIds[0]
+                    serverId = data.message.senderIds[0]
                 )?.serverId
             }
             if (id != null) {

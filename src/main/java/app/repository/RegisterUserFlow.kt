@@ -46,7 +46,7 @@ internal class RegisterUserFlow(
                 // Saved locally before the remote write, so the pref is set even if that write
                 // fails.
                 repo.sharedPrefsStorage.setStringPref("dateTimeFormat", dateFormat)
-                Timber.d("Date format is: ${repo.sharedPrefsStorage.getDateTimeFormat()}")
+                Timber.d("Date format is: ${repo.sharedPrefsStorage.dateTimeFormat}")
 
                 repo.firebaseDatabase.reference.child("users").child(repo.firebaseAuth.uid!!)
                     .child("messagesDateFormat").setValue(dateFormat).await()

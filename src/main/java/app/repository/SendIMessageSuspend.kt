@@ -116,8 +116,8 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                 // A chat left with no messages goes to removeChat with both sending flags cleared.
                 if (messageTotal == 0) chatDao.removeChat(
                     it.copy(
-                        hasSendingFailed = false,
-                        isSending = false
+                        hasFailedMessages = false,
+                        isDisplayedFailedMessageDialog = false
                     )
                 )
             }
@@ -139,7 +139,7 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                 if (messageTotal == 1) {
                     chatDao.removeChat(
                         it.copy(
-                            hasSendingFailed = true
+                            hasFailedMessages = true
                         )
                     )
                 }

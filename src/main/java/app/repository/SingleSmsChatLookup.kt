@@ -14,6 +14,6 @@ class SingleSmsChatLookup(private val repo: ChatRepository, private val recipien
         repo.chatDao.findChatByType(
             listOf(recipientId),
             ChatType.INDIVIDUAL,
-            provider = MessageProvider.SMS_MMS
+            mode = MessageProvider.SMS_MMS
         )
 }

@@ -125,8 +125,8 @@ class SmsMessenger(
                 )
                 // The first message of the batch resolves the sender, the user and the thread
                 if (index == 0) {
-                    user = this.userDao.getUserByPhone(senderPhoneId, TransferMode.SMS_MMS)
-                    val chat = this.chatRepository.findChatByUserIds(listOf(senderPhoneId), MessageProvider.SMS_MMS)
+                    user = this.userDao.getUserByIdAndMode(senderPhoneId, TransferMode.SMS_MMS)
+                    val chat = this.chatRepository.getChatByPhonesOrEmailsAndMessageProvider(listOf(senderPhoneId), MessageProvider.SMS_MMS)
                     Timber.d("READ SMS..  Chat id is: $chat")
                     val id = chat?.id ?: "-1"
                     Timber.d("User data  is: $user, threadId is: $id")
@@ -186,7 +186,7 @@ class SmsMessenger(
                                     messageTransferMode = TransferMode.SMS_MMS,
                                 )
                                 Timber.d("111 OOO OO User data is: $newUser")
-                                this.userDao.insert(newUser)
+                                this.userDao.insertUser(newUser)
                                 user = newUser
                             }
                             this.logger.log("READ SMS .. CREATING NEW CHAT !! Thread id is: $newThreadId" +
@@ -199,12 +199,12 @@ class SmsMessenger(
                                 listOf(senderPhoneId),
                                 isRead = false
                             )
-                            this.chatDao.insert(newChat)
+                            this.chatDao.insertChat(newChat)
                         }
                         threadId = newThreadId
                     } else {
                         // A new SMS marks the thread unread.
-                        this.chatDao.setArchived(id, false)
+                        this.chatDao.setChatPinned(id, false)
                         isNewThread = false
                         threadId = id
                     }
@@ -262,10 +262,10 @@ class SmsMessenger(
 
         // The insert happens before the unread query, so the new message (isRead = false) is part
         // of the notification list.
-        this.messageDao.insert(sMessage)
+        this.messageDao.insertMessage(sMessage)
 
         // Unread messages of this thread
-        val messagesWithData = this.messageRepo.getMessagesByChatId(threadId)
+        val messagesWithData = this.messageDao.getMessagesWithData(threadId)
         val unreadMessagesWithData = arrayListOf<MessageWithData>()
         messagesWithData.forEach {
             if (!it.message.isRead) {
@@ -302,10 +302,10 @@ class SmsMessenger(
             return
         }
 
-        val users = this.userDao.getUsersByPhones(senderIds)
+        val users = this.userDao.getUsersInList(senderIds)
         val notificationChat = this.chatDao.getChatById(threadId)
 
-        NotificationHelper.showNotification(
+        NotificationHelper.showMessageNotification(
             TransferMode.SMS_MMS,
             user,
             users,
@@ -334,7 +334,7 @@ class SmsMessenger(
         // Registered before the number check, so a receiver is added even when no SMS is sent.
         registerSentReceiver(
             context,
-            ResendSmsReceiver(context, message)
+            SmsSentReceiver(context, message)
         )
         // Expects senderIds to be non-empty. Only the first entry is used as the destination.
         if (!ContactLabels.isValidPhoneNumber(message.senderIds[0])) {
@@ -430,7 +430,7 @@ class SmsMessenger(
             text = text,
             messageStatus = MessageStatus.SENDING
         )
-        this.messageRepo.saveMessage(sMessage)
+        this.messageRepo.insertMessage(sMessage)
 
         val pendingSentIntent = PendingIntent.getBroadcast(
             context, 0, Intent("SMS_SENT").setPackage(context.packageName), PendingIntent.FLAG_IMMUTABLE

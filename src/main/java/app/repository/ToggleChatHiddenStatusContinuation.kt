@@ -9,7 +9,7 @@ class ToggleChatHiddenStatusContinuation(
 ) {
 
     suspend fun run() {
-        // The hidden flag for this chat is stored through setChatLocked.
-        repository.chatDao.setChatLocked(chatId, hidden)
+        // The hidden flag is the chat row's is_hidden column.
+        repository.chatDao.removeChat(repository.chatDao.getChatById(chatId)?.copy(isHidden = hidden) ?: return)
     }
 }

@@ -23,24 +23,24 @@ class UpdateUsersAfterEditingContact(
    }
    contactInfo.phoneNumbers.forEach { phone->
      val labels = ContactLabels.normalizePhoneNumber(appContext, phone.number)
-     userRepo.messageDao.getMessagesByMode(transferMode, contactInfo.id, labels)
+     userRepo.messageDao.getMessagesByMode(transferMode, contactInfo.displayName, labels)
      // Phone numbers also get an SMS_MMS entry when the mode differs, so every number ends up
      // under both modes.
      if (transferMode != TransferMode.SMS_MMS){
-       userRepo.messageDao.getMessagesByMode(TransferMode.SMS_MMS, contactInfo.id, labels)
+       userRepo.messageDao.getMessagesByMode(TransferMode.SMS_MMS, contactInfo.displayName, labels)
      }
-     userRepo.userDao.upsertUser(contactInfo.name, phone.number, contactInfo.id, contactInfo.lookupKey, transferMode)
+     userRepo.userDao.upsertUser(contactInfo.contactId, phone.number, contactInfo.displayName, contactInfo.photoUri, transferMode)
      if (transferMode != TransferMode.SMS_MMS){
        userRepo.userDao
-         .upsertUser(contactInfo.name, phone.number, contactInfo.id, contactInfo.lookupKey, TransferMode.SMS_MMS)
+         .upsertUser(contactInfo.contactId, phone.number, contactInfo.displayName, contactInfo.photoUri, TransferMode.SMS_MMS)
      }
    }
    // E-mail addresses are only handled for the given mode. Labels are lowercased with Locale.ROOT
    // to avoid locale-specific case rules, but the user row keeps the original address.
    contactInfo.emailIds.forEach { email->
     val labels = email.address.lowercase(Locale.ROOT)
-     userRepo.messageDao.getMessagesByMode(transferMode, contactInfo.id, labels)
-     userRepo.userDao.upsertUser(contactInfo.name, email.address, contactInfo.id, contactInfo.lookupKey, transferMode)
+     userRepo.messageDao.getMessagesByMode(transferMode, contactInfo.displayName, labels)
+     userRepo.userDao.upsertUser(contactInfo.contactId, email.address, contactInfo.displayName, contactInfo.photoUri, transferMode)
    }
 
  }
