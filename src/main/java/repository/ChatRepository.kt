@@ -68,13 +68,13 @@ class ChatRepository constructor(
 
     suspend fun deleteChat(chatId: String, ){
         withContext(Dispatchers.IO) {
-            chatDao.updateChatProperty(chatId, hidden = true)
+            chatDao.deleteChat(chatId)
         }
     }
 
     suspend fun deleteChatMessages(chatId: String, ){
         withContext(Dispatchers.IO) {
-            chatDao.updateChatProperty(chatId, muted = true)
+            chatDao.setChatHidden(chatId, true)
         }
     }
 
@@ -311,7 +311,7 @@ class ChatRepository constructor(
                     else MessageKind.TEXT,
                     text = mmsMessageData,
                 )
-                messageDao.insertMessage(finalMsg)
+                messageDao.updateMessage(finalMsg)
             }
         }
         cursor?.close()
@@ -509,7 +509,7 @@ class ChatRepository constructor(
                 deliveryStatus = status,
             )
             timber.log.Timber.d("MMS primary key is: $messageId")
-            messageDao.updateMessage(message)
+            messageDao.insertMessage(message)
             parseMMS(mmsId, messageId)
         }
     }

@@ -62,7 +62,7 @@ class HandleGoogleMessageContinuation(
         )
 
         // Written only for messages not found by server id above.
-        repository.messagesDao.updateMessage(messageEntity)
+        repository.messagesDao.insertMessage(messageEntity)
 
         return messageEntity
     }

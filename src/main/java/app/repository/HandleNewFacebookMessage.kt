@@ -64,7 +64,7 @@ class HandleNewFacebookMessage(
     )
 
     // Save the message before any media is downloaded
-    repo.messagesDao.updateMessage(message)
+    repo.messagesDao.insertMessage(message)
 
     // Download media attachments into the app's files directory
     if (messageKind == MessageKind.MEDIA || messageKind == MessageKind.MEDIA_WITH_TEXT) {

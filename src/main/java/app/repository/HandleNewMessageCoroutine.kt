@@ -106,8 +106,8 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
         messageTransferMode = transferMode,
         linkDataId = if (linkData == null) null else linkData!!.id
     )
-    // updateMessage is the call used to store the new row.
-    repo.messagesDao.updateMessage(newMessage)
+    // insertMessage stores the new row.
+    repo.messagesDao.insertMessage(newMessage)
     Timber.d("MessageRepo: Message: $newMessage is inserted into db")
     val createdMessage=newMessage
     //insert MediaMessage
@@ -154,7 +154,7 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
     // Each remaining document gets its own copy of the message
     documentAttachments.forEach{attachment->
         val mediaEntity = createdMessage.copy(id = UUID.randomUUID().toString())
-        repo.messagesDao.updateMessage(mediaEntity)
+        repo.messagesDao.insertMessage(mediaEntity)
         val filename = File(attachment.filename)
         val uri = Uri.fromFile(filename)
         val extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())

@@ -5,7 +5,7 @@ class MarkChatMessagesReadContinuation(
     private val chatIds: List<String>
 ) {
     suspend fun run() {
-        // Deletes stored messages through messagesDao for every id in chatIds.
-        repository.messagesDao.deleteMessages(chatIds)
+        // Marks every message of these chats read.
+        repository.messagesDao.markMessagesRead(chatIds)
     }
 }

@@ -4,7 +4,7 @@ import repository.ChatRepository
 import kotlinx.coroutines.coroutineScope
 
 /**
- * Messages are deleted first, then markAsRead becomes the chats' archived flag.
+ * Every message of the chats is marked read first, then markAsRead becomes the chats' read flag.
  */
 internal suspend fun markSelectedChatsAsRead(
   repository: ChatRepository,
@@ -12,6 +12,6 @@ internal suspend fun markSelectedChatsAsRead(
   markAsRead: Boolean
 ) = coroutineScope {
 
-  repository.messageDao.deleteMessages(chatIds)
+  repository.messageDao.markMessagesRead(chatIds)
   repository.chatDao.setChatsArchived(chatIds, markAsRead)
 }

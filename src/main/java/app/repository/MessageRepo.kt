@@ -341,16 +341,20 @@ class MessageRepo(
         return Pair("", "")
     }
 
-    suspend fun deleteChatMessages(chatId: String) {
+    /**
+     * Counts one more automatic resend of the message; its senders call this before queueing the
+     * resend, and stop at six tries.
+     */
+    suspend fun deleteChatMessages(messageId: String) {
         withContext(ioDispatcher) {
-            messagesDao.deleteMessages(messagesDao.getMessagesWithData(chatId).map { it.message.id })
+            IncrementAutoResendCoroutine(this@MessageRepo, messageId).invoke()
         }
     }
 
     suspend fun insertMessage(messageForDb: Message): Boolean {
         // Storage errors are logged and reported as false instead of being thrown.
         return try {
-            messagesDao.updateMessage(messageForDb)
+            messagesDao.insertMessage(messageForDb)
             true
         } catch (e: Exception) {
             Timber.e("insertMessage: ${e.localizedMessage}")
@@ -428,7 +432,7 @@ class MessageRepo(
                     message.copy(chatId = chatId, senderIds = it)
                 }
 
-                messageForDb?.let { messagesDao.updateMessage(it) }
+                messageForDb?.let { messagesDao.insertMessage(it) }
 
                 Timber.d("MessageRepo -> messageDao.insertMessage(messageForDb = ${messageForDb}), chatParticipants = ${chatParticipants}, chatId = ${chatId}, phonesOrEmailsOfUsersToSendTo = ${phonesOrEmailsOfUsersToSendTo.toString()}")
 

@@ -36,7 +36,7 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                 taskSnapshot.metadata?.path
                     ?: run {
                         Timber.d("cynelin_firebase: uploading error")
-                        messagesDao.insertMessage(
+                        messagesDao.updateMessage(
                             message.message.copy(
                                 deliveryStatus = MessageStatus.FAILED
                             )
@@ -46,7 +46,7 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
             } else {
                 val exception = task.exception?.localizedMessage
                 Timber.d("cynelin_firebase:uploading error: $exception")
-                messagesDao.insertMessage(
+                messagesDao.updateMessage(
                     message.message.copy(
                         deliveryStatus = MessageStatus.FAILED
                     )
@@ -97,7 +97,7 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                 TransferMode.IMESSAGE
             )
             // The message is re-stored under the returned id with status SENT.
-            messagesDao.insertMessage(
+            messagesDao.updateMessage(
                 message.message.copy(
                     id = messageId,
                     deliveryStatus = MessageStatus.SENT
@@ -123,7 +123,7 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
             }
             return "Success"
         } else {
-            messagesDao.insertMessage(
+            messagesDao.updateMessage(
                 message.message.copy(
                     deliveryStatus = MessageStatus.FAILED
                 )

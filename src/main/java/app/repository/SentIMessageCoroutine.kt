@@ -57,7 +57,7 @@ class SentIMessageCoroutine(
             senderIds = members,
         )
         // The returned message is the same object written here.
-        repo.messagesDao.updateMessage(sentMessage)
+        repo.messagesDao.insertMessage(sentMessage)
         Timber.d("MessageRepo: Message: $sentMessage is inserted into db")
         return sentMessage
     }

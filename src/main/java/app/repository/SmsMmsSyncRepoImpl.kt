@@ -271,7 +271,7 @@ class SmsMmsSyncRepoImpl(
                 else { MessageKind.TEXT }
 
                 val newMessage = message.copy(kind = messageType, text = body)
-                messageDao.insertMessage(newMessage)
+                messageDao.updateMessage(newMessage)
             }
         }
         cursor?.close()
@@ -411,7 +411,7 @@ class SmsMmsSyncRepoImpl(
             senderName = if (user != null && user.name != "") user.name else addressFrom,
             senderIds = allAddress.map { ContactLabels.normalizePhoneNumber(context, it) })
         Timber.d("MMS primary key is: $messageId")
-        messageDao.updateMessage(newMessage)
+        messageDao.insertMessage(newMessage)
         // Must run after updateMessage: parseMms looks the message up by messageId to rewrite its
         // kind and text, and every MediaData row it inserts uses messageId as its foreign key.
         parseMms(mmsId, messageId)

@@ -122,7 +122,7 @@ class SyncSmsMmsMessagesCoroutine(private val repository: SmsMmsSyncRepoImpl) {
                     )
                 // If this throws, the timestamp below is not advanced, so the next run re-reads
                 // from the old point.
-                repository.messageDao.updateMessage(messagePayload)
+                repository.messageDao.insertMessage(messagePayload)
             }
         }
 

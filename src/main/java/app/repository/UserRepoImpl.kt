@@ -111,7 +111,7 @@ class UserRepoImpl(
 
     /** Unlinks the users of a device contact that no longer exists. */
     suspend fun clearContactInfoByDeviceContactId(deviceContactId: String) {
-        withContext(ioDispatcher) { userDao.clearContactInfoByDeviceContactId(deviceContactId) }
+        withContext(ioDispatcher) { userDao.deleteUserById(deviceContactId) }
     }
 
     /** Unlinks the users of a device phone or email row that no longer exists. */

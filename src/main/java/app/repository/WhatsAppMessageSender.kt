@@ -61,7 +61,7 @@ class WhatsAppMessageSender(
             // On failure the message is stored again with FAILED status.
             if( newMsgID == null){
                 message.let {
-                    messageRepo.messagesDao.insertMessage( it.copy( deliveryStatus = MessageStatus.FAILED ) )
+                    messageRepo.messagesDao.updateMessage( it.copy( deliveryStatus = MessageStatus.FAILED ) )
                 }
                 return "Firebase error"
             }
