@@ -2,11 +2,17 @@ package app.navigation;
 
 import app.imagecrop.ImageCropperActivityInjector;
 
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Gathers every activity-level injector interface so that one class implements them all.
  */
 public abstract class ActivityInjectorBase implements MainActivityInjector, SignUpOnboardingInjector,
     ImageCropperActivityInjector,
-    pk.a_2.a_3, pk.e_2, sk.a_2 {
+    DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+    ActivityComponent, GeneratedComponent {
 
 }

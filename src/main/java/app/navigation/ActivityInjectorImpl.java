@@ -1,7 +1,16 @@
 package app.navigation;
 
 import com.cynelin.MainActivity;
+import com.cynelin.SignUpOnboardingActivity;
 import com.cynelin.ui.image_crop.ImageCropperActivity;
+import com.google.common.collect.ImmutableMap;
+
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Map;
 
 /**
  * Fills the injected fields of the app's activities from the app-wide component and keeps no
@@ -28,7 +37,7 @@ public final class ActivityInjectorImpl extends ActivityInjectorBase {
     mainActivity.vCardHelper = singletonComponent.attachmentStoreProvider.get();
     mainActivity.sessionStorage = singletonComponent.sessionStorageProvider.get();
     mainActivity.sharedPref = singletonComponent.sharedPrefsProvider.get();
-    mainActivity.mixpanel = singletonComponent.mixpanelApiProvider.get();
+    mainActivity.mp = singletonComponent.mixpanelApiProvider.get();
     mainActivity.contactObserver = singletonComponent.messageObserverProvider.get();
     mainActivity.contactFileManager = singletonComponent.fileHelperProvider.get();
   }
@@ -42,13 +51,16 @@ public final class ActivityInjectorImpl extends ActivityInjectorBase {
     imageCropperActivity.sp = singletonComponent.sharedPrefsProvider.get();
   }
 
+  /**
+   * SignUpOnboardingActivity has no injected fields.
+   */
   @Override
-  public void inject() {
+  public void injectSignUpOnboardingActivity(SignUpOnboardingActivity signUpOnboardingActivity) {
   }
 
   // Class names of the view models this activity can create.
   @Override
-  public qd.r0_2 c() {
+  public Map<Class<?>, Boolean> getViewModelKeys() {
     String[] viewModelNames = {
         "com.cynelin.ui.setup.connect_facebook_messenger.ConnectFacebookMessengerViewModel",
         "com.cynelin.ui.setup.connect_imessages.ConnectImessagesViewModel",
@@ -73,10 +85,9 @@ public final class ActivityInjectorImpl extends ActivityInjectorBase {
         "com.cynelin.ui.user_details.UserDetailsViewModel",
         "com.cynelin.ui.setup.v_card.VCardViewModel",
         "com.cynelin.ui.setup.connect_whatsapp.WhatsAppViewModel"};
-    int unusedConstant = qd.r0_2.b;
     // 29 slots hold the six names below plus the 23 copied from viewModelNames (6 + 23 = 29). Both
     // groups are in alphabetical order by simple class name. Adding a view model means raising 29
-    // here, the arraycopy count and both arguments to v.
+    // here, the arraycopy count and the builder's expected size.
     Object[] elements = new Object[29];
     elements[0] = "com.cynelin.ui.settings.auth_options.AuthOptionsViewModel";
     elements[1] = "com.cynelin.ui.settings.backup.BackupViewModel";
@@ -87,15 +98,19 @@ public final class ActivityInjectorImpl extends ActivityInjectorBase {
     // Fills slots 6 to 28. A count larger than viewModelNames or than the slots left throws
     // IndexOutOfBoundsException. A smaller count leaves the trailing slots null.
     System.arraycopy(viewModelNames, 0, elements, 6, 23);
-    return qd.r0_2.v(29, 29, elements);
+    ImmutableMap.Builder<String, Boolean> keys = ImmutableMap.builderWithExpectedSize(29);
+    for (Object name : elements) {
+      keys.put((String) name, Boolean.TRUE);
+    }
+    return LazyClassKeyMap.of(keys.build());
   }
 
   /**
    * Pairs the view-model class names with a new ViewModelComponentImpl on every call.
    */
   @Override
-  public pk.a_2.b_2 a() {
-    return new pk.a_2.b_2(c(),
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
         new ViewModelComponentImpl(singletonComponent, activityRetainedComponent));
   }
 
@@ -103,7 +118,7 @@ public final class ActivityInjectorImpl extends ActivityInjectorBase {
    * Returns a new instance on every call, so callers of this method never share one.
    */
   @Override
-  public ViewModelComponentImpl f() {
+  public ViewModelComponentBuilder getViewModelComponentBuilder() {
     return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent);
   }
 }

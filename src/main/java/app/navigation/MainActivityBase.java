@@ -1,9 +1,14 @@
 package app.navigation;
 
-import dagger.hilt.android.internal.managers.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class MainActivityBase extends androidx.appcompat.app.c_2 implements sk.b_2 {
-    public volatile a_2 componentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class MainActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -12,25 +17,25 @@ public abstract class MainActivityBase extends androidx.appcompat.app.c_2 implem
     public MainActivityBase() {
       super();
       // The callback is created in the constructor, before any lifecycle method can run.
-      this.A(new MainActivityInjectionCallback(this));
+      addOnContextAvailableListener(new MainActivityInjectionCallback(this));
     }
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
       // Double-checked locking: the volatile field and the second null check under componentLock
       // ensure only one component manager is ever created.
       if (componentManager == null) {
         synchronized (componentLock) {
           if (componentManager == null) {
-            this.componentManager = new a_2(this);
+            this.componentManager = new ActivityComponentManager(this);
           }
         }
       }
-      return this.componentManager.c();
+      return this.componentManager.generatedComponent();
     }
 
     @Override
-    public final androidx.lifecycle.l0_2.b_2 e() {
-      return pk.a_2.a(this, super.e());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
   }

@@ -1,8 +1,12 @@
 package app.navigation;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.cynelin.MainActivity;
 
-public final class MainActivityInjectionCallback implements f.b_2 {
+public final class MainActivityInjectionCallback implements OnContextAvailableListener {
     public final MainActivityBase owner;
 
     public MainActivityInjectionCallback(MainActivityBase owner) {
@@ -10,11 +14,11 @@ public final class MainActivityInjectionCallback implements f.b_2 {
     }
 
     @Override
-    public final void a() {
-      // The flag is set before injecting, so repeat calls of a() never inject twice.
+    public final void onContextAvailable(Context context) {
+      // The flag is set before injecting, so repeat calls of onContextAvailable() never inject twice.
       if (!owner.injected) {
         owner.injected = true;
-        ((MainActivityInjector) owner.c()).injectMainActivity((MainActivity) owner);
+        ((MainActivityInjector) owner.generatedComponent()).injectMainActivity((MainActivity) owner);
       }
     }
   }

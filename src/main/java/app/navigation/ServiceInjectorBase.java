@@ -9,6 +9,9 @@ import app.services.WhatsAppServiceInjector;
 import app.sms.SmsReceiverServiceInjector;
 import app.tts.ReadOutLoudServiceInjector;
 
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Collects every service injector interface, so ServiceInjectorImpl must implement all of them. A
  * new service needs its injector added here and an inject method there.
@@ -16,5 +19,5 @@ import app.tts.ReadOutLoudServiceInjector;
 public abstract class ServiceInjectorBase implements GmServiceInjector, IMessageServiceInjector,
     ThirdPartyAppFirebaseNotificationServiceInjector, WhatsAppChatServiceInjector,
     WhatsAppServiceInjector, ServiceInitializer,
-    SmsReceiverServiceInjector, ReadOutLoudServiceInjector, sk.a_2 {
+    SmsReceiverServiceInjector, ReadOutLoudServiceInjector, ServiceComponent, GeneratedComponent {
 }

@@ -35,7 +35,7 @@ public final class ServiceInjectorImpl extends ServiceInjectorBase {
   @Override
   public void injectWhatsAppService(WhatsAppService whatsAppService) {
     whatsAppService.sp = singletonComponent.sharedPrefsProvider.get();
-    whatsAppService.sessionStore = singletonComponent.sessionStorageProvider.get();
+    whatsAppService.ss = singletonComponent.sessionStorageProvider.get();
     singletonComponent.createContactRepository();
     whatsAppService.chatRepo = singletonComponent.createSyncManager();
     whatsAppService.messageRepo = singletonComponent.createMessageRepository();
@@ -58,11 +58,11 @@ public final class ServiceInjectorImpl extends ServiceInjectorBase {
     iMessageService.chatRepo = singletonComponent.createSyncManager();
     iMessageService.chatDao = singletonComponent.attachmentDaoProvider.get();
     iMessageService.messageDao = singletonComponent.conversationDaoProvider.get();
-    iMessageService.preferences = singletonComponent.sharedPrefsProvider.get();
+    iMessageService.sp = singletonComponent.sharedPrefsProvider.get();
     singletonComponent.callServiceProvider.get();
     iMessageService.firebaseDatabase = singletonComponent.firebaseServiceProvider.get();
     singletonComponent.mediaRepositoryProvider.get();
-    iMessageService.session = singletonComponent.sessionStorageProvider.get();
+    iMessageService.ss = singletonComponent.sessionStorageProvider.get();
     singletonComponent.backgroundThreadManagerProvider.get();
   }
 
@@ -82,7 +82,7 @@ public final class ServiceInjectorImpl extends ServiceInjectorBase {
     whatsAppChatService.chatRepo = singletonComponent.createSyncManager();
     whatsAppChatService.chatDao = singletonComponent.attachmentDaoProvider.get();
     singletonComponent.createContactRepository();
-    whatsAppChatService.preferences = singletonComponent.sharedPrefsProvider.get();
+    whatsAppChatService.sp = singletonComponent.sharedPrefsProvider.get();
   }
 
   /**
@@ -95,8 +95,8 @@ public final class ServiceInjectorImpl extends ServiceInjectorBase {
     thirdPartyAppFirebaseNotificationService.firebaseDatabase = singletonComponent.firebaseServiceProvider.get();
     thirdPartyAppFirebaseNotificationService.firebaseHelper = singletonComponent.mediaRepositoryProvider.get();
     thirdPartyAppFirebaseNotificationService.firebaseAuth = singletonComponent.firebaseAuthProvider.get();
-    thirdPartyAppFirebaseNotificationService.sessionStore = singletonComponent.sessionStorageProvider.get();
-    thirdPartyAppFirebaseNotificationService.preferences = singletonComponent.sharedPrefsProvider.get();
+    thirdPartyAppFirebaseNotificationService.ss = singletonComponent.sessionStorageProvider.get();
+    thirdPartyAppFirebaseNotificationService.sp = singletonComponent.sharedPrefsProvider.get();
     thirdPartyAppFirebaseNotificationService.userRepo = singletonComponent.createContactRepository();
     thirdPartyAppFirebaseNotificationService.chatRepo = singletonComponent.createSyncManager();
     thirdPartyAppFirebaseNotificationService.messageRepo = singletonComponent.createMessageRepository();

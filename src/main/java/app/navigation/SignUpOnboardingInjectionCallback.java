@@ -1,8 +1,12 @@
 package app.navigation;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.cynelin.SignUpOnboardingActivity;
 
-public final class SignUpOnboardingInjectionCallback implements f.b_2 {
+public final class SignUpOnboardingInjectionCallback implements OnContextAvailableListener {
     public final SignUpOnboardingActivityBase owner;
 
     public SignUpOnboardingInjectionCallback(SignUpOnboardingActivityBase owner) {
@@ -10,15 +14,14 @@ public final class SignUpOnboardingInjectionCallback implements f.b_2 {
     }
 
     @Override
-    public final void a() {
-      // The flag flips before injecting, so repeat calls of a() do nothing. The injector takes no
-      // activity argument.
+    public final void onContextAvailable(Context context) {
+      // The flag flips before injecting, so repeat calls do nothing.
       if (!owner.injected) {
         owner.injected = true;
-        SignUpOnboardingInjector injector = (SignUpOnboardingInjector) owner.c();
+        SignUpOnboardingInjector injector = (SignUpOnboardingInjector) owner.generatedComponent();
         // The cast only checks that the owner really is a SignUpOnboardingActivity.
         SignUpOnboardingActivity activity = (SignUpOnboardingActivity) owner;
-        injector.injectSignUpOnboardingActivity();
+        injector.injectSignUpOnboardingActivity(activity);
       }
     }
   }

@@ -1,8 +1,10 @@
 package app.navigation;
 
+import com.cynelin.SignUpOnboardingActivity;
+
 /**
- * The object returned by c() of SignUpOnboardingActivityBase is cast to this type.
+ * The object returned by generatedComponent() of SignUpOnboardingActivityBase is cast to this type.
  */
 public interface SignUpOnboardingInjector {
-  void injectSignUpOnboardingActivity();
+  void injectSignUpOnboardingActivity(SignUpOnboardingActivity signUpOnboardingActivity);
 }

@@ -1,10 +1,16 @@
 package app.navigation;
 
+import androidx.lifecycle.SavedStateHandle;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+
 /**
- * Holds both parent components. a and f in ActivityInjectorImpl create a new instance on each
- * call.
+ * Holds both parent components. getHiltInternalFactoryFactory and getViewModelComponentBuilder in
+ * ActivityInjectorImpl create a new instance on each call.
  */
-public final class ViewModelComponentImpl implements ok.a_2 {
+public final class ViewModelComponentImpl implements ViewModelComponentBuilder {
 
   public final AppComponent singletonComponent;
 
@@ -14,5 +20,23 @@ public final class ViewModelComponentImpl implements ok.a_2 {
       ActivityRetainedComponentImpl activityRetainedComponent) {
     this.singletonComponent = singletonComponent;
     this.activityRetainedComponent = activityRetainedComponent;
+  }
+
+  /**
+   * No view model takes a SavedStateHandle, so the handle is not kept.
+   */
+  @Override
+  public ViewModelComponentImpl savedStateHandle(SavedStateHandle handle) {
+    return this;
+  }
+
+  @Override
+  public ViewModelComponentImpl viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+    return this;
+  }
+
+  @Override
+  public ViewModelComponent build() {
+    return new ViewModelFactoryComponent(singletonComponent, activityRetainedComponent);
   }
 }

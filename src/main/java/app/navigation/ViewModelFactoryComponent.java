@@ -3,6 +3,8 @@ package app.navigation;
 import android.content.Context;
 import android.location.Geocoder;
 
+import androidx.lifecycle.ViewModel;
+
 import app.media.MediaRepository;
 import app.repository.ChatSession;
 import app.repository.ConnectionDependencies;
@@ -18,7 +20,10 @@ import app.repository.SyncManager;
 import app.storage.SessionStorage;
 import app.storage.SharedPrefsStorage;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.common.collect.ImmutableMap;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.cynelin.MainActivityViewModel;
 import com.cynelin.SignUpOnboardingViewModel;
 import com.cynelin.ui.chat_list.ChatListViewModel;
@@ -51,19 +56,30 @@ import com.cynelin.ui.user_details.UserDetailsViewModel;
 import com.cynelin.utils.tts.ReadOutLoudServiceManager;
 import com.cynelin.webRtc.WebRtcManager;
 
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Holds one SwitchingProvider per view model and exposes them all through a(), keyed by class
  * name. Adding a view model takes four matching edits: a field, an id in the constructor, a key in
- * a(), and a case in SwitchingProvider.get().
+ * getHiltViewModelMap(), and a case in SwitchingProvider.get().
  */
-public final class ViewModelFactoryComponent extends ViewModelComponentBase {
+public final class ViewModelFactoryComponent extends ViewModelFactoryBase {
 
     /**
      * The constructor passes this same AppComponent to every SwitchingProvider as component.
      * Inside get(), module.singletonComponent and component are therefore one object.
      */
     public final AppComponent singletonComponent;
-// Providers for every Hilt view model, handed out by class name in a()
+// Providers for every Hilt view model, handed out by class name in getHiltViewModelMap()
     public SwitchingProvider<AuthOptionsViewModel> authOptionsViewModelProvider;
 
     public SwitchingProvider<BackupViewModel> backupViewModelProvider;
@@ -167,85 +183,92 @@ public final class ViewModelFactoryComponent extends ViewModelComponentBase {
      * Each call returns a fresh lookup filled with the same provider fields, so providers are
      * shared across calls while the lookup itself is not.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public final qd.j0_2 a() {
+    public final Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
         // 29 equals the number of entries added below and the number of provider ids. Keep this
         // value, the builder size and the case count in step when adding or removing a view model.
-        qd.z0_2.c(29, "expectedSize");
-
-        qd.j0_2.b_2 builder = new qd.j0_2.b_2<>(29);
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(29);
         // Keys are literal strings, so moving or renaming a class does not update them. Each must
         // be the view model's fully qualified class name, not the field name. For example,
         // settingsNotificationsViewModelProvider is keyed by
         // ui.settings.notifications.SettingsNotificationsModel, and MainActivityViewModel and
         // SignUpOnboardingViewModel sit directly under com.cynelin.
-        builder.b("com.cynelin.ui.settings.auth_options.AuthOptionsViewModel", authOptionsViewModelProvider);
+        builder.put("com.cynelin.ui.settings.auth_options.AuthOptionsViewModel", authOptionsViewModelProvider);
 
-        builder.b("com.cynelin.ui.settings.backup.BackupViewModel", backupViewModelProvider);
+        builder.put("com.cynelin.ui.settings.backup.BackupViewModel", backupViewModelProvider);
 
-        builder.b("com.cynelin.ui.settings.change_theme.ChangeThemeViewModel", changeThemeViewModelProvider);
+        builder.put("com.cynelin.ui.settings.change_theme.ChangeThemeViewModel", changeThemeViewModelProvider);
 
-        builder.b("com.cynelin.ui.chat_list.ChatListViewModel", chatListViewModelProvider);
+        builder.put("com.cynelin.ui.chat_list.ChatListViewModel", chatListViewModelProvider);
 
-        builder.b("com.cynelin.ui.chat_messages.ChatMessagesViewModel", chatMessagesViewModelProvider);
+        builder.put("com.cynelin.ui.chat_messages.ChatMessagesViewModel", chatMessagesViewModelProvider);
 
-        builder.b("com.cynelin.ui.chat_participants.ChatParticipantsViewModel", chatParticipantsViewModelProvider);
+        builder.put("com.cynelin.ui.chat_participants.ChatParticipantsViewModel", chatParticipantsViewModelProvider);
 
-        builder.b("com.cynelin.ui.setup.connect_facebook_messenger.ConnectFacebookMessengerViewModel", connectFacebookMessengerViewModelProvider);
+        builder.put("com.cynelin.ui.setup.connect_facebook_messenger.ConnectFacebookMessengerViewModel", connectFacebookMessengerViewModelProvider);
 
-        builder.b("com.cynelin.ui.setup.connect_imessages.ConnectImessagesViewModel", connectImessagesViewModelProvider);
+        builder.put("com.cynelin.ui.setup.connect_imessages.ConnectImessagesViewModel", connectImessagesViewModelProvider);
 
-        builder.b("com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel", connectThirdPartyAppsViewModelProvider);
+        builder.put("com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel", connectThirdPartyAppsViewModelProvider);
 
-        builder.b("com.cynelin.ui.settings.date_format.DateFormatViewModel", dateFormatViewModelProvider);
+        builder.put("com.cynelin.ui.settings.date_format.DateFormatViewModel", dateFormatViewModelProvider);
 
-        builder.b("com.cynelin.ui.setup.connect_imessages.FirstConnectImessageViewModel", firstConnectImessageViewModelProvider);
+        builder.put("com.cynelin.ui.setup.connect_imessages.FirstConnectImessageViewModel", firstConnectImessageViewModelProvider);
 
-        builder.b("com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel", forgotPasswordViewModelProvider);
+        builder.put("com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel", forgotPasswordViewModelProvider);
 
-        builder.b("com.cynelin.ui.forward_message.ForwardMessageViewModel", forwardMessageViewModelProvider);
+        builder.put("com.cynelin.ui.forward_message.ForwardMessageViewModel", forwardMessageViewModelProvider);
 
-        builder.b("com.cynelin.ui.setup.connect_google_messages.GoogleMessagesViewModel", googleMessagesViewModelProvider);
+        builder.put("com.cynelin.ui.setup.connect_google_messages.GoogleMessagesViewModel", googleMessagesViewModelProvider);
 
-        builder.b("com.cynelin.ui.setup.login.LoginViewModel", loginViewModelProvider);
+        builder.put("com.cynelin.ui.setup.login.LoginViewModel", loginViewModelProvider);
 
-        builder.b("com.cynelin.MainActivityViewModel", mainActivityViewModelProvider);
+        builder.put("com.cynelin.MainActivityViewModel", mainActivityViewModelProvider);
 
-        builder.b("com.cynelin.ui.main_profile.MainProfileViewModel", mainProfileViewModelProvider);
+        builder.put("com.cynelin.ui.main_profile.MainProfileViewModel", mainProfileViewModelProvider);
 
-        builder.b("com.cynelin.ui.new_message.NewMessageViewModel", newMessageViewModelProvider);
+        builder.put("com.cynelin.ui.new_message.NewMessageViewModel", newMessageViewModelProvider);
 
-        builder.b("com.cynelin.ui.setup.permissions.OnboardingPermissionsViewModel", onboardingPermissionsViewModelProvider);
+        builder.put("com.cynelin.ui.setup.permissions.OnboardingPermissionsViewModel", onboardingPermissionsViewModelProvider);
 
-        builder.b("com.cynelin.ui.setup.registration.RegistrationViewModel", registrationViewModelProvider);
+        builder.put("com.cynelin.ui.setup.registration.RegistrationViewModel", registrationViewModelProvider);
 
-        builder.b("com.cynelin.ui.search.SearchViewModel", searchViewModelProvider);
+        builder.put("com.cynelin.ui.search.SearchViewModel", searchViewModelProvider);
 
-        builder.b("com.cynelin.ui.settings.notifications.SettingsNotificationsModel", settingsNotificationsViewModelProvider);
+        builder.put("com.cynelin.ui.settings.notifications.SettingsNotificationsModel", settingsNotificationsViewModelProvider);
 
-        builder.b("com.cynelin.ui.settings.SettingsViewModel", settingsViewModelProvider);
+        builder.put("com.cynelin.ui.settings.SettingsViewModel", settingsViewModelProvider);
 
-        builder.b("com.cynelin.SignUpOnboardingViewModel", signUpOnboardingViewModelProvider);
+        builder.put("com.cynelin.SignUpOnboardingViewModel", signUpOnboardingViewModelProvider);
 
-        builder.b("com.cynelin.ui.splash.SplashViewModel", splashViewModelProvider);
+        builder.put("com.cynelin.ui.splash.SplashViewModel", splashViewModelProvider);
 
-        builder.b("com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel", twoFactorAuthenticationViewModelProvider);
+        builder.put("com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel", twoFactorAuthenticationViewModelProvider);
 
-        builder.b("com.cynelin.ui.user_details.UserDetailsViewModel", userDetailsViewModelProvider);
+        builder.put("com.cynelin.ui.user_details.UserDetailsViewModel", userDetailsViewModelProvider);
 
-        builder.b("com.cynelin.ui.setup.v_card.VCardViewModel", vCardViewModelProvider);
+        builder.put("com.cynelin.ui.setup.v_card.VCardViewModel", vCardViewModelProvider);
 
-        builder.b("com.cynelin.ui.setup.connect_whatsapp.WhatsAppViewModel", whatsAppViewModelProvider);
+        builder.put("com.cynelin.ui.setup.connect_whatsapp.WhatsAppViewModel", whatsAppViewModelProvider);
         // Entries are added in the same order as the ids, 0 through 28, which keeps a missing or
         // duplicated entry easy to spot.
-        return builder.a();
+        return LazyClassKeyMap.of(builder.build());
+    }
+
+    /**
+     * No view model is created through an assisted factory.
+     */
+    @Override
+    public final Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return ImmutableMap.of();
     }
 
     /**
      * Builds one view model per id. Nothing is cached here: every get() runs new, so two calls
      * give two distinct view models and repeat every create and get call in that branch.
      */
-    public static final class SwitchingProvider<T> implements wl.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
         public final AppComponent component;
 
         public final ViewModelFactoryComponent module;
@@ -271,24 +294,24 @@ public final class ViewModelFactoryComponent extends ViewModelComponentBase {
             switch (providerId) {
                 case 0: {
                     // com.cynelin.ui.settings.auth_options.AuthOptionsViewModel 
-                    return (T) new AuthOptionsViewModel(component.sharedPrefsStorage.get());
+                    return (T) new AuthOptionsViewModel(component.sharedPrefsProvider.get());
                 }
 
                 case 1: {
                     // com.cynelin.ui.settings.backup.BackupViewModel 
-                    return (T) new BackupViewModel(component.sharedPrefsStorage.get(), AppComponent.createContactSyncHelper(component), component.fileHelper.get(), component.sessionManager.get(), component.sessionStorage.get());
+                    return (T) new BackupViewModel(component.sharedPrefsProvider.get(), AppComponent.createContactSyncHelper(component), component.fileHelperProvider.get(), component.sessionManagerProvider.get(), component.sessionStorageProvider.get());
                 }
 
                 case 2: {
                     // com.cynelin.ui.settings.change_theme.ChangeThemeViewModel 
-                    return (T) new ChangeThemeViewModel(component.sharedPrefsStorage.get());
+                    return (T) new ChangeThemeViewModel(component.sharedPrefsProvider.get());
                 }
 
                 case 3: {
                     // com.cynelin.ui.chat_list.ChatListViewModel 
                     ContactRepository contactRepository = component.createContactRepository();
                     SyncManager syncManager = component.createSyncManager();
-                    SharedPrefsStorage sharedPrefsStorage = component.sharedPrefsStorage.get();
+                    SharedPrefsStorage sharedPrefsStorage = component.sharedPrefsProvider.get();
                     MessageRepository messageRepository = component.createMessageRepository();
                     MessagingHelper messagingHelper = AppComponent.createMessagingHelper(component);
                     GroupHelper groupHelper = AppComponent.createGroupHelper(component);
@@ -296,8 +319,8 @@ public final class ViewModelFactoryComponent extends ViewModelComponentBase {
                     // contact repository and sync manager from the same create methods as the view
                     // model, through separate calls.
                     AppComponent singleton = module.singletonComponent;
-                    Context context = singleton.module.a;
-                    a4.a_2.C(context);
+                    Context context = singleton.applicationContext;
+                    Preconditions.checkNotNullFromProvides(context);
                     // Created with new, so every ChatListViewModel gets its own
                     // ReadOutLoudServiceManager.
                     ReadOutLoudServiceManager readOutLoudServiceManager = new ReadOutLoudServiceManager(context, singleton.createContactRepository(), singleton.createSyncManager());
@@ -310,87 +333,87 @@ public final class ViewModelFactoryComponent extends ViewModelComponentBase {
                     SyncManager syncManager = component.createSyncManager();
                     ContactRepository contactRepository = component.createContactRepository();
                     MessageRepository messageRepository = component.createMessageRepository();
-                    MessageSender messageSender = component.messageSender.get();
+                    MessageSender messageSender = component.messageSenderProvider.get();
                     AppComponent singleton = module.singletonComponent;
-                    SessionStorage sessionStorage = singleton.sessionStorage.get();
-                    he.i_2 firebaseDatabase = singleton.firebaseDatabase.get();
+                    SessionStorage sessionStorage = singleton.sessionStorageProvider.get();
+                    FirebaseDatabase firebaseDatabase = singleton.firebaseServiceProvider.get();
                     // A new FirebaseSessionHolder for each view model, wrapping the database and
                     // session storage read just above.
                     FirebaseSessionHolder firebaseSessionHolder = new FirebaseSessionHolder(firebaseDatabase, sessionStorage);
                     // Arguments follow the constructor's parameter order. Those fetched inline are
                     // evaluated left to right, after the locals above.
-                    return (T) new ChatMessagesViewModel(messagingHelper, syncManager, contactRepository, messageRepository, messageSender, firebaseSessionHolder, component.sharedPrefsStorage.get(), component.conversationDao.get(), AppComponent.createGroupHelper(component), component.contactDao.get(), component.callService.get(), component.fileHelper.get(), component.attachmentStore.get(), component.backgroundThreadManager.get());
+                    return (T) new ChatMessagesViewModel(messagingHelper, syncManager, contactRepository, messageRepository, messageSender, firebaseSessionHolder, component.sharedPrefsProvider.get(), component.conversationDaoProvider.get(), AppComponent.createGroupHelper(component), component.contactDaoProvider.get(), component.callServiceProvider.get(), component.fileHelperProvider.get(), component.attachmentStoreProvider.get(), component.backgroundThreadManagerProvider.get());
                 }
 
                 case 5: {
                     // com.cynelin.ui.chat_participants.ChatParticipantsViewModel 
-                    return (T) new ChatParticipantsViewModel(component.createSyncManager(), component.createContactRepository(), component.sharedPrefsStorage.get());
+                    return (T) new ChatParticipantsViewModel(component.createSyncManager(), component.createContactRepository(), component.sharedPrefsProvider.get());
                 }
 
                 case 6: {
                     // com.cynelin.ui.setup.connect_facebook_messenger.ConnectFacebookMessengerViewModel 
                     ChatSession chatSession = AppComponent.createChatSession(component);
                     AppComponent singleton = module.singletonComponent;
-                    hb.e_2 locationClient = singleton.locationClient.get();
-                    Geocoder geocoder = singleton.geocoder.get();
-                    Context context = singleton.module.a;
-                    a4.a_2.C(context);
-                    kotlinx.coroutines.scheduling.b_2 dispatcher = zo.p0_2.c;
-                    a4.a_2.C(dispatcher);
+                    FusedLocationProviderClient locationClient = singleton.locationClientProvider.get();
+                    Geocoder geocoder = singleton.geocoderProvider.get();
+                    Context context = singleton.applicationContext;
+                    Preconditions.checkNotNullFromProvides(context);
+                    CoroutineDispatcher dispatcher = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(dispatcher);
                     // A new LocationResolver for each view model, built from the location client,
-                    // geocoder, context and zo.p0_2.c.
+                    // geocoder, context and Dispatchers.IO.
                     LocationResolver locationResolver = new LocationResolver(locationClient, geocoder, context, dispatcher);
-                    return (T) new ConnectFacebookMessengerViewModel(chatSession, locationResolver, component.mixpanelApi.get(), component.analyticsTracker.get(), component.sharedPrefsStorage.get()
+                    return (T) new ConnectFacebookMessengerViewModel(chatSession, locationResolver, component.mixpanelApiProvider.get(), component.analyticsTrackerProvider.get(), component.sharedPrefsProvider.get()
                     );
                 }
 
                 case 7: {
                     // com.cynelin.ui.setup.connect_imessages.ConnectImessagesViewModel 
-                    return (T) new ConnectImessagesViewModel(component.createAnalyticsHelper(), createRepositories(module), AppComponent.createChatSession(component), component.sharedPrefsStorage.get(), component.sessionStorage.get(), component.mediaRepository.get(), component.mixpanelApi.get(), component.analyticsTracker.get());
+                    return (T) new ConnectImessagesViewModel(component.createAnalyticsHelper(), createRepositories(module), AppComponent.createChatSession(component), component.sharedPrefsProvider.get(), component.sessionStorageProvider.get(), component.mediaRepositoryProvider.get(), component.mixpanelApiProvider.get(), component.analyticsTrackerProvider.get());
                 }
 
                 case 8: {
                     // com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel 
-                    return (T) new ConnectThirdPartyAppsViewModel(component.sharedPrefsStorage.get(), component.sessionStorage.get(), AppComponent.createChatSession(component), component.createAnalyticsHelper(), component.mixpanelApi.get());
+                    return (T) new ConnectThirdPartyAppsViewModel(component.sharedPrefsProvider.get(), component.sessionStorageProvider.get(), AppComponent.createChatSession(component), component.createAnalyticsHelper(), component.mixpanelApiProvider.get());
                 }
 
                 case 9: {
                     // com.cynelin.ui.settings.date_format.DateFormatViewModel 
-                    return (T) new DateFormatViewModel(component.sharedPrefsStorage.get(), component.firebaseDatabase.get(), component.firebaseAuth.get());
+                    return (T) new DateFormatViewModel(component.sharedPrefsProvider.get(), component.firebaseServiceProvider.get(), component.firebaseAuthProvider.get());
                 }
 
                 case 10: {
                     // com.cynelin.ui.setup.connect_imessages.FirstConnectImessageViewModel 
-                    return (T) new FirstConnectImessageViewModel(component.sharedPrefsStorage.get(), component.sessionStorage.get(), component.firebaseDatabase.get(), component.mixpanelApi.get(), component.analyticsTracker.get());
+                    return (T) new FirstConnectImessageViewModel(component.sharedPrefsProvider.get(), component.sessionStorageProvider.get(), component.firebaseServiceProvider.get(), component.mixpanelApiProvider.get(), component.analyticsTrackerProvider.get());
                 }
 
                 case 11: {
                     // com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel 
-                    return (T) new ForgotPasswordViewModel(createRepositories(module), component.sharedPrefsStorage.get());
+                    return (T) new ForgotPasswordViewModel(createRepositories(module), component.sharedPrefsProvider.get());
                 }
 
                 case 12: {
                     // com.cynelin.ui.forward_message.ForwardMessageViewModel 
-                    return (T) new ForwardMessageViewModel(component.createSyncManager(), component.createContactRepository(), component.createMessageRepository(), component.contactDao.get(), AppComponent.createGroupHelper(component), AppComponent.createMessagingHelper(component), component.messageSender.get(), component.backgroundThreadManager.get(), component.sharedPrefsStorage.get());
+                    return (T) new ForwardMessageViewModel(component.createSyncManager(), component.createContactRepository(), component.createMessageRepository(), component.contactDaoProvider.get(), AppComponent.createGroupHelper(component), AppComponent.createMessagingHelper(component), component.messageSenderProvider.get(), component.backgroundThreadManagerProvider.get(), component.sharedPrefsProvider.get());
                 }
 
                 case 13: {
                     // com.cynelin.ui.setup.connect_google_messages.GoogleMessagesViewModel 
-                    return (T) new GoogleMessagesViewModel(AppComponent.createChatSession(component), component.mixpanelApi.get(), component.sharedPrefsStorage.get());
+                    return (T) new GoogleMessagesViewModel(AppComponent.createChatSession(component), component.mixpanelApiProvider.get(), component.sharedPrefsProvider.get());
                 }
 
                 case 14: {
                     // com.cynelin.ui.setup.login.LoginViewModel 
-                    return (T) new LoginViewModel(createRepositories(module), component.sharedPrefsStorage.get(), component.sessionStorage.get(), component.analyticsTracker.get());
+                    return (T) new LoginViewModel(createRepositories(module), component.sharedPrefsProvider.get(), component.sessionStorageProvider.get(), component.analyticsTrackerProvider.get());
                 }
 
                 case 15: {
                     // com.cynelin.MainActivityViewModel 
-                    SessionStorage sessionStorage = component.sessionStorage.get();
-                    SharedPrefsStorage sharedPrefsStorage = component.sharedPrefsStorage.get();
-                    MediaRepository mediaRepository = component.mediaRepository.get();
-                    he.i_2 firebaseDatabase = component.firebaseDatabase.get();
-                    FirebaseAuth firebaseAuth = component.firebaseAuth.get();
+                    SessionStorage sessionStorage = component.sessionStorageProvider.get();
+                    SharedPrefsStorage sharedPrefsStorage = component.sharedPrefsProvider.get();
+                    MediaRepository mediaRepository = component.mediaRepositoryProvider.get();
+                    FirebaseDatabase firebaseDatabase = component.firebaseServiceProvider.get();
+                    FirebaseAuth firebaseAuth = component.firebaseAuthProvider.get();
                     SyncManager syncManager = component.createSyncManager();
                     ContactRepository contactRepository = component.createContactRepository();
                     ChatSession chatSession = AppComponent.createChatSession(component);
@@ -399,28 +422,28 @@ public final class ViewModelFactoryComponent extends ViewModelComponentBase {
                     // firebaseDatabase, firebaseAuth and sessionStorage above. Each field is
                     // simply fetched twice.
                     AppComponent singleton = module.singletonComponent;
-                    WebRtcManager webRtcManager = singleton.webRtcManager.get();
-                    he.i_2 connectionDatabase = singleton.firebaseDatabase.get();
-                    FirebaseAuth connectionAuth = singleton.firebaseAuth.get();
-                    SessionStorage connectionSessionStorage = singleton.sessionStorage.get();
-                    Context context = singleton.module.a;
-                    a4.a_2.C(context);
-                    kotlinx.coroutines.scheduling.b_2 dispatcher = zo.p0_2.c;
-                    a4.a_2.C(dispatcher);
+                    WebRtcManager webRtcManager = singleton.webRtcManagerProvider.get();
+                    FirebaseDatabase connectionDatabase = singleton.firebaseServiceProvider.get();
+                    FirebaseAuth connectionAuth = singleton.firebaseAuthProvider.get();
+                    SessionStorage connectionSessionStorage = singleton.sessionStorageProvider.get();
+                    Context context = singleton.applicationContext;
+                    Preconditions.checkNotNullFromProvides(context);
+                    CoroutineDispatcher dispatcher = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(dispatcher);
                     // ConnectionDependencies is built with new for each MainActivityViewModel and
                     // is not shared with other view models.
                     ConnectionDependencies connectionDependencies = new ConnectionDependencies(webRtcManager, connectionDatabase, connectionAuth, connectionSessionStorage, context, dispatcher);
-                    return (T) new MainActivityViewModel(sessionStorage, sharedPrefsStorage, mediaRepository, firebaseDatabase, firebaseAuth, syncManager, contactRepository, chatSession, connectionDependencies, component.analyticsTracker.get());
+                    return (T) new MainActivityViewModel(sessionStorage, sharedPrefsStorage, mediaRepository, firebaseDatabase, firebaseAuth, syncManager, contactRepository, chatSession, connectionDependencies, component.analyticsTrackerProvider.get());
                 }
 
                 case 16: {
                     // com.cynelin.ui.main_profile.MainProfileViewModel 
-                    return (T) new MainProfileViewModel(component.sharedPrefsStorage.get(), component.sharedPrefsStorage.get());
+                    return (T) new MainProfileViewModel(component.sharedPrefsProvider.get(), component.sharedPrefsProvider.get());
                 }
 
                 case 17: {
                     // com.cynelin.ui.new_message.NewMessageViewModel 
-                    return (T) new NewMessageViewModel(AppComponent.createMessagingHelper(component), component.createSyncManager(), component.createContactRepository(), component.createMessageRepository(), component.messageSender.get(), component.sharedPrefsStorage.get(), component.contactDao.get(), AppComponent.createGroupHelper(component), component.callService.get(), component.fileHelper.get(), component.attachmentStore.get());
+                    return (T) new NewMessageViewModel(AppComponent.createMessagingHelper(component), component.createSyncManager(), component.createContactRepository(), component.createMessageRepository(), component.messageSenderProvider.get(), component.sharedPrefsProvider.get(), component.contactDaoProvider.get(), AppComponent.createGroupHelper(component), component.callServiceProvider.get(), component.fileHelperProvider.get(), component.attachmentStoreProvider.get());
                 }
 
                 case 18: {
@@ -430,7 +453,7 @@ public final class ViewModelFactoryComponent extends ViewModelComponentBase {
 
                 case 19: {
                     // com.cynelin.ui.setup.registration.RegistrationViewModel 
-                    return (T) new RegistrationViewModel(createRepositories(module), component.sharedPrefsStorage.get(), component.mixpanelApi.get(), component.sessionStorage.get(), component.analyticsTracker.get());
+                    return (T) new RegistrationViewModel(createRepositories(module), component.sharedPrefsProvider.get(), component.mixpanelApiProvider.get(), component.sessionStorageProvider.get(), component.analyticsTrackerProvider.get());
                 }
 
                 case 20: {
@@ -440,42 +463,42 @@ public final class ViewModelFactoryComponent extends ViewModelComponentBase {
 
                 case 21: {
                     // com.cynelin.ui.settings.notifications.SettingsNotificationsModel 
-                    return (T) new SettingsNotificationsModel(component.sharedPrefsStorage.get());
+                    return (T) new SettingsNotificationsModel(component.sharedPrefsProvider.get());
                 }
 
                 case 22: {
                     // com.cynelin.ui.settings.SettingsViewModel 
-                    return (T) new SettingsViewModel(createRepositories(module), component.sharedPrefsStorage.get(), component.sessionStorage.get());
+                    return (T) new SettingsViewModel(createRepositories(module), component.sharedPrefsProvider.get(), component.sessionStorageProvider.get());
                 }
 
                 case 23: {
                     // com.cynelin.SignUpOnboardingViewModel 
-                    return (T) new SignUpOnboardingViewModel(component.sharedPrefsStorage.get(), AppComponent.createChatSession(component));
+                    return (T) new SignUpOnboardingViewModel(component.sharedPrefsProvider.get(), AppComponent.createChatSession(component));
                 }
 
                 case 24: {
                     // com.cynelin.ui.splash.SplashViewModel 
-                    return (T) new SplashViewModel(component.createAnalyticsHelper(), createRepositories(module), component.firebaseAuth.get(), component.sharedPrefsStorage.get(), component.analyticsTracker.get());
+                    return (T) new SplashViewModel(component.createAnalyticsHelper(), createRepositories(module), component.firebaseAuthProvider.get(), component.sharedPrefsProvider.get(), component.analyticsTrackerProvider.get());
                 }
 
                 case 25: {
                     // com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel 
-                    return (T) new TwoFactorAuthenticationViewModel(component.createAnalyticsHelper(), createRepositories(module), AppComponent.createChatSession(component), component.firebaseDatabase.get(), component.sessionStorage.get(), component.sharedPrefsStorage.get(), component.mediaRepository.get(), component.mixpanelApi.get(), component.analyticsTracker.get());
+                    return (T) new TwoFactorAuthenticationViewModel(component.createAnalyticsHelper(), createRepositories(module), AppComponent.createChatSession(component), component.firebaseServiceProvider.get(), component.sessionStorageProvider.get(), component.sharedPrefsProvider.get(), component.mediaRepositoryProvider.get(), component.mixpanelApiProvider.get(), component.analyticsTrackerProvider.get());
                 }
 
                 case 26: {
                     // com.cynelin.ui.user_details.UserDetailsViewModel 
-                    return (T) new UserDetailsViewModel(component.createContactRepository(), component.sharedPrefsStorage.get());
+                    return (T) new UserDetailsViewModel(component.createContactRepository(), component.sharedPrefsProvider.get());
                 }
 
                 case 27: {
                     // com.cynelin.ui.setup.v_card.VCardViewModel 
-                    return (T) new VCardViewModel(component.sharedPrefsStorage.get(), component.attachmentStore.get());
+                    return (T) new VCardViewModel(component.sharedPrefsProvider.get(), component.attachmentStoreProvider.get());
                 }
 
                 case 28: {
                     // com.cynelin.ui.setup.connect_whatsapp.WhatsAppViewModel 
-                    return (T) new WhatsAppViewModel(component.sharedPrefsStorage.get(), AppComponent.createChatSession(component), component.mixpanelApi.get(), component.analyticsTracker.get());
+                    return (T) new WhatsAppViewModel(component.sharedPrefsProvider.get(), AppComponent.createChatSession(component), component.mixpanelApiProvider.get(), component.analyticsTrackerProvider.get());
                 }
 
                 // An id outside 0 to 28 fails only here, when get() is called, not when the
@@ -492,9 +515,9 @@ public final class ViewModelFactoryComponent extends ViewModelComponentBase {
      */
     public static OnboardingRepo createRepositories(ViewModelFactoryComponent viewModelFactoryComponent) {
         AppComponent component = viewModelFactoryComponent.singletonComponent;
-        Context context = component.module.a;
-        // The same context read and a4.a_2.C call appear in cases 3, 6 and 15.
-        a4.a_2.C(context);
-        return new OnboardingRepo(context, component.apiService.get(), component.sessionStorage.get(), component.loginState.get(), component.firebaseDatabase.get(), component.firebaseAuth.get(), component.sharedPrefsStorage.get(), AppComponent.createChatSession(component), component.createAnalyticsHelper(), component.mixpanelApi.get());
+        Context context = component.applicationContext;
+        // The same context read and null check appear in cases 3, 6 and 15.
+        Preconditions.checkNotNullFromProvides(context);
+        return new OnboardingRepo(context, component.apiServiceProvider.get(), component.sessionStorageProvider.get(), component.loginStateProvider.get(), component.firebaseServiceProvider.get(), component.firebaseAuthProvider.get(), component.sharedPrefsProvider.get(), AppComponent.createChatSession(component), component.createAnalyticsHelper(), component.mixpanelApiProvider.get());
     }
 }
