@@ -85,7 +85,7 @@ fun MediaSettingsScreen(
                         checked = viewModel.lowQualityUpload.value,
                         onCheckedChange = {
                             viewModel.lowQualityUpload.value = it
-                            viewModel.sharedPrefsStorage.setBoolean("lowQualityMediaUpload", it)
+                            viewModel.sharedPrefsStorage.setBooleanPref("lowQualityMediaUpload", it)
                         }
                     )
                     Divider()

@@ -18,28 +18,28 @@ class ReadOutLoudPrefCollector(
                 var current: Any?
                 do {
                     current = stateFlow.value
-                } while (!stateFlow.k(current, viewModel.preferences.getVCardFirstName()))
+                } while (!stateFlow.k(current, viewModel.preferences.vCardFirstName))
             }
             "vCardLastName" -> {
                 val stateFlow = viewModel.messagesFlow
                 var current: Any?
                 do {
                     current = stateFlow.value
-                } while (!stateFlow.k(current, viewModel.preferences.getVCardLastName()))
+                } while (!stateFlow.k(current, viewModel.preferences.vCardLastName))
             }
             "main_profile_avatar_image" -> {
                 val stateFlow = viewModel.contactsFlow
                 var current: Any?
                 do {
                     current = stateFlow.value
-                } while (!stateFlow.k(current, viewModel.preferences.getMainProfileAvatarImage()))
+                } while (!stateFlow.k(current, viewModel.preferences.mainProfileAvatarImage))
             }
             "initialSynced" -> {
                 val stateFlow = viewModel.hiddenTypesFlow
                 var current: Any?
                 do {
                     current = stateFlow.value
-                } while (!stateFlow.k(current, viewModel.preferences.getInitialSynced()))
+                } while (!stateFlow.k(current, viewModel.preferences.isInitialSynced))
             }
         }
         return xl.o_2.a

@@ -31,15 +31,15 @@ internal class TogglePinCoroutine(
         if (chat.isPinned()) {
             if (hidden) {
                 // The guard keeps the stored counter from going below zero.
-                if (viewModel.preferences.getNumberOfPinnedHiddenChats() > 0) {
-                    val count = viewModel.preferences.getNumberOfPinnedHiddenChats() - 1
+                if (viewModel.preferences.numberOfPinnedHiddenChats > 0) {
+                    val count = viewModel.preferences.numberOfPinnedHiddenChats - 1
                     val editor = viewModel.preferences.sharedPreferences.edit()
                     editor.putInt("numberOfPinnedHiddenChats", count)
                     editor.apply()
                 }
             } else if (!pinnedOnly) {
-                if (viewModel.preferences.getNumberOfPinnedChats() > 0) {
-                    val count = viewModel.preferences.getNumberOfPinnedChats() - 1
+                if (viewModel.preferences.numberOfPinnedChats > 0) {
+                    val count = viewModel.preferences.numberOfPinnedChats - 1
                     val editor = viewModel.preferences.sharedPreferences.edit()
                     editor.putInt("numberOfPinnedChats", count)
                     editor.apply()
@@ -69,7 +69,7 @@ internal class TogglePinCoroutine(
                 editor.apply()
                 // apply() updates the in-memory preferences at once, so a read right after it sees
                 // the new value.
-                val pinnedChatsNumber: Int = viewModel.preferences.getNumberOfPinnedHiddenChats()
+                val pinnedChatsNumber: Int = viewModel.preferences.numberOfPinnedHiddenChats
                 val message = context.resources.getString(
                     R.string.number_of_pinned_chats,
                     pinnedChatsNumber,
@@ -99,7 +99,7 @@ internal class TogglePinCoroutine(
                 val editor = viewModel.preferences.sharedPreferences.edit()
                 editor.putInt("numberOfPinnedChats", pinnedChatsCount + 1)
                 editor.apply()
-                val pinnedChatsNumber: Int = viewModel.preferences.getNumberOfPinnedChats()
+                val pinnedChatsNumber: Int = viewModel.preferences.numberOfPinnedChats
                 val message = context.resources.getString(
                     R.string.number_of_pinned_chats,
                     pinnedChatsNumber,

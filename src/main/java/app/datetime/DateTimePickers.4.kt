@@ -81,8 +81,8 @@ import theme.SunbirdAvatarColor
 import theme.WhatsAppAvatarColor
 import theme.appTypography
 import timber.log.Timber
-import util.isEmailAddress
-import util.isPhoneNumber
+import util.isValidEmail
+import util.isValidPhoneNumber
 import java.time.LocalDateTime
 
 /**
@@ -309,7 +309,7 @@ fun ScheduledMessageItem(
                                 fallback = painterResource(R.drawable.avatar_user_default_m3),
                                 contentScale = ContentScale.Crop
                             )
-                        } else if (users[0].name != "" && !isPhoneNumber(users[0].name) && !isEmailAddress(users[0].name)) {
+                        } else if (users[0].name != "" && !isValidPhoneNumber(users[0].name) && !isValidEmail(users[0].name)) {
                             val avatarColor = when (users[0].messageTransferMode) {
                                 TransferMode.IMESSAGE -> IMessageAvatarColor
                                 TransferMode.CYNELIN -> SunbirdAvatarColor

@@ -21,7 +21,7 @@ import androidx.compose.ui.semantics.semantics
 import app.chat.ui.ConnectSnackbar
 import app.chat.ui.showDialogPreview
 import app.onboarding.nav.LoginDestination
-import bk.ConnectState
+import state.ConnectState
 import changetheme.ThemeMode
 import com.cynelin.R
 import com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel
@@ -119,7 +119,7 @@ object ForgotPasswordScreens {
                     "noUserRecordCorrespondingSnackBarText"
                 )
             }
-            is ConnectState.Idle -> {
+            is ConnectState.Initial -> {
                 ForgotPasswordContent(viewModel,  modifier, onBack, selectedTheme)
             }
             else -> {

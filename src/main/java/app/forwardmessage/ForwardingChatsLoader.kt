@@ -1,9 +1,9 @@
 package app.forwardmessage
 
-import app.state.ConnectState
+import state.ConnectState
 import app.storage.ConnectionStatus
 import app.storage.ConnectivityType
-import app.util.ContactLabels
+import util.ContactLabels
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.User
@@ -82,7 +82,7 @@ class ForwardingChatsLoader(
                     if (user != null) {
                         usersPhoneOrEmailIds.add(if (user.name != "") user.name else user.phoneOrEmail)
                         if (user.phoneOrEmail == "" || user.avatar == null || user.avatar == "") {
-                            if (ContactLabels.isPhoneNumber(user.name) || ContactLabels.isEmail(user.name)) {
+                            if (ContactLabels.isValidPhoneNumber(user.name) || ContactLabels.isValidEmail(user.name)) {
                                 usersAvatars.add("")
                             } else {
                                 // In group chats an empty avatar slot is added alongside the
@@ -106,7 +106,7 @@ class ForwardingChatsLoader(
                         Timber.a.a("Does this user exist. Will it enter here")
 
                         usersPhoneOrEmailIds.add(userPhoneOrEmail)
-                        if (ContactLabels.isPhoneNumber(userPhoneOrEmail) || ContactLabels.isEmail(userPhoneOrEmail)) {
+                        if (ContactLabels.isValidPhoneNumber(userPhoneOrEmail) || ContactLabels.isValidEmail(userPhoneOrEmail)) {
                             usersAvatars.add("")
                         } else {
                             val userIdArray = userPhoneOrEmail.split(" ")

@@ -59,7 +59,7 @@ suspend private fun connectClickFlow(
                         (helloResult?.contains("failed to connect to") == true)
 
                         if (firstConnectionAttempt) {
-                            viewModel.analyticsTracker.track(AnalyticsEvent.ImessageConnection(1, 2, null))
+                            viewModel.analyticsTracker.track(AnalyticsEvent.ConnectionStep(1, 2, null))
                             viewModel.submitAppleCredentials(context, appleId, password)
                             // Skips the failure handling below for this emission.
                             return@collect
@@ -72,8 +72,8 @@ suspend private fun connectClickFlow(
                     // Any other result, or that message once attemptCount reaches 3, ends in
                     // Failed.
                     viewModel.cancelButtonEnabled.value = true
-                    viewModel.analyticsTracker.track(AnalyticsEvent.ImessageConnection(1, 1, it?.value()))
-                    viewModel.stateFlow.update { ConnectState.Failed(it?.value()) }
+                    viewModel.analyticsTracker.track(AnalyticsEvent.ConnectionStep(1, 1, it?.value()))
+                    viewModel.stateFlow.update { ConnectState.Error(it?.value()) }
             }
     }
 }

@@ -43,7 +43,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import bk.UiState
+import state.ConnectState
 import com.cynelin.ui.setup.login.LoginViewModel
 import app.onboarding.nav.Screen
 import app.chat.ui.AppSurface
@@ -72,11 +72,11 @@ public fun LoginScreen(
     val value = state.value
     Timber.a(" VIEW MODEL STATE: ${state}, value ${value}")
     when (value) {
-        is UiState.Idle -> {
+        is ConnectState.Initial -> {
             LoginContent(viewModel, modifier = modifier, onNotificationsPermission = onNotificationsPermission, onConnectIMessages = onConnectIMessages)
         }
 
-        is UiState.Loading -> {
+        is ConnectState.ForwardMessageLoading -> {
             // The form is drawn and then LoadingScreen is layered over it, so the fields stay in
             // place while loading.
             LoginContent(viewModel, modifier = modifier, onNotificationsPermission = onNotificationsPermission, onConnectIMessages = onConnectIMessages)
@@ -84,14 +84,14 @@ public fun LoginScreen(
         }
 
 
-        is UiState.Success -> {
+        is ConnectState.ForwardMessageLoaded -> {
             // This is called straight from composition, not from an effect, so it runs again on
             // every recomposition that still sees Success; the callback has to tolerate repeat
             // calls.
             onNotificationsPermission(Screen.NOTIFICATIONS_PERMISSION_LOGIN.route)
         }
 
-        is UiState.Error -> {
+        is ConnectState.Error -> {
             // The message is treated as a nullable string. The exact text "Register" leads to the
             // connect route instead of an error dialog.
             val error = value.message as String?

@@ -1,6 +1,6 @@
 package app.login
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.repository.ConnectState
 import app.repository.LoginWithEmailCoroutine
 import com.cynelin.ui.setup.login.LoginViewModel
@@ -43,7 +43,7 @@ class LoginWithEmailTask(
                     ConnectState.ForwardMessageLoaded(null)
 
                 val event = AnalyticsEvent.Login(
-                    model.sessionStorage.getUserId()
+                    model.sessionStorage.userUid
                 )
                 model.analytics.logEvent(event)
             } else {

@@ -17,7 +17,7 @@ import app.repository.MessageSender;
 import app.repository.MessagingHelper;
 import app.repository.OnboardingRepo;
 import app.repository.SyncManager;
-import app.storage.SessionStorage;
+import app.storage.AccountPrefs;
 import app.storage.SharedPrefsStorage;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -335,7 +335,7 @@ public final class ViewModelFactoryComponent extends ViewModelFactoryBase {
                     MessageRepository messageRepository = component.createMessageRepository();
                     MessageSender messageSender = component.messageSenderProvider.get();
                     AppComponent singleton = module.singletonComponent;
-                    SessionStorage sessionStorage = singleton.sessionStorageProvider.get();
+                    AccountPrefs sessionStorage = singleton.sessionStorageProvider.get();
                     FirebaseDatabase firebaseDatabase = singleton.firebaseServiceProvider.get();
                     // A new FirebaseSessionHolder for each view model, wrapping the database and
                     // session storage read just above.
@@ -409,7 +409,7 @@ public final class ViewModelFactoryComponent extends ViewModelFactoryBase {
 
                 case 15: {
                     // com.cynelin.MainActivityViewModel 
-                    SessionStorage sessionStorage = component.sessionStorageProvider.get();
+                    AccountPrefs sessionStorage = component.sessionStorageProvider.get();
                     SharedPrefsStorage sharedPrefsStorage = component.sharedPrefsProvider.get();
                     MediaRepository mediaRepository = component.mediaRepositoryProvider.get();
                     FirebaseDatabase firebaseDatabase = component.firebaseServiceProvider.get();
@@ -425,7 +425,7 @@ public final class ViewModelFactoryComponent extends ViewModelFactoryBase {
                     WebRtcManager webRtcManager = singleton.webRtcManagerProvider.get();
                     FirebaseDatabase connectionDatabase = singleton.firebaseServiceProvider.get();
                     FirebaseAuth connectionAuth = singleton.firebaseAuthProvider.get();
-                    SessionStorage connectionSessionStorage = singleton.sessionStorageProvider.get();
+                    AccountPrefs connectionSessionStorage = singleton.sessionStorageProvider.get();
                     Context context = singleton.applicationContext;
                     Preconditions.checkNotNullFromProvides(context);
                     CoroutineDispatcher dispatcher = Dispatchers.getIO();

@@ -43,7 +43,7 @@ class WhatsAppConnectionStatusCoroutine(
             // Failed results change nothing; any successful status is always saved first, whatever
             // its value.
             value.getOrNull()?.let { status ->
-                model.prefs.saveStatus(
+                model.prefs.setConnectionStatus(
                     2,
                     status
                 )

@@ -27,8 +27,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.IconCompat
 import androidx.core.graphics.drawable.toBitmap
 
-import app.util.isLegalEmailId
-import app.util.isPhoneNumber
+import util.isValidEmail
+import util.isValidPhoneNumber
 import com.cynelin.NotificationActivity
 import com.cynelin.R
 import com.cynelin.core.data.model.toUiFriendlyText
@@ -448,7 +448,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
 
             // A call or email action is offered only for non-compact notifications whose user has
             // a phone number or a valid email.
-            if (!compact && (user?.phoneOrEmail.isPhoneNumber() || user?.phoneOrEmail.isLegalEmailId())) {
+            if (!compact && (isValidPhoneNumber(user?.phoneOrEmail) || isValidEmail(user?.phoneOrEmail))) {
                 val intent = Intent(context, NotificationActivity::class.java)
                     .apply { putExtra("phoneOrEmail", user?.phoneOrEmail) }
                 val pendingIntent = TaskStackBuilder.create(context)
@@ -458,7 +458,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                 notificationBuilder.addAction(
                     NotificationCompat.Action.Builder(
                         0,
-                        if (user?.phoneOrEmail.isPhoneNumber()) "Call" else "Email",
+                        if (isValidPhoneNumber(user?.phoneOrEmail)) "Call" else "Email",
                         pendingIntent
                     ).also { mBuilder ->
                         mBuilder.setSemanticAction(NotificationCompat.Action.SEMANTIC_ACTION_CALL)

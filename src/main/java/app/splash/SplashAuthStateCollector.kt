@@ -1,6 +1,6 @@
 package app.splash
 
-import bk.ConnectState
+import state.ConnectState
 import com.cynelin.core.data.model.IMessageConnectionState
 import com.cynelin.ui.splash.SplashViewModel
 import kotlinx.coroutines.flow.FlowCollector

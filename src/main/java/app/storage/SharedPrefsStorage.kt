@@ -5,6 +5,10 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import changetheme.ThemeMode
 import com.cynelin.peristance.room.entity.MessageProvider
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
 
 /**
  * Typed accessors over one SharedPreferences file. The KTX edit block applies writes
@@ -28,8 +32,12 @@ class SharedPrefsStorage(
      */
     val isInitialSynced: Boolean get() = sharedPreferences.getBoolean("initialSynced", false)
 
-    fun setMessagesSyncedTimestamp(value: Long) {
+    fun saveMessagesSyncedTimestamp(value: Long) {
         sharedPreferences.edit { putLong("messagesSyncedTimestamp", value) }
+    }
+
+    fun setLastSmsTime(value: Long) {
+        sharedPreferences.edit { putLong("lastSmsTime", value) }
     }
 
     /**
@@ -59,23 +67,32 @@ class SharedPrefsStorage(
      * Stores the enum name, for example "ACTIVATED" rather than the label "activated", because
      * getConnectionStatus parses it back with valueOf.
      */
-    fun setConnectionStatus(chatApp: ThirdPartyApp, value: ConnectionStatus) {
+    fun setConnectionStatus(chatApp: ConnectivityType, value: ConnectionStatus) {
         // These key strings must stay identical to the ones in getConnectionStatus.
         val key = when (chatApp) {
-            ThirdPartyApp.I_MESSAGE -> "iMessageConnectionStatus"
-            ThirdPartyApp.WHATS_APP -> "whatsAppConnectionStatus"
-            ThirdPartyApp.FACEBOOK_MESSENGER -> "facebookMessengerConnectionStatus"
-            ThirdPartyApp.GOOGLE_MESSAGES -> "googleMessagesConnectionStatus"
+            ConnectivityType.APPLE -> "iMessageConnectionStatus"
+            ConnectivityType.WHATSAPP -> "whatsAppConnectionStatus"
+            ConnectivityType.FACEBOOK -> "facebookMessengerConnectionStatus"
+            ConnectivityType.GOOGLE -> "googleMessagesConnectionStatus"
         }
         setStringPref(key, value.name)
     }
 
-    fun getConnectionStatus(chatApp: ThirdPartyApp): ConnectionStatus {
+    /**
+     * [code] numbers the apps as ConnectivityType does: 1 iMessage, 2 WhatsApp, 3 Messenger,
+     * 4 Google Messages.
+     */
+    fun setConnectionStatus(code: Int, value: ConnectionStatus) =
+        setConnectionStatus(ConnectivityType.entries[code - 1], value)
+
+    fun getConnectionStatus(code: Int): ConnectionStatus = getConnectionStatus(ConnectivityType.entries[code - 1])
+
+    fun getConnectionStatus(chatApp: ConnectivityType): ConnectionStatus {
         val key = when (chatApp) {
-            ThirdPartyApp.I_MESSAGE -> "iMessageConnectionStatus"
-            ThirdPartyApp.WHATS_APP -> "whatsAppConnectionStatus"
-            ThirdPartyApp.FACEBOOK_MESSENGER -> "facebookMessengerConnectionStatus"
-            ThirdPartyApp.GOOGLE_MESSAGES -> "googleMessagesConnectionStatus"
+            ConnectivityType.APPLE -> "iMessageConnectionStatus"
+            ConnectivityType.WHATSAPP -> "whatsAppConnectionStatus"
+            ConnectivityType.FACEBOOK -> "facebookMessengerConnectionStatus"
+            ConnectivityType.GOOGLE -> "googleMessagesConnectionStatus"
         }
         // A missing key reads as DISCONNECTED. An unrecognized stored string throws instead of
         // falling back.
@@ -87,7 +104,10 @@ class SharedPrefsStorage(
         )
     }
 
-    fun setNotificationStatus(chatApp: ChatApp, connectionStatus: NotificationStatus) {
+    /**
+     * 1 notifies, 2 is turned off by the user, 3 is off because the app is not connected.
+     */
+    fun setNotificationStatus(chatApp: ChatApp, connectionStatus: Int) {
         // These key strings must stay identical to the ones in getNotificationStatus.
         val key = when (chatApp) {
             ChatApp.I_MESSAGE -> "iMessageNotificationStatus"
@@ -96,10 +116,10 @@ class SharedPrefsStorage(
             ChatApp.SMS_MMS -> "smsNotificationStatus"
             ChatApp.GOOGLE_MESSAGES -> "googleMessagesNotificationStatus"
         }
-        setStringPref(key, connectionStatus.name)
+        sharedPreferences.edit { putInt(key, connectionStatus) }
     }
 
-    fun getNotificationStatus(chatApp: ChatApp): NotificationStatus {
+    fun getNotificationStatus(chatApp: ChatApp): Int {
         val key = when (chatApp) {
             ChatApp.I_MESSAGE -> "iMessageNotificationStatus"
             ChatApp.WHATS_APP -> "whatsAppNotificationStatus"
@@ -107,13 +127,8 @@ class SharedPrefsStorage(
             ChatApp.SMS_MMS -> "smsNotificationStatus"
             ChatApp.GOOGLE_MESSAGES -> "googleMessagesNotificationStatus"
         }
-        // A missing key reads as DISCONNECTED. Any other value must be a NotificationStatus name.
-        return NotificationStatus.valueOf(
-            sharedPreferences.getString(
-                key,
-                NotificationStatus.DISCONNECTED.name
-            ) ?: NotificationStatus.DISCONNECTED.name
-        )
+        // A missing key reads as 3, not connected.
+        return sharedPreferences.getInt(key, 3)
     }
 
     /**
@@ -142,4 +157,29 @@ class SharedPrefsStorage(
      */
     val dateTimeFormat: String?
         get() = sharedPreferences.getString("dateTimeFormat", "MM/dd/yyyy")
+
+    /**
+     * Emits the name of each key in [keys] that changes, for as long as it is collected.
+     */
+    fun createChangesCollector(keys: List<String>): Flow<String> = callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (key != null && key in keys) trySend(key)
+        }
+        sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener) }
+    }
+
+    /**
+     * Emits each time one of [keys] changes; an empty list follows every key.
+     */
+    fun observeChanges(keys: List<String>): Flow<Unit> = callbackFlow {
+        with(SharedPrefsChangesCollector(this@SharedPrefsStorage, keys)) { collect() }
+    }
+
+    /**
+     * WhatsApp's connection status, read again each time a connection status changes.
+     */
+    fun connectionStatusFlow(): Flow<ConnectionStatus> = callbackFlow {
+        with(ConnectionStatusCollector(this@SharedPrefsStorage)) { collect() }
+    }.map { getConnectionStatus(ConnectivityType.WHATSAPP) }
 }

@@ -1,5 +1,9 @@
 package app.userdetails
 
+import state.ConnectState
+import util.isValidEmail
+import util.isValidPhoneNumber
+
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -106,7 +110,7 @@ fun UserDetails(
     // Loading, Error and Success render the same content, and Error adds a snackbar on top. Any
     // other state renders nothing.
     when (viewModel.userState.value) {
-        is ConnectState.Loading -> {
+        is ConnectState.ForwardMessageLoading -> {
             UserDetailsContent(viewModel, modifier, upPress, isCynelinChat)
         }
 
@@ -115,7 +119,7 @@ fun UserDetails(
             ConnectSnackbar()
         }
 
-        is ConnectState.Success -> {
+        is ConnectState.ForwardMessageLoaded -> {
             UserDetailsContent(viewModel, modifier, upPress, isCynelinChat)
         }
 
@@ -220,7 +224,7 @@ fun UserDetailsContent(
 
     // endregion
 
-    val emailIds = userDialogState.map { it.phoneOrEmail }.filter { isEmail(it) }
+    val emailIds = userDialogState.map { it.phoneOrEmail }.filter { isValidEmail(it) }
 
     val emailLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ -> }
@@ -331,8 +335,8 @@ fun UserDetailsContent(
                                 val contacts = viewModel.dialogState.value
                                 // Phones come from devicePhoneOrEmail and emails from
                                 // phoneOrEmail.
-                                val phones = contacts.map { it.devicePhoneOrEmail }.filter { isPhone(it) }
-                                val emails = contacts.map { it.phoneOrEmail }.filter { isEmail(it) }
+                                val phones = contacts.map { it.devicePhoneOrEmail }.filter { isValidPhoneNumber(it) }
+                                val emails = contacts.map { it.phoneOrEmail }.filter { isValidEmail(it) }
                                 // The lists print in Kotlin list form. Example: name "Ann", phones
                                 // ["123"] and no emails give "Ann\nPhone: [123]\nEmail: []\n".
                                 val details = "${user.name}\nPhone: $phones\nEmail: $emails\n"
@@ -378,7 +382,7 @@ fun UserDetailsContent(
                             fallback = painterResource(R.drawable.avatar_user_default_m3),
                             contentScale = ContentScale.Fit
                         )
-                    } else if (userDetails.name != "" && !isPhone(userDetails.name) && !isEmail(userDetails.name)) {
+                    } else if (userDetails.name != "" && !isValidPhoneNumber(userDetails.name) && !isValidEmail(userDetails.name)) {
                         val avatarColor = if (isCynelinChat) {
                             CynelinColor
                         } else {
@@ -670,10 +674,10 @@ fun openContactEditor(
         val intent = Intent(ContactsContract.Intents.Insert.ACTION)
         intent.type = ContactsContract.Contacts.CONTENT_TYPE
 
-        if (isEmail(userDetails.phoneOrEmail)) {
+        if (isValidEmail(userDetails.phoneOrEmail)) {
             intent.putExtra(ContactsContract.Intents.Insert.EMAIL, userDetails.phoneOrEmail)
             intent.putExtra("finishActivityOnSaveCompleted", true)
-        } else if (isPhone(userDetails.phoneOrEmail)) {
+        } else if (isValidPhoneNumber(userDetails.phoneOrEmail)) {
 
             intent.putExtra(
                 ContactsContract.Intents.Insert.PHONE,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.cynelin.R
 import com.cynelin.peristance.room.entity.User
 import app.chat.ui.ThemedSurface
-import utils.isEmail
+import util.isValidEmail
 
 class UserItemsContent(
 	val users: List<User>,
@@ -28,7 +28,7 @@ class UserItemsContent(
 	@Composable
 	operator fun invoke(scope: LazyItemScope, index: Int) {
 		val item = users[index]
-		val iconRes = if (isEmail(item.phoneOrEmail)) {
+		val iconRes = if (isValidEmail(item.phoneOrEmail)) {
 			R.drawable.ic_m3_user_profile_mail
 		} else {
 			R.drawable.ic_m3_user_profile_phone
@@ -55,7 +55,7 @@ class UserItemsContent(
 				allowsMultipleSelection = true,
 				enabled = true,
 				onClick = {
-					if (isEmail(item.phoneOrEmail)) {
+					if (isValidEmail(item.phoneOrEmail)) {
 						onClick()
 					} else {
 						// ACTION_DIAL only fills in the dialer, so the user still places the call.

@@ -1,6 +1,6 @@
 package com.cynelin
 
-import analytics.AnalyticsTracker
+import app.mixpanel.MixpanelApi
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -33,7 +33,7 @@ import app.storage.SharedPrefsStorage
 import com.lokalise.sdk.LokaliseContextWrapper
 import com.cynelin.contact_sync.FullSyncWorker
 import com.cynelin.contact_sync.PartialSyncWorker
-import contacts.ContactLabels
+import util.ContactLabels
 import contacts.ContactObserver
 import crypto.FileHelper
 import crypto.VCardHelper
@@ -59,7 +59,7 @@ class MainActivity : MainActivityBase() {
     lateinit var sessionStorage: AccountPrefs
 
     @Inject
-    lateinit var mp: AnalyticsTracker
+    lateinit var mp: MixpanelApi
 
     @Inject
     lateinit var contactObserver: ContactObserver
@@ -77,7 +77,7 @@ class MainActivity : MainActivityBase() {
         super.onCreate(savedInstanceState)
 
         mp.track("Logged in", JSONObject())
-        mp.identify(sessionStorage.loggedInUserId)
+        mp.identify(sessionStorage.userUid)
 
         val window = this.window
         WindowCompat.setDecorFitsSystemWindows(window, true)
@@ -185,7 +185,7 @@ class MainActivity : MainActivityBase() {
         // percent-decodes it. For example, "sms:%2B15550100" becomes "+15550100".
         val decodedValue = Uri.decode(data.substringAfter(":", data))
         decodedValue?.let {
-            val resolvedValue = ContactLabels.resolveLabel(this, it)
+            val resolvedValue = ContactLabels.normalizePhoneNumber(this, it)
             viewModel.viewModelScope.launch {
                 app.navigation.GoToNewOrExistingSmsChatCoroutine(resolvedValue)
             }

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.work.WorkManager
 import app.storage.AccountPrefs
 import app.storage.ConnectionStatus
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import repository.ChatRepository
 import app.repository.ConnectionDependencies
 import repository.ThirdPartyChatAppsConnectionRepo
@@ -31,8 +31,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import signin.SignInState
 import timber.log.Timber
-import tracking.AnalyticsEvent
-import tracking.AnalyticsTracker
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 
 class MainActivityViewModel(
     private val ss: AccountPrefs,
@@ -71,9 +71,9 @@ class MainActivityViewModel(
 
     init {
 
-        Timber.d("Firebase - user uid: ${ss.getUserUid()}")
-        Timber.d("Firebase - mlUser: ${ss.getAccountId()}")
-        themeState.value = sps.getSelectedTheme()
+        Timber.d("Firebase - user uid: ${ss.userUid}")
+        Timber.d("Firebase - mlUser: ${ss.accountId}")
+        themeState.value = sps.selectedTheme
 
         // The flag defaults to true, so the FCM token is pushed on the first launch and then never
         // again until these prefs are cleared or the flag is set back to true.

@@ -31,7 +31,7 @@ class SignUpOnboardingViewModel(
     init {
         // Property initializers run before init, so the stored theme overwrites the LIGHT default
         // before any observer can collect it.
-        themeState.value = sp.getSelectedTheme()
+        themeState.value = sp.selectedTheme
     }
 
 }

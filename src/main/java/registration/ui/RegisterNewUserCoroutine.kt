@@ -43,15 +43,15 @@ internal class RegisterNewUserCoroutine(
                 // The loaded state is set before the analytics calls, so the UI update does not
                 // wait on tracking.
                 viewModel._chatState.value = ConnectState.ForwardMessageLoaded(null)
-                viewModel.userRepository.mixpanelApi.trackView("Registered", JSONObject())
+                viewModel.userRepository.mixpanelApi.track("Registered", JSONObject())
                 val sessionStorage = viewModel.sessionStorage
-                viewModel.mixpanel.identifyUser(sessionStorage.getUserUid())
+                viewModel.mixpanel.identify(sessionStorage.userUid)
 
                 viewModel.analytics.run {
-                    track(AnalyticsEvent.UserLoggedIn(sessionStorage.getUserUid()))
+                    track(AnalyticsEvent.Login(sessionStorage.userUid))
                 }
             } else {
-                viewModel._chatState.value = ConnectState.ForwardMessageFailed(value.message)
+                viewModel._chatState.value = ConnectState.Error(value.message)
             }
         }
     }

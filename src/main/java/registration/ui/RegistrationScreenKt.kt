@@ -180,7 +180,7 @@ fun RegistrationRoute(
     val registrationUiState = viewModel.uiState.collectAsStateWithLifecycle()
 
     when (val registrationUiStateValue = registrationUiState.value) {
-        is ConnectState.Idle -> {
+        is ConnectState.Initial -> {
             RegistrationContent(
                 viewModel = viewModel,
                 onLoginClick = onLoginClick,
@@ -189,7 +189,7 @@ fun RegistrationRoute(
             )
         }
 
-        is ConnectState.Loading -> {
+        is ConnectState.ForwardMessageLoading -> {
             RegistrationContent(
                 viewModel = viewModel,
                 onLoginClick = onLoginClick,
@@ -200,7 +200,7 @@ fun RegistrationRoute(
             NotificationsPermissionRequest()
         }
 
-        is ConnectState.ForwardMessageLoading -> {
+        is ConnectState.ForwardMessageLoaded -> {
             // Called during composition, so it runs again on every recomposition while this state
             // holds; the callback must tolerate repeats.
             onLoginClick(Screen.NOTIFICATIONS_PERMISSION.route)

@@ -15,14 +15,14 @@ import state.ConnectState
      private val showLongOptionsState : MutableState<Boolean>):()->Unit{
      override fun invoke() {
          if (viewModel.connectionState.value == IMessageConnectionState.LONG_VERIFICATION_CODE_PHONE_OPTION_REQUIRED) {
-             viewModel.stateFlow.update { ConnectState.Loading(null) }
+             viewModel.stateFlow.update { ConnectState.ForwardMessageLoading(null) }
              FirebaseCommand.COMMAND_CANCEL_LONG_CODE_PHONE_OPTIONS.sendCommand(viewModel.firebaseDatabase , viewModel.sessionStorage)
          } else {
-             viewModel.stateFlow.update { ConnectState.Loading(null) }
+             viewModel.stateFlow.update { ConnectState.ForwardMessageLoading(null) }
              FirebaseCommand.COMMAND_CANCEL_LONG_CODE_OPTIONS.sendCommand(viewModel.firebaseDatabase , viewModel.sessionStorage)
          }
          showLongOptionsState.value = false
-         viewModel.stateFlow.update { ConnectState.Idle(null) }
+         viewModel.stateFlow.update { ConnectState.Initial(null) }
      }
 
  }

@@ -51,7 +51,7 @@ class ContinueButtonAction(
         Timber.Forest.a("Button continue, index is: ${selectedIndexState.value}")
         val indexSelected = selectedIndexState.value
         Timber.Forest.a("Send selected option index: $indexSelected")
-        viewModel.stateFlow.update { ConnectState.Loading(null) }
+        viewModel.stateFlow.update { ConnectState.ForwardMessageLoading(null) }
 
 
         FirebaseHelper.retrieveDataBaseRef(

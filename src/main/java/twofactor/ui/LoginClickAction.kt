@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.viewModelScope
 
-import analytics.EventCreator
+import analytics.AnalyticsEvent
 
 import com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel
 
@@ -25,13 +25,13 @@ class LoginClickAction(
         val auth = viewModel.codeError.value as String
         viewModel.viewModelScope.launch {
             viewModel.cancelTimeout()
-            if (context.isNetworkAvailable()) {
+            if (isNetworkAvailable(context)) {
                 viewModel.stateFlow.update {
-                    ConnectState.Loading(null)
+                    ConnectState.ForwardMessageLoading(null)
                 }
-                viewModel.mixpanel.tracker?.track(true,"iMessage initiate auth")
+                viewModel.mixpanel.people?.set("iMessage initiate auth", true)
                 viewModel.analytics.logEvent(
-                    EventCreator.Action(1, 5, null)
+                    AnalyticsEvent.ConnectionStep(1, 5, null)
                 )
                 withContext(Dispatchers.IO) {
                     viewModel.verificationRepository.pushIMessageCode(auth)

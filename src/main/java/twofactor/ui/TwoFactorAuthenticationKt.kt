@@ -80,7 +80,7 @@ import navigation.ScreenRoute
 import state.ConnectState
 import theme.LocalAppColors
 import timber.log.Timber
-import utils.isNetworkAvailable
+import util.isNetworkAvailable
 import java.util.regex.Pattern
 
 /**
@@ -267,14 +267,14 @@ fun TwoFactorAuthentication(
                 false
             )
         }
-        is ConnectState.RequestedVerificationCode -> {
+        is ConnectState.Options -> {
             // The keyboard is hidden so it does not sit over the code options dialog.
             LocalSoftwareKeyboardController.current?.hide()
             showCodeOptionsDialog(viewModel, readSmsLauncher)
         }
-        is ConnectState.Success -> {
+        is ConnectState.Initial -> {
         }
-        is ConnectState.ConnectError -> {
+        is ConnectState.Error -> {
             // Unexpected code errors and credentials-required show nothing here. A wrong long code
             // shows a dialog whose close returns the state to Loaded, and every other connection
             // state falls through to ErrorScreen.

@@ -1,7 +1,7 @@
 package app.connect.thirdparty
 
 import app.prefs.resetConnection
-import app.state.ConnectState
+import state.ConnectState
 import app.storage.ConnectionStatus
 import com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ class DisconnectFromImessageCoroutine(
             viewModel.connectionRepository.disconnectIMessage()
             // Status 1 is marked INITIATED_DISCONNECTION before observing, so the stored status
             // shows a pending disconnect while waiting for a final state.
-            viewModel.sharedPrefs.updateConnectionStatus(1, ConnectionStatus.INITIATED_DISCONNECTION)
+            viewModel.sharedPrefs.setConnectionStatus(1, ConnectionStatus.INITIATED_DISCONNECTION)
 
             viewModel.thirdPartyAuth.observeAuthState()
                 .onCompletion { exception ->
@@ -58,7 +58,7 @@ class DisconnectFromImessageCoroutine(
                     scope.coroutineContext.job.cancel(null)
                 }
                 is ConnectState.Connected -> {
-                    viewModel.sharedPrefs.updateConnectionStatus(
+                    viewModel.sharedPrefs.setConnectionStatus(
                         1,
                         ConnectionStatus.ACTIVATED
                     )

@@ -2,7 +2,7 @@ package app.connect.thirdparty
 
 import android.content.Context
 import app.storage.ConnectionStatus
-import app.util.isNetworkAvailable
+import util.isNetworkAvailable
 import com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel
 
 class DisconnectFromWhatsAppCoroutine(
@@ -13,7 +13,7 @@ class DisconnectFromWhatsAppCoroutine(
     suspend operator fun invoke() {
         // Offline, only the message is shown; neither the repository nor the stored status is
         // touched.
-        if (!context.isNetworkAvailable()) {
+        if (!isNetworkAvailable(context)) {
             viewModel.googleMessagesState.value = message
             return
         }
@@ -21,6 +21,6 @@ class DisconnectFromWhatsAppCoroutine(
         viewModel.connectionRepository.disconnectWhatsApp()
         // Status 2 is updated only after the disconnect call returns, so it stays unchanged if
         // that call throws.
-        viewModel.sharedPrefs.updateConnectionStatus(2, ConnectionStatus.INITIATED_DISCONNECTION)
+        viewModel.sharedPrefs.setConnectionStatus(2, ConnectionStatus.INITIATED_DISCONNECTION)
     }
 }

@@ -1,7 +1,7 @@
 package app.connect.thirdparty
 
 import app.prefs.resetConnection
-import app.state.ConnectState
+import state.ConnectState
 import com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

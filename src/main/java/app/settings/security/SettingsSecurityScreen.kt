@@ -32,7 +32,7 @@ import com.cynelin.ui.settings.auth_options.launchDeviceAuthentication
 import com.cynelin.ui.settings.auth_options.showPinEntryDialog
 import settings.SettingsItem
 import theme.AppTypography
-import util.findActivity
+import app.imagecrop.findActivity
 
 @Composable
 fun SettingsSecurity(

@@ -58,10 +58,10 @@ fun DateFormatContent(
                 val prefs = viewModel.preferences
                 // A stored format other than "null" takes precedence over the saved preference
                 val format = viewModel.backendDateFormat.takeIf { it != null && it != "null" }
-                    ?: prefs.getDateTimeFormat()
+                    ?: prefs.dateTimeFormat
 
-                Timber.d("GET Date time format is: " + prefs.getDateTimeFormat())
-                Timber.d("GET Date time format is: " + (prefs.getDateTimeFormat() == "MM/dd/yyyy"))
+                Timber.d("GET Date time format is: " + prefs.dateTimeFormat)
+                Timber.d("GET Date time format is: " + (prefs.dateTimeFormat == "MM/dd/yyyy"))
 
                 if (format == "MM/dd/yyyy") {
                     // Each branch sets exactly one of the three format flags true, so only one

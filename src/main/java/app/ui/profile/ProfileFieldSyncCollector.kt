@@ -1,6 +1,6 @@
 package app.ui.profile
 
-import bk.ConnectState
+import state.ConnectState
 import com.cynelin.ui.main_profile.MainProfileViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
@@ -18,21 +18,21 @@ internal class ProfileFieldSyncCollector(
             with(viewModel) {
                 when (value) {
                     "vCardFirstName" -> {
-                        val firstName = sp.getVCardFirstName()
+                        val firstName = sp.vCardFirstName
                         // With no current data, copy yields null and the state becomes
                         // ForwardMessageLoaded(null).
                         stateFlow.update { ConnectState.ForwardMessageLoaded(stateFlow.value.data?.copy(firstName = firstName)) }
                     }
                     "vCardLastName" -> {
-                        val lastName = sp.getVCardLastName()
+                        val lastName = sp.vCardLastName
                         stateFlow.update { ConnectState.ForwardMessageLoaded(stateFlow.value.data?.copy(lastName = lastName)) }
                     }
                     "vCardEmail" -> {
-                        val email = sp.getVCardEmail()
+                        val email = sp.vCardEmail
                         stateFlow.update { ConnectState.ForwardMessageLoaded(stateFlow.value.data?.copy(email = email)) }
                     }
                     "vCardPhoneNumber" -> {
-                        val telephone = sp.getVCardPhoneNumber()
+                        val telephone = sp.vCardPhoneNumber
                         stateFlow.update { ConnectState.ForwardMessageLoaded(stateFlow.value.data?.copy(phoneNumber = telephone)) }
                     }
                 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import app.model.ConnectState
+import state.ConnectState
 import app.ui.components.BasicAlertDialogDefaultPreview
 import app.ui.components.ConnectStatusSnackbar
 import app.ui.theme.Typography
@@ -181,7 +181,7 @@ fun SettingsScreenWithStatus(
             ConnectStatusSnackbar(state = viewModel.loadState.value, message = state.error)
         }
 
-        is ConnectState.Idle -> {
+        is ConnectState.Initial -> {
             SettingsList(viewModel, modifier, onBack, onNavigate, goToChoseMessengerType)
         }
 

@@ -8,7 +8,7 @@ class ThemeChangeCollector(private val viewModel: SettingsViewModel) : FlowColle
         // Emitted values are preference keys; only a change to selectedTheme reloads themeMode,
         // and other keys are ignored.
         if (value == "selectedTheme") {
-            viewModel.themeMode.value = viewModel.sharedPrefsStorage.getSelectedTheme()
+            viewModel.themeMode.value = viewModel.sharedPrefsStorage.selectedTheme
         }
     }
 }

@@ -46,14 +46,14 @@ import com.cynelin.i_messaging.QrCodeExpirationWorker
 import com.cynelin.ui.setup.connect_whatsapp.WhatsAppViewModel
 import components.PrimaryButton
 import components.showDeleteConfirmation
-import helpers.isNetworkAvailable
+import util.isNetworkAvailable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.storage.ConnectionStatus
 import timber.log.Timber
-import util.findActivity
+import app.imagecrop.findActivity
 
 @Composable
 fun ConnectWhatsAppScreenNewDesign(

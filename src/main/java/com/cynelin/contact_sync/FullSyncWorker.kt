@@ -11,7 +11,7 @@ import app.notifications.NotificationHelper
 import app.repository.ContactRepoImpl
 import app.repository.SmsMmsSyncRepoImpl
 import app.repository.UserRepoImpl
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.core.data.model.UserIdType
 import com.cynelin.peristance.room.entity.User
@@ -98,7 +98,7 @@ class FullSyncWorker(
                 // one number can yield several User rows.
                 TransferMode.getTransferModesWhichSupportSelectedUserIdType(UserIdType.PHONE).forEach { transferMode ->
                     val user = User(
-                        userId = ContactLabels.getUserId(applicationContext,contactPhone = it.phoneNumber),
+                        userId = ContactLabels.normalizePhoneNumber(applicationContext, it.phoneNumber),
                         phoneNumber = it.phoneNumber,
                         accountType = it.label,
                         firstName = contactInfo.firstName,

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.core.data.model.UserIdType
 import com.cynelin.peristance.room.entity.User
-import prefs.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import app.repository.ContactRepoImpl
 import repository.UserRepository
 import timber.log.Timber

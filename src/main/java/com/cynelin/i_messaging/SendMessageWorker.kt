@@ -5,8 +5,8 @@ import android.net.Uri
 import android.telephony.TelephonyManager
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.analytics.Analytics
-import app.analytics.AnalyticsEvent
+import analytics.Analytics
+import analytics.AnalyticsEvent
 import app.repository.ChatRepository
 import app.repository.GoogleMessagesSender
 import app.repository.MediaDataRepo

@@ -16,7 +16,7 @@ import app.repository.MarkChatMessagesReadContinuation
 import repository.MessageRepo
 import app.repository.SmsMessenger
 import repository.UserRepository
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import timber.log.Timber
 
 class ReplyFromNotificationBroadcastReceiver : BaseReceiver() {
@@ -68,7 +68,7 @@ class ReplyFromNotificationBroadcastReceiver : BaseReceiver() {
 
                         // The sent-message log line is written only when a logged-in email is
                         // stored.
-                        sp.getLoggedInEmail()?.let {
+                        sp.loggedInEmail?.let {
                             Timber.a.b("Sent message log for $it -> SMS reply from notification: $repliedText")
                         }
                     } else {

@@ -51,7 +51,7 @@ import kotlinx.coroutines.withContext
 import app.notifications.NotificationHelper
 import app.storage.AccountPrefs
 import app.storage.ChatApp
-import prefs.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import repository.ChatRepository
 import app.repository.ChildEvents
 import repository.MessageRepo
@@ -241,7 +241,7 @@ class ThirdPartyAppFirebaseNotificationService : FirebaseMessagingService() {
                 // These returns skip only the notification. The message and its unread state are
                 // already stored.
                 if (isMuted || isHidden) return
-                if (service.sp.getThirdPartyStatus(ChatApp.FACEBOOK_MESSENGER) != 1) return
+                if (service.sp.getNotificationStatus(ChatApp.FACEBOOK_MESSENGER) != 1) return
             }
             val chatParticipants = service.userRepo.getUsersByPhonesOrEmails(phonesOrEmails = handledChat.userIds)
             NotificationHelper.showMessageNotification(
@@ -306,7 +306,7 @@ class ThirdPartyAppFirebaseNotificationService : FirebaseMessagingService() {
         if (!(CynelinApp.debugMode && !showNotification)) {
             handledChat.apply {
                 if (isMuted || isHidden) return
-                if (service.sp.getThirdPartyStatus(ChatApp.GOOGLE_MESSAGES) != 1) return
+                if (service.sp.getNotificationStatus(ChatApp.GOOGLE_MESSAGES) != 1) return
             }
             val chatParticipants = service.userRepo.getUsersByPhonesOrEmails(phonesOrEmails = handledChat.userIds)
             NotificationHelper.showMessageNotification(
@@ -394,11 +394,11 @@ class ThirdPartyAppFirebaseNotificationService : FirebaseMessagingService() {
         // Notifications are allowed only for WhatsApp or Apple messages whose app status is 1.
         // Other providers never notify here.
         val notificationEnabled =
-            (handledNewAppMessage.messageProvider == MessageProvider.WHATSAPP && service.sp.getThirdPartyStatus(ChatApp.WHATS_APP) == 1) ||
-                (handledNewAppMessage.messageProvider == MessageProvider.APPLE && service.sp.getThirdPartyStatus(ChatApp.I_MESSAGE) == 1)
+            (handledNewAppMessage.messageProvider == MessageProvider.WHATSAPP && service.sp.getNotificationStatus(ChatApp.WHATS_APP) == 1) ||
+                (handledNewAppMessage.messageProvider == MessageProvider.APPLE && service.sp.getNotificationStatus(ChatApp.I_MESSAGE) == 1)
         Timber.i("Is notification enabled: $notificationEnabled")
         Timber.i("newMessage.messageProvide: ${handledNewAppMessage.messageProvider}")
-        Timber.i("getThirdPartyChatAppNotificationStatus: ${service.sp.getThirdPartyStatus(ChatApp.I_MESSAGE) == 1}")
+        Timber.i("getThirdPartyChatAppNotificationStatus: ${service.sp.getNotificationStatus(ChatApp.I_MESSAGE) == 1}")
         if (!(CynelinApp.debugMode && !showNotification)) {
             handledChat.apply {
                 if (isMuted || isHidden || !notificationEnabled) return

@@ -6,7 +6,7 @@ import app.backup.dao.ChatDao
 import app.backup.dao.UserDao
 import notify.NotifyService
 import repository.ChatRepository
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.User

@@ -13,7 +13,7 @@ import app.repository.WhatsAppChatsFlow
 import repository.UpdateChatCoroutine
 import app.repository.UpdateWhatsAppParticipantsCoroutine
 import app.storage.AccountPrefs
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import com.google.firebase.auth.FirebaseAuth
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.core.network.WhatsAppMessage

@@ -1,9 +1,9 @@
 package com.cynelin.core.network
 
-import he.l_2
+import com.google.firebase.database.PropertyName
 
 /**
- * All fields have defaults, so Kotlin generates a no-argument constructor; l_2 names sit on both
+ * All fields have defaults, so Kotlin generates a no-argument constructor; PropertyName names sit on both
  * getter and setter.
  */
 data class SentIMessage(
@@ -17,13 +17,13 @@ data class SentIMessage(
     var id: String = "",
     val sent: Boolean = false,
     val error: Boolean = false,
-    @get:l_2("error_number")
-    @set:l_2("error_number")
+    @get:PropertyName("error_number")
+    @set:PropertyName("error_number")
     var errorNumber: Int = 0,
-    @get:l_2("date_read")
-    @set:l_2("date_read")
+    @get:PropertyName("date_read")
+    @set:PropertyName("date_read")
     var dateRead: Long = 0,
-    @get:l_2("date_delivered")
-    @set:l_2("date_delivered")
+    @get:PropertyName("date_delivered")
+    @set:PropertyName("date_delivered")
     var dateDelivered: Long = 0
 )

@@ -42,7 +42,7 @@ import components.AppDivider
 import components.AppText
 import themes.ChatTheme
 import ui.MessageUI
-import util.isLink
+import util.containsLink
 
 import java.io.File
 
@@ -205,7 +205,7 @@ fun AudioMessageView(
         AppDivider(Modifier.height(1.dp).fillMaxWidth(), contentColor)
         // Link text gets its own view so a tap can hand the URL to the web view dialog callback;
         // everything else goes through the regular message text.
-        if (isLink(text)) {
+        if (containsLink(text)) {
             LinkMessageText(
                 showAccentColor,
                 selectedTheme,

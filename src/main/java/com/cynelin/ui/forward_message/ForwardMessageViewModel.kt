@@ -12,14 +12,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.backup.dao.MediaDataDao
-import app.logging.Logger
+import logging.Logger
 import app.repository.ChatRepository
 import app.repository.MediaDataRepo
 import app.repository.MessageRepo
 import app.repository.MmsRepository
 import app.repository.SmsMessenger
 import app.repository.UserRepoImpl
-import app.state.ConnectState
+import state.ConnectState
 import app.storage.ConnectionStatus
 import app.storage.SharedPrefsStorage
 

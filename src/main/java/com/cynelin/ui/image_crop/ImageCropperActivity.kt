@@ -19,7 +19,7 @@ import javax.inject.Inject
 
 import kotlin.jvm.internal.Ref
 
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 
 import theme.AppTheme
 

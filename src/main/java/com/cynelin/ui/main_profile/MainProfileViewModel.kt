@@ -16,7 +16,7 @@ import app.ui.profile.ProfileFieldSyncCollector
 
 import state.ConnectState
 
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 
 class MainProfileViewModel(
     private val sharedPrefsStorage: SharedPrefsStorage,

@@ -23,8 +23,8 @@ class AddUndefinedContactTask(
         var contactName = contact
         // Only labels that ContactLabels matches are resolved through the context. Anything else
         // is added exactly as given.
-        if (ContactLabels.matches(contactName)) {
-            contactName = ContactLabels.resolve(context, contactName)
+        if (ContactLabels.isValidPhoneNumber(contactName)) {
+            contactName = ContactLabels.normalizePhoneNumber(context, contactName)
         }
 
         Timber.a.a("Unknown contact = $contactName")

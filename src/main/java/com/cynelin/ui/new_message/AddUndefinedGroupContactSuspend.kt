@@ -14,8 +14,8 @@ class AddUndefinedGroupContactSuspend(
         Timber.a.a("Unknown group contact = $contactName")
         // Only contact labels are resolved through the context; any other name is added exactly as
         // given.
-        val resolvedName = if (ContactLabels.isContactLabel(contactName)) {
-            ContactLabels.resolveContactLabel(
+        val resolvedName = if (ContactLabels.isValidPhoneNumber(contactName)) {
+            ContactLabels.normalizePhoneNumber(
                 context,
                 contactName,
             )

@@ -2,7 +2,7 @@ package com.cynelin.ui.new_message
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import dates.DateUtils
+import util.toEpochMillis
 import java.time.LocalDateTime
 
 private class DateTimeSelectedCallback(
@@ -12,7 +12,7 @@ private class DateTimeSelectedCallback(
     private val pickerVisible: MutableState<Boolean>
 ) : (time: LocalDateTime) -> Unit {
     override fun invoke(time: LocalDateTime) {
-        val millis = DateUtils.toEpochMillis(time)
+        val millis = time.toEpochMillis()
         val now = System.currentTimeMillis()
         // Times in the past are ignored
         if (millis >= now) {

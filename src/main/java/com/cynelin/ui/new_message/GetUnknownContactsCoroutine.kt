@@ -1,7 +1,7 @@
 package com.cynelin.ui.new_message
 
-import dk.isEmailFormat
-import dk.isPhoneNumber
+import util.isValidEmail
+import util.isValidPhoneNumber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import timber.log.Timber
@@ -23,7 +23,7 @@ class GetUnknownContactsCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val unknownContacts: MutableList<String> = emptyList<String>().toMutableList()
 
-        val isPhoneOrEmail = query.isPhoneNumber() || query.isEmailFormat()
+        val isPhoneOrEmail = isValidPhoneNumber(query) || isValidEmail(query)
 
         if(isPhoneOrEmail) {
             // wait briefly before listing the query as an unknown contact

@@ -2,7 +2,7 @@ package com.cynelin.ui.new_message
 
 import com.cynelin.core.data.model.TransferMode
 import app.storage.ConnectionStatus
-import util.isEmail
+import util.isValidEmail
 
 suspend fun NewMessageViewModel.loadUsers() {
     // 1: iMessage, 2: WhatsApp, 4: Google Messages
@@ -17,7 +17,7 @@ suspend fun NewMessageViewModel.loadUsers() {
             TransferMode.WHATSAPP -> whatsAppConnectionStatus == ConnectionStatus.ACTIVATED
             // Google Messages contacts also need an email in phoneOrEmail, so other entries are
             // excluded even when connected.
-            TransferMode.GOOGLE_MESSAGES -> googleMessagesConnectionStatus == ConnectionStatus.ACTIVATED && isEmail(it.phoneOrEmail)
+            TransferMode.GOOGLE_MESSAGES -> googleMessagesConnectionStatus == ConnectionStatus.ACTIVATED && isValidEmail(it.phoneOrEmail)
             TransferMode.IMESSAGE -> usersConnectionStatus == ConnectionStatus.ACTIVATED
             TransferMode.SMS_MMS -> true
             else -> false

@@ -9,7 +9,7 @@ import com.cynelin.ui.chat_messages.ChatInputComponents
 import app.chat.ui.Dialogs
 import components.Dividers
 import changetheme.ThemeMode
-import state.Resource
+import state.ConnectState
 import theme.AppColors
 import theme.AppTheme
 import timber.log.Timber
@@ -337,7 +337,7 @@ class NewMessageContent(
             val messages = viewModel.messagesState.value
             composer.f(1416345994)
             val topStart = b1.a_2.a_3.a
-            if (messages !is Resource.Loading<*> && messages !is Resource.Error<*> && messages is Resource.Success<*>) {
+            if (messages !is ConnectState.ForwardMessageLoading<*> && messages !is ConnectState.Error<*> && messages is ConnectState.ForwardMessageLoaded<*>) {
                 val items = messages.data as List<*>?
                 if (items != null) {
                     innerComposer.f(511388516)

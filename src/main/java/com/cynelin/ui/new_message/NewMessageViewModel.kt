@@ -28,10 +28,10 @@ import com.cynelin.peristance.room.entity.User
 import com.cynelin.ui.chat_messages.formatScheduledDate
 import common.AudioPlayer
 import common.LinkDataParser
-import common.Resource
+import state.ConnectState
 import dao.MediaDataDao
-import extensions.toEpochMillis
-import extensions.toEpochSeconds
+import util.toEpochMillis
+import util.toEpochSeconds
 import crypto.FileHelper
 import crypto.VCardHelper
 import kotlinx.coroutines.Dispatchers
@@ -55,9 +55,9 @@ import app.storage.SharedPrefsStorage
 import changetheme.ThemeMode
 import timber.log.Timber
 import ui.MessageUiModel
-import util.containsUrl
+import util.containsLink
 import util.formatPhoneNumber
-import util.isPhoneNumber
+import util.isValidPhoneNumber
 import util.toLocalDateTime
 import java.time.LocalDateTime
 import java.util.Timer
@@ -101,7 +101,7 @@ class NewMessageViewModel(
     val unusedState = mutableStateOf(ArrayList<String>())
     val selectedRecipients: MutableState<List<String>> = mutableStateOf(emptyList())
     val suggestions: MutableState<List<User>> = mutableStateOf(emptyList())
-    val messagesState: MutableState<Resource<List<MessageUiModel>>> = mutableStateOf(Resource.Loading(null))
+    val messagesState: MutableState<ConnectState<List<MessageUiModel>>> = mutableStateOf(ConnectState.ForwardMessageLoading(null))
     val eventChannel = Channel<NewMessageUiEvent>()
     val events: Flow<NewMessageUiEvent> = eventChannel.receiveAsFlow()
     val mmsCostConfirmedState: MutableState<Boolean> =
@@ -128,10 +128,10 @@ class NewMessageViewModel(
     /**
      * Read once at construction; a later login change is not reflected here.
      */
-    val userId: String = sharedPrefsStorage.getLoggedInEmail()
+    val userId: String = sharedPrefsStorage.loggedInEmail
 
     init {
-        themeMode.value = sharedPrefsStorage.getSelectedTheme()
+        themeMode.value = sharedPrefsStorage.selectedTheme
         // Contacts load asynchronously. Until this finishes, allContacts is empty and
         // resolveSelectedContacts matches nobody, so every recipient stays in selectedRecipients.
         viewModelScope.launch {
@@ -345,7 +345,7 @@ class NewMessageViewModel(
         if (typedMessage.isBlank()) {
             return null
         }
-        val parsedLink: LinkData? = if (containsUrl(typedMessage)) {
+        val parsedLink: LinkData? = if (containsLink(typedMessage)) {
             linkDataParser.parse(typedMessage)
         } else {
             null
@@ -383,7 +383,7 @@ class NewMessageViewModel(
         val result = ArrayList<String>()
 
         val usernames = users.map { user ->
-            if (isPhoneNumber(user.phoneOrEmail)) {
+            if (isValidPhoneNumber(user.phoneOrEmail)) {
                 formatPhoneNumber(context, user.phoneOrEmail)
             } else {
                 user.phoneOrEmail.lowercase()
@@ -392,7 +392,7 @@ class NewMessageViewModel(
         result.addAll(usernames)
 
         for (recipient in rawRecipients) {
-            val normalized = if (isPhoneNumber(recipient)) {
+            val normalized = if (isValidPhoneNumber(recipient)) {
                 formatPhoneNumber(context, recipient)
             } else {
                 recipient.lowercase()
@@ -561,7 +561,7 @@ class NewMessageViewModel(
                             }
                             item
                         }
-                    messagesState.value = Resource.Success(updated)
+                    messagesState.value = ConnectState.ForwardMessageLoaded(updated)
                 }
                 selectedTrackId.value = null
             }
@@ -574,7 +574,7 @@ class NewMessageViewModel(
                 if (list != null && list.isNotEmpty()) {
                     val updated = messagesState.value.data!!.toMutableList()
                     updated[index] = updated[index].copy(recAudioLastPlayedPosition = position)
-                    messagesState.value = Resource.Success(updated)
+                    messagesState.value = ConnectState.ForwardMessageLoaded(updated)
                 }
                 highlightedIndex.value = null
             } else {
@@ -584,7 +584,7 @@ class NewMessageViewModel(
                 val previousIndex = highlightedIndex.value!!
                 updated[previousIndex] =
                     updated[highlightedIndex.value!!].copy(recAudioLastPlayedPosition = position)
-                messagesState.value = Resource.Success(updated)
+                messagesState.value = ConnectState.ForwardMessageLoaded(updated)
                 highlightedIndex.value = index
             }
         }
@@ -749,7 +749,7 @@ class NewMessageViewModel(
                             val currentPosition = player.mediaPlayer?.currentPosition ?: return
                             val list = messagesState.value.data?.toMutableList() ?: return
                             list[index] = list[index].copy(recAudioCurrentPosition = currentPosition.toLong())
-                            messagesState.value = Resource.Success(list)
+                            messagesState.value = ConnectState.ForwardMessageLoaded(list)
                         }
                     }, 0L, 100L)
                 }
@@ -763,7 +763,7 @@ class NewMessageViewModel(
             // stays set.
             val list = messagesState.value.data!!.toMutableList()
             list[playingIndex!!] = list[playingIndex!!].copy(recAudioCurrentPosition = 0L)
-            messagesState.value = Resource.Success(list)
+            messagesState.value = ConnectState.ForwardMessageLoaded(list)
         }
         audioPlayer?.stop()
         playbackJob?.cancel()
@@ -789,7 +789,7 @@ class NewMessageViewModel(
         updated.add(phoneOrEmail)
         selectedRecipients.value = updated.toList()
         // A new recipient clears the shown history until a chat lookup fills it again.
-        messagesState.value = Resource.Success(emptyList())
+        messagesState.value = ConnectState.ForwardMessageLoaded(emptyList())
     }
 
     fun hasMediaItems(): Boolean {
@@ -816,7 +816,7 @@ class NewMessageViewModel(
         sendJob?.cancel()
         sendJob = viewModelScope.launch {
             val chat = chatRepository.findChat(recipients, provider)
-            messagesState.value = Resource.Success(
+            messagesState.value = ConnectState.ForwardMessageLoaded(
                 if (chat != null) messageRepository.getMessageUiModels(chat.id) else emptyList()
             )
         }

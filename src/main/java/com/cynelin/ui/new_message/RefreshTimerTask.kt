@@ -1,6 +1,6 @@
 package com.cynelin.ui.new_message
 
-import common.UiState
+import state.ConnectState
 import java.util.TimerTask
 
 /**
@@ -29,7 +29,7 @@ class RefreshTimerTask(
                 // playingPosition must index inside the list. A new ListState is assigned so that
                 // observers see a change.
                 newMessages[viewModel.playingPosition.value!!] = newMessage
-                viewModel.themeMode.value = UiState.ListState(newMessages)
+                viewModel.themeMode.value = ConnectState.ForwardMessageLoaded(newMessages)
             }
         }, 3)
     }

@@ -2,7 +2,7 @@ package com.cynelin.ui.new_message
 
 import com.cynelin.core.data.model.toMessageProvider
 import com.cynelin.peristance.room.entity.User
-import uistate.ConnectState
+import state.ConnectState
 
 class RemoveContactCoroutine(
     private val model: NewMessageViewModel,

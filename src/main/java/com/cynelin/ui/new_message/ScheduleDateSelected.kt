@@ -14,7 +14,7 @@ class ScheduleDateSelected(
 ) : Function1<LocalDateTime, Unit> {
 
     override fun invoke(p1: LocalDateTime) {
-        val selectedMilliseconds = toEpochMillis(p1)
+        val selectedMilliseconds = p1.toEpochMillis()
         val currentMilliseconds = System.currentTimeMillis()
 
         // A time equal to now is accepted; selected 1000 ms against now 1001 ms sets the error. On

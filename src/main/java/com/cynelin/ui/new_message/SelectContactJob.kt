@@ -1,7 +1,7 @@
 package com.cynelin.ui.new_message
 
 import com.cynelin.core.data.model.toMessageProvider
-import state.UiState.ForwardMessageLoaded
+import state.ConnectState
 import timber.log.Timber
 
 class SelectContactJob(
@@ -41,7 +41,7 @@ class SelectContactJob(
             val messageTransferMode = toMessageProvider(viewModel.transferMode.value)
             viewModel.sendToProvider(messageTransferMode, recipients)
         } else {
-            viewModel.mediaState.value = ForwardMessageLoaded(emptyList())
+            viewModel.mediaState.value = ConnectState.ForwardMessageLoaded(emptyList())
         }
     }
 }

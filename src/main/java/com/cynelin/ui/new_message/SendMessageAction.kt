@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.cynelin.core.data.model.TransferMode
 import java.util.Locale
 import timber.log.Timber
-import utils.ContactLabels
+import util.ContactLabels
 
 class SendMessageAction(
     private val recipientText: q0.m1_2<String>,
@@ -28,9 +28,9 @@ class SendMessageAction(
 
         // Returns the formatted phone number, the lowercase email address, or null if it is neither
         fun addRecipient(potentialContactEmailOrPhone: String): String? = when {
-            ContactLabels.isPhoneNumber(potentialContactEmailOrPhone) ->
-                ContactLabels.formatNumber(context, potentialContactEmailOrPhone)
-            ContactLabels.isEmail(potentialContactEmailOrPhone) ->
+            ContactLabels.isValidPhoneNumber(potentialContactEmailOrPhone) ->
+                ContactLabels.normalizePhoneNumber(context, potentialContactEmailOrPhone)
+            ContactLabels.isValidEmail(potentialContactEmailOrPhone) ->
                 potentialContactEmailOrPhone.lowercase(Locale.ROOT)
             else -> null
         }

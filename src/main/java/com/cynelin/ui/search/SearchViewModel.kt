@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.ChatRepository
-import app.state.ConnectState
+import state.ConnectState
 import kotlinx.coroutines.launch
 
 /**

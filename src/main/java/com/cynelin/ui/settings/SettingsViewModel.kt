@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.OnboardingRepo
-import app.state.ConnectState
+import state.ConnectState
 import app.storage.AccountPrefs
 import app.storage.SharedPrefsStorage
 import app.ui.settings.ThemeChangeCollector
@@ -19,7 +19,7 @@ class SettingsViewModel(
 ) : ViewModel() {
     val readOutLoud = mutableStateOf(false)
     val lowQualityUpload = mutableStateOf(false)
-    val loadState = mutableStateOf(ConnectState.Loading<Any?>(null))
+    val loadState = mutableStateOf(ConnectState.ForwardMessageLoading<Any?>(null))
 
     val userEmail = mutableStateOf("")
     val themeMode = MutableStateFlow(ThemeMode.LIGHT)

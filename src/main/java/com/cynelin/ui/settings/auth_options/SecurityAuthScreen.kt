@@ -81,7 +81,7 @@ import palette.ExtendedTheme
 
 import changetheme.ThemeMode
 
-import util.findActivity
+import app.imagecrop.findActivity
 
 import widgets.SettingsToggleSwitch
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.repository.BackupManager
 import app.storage.AccountPrefs
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -38,7 +38,7 @@ class BackupViewModel(
     val backupInfo = backupInfoState.asStateFlow()
 
     init {
-        themeState.value = sharedPrefsStorage.getSelectedTheme()
+        themeState.value = sharedPrefsStorage.selectedTheme
         autoBackupEnabled.value = sharedPrefsStorage.prefs.getBoolean("auto_backup_enabled", false)
         // Runs on construction, so backupInfo is filled before the screen first collects it.
         loadLastBackupInfo()
@@ -59,7 +59,7 @@ class BackupViewModel(
             // The pattern follows the user's date-format preference, and any unknown value falls
             // back to year-first. Locale.ENGLISH keeps month abbreviations English whatever the
             // device locale.
-            val dateFormat = when(sharedPrefsStorage.getDateTimeFormat()) {
+            val dateFormat = when(sharedPrefsStorage.dateTimeFormat) {
                 "MM/dd/yyyy" -> SimpleDateFormat("MMM dd yyyy, h:mm a", Locale.ENGLISH)
                 "dd/MM/yyyy" -> SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.ENGLISH)
                 else -> SimpleDateFormat("yyyy MMM dd, HH:mm", Locale.ENGLISH)

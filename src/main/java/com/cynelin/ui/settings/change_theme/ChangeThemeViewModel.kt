@@ -3,7 +3,7 @@ package com.cynelin.ui.settings.change_theme
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import changetheme.ThemeMode
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 
 class ChangeThemeViewModel constructor(
     private val sharedPrefsStorage: SharedPrefsStorage
@@ -12,7 +12,7 @@ class ChangeThemeViewModel constructor(
     val themeState = mutableStateOf(ThemeMode.LIGHT)
 
     init {
-        themeState.value = sharedPrefsStorage.getSelectedTheme()
+        themeState.value = sharedPrefsStorage.selectedTheme
     }
 
     fun setTheme(themeMode: ThemeMode) {

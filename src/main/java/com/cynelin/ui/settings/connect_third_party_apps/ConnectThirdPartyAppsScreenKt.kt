@@ -48,7 +48,7 @@ import com.cynelin.ui.settings.connect_third_party_apps.ConnectionSuccessDialog
 import components.PrimaryButton
 import components.SyncProgressBanner
 import app.storage.ConnectionStatus
-import events.ChatApp
+import app.storage.ChatApp
 import com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsEvent
 import kotlinx.coroutines.launch
 import onboarding.MessengerType

@@ -1,11 +1,11 @@
 package com.cynelin.ui.settings.connect_third_party_apps
 
-import analytics.MixpanelApi
+import app.mixpanel.MixpanelApi
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
 import app.ui.base.UiEvent
-import connect.ConnectState
+import state.ConnectState
 import quanoto.PairingState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
@@ -16,7 +16,7 @@ import repository.ThirdPartyChatAppsConnectionRepo
 import app.repository.TwoFactorOptionsSource
 import app.storage.AccountPrefs
 import app.storage.ConnectionStatus
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import app.connect.thirdparty.ConnectThirdPartyAppsUiState
 import timber.log.Timber
 
@@ -38,7 +38,7 @@ class ConnectThirdPartyAppsViewModel constructor(
     override fun createInitialState() = ConnectThirdPartyAppsUiState()
 
     init {
-        themeMode = sps.getSelectedTheme()
+        themeMode = sps.selectedTheme
         // Seeds the UI state synchronously from stored statuses, so the screen has values before
         // any observer below emits.
         stateFlow.update {
@@ -79,8 +79,8 @@ class ConnectThirdPartyAppsViewModel constructor(
                             // DISCONNECTED while the stored status is not already DISCONNECTED.
                             if(iMessageState == FacebookMessengerConnectionState.DISCONNECTED
                                     && isFacebookEnabled != ConnectionStatus.DISCONNECTED) {
-                                mixpanelAPI.people?.setProperty(false, "Facebook Messenger")
-                                mixpanelAPI.people?.setProperty(false, "FB Messenger initiate auth")
+                                mixpanelAPI.people?.set("Facebook Messenger", false)
+                                mixpanelAPI.people?.set("FB Messenger initiate auth", false)
                             }
                         }
                     } else {
@@ -157,7 +157,7 @@ class ConnectThirdPartyAppsViewModel constructor(
                                         ConnectThirdPartyAppsEvent
                                             .ConnectionSuccessDialog(2)
                                     )
-                                    mixpanelAPI.people?.setProperty(true, "WhatsApp")
+                                    mixpanelAPI.people?.set("WhatsApp", true)
                                     Timber.a("Whatsapp status ACTIVATED: $status")
                                 }
 
@@ -167,8 +167,8 @@ class ConnectThirdPartyAppsViewModel constructor(
                                     if(shouldShowToast) {
                                         sendUiEvent(UiEvent.ShowToast("WhatsApp successfully disconnected"))
                                     }
-                                    mixpanelAPI.people?.setProperty(false, "WhatsApp")
-                                    mixpanelAPI.people?.setProperty(false, "WhatsApp initiate auth")
+                                    mixpanelAPI.people?.set("WhatsApp", false)
+                                    mixpanelAPI.people?.set("WhatsApp initiate auth", false)
                                     Timber.a("Whatsapp status DISCONNECTED: $status")
                                 }
 

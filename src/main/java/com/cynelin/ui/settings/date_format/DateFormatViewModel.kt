@@ -2,7 +2,7 @@ package com.cynelin.ui.settings.date_format
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ class DateFormatViewModel(
     private val firebaseAuth: FirebaseAuth)
     : ViewModel() {
 
-    val themeState = MutableStateFlow(sharedPrefsStorage.getSelectedTheme())
+    val themeState = MutableStateFlow(sharedPrefsStorage.selectedTheme)
     @JvmField
     val isUsingDeviceDefault = mutableStateOf(true)
 
@@ -46,7 +46,7 @@ class DateFormatViewModel(
               .child("messagesDateFormat")
               .get().await()
           backendDateFormat = snapshot.value.toString()
-          val localDateFormat = sharedPrefsStorage.getDateTimeFormat()
+          val localDateFormat = sharedPrefsStorage.dateTimeFormat
           Timber.d("DateFormat backend $backendDateFormat .. local format: $localDateFormat")
 
 
@@ -59,9 +59,9 @@ class DateFormatViewModel(
               } else {
                   isUsingDeviceDefault.value = false
                   // Show the local selections
-                  if (sharedPrefsStorage.getDateTimeFormat() == "MM/dd/yyyy") {
+                  if (sharedPrefsStorage.dateTimeFormat == "MM/dd/yyyy") {
                       isMonthFirstFormat.value = true
-                  } else if (sharedPrefsStorage.getDateTimeFormat() == "dd/MM/yyyy") {
+                  } else if (sharedPrefsStorage.dateTimeFormat == "dd/MM/yyyy") {
                       isDayFirstFormat.value = true
                   } else {
                       isOtherFormat.value = true
@@ -69,10 +69,10 @@ class DateFormatViewModel(
               }
           } else {
               // Show the local selections
-              if (sharedPrefsStorage.getDateTimeFormat() == "MM/dd/yyyy") {
+              if (sharedPrefsStorage.dateTimeFormat == "MM/dd/yyyy") {
                   isMonthFirstFormat.value = true
                   isUsingDeviceDefault.value = false
-              } else if (sharedPrefsStorage.getDateTimeFormat() == "dd/MM/yyyy") {
+              } else if (sharedPrefsStorage.dateTimeFormat == "dd/MM/yyyy") {
                   isDayFirstFormat.value = true
                   isUsingDeviceDefault.value = false
               } else {

@@ -32,7 +32,7 @@ import com.cynelin.R
 import components.SettingsSwitch
 import models.NotificationTypeUi
 import app.storage.ConnectionStatus
-import storage.NotificationApp
+import app.storage.ChatApp
 import theme.AppTypography
 import timber.log.Timber
 
@@ -54,14 +54,14 @@ fun SettingsNotificationOptions(
     LaunchedEffect(Unit) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val preferences = viewModel.preferences
-        val iMessageStatus = preferences.connectionStatus(1)
-        val iMessageState = preferences.notificationState(NotificationApp.I_MESSAGE)
-        val whatsAppStatus = preferences.connectionStatus(2)
-        val whatsAppState = preferences.notificationState(NotificationApp.WHATS_APP)
-        val messengerStatus = preferences.connectionStatus(3)
-        val messengerState = preferences.notificationState(NotificationApp.FACEBOOK_MESSENGER)
-        val googleMessagesStatus = preferences.connectionStatus(4)
-        val googleMessagesState = preferences.notificationState(NotificationApp.GOOGLE_MESSAGES)
+        val iMessageStatus = preferences.getConnectionStatus(1)
+        val iMessageState = preferences.getNotificationStatus(ChatApp.I_MESSAGE)
+        val whatsAppStatus = preferences.getConnectionStatus(2)
+        val whatsAppState = preferences.getNotificationStatus(ChatApp.WHATS_APP)
+        val messengerStatus = preferences.getConnectionStatus(3)
+        val messengerState = preferences.getNotificationStatus(ChatApp.FACEBOOK_MESSENGER)
+        val googleMessagesStatus = preferences.getConnectionStatus(4)
+        val googleMessagesState = preferences.getNotificationStatus(ChatApp.GOOGLE_MESSAGES)
         // SMS has no connection status entry. It counts as ACTIVATED only while the stored flag
         // says this app is the default SMS application, and as DISCONNECTED when the flag is
         // missing.
@@ -70,7 +70,7 @@ fun SettingsNotificationOptions(
         } else {
             ConnectionStatus.DISCONNECTED
         }
-        val smsState = preferences.notificationState(NotificationApp.SMS_MMS)
+        val smsState = preferences.getNotificationStatus(ChatApp.SMS_MMS)
         // The resulting item state drives the switches below: 1 shows the switch on, 3 disables
         // it, and any other value shows it off.
         val iMessageItemState = SettingsNotificationsModel.resolveItemState(iMessageStatus, iMessageState)
@@ -79,42 +79,42 @@ fun SettingsNotificationOptions(
         val smsItemState = SettingsNotificationsModel.resolveItemState(smsStatus, smsState)
         val iMessageTone = viewModel.notificationToneName(
             iMessageStatus, iMessageState, "cynelin_channel_id_imessage",
-            NotificationApp.I_MESSAGE, notificationManager, context
+            ChatApp.I_MESSAGE, notificationManager, context
         )
         viewModel.notificationToneName(
             whatsAppStatus, whatsAppState, "cynelin_channel_id_whatsapp",
-            NotificationApp.WHATS_APP, notificationManager, context
+            ChatApp.WHATS_APP, notificationManager, context
         )
         viewModel.notificationToneName(
             messengerStatus, messengerState, "cynelin_channel_id_facebook_messenger",
-            NotificationApp.FACEBOOK_MESSENGER, notificationManager, context
+            ChatApp.FACEBOOK_MESSENGER, notificationManager, context
         )
         val googleMessagesTone = viewModel.notificationToneName(
             googleMessagesStatus, googleMessagesState, "cynelin_channel_id_google_messages",
-            NotificationApp.GOOGLE_MESSAGES, notificationManager, context
+            ChatApp.GOOGLE_MESSAGES, notificationManager, context
         )
         val smsTone = viewModel.notificationToneName(
             smsStatus, smsState, "cynelin_channel_id_sms",
-            NotificationApp.SMS_MMS, notificationManager, context
+            ChatApp.SMS_MMS, notificationManager, context
         )
         val state = viewModel.mutableUiState
         // The order of these additions is the order of the rows on screen: iMessage, Google
         // Messages, then SMS.
         state.value.messageTypes.value.add(
             NotificationTypeUi(
-                NotificationApp.I_MESSAGE, iMessageItemState, R.drawable.imessage,
+                ChatApp.I_MESSAGE, iMessageItemState, R.drawable.imessage,
                 context.resources.getString(R.string.i_message), false, "iMessageBt", iMessageTone
             )
         )
         state.value.messageTypes.value.add(
             NotificationTypeUi(
-                NotificationApp.GOOGLE_MESSAGES, googleMessagesItemState, R.drawable.google_messages,
+                ChatApp.GOOGLE_MESSAGES, googleMessagesItemState, R.drawable.google_messages,
                 context.resources.getString(R.string.google_messages), false, "googleMessagesBt", googleMessagesTone
             )
         )
         state.value.messageTypes.value.add(
             NotificationTypeUi(
-                NotificationApp.SMS_MMS, smsItemState, R.drawable.android,
+                ChatApp.SMS_MMS, smsItemState, R.drawable.android,
                 context.resources.getString(R.string.m3_sms_mms), false, "smsBt", smsTone
             )
         )
@@ -126,21 +126,21 @@ fun SettingsNotificationOptions(
             // leaves the master switch on.
             if (messageType.state != 1) {
                 val app = messageType.app
-                if (app == NotificationApp.I_MESSAGE && preferences.connectionStatus(1) == ConnectionStatus.ACTIVATED) {
+                if (app == ChatApp.I_MESSAGE && preferences.getConnectionStatus(1) == ConnectionStatus.ACTIVATED) {
                     allMessagesEnabled = false
                 }
-                if (app == NotificationApp.FACEBOOK_MESSENGER && preferences.connectionStatus(3) == ConnectionStatus.ACTIVATED) {
+                if (app == ChatApp.FACEBOOK_MESSENGER && preferences.getConnectionStatus(3) == ConnectionStatus.ACTIVATED) {
                     allMessagesEnabled = false
                 }
-                if (app == NotificationApp.WHATS_APP && preferences.connectionStatus(2) == ConnectionStatus.ACTIVATED) {
+                if (app == ChatApp.WHATS_APP && preferences.getConnectionStatus(2) == ConnectionStatus.ACTIVATED) {
                     allMessagesEnabled = false
                 }
                 // SMS uses the status derived from the default-SMS flag above instead of a
                 // connection status lookup.
-                if (app == NotificationApp.SMS_MMS && smsStatus == ConnectionStatus.ACTIVATED) {
+                if (app == ChatApp.SMS_MMS && smsStatus == ConnectionStatus.ACTIVATED) {
                     allMessagesEnabled = false
                 }
-                if (app == NotificationApp.GOOGLE_MESSAGES && preferences.connectionStatus(4) == ConnectionStatus.ACTIVATED) {
+                if (app == ChatApp.GOOGLE_MESSAGES && preferences.getConnectionStatus(4) == ConnectionStatus.ACTIVATED) {
                     allMessagesEnabled = false
                 }
             }
@@ -206,63 +206,63 @@ fun SettingsNotificationOptions(
                     // leave the State value identical and trigger no recomposition.
                     messageTypes.value = messageTypes.value.map { messageType ->
                         var updated = messageType
-                        if (messageType.app == NotificationApp.I_MESSAGE && preferences.connectionStatus(1) == ConnectionStatus.ACTIVATED) {
+                        if (messageType.app == ChatApp.I_MESSAGE && preferences.getConnectionStatus(1) == ConnectionStatus.ACTIVATED) {
                             // The channel is created before its tone name is looked up with status
                             // ACTIVATED and state 1.
-                            viewModel.createNotificationChannel(NotificationApp.I_MESSAGE, context, null)
-                            preferences.setNotificationState(NotificationApp.I_MESSAGE, notificationState)
+                            viewModel.createNotificationChannel(ChatApp.I_MESSAGE, context, null)
+                            preferences.setNotificationStatus(ChatApp.I_MESSAGE, notificationState)
                             updated = messageType.copy(
                                 state = notificationState,
                                 nameOfSound = viewModel.notificationToneName(
                                     ConnectionStatus.ACTIVATED, 1, "cynelin_channel_id_imessage",
-                                    NotificationApp.I_MESSAGE, notificationManager, context
+                                    ChatApp.I_MESSAGE, notificationManager, context
                                 )
                             )
                         }
                         // An item's app is a single value, so at most one of these branches
                         // applies to it.
                         val app = messageType.app
-                        if (app == NotificationApp.GOOGLE_MESSAGES && preferences.connectionStatus(4) == ConnectionStatus.ACTIVATED) {
-                            viewModel.createNotificationChannel(NotificationApp.GOOGLE_MESSAGES, context, null)
-                            preferences.setNotificationState(NotificationApp.GOOGLE_MESSAGES, notificationState)
+                        if (app == ChatApp.GOOGLE_MESSAGES && preferences.getConnectionStatus(4) == ConnectionStatus.ACTIVATED) {
+                            viewModel.createNotificationChannel(ChatApp.GOOGLE_MESSAGES, context, null)
+                            preferences.setNotificationStatus(ChatApp.GOOGLE_MESSAGES, notificationState)
                             updated = messageType.copy(
                                 state = notificationState,
                                 nameOfSound = viewModel.notificationToneName(
                                     ConnectionStatus.ACTIVATED, 1, "cynelin_channel_id_google_messages",
-                                    NotificationApp.GOOGLE_MESSAGES, notificationManager, context
+                                    ChatApp.GOOGLE_MESSAGES, notificationManager, context
                                 )
                             )
                         }
-                        if (app == NotificationApp.WHATS_APP && preferences.connectionStatus(2) == ConnectionStatus.ACTIVATED) {
-                            viewModel.createNotificationChannel(NotificationApp.WHATS_APP, context, null)
-                            preferences.setNotificationState(NotificationApp.WHATS_APP, notificationState)
+                        if (app == ChatApp.WHATS_APP && preferences.getConnectionStatus(2) == ConnectionStatus.ACTIVATED) {
+                            viewModel.createNotificationChannel(ChatApp.WHATS_APP, context, null)
+                            preferences.setNotificationStatus(ChatApp.WHATS_APP, notificationState)
                             updated = messageType.copy(
                                 state = notificationState,
                                 nameOfSound = viewModel.notificationToneName(
                                     ConnectionStatus.ACTIVATED, 1, "cynelin_channel_id_whatsapp",
-                                    NotificationApp.WHATS_APP, notificationManager, context
+                                    ChatApp.WHATS_APP, notificationManager, context
                                 )
                             )
                         }
-                        if (app == NotificationApp.FACEBOOK_MESSENGER && preferences.connectionStatus(3) == ConnectionStatus.ACTIVATED) {
-                            viewModel.createNotificationChannel(NotificationApp.FACEBOOK_MESSENGER, context, null)
-                            preferences.setNotificationState(NotificationApp.FACEBOOK_MESSENGER, notificationState)
+                        if (app == ChatApp.FACEBOOK_MESSENGER && preferences.getConnectionStatus(3) == ConnectionStatus.ACTIVATED) {
+                            viewModel.createNotificationChannel(ChatApp.FACEBOOK_MESSENGER, context, null)
+                            preferences.setNotificationStatus(ChatApp.FACEBOOK_MESSENGER, notificationState)
                             updated = messageType.copy(
                                 state = notificationState,
                                 nameOfSound = viewModel.notificationToneName(
                                     ConnectionStatus.ACTIVATED, 1, "cynelin_channel_id_facebook_messenger",
-                                    NotificationApp.FACEBOOK_MESSENGER, notificationManager, context
+                                    ChatApp.FACEBOOK_MESSENGER, notificationManager, context
                                 )
                             )
                         }
-                        if (app == NotificationApp.SMS_MMS && preferences.sharedPreferences.getBoolean("isCynelinDefaultSmsApplication", false)) {
-                            viewModel.createNotificationChannel(NotificationApp.SMS_MMS, context, null)
-                            preferences.setNotificationState(NotificationApp.SMS_MMS, notificationState)
+                        if (app == ChatApp.SMS_MMS && preferences.sharedPreferences.getBoolean("isCynelinDefaultSmsApplication", false)) {
+                            viewModel.createNotificationChannel(ChatApp.SMS_MMS, context, null)
+                            preferences.setNotificationStatus(ChatApp.SMS_MMS, notificationState)
                             updated = messageType.copy(
                                 state = notificationState,
                                 nameOfSound = viewModel.notificationToneName(
                                     ConnectionStatus.ACTIVATED, 1, "cynelin_channel_id_sms",
-                                    NotificationApp.SMS_MMS, notificationManager, context
+                                    ChatApp.SMS_MMS, notificationManager, context
                                 )
                             )
                         }
@@ -272,32 +272,32 @@ fun SettingsNotificationOptions(
                     val messageTypes = state.value.messageTypes
                     messageTypes.value = messageTypes.value.map { messageType ->
                         var updated = messageType
-                        if (messageType.app == NotificationApp.I_MESSAGE && preferences.connectionStatus(1) == ConnectionStatus.ACTIVATED) {
+                        if (messageType.app == ChatApp.I_MESSAGE && preferences.getConnectionStatus(1) == ConnectionStatus.ACTIVATED) {
                             // Turning off deletes the channel and clears the tone name. An empty
                             // name hides the tone row below.
-                            viewModel.deleteNotificationChannel(NotificationApp.I_MESSAGE, context)
-                            preferences.setNotificationState(NotificationApp.I_MESSAGE, notificationState)
+                            viewModel.deleteNotificationChannel(ChatApp.I_MESSAGE, context)
+                            preferences.setNotificationStatus(ChatApp.I_MESSAGE, notificationState)
                             updated = messageType.copy(state = notificationState, nameOfSound = "")
                         }
                         val app = messageType.app
-                        if (app == NotificationApp.GOOGLE_MESSAGES && preferences.connectionStatus(4) == ConnectionStatus.ACTIVATED) {
-                            viewModel.deleteNotificationChannel(NotificationApp.GOOGLE_MESSAGES, context)
-                            preferences.setNotificationState(NotificationApp.GOOGLE_MESSAGES, notificationState)
+                        if (app == ChatApp.GOOGLE_MESSAGES && preferences.getConnectionStatus(4) == ConnectionStatus.ACTIVATED) {
+                            viewModel.deleteNotificationChannel(ChatApp.GOOGLE_MESSAGES, context)
+                            preferences.setNotificationStatus(ChatApp.GOOGLE_MESSAGES, notificationState)
                             updated = messageType.copy(state = notificationState, nameOfSound = "")
                         }
-                        if (app == NotificationApp.WHATS_APP && preferences.connectionStatus(2) == ConnectionStatus.ACTIVATED) {
-                            viewModel.deleteNotificationChannel(NotificationApp.WHATS_APP, context)
-                            preferences.setNotificationState(NotificationApp.WHATS_APP, notificationState)
+                        if (app == ChatApp.WHATS_APP && preferences.getConnectionStatus(2) == ConnectionStatus.ACTIVATED) {
+                            viewModel.deleteNotificationChannel(ChatApp.WHATS_APP, context)
+                            preferences.setNotificationStatus(ChatApp.WHATS_APP, notificationState)
                             updated = messageType.copy(state = notificationState, nameOfSound = "")
                         }
-                        if (app == NotificationApp.FACEBOOK_MESSENGER && preferences.connectionStatus(3) == ConnectionStatus.ACTIVATED) {
-                            viewModel.deleteNotificationChannel(NotificationApp.FACEBOOK_MESSENGER, context)
-                            preferences.setNotificationState(NotificationApp.FACEBOOK_MESSENGER, notificationState)
+                        if (app == ChatApp.FACEBOOK_MESSENGER && preferences.getConnectionStatus(3) == ConnectionStatus.ACTIVATED) {
+                            viewModel.deleteNotificationChannel(ChatApp.FACEBOOK_MESSENGER, context)
+                            preferences.setNotificationStatus(ChatApp.FACEBOOK_MESSENGER, notificationState)
                             updated = messageType.copy(state = notificationState, nameOfSound = "")
                         }
-                        if (app == NotificationApp.SMS_MMS && preferences.sharedPreferences.getBoolean("isCynelinDefaultSmsApplication", false)) {
-                            viewModel.deleteNotificationChannel(NotificationApp.SMS_MMS, context)
-                            preferences.setNotificationState(NotificationApp.SMS_MMS, notificationState)
+                        if (app == ChatApp.SMS_MMS && preferences.sharedPreferences.getBoolean("isCynelinDefaultSmsApplication", false)) {
+                            viewModel.deleteNotificationChannel(ChatApp.SMS_MMS, context)
+                            preferences.setNotificationStatus(ChatApp.SMS_MMS, notificationState)
                             updated = messageType.copy(state = notificationState, nameOfSound = "")
                         }
                         updated
@@ -323,10 +323,10 @@ fun SettingsNotificationOptions(
             // row opens the channel by this id. Any app not listed, SMS_MMS included, uses the SMS
             // channel.
             val channelId = when (notificationApp) {
-                NotificationApp.I_MESSAGE -> "cynelin_channel_id_imessage"
-                NotificationApp.WHATS_APP -> "cynelin_channel_id_whatsapp"
-                NotificationApp.FACEBOOK_MESSENGER -> "cynelin_channel_id_facebook_messenger"
-                NotificationApp.GOOGLE_MESSAGES -> "cynelin_channel_id_google_messages"
+                ChatApp.I_MESSAGE -> "cynelin_channel_id_imessage"
+                ChatApp.WHATS_APP -> "cynelin_channel_id_whatsapp"
+                ChatApp.FACEBOOK_MESSENGER -> "cynelin_channel_id_facebook_messenger"
+                ChatApp.GOOGLE_MESSAGES -> "cynelin_channel_id_google_messages"
                 else -> "cynelin_channel_id_sms"
             }
             Column {
@@ -338,7 +338,7 @@ fun SettingsNotificationOptions(
                     onCheckedChange = { isEnabled ->
                         Timber.d("SET notificationApp  is: " + isEnabled + " .. notificationApp name is: " + notificationApp.name)
                         val notificationState = if (isEnabled) 1 else 2
-                        viewModel.preferences.setNotificationState(notificationApp, notificationState)
+                        viewModel.preferences.setNotificationStatus(notificationApp, notificationState)
                         if (isEnabled) {
                             viewModel.createNotificationChannel(notificationApp, context, null)
                         } else {

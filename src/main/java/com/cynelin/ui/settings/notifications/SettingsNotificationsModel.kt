@@ -7,7 +7,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import app.storage.ChatApp
 import app.storage.ConnectionStatus
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import app.ui.base.BaseViewModel
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import metrics.MixpanelApi
+import app.mixpanel.MixpanelApi
 import app.repository.LocationFailureListener
 import app.repository.LocationResolver
 import app.repository.LocationResultHandler
@@ -12,9 +12,9 @@ import repository.ThirdPartyChatAppsConnectionRepo
 import signin.BaseConnectionState
 import signin.MessengerConnectionState
 import app.storage.ConnectionStatus
-import storage.SharedPrefsStorage
-import tracking.AnalyticsEvent
-import tracking.AnalyticsTracker
+import app.storage.SharedPrefsStorage
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 import java.util.Locale
 import kotlin.coroutines.suspendCoroutine
 
@@ -54,8 +54,8 @@ class ConnectFacebookMessengerViewModel(
                                 ConnectionStatus.ACTIVATED,
                             )
                             mixpanelAPI.people?.set(
-                                true,
                                 "Facebook Messenger",
+                                true,
                             )
                             analytics.track(
                                 AnalyticsEvent.ConnectionStep(3, 6, null)

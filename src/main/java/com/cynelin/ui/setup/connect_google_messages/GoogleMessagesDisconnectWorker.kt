@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import quanoto.PairingState
 import repository.ThirdPartyChatAppsConnectionRepo
 import app.storage.ConnectionStatus
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import timber.log.Timber
 
 class GoogleMessagesDisconnectWorker(

@@ -9,7 +9,7 @@ import quanoto.PairingState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.ThirdPartyChatAppsConnectionRepo
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import timber.log.Timber
 
 class GoogleMessagesViewModel(

@@ -12,7 +12,7 @@ import com.cynelin.R
 import com.cynelin.core.data.model.IMessageConnectionState
 import crypto.FirebaseHelper
 import dagger.hilt.android.lifecycle.HiltViewModel
-import helpers.isValidEmail
+import util.isValidEmail
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -22,8 +22,8 @@ import app.repository.TwoFactorOptionsSource
 import requests.PendingRequest
 import state.ConnectState
 import app.storage.AccountPrefs
-import storage.SharedPrefsStorage
-import util.isInternetAvailable
+import app.storage.SharedPrefsStorage
+import util.isNetworkAvailable
 
 @HiltViewModel
 class ConnectImessagesViewModel @Inject constructor(
@@ -61,7 +61,7 @@ class ConnectImessagesViewModel @Inject constructor(
      * The theme is read once, at creation. Later pref changes do not reach this instance.
      */
     init {
-        themeMode = sharedPreferences.getSelectedTheme()
+        themeMode = sharedPreferences.selectedTheme
     }
 
     override fun createInitialState(): ConnectState<Unit> { return ConnectState.Initial(null) }
@@ -110,7 +110,7 @@ class ConnectImessagesViewModel @Inject constructor(
      * With no connection nothing is stored or sent. Only a message is shown.
      */
     fun signIn(context: Context, appleId: String, password: String) {
-        if (isInternetAvailable(context)) {
+        if (isNetworkAvailable(context)) {
             appleIdInput.value = appleId
             passwordInput.value = password
             // The cancel button is disabled before the request starts. This method never turns it

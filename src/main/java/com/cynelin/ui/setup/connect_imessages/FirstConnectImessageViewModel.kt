@@ -14,7 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.tasks.await
 import app.storage.AccountPrefs
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import timber.log.Timber
 
 @HiltViewModel
@@ -39,7 +39,7 @@ class FirstConnectImessageViewModel @Inject constructor(
     val statusMessage = mutableStateOf("")
 
     init {
-        _themeMode.value = sps.getSelectedTheme()
+        _themeMode.value = sps.selectedTheme
     }
 
     /**

@@ -81,7 +81,7 @@ class OnCompleteStateCollector(
 
                 4 -> {
                     previousJob?.cancel()
-                    mixpanelAPI.connectionCallback?.onConnectionChanged(true, "iMessage")
+                    mixpanelAPI.people?.set("iMessage", true)
                     // Success marks iMessage as activated with notifications on before settings
                     // are refreshed.
                     sharedPreferences.setConnectionStatus(1, ConnectionStatus.ACTIVATED)

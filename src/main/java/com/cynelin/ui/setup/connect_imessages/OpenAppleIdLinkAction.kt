@@ -2,6 +2,7 @@ package com.cynelin.ui.setup.connect_imessages
 
 import android.content.Context
 import android.content.Intent
+import analytics.AnalyticsEvent
 import org.json.JSONObject
 
 internal class OpenAppleIdLinkAction(
@@ -13,12 +14,12 @@ internal class OpenAppleIdLinkAction(
         // The intent launches first, so both analytics events are sent only if startActivities
         // returns without throwing.
         context.startActivities(arrayOf(intent))
-        viewModel.mixpanelAPI.i(
+        viewModel.mixpanelAPI.track(
             "clicked on link: ".plus("https://appleid.apple.com/account"),
             JSONObject()
         )
-        viewModel.analytics.a(
-            uh.a_2.d_2("https://appleid.apple.com/account")
+        viewModel.analytics.track(
+            AnalyticsEvent.LinkOpened("https://appleid.apple.com/account")
         )
     }
 }

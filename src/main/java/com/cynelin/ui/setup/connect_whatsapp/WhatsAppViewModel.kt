@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import ch.MixpanelApi
+import app.mixpanel.MixpanelApi
 
 import changetheme.ThemeMode
 
@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-import uh.Analytics
-import uh.AnalyticsEvents
+import analytics.Analytics
+import analytics.AnalyticsEvent
 
 class WhatsAppViewModel (
     val sps: SharedPrefsStorage,
@@ -34,7 +34,7 @@ class WhatsAppViewModel (
     val phoneNumber= mutableStateOf("")
 
     init {
-        themeState.value = sps.getSelectedTheme()
+        themeState.value = sps.selectedTheme
         // Seeds the state from the stored status for id 2 so the screen has a value before the
         // flow's first emission.
         connectionState.value=sps.getConnectionStatus(2)
@@ -55,17 +55,17 @@ class WhatsAppViewModel (
                     sps.setConnectionStatus(2 , ConnectionStatus.ACTIVATED)
                     sps.setNotificationStatus(ChatApp.WHATS_APP , 1)
                     // App Connection with Mixpanel for whatsapp
-                    mixpanelAPI.profile?.setProperty(true,"WhatsApp")
+                    mixpanelAPI.people?.set("WhatsApp", true)
                     //ok This connection is now succesful , we can track
-                    analytics.logEvent(AnalyticsEvents.ConnectError(chatApp = 2))
-                    analytics.logEvent(AnalyticsEvents.UserAdoption(appName = 2, status = true))
+                    analytics.logEvent(AnalyticsEvent.ConnectionResult(2, true))
+                    analytics.logEvent(AnalyticsEvent.ConnectionChanged(2, true))
 
                 }else{
                     // Any status other than ACTIVATED, including the default DISCONNECTED, clears
                     // both profile properties and logs a false adoption event, once per emission.
-                    mixpanelAPI.profile?.setProperty(false,"WhatsApp")
-                    mixpanelAPI.profile?.setProperty(false,"WhatsApp initiate auth")
-                    analytics.logEvent(AnalyticsEvents.UserAdoption(appName = 2, status = false))
+                    mixpanelAPI.people?.set("WhatsApp", false)
+                    mixpanelAPI.people?.set("WhatsApp initiate auth", false)
+                    analytics.logEvent(AnalyticsEvent.ConnectionChanged(2, false))
                 }
 
             }

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 
-import bk.ConnectState
+import state.ConnectState
 
 import changetheme.ThemeMode
 
@@ -13,7 +13,7 @@ import com.cynelin.R
 
 import app.storage.SharedPrefsStorage
 
-import dk.ContactLabels
+import util.ContactLabels
 
 import app.repository.OnboardingRepo
 
@@ -27,7 +27,7 @@ class ForgotPasswordViewModel(
     val themeState = MutableStateFlow(ThemeMode.LIGHT)
 
     init {
-        themeState.value = sps.getSelectedTheme()
+        themeState.value = sps.selectedTheme
     }
 
     /**

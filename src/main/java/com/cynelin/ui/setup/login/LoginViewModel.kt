@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 
-import bk.ConnectState
+import state.ConnectState
 
 import changetheme.ThemeMode
 
@@ -14,13 +14,13 @@ import com.cynelin.R
 import app.storage.AccountPrefs
 import app.storage.SharedPrefsStorage
 
-import dk.ContactLabels
+import util.ContactLabels
 
 import app.repository.OnboardingRepo
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import uh.Analytics
+import analytics.Analytics
 
 class LoginViewModel(
     val repository: OnboardingRepo,
@@ -35,7 +35,7 @@ class LoginViewModel(
     val loginState = mutableStateOf<ConnectState<String?>>(ConnectState.Initial(null))
 
     init {
-        themeState.value = sharedPrefsStorage.getSelectedTheme()
+        themeState.value = sharedPrefsStorage.selectedTheme
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.cynelin.ui.setup.registration
 
 import android.content.Context
-import app.analytics.Analytics
+import analytics.Analytics
 import app.mixpanel.MixpanelApi
 import app.repository.OnboardingRepo
-import app.state.ConnectState
+import state.ConnectState
 import app.storage.AccountPrefs
 import app.storage.SharedPrefsStorage
 import changetheme.ThemeMode

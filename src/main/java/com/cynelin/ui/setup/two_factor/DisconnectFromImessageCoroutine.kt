@@ -1,7 +1,7 @@
 package com.cynelin.ui.setup.two_factor
 
 import com.cynelin.core.data.model.IMessageConnectionState
-import common.ConnectState
+import state.ConnectState
 import app.storage.ConnectionStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.onCompletion

@@ -3,15 +3,15 @@ package com.cynelin.ui.setup.two_factor
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
-import app.analytics.AnalyticsEvents
+import analytics.Analytics
+import analytics.AnalyticsEvent
 import app.helper.TwoFactorHelper
 import app.mixpanel.MixpanelApi
 import app.network.isNetworkConnected
 import app.repository.OnboardingRepo
 import app.repository.ThirdPartyChatAppsConnectionRepo
 import app.repository.TwoFactorOptionsSource
-import app.state.ConnectState
+import state.ConnectState
 import app.storage.AccountPrefs
 import app.storage.ChatApp
 import app.storage.ConnectionStatus
@@ -58,7 +58,7 @@ class TwoFactorAuthenticationViewModel(
 
     init {
         sharedPreferences.sharedPreferences.getString("iMessageEmail", "")
-        themeMode = sharedPreferences.getSelectedTheme()
+        themeMode = sharedPreferences.selectedTheme
         //  ACTUAL time-out
         timeoutJob?.cancel()
         // Sets timedOut after 20 seconds unless cancelTimeout runs first. Reaching any code-option
@@ -94,9 +94,9 @@ class TwoFactorAuthenticationViewModel(
                         sharedPreferences.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
                         sharedPreferences.setNotificationStatus(ChatApp.I_MESSAGE, 1)
                         Timber.d("2FA - IMESSAGE CONNECTION SUCCESS")
-                        this@TwoFactorAuthenticationViewModel.mixpanelAPI.listener?.onConnectionResult(true, "iMessage")
-                        analytics.track(AnalyticsEvents.Step(1, 6, null))
-                        analytics.track(AnalyticsEvents.Flag(1, true))
+                        this@TwoFactorAuthenticationViewModel.mixpanelAPI.people?.set("iMessage", true)
+                        analytics.track(AnalyticsEvent.ConnectionStep(1, 6, null))
+                        analytics.track(AnalyticsEvent.ConnectionResult(1, true))
                         firebaseHelper.updateFcmToken(null)
                         userRepository.setupAccountAppleIdReference()
                         sharedPreferences.setBooleanPref("goToTwoFactoryAuthenticationImessageScreen", false)
@@ -110,7 +110,7 @@ class TwoFactorAuthenticationViewModel(
                     IMessageConnectionState.LONG_VERIFICATION_CODE_OPTION_REQUIRED,
                     IMessageConnectionState.LONG_VERIFICATION_CODE_PHONE_OPTION_REQUIRED,
                     IMessageConnectionState.SHORT_VERIFICATION_CODE_OPTION_REQUIRED -> {
-                        analytics.track(AnalyticsEvents.Step(1, 4, null))
+                        analytics.track(AnalyticsEvent.ConnectionStep(1, 4, null))
                         cancelTimeout()
 
                         // This call runs inside the collector, so later states are not handled
@@ -128,7 +128,7 @@ class TwoFactorAuthenticationViewModel(
 
                     IMessageConnectionState.LONG_VERIFICATION_CODE_REQUIRED,
                     IMessageConnectionState.SHORT_VERIFICATION_CODE_REQUIRED -> {
-                        analytics.track(AnalyticsEvents.Step(1, 4, null))
+                        analytics.track(AnalyticsEvent.ConnectionStep(1, 4, null))
                         // Handle UI state
                         stateFlow.value = ConnectState.Initial()
                         return@collect
@@ -136,7 +136,7 @@ class TwoFactorAuthenticationViewModel(
 
                     IMessageConnectionState.LONG_VERIFICATION_CODE_ERROR,
                     IMessageConnectionState.SHORT_VERIFICATION_CODE_ERROR -> {
-                        analytics.track(AnalyticsEvents.Step(1, 4, "Long/short verification code error."))
+                        analytics.track(AnalyticsEvent.ConnectionStep(1, 4, "Long/short verification code error."))
                         // check if we have seen this error just move on or not
                         if (observeCount == 1) {
                             return@collect
@@ -152,7 +152,7 @@ class TwoFactorAuthenticationViewModel(
                     // Error Of both long verification code and short verification code
                     IMessageConnectionState.LONG_VERIFICATION_CODE_UNEXPECTED_ERROR,
                     IMessageConnectionState.SHORT_VERIFICATION_CODE_UNEXPECTED_ERROR -> {
-                        analytics.track(AnalyticsEvents.Step(1, 4, "Long/short verification code unexpected error."))
+                        analytics.track(AnalyticsEvent.ConnectionStep(1, 4, "Long/short verification code unexpected error."))
                         // check if we have seen this error just move on or not
                         if (observeCount == 1) {
                             return@collect

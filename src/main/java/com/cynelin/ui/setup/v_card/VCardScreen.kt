@@ -114,10 +114,10 @@ fun VCardScreen(viewModel: VCardViewModel, goBack: () -> Unit) {
         // including any error messages. The first frame is drawn before this runs, so it shows the
         // state from before the prefill.
         viewModel.mutableUiState.value = viewModel.getUiState().copy(
-            firstName = viewModel.sps.getVCardFirstName(),
-            lastName = viewModel.sps.getVCardLastName(),
-            email = viewModel.sps.getVCardEmail(),
-            phoneNumber = viewModel.sps.getVCardPhoneNumber()
+            firstName = viewModel.sps.vCardFirstName,
+            lastName = viewModel.sps.vCardLastName,
+            email = viewModel.sps.vCardEmail,
+            phoneNumber = viewModel.sps.vCardPhoneNumber
         )
     }
 

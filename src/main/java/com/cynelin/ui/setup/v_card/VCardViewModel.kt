@@ -8,7 +8,7 @@ import changetheme.ThemeMode
 import com.cynelin.R
 import common.Event
 import common.EventFlow
-import contacts.ContactLabels
+import util.ContactLabels
 import crypto.VCardHelper
 import app.storage.SharedPrefsStorage
 import io.sentry.instrumentation.file.SentryFileWriter
