@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import app.notify.FacebookUserInfoCallback
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.messaging.FirebaseMessagingService
+import app.services.ThirdPartyAppFirebaseNotificationServiceBase
 import com.google.firebase.messaging.RemoteMessage
 import com.squareup.moshi.Moshi
 import com.cynelin.CynelinApp
@@ -64,7 +64,7 @@ import timber.log.Timber
  * locally, cleared from Firebase, and may produce a notification.
  */
 @AndroidEntryPoint
-class ThirdPartyAppFirebaseNotificationService : FirebaseMessagingService() {
+class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificationServiceBase() {
 
     @Inject
     lateinit var firebaseDatabase: FirebaseDatabase

@@ -16,7 +16,7 @@ import app.storage.AccountPrefs
 import app.storage.SharedPrefsStorage
 import com.google.firebase.auth.FirebaseAuth
 import com.cynelin.core.data.model.TransferMode
-import com.cynelin.core.network.WhatsAppMessage
+import com.cynelin.core.network.IMessageOrWhatsappMessage
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
@@ -138,7 +138,7 @@ class WhatsAppService: NotifyService() {
                         return@collect
                     }
                     // Unlike chats, a null or non-list result is skipped with no state change.
-                    val whatsAppMessages = (result.getOrNull() as? List<WhatsAppMessage>) ?: return@collect
+                    val whatsAppMessages = (result.getOrNull() as? List<IMessageOrWhatsappMessage>) ?: return@collect
                     for (message in whatsAppMessages) {
                         val msg = messageDao.getMessageById(message.frontendId)
                         Timber.d("frontendId: ${message.frontendId}")
