@@ -31,6 +31,7 @@ import javax.inject.Provider;
 
 import analytics.AnalyticsTracker;
 import app.storage.AccountPrefs;
+import app.storage.SharedPrefsStorage;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
@@ -45,9 +46,11 @@ public final class AppComponent extends AppComponentBase {
   public final Context applicationContext;
 
   /**
-   * The signed-in account, analytics and JSON: one each per process,
+   * The shared preferences, the signed-in account, analytics and JSON: one each per process,
    * made on first use.
    */
+  public Provider<SharedPrefsStorage> sharedPrefsProvider;
+
   public Provider<AccountPrefs> sessionStorageProvider;
 
   public Provider<MixpanelAPI> mixpanelApiProvider;
@@ -141,6 +144,8 @@ public final class AppComponent extends AppComponentBase {
    * Runs from the constructor after applicationContext is assigned.
    */
   private void initialize() {
+    this.sharedPrefsProvider = DoubleCheck.provider((Provider<SharedPrefsStorage>) () -> new SharedPrefsStorage(
+        applicationContext.getSharedPreferences("cynelin_prefs", Context.MODE_PRIVATE), applicationContext));
     this.sessionStorageProvider = DoubleCheck.provider((Provider<AccountPrefs>) () -> new AccountPrefs(
         applicationContext.getSharedPreferences("cynelin_session", Context.MODE_PRIVATE)));
     // Opted out of tracking from the start and without a project token: nothing is sent.
