@@ -35,7 +35,7 @@ class LoginWithEmailTask(
             // an Error state.
             if (it.message == "Success") {
                 // The logged-in flag is written before the state flips to loaded.
-                model.sharedPrefsStorage.putBoolean(
+                model.sharedPrefsStorage.setBooleanPref(
                     "isUserLoggedIn",
                     true
                 )

@@ -13,7 +13,7 @@ class SplashAuthStateCollector(private val viewModel: SplashViewModel) : FlowCol
         // The stored login flag authorizes even when the state is not SIGNED_IN; each emission
         // overwrites userState.
         if (value == IMessageConnectionState.SIGNED_IN ||
-            viewModel.sharedPrefsStorage.preferences.getBoolean("isUserLoggedIn", false)) {
+            viewModel.sharedPrefsStorage.sharedPreferences.getBoolean("isUserLoggedIn", false)) {
             viewModel.userState.value = ConnectState.ForwardMessageLoaded("AUTHORIZED_USER")
         } else {
             viewModel.userState.value = ConnectState.ForwardMessageLoaded("UNAUTHORIZED_USER")

@@ -43,7 +43,7 @@ class SharedPrefsStorage(
     /**
      * Email of the logged-in account; empty when none is stored.
      */
-    val loggedInEmail: String? get() = sharedPreferences.getString("loggedInEmail", "")
+    val loggedInEmail: String get() = sharedPreferences.getString("loggedInEmail", "") ?: ""
 
     /**
      * Both pinned counts read as zero when never written.
@@ -159,21 +159,15 @@ class SharedPrefsStorage(
         get() = sharedPreferences.getString("dateTimeFormat", "MM/dd/yyyy")
 
     /**
-     * Emits the name of each key in [keys] that changes, for as long as it is collected.
+     * Emits the name of each changed key in [keys], or of every changed key when [keys] is empty,
+     * for as long as it is collected.
      */
-    fun createChangesCollector(keys: List<String>): Flow<String> = callbackFlow {
+    fun observeChanges(keys: List<String>): Flow<String> = callbackFlow {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-            if (key != null && key in keys) trySend(key)
+            if (key != null && (keys.isEmpty() || key in keys)) trySend(key)
         }
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
         awaitClose { sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener) }
-    }
-
-    /**
-     * Emits each time one of [keys] changes; an empty list follows every key.
-     */
-    fun observeChanges(keys: List<String>): Flow<Unit> = callbackFlow {
-        with(SharedPrefsChangesCollector(this@SharedPrefsStorage, keys)) { collect() }
     }
 
     /**

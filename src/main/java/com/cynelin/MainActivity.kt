@@ -200,7 +200,7 @@ class MainActivity : MainActivityBase() {
         val data = workDataOf(
             "syncSmsMmsWithFullSync" to
                 (
-                    !sharedPref.prefs.getBoolean("isSmsSynced", false) &&
+                    !sharedPref.sharedPreferences.getBoolean("isSmsSynced", false) &&
                         (packageName == Telephony.Sms.getDefaultSmsPackage(applicationContext))
                     )
         )

@@ -85,7 +85,7 @@ fun SettingsMessagingContent(
                         switchChecked = viewModel.readOutLoud.value,
                         onSwitchCheckedChange = {
                             viewModel.readOutLoud.value = it
-                            viewModel.sharedPrefsStorage.putBoolean("readOutLoud", it)
+                            viewModel.sharedPrefsStorage.setBooleanPref("readOutLoud", it)
                         }
                     )
                 }

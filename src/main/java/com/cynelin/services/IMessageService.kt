@@ -272,7 +272,7 @@ class IMessageService: BaseNotifyService() {
 
                                         // While the web app is active, only entries sent from the
                                         // web are removed.
-                                        if (!sp.prefs.getBoolean("isWebAppActive", false)) {
+                                        if (!sp.sharedPreferences.getBoolean("isWebAppActive", false)) {
                                             //remove message from firebase once it is read or older than 3 days
                                             if (!(sentIMessage.dateRead == 0L
                                                         && System.currentTimeMillis() - sentIMessage.timestamp <= 259200000L)) {

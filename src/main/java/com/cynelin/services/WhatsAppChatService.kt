@@ -121,7 +121,7 @@ class WhatsAppChatService : NotifyService() {
                                 // empty.
                                 jobs.joinAll()
                             }
-                            sp.putBoolean("isWhatsAppChatsSynced", true)
+                            sp.setBooleanPref("isWhatsAppChatsSynced", true)
                         },
                         onFailure = { throwable ->
                             Timber.d("WhatsAppChatService: firebase exception: ${throwable.message}")

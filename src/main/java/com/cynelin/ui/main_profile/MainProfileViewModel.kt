@@ -41,7 +41,7 @@ class MainProfileViewModel(
 
         viewModelScope.launch {
             // The collection suspends until viewModelScope is cancelled.
-            sp.flow.collect(ProfileFieldSyncCollector(this@MainProfileViewModel))
+            sp.observeChanges(emptyList()).collect(ProfileFieldSyncCollector(this@MainProfileViewModel))
         }
         themeMode = sharedPrefsStorage.selectedTheme
     }

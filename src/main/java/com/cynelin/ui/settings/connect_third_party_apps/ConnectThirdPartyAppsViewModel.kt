@@ -132,7 +132,7 @@ class ConnectThirdPartyAppsViewModel constructor(
                 // Emits the changed key name only, so each status is re-read from prefs on every
                 // emission. Facebook and Google Messages are not watched here; they come from the
                 // repository flows above.
-                sps.createChangesCollector(
+                sps.observeChanges(
                     keys = listOf(
                         "iMessageConnectionStatus",
                         "whatsAppConnectionStatus",
