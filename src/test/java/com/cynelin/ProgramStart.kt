@@ -13,6 +13,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
@@ -36,6 +37,8 @@ class ProgramStart {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<CynelinApp>()
+        // The device starts the manifest's providers (androidx.startup's initializers); Robolectric leaves it to the host.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cynelin.androidx-startup")
         val name = System.getProperty("start.activity") ?: "com.cynelin.SignUpOnboardingActivity"
         val intent = Intent(app, Class.forName(name))
         System.getProperty("start.data")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
