@@ -37,8 +37,8 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import kotlin.jvm.internal.Ref
 import app.chat.ui.ThemedSurface
-import app.chat.ui.DialogTonalAction
-import yj.AppTypography
+import components.DialogTonalAction
+import theme.AppTypography
 
 /**
  * Bundles the sheet's state and callbacks. The sheet writes straight into the shared states it is

@@ -36,8 +36,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import app.chat.ui.ThemedSurface
-import app.chat.ui.ThemedText
-import app.theme.AppTheme
+import components.AppText as ThemedText
+import theme.AppTheme
 import app.ui.draw.CropView
 import com.cynelin.R
 import com.cynelin.ui.image_crop.ImageCropperActivity
