@@ -22,8 +22,10 @@ import android.graphics.drawable.Icon
 import android.net.Uri
 import android.provider.ContactsContract
 import android.webkit.MimeTypeMap
+import androidx.core.app.NotificationCompat
+import androidx.core.app.Person
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.IconCompat
-import com.cynelin.MainActivity
 import com.cynelin.R
 import com.cynelin.CynelinApp
 import com.cynelin.core.data.model.TransferMode
@@ -33,10 +35,6 @@ import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageWithData
 import com.cynelin.peristance.room.entity.User
-import h3.p_2
-import h3.r_2
-import h3.z_2
-import i3.a_2
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -44,12 +42,9 @@ import kotlin.math.absoluteValue
 import kotlin.math.min
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import xl.g_2
-import yl.d1
-import yo.Y0
-import zo.p0_2
 
 @SuppressLint("MissingPermission")
 object NotificationHelper {
@@ -59,34 +54,32 @@ object NotificationHelper {
         max: Int, progress: Int,
         indeterminate: Boolean,
         title: String?
-    ): p_2 {
+    ): NotificationCompat.Builder {
         val notification =
-            p_2(
+            NotificationCompat.Builder(
                 context,
                 "cynelin_full_sync_notification_channel_id"
             )
-        notification.x.icon = R.drawable.notification_icon
-        notification.f(max, progress, indeterminate)
+        notification.setSmallIcon(R.drawable.notification_icon)
+        notification.setProgress(max, progress, indeterminate)
 
         title?.let {
-            notification.c(title)
+            notification.setContentTitle(title)
         }
 
         return notification
     }
 
-    fun createBackupNotification(context: Context, notificationTitle: String): p_2 {
+    fun createBackupNotification(context: Context, notificationTitle: String): NotificationCompat.Builder {
         val notification =
-            p_2(context, "cynelin_backup")
-        notification.x.icon = R.drawable.notification_icon
-        notification.c(notificationTitle)
-        notification.f(0, 0, true)
-        notification.j = 0
+            NotificationCompat.Builder(context, "cynelin_backup")
+        notification.setSmallIcon(R.drawable.notification_icon)
+        notification.setContentTitle(notificationTitle)
+        notification.setProgress(0, 0, true)
+        notification.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 
         // Remove sound
-        notification.x.sound = null
-        notification.x.audioStreamType = -1
-        notification.x.audioAttributes = p_2.a_2.a(p_2.a_2.e(p_2.a_2.c(p_2.a_2.b(), 4), 5))
+        notification.setSound(null)
 
         return notification
     }
@@ -98,16 +91,16 @@ object NotificationHelper {
         messages: List<MessageWithData>?,
         senderUser: User?,
         chatParticipants: List<User>
-    ): r_2 {
+    ): NotificationCompat.MessagingStyle {
 
-        val personBuilder: z_2.b_2 = z_2.b_2()
+        val personBuilder: Person.Builder = Person.Builder()
         // An empty name falls back to phoneOrEmail. A null user, a null name, or an empty name
         // with no phoneOrEmail all end up as "user".
         val sender = senderUser?.name?.ifEmpty { senderUser?.phoneOrEmail } ?: "user"
 
-        personBuilder.a = sender
+        personBuilder.setName(sender)
         // If senderUser is null, both parts are interpolated as the text "null".
-        personBuilder.d = "${senderUser?.phoneOrEmail} ${senderUser?.messageTransferMode}"
+        personBuilder.setKey("${senderUser?.phoneOrEmail} ${senderUser?.messageTransferMode}")
 
         // set icon
         if (senderUser?.avatar != null && senderUser.avatar != "") {
@@ -122,10 +115,7 @@ object NotificationHelper {
             if (profilePictureBitmap != null) {
                 // A person icon is set only when a photo was decoded. Otherwise the person has no
                 // icon.
-                val iconCompat = IconCompat(IconCompat.TYPE_BITMAP)
-                iconCompat.b =
-                    profilePictureBitmap
-                personBuilder.b = iconCompat
+                personBuilder.setIcon(IconCompat.createWithBitmap(profilePictureBitmap))
             }
         }
         // else just set app's icon...
@@ -137,28 +127,12 @@ object NotificationHelper {
                     R.drawable.ic_cynelin_round
                 )
             // convert the platform icon by its type: resource, uri, adaptable uri or any other
-            val iconCompat: IconCompat =
-                when (IconCompat.a_2.c(icon)) {
-                    2 -> {
-                        val resPackage = IconCompat.a_2.b(icon)
-                        try {
-                            IconCompat.a(IconCompat.d(context, resPackage), resPackage, IconCompat.a_2.a(icon))
-                        } catch (e: Resources.NotFoundException) {
-                            // A missing resource is rethrown as IllegalArgumentException, which is
-                            // not caught in this method.
-                            throw IllegalArgumentException("Icon resource cannot be found")
-                        }
-                    }
-                    4 -> IconCompat(4).apply { b = IconCompat.a_2.d(icon).toString() }
-                    6 -> IconCompat(6).apply { b = IconCompat.a_2.d(icon).toString() }
-                    else -> IconCompat(-1).apply { b = icon }
-                }
-            personBuilder.b = iconCompat
+            personBuilder.setIcon(IconCompat.createFromIcon(context, icon))
         }
 
         // build new style
-        val style: r_2 =
-            r_2(z_2(personBuilder))
+        val style: NotificationCompat.MessagingStyle =
+            NotificationCompat.MessagingStyle(personBuilder.build())
 
         // Set the title of the conversation
         if ((chat?.userIds?.size ?: 0) > 1) {
@@ -177,30 +151,30 @@ object NotificationHelper {
                     }
                 }
 
-                style.e = groupTitle
+                style.setConversationTitle(groupTitle)
             } else {
-                style.e = chat?.chatName
+                style.setConversationTitle(chat?.chatName)
             }
         } else {
             // For one-to-one chats, only a null name falls back to phoneOrEmail. An empty name is
             // kept.
-            style.e = senderUser?.name ?: senderUser?.phoneOrEmail
+            style.setConversationTitle(senderUser?.name ?: senderUser?.phoneOrEmail)
         }
 
         // set whether this is a group conversation or not
-        style.f = (chat?.userIds?.size ?: 0) > 1
+        style.setGroupConversation((chat?.userIds?.size ?: 0) > 1)
 
         // Add messages to the style
         messages?.let {
 
-            for (message in it.d1()) {
+            for (message in it.reversed()) {
 
-                val personBuilder = z_2.b_2()
+                val personBuilder = Person.Builder()
                 val sender = message.message.senderName
 
-                personBuilder.a = sender
+                personBuilder.setName(sender)
                 // Each message must have at least one sender id, or this index throws.
-                personBuilder.d = message.message.senderIds[0]
+                personBuilder.setKey(message.message.senderIds[0])
 
                 // set avatar icon
                 // if only one person in the group, put their avatar...
@@ -214,21 +188,18 @@ object NotificationHelper {
 
                     // set avatar icon
                     if (profilePictureBitmap != null) {
-                        val iconCompat = IconCompat(IconCompat.TYPE_BITMAP)
-                        iconCompat.b =
-                            profilePictureBitmap
-                        personBuilder.b = iconCompat
+                        personBuilder.setIcon(IconCompat.createWithBitmap(profilePictureBitmap))
                     }
                 }
                 // For group chats we can add default chat icon
                 else if ((chat?.userIds?.size ?: 0) > 1) {
                     // set one single avatar icon if group chat
-                    personBuilder.b =
-                        IconCompat.a(
-                            context.resources,
-                            context.packageName,
+                    personBuilder.setIcon(
+                        IconCompat.createWithResource(
+                            context,
                             R.drawable.ic_group_icon_auto
                         )
+                    )
                 }
 
                 // add usual text, else add media description
@@ -241,24 +212,24 @@ object NotificationHelper {
                     val fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(message.mediaData[0].filePath)).toString())
                     val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
 
-                    Timber.a.a("File mimeType is: $mimeType .. fileExtension is: $fileExtension")
+                    Timber.d("File mimeType is: $mimeType .. fileExtension is: $fileExtension")
 
                     // Branches are tried in order, and the first match wins. GIFs are kept out of
                     // "Photo" by the explicit image/gif check.
                     messageText = when {
-                        mimeType?.Y0("video", false) == true -> {
+                        mimeType?.startsWith("video", false) == true -> {
                             "Video"
                         }
-                        mimeType?.Y0("image", false) == true && mimeType != "image/gif" -> {
+                        mimeType?.startsWith("image", false) == true && mimeType != "image/gif" -> {
                             "Photo"
                         }
-                        mimeType?.Y0("image", false) == true && mimeType == "image/gif" -> {
+                        mimeType?.startsWith("image", false) == true && mimeType == "image/gif" -> {
                             "Gif"
                         }
-                        mimeType?.Y0("application/pdf", false) == true -> {
+                        mimeType?.startsWith("application/pdf", false) == true -> {
                             "Pdf"
                         }
-                        mimeType?.Y0("audio", false) == true -> {
+                        mimeType?.startsWith("audio", false) == true -> {
                             "Audio"
                         }
                         else -> {
@@ -268,23 +239,16 @@ object NotificationHelper {
                 }
 
                 // Create a message entry for each message
-                val messageElement: r_2.e_2 =
-                    r_2.e_2(
+                val messageElement: NotificationCompat.MessagingStyle.Message =
+                    NotificationCompat.MessagingStyle.Message(
                         messageText,
                         message.message.timestamp,
-                        z_2(personBuilder)
+                        personBuilder.build()
                     )
 
-                // Add the message to the style
-                val length: MutableList<r_2.e_2> = style.b
-                length.add(messageElement)
-
-                // keep only the last 25 messages
-                if (style.b.size > 25) {
-                    // One message is added per pass, so dropping the single oldest entry keeps the
-                    // list at 25.
-                    style.b.removeAt(0)
-                }
+                // Add the message to the style; it keeps only the last 25 messages, dropping the
+                // oldest entry once a 26th is added.
+                style.addMessage(messageElement)
             }
         }
 
@@ -296,7 +260,7 @@ object NotificationHelper {
      */
     fun drawableToBitmap(context: Context, drawableId: Int): Bitmap {
         // The !! throws if the resource cannot be loaded as a drawable.
-        val drawable: Drawable = a_2.getDrawable(context, drawableId)!!
+        val drawable: Drawable = ContextCompat.getDrawable(context, drawableId)!!
 
         // The drawable needs a positive intrinsic size. Drawables without one report -1, and
         // createBitmap rejects that.
@@ -421,7 +385,7 @@ object NotificationHelper {
         textContent: String,
         timestamp: Long,
         groupKey: String? = null,
-        serializeTableLambda: g_2? = null,
+        serializeTableLambda: Any? = null,
         context: Context,
         title: String? = null,
         silent: Boolean = false,
@@ -447,7 +411,7 @@ object NotificationHelper {
                     )
                 }
 
-        Timber.a.a("new message: $chatTitle, $textContent, $timestamp")
+        Timber.d("new message: $chatTitle, $textContent, $timestamp")
 
         val messageProvider = chat?.messageProvider
 
@@ -508,7 +472,7 @@ object NotificationHelper {
 
         // intent to start MainActivity (used by notification pending intent below)
         val intent =
-            Intent(context, MainActivity::class.java).apply {
+            Intent().setClassName(context, "com.cynelin.MainActivity").apply {
                 this.putExtra("notificationChatId", chatId)
             }
 
@@ -522,7 +486,7 @@ object NotificationHelper {
 
         // The bitmap work and notify() run in a launched coroutine, so this method returns before
         // the notification is posted.
-        CoroutineScope(p0_2.c).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // A new id on each call posts each message as its own notification instead of
             // replacing the previous one.
             val notificationId = Random.nextInt().absoluteValue

@@ -7,7 +7,6 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import app.repository.ChatRepository
 import app.repository.GoogleMessagesSender
 import app.repository.MediaDataRepo
 import app.repository.MessageRepo
@@ -16,14 +15,15 @@ import app.repository.sendFacebookMessengerCoroutine
 import app.repository.sendIMessage
 import app.repository.SmsMessenger
 import app.repository.WhatsAppMessageSender
-import app.util.ChatConverters
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MessageStatus
 import io.sentry.Sentry
 import io.sentry.SentryLevel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import repository.ChatRepository
 import timber.log.Timber
+import util.isNetworkAvailable
 
 class SendMessageWorker(
     private val context: Context,
@@ -53,7 +53,7 @@ class SendMessageWorker(
                     if (inputData.getBoolean("is_sms", true)) {
                         val isNewSmsMmsChat =
                             inputData.getBoolean("is_new_sms_mms_chat", false)
-                        smsRepository.sendSms(
+                        smsRepository.sendSmsMessage(
                             msg.message,
                             msg.message.senderIds,
                             isNewSmsMmsChat
@@ -95,7 +95,7 @@ class SendMessageWorker(
                 TransferMode.FACEBOOK_MESSENGER,
                 TransferMode.GOOGLE_MESSAGES -> {
                     // No network: schedule a retry, or mark the message as failed after too many tries
-                    val isNetworkAvailable = ChatConverters.isNetworkAvailable(context)
+                    val isNetworkAvailable = isNetworkAvailable(context)
                     // Offline handling returns Success in both branches, so the retry comes from
                     // the newly enqueued request and not from WorkManager backoff.
                     if (!isNetworkAvailable) {
@@ -103,15 +103,8 @@ class SendMessageWorker(
                         // at 6 or more the message is marked FAILED instead.
                         if (msg.message.autoResendTries < 6) {
                             messageRepo.deleteChatMessages(msg.message.id)
-                            val workRequest = MessageRepo.buildSendWorkRequest(msg.message, 30L)
-                            MessageRepo.enqueueWorkWithDefaults(
-                                messageRepo,
-                                workRequest,
-                                null,
-                                null,
-                                context,
-                                10
-                            )
+                            val workRequest = messageRepo.buildSendWorkRequest(msg.message, 30L)
+                            messageRepo.enqueueWork(workRequest, context = context)
                             return Result.Success()
                         } else {
                             // The failure is recorded on the message itself, so the work still

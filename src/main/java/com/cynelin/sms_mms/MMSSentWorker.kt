@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import app.repository.ChatRepository
 import app.repository.MessageRepo
 import app.repository.MmsRepository
 import com.cynelin.peristance.room.entity.MessageStatus
 import logging.Logger
+import repository.ChatRepository
 
 class MMSSentWorker(
     val context: Context,
@@ -19,8 +19,8 @@ class MMSSentWorker(
     logger: Logger,
 ) : CoroutineWorker(context, params) {
     override suspend fun doWork(): ListenableWorker.Result {
-        val resultCode = params.inputData.c(0, "resultCode")
-        val messageId = params.inputData.d("messageId")
+        val resultCode = params.inputData.getInt("resultCode", 0)
+        val messageId = params.inputData.getString("messageId")
         // Only a result code of -1 counts as success; any other code takes the resend path.
         val success = resultCode == -1
         // Without a message id nothing is updated, and the work still reports success.
@@ -41,12 +41,12 @@ class MMSSentWorker(
                 messageRepo.deleteChatMessages(message.id)
                 val workRequest = messageRepo.buildSmsWorkRequest(
                     messageId = messageId,
-                    important = false,
-                    messageText = message.text,
-                    senderIds =  message.senderIds,
-                    totalDelay = 30L
+                    isSms = false,
+                    textContent = message.text,
+                    phoneOrEmailOfUsersToSendTo =  message.senderIds,
+                    delaySeconds = 30L
                 )
-                messageRepo.enqueueWorkWithDefaults(
+                messageRepo.enqueueWork(
                     workRequest,
                     context = context
                 )
@@ -81,7 +81,7 @@ class MMSSentWorker(
         if(messageStatus == MessageStatus.SENT && numOfFailedMessages == 0) {
             val chat = chatRepository.getChatById(chatIdOfMessage)
             if(chat != null) {
-                chatRepository.updateChat(chat.copy(hasFailedMessages = false, hasUnsentMessages = false))
+                chatRepository.updateChat(chat.copy(hasFailedMessages = false, isDisplayedFailedMessageDialog = false))
             }
         }
     }

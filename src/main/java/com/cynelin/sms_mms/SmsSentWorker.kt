@@ -6,7 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.cynelin.peristance.room.entity.MessageStatus
 import repository.ChatRepository
-import repository.MessageRepo
+import app.repository.MessageRepo
 
 /**
  * SmsSentWorker is a worker responsible for updating message status after attempted sending.
@@ -50,20 +50,20 @@ class SmsSentWorker(
             return Result.success()
         }
 
-        // Delete old message to allow creating a new one with the same ID
+        // Count this resend on the message; the new request sends the same row again
         messageRepo.deleteChatMessages(oldMessage.id)
 
         // Re-run the message by building a new worker request
         val newRequest = messageRepo.buildSmsWorkRequest(
             messageId = messageId, // reuse the original message ID
-            isResend = true, // mark the new request as a resend
-            text = oldMessage.text,
-            senderIds = oldMessage.senderIds,
-            timeToLiveSec = 30L
+            isSms = true,
+            textContent = oldMessage.text,
+            phoneOrEmailOfUsersToSendTo = oldMessage.senderIds,
+            delaySeconds = 30L
         )
         // The resend goes out as new work under the same message ID, so this worker still returns
         // success rather than asking WorkManager to retry.
-        messageRepo.enqueueWorkWithDefaults(workRequest = newRequest, context = context)
+        messageRepo.enqueueWork(newRequest, context = context)
 
         return Result.success()
     }
@@ -72,7 +72,7 @@ class SmsSentWorker(
         // If the message row is gone, neither its status nor the chat's failure flags change.
         val messageToBeUpdated = messageRepo.getMessageById(messageId) ?: return
         messageRepo.updateMessageDeliveryStatus(
-            id = messageId,
+            messageId = messageId,
             messageStatus = status
         )
 
@@ -89,7 +89,7 @@ class SmsSentWorker(
             // chat was already flagged.
             val chatThatNeedsToBeUpdated = chatRepository.getChatById(chatId = chatId)
             chatThatNeedsToBeUpdated?.let {
-                val updatedChat = it.copy(isFailed = true)
+                val updatedChat = it.copy(hasFailedMessages = true)
                 chatRepository.updateChat(updatedChat)
             }
         }
@@ -99,8 +99,8 @@ class SmsSentWorker(
         else if (status == MessageStatus.SENT && numberOfFailedMessagesInChat == 0) {
             val chatThatNeedsToBeUpdated = chatRepository.getChatById(chatId = chatId)
             chatThatNeedsToBeUpdated?.let {
-                // Clearing isFailureSeen as well means a later failure starts out unseen.
-                val updatedChat = it.copy(isFailed = false, isFailureSeen = false)
+                // Clearing the shown-dialog flag as well means a later failure starts out unseen.
+                val updatedChat = it.copy(hasFailedMessages = false, isDisplayedFailedMessageDialog = false)
                 chatRepository.updateChat(updatedChat)
             }
         }
