@@ -37,8 +37,37 @@ import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 import logging.Logger;
 
+import android.location.Geocoder;
+import app.download.FileDownloader;
+import app.link.LinkDataParser;
+import app.network.ApiClient;
+import app.network.MessagingApiService;
+import app.repository.BackupManager;
+import app.repository.ChildEvents;
 import app.repository.ContactRepoImpl;
+import app.repository.LinkDataRepo;
+import app.repository.MediaDataRepo;
+import app.repository.MessageRepo;
+import app.repository.MmsRepository;
+import app.repository.OnboardingRepo;
+import app.repository.SmsMessenger;
+import app.repository.SmsMmsSyncRepoImpl;
+import app.repository.ThirdPartyChatAppsConnectionRepo;
+import app.repository.TwoFactorOptionsSource;
+import app.repository.UserRepoImpl;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import crypto.EncryptionHelper;
+import crypto.FileHelper;
+import crypto.FirebaseHelper;
+import crypto.VCardHelper;
+import gk.MediaUploader;
 import kotlinx.coroutines.Dispatchers;
+import okhttp3.OkHttpClient;
+import repository.ChatRepository;
 
 /**
  * The singleton component: CynelinAppBase creates one per process. It holds the app-wide
@@ -165,6 +194,94 @@ public final class AppComponent extends AppComponentBase {
   // link and encryption helpers. Each provider makes one instance per process on first use; the
   // create methods make a new repository on every call.
 
-  public final Provider<ContactRepoImpl> contactRepoProvider = dagger.internal.DoubleCheck.provider(
+  public final Provider<FirebaseDatabase> firebaseServiceProvider =
+      DoubleCheck.provider((Provider<FirebaseDatabase>) FirebaseDatabase::getInstance);
+  public final Provider<FirebaseAuth> firebaseAuthProvider =
+      DoubleCheck.provider((Provider<FirebaseAuth>) FirebaseAuth::getInstance);
+  public final Provider<FirebaseStorage> firebaseStorageProvider =
+      DoubleCheck.provider((Provider<FirebaseStorage>) FirebaseStorage::getInstance);
+  public final Provider<MessagingApiService> apiServiceProvider = DoubleCheck.provider(
+      (Provider<MessagingApiService>) () -> ApiClient.INSTANCE.messagingApiService(sessionStorageProvider.get()));
+  public final Provider<EncryptionHelper> loginStateProvider =
+      DoubleCheck.provider((Provider<EncryptionHelper>) EncryptionHelper::new);
+  public final Provider<ContactRepoImpl> contactRepoProvider = DoubleCheck.provider(
       (Provider<ContactRepoImpl>) () -> new ContactRepoImpl(AppComponent.this.applicationContext, Dispatchers.getIO()));
+  public final Provider<FileHelper> fileHelperProvider = DoubleCheck.provider(
+      (Provider<FileHelper>) () -> new FileHelper(AppComponent.this.applicationContext));
+  public final Provider<VCardHelper> attachmentStoreProvider = DoubleCheck.provider(
+      (Provider<VCardHelper>) () -> new VCardHelper(AppComponent.this.applicationContext, sharedPrefsProvider.get(), fileHelperProvider.get()));
+  public final Provider<LinkDataParser> callServiceProvider = DoubleCheck.provider(
+      (Provider<LinkDataParser>) () -> new LinkDataParser(new LinkDataRepo(linkDataDaoProvider.get())));
+  public final Provider<FileDownloader> fileDownloaderProvider =
+      DoubleCheck.provider((Provider<FileDownloader>) FileDownloader::new);
+  public final Provider<FirebaseHelper> mediaRepositoryProvider = DoubleCheck.provider(
+      (Provider<FirebaseHelper>) () -> new FirebaseHelper(sessionStorageProvider.get(), sharedPrefsProvider.get(),
+          firebaseStorageProvider.get(), firebaseServiceProvider.get(), firebaseAuthProvider.get(), new MediaUploader()));
+  public final Provider<SmsMessenger> messageSenderProvider = DoubleCheck.provider(
+      (Provider<SmsMessenger>) () -> new SmsMessenger(AppComponent.this.applicationContext, conversationDaoProvider.get(),
+          threadDaoProvider.get(), attachmentDaoProvider.get(), createMessageRepository(), createSyncManager(),
+          callServiceProvider.get(), loggerProvider.get(), sharedPrefsProvider.get()));
+  public final Provider<SmsMmsSyncRepoImpl> smsMmsSyncRepoProvider = DoubleCheck.provider(
+      (Provider<SmsMmsSyncRepoImpl>) () -> new SmsMmsSyncRepoImpl(sharedPrefsProvider.get(), contactRepoProvider.get(),
+          threadDaoProvider.get(), attachmentDaoProvider.get(), conversationDaoProvider.get(), mediaDataDaoProvider.get(),
+          AppComponent.this.applicationContext, Dispatchers.getIO()));
+  public final Provider<Logger> backgroundThreadManagerProvider = () -> loggerProvider.get();
+  public final Provider<FusedLocationProviderClient> locationClientProvider = DoubleCheck.provider(
+      (Provider<FusedLocationProviderClient>) () -> LocationServices.getFusedLocationProviderClient(AppComponent.this.applicationContext));
+  public final Provider<Geocoder> geocoderProvider = DoubleCheck.provider(
+      (Provider<Geocoder>) () -> new Geocoder(AppComponent.this.applicationContext));
+
+  public UserRepoImpl createContactRepository() {
+    return new UserRepoImpl(threadDaoProvider.get(), contactRepoProvider.get(), conversationDaoProvider.get(),
+        appDatabaseProvider.get(), sharedPrefsProvider.get(), firebaseServiceProvider.get(), applicationContext,
+        Dispatchers.getIO());
+  }
+
+  public MessageRepo createMessageRepository() {
+    return new MessageRepo(applicationContext, sharedPrefsProvider.get(), firebaseServiceProvider.get(),
+        firebaseAuthProvider.get(), sessionStorageProvider.get(), conversationDaoProvider.get(), threadDaoProvider.get(),
+        attachmentDaoProvider.get(), reactionDaoProvider.get(), mediaDataDaoProvider.get(), loginStateProvider.get(),
+        mediaRepositoryProvider.get(), createContactRepository(), callServiceProvider.get(), fileHelperProvider.get(),
+        fileDownloaderProvider.get(), loggerProvider.get(), mixpanelApiProvider.get(), new ChildEvents(),
+        Dispatchers.getIO());
+  }
+
+  public ChatRepository createSyncManager() {
+    return new ChatRepository(createMessageRepository(), createContactRepository(), firebaseServiceProvider.get(),
+        firebaseAuthProvider.get(), sessionStorageProvider.get(), sharedPrefsProvider.get(), attachmentDaoProvider.get(),
+        conversationDaoProvider.get(), contactRepoProvider.get(), threadDaoProvider.get(), mediaDataDaoProvider.get(),
+        applicationContext, Dispatchers.getIO());
+  }
+
+  public TwoFactorOptionsSource createAnalyticsHelper() {
+    return new TwoFactorOptionsSource(sessionStorageProvider.get(), firebaseServiceProvider.get(),
+        mixpanelApiProvider.get(), analyticsTrackerProvider.get());
+  }
+
+  public OnboardingRepo createOnboardingRepo() {
+    return new OnboardingRepo(applicationContext, apiServiceProvider.get(), sessionStorageProvider.get(),
+        loginStateProvider.get(), firebaseServiceProvider.get(), firebaseAuthProvider.get(), sharedPrefsProvider.get(),
+        createChatSession(this), createAnalyticsHelper(), mixpanelApiProvider.get());
+  }
+
+  public static ThirdPartyChatAppsConnectionRepo createChatSession(AppComponent component) {
+    return new ThirdPartyChatAppsConnectionRepo(component.applicationContext, component.firebaseAuthProvider.get(),
+        component.firebaseServiceProvider.get(), component.sharedPrefsProvider.get(),
+        component.sessionStorageProvider.get(), component.apiServiceProvider.get(), Dispatchers.getIO(),
+        new OkHttpClient());
+  }
+
+  public static MmsRepository createMessagingHelper(AppComponent component) {
+    return new MmsRepository(component.applicationContext);
+  }
+
+  public static MediaDataRepo createGroupHelper(AppComponent component) {
+    return new MediaDataRepo(component.mediaDataDaoProvider.get());
+  }
+
+  public static BackupManager createContactSyncHelper(AppComponent component) {
+    return new BackupManager(component.applicationContext, component.backupDaoProvider.get(),
+        component.conversationDaoProvider.get(), component.mediaDataDaoProvider.get(), component.fileHelperProvider.get(),
+        component.attachmentDaoProvider.get(), component.threadDaoProvider.get(), Dispatchers.getIO());
+  }
 }
