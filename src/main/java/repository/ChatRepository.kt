@@ -10,7 +10,27 @@ import app.backup.dao.ChatDao
 import app.backup.dao.MediaDataDao
 import app.backup.dao.MessageDao
 import app.backup.dao.UserDao
+import app.repository.ChatByServerIdCoroutine
+import app.repository.ChatHiddenContinuation
+import app.repository.ChatMutedSuspend
+import app.repository.ChatUsersLookup
+import app.repository.ChatsByProvidersContinuation
+import app.repository.CheckAndCreateChatAction
+import app.repository.CheckNewChatCoroutine
 import app.repository.ContactRepoImpl
+import app.repository.FacebookChatCheckCoroutine
+import app.repository.ForwardingChatsContinuation
+import app.repository.GoogleMessagesChatCoroutine
+import app.repository.NewChatMessageHandler
+import app.repository.ObserveGroupChatsContinuation
+import app.repository.SingleSmsChatLookup
+import app.repository.ToggleChatHiddenStatusContinuation
+import app.repository.WhatsAppChatsFlow
+import app.repository.chatMuteToggleCoroutine
+import app.repository.markSelectedChatsAsRead
+import app.repository.observeGmChats
+import app.repository.updateIChatGroupIdByChatParticipants
+import app.repository.updateWhatsAppChatGroupParticipantsByChatId
 import app.repository.MessageRepo
 import app.repository.UserRepoImpl
 import app.storage.AccountPrefs
@@ -43,6 +63,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import com.cynelin.core.network.google_messages.GmChatInfo
 
 class ChatRepository constructor(
     messageRepo: MessageRepo,
@@ -576,4 +599,58 @@ class ChatRepository constructor(
             chatDao.updateChatLastMessage(chatId, title)
         }
     }
+
+    /** The chat of these participants and provider, created when there is none. */
+    suspend fun createChat(provider: MessageProvider, participants: List<String>, chatName: String?, imageUri: String?): Chat =
+        CheckAndCreateChatAction(this, participants, provider, chatName, imageUri).invoke()
+
+    /** The chat for a sent message: by provider and first recipient, or by group id for groups. */
+    suspend fun getOrCreateChat(type: ChatType, provider: MessageProvider, recipients: List<String>, chatGroupId: String): Chat =
+        CheckNewChatCoroutine(type, this, provider, recipients, chatGroupId).invoke()
+
+    /** The chat a received message belongs to, created when there is none. */
+    suspend fun getChatForReceivedMessage(chatGroupId: String, provider: MessageProvider, sender: String): Chat =
+        NewChatMessageHandler(chatGroupId, provider, sender, this).checkAndHandleIfNewChatWhenReceivingNewMessage()
+
+    suspend fun getFacebookChat(serverChatId: String, sender: String): Chat? = FacebookChatCheckCoroutine(serverChatId, sender)
+
+    suspend fun getGoogleMessagesChat(serverChatId: String, sender: String, isGroup: Boolean): Chat =
+        GoogleMessagesChatCoroutine(serverChatId, sender, isGroup)
+
+    suspend fun getChatByServerId(serverChatId: String): Chat? = ChatByServerIdCoroutine(this, serverChatId).execute()
+
+    suspend fun getIndividualSmsChat(recipientId: String): Chat? = SingleSmsChatLookup(this, recipientId).invoke()
+
+    suspend fun getChatUserIds(chatId: String): List<String> = ChatUsersLookup(this, chatId).invoke()
+
+    suspend fun getChatsByProviders(providers: List<MessageProvider>): List<Chat> = ChatsByProvidersContinuation(this, providers).invoke()
+
+    /** The chats to forward to, newest message first. */
+    suspend fun getForwardingChats(providers: List<MessageProvider>): List<Chat> = ForwardingChatsContinuation(this, providers).invoke()
+
+    suspend fun isChatHidden(chatId: String): Boolean? = ChatHiddenContinuation(this, chatId).run()
+
+    suspend fun isChatMuted(chatId: String): Boolean? = ChatMutedSuspend(this, chatId).invoke()
+
+    suspend fun toggleChatMute(chatId: String, muted: Boolean) = chatMuteToggleCoroutine(chatId, muted)
+
+    suspend fun updateChatHidden(chatId: String, hidden: Boolean) = ToggleChatHiddenStatusContinuation(this, chatId, hidden).run()
+
+    suspend fun markChatsRead(chatIds: List<String>, read: Boolean) = markSelectedChatsAsRead(this, chatIds, read)
+
+    suspend fun updateChatGroupId(participants: List<String>, chatGroupId: String) =
+        updateIChatGroupIdByChatParticipants(participants, chatGroupId)
+
+    suspend fun updateWhatsAppParticipants(chatGroupId: String, participants: List<String>) =
+        updateWhatsAppChatGroupParticipantsByChatId(chatGroupId, participants)
+
+    /** The WhatsApp chats the bridge lists, again on every change. */
+    fun getWhatsAppChatsFlow(): Flow<Result<List<Chat>>> = WhatsAppChatsFlow(this).observe()
+
+    /** The iMessage group chats of the account, again on every change. */
+    fun observeIChats(): Flow<Result<List<Chat>>> =
+        callbackFlow { with(ObserveGroupChatsContinuation(this@ChatRepository)) { observeGroupChats() } }
+
+    /** The Google Messages chats the bridge lists, again on every change. */
+    fun observeGmChats(): Flow<Result<List<GmChatInfo>>> = callbackFlow { observeGmChats(this) }
 }

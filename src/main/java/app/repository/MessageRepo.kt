@@ -14,7 +14,10 @@ import com.google.firebase.database.ValueEventListener
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.core.data.model.toMessageProvider
+import com.cynelin.core.network.FacebookMessage
+import com.cynelin.core.network.GoogleMessage
 import com.cynelin.core.network.IMessageOrWhatsappMessage
+import com.cynelin.core.network.SentIMessage
 import com.cynelin.core.network.google_messages.actions.GoogleMessagesAction
 import com.cynelin.core.network.google_messages.actions.GoogleMessagesActionBody
 import com.cynelin.core.network.google_messages.actions.GoogleMessagesActionResult
@@ -52,6 +55,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -607,4 +612,45 @@ class MessageRepo(
         }
     }
 
+
+    /** Stores an iMessage or WhatsApp message from its bridge; null when it is already stored. */
+    suspend fun saveMessageToDb(message: IMessageOrWhatsappMessage, userName: String, chatId: String, messageTransferMode: TransferMode): Message? =
+        handleNewMessageCoroutine(message, this, userName, chatId, messageTransferMode)
+
+    suspend fun saveGoogleMessageToDb(message: GoogleMessage, userName: String, chatId: String): Message =
+        HandleGoogleMessageContinuation(this, message, userName, chatId).invoke()
+
+    suspend fun saveFacebookMessageToDb(message: FacebookMessage, chatId: String): Message? =
+        HandleNewFacebookMessage(this, message, chatId).invoke()
+
+    /** Stores a message sent from another device of the account; null when it is already stored. */
+    suspend fun insertSentIMessage(message: SentIMessage, chatId: String, members: List<String>): Message? =
+        SentIMessageCoroutine(this, message, chatId, members).execute()
+
+    /** The iMessages other devices of the account sent, as the bridge lists them. */
+    fun observeSentIMessages(): Flow<Result<List<SentIMessage>>> = callbackFlow { ObserveSentMessagesContinuation(this@MessageRepo).run(this) }
+
+    fun getMessagesByChatFlow(chatId: String) = ChatMessagesFlowLoader(this, chatId).getChatMessagesWithDataFlow()
+
+    suspend fun getChatMessages(chatId: String, messageKinds: List<MessageKind>, limit: Int) =
+        ChatMessagesLoader(this, chatId, messageKinds, limit).load()
+
+    suspend fun getUnreadMessages(chatId: String) = UnreadMessagesCoroutine(this, chatId).invoke()
+
+    suspend fun getUnreadMessageCount(chatId: String) = UnreadMessageCountCoroutine(chatId)
+
+    suspend fun getBookmarkedChats() = GetBookmarkedChatsAction(this).invoke()
+
+    suspend fun updateBookmark(messageId: String, bookmarked: Boolean) = UpdateBookmarkedMessageAction(this, messageId, bookmarked).invoke()
+
+    suspend fun updateMessageReadStatus(messageId: String, read: Boolean) = UpdateMessageReadStatusCoroutine(this, messageId, read).invoke()
+
+    suspend fun updateMessageText(messageId: String, text: String) = UpdateMessageTextCoroutine(this, messageId, text).invoke()
+
+    suspend fun updateMessageTimestamp(messageId: String, timestamp: Long) = messagesDao.setMessageTimestamp(messageId, timestamp)
+
+    suspend fun updateMessage(message: Message) = UpdateMessageCoroutine(message)
+
+    /** Marks every message of these chats read. */
+    suspend fun markChatMessagesRead(chatIds: List<String>) = MarkChatMessagesReadContinuation(this, chatIds).run()
 }
