@@ -8,7 +8,7 @@ import com.cynelin.peristance.room.entity.MessageProvider
  * chat is nullable, but the secondary constructor always fills it with a placeholder and sets
  * isChat to false.
  */
-data class ZalvoTixUI(
+data class ZalvoTixUi(
     val chat: Chat?,
     val isChat: Boolean,
     val userNames: List<String>,

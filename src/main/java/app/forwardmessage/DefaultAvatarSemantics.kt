@@ -1,13 +1,13 @@
 package app.forwardmessage
 
-import z1.u_2
-import z1.y_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
- * A shared instance that passes the fixed "groupContactDefaultAvatarImage" string to u_2.c.
+ * A shared instance that passes the fixed "groupContactDefaultAvatarImage" string as the test tag.
  */
-object DefaultAvatarSemantics : (y_2) -> Unit {
-    override fun invoke(semantics: y_2) {
-        u_2.c(semantics, "groupContactDefaultAvatarImage")
+object DefaultAvatarSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.testTag = "groupContactDefaultAvatarImage"
     }
 }

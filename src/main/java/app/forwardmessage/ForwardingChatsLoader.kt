@@ -55,9 +55,9 @@ class ForwardingChatsLoader(
             viewModel.chatRepository.getChatsByProviders(providers)
         }.toMutableList()
 
-        Timber.a.a("Forward message messageProvider.. null")
-        Timber.a.a("Forward message mediaToForward.. null")
-        Timber.a.a("Forward message messageToForward.. null")
+        Timber.d("Forward message messageProvider.. null")
+        Timber.d("Forward message mediaToForward.. null")
+        Timber.d("Forward message messageToForward.. null")
 
         // Chats with no participants are dropped and produce no row.
         val chats = viewModel.allChats.filter { it.userIds.isNotEmpty() }
@@ -74,7 +74,7 @@ class ForwardingChatsLoader(
                         MessageProvider.WHATSAPP -> TransferMode.WHATSAPP
                         else -> TransferMode.CYNELIN
                     }
-                    Timber.a.a("Forward screen.. message transfer mode is: $messageTransferMode")
+                    Timber.d("Forward screen.. message transfer mode is: $messageTransferMode")
                     // A user matches only when both the address and the transfer mode agree. The
                     // same contact under another mode falls through to the raw-address branch.
                     val user = viewModel.users.firstOrNull { it.phoneOrEmail == userPhoneOrEmail && it.messageTransferMode == messageTransferMode }
@@ -103,7 +103,7 @@ class ForwardingChatsLoader(
                             usersAvatars.add(user.avatar ?: "")
                         }
                     } else {
-                        Timber.a.a("Does this user exist. Will it enter here")
+                        Timber.d("Does this user exist. Will it enter here")
 
                         usersPhoneOrEmailIds.add(userPhoneOrEmail)
                         if (ContactLabels.isPhoneNumber(userPhoneOrEmail) || ContactLabels.isEmail(userPhoneOrEmail)) {
@@ -141,7 +141,7 @@ class ForwardingChatsLoader(
         // has the alphabetically first name.
         val newUsersGroupedByPhoneNumbers = newUsers.sortedWith(ForwardingChatsLoader.NameComparator()).groupBy { it.phoneOrEmail }
 
-        Timber.a.a("Forward screen.. All users are: ${viewModel.users.size}, correct users size is: ${newUsersGroupedByPhoneNumbers.size}")
+        Timber.d("Forward screen.. All users are: ${viewModel.users.size}, correct users size is: ${newUsersGroupedByPhoneNumbers.size}")
 
         for ((_, newUsers) in newUsersGroupedByPhoneNumbers) {
             if (newUsers.isNotEmpty()) {

@@ -23,7 +23,7 @@ suspend fun UserDetailsViewModel.getUserData(modeName: String, contactId: String
 	val contactAccounts = userRepository.getUserByPhoneOrEmail(contactId)
 	withContext(Dispatchers.Main) {
 		contactAccounts.forEach { userData ->
-			Timber.a.a("user: $userData")
+			Timber.d("user: $userData")
 			if (TransferMode.from(modeName) == TransferMode.CYNELIN) {
 				// The map result is discarded and the accounts change in place, so the check below
 				// treats iMessage accounts as CYNELIN.
@@ -33,13 +33,13 @@ suspend fun UserDetailsViewModel.getUserData(modeName: String, contactId: String
 					}
 					Unit
 				}
-				Timber.a.a("userAccounts: $contactAccounts")
+				Timber.d("userAccounts: $contactAccounts")
 			}
 			// Every matching account overwrites userState, so the last match wins.
 			if (userData.messageTransferMode == TransferMode.from(modeName)) {
 				userState.value = ConnectState.ForwardMessageLoaded(userData)
 				viewModelScope.launch {
-					Timber.a.a("kako da trazimo $userData")
+					Timber.d("kako da trazimo $userData")
 					if (userData.deviceContactId.isNotEmpty()) {
 						// Fetch all users of that device contact, one per phone or email:
 						val items = userRepository.getUsersByDeviceContactID(userData.deviceContactId)

@@ -27,12 +27,11 @@ class AddUndefinedContactTask(
             contactName = ContactLabels.resolve(context, contactName)
         }
 
-        Timber.a.a("Unknown contact = $contactName")
+        Timber.d("Unknown contact = $contactName")
         // The resolved name, not the original contact, becomes the recipient.
         viewModel.addRecipient(contactName)
 
-        val logger = Timber.a
-        logger.a("addUndefinedContact = $contactName")
+        Timber.d("addUndefinedContact = $contactName")
 
         // The picker state and the dialog flag are only set after the recipient has been added.
         viewModel.setSelectedFile(PickerState.MessageTransferPicker(true))

@@ -11,7 +11,7 @@ class AddUndefinedGroupContactSuspend(
     private val contactName: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        Timber.a.a("Unknown group contact = $contactName")
+        Timber.d("Unknown group contact = $contactName")
         // Only contact labels are resolved through the context; any other name is added exactly as
         // given.
         val resolvedName = if (ContactLabels.isContactLabel(contactName)) {
@@ -24,6 +24,6 @@ class AddUndefinedGroupContactSuspend(
         }
         viewModel.addRecipient(resolvedName)
         // Logs the resolved name, which differs from the first log line only for labels.
-        Timber.a.a("addUndefinedGroupContact = $resolvedName")
+        Timber.d("addUndefinedGroupContact = $resolvedName")
     }
 }

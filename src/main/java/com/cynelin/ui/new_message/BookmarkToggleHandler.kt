@@ -14,6 +14,6 @@ class BookmarkToggleHandler(private val viewModel: NewMessageViewModel) : Functi
         viewModel.viewModelScope.launch(
             block = BookmarkMessageCoroutine(viewModel, messageId, isBookmarked),
         )
-        Timber.a.a("NewMessageViewModel -> message = " + messageId + ", isBookmarked = " + isBookmarked)
+        Timber.d("NewMessageViewModel -> message = " + messageId + ", isBookmarked = " + isBookmarked)
     }
 }

@@ -14,17 +14,17 @@ class CheckFileSizeAndSendAction(
     private val sendingState: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {
-        Timber.a("Content is: ${contentState.value}, uriFileToBeSend: ${model.fileUri.value}")
+        Timber.d("Content is: ${contentState.value}, uriFileToBeSend: ${model.fileUri.value}")
         // With no file set, size is 0 and neither size limit applies.
         val size =
             model.fileUri.value
                 ?.let { context.contentResolver?.openAssetFileDescriptor(it, "r") }
                 ?.length ?: 0L
-        Timber.a("File length is: $size")
+        Timber.d("File length is: $size")
         // Extension is the text after the last dot of the path and is case sensitive, so "MP4"
         // matches no list.
         val fileExt = model.fileUri.value?.path?.split(".")?.lastOrNull()
-        Timber.a("fileExt: $fileExt")
+        Timber.d("fileExt: $fileExt")
         // Video over 800000 bytes is refused; a 900000-byte .mp4 shows the too-large toast.
         val isLargeSize = size > 800000L && (fileExt == "mp4" || fileExt == "3gpp" || fileExt == "3gpp2" || fileExt == "h263")
         val isUnsupportedFile = size > 307000L && (fileExt == "pdf" || fileExt == "odt" || fileExt == "txt")

@@ -10,7 +10,7 @@ class ContactClickHandler(
     private val contacts: List<User>,
 ) : (User) -> Unit {
     override fun invoke(user: User) {
-        Timber.a.a("onContactClick -> selectedContact = $user")
+        Timber.d("onContactClick -> selectedContact = $user")
         // The search text is cleared on every click, whether the contact is added or removed.
         searchText.value = ""
 

@@ -1,5 +1,6 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 object ContactTransferModeSemantics : (SemanticsPropertyReceiver) -> Unit {
@@ -8,9 +9,6 @@ object ContactTransferModeSemantics : (SemanticsPropertyReceiver) -> Unit {
         semantics: SemanticsPropertyReceiver,
     ) {
         // One shared instance, so every node gets the same fixed string.
-        z1.u_2.c(
-            semantics,
-            "availableContactTransferModeImage",
-        )
+        semantics.testTag = "availableContactTransferModeImage"
     }
 }

@@ -1,5 +1,6 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -7,6 +8,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  */
 object ContactsTypeTitleSemantics3 : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        z1.u_2.c(receiver, "ContactsTypeTitleText")
+        receiver.testTag = "ContactsTypeTitleText"
     }
 }

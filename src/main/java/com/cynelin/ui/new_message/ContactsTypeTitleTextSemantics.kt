@@ -1,8 +1,11 @@
 package com.cynelin.ui.new_message
 
-object ContactsTypeTitleTextSemantics : (z1.y_2) -> Unit {
-    override fun invoke(semantics: z1.y_2) {
-        // Supplies the fixed label "ContactsTypeTitleText" through z1.u_2.c on every invocation.
-        z1.u_2.c(semantics, "ContactsTypeTitleText")
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+object ContactsTypeTitleTextSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        // Supplies the fixed label "ContactsTypeTitleText" as the test tag on every invocation.
+        semantics.testTag = "ContactsTypeTitleText"
     }
 }

@@ -1,6 +1,5 @@
 package com.cynelin.ui.new_message
 
-import actions.CreateGroupChatRequest
 import android.content.Context
 import android.net.Uri
 import com.cynelin.peristance.room.entity.User
@@ -13,17 +12,17 @@ internal class CreateGroupAction(
     private val selectedContacts: List<User>
 ) : (String, Uri?) -> Unit {
     override fun invoke(groupName: String, avatarUri: Uri?) {
-        Timber.a("Group name = $groupName")
+        Timber.d("Group name = $groupName")
         // A group needs at least two members: two or more unknown contacts, two or more selected
         // users, or one of each. A single contact sends no request.
         if (undefinedContacts.isNotEmpty() && undefinedContacts.size > 1 || selectedContacts.isNotEmpty() && selectedContacts.size > 1 || (!undefinedContacts.isEmpty() && !selectedContacts.isEmpty())) {
-            Timber.a("Undefined contacts from group = $undefinedContacts")
-            Timber.a("Selected contacts from group = $selectedContacts")
+            Timber.d("Undefined contacts from group = $undefinedContacts")
+            Timber.d("Selected contacts from group = $selectedContacts")
             // The contact lists are only logged here. The request carries the view model's current
-            // search query instead.
+            // search query as its text.
             viewModel.handleAction(
-                CreateGroupChatRequest(
-                    searchQuery = viewModel.searchQuery,
+                NewMessageEvent.OnNavigateToChat(
+                    textContent = viewModel.searchQuery,
                     context = context,
                     groupName = groupName,
                     groupImage = avatarUri

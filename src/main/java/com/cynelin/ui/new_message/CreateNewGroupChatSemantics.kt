@@ -1,10 +1,10 @@
 package com.cynelin.ui.new_message
 
-import z1.SemanticsPropertyReceiver
-import z1.c
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
 
 /**
- * Shared semantics block. Its only content is the fixed literal passed to c.
+ * Shared semantics block. Its only content is the fixed test tag.
  */
 internal val CreateNewGroupChatSemantics: SemanticsPropertyReceiver.() -> Unit =
-    { c("createNewGroupChat") }
+    { testTag = "createNewGroupChat" }

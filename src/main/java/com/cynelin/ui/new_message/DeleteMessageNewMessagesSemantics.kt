@@ -1,7 +1,7 @@
 package com.cynelin.ui.new_message
 
-import z1.SemanticsPropertyReceiver
-import z1.c
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
 
 internal val DeleteMessageNewMessagesSemantics: SemanticsPropertyReceiver.() -> Unit =
-    { c("deleteMessageNewMessagesScreen") }
+    { testTag = "deleteMessageNewMessagesScreen" }

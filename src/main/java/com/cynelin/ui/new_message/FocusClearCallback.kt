@@ -8,7 +8,7 @@ class FocusClearCallback(private val focusManager: FocusManager) : Function1<Off
 
     override fun invoke(p1: Offset) {
 
-        Timber.a("Clear focus")
+        Timber.d("Clear focus")
         // Passing false does not force focus away from a component that captured it.
         focusManager.clearFocus(false)
     }

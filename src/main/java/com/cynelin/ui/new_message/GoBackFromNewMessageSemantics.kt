@@ -1,14 +1,14 @@
 package com.cynelin.ui.new_message
 
-import z1.u_2
-import z1.y_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-object GoBackFromNewMessageSemantics: (y_2) -> Unit {
+object GoBackFromNewMessageSemantics: (SemanticsPropertyReceiver) -> Unit {
 
     /**
      * Stateless singleton. Every call passes the same fixed string with the receiver.
      */
-    override fun invoke(receiver: y_2) {
-       u_2.c(receiver, "goBackFromNewMessageScreen")
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+       receiver.testTag = "goBackFromNewMessageScreen"
     }
 }

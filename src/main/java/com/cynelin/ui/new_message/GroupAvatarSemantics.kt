@@ -1,5 +1,6 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -8,6 +9,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 private object GroupAvatarSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // A single object, so every avatar shares one stateless semantics lambda.
-        z1.u_2.c(receiver, "groupParticipantDefaultAvatarImage")
+        receiver.testTag = "groupParticipantDefaultAvatarImage"
     }
 }

@@ -1,14 +1,14 @@
 package com.cynelin.ui.new_message
 
-import z1.u_2
-import z1.y_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-object GroupChatTransferModeIconSemantics: (y_2) -> Unit {
+object GroupChatTransferModeIconSemantics: (SemanticsPropertyReceiver) -> Unit {
 
     /**
      * Stateless singleton. Every call passes the same fixed string with the receiver.
      */
-    override fun invoke(useCase: y_2) {
-       u_2.c(useCase, "groupChatTransferModeIcon")
+    override fun invoke(useCase: SemanticsPropertyReceiver) {
+       useCase.testTag = "groupChatTransferModeIcon"
     }
 }

@@ -12,7 +12,7 @@ suspend fun NewMessageViewModel.loadChatMessages(selectedItems: List<String>, se
     )
     // With no matching chat an empty loaded state is published and nothing is marked read.
     if (chat == null) {
-        Timber.a.a("No existing messages")
+        Timber.d("No existing messages")
         mediaState.value = ConnectState.ForwardMessageLoaded(emptyList())
         return
     }

@@ -450,7 +450,7 @@ class NewMessageContent(
                     a.a_2.l(innerComposer, contactsViewConfiguration, v1.e_2.a_2.g, innerComposer),
                     innerComposer, 2058660585
                 )
-                Timber.a.a("isGroupChatSelected = " + isSizeWarningVisible.value)
+                Timber.d("isGroupChatSelected = " + isSizeWarningVisible.value)
                 // When the size-warning flag is false, the results list is used only if the query
                 // is non-empty and has results. A non-empty query with no results falls back to
                 // the full contact list. When the flag is true, the group contact list is shown

@@ -1,15 +1,15 @@
 package com.cynelin.ui.new_message
 
-import z1.u_2
-import z1.y_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-object NewMessageMenuIconSemantics: (y_2) -> Unit{
+object NewMessageMenuIconSemantics: (SemanticsPropertyReceiver) -> Unit{
 
     /**
      * Stateless singleton. Every call passes the same fixed string with the receiver.
      */
-    override fun invoke(receiver: y_2) {
-       u_2.c(receiver, "newMessageScreenMenuIcon")
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+       receiver.testTag = "newMessageScreenMenuIcon"
     }
     
 }

@@ -1,5 +1,6 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**

@@ -776,7 +776,7 @@ class NewMessageViewModel(
             selectedFile.value = null
         } else {
             // A picker state that is not visible is stored as null.
-            selectedFile.value = if (!file.isVisible) null else file
+            selectedFile.value = if (!file.toggle) null else file
         }
     }
 

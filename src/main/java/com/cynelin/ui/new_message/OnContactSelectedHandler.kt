@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.User
-import com.cynelin.ui.new_message.SelectedFile.SendVCard
 import timber.log.Timber
 
 fun onContactClick(
@@ -14,17 +13,17 @@ fun onContactClick(
     showSheet: MutableState<Boolean>,
     viewModel: NewMessageViewModel
 ) {
-    Timber.a.a("onContactClick -> selectedContact = $contact")
+    Timber.d("onContactClick -> selectedContact = $contact")
     selectedContact.value = ""
     // The vCard sheet opens only for iMessage contacts with no media attached; every other click
     // adds the recipient straight away using the current search query.
     if (contact.messageTransferMode == TransferMode.IMESSAGE  && !viewModel.hasMediaItems()) {
         viewModel.setSelectedFile(
-            SendVCard(
-                showDialog = true,
-                isContactSelected = true,
-                contact = viewModel.searchQuery,
-                selectedContact = contact
+            PickerState.SendVCard(
+                toggle = true,
+                isBundledWithMsg = true,
+                bundledMsgText = viewModel.searchQuery,
+                existingContact = contact
             )
         )
         showSheet.value = true

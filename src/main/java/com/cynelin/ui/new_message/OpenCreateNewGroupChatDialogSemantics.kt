@@ -1,10 +1,10 @@
 package com.cynelin.ui.new_message
 
-import z1.SemanticsPropertyReceiver
-import z1.c
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
 
 /**
  * Applied to the trailing arrow icon in NewMessageComposables.trailingArrowIcon.
  */
 internal val OpenCreateNewGroupChatDialogSemantics: SemanticsPropertyReceiver.() -> Unit =
-    { c("openCreateNewGroupChatDialog") }
+    { testTag = "openCreateNewGroupChatDialog" }

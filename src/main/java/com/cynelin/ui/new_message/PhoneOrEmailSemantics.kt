@@ -1,11 +1,11 @@
 package com.cynelin.ui.new_message
 
-import z1.u_2
-import z1.y_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-class PhoneOrEmailSemantics(private val phoneOrEmail: String) : Function1<y_2, Unit> {
-    override fun invoke(semantics: y_2) {
+class PhoneOrEmailSemantics(private val phoneOrEmail: String) : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         // The text embeds phoneOrEmail verbatim, so it differs for each contact.
-        u_2.c(semantics, "phoneOrEmail = $phoneOrEmail")
+        semantics.testTag = "phoneOrEmail = $phoneOrEmail"
     }
 }

@@ -1,5 +1,6 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -8,6 +9,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 class RemoveChipSemantics(private val chipName: String) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // The chip name is part of the tag; "Bo" gives "removeUnknownContactChip = Bo".
-        z1.u_2.c(receiver, "removeUnknownContactChip = $chipName")
+        receiver.testTag = "removeUnknownContactChip = $chipName"
     }
 }

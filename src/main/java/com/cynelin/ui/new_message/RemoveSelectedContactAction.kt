@@ -17,7 +17,7 @@ class RemoveSelectedContactAction(
         selectedContacts.remove(phoneOrEmail)
         model.selectedUnknownGroupContacts.value = selectedContacts
         model.unknownContacts.value = selectedContacts.toList()
-        Timber.a("_unknownContacts.value = ${model.unknownContacts.value}")
-        Timber.a("_selectedUnknownGroupContacts.value = ${model.selectedUnknownGroupContacts.value}")
+        Timber.d("_unknownContacts.value = ${model.unknownContacts.value}")
+        Timber.d("_selectedUnknownGroupContacts.value = ${model.selectedUnknownGroupContacts.value}")
     }
 }

@@ -57,13 +57,13 @@ private fun resendSmsOrMms(
     messageUi: MessageUiModel,
     context: Context
 ) {
-    Timber.a("NewMessagesViewModel.. Resend chat data is: $chat, message data is: $messageUi, messageMedia is: $messageMedia")
+    Timber.d("NewMessagesViewModel.. Resend chat data is: $chat, message data is: $messageUi, messageMedia is: $messageMedia")
     // Individual chats without attached media go out as SMS, everything else as MMS
     if (chat?.chatType == ChatType.INDIVIDUAL && messageUi.mediaData.isEmpty()) {
-        Timber.a("NewMessagesViewModel..  Resend SMS message")
+        Timber.d("NewMessagesViewModel..  Resend SMS message")
         model.smsRepository.sendMessage(message, context)
     } else {
-        Timber.a("Resend MMS message")
+        Timber.d("Resend MMS message")
         model.mmsRepository.sendMessage(
             message = message,
             mediaList = messageMedia

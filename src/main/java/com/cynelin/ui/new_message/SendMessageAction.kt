@@ -80,13 +80,13 @@ class SendMessageAction(
             // With no file, or with a descriptor that could not be opened, the length counts as 0,
             // so both size limits pass.
             val fileLength: Long = descriptor?.length ?: 0L
-            Timber.a.a("File length is: $fileLength")
+            Timber.d("File length is: $fileLength")
 
             // The extension is the text after the last dot of the URI path, for example
             // "/a/clip.mp4" -> "mp4". The match is case-sensitive, so "MP4" passes the size
             // checks.
             val fileExt = model.fileUri.value?.path?.split(".")?.lastOrNull()
-            Timber.a.a("fileExt: $fileExt")
+            Timber.d("fileExt: $fileExt")
             // An over-limit file only shows a toast; nothing is sent, but true is still returned.
             if (fileLength > 800000 &&
                 (
@@ -123,9 +123,9 @@ class SendMessageAction(
             // Ask about sending a contact card over iMessage
             model.setSelectedFile(
                 PickerState.SendVCard(
-                    shouldSendContactCard = true,
-                    showVCardUI = true,
-                    textMessage = contentText
+                    toggle = true,
+                    isBundledWithMsg = true,
+                    bundledMsgText = contentText
                 )
             )
             showImessageDialog.value = true

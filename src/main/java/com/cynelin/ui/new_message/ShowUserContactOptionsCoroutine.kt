@@ -12,7 +12,7 @@ class ShowUserContactOptionsCoroutine(
         // untouched.
         var currentUser = model.userRepository.getUserByPhoneOrEmail(query)
         if (currentUser.isNotEmpty()) {
-            Timber.a.a("NewMessageViewModel -> user is: ${currentUser}")
+            Timber.d("NewMessageViewModel -> user is: ${currentUser}")
 
             // Sort users by name, descending
             currentUser = currentUser.sortedWith(Comparator<User> { lhs, rhs ->

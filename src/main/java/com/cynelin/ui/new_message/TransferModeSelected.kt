@@ -14,7 +14,7 @@ class TransferModeSelected(
         // The sheet opens, and the view model receives the mode read back from state, equal to p1.
         showSheet.value = true
         transferMode.value = p1
-        Timber.a("transfer mode = ${transferMode.value}")
+        Timber.d("transfer mode = ${transferMode.value}")
 
         viewModel.setTransferMode(transferMode.value)
     }

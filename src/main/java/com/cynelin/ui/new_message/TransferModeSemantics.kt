@@ -1,5 +1,6 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -8,6 +9,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 private object TransferModeSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // Object form keeps one shared, stateless instance for every image node.
-        z1.u_2.c(receiver, "availableContactTransferModeImage")
+        receiver.testTag = "availableContactTransferModeImage"
     }
 }

@@ -2,7 +2,6 @@ package com.cynelin.ui.new_message
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.cynelin.ui.new_message.SelectedFile.MessageTransferPicker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -15,7 +14,7 @@ fun onUnknownContactClick(
     selectedUndefinedContacts: List<String>,
     scope: CoroutineScope
 ) {
-    Timber.a.a("OnContactClick")
+    Timber.d("OnContactClick")
     val undefinedContacts = selectedUndefinedContacts
     // With no undefined contacts selected, the unknown contact is added without sending; otherwise
     // the transfer picker sheet opens and unknownContact is not used.
@@ -37,12 +36,10 @@ fun onUnknownContactClick(
         }
     } else {
         viewModel.setSelectedFile(
-            MessageTransferPicker(
-                showDialog = true
-            )
+            PickerState.MessageTransferPicker(toggle = true)
         )
         showSheet.value = true
 
     }
-    Timber.a.a("Undefined contacts: $undefinedContacts")
+    Timber.d("Undefined contacts: $undefinedContacts")
 }

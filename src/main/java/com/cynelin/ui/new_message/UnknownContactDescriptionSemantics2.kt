@@ -1,9 +1,12 @@
 package com.cynelin.ui.new_message
 
-object UnknownContactDescriptionSemantics2 : (z1.y_2) -> Unit {
-    override fun invoke(semantics: z1.y_2) {
-        // Supplies the fixed label "unknownContactDescription" through z1.u_2.c on every
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+object UnknownContactDescriptionSemantics2 : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        // Supplies the fixed label "unknownContactDescription" as the test tag on every
         // invocation.
-        z1.u_2.c(semantics, "unknownContactDescription")
+        semantics.testTag = "unknownContactDescription"
     }
 }

@@ -1,11 +1,14 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
 /**
  * Object form of a semantics block that passes the fixed label "unknownContactPhoneOrEmail" to
- * z1.u_2.c.
+ * the test tag.
  */
-object UnknownContactPhoneOrEmailSemantics : (z1.y_2) -> Unit {
-    override fun invoke(semantics: z1.y_2) {
-        z1.u_2.c(semantics, "unknownContactPhoneOrEmail")
+object UnknownContactPhoneOrEmailSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.testTag = "unknownContactPhoneOrEmail"
     }
 }

@@ -10,6 +10,6 @@ class UnknownContactSelectedAction(
         // The callback runs before logging, so if it throws, nothing is logged.
         onContactSelected(contactName)
 
-        Timber.a.a("GroupUnknownContactSelected = $contactName")
+        Timber.d("GroupUnknownContactSelected = $contactName")
     }
 }

@@ -6,6 +6,6 @@ class UnknownGroupContactSelected(private val contactName: String, private val o
     override fun invoke() {
         // The callback runs first, so if it throws, the selection is never logged.
         onContactSelected(contactName)
-        Timber.a.a("GroupUnknownContactSelected = $contactName")
+        Timber.d("GroupUnknownContactSelected = $contactName")
     }
 }

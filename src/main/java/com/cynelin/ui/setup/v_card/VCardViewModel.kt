@@ -112,7 +112,7 @@ class VCardViewModel(private val sps: SharedPrefsStorage, private val vCardHelpe
                         try {
                             File(vCardHelper.context.filesDir.path, vCardHelper.fileName).delete()
                         } catch (e: Exception) {
-                            Timber.a.a("VCardHelper - deleteVCardFile() exception: " + e.localizedMessage + " ")
+                            Timber.d("VCardHelper - deleteVCardFile() exception: " + e.localizedMessage + " ")
                         }
                     } else {
                         val prefs = vCardHelper.prefs
@@ -139,9 +139,9 @@ class VCardViewModel(private val sps: SharedPrefsStorage, private val vCardHelpe
                             }
                             writer.write("END:VCARD\r\n")
                             writer.close()
-                            Timber.a.a("VCardHelper - createVCardFile(): " + file.path)
+                            Timber.d("VCardHelper - createVCardFile(): " + file.path)
                         } catch (e: Exception) {
-                            Timber.a.a("VCardHelper - createVCardFile() exception: " + e.localizedMessage + " ")
+                            Timber.d("VCardHelper - createVCardFile() exception: " + e.localizedMessage + " ")
                         }
                     }
                     // Write or delete failures are only logged, so the toast and a true result
