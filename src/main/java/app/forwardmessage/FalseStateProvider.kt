@@ -1,11 +1,11 @@
 package app.forwardmessage
 
-import q0.m1_2
-import vd.b_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 /**
- * Every call passes false to b_2.Z, so the resulting state starts unset.
+ * Every call passes false to mutableStateOf, so the resulting state starts unset.
  */
-object FalseStateProvider : () -> m1_2<Boolean> {
-    override fun invoke(): m1_2<Boolean> = b_2.Z(false)
+object FalseStateProvider : () -> MutableState<Boolean> {
+    override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

@@ -3,8 +3,8 @@ package app.forwardmessage
 import zalvotix.ZalvoTixUi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import l0.b3_2
-import q0.m1_2
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.MutableState
 
 /**
  * Does nothing when scope is null. Otherwise the state changes in a launched coroutine, after
@@ -12,10 +12,10 @@ import q0.m1_2
  */
 class LaunchSelectionEffect(
     private val scope: CoroutineScope?,
-    private val selectedState: m1_2<Boolean>,
-    private val itemState: m1_2<ZalvoTixUi>,
+    private val selectedState: MutableState<Boolean>,
+    private val itemState: MutableState<ZalvoTixUi>,
     private val chatItem: ZalvoTixUi,
-    private val delayable: b3_2?,
+    private val delayable: ModalBottomSheetState?,
 ) : () -> Unit {
     override fun invoke() {
         scope?.launch {

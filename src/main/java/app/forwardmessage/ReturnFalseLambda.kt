@@ -1,10 +1,10 @@
 package app.forwardmessage
 
-import vd.ComposeExtensions
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * Returns a state wrapper built from false, not a plain Boolean.
  */
 object ReturnFalseLambda : () -> Any {
-    override fun invoke(): Any = ComposeExtensions.stateOf(false)
+    override fun invoke(): Any = mutableStateOf(false)
 }

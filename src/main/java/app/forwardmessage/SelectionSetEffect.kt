@@ -1,21 +1,21 @@
 package app.forwardmessage
 
 import zalvotix.ZalvoTixUi
-import l0.b3_2
-import q0.m1_2
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.MutableState
 
 /**
  * Same order as the reset effect, but it marks the item selected.
  */
 class SelectionSetEffect(
-    private val selectedState: m1_2<Boolean>,
-    private val itemState: m1_2<ZalvoTixUi>,
+    private val selectedState: MutableState<Boolean>,
+    private val itemState: MutableState<ZalvoTixUi>,
     private val chatItem: ZalvoTixUi,
-    private val delayable: b3_2?,
+    private val delayable: ModalBottomSheetState?,
 ) {
     suspend fun run() {
         selectedState.value = true
         itemState.value = chatItem
-        delayable?.c()
+        delayable?.show()
     }
 }

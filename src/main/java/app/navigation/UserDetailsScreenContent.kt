@@ -25,10 +25,10 @@ fun UserDetailsScreenContent(
     val messageTransferMode = arguments?.getString("messageTransferMode") ?: ""
     val isCynelinChat = arguments?.getBoolean("isCynelinChat") ?: false
     UserDetails(
-        userDetailsViewModel = userViewModel,
+        viewModel = userViewModel,
         mainActivityViewModel = mainViewModel,
-        onFaceTimeToggleChanged = onFaceTimeToggleChanged,
-        phoneNumber = userPhoneOrEmail,
+        upPress = onFaceTimeToggleChanged,
+        userPhoneOrEmail = userPhoneOrEmail,
         messageTransferMode = messageTransferMode,
         isCynelinChat = isCynelinChat
     )

@@ -72,6 +72,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
+import changetheme.ThemeMode
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.decode.GifDecoder
@@ -83,6 +84,7 @@ import com.cynelin.peristance.room.entity.User
 import com.cynelin.ui.user_details.UserDetailsViewModel
 import timber.log.Timber
 import java.util.Locale
+import state.ConnectState
 
 @Composable
 fun UserDetails(
@@ -106,7 +108,7 @@ fun UserDetails(
     // Loading, Error and Success render the same content, and Error adds a snackbar on top. Any
     // other state renders nothing.
     when (viewModel.userState.value) {
-        is ConnectState.Loading -> {
+        is ConnectState.ForwardMessageLoading -> {
             UserDetailsContent(viewModel, modifier, upPress, isCynelinChat)
         }
 
@@ -115,7 +117,7 @@ fun UserDetails(
             ConnectSnackbar()
         }
 
-        is ConnectState.Success -> {
+        is ConnectState.ForwardMessageLoaded -> {
             UserDetailsContent(viewModel, modifier, upPress, isCynelinChat)
         }
 
