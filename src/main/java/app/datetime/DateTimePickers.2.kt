@@ -33,8 +33,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.components.StyledText
-import app.theme.AppTextStyles
+import components.AppText as StyledText
+import theme.AppTextStyles
 
 /**
  * Shows the selected value in a rounded outlined pill and reports the text's root position through

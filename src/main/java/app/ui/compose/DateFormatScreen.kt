@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.settings.SettingsSwitchRow
-import app.ui.theme.AppThemeTokens
+import theme.AppThemeTokens
 import changetheme.ThemeOption
 import com.cynelin.R
 import com.cynelin.ui.settings.date_format.DateFormatViewModel
@@ -58,10 +58,10 @@ fun DateFormatContent(
                 val prefs = viewModel.preferences
                 // A stored format other than "null" takes precedence over the saved preference
                 val format = viewModel.backendDateFormat.takeIf { it != null && it != "null" }
-                    ?: prefs.getDateTimeFormat()
+                    ?: prefs.dateTimeFormat
 
-                Timber.d("GET Date time format is: " + prefs.getDateTimeFormat())
-                Timber.d("GET Date time format is: " + (prefs.getDateTimeFormat() == "MM/dd/yyyy"))
+                Timber.d("GET Date time format is: " + prefs.dateTimeFormat)
+                Timber.d("GET Date time format is: " + (prefs.dateTimeFormat == "MM/dd/yyyy"))
 
                 if (format == "MM/dd/yyyy") {
                     // Each branch sets exactly one of the three format flags true, so only one
