@@ -7,11 +7,11 @@ import androidx.navigation.NavBackStackEntry
  *
  * @property navigator AppNavigator instance
  */
-class NavigateToUserDetailsReference(private val navigator: AppNavigator) :
+class NavigateToUserDetailsReference(private val navigator: ChatNavigator) :
     (String, String, Boolean, NavBackStackEntry) -> Unit {
     override fun invoke(phoneOrEmail: String, messageTransferMode: String, isCynelinChat: Boolean, backStackEntry: NavBackStackEntry) {
         // The call is dropped unless isResumed accepts the entry.
-        if (isResumed(backStackEntry)) {
+        if (BackStackEntryUtils.isResumed(backStackEntry)) {
             // Example: "a", "SMS", true yields "userDetails/a/SMS/true".
             navigator.navController.navigate(
                 "userDetails/"

@@ -1,6 +1,7 @@
 package app.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.hilt.navigation.compose.createHiltViewModelFactory
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -19,10 +20,10 @@ class VCardScreenContent(
         val owner = checkNotNull(LocalViewModelStoreOwner.current) {
             "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
         }
-        val factory = CoroutineUtils.rememberViewModelFactory(owner)
+        val factory = createHiltViewModelFactory(owner)
         // Default creation extras are used when the owner offers them, otherwise empty extras.
         val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
         val model = viewModel<VCardViewModel>(viewModelStoreOwner = owner, factory = factory, extras = extras)
-        VCardScreen(model = model, onBack = onBack)
+        VCardScreen(viewModel = model, goBack = onBack)
     }
 }

@@ -104,8 +104,8 @@ fun VCardScreen(viewModel: VCardViewModel, goBack: () -> Unit) {
     val context = LocalContext.current
     // uiState is read once per composition, and every field below takes its text from this
     // snapshot.
-    val uiState = viewModel.getUiState()
-    viewModel.uiStateFlow.collectAsState()
+    val uiState = viewModel.uiState
+    viewModel.themeState.collectAsState()
 
     // Prefill the form with the stored vCard values
     LaunchedEffect(key1 = Unit) {
@@ -113,7 +113,7 @@ fun VCardScreen(viewModel: VCardViewModel, goBack: () -> Unit) {
         // field values with the stored ones. copy keeps every other field of the current state,
         // including any error messages. The first frame is drawn before this runs, so it shows the
         // state from before the prefill.
-        viewModel.mutableUiState.value = viewModel.getUiState().copy(
+        viewModel.vCardState.value = viewModel.uiState.copy(
             firstName = viewModel.sps.vCardFirstName,
             lastName = viewModel.sps.vCardLastName,
             email = viewModel.sps.vCardEmail,
@@ -242,10 +242,10 @@ fun VCardScreen(viewModel: VCardViewModel, goBack: () -> Unit) {
                         viewModel.handleEvent(VCardEvent.PhoneNumberChanged(it), context)
                     },
                     label = stringResource(R.string.phone_number),
-                    isError = uiState.phoneNumberError != null,
+                    isError = uiState.phoneError != null,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Done)
                 )
-                uiState.phoneNumberError?.let {
+                uiState.phoneError?.let {
                     ErrorText(
                         text = it,
                         modifier = Modifier
@@ -256,7 +256,7 @@ fun VCardScreen(viewModel: VCardViewModel, goBack: () -> Unit) {
                 Spacer(modifier = Modifier.height(16.dp))
 
                 // Phone Or Email Error
-                uiState.phoneOrEmailError?.let {
+                uiState.emailOrPhoneError?.let {
                     ErrorText(
                         text = it,
                         modifier = Modifier
@@ -277,7 +277,7 @@ fun VCardScreen(viewModel: VCardViewModel, goBack: () -> Unit) {
                         // Only the submit event carries the context inside the event as well as in
                         // the call. The outcome comes back through submitResultView rather than as
                         // a return value.
-                        viewModel.handleEvent(VCardEvent.SubmitClicked(context), context)
+                        viewModel.handleEvent(VCardEvent.Submit(context), context)
                     }
                 )
             }

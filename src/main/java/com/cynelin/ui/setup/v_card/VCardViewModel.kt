@@ -22,12 +22,12 @@ import timber.log.Timber
  * Holds the vCard form state and validates it on Submit. Valid input is saved to prefs, and the
  * vCard file is then rewritten or deleted.
  */
-class VCardViewModel(private val sps: SharedPrefsStorage, private val vCardHelper: VCardHelper) : ViewModel() {
+class VCardViewModel(val sps: SharedPrefsStorage, private val vCardHelper: VCardHelper) : ViewModel() {
 
-    private val vCardState = mutableStateOf(VCardState())
+    val vCardState = mutableStateOf(VCardState())
     val uiState get() = vCardState.value
 
-    private val themeState = MutableStateFlow(ThemeMode.LIGHT)
+    val themeState = MutableStateFlow(ThemeMode.LIGHT)
 
     val submitResult = EventFlow<Boolean>()
     /**
@@ -149,7 +149,7 @@ class VCardViewModel(private val sps: SharedPrefsStorage, private val vCardHelpe
                     val message = event.context.getString(R.string.vcard_data_saved)
                     Toast.makeText(event.context, message, Toast.LENGTH_SHORT).show()
                     // Only true is ever emitted, and failed validation emits nothing.
-                    submitResult.events.j(Event(true))
+                    submitResult.events.value = Event(true)
                 }
             }
         }
