@@ -4,7 +4,9 @@ import android.Manifest
 import android.content.Context
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import app.navigation.SharedMediaFile
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.ui.chat_messages.AudioMessageViews
@@ -22,13 +24,13 @@ class ForwardMessageList(
     private val items: List<ZalvoTixUi>,
     private val selectedChat: MutableState<ZalvoTixUi?>,
     private val enabled: MutableState<Boolean>,
-    private val modifier: x5.f_2,
-    private val smsReceiver: l0.b3_2,
+    private val modifier: Modifier,
+    private val smsReceiver: ModalBottomSheetState,
     private val scope: CoroutineScope,
     private val viewModel: ForwardMessageViewModel,
     private val state: ForwardContent,
     private val context: Context,
-    private val onSend: (String, SharedMediaFile) -> Unit,
+    private val onSend: (String, SharedMediaFile?) -> Unit,
     private val chatState: MutableState<ZalvoTixUi?>,
     private val permissionCallback: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
 ) : (LazyListScope) -> Unit {

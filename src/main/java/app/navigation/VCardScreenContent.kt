@@ -1,7 +1,8 @@
 package app.navigation
 
 import androidx.compose.runtime.Composable
-import androidx.hilt.navigation.compose.createHiltViewModelFactory
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.HiltViewModelFactory
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -20,7 +21,8 @@ class VCardScreenContent(
         val owner = checkNotNull(LocalViewModelStoreOwner.current) {
             "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
         }
-        val factory = createHiltViewModelFactory(owner)
+        // In the nav host the owner is the back stack entry, whose Hilt factory creates the view model.
+        val factory = if (owner is NavBackStackEntry) HiltViewModelFactory(LocalContext.current, owner) else null
         // Default creation extras are used when the owner offers them, otherwise empty extras.
         val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
         val model = viewModel<VCardViewModel>(viewModelStoreOwner = owner, factory = factory, extras = extras)

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.backup.dao.MediaDataDao
 import logging.Logger
-import app.repository.ChatRepository
+import repository.ChatRepository
 import app.repository.MediaDataRepo
 import app.repository.MessageRepo
 import app.repository.MmsRepository
@@ -64,7 +64,7 @@ class ForwardMessageViewModel constructor(
 
     private val theme = MutableStateFlow(ThemeMode.LIGHT)
 
-    val resultState = mutableStateOf<ConnectState>(ConnectState.ForwardMessageLoading(null))
+    val resultState = mutableStateOf<ConnectState<List<ZalvoTixUi>>>(ConnectState.ForwardMessageLoading(null))
 
     val queryState = mutableStateOf("")
 

@@ -10,7 +10,7 @@ class ClearSelectionAction(
      * Clears the selected picker and lowers the flag raised by SetFlagTrueAction.
      */
     override fun invoke() {
-        model.setSelectedFile(action = null)
+        model.setSelectedFile(null)
         flagState.value = false
     }
 }

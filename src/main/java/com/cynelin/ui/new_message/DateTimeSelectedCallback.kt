@@ -10,7 +10,7 @@ private class DateTimeSelectedCallback(
     private val context: Context,
     private val showPicker: MutableState<Boolean>,
     private val pickerVisible: MutableState<Boolean>
-) : (time: LocalDateTime) -> Unit {
+) : (LocalDateTime) -> Unit {
     override fun invoke(time: LocalDateTime) {
         val millis = time.toEpochMillis()
         val now = System.currentTimeMillis()

@@ -32,7 +32,7 @@ class GetUnknownContactsCoroutine(
             unknownContacts.add(query)
             Timber.d("unknown contacts list is: $unknownContacts")
             // This always publishes a single-element list holding the raw query.
-            sourceViewModel.attachments.value = unknownContacts
+            sourceViewModel.unknownContacts.value = unknownContacts
         }
     }
 }

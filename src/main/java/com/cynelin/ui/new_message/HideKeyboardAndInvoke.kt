@@ -1,16 +1,16 @@
 package com.cynelin.ui.new_message
 
-import androidx.compose.ui.platform.r2_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 class HideKeyboardAndInvoke(
-    private val keyboardController: r2_2?,
+    private val keyboardController: SoftwareKeyboardController?,
     private val onDismiss: () -> Unit
 ) : Function0<Unit> {
     /**
      * The controller call runs first. onDismiss still runs when keyboardController is null.
      */
     override fun invoke() {
-        keyboardController?.a()
+        keyboardController?.hide()
         onDismiss()
     }
 }

@@ -2,15 +2,15 @@ package com.cynelin.ui.new_message
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
+import androidx.work.WorkManager
 import kotlinx.coroutines.launch
 
 private class MessageIdDeleteCallback(
     private val viewModel: NewMessageViewModel,
     private val context: Context
-) : (messageId: String) -> Unit {
+) : (String) -> Unit {
     override fun invoke(messageId: String) {
-        k5.k_2.E(context)
-            .C(messageId)
+        WorkManager.getInstance(context).cancelUniqueWork(messageId)
         // The deletion runs on viewModelScope, so it is cancelled when the view model is cleared.
         viewModel.viewModelScope.launch {
             DeleteScheduledMessageCoroutine(viewModel, messageId)

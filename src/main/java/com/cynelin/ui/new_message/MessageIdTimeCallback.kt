@@ -6,10 +6,7 @@ private class MessageIdTimeCallback(
     private val viewModel: NewMessageViewModel,
     private val pickerVisible: MutableState<Boolean>,
     private val sentState: MutableState<Boolean>
-) : (
-    messageId: String,
-    scheduledTime: Long
-) -> Unit {
+) : (String, Long) -> Unit {
     /**
      * Records the id and time, closes the picker, drops the attachment, then sets sentState true.
      */

@@ -1,14 +1,18 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
 class MessageTextChangeHandler(
-    private val errorState: q0.m1_2<Pair<Boolean, String?>>,
+    private val errorState: MutableState<Pair<Boolean, String?>>,
     private val viewModel: NewMessageViewModel,
     private val editId: String,
 ) : (String) -> Unit {
     override fun invoke(newText: String) {
         // The edit runs asynchronously. The error reset and the picker switch below do not wait
         // for it.
-        bb.a_2.H0(bb.a_2.x0(viewModel), null, 0, EditScheduledTextMessageTask(viewModel, editId, newText), 3)
+        viewModel.viewModelScope.launch(block = EditScheduledTextMessageTask(viewModel, editId, newText))
         errorState.value = false to null
         viewModel.setSelectedFile(PickerState.ScheduledMessagesList())
     }

@@ -5,7 +5,7 @@ class NavigateWithWelcomeVCardAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Selects the chat options picker with the welcome vCard shown.
-        val action = PickerState.ChatOptions(showVCard = true)
+        val action = PickerState.ChatOptions(toggle = true)
         model.setSelectedFile(action)
     }
 }

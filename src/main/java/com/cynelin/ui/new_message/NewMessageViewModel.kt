@@ -26,10 +26,10 @@ import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.MessageWithData
 import com.cynelin.peristance.room.entity.User
 import com.cynelin.ui.chat_messages.formatScheduledDate
-import common.AudioPlayer
-import common.LinkDataParser
+import app.link.AudioPlayer
+import app.link.LinkDataParser
 import state.ConnectState
-import dao.MediaDataDao
+import app.backup.dao.MediaDataDao
 import util.toEpochMillis
 import util.toEpochSeconds
 import crypto.FileHelper
@@ -43,12 +43,12 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import mms.MmsTransaction
 import pdu.PduStore
-import app.repository.ChatRepository
-import repository.DraftRepository
-import repository.MessageRepository
+import repository.ChatRepository
+import app.repository.MediaDataRepo
+import app.repository.MessageRepo
 import app.repository.MmsRepository
-import repository.SmsRepository
-import repository.UserRepository
+import app.repository.SmsMessenger
+import app.repository.UserRepoImpl
 import settings.MmsSettings
 import app.storage.ConnectionStatus
 import app.storage.SharedPrefsStorage
@@ -67,12 +67,12 @@ import java.util.UUID
 class NewMessageViewModel(
     val mmsRepository: MmsRepository,
     val chatRepository: ChatRepository,
-    val userRepo: UserRepository,
-    val messageRepository: MessageRepository,
-    val smsRepository: SmsRepository,
+    val userRepo: UserRepoImpl,
+    val messageRepository: MessageRepo,
+    val smsRepository: SmsMessenger,
     val sharedPrefsStorage: SharedPrefsStorage,
     val mediaDataDao: MediaDataDao,
-    val draftRepository: DraftRepository,
+    val draftRepository: MediaDataRepo,
     val linkDataParser: LinkDataParser,
     val fileHelper: FileHelper,
     val vCardHelper: VCardHelper
@@ -95,10 +95,10 @@ class NewMessageViewModel(
     var pendingNumbers: List<String> = ArrayList()
 
     val transferMode: MutableState<TransferMode> = mutableStateOf(TransferMode.NONE)
-    val recipientIds = mutableStateOf(ArrayList<String>())
+    val recipientIds = mutableStateOf<MutableList<User>>(ArrayList())
     val selectedUsers: MutableState<MutableList<User>> = mutableStateOf(ArrayList())
     val resolvedUsers: MutableState<List<User>> = mutableStateOf(ArrayList())
-    val unusedState = mutableStateOf(ArrayList<String>())
+    val selectedUnknownGroupContacts = mutableStateOf<List<String>>(emptyList())
     val selectedRecipients: MutableState<List<String>> = mutableStateOf(emptyList())
     val suggestions: MutableState<List<User>> = mutableStateOf(emptyList())
     val messagesState: MutableState<ConnectState<List<MessageUiModel>>> = mutableStateOf(ConnectState.ForwardMessageLoading(null))
@@ -110,7 +110,7 @@ class NewMessageViewModel(
      * This is the same state object as mmsCostConfirmedState, seeded from the saved preference.
      */
     val isMmsCostConfirmed: MutableState<Boolean> = mmsCostConfirmedState
-    val attachments: MutableState<List<Uri>> = mutableStateOf(emptyList())
+    val unknownContacts: MutableState<List<String>> = mutableStateOf(emptyList())
     val selectedFile: MutableState<PickerState?> = mutableStateOf(null)
     val isSendEnabled: MutableState<Boolean> = mutableStateOf(false)
     val errorMessage: MutableState<String?> = mutableStateOf(null)
@@ -118,7 +118,7 @@ class NewMessageViewModel(
     val isLoading: MutableState<Boolean> = mutableStateOf(false)
     val isFetching: MutableState<Boolean> = mutableStateOf(false)
     val fileUri: MutableState<Uri?> = mutableStateOf(null)
-    val scheduledStatus: MutableState<String?> = mutableStateOf(null)
+    val scheduledStatus: MutableState<LocalDateTime?> = mutableStateOf(null)
     val highlightedIndex: MutableState<Int?> = mutableStateOf(null)
     val selectedTrackId: MutableState<Int?> = mutableStateOf(null)
     val playingPosition: MutableState<Int?> = mutableStateOf(null)

@@ -1,6 +1,8 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.runtime.mutableStateOf
+
 object NullStringMapper : (Any) -> Any? {
     override fun invoke(value: Any): Any? =
-        vd.b_2.Z(value.takeIf { it != "null" })
+        mutableStateOf(value.takeIf { it != "null" })
 }

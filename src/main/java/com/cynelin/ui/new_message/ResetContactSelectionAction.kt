@@ -15,13 +15,13 @@ internal class ResetContactSelectionAction(
     override fun invoke() {
         searchQuery.value = searchQuery.value
         // The removal runs in viewModelScope and is not awaited here. The check below reads
-        // selectedContacts as it stands at this point.
+        // selectedUsers as it stands at this point.
         viewModel.viewModelScope.launch {
             RemoveContactCoroutine(viewModel, user)
         }
         // Once no contacts are selected, the empty state is hidden and selectedUser is reset to a
         // default User.
-        if (viewModel.selectedContacts.value.isEmpty()) {
+        if (viewModel.selectedUsers.value.isEmpty()) {
             showEmptyState.value = false
             val emptyUser = User()
             selectedUser.value = emptyUser

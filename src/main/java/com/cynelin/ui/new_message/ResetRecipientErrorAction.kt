@@ -1,7 +1,9 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.runtime.MutableState
+
 class ResetRecipientErrorAction(
-    private val recipientError: q0.m1_2<Pair<Boolean, String?>>,
+    private val recipientError: MutableState<Pair<Boolean, String?>>,
     private val model: NewMessageViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import androidx.lifecycle.viewModelScope
 
-class SearchQueryChangeJob(
+internal class SearchQueryChangeJob(
     private val viewModel: NewMessageViewModel,
     private val event: NewMessageEvent.OnSearchContactQueryChange
 ) {
@@ -21,12 +21,12 @@ class SearchQueryChangeJob(
         }
 
         // Unknown contacts are looked up only while no recipient is chosen; a blank query clears
-        // the attachments instead.
+        // the unknown contacts instead.
         if (viewModel.recipientIds.value.isEmpty()) {
             if (!event.query.isBlank()) {
                 viewModel.viewModelScope.launch(block = GetUnknownContactsCoroutine(viewModel, event.query))
             } else {
-                viewModel.attachments.value = emptyList()
+                viewModel.unknownContacts.value = emptyList()
             }
         }
     }

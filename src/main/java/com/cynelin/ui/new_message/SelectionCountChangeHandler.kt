@@ -7,9 +7,7 @@ class SelectionCountChangeHandler(private val viewModel: NewMessageViewModel) : 
         // selectionCount is not read. When pendingNumbers is empty, the picker state stays
         // unchanged.
         if(viewModel.pendingNumbers.isNotEmpty()) viewModel.setSelectedFile(
-            PickerState.DeleteMessages(
-                isDeleteForEveryone = true
-            )
+            PickerState.DeleteMessages(toggle = true)
         )
     }
 }

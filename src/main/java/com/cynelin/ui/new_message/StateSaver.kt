@@ -1,8 +1,11 @@
 package com.cynelin.ui.new_message
 
-object StateSaver : (y0.o_2, q0.m1_2<*>) -> Any {
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.saveable.SaverScope
+
+object StateSaver : (SaverScope, MutableState<*>) -> Any {
     /**
      * A null value is saved as the string "null"; NullStringMapper turns it back into null.
      */
-    override fun invoke(scope: y0.o_2, state: q0.m1_2<*>): Any = state.value ?: "null"
+    override fun invoke(scope: SaverScope, state: MutableState<*>): Any = state.value ?: "null"
 }

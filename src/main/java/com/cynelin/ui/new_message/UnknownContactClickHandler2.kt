@@ -19,15 +19,15 @@ class UnknownContactClickHandler2(
         queryState.value = ""
 
         // Toggles the tapped contact: a second tap on the same contact removes it.
-        val selectedContacts = viewModel.unusedState.value.toMutableList();
+        val selectedContacts = viewModel.selectedUnknownGroupContacts.value.toMutableList();
         if (selectedContacts.contains(unknownContact)) {
             selectedContacts.remove(unknownContact)
         } else {
             selectedContacts.add(unknownContact)
         }
-        viewModel.unusedState.value = selectedContacts
+        viewModel.selectedUnknownGroupContacts.value = selectedContacts
 
-        Timber.d("_selectedUnknownGroupContacts.value = ${viewModel.unusedState.value}")
+        Timber.d("_selectedUnknownGroupContacts.value = ${viewModel.selectedUnknownGroupContacts.value}")
 
         // This checks the list given at construction, not the toggled copy above.
         if (this.selectedContacts.isEmpty()) {
