@@ -38,7 +38,7 @@ class ZalvoTixHandler(
                 viewModel.forwardMessage(zalvoTix, context)
                 viewModel.sendIMessage2(
                     attachment,
-                    selectedChat = zalvoTix,
+                    forwardToChat = zalvoTix,
                     context
                 )
                 withContext(Dispatchers.Main) {

@@ -51,15 +51,15 @@ import timber.log.Timber
 import ui.ForwardContent
 
 class ForwardMessageViewModel constructor(
-    private val chatRepository: ChatRepository,
-    private val userRepo: UserRepoImpl,
+    val chatRepository: ChatRepository,
+    val userRepository: UserRepoImpl,
     private val messageRepository: MessageRepo,
     private val mediaDataDao: MediaDataDao,
     private val mediaRepository: MediaDataRepo,
     private val mmsRepository: MmsRepository,
     smsRepository: SmsMessenger,
     logger: Logger,
-    private val sharedPrefsStorage: SharedPrefsStorage
+    val sharedPrefsStorage: SharedPrefsStorage
 ) : ViewModel() {
 
     private val theme = MutableStateFlow(ThemeMode.LIGHT)
@@ -73,7 +73,7 @@ class ForwardMessageViewModel constructor(
     /**
      * This placeholder uses a random session id as its chat id until an SMS thread replaces it.
      */
-    private val chatState = mutableStateOf(
+    val chatState = mutableStateOf(
         Chat(
             sessionId,
             MessageProvider.SMS_MMS,
@@ -82,17 +82,17 @@ class ForwardMessageViewModel constructor(
         )
     )
 
-    private var chats: List<Chat> = ArrayList<Chat>()
+    var allChats: List<Chat> = ArrayList<Chat>()
 
-    private var users = emptyList<User>()
+    var users = emptyList<User>()
 
-    private val flagState = mutableStateOf(false)
+    val flagState = mutableStateOf(false)
     val flagStateFlow = flagState
 
-    private val connectionState = mutableStateOf(ConnectionStatus.DISCONNECTED)
+    val connectionState = mutableStateOf(ConnectionStatus.DISCONNECTED)
     val connectionStateFlow = connectionState
 
-    private val transferState = mutableStateOf(ConnectionStatus.DISCONNECTED)
+    val transferState = mutableStateOf(ConnectionStatus.DISCONNECTED)
     val transferStateFlow = transferState
 
     init {
@@ -196,7 +196,7 @@ class ForwardMessageViewModel constructor(
         val newChatType =
         if (recipients.count() > 1) ChatType.GROUP else ChatType.INDIVIDUAL
 
-        val allCynelin = userRepo.checkIfAllSelectedUsersAreCynelinUsers(
+        val allCynelin = userRepository.checkIfAllSelectedUsersAreCynelinUsers(
             forwardToChat.userPhonesOrEmails
         )
         val newChat = Chat(
@@ -284,7 +284,7 @@ class ForwardMessageViewModel constructor(
         context: Context,
     ) {
         val destinationChat = forwardToChat.chat ?: return
-        val allUsers = userRepo.getAllUsers()
+        val allUsers = userRepository.getAllUsers()
         val recipients = ArrayList<User>()
         // Ids with no known user in SMS_MMS transfer mode are dropped from the recipient list.
         for (userId in destinationChat.userIds) {

@@ -105,7 +105,7 @@ class NewMessageViewModel(
     val eventChannel = Channel<NewMessageUiEvent>()
     val events: Flow<NewMessageUiEvent> = eventChannel.receiveAsFlow()
     val mmsCostConfirmedState: MutableState<Boolean> =
-        mutableStateOf(sharedPrefsStorage.preferences.getBoolean("isMMSAdditionalCostConfirmed", false))
+        mutableStateOf(sharedPrefsStorage.sharedPreferences.getBoolean("isMMSAdditionalCostConfirmed", false))
     /**
      * This is the same state object as mmsCostConfirmedState, seeded from the saved preference.
      */
@@ -260,8 +260,8 @@ class NewMessageViewModel(
 
         // The first group send stores the confirmation in preferences and mirrors it into the UI
         // state.
-        if (!sharedPrefsStorage.preferences.getBoolean("isMMSAdditionalCostConfirmed", false)) {
-            sharedPrefsStorage.putBoolean("isMMSAdditionalCostConfirmed", true)
+        if (!sharedPrefsStorage.sharedPreferences.getBoolean("isMMSAdditionalCostConfirmed", false)) {
+            sharedPrefsStorage.setBooleanPref("isMMSAdditionalCostConfirmed", true)
             mmsCostConfirmedState.value = true
         }
         val chat = chatRepository.findChat(
