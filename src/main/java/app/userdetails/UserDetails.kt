@@ -77,6 +77,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import changetheme.ThemeMode
+import components.ConnectSnackbar
+import theme.GoogleMessagesColor
+import theme.IMessageColor
+import theme.MessengerColor
+import theme.SmsColor
+import theme.WhatsAppColor
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.decode.GifDecoder
@@ -88,7 +94,6 @@ import com.cynelin.peristance.room.entity.User
 import com.cynelin.ui.user_details.UserDetailsViewModel
 import timber.log.Timber
 import java.util.Locale
-import state.ConnectState
 
 @Composable
 fun UserDetails(
@@ -521,8 +526,8 @@ fun UserDetailsContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Rows have no key, so they are identified by position in the list.
-            items(userDialogState) { contact ->
-                UserContactRow(contact, optionsBackground, sendEmail, context)
+            items(userDialogState.size) { index ->
+                UserItemsContent(userDialogState, userDialogState, optionsBackground, sendEmail, context)(this, index)
             }
         }
 

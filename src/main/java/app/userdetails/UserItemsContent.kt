@@ -50,9 +50,9 @@ class UserItemsContent(
 						mergeDescendants = false,
 						properties = ContactRowSemantics.instance
 					),
-				iconPainter = painterResource(id = iconRes),
-				optionLabel = item.phoneOrEmail,
-				allowsMultipleSelection = true,
+				icon = painterResource(id = iconRes),
+				text = item.phoneOrEmail,
+				showCopyButton = true,
 				enabled = true,
 				onClick = {
 					if (isValidEmail(item.phoneOrEmail)) {
