@@ -1,9 +1,7 @@
 package app.navigation
 
-import android.content.Context
 import androidx.compose.material.ScaffoldState
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import com.squareup.moshi.Moshi
@@ -29,7 +27,6 @@ fun NewMessageScreen(
     onPop: (NavBackStackEntry) -> Unit,
     onGoToChat: (String, Boolean, NavBackStackEntry) -> Unit
 ) {
-    val context: Context = LocalContext.current
     val arguments = backStackEntry.arguments
     // No arguments bundle, or no such key, means no initial contact info.
     val initialContactInfoJson: String? = arguments?.getString("initialContactInfo")
@@ -49,12 +46,12 @@ fun NewMessageScreen(
         newMessageViewModel,
         viewModel,
         scaffoldState,
-        OpenChatForwarder(onOpenChat, backStackEntry),
+        ChatActionHandler(onOpenChat, backStackEntry),
         initialContactInfo,
         isComingFromContactApp,
         ContactInfoForwarder(onContactSelected, backStackEntry),
-        BackStackEntryForwarder(onPop, backStackEntry),
+        BackStackEntryAction(onPop, backStackEntry),
         onBack,
-        TitleContextForwarder(onGoToChat, context, backStackEntry)
+        TitleDisplayForwarder(onGoToChat, backStackEntry)
     )
 }
