@@ -1,8 +1,11 @@
 package com.cynelin.ui.new_message
 
-class DelayedActionCoroutine(private val animationState: l0.b3_2) : suspend (zo.f0_2) -> Unit {
-    override suspend fun invoke(scope: zo.f0_2) {
-        // Only calls c on animationState; the scope argument is not used.
-        animationState.c()
+import androidx.compose.material.ModalBottomSheetState
+import kotlinx.coroutines.CoroutineScope
+
+class DelayedActionCoroutine(private val animationState: ModalBottomSheetState) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Only shows the sheet; the scope argument is not used.
+        animationState.show()
     }
 }

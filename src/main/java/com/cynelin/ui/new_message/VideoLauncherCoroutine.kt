@@ -1,15 +1,16 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 class VideoLauncherCoroutine(
-    private val launcherState: l0.b3_2,
+    private val launcherState: ModalBottomSheetState,
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * The scope argument goes unused; the only effect is launcherState.b().
+     * The scope argument goes unused; the only effect is hiding the sheet.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        launcherState.b()
+        launcherState.hide()
     }
 }
