@@ -1,5 +1,7 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.material.ModalBottomSheetState
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -9,13 +11,13 @@ import com.cynelin.ui.chat_messages.mediaUri
 import com.cynelin.ui.image_crop.ImageCropperActivity
 
 suspend fun cameraLauncherCoroutine(
-    block: l0.b3_2,
+    block: ModalBottomSheetState,
     viewModel: NewMessageViewModel,
     uri: Uri,
     context: Context,
     imageCropperLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {
-    block.b()
+    block.hide()
 
     // The cropper opens only from the saveMedia callback, using the URI it returns;
     // shouldSaveImage stays false here, unlike the picked-media path.

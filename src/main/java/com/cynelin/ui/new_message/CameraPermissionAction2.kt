@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import com.cynelin.ui.chat_messages.MessageMediaType
-import e.j_2
+import androidx.activity.result.ActivityResultLauncher
 import i3.a_2
 import kotlin.jvm.internal.Ref
 
@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Ref
 class CameraPermissionAction2(
     private val mediaType: Ref.ObjectRef<MessageMediaType>,
     private val context: Context,
-    private val permissionLauncher: j_2<String, Boolean>,
+    private val permissionLauncher: ActivityResultLauncher<String>,
     private val viewModel: NewMessageViewModel,
-    private val photoLauncher: j_2<Uri, Boolean>,
-    private val videoLauncher: j_2<Uri, Boolean>
+    private val photoLauncher: ActivityResultLauncher<Uri>,
+    private val videoLauncher: ActivityResultLauncher<Uri>
 ) : Function0<Unit> {
 
     override fun invoke() {
@@ -27,6 +27,6 @@ class CameraPermissionAction2(
         mediaType.element = MessageMediaType.VIDEO
         val isPermissionGranted = a_2.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         if (isPermissionGranted) NewMessageMediaPicker.launchMediaCapture(context, photoLauncher, videoLauncher, viewModel, mediaType)
-        else permissionLauncher.a(Manifest.permission.CAMERA, null)
+        else permissionLauncher.launch(Manifest.permission.CAMERA, null)
     }
 }

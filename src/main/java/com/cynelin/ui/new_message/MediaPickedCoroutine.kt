@@ -1,5 +1,7 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.material.ModalBottomSheetState
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -9,14 +11,14 @@ import com.cynelin.ui.image_crop.ImageCropperActivity
 import util.isLocalContent
 
             suspend fun mediaPickedCoroutine(
-                block: l0.b3_2,
+                block: ModalBottomSheetState,
                 selectedUri: Uri,
                 context: Context,
                 imageCropperLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
                 viewModel: NewMessageViewModel,
                 destinationUri: Uri
             ) {
-                block.b()
+                block.hide()
 
                 // Local content goes to the cropper with shouldSaveImage true; the cropper gets
                 // destinationUri, and selectedUri serves only this check.

@@ -1,5 +1,7 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.material.ModalBottomSheetState
+
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -78,7 +80,7 @@ class NewMessageContent2(
     private val filePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val isUploading: MutableState<Boolean>,
     private val uiScope: CoroutineScope,
-    private val snackbarHostState: l0.b3_2
+    private val snackbarHostState: ModalBottomSheetState
 ) {
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {

@@ -1,5 +1,7 @@
 package com.cynelin.ui.new_message
 
+import androidx.activity.result.ActivityResultLauncher
+
 import android.content.Context
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
@@ -29,7 +31,7 @@ class NewMessageContentComposable(
     private val context: Context,
     private val viewModel: NewMessageViewModel,
     private val countState: Ref.ObjectRef<Int?>,
-    private val permissionLauncher: e.j_2<Array<String>, Map<String, Boolean>>,
+    private val permissionLauncher: ActivityResultLauncher<Array<String>>,
 ) {
 
     @Composable

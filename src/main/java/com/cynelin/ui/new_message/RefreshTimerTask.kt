@@ -1,5 +1,9 @@
 package com.cynelin.ui.new_message
 
+import kotlinx.coroutines.launch
+
+import androidx.lifecycle.viewModelScope
+
 import state.ConnectState
 import java.util.TimerTask
 
@@ -12,7 +16,7 @@ class RefreshTimerTask(
     override fun run() {
         // Each tick launches a new job and stores it in playbackJob, replacing the previous
         // reference.
-        viewModel.playbackJob = bb.a_2.H0(bb.a_2.x0(viewModel), null, 0, {
+        viewModel.playbackJob = viewModel.viewModelScope.launch {
             val audioPlayer = viewModel.audioPlayer
             // Progress is written only while the player is ready but not playing.
             if (audioPlayer != null && !audioPlayer.isPlaying && audioPlayer.isReady) {
@@ -31,6 +35,6 @@ class RefreshTimerTask(
                 newMessages[viewModel.playingPosition.value!!] = newMessage
                 viewModel.themeMode.value = ConnectState.ForwardMessageLoaded(newMessages)
             }
-        }, 3)
+        }
     }
 }

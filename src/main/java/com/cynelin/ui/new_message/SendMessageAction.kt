@@ -1,5 +1,7 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.runtime.MutableState
+
 import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.widget.Toast
@@ -9,15 +11,15 @@ import timber.log.Timber
 import util.ContactLabels
 
 class SendMessageAction(
-    private val recipientText: q0.m1_2<String>,
+    private val recipientText: MutableState<String>,
     private val model: NewMessageViewModel,
     private val context: Context,
     private val tooLargeMediaMessage: String,
     private val tooLargeDocumentMessage: String,
-    private val pendingText: q0.m1_2<String>,
-    private val showMediaDialog: q0.m1_2<Boolean>,
-    private val showImessageDialog: q0.m1_2<Boolean>,
-    private val showEmptyRecipientDialog: q0.m1_2<Boolean>,
+    private val pendingText: MutableState<String>,
+    private val showMediaDialog: MutableState<Boolean>,
+    private val showImessageDialog: MutableState<Boolean>,
+    private val showEmptyRecipientDialog: MutableState<Boolean>,
 ) : (String) -> Boolean {
     /**
      * Returns false only when there are no recipients. Every other path returns true, including

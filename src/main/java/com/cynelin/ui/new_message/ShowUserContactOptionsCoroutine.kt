@@ -1,13 +1,15 @@
 package com.cynelin.ui.new_message
 
+import kotlinx.coroutines.CoroutineScope
+
 import com.cynelin.peristance.room.entity.User
 import timber.log.Timber
 
 class ShowUserContactOptionsCoroutine(
     private val model: NewMessageViewModel,
     private val query: String,
-) : suspend (zo.f0_2) -> Unit {
-    override suspend fun invoke(scope: zo.f0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The query is matched against phone or email. An empty result leaves the picker state
         // untouched.
         var currentUser = model.userRepository.getUserByPhoneOrEmail(query)
