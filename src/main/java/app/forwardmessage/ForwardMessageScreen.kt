@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.icons.Icons
@@ -46,6 +47,7 @@ import zalvotix.ZalvoTixUi
  * The chats the content can be forwarded to, filtered by the search text. "New message" hands the
  * content on to a new conversation; picking a chat forwards it there and opens that chat.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ForwardMessageScreen(
     onBack: () -> Unit,
