@@ -17,7 +17,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
             val smsList = ArrayList<CustomSmsMessage>()
             for (smsMessage in messages) {
                 // The message body is left out of the log, it may hold one-time codes
-                Timber.a("111 Income SMS message: ${smsMessage.originatingAddress}, ${smsMessage.timestampMillis}")
+                Timber.d("111 Income SMS message: ${smsMessage.originatingAddress}, ${smsMessage.timestampMillis}")
                 smsList.add(
                     CustomSmsMessage(
                     address = smsMessage.originatingAddress,
@@ -29,7 +29,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
             // The list is sent as a serializable extra, which is how SmsReceiverService reads it
             // back.
             serviceIntent.putExtra("smsMessages", smsList)
-            Timber.a("111 Broadcast receiver SMS message: $serviceIntent")
+            Timber.d("111 Broadcast receiver SMS message: $serviceIntent")
             // With a null context no service is started and the messages are dropped.
             context?.startService(serviceIntent)
         }

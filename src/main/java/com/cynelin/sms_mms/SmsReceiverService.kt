@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import zo.p0_2
+import kotlinx.coroutines.Dispatchers
 
 class SmsReceiverService : InjectingService() {
 
@@ -20,24 +20,24 @@ class SmsReceiverService : InjectingService() {
     /**
      * The SupervisorJob keeps one failed handling job from cancelling the scope for later intents.
      */
-    val scope = CoroutineScope(SupervisorJob() + p0_2.c)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * Binding is not supported; null is always returned.
      */
     override fun onBind(intent: Intent): IBinder? {
-        Timber.a("Sms: Service destroyed")
+        Timber.d("Sms: Service destroyed")
         super.onBind(intent)
         return null
     }
 
     override fun onDestroy() {
-        Timber.a("Sms: Service destroyed")
+        Timber.d("Sms: Service destroyed")
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Timber.a("SMS RECEIVER SERVICE STARTED")
+        Timber.d("SMS RECEIVER SERVICE STARTED")
 
         if (intent != null) {
             try {
@@ -50,11 +50,11 @@ class SmsReceiverService : InjectingService() {
                 }
                 this.scope.launch {
                     if (smsMessages != null) {
-                        smsRepository.handleIncomingSms(smsMessages)
+                        smsRepository.onSmsReceived(smsMessages)
                     }
                 }
             } catch (e: Exception) {
-                Timber.b("Something went wrong, when receiving sms")
+                Timber.e("Something went wrong, when receiving sms")
             }
         }
         return super.onStartCommand(intent, flags, startId)

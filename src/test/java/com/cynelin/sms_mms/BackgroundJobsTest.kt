@@ -1,0 +1,67 @@
+package com.cynelin.sms_mms
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.provider.Telephony
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.AppComponent
+import app.storage.ChatApp
+import com.cynelin.CynelinApp
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.MessageProvider
+import util.ContactLabels
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTelephony
+
+@RunWith(AndroidJUnit4::class)
+class BackgroundJobsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
+    private val component = app.generatedComponent() as AppComponent
+
+    /** A GSM deliver PDU (3GPP TS 23.040 example) from +31641600986 reading "How are you?". */
+    private val pdu = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07"
+        .chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+
+    private fun awaitTrue(condition: () -> Boolean) {
+        for (i in 0 until 300) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun incomingSmsIsStoredInItsChatAndNotified() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+        component.sharedPrefsProvider.get().setNotificationStatus(ChatApp.SMS_MMS, 1)
+        val sender = ContactLabels.normalizePhoneNumber(app, "+31641600986")
+        runBlocking {
+            component.attachmentDaoProvider.get()
+                .insertChat(Chat("7", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf(sender)))
+        }
+
+        app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+            .putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val serviceIntent = shadowOf(app).nextStartedService
+        assertEquals(SmsReceiverService::class.java.name, serviceIntent.component!!.className)
+        Robolectric.buildService(SmsReceiverService::class.java, serviceIntent).create()
+            .startCommand(0, 1).get()
+
+        val messages = component.conversationDaoProvider.get()
+        awaitTrue { runBlocking { messages.getMessagesByChat("7") }.isNotEmpty() }
+        assertEquals(listOf("How are you?"), runBlocking { messages.getMessagesByChat("7") }.map { it.text })
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        awaitTrue { shadowOf(manager).allNotifications.isNotEmpty() }
+        assertEquals(1, shadowOf(manager).allNotifications.size)
+    }
+}
