@@ -39,6 +39,9 @@ import logging.Logger;
 
 import android.location.Geocoder;
 import app.download.FileDownloader;
+import com.cynelin.i_messaging.SendMessageWorker;
+import com.cynelin.sms_mms.MMSSentWorker;
+import com.cynelin.sms_mms.SmsSentWorker;
 import app.link.LinkDataParser;
 import app.network.ApiClient;
 import app.network.MessagingApiService;
@@ -134,6 +137,7 @@ public final class AppComponent extends AppComponentBase {
    */
   public Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
     Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> factories = new HashMap<>();
+    putMessagingWorkerFactories(factories);
     return factories;
   }
 
@@ -283,5 +287,16 @@ public final class AppComponent extends AppComponentBase {
     return new BackupManager(component.applicationContext, component.backupDaoProvider.get(),
         component.conversationDaoProvider.get(), component.mediaDataDaoProvider.get(), component.fileHelperProvider.get(),
         component.attachmentDaoProvider.get(), component.threadDaoProvider.get(), Dispatchers.getIO());
+  }
+
+  /** The workers that send messages and follow their sent status, with the repositories they take. */
+  private void putMessagingWorkerFactories(Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> factories) {
+    factories.put(SendMessageWorker.class.getName(), () -> (context, params) -> new SendMessageWorker(context, params,
+        createMessageRepository(), createSyncManager(), messageSenderProvider.get(), createMessagingHelper(this),
+        createGroupHelper(this), analyticsTrackerProvider.get()));
+    factories.put(SmsSentWorker.class.getName(), () -> (context, params) -> new SmsSentWorker(context, params,
+        createMessageRepository(), createSyncManager()));
+    factories.put(MMSSentWorker.class.getName(), () -> (context, params) -> new MMSSentWorker(context, params,
+        createMessageRepository(), createSyncManager(), createMessagingHelper(this), loggerProvider.get()));
   }
 }

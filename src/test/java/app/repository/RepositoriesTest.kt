@@ -1,6 +1,10 @@
 package app.repository
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.AppComponent
@@ -8,6 +12,7 @@ import app.storage.ConnectionStatus
 import com.cynelin.CynelinApp
 import com.cynelin.core.data.model.IMessageConnectionState
 import com.cynelin.core.data.model.TransferMode
+import com.cynelin.i_messaging.SendMessageWorker
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.Message
@@ -27,9 +32,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import state.ConnectState
 
 @RunWith(AndroidJUnit4::class)
@@ -65,9 +72,17 @@ class RepositoriesTest {
             component.conversationDaoProvider.get().insertMessage(message)
         }
 
-        val result = runBlocking { WhatsAppMessageSender(message.senderIds, component.createMessageRepository(), message).sendWhatsAppMessage() }
+        val app = ApplicationProvider.getApplicationContext<CynelinApp>()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        // The send runs as the program runs it: MessageRepo's work request, done by the worker the
+        // app's worker factory builds.
+        val request = component.createMessageRepository().buildSendWorkRequestNow(message)
+        val worker = TestListenableWorkerBuilder<SendMessageWorker>(app, request.workSpec.input)
+            .setWorkerFactory(app.workerFactory).build()
 
-        assertEquals("Success", result)
+        assertTrue(runBlocking { worker.doWork() } is ListenableWorker.Result.Success)
         val command = runBlocking { db.child("users/$uid/whatsapp/sendMessages").get().await() }.children.single()
         assertEquals("15550100", command.child("receivers").value)
         val cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding").apply { init(Cipher.DECRYPT_MODE, keys.private) }
