@@ -8,6 +8,7 @@ import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.AppComponent
+import app.network.ApiClient
 import app.storage.ConnectionStatus
 import com.cynelin.CynelinApp
 import com.cynelin.core.data.model.IMessageConnectionState
@@ -19,6 +20,7 @@ import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.stubs.MessagingApiServer
 import java.security.KeyPairGenerator
 import java.util.Base64
 import javax.crypto.Cipher
@@ -139,5 +141,17 @@ class RepositoriesTest {
         assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(1))
         assertEquals("acc7", component.sessionStorageProvider.get().accountId)
         assertEquals("bob@icloud.com", prefs.loggedInEmail)
+    }
+
+    @Test
+    fun versionCheckAsksTheApiAtTheConfiguredAddress() {
+        val server = MessagingApiServer(42)
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        try {
+            assertEquals(42, runBlocking { component.createOnboardingRepo().getVersionCode() })
+        } finally {
+            server.stop()
+            System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        }
     }
 }
