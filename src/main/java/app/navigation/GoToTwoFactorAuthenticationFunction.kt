@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavBackStackEntry
 import app.onboarding.nav.LoginDestination
 
-class GoToTwoFactorAuthenticationFunction(private val scaffoldNavHolder: ScaffoldNavHolder) :
+class GoToTwoFactorAuthenticationFunction(private val scaffoldNavHolder: ChatNavigator) :
     Function2<String, NavBackStackEntry, Unit> {
     override fun invoke(p0: String, p1: NavBackStackEntry) {
         // Navigates only when the entry is resumed, so repeated calls from a screen that is

@@ -29,21 +29,21 @@ import app.onboarding.nav.SplashScreenContent
 import app.onboarding.nav.TwoFactorAuthenticationContent
 import app.onboarding.nav.ChooseMessengerTypeContent
 import app.onboarding.nav.ConnectWhatsappContent
-import com.google.accompanist.navigation.animation.composable
+import androidx.navigation.compose.composable
 import com.cynelin.SignUpOnboardingViewModel
 
 /**
  * This builds the onboarding nested graph. Every destination route string must be unique within
  * it.
  */
-class NavGraphBuilderAction(private val holder: ScaffoldNavHolder, private val viewModel: SignUpOnboardingViewModel) : (NavGraphBuilder) -> Unit {
+class NavGraphBuilderAction(private val holder: ChatNavigator, private val viewModel: SignUpOnboardingViewModel) : (NavGraphBuilder) -> Unit {
     override fun invoke(graphBuilder: NavGraphBuilder) {
         // These helpers are created once per graph build and shared by every destination below.
-        val registrationFlow = RegistrationFlowRef(holder)
-        val navigate = OnboardingNavigateRef(holder)
-        val loginFlow = LoginFlowRef(holder)
-        val connectWhatsapp = WhatsappConnectRef(holder)
-        val connectImessages = ImessagesConnectRef(holder)
+        val registrationFlow = UpPressFunction(holder)
+        val navigate = NavigateToRouteAction(holder)
+        val loginFlow = NavigateDeletePreviousAction(holder)
+        val connectWhatsapp = UpPressAction2(holder)
+        val connectImessages = GoToTwoFactorAuthenticationFunction(holder)
         val navigateToMessengerType = NavigateToMessengerTypeRef(holder)
         // The Modifier companion is the empty modifier, and every screen receives the same one.
         val modifier = Modifier
@@ -64,7 +64,7 @@ class NavGraphBuilderAction(private val holder: ScaffoldNavHolder, private val v
                 LoginDestination.INTRODUCTION.route,
                 enterTransition = ForwardEnterTransition,
                 popEnterTransition = BackwardEnterTransition,
-                content = PermissionsScreenContent(modifier, navigate)
+                content = OnboardingStepScreen(modifier, navigate)
             )
             // The login, forgot-password and reset screens share one loginFlow instance.
             composable(LoginDestination.LOGIN.route, content = LoginScreenContent(modifier, navigate, loginFlow))
@@ -83,7 +83,7 @@ class NavGraphBuilderAction(private val holder: ScaffoldNavHolder, private val v
                 content = RegistrationScreenContent(modifier, registrationFlow, navigate)
             )
             // The notification permission screens receive only the general navigate helper.
-            composable(LoginDestination.NOTIFICATIONS_PERMISSION.route, content = OnboardingStepScreen(navigate))
+            composable(LoginDestination.NOTIFICATIONS_PERMISSION.route, content = PermissionsScreenContent(navigate))
             composable(LoginDestination.NOTIFICATIONS_PERMISSION_LOGIN.route, content = PermissionsSkipScreen(navigate))
             composable(
                 LoginDestination.CONTACTS_PERMISSION.route,

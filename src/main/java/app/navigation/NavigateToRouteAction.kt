@@ -1,6 +1,6 @@
 package app.navigation
 
-class NavigateToRouteAction(private val holder: ScaffoldNavHolder) : (String) -> Unit {
+class NavigateToRouteAction(private val holder: ChatNavigator) : (String) -> Unit {
     override fun invoke(route: String) {
         val navController = holder.navController
         val currentEntry = navController.currentDestination

@@ -14,9 +14,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import changetheme.ThemeMode
-import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import androidx.navigation.compose.rememberNavController
 import com.cynelin.SignUpOnboardingViewModel
-import scaffold.AppScaffold
+import app.chat.ui.ChatOptionRow
 import theme.AppTheme
 
 /**
@@ -35,7 +35,7 @@ fun SignUpOnboardingScreen(signUpOnboardingViewModel: SignUpOnboardingViewModel)
     }
     AppTheme(isDarkMode) {
         val scaffoldState = rememberScaffoldState()
-        val navController = rememberAnimatedNavController()
+        val navController = rememberNavController()
         // Read so that resources are fetched again on configuration changes
         LocalConfiguration.current
         val resources = LocalContext.current.resources
@@ -43,10 +43,10 @@ fun SignUpOnboardingScreen(signUpOnboardingViewModel: SignUpOnboardingViewModel)
         // The holder survives recomposition and is rebuilt only when a key changes, such as new
         // resources after a configuration change.
         val navigator = remember(scaffoldState, navController, resources, coroutineScope) {
-            ScaffoldNavHolder(scaffoldState, navController, resources, coroutineScope)
+            ChatNavigator(scaffoldState, navController, resources, coroutineScope)
         }
         // testTagsAsResourceId exposes Compose test tags as resource ids to UI Automator.
-        AppScaffold(
+        ChatOptionRow(
             Modifier.semantics { testTagsAsResourceId = true },
             navigator.scaffoldState
         ) { innerPaddingModifier ->

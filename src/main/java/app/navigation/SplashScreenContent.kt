@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.google.accompanist.navigation.animation.AnimatedNavHost
+import androidx.navigation.compose.NavHost
 import com.cynelin.SignUpOnboardingViewModel
 
 /**
@@ -17,7 +17,7 @@ import com.cynelin.SignUpOnboardingViewModel
 @OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun SplashScreenContent(
-    navigator: ScaffoldNavHolder,
+    navigator: ChatNavigator,
     viewModel: SignUpOnboardingViewModel,
     innerPaddingModifier: PaddingValues
 ) {
@@ -26,7 +26,7 @@ fun SplashScreenContent(
     Box(modifier = Modifier.background(MaterialTheme.colorScheme.primary)) {
         // "splash" must be a route registered by NavGraphBuilderAction, since the host needs a
         // start destination in its graph.
-        AnimatedNavHost(
+        NavHost(
             navController = navigator.navController,
             startDestination = "splash",
             modifier = Modifier.padding(innerPaddingModifier),

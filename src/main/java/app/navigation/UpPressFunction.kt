@@ -1,6 +1,6 @@
 package app.navigation
 
-class UpPressFunction(private val scaffoldNavHolder: ScaffoldNavHolder) :
+class UpPressFunction(private val scaffoldNavHolder: ChatNavigator) :
     Function0<Unit> {
     override fun invoke() {
         // navigateUp returns false when there is no parent destination; that result is ignored

@@ -5,8 +5,8 @@ import com.cynelin.core.data.model.IMessageConnectionState
 import com.cynelin.ui.splash.SplashViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-class SplashAuthStateCollector(private val viewModel: SplashViewModel) : FlowCollector<IMessageConnectionState> {
-    override suspend fun emit(value: IMessageConnectionState) {
+class SplashAuthStateCollector(private val viewModel: SplashViewModel) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         println("SPLASH Firebase state: $value")
         // Cancelling the timeout job here lets the first emitted state win over NETWORK_TIMEOUT.
         viewModel.job?.cancel(null)

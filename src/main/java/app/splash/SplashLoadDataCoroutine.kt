@@ -15,8 +15,8 @@ import timber.log.Timber
 suspend fun loadData(viewModel: SplashViewModel, coroutineScope: CoroutineScope, context: Context) {
         delay(1000)
 
-        if (viewModel.authRepo.user == null) {
-            println("Splash current user:" + viewModel.authRepo.user + " ")
+        if (viewModel.authRepo.currentUser == null) {
+            println("Splash current user:" + viewModel.authRepo.currentUser + " ")
             viewModel.userState.value = ConnectState.ForwardMessageLoaded("UNAUTHORIZED_USER")
         } else {
             // The timeout job starts before collecting, and the collector cancels it on each
@@ -29,7 +29,7 @@ suspend fun loadData(viewModel: SplashViewModel, coroutineScope: CoroutineScope,
             // collect suspends until the flow ends or fails, so the version check below runs only
             // after that; catch keeps an error from skipping it.
             viewModel.repository.observeFirebaseState()
-                .catch { Timber.a.a("SPLASH COROUTINE IS FINISHED") }
+                .catch { Timber.d("SPLASH COROUTINE IS FINISHED") }
                 .collect(SplashAuthStateCollector(viewModel))
         }
 
@@ -45,13 +45,13 @@ suspend fun loadData(viewModel: SplashViewModel, coroutineScope: CoroutineScope,
 
         // A newer release exists: open the download page
         if (releaseVersionCode > currentVersion) {
-            Timber.a.a("release version: $releaseVersionCode, current version: $currentVersion")
+            Timber.d("release version: $releaseVersionCode, current version: $currentVersion")
             try {
                 val browserIntent =
                     Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/downloads/apk"))
                 context.startActivity(browserIntent)
             } catch (e: Exception) {
-                Timber.a.a("Splash error is: $e")
+                Timber.d("Splash error is: $e")
             }
         }
     }

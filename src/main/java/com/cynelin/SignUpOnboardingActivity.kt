@@ -18,7 +18,7 @@ class SignUpOnboardingActivity : SignUpOnboardingActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { SignUpOnboardingScreen(viewModel = viewModel) }
+        setContent { SignUpOnboardingScreen(signUpOnboardingViewModel = viewModel) }
 
         // The chat service is started while loading, and only if it is not already running.
         viewModel.isLoading.observe(this) { isLoading ->

@@ -9,8 +9,8 @@ import com.cynelin.ui.setup.login.LoginViewModel
 import app.login.LoginScreen
 
 /**
- * Login destination; onEmailChanged is passed as onEmailEntered and onPasswordChanged as
- * onPasswordEntered.
+ * Login destination; onEmailChanged is passed as onNotificationsPermission and onPasswordChanged
+ * as onConnectIMessages.
  */
 class LoginScreenContent(
     val stateHolder: Modifier,
@@ -21,6 +21,6 @@ class LoginScreenContent(
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Scoped to this back stack entry.
         val loginViewModel: LoginViewModel = hiltViewModel()
-        LoginScreen(viewModel = loginViewModel, modifier = stateHolder, onEmailEntered = onEmailChanged, onPasswordEntered = onPasswordChanged)
+        LoginScreen(viewModel = loginViewModel, modifier = stateHolder, onNotificationsPermission = onEmailChanged, onConnectIMessages = onPasswordChanged)
     }
 }
