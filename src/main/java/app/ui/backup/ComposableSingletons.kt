@@ -6,8 +6,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.theme.AppThemeTokens
-import app.ui.components.AppText
+import theme.AppThemeTokens
+import components.AppText
 import com.cynelin.R
 
 @Suppress("ktlint:standard:function-naming")

@@ -69,21 +69,21 @@ import auth.BiometricCallback
 
 import com.cynelin.R
 
-import components.CaptionText
-import components.ListDivider
-import components.TitleText
+import components.AppText as CaptionText
+import components.AppDivider as ListDivider
+import components.AppText as TitleText
 
-import design.appColors
+import theme.appColors
 
 import keyboard.keyboardAsState
 
-import palette.ExtendedTheme
+import theme.ExtendedTheme
 
 import changetheme.ThemeMode
 
 import util.findActivity
 
-import widgets.SettingsToggleSwitch
+import components.SettingsToggleSwitch
 
 @Composable
 fun SecurityAuthScreen(
