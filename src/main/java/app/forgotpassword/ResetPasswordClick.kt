@@ -2,12 +2,14 @@ package app.forgotpassword
 
 import android.content.Context
 import com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel
-import q0.m1_2
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class ResetPasswordClick(
     val context: Context,
-    val enteredEmail: m1_2<String>,
-    val emailError: m1_2<String?>,
+    val enteredEmail: MutableState<String>,
+    val emailError: MutableState<String?>,
     val viewModel: ForgotPasswordViewModel,
 ) : Function0<Unit> {
     override fun invoke() {
@@ -15,10 +17,10 @@ class ResetPasswordClick(
         val email = enteredEmail.value
         val viewModel = this.viewModel
         val error = viewModel.validateEmail(context, email)
-        // Validates again at click time. Any result S0 rejects is shown as the error, and no
+        // Validates again at click time. Any non-blank result is shown as the error, and no
         // request is sent.
-        if (!yo.m_2.S0(error)) {
-            val hasError = !yo.m_2.S0(error)
+        if (!error.isBlank()) {
+            val hasError = !error.isBlank()
             if (hasError) {
                 emailError.value = error
             } else {
@@ -28,7 +30,7 @@ class ResetPasswordClick(
             // Valid address: start the reset request in the view model's scope
             val currentEmail = enteredEmail.value
             // The task receives the email read at click time, launched in the view model's scope.
-            bb.a_2.H0(bb.a_2.x0(viewModel), null, 0, ResetPasswordTask(viewModel, currentEmail, null), 3)
+            viewModel.viewModelScope.launch(block = ResetPasswordTask(viewModel, currentEmail)::run)
         }
     }
 }

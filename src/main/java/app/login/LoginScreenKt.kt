@@ -45,7 +45,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import bk.UiState
 import com.cynelin.ui.setup.login.LoginViewModel
-import app.onboarding.nav.Screen
+import app.onboarding.nav.LoginDestination as Screen
 import components.AppSurface
 import components.BackArrowButton as BackButton
 import components.ErrorDialog
@@ -62,9 +62,9 @@ public fun LoginScreen(
     onNotificationsPermission: (String) -> Unit = IgnoreStringA,
     onConnectIMessages: (String) -> Unit = IgnoreStringB,
 ) {
-    // The collected value is not used here; collecting keeps loginFlow subscribed while this
+    // The collected value is not used here; collecting keeps themeState subscribed while this
     // screen is in composition, and the branch below is chosen from loginState instead.
-    viewModel.loginFlow.collectAsState(initial = null)
+    viewModel.themeState.collectAsState(initial = null)
     val state = viewModel.loginState
 
     // Read once into a local so the when can smart-cast it, for example to reach message in the

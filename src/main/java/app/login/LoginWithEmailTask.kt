@@ -5,7 +5,7 @@ import app.repository.ConnectState
 import app.repository.LoginWithEmailCoroutine
 import com.cynelin.ui.setup.login.LoginViewModel
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import timber.log.Timber
 
 class LoginWithEmailTask(
@@ -21,19 +21,14 @@ class LoginWithEmailTask(
         model.loginState.value =
             ConnectState.ForwardMessageLoading(null)
 
-        val flow = o1.c_2.t(
-            LoginWithEmailCoroutine(
-                model.repository,
-                email,
-                password,
-                null
-            )
-        ) as Flow<ConnectState<*>>
+        val flow = callbackFlow {
+            LoginWithEmailCoroutine(model.repository, email, password).execute(this)
+        }
 
         flow.collect {
-            // Only the exact message "Success" counts. Any other message, including null, becomes
+            // Only the exact result "Success" counts. Any other outcome, such as a failure, becomes
             // an Error state.
-            if (it.message == "Success") {
+            if (it.data == "Success") {
                 // The logged-in flag is written before the state flips to loaded.
                 model.sharedPrefsStorage.putBoolean(
                     "isUserLoggedIn",
@@ -52,7 +47,7 @@ class LoginWithEmailTask(
             }
 
             // Runs after every emission, success or not.
-            Timber.a.a(
+            Timber.d(
                 "INSIDE VIEW MODEL STATE: ${model.loginState.value}"
             )
         }

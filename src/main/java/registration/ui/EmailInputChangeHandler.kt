@@ -21,7 +21,7 @@ internal class EmailInputChangeHandler(
         isEmailValid.value = emailValidator.a(emailState.value)
         // The message comes from newText, which equals emailState at this point. An empty result
         // is stored as "", which SupportingTextContent treats differently from null.
-        val errorMessage = viewModel.emailErrorMessage(appContext, newText)
+        val errorMessage = viewModel.validateEmail(appContext, newText)
         errorMessageState.value = if (errorMessage == "") "" else errorMessage
     }
 }

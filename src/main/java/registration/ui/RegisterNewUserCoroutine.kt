@@ -27,8 +27,7 @@ internal class RegisterNewUserCoroutine(
             RegisterUserFlow(
                 viewModel.userRepository,
                 email.lowercase(Locale.ROOT),
-                password,
-                null
+                password
             )
         ).collect(RegistrationResultCollector(viewModel))
     }
@@ -37,9 +36,9 @@ internal class RegisterNewUserCoroutine(
         private val viewModel: RegistrationViewModel
     ) : FlowCollector<ConnectState<*>> {
         override suspend fun emit(value: ConnectState<*>) {
-            // Only the exact message "Success" counts as success, and any other message becomes
+            // Only the exact result "Success" counts as success, and any other outcome becomes
             // the failure state.
-            if (value.message == "Success") {
+            if (value.data == "Success") {
                 // The loaded state is set before the analytics calls, so the UI update does not
                 // wait on tracking.
                 viewModel._chatState.value = ConnectState.ForwardMessageLoaded(null)

@@ -49,7 +49,7 @@ import com.cynelin.R
 import com.cynelin.ui.setup.registration.RegistrationViewModel
 import components.BackArrowButton
 import components.PrimaryButton
-import navigation.Screen
+import app.onboarding.nav.LoginDestination as Screen
 import theme.AppTypography
 import java.util.regex.Pattern
 

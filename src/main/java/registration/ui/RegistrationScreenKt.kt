@@ -38,7 +38,7 @@ import com.cynelin.ui.setup.registration.RegistrationViewModel
 import components.NotificationsPermissionRequest
 import components.AppSurface as ScreenContainer
 import registration.ui.SupportingTextContent
-import navigation.Screen
+import app.onboarding.nav.LoginDestination as Screen
 import state.ConnectState
 import theme.AppTypography
 import timber.log.Timber
@@ -177,10 +177,10 @@ fun RegistrationRoute(
     // composed.
     viewModel.events.collectAsState(initial = null)
     // Collection pauses while the lifecycle is below STARTED.
-    val registrationUiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val registrationUiState = viewModel._chatState.collectAsStateWithLifecycle()
 
     when (val registrationUiStateValue = registrationUiState.value) {
-        is ConnectState.Idle -> {
+        is ConnectState.Initial -> {
             RegistrationContent(
                 viewModel = viewModel,
                 onLoginClick = onLoginClick,
@@ -189,7 +189,7 @@ fun RegistrationRoute(
             )
         }
 
-        is ConnectState.Loading -> {
+        is ConnectState.ForwardMessageLoading -> {
             RegistrationContent(
                 viewModel = viewModel,
                 onLoginClick = onLoginClick,
@@ -200,7 +200,7 @@ fun RegistrationRoute(
             NotificationsPermissionRequest()
         }
 
-        is ConnectState.ForwardMessageLoading -> {
+        is ConnectState.ForwardMessageLoaded -> {
             // Called during composition, so it runs again on every recomposition while this state
             // holds; the callback must tolerate repeats.
             onLoginClick(Screen.NOTIFICATIONS_PERMISSION.route)

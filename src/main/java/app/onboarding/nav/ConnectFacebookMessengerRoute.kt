@@ -20,7 +20,7 @@ import signin.ConnectFacebookMessengerScreen
  */
 class ConnectFacebookMessengerRoute(
     private val onDone: () -> Unit
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     /**
      * Composes the Facebook Messenger connection screen.
@@ -32,7 +32,7 @@ class ConnectFacebookMessengerRoute(
      *                               composition.
      */
     @Composable
-    operator fun invoke(
+    override operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {

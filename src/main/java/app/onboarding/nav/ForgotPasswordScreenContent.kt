@@ -6,11 +6,10 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel
-import forgotpassword.ForgotPasswordScreen
+import app.forgotpassword.ForgotPasswordScreens.ForgotPasswordResult
 
 /**
- * Forgot-password destination. onEmailChanged is passed as onEmailEntered; onSubmitted keeps its
- * name.
+ * Forgot-password destination. onEmailChanged is passed as onSuccess and onSubmitted as onBack.
  */
 class ForgotPasswordScreenContent(
     val stateHolder: Modifier,
@@ -22,11 +21,11 @@ class ForgotPasswordScreenContent(
         // Scoped to this back stack entry, so the instance lives until this destination leaves the
         // back stack.
         val forgotPasswordViewModel: ForgotPasswordViewModel = hiltViewModel()
-        ForgotPasswordScreen(
+        ForgotPasswordResult(
             viewModel = forgotPasswordViewModel,
             modifier = stateHolder,
-            onEmailEntered = onEmailChanged,
-            onSubmitted = onSubmitted
+            onSuccess = onEmailChanged,
+            onBack = onSubmitted
         )
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
-import messaging.GroupMessagingSection
+import app.onboarding.GroupMessagingSection
 
 /**
  * Wraps GroupMessagingSection with no view model; only the modifier and selection callback pass

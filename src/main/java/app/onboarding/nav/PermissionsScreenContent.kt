@@ -8,8 +8,8 @@ import com.cynelin.ui.setup.permissions.NotificationsPermissionScreen
 import com.cynelin.ui.setup.permissions.OnboardingPermissionsViewModel
 
 /**
- * Notifications permission step without allowBack; PermissionsSkipScreen shows the same screen
- * with allowBack = true.
+ * Notifications permission step of a new account; PermissionsSkipScreen shows the same screen
+ * with fromSettings = true.
  */
 class PermissionsScreenContent(
     val onSelected: (String) -> Unit

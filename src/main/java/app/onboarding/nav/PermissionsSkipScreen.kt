@@ -8,7 +8,8 @@ import com.cynelin.ui.setup.permissions.NotificationsPermissionScreen
 import com.cynelin.ui.setup.permissions.OnboardingPermissionsViewModel
 
 /**
- * Same notifications permission screen as PermissionsScreenContent, but with allowBack = true.
+ * Same notifications permission screen as PermissionsScreenContent, but as the login variant
+ * (fromSettings = true), which ends in MainActivity.
  */
 class PermissionsSkipScreen(
     val onSelected: (String) -> Unit
@@ -17,6 +18,6 @@ class PermissionsSkipScreen(
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Resolved per back stack entry, so each destination gets its own instance.
         val permissionsViewModel: OnboardingPermissionsViewModel = hiltViewModel()
-        NotificationsPermissionScreen(permissionsViewModel, onSelected, allowBack = true)
+        NotificationsPermissionScreen(permissionsViewModel, onSelected, fromSettings = true)
     }
 }

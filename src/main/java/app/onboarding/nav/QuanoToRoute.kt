@@ -20,7 +20,7 @@ import quanoto.QuanoToScreen
  */
 class QuanoToRoute(
     private val onDone: () -> Unit
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     /**
      * Composes the Google Messages connection screen.
@@ -32,7 +32,7 @@ class QuanoToRoute(
      *                               composition.
      */
     @Composable
-    operator fun invoke(
+    override operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {

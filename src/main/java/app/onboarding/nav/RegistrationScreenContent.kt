@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import com.cynelin.ui.setup.registration.RegistrationViewModel
-import registration.RegistrationRoute
+import registration.ui.RegistrationRoute
 
 /**
  * Registration destination; the scope and entry arguments are unused and the modifier and
@@ -24,8 +24,8 @@ class RegistrationScreenContent(
         RegistrationRoute(
             viewModel = vm,
             modifier = stateHolder,
-            onEmailSubmitted = onEmailSubmitted,
-            onDone = onDone
+            onLoginClick = onEmailSubmitted,
+            upPress = onDone
         )
     }
 }

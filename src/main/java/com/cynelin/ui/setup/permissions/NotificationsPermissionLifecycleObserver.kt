@@ -14,7 +14,7 @@ import com.cynelin.MainActivity
 
 import app.onboarding.nav.LoginDestination
 
-private class NotificationsPermissionLifecycleObserver(
+internal class NotificationsPermissionLifecycleObserver(
     val viewModel: OnboardingPermissionsViewModel,
     val context: Context,
     val fromSettings: Boolean,

@@ -66,7 +66,7 @@ internal fun NotificationsPermissionScreen(
     // The observer is built once, on first composition, so later changes to viewModel,
     // fromSettings or onPermissionResult do not reach it.
     DisposableEffect(Unit) {
-        val observer = NotificationsLifecycleObserver(
+        val observer = NotificationsPermissionLifecycleObserver(
             viewModel = viewModel,
             context = context,
             fromSettings = fromSettings,

@@ -2,8 +2,7 @@ package com.cynelin.ui.setup.permissions
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import androidx.compose.material3.c0_2
-import androidx.compose.material3.z4_2
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
@@ -19,8 +18,8 @@ object PermissionComposables {
 
         Text(
             text = stringResource(R.string.m3_permission_notifications_skip_for_now),
-            style =  z4_2.a_5.current.m
-            , color = c0_2.a_5.current.t()
+            style = MaterialTheme.typography.labelLarge,
+            color = MaterialTheme.colorScheme.primary
         )
 
     }

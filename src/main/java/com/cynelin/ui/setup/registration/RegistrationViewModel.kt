@@ -12,6 +12,9 @@ import app.ui.base.BaseViewModel
 import app.validation.isValidEmail
 import com.cynelin.R
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import registration.ui.RegisterNewUserCoroutine
 import timber.log.Timber
 
 /**
@@ -19,14 +22,17 @@ import timber.log.Timber
  * or an empty string when the input is valid.
  */
 class RegistrationViewModel(
-    private val userRepository: OnboardingRepo,
+    val userRepository: OnboardingRepo,
     sharedPrefsStorage: SharedPrefsStorage,
-    private val mixpanelAPI: MixpanelApi,
-    private val sessionStorage: AccountPrefs,
-    private val analytics: Analytics,
+    val mixpanel: MixpanelApi,
+    val sessionStorage: AccountPrefs,
+    val analytics: Analytics,
 ) : BaseViewModel<ConnectState>() {
 
-    private val _uiState = MutableStateFlow(ThemeMode.LIGHT)
+    val events = MutableStateFlow(ThemeMode.LIGHT)
+
+    /** The registration request: Loading while it runs, then Loaded or Error. */
+    val _chatState = MutableStateFlow<ConnectState<*>>(ConnectState.Initial<Any>())
     override fun createInitialState(): ConnectState {
         return ConnectState.Initial()
     }
@@ -57,4 +63,8 @@ class RegistrationViewModel(
         }
     }
 
+    /** Registers the account; the form enables its button only once both fields pass. */
+    fun register(context: Context, email: String, password: String) {
+        viewModelScope.launch { RegisterNewUserCoroutine(this@RegistrationViewModel, email, password).invokeSuspend() }
+    }
 }
