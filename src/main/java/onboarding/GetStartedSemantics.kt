@@ -1,5 +1,7 @@
 package onboarding
 
+import androidx.compose.ui.semantics.testTag
+
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -8,7 +10,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 class GetStartedSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         // Anything that finds the button by this string breaks if it changes.
-        z1.u_2.c(semantics, "onboardingButtonGetStarted")
+        semantics.testTag = "onboardingButtonGetStarted"
     }
     companion object {
         val instance = GetStartedSemantics()

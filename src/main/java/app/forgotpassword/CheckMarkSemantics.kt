@@ -1,12 +1,14 @@
 package app.forgotpassword
 
-import z1.y_2
+import androidx.compose.ui.semantics.testTag
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Attached to the check icon only when text is entered and the error is empty.
  */
-object CheckMarkSemantics : Function1<y_2, Unit> {
-    override fun invoke(receiver: y_2) {
-        z1.u_2.c(receiver, "registrationCheckMark")
+object CheckMarkSemantics : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "registrationCheckMark"
     }
 }

@@ -1,11 +1,13 @@
 package app.forgotpassword
 
-import z1.y_2
+import androidx.compose.ui.semantics.testTag
 
-object EmailFieldSemantics : Function1<y_2, Unit> {
-    override fun invoke(receiver: y_2) {
-        z1.u_2.c(receiver, "cynelinEmailForgot")
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+object EmailFieldSemantics : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "cynelinEmailForgot"
         // The tag is set through two separate semantics calls, so keep both strings identical.
-        z1.r_2.s.a(receiver, z1.u_2.a[9], "cynelinEmailForgot")
+        receiver.testTag = "cynelinEmailForgot"
     }
 }

@@ -1,7 +1,8 @@
 package app.login
 
+import androidx.compose.ui.semantics.testTag
+
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import z1.u_2
 
 /**
  * The "backButtonLoginScreen" string must stay unchanged. Anything matching this node relies on
@@ -9,6 +10,6 @@ import z1.u_2
  */
 object BackButtonTag : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        u_2.c(semantics, "backButtonLoginScreen")
+        semantics.testTag = "backButtonLoginScreen"
     }
 }

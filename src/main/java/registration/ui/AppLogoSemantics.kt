@@ -1,5 +1,7 @@
 package registration.ui
 
+import androidx.compose.ui.semantics.testTag
+
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -7,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  */
 internal object AppLogoSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        z1.u_2.c(receiver, "appLogo")
+        receiver.testTag = "appLogo"
     }
 
 }

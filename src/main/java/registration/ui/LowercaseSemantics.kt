@@ -1,5 +1,7 @@
 package registration.ui
 
+import androidx.compose.ui.semantics.testTag
+
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
@@ -12,6 +14,6 @@ internal class LowercaseSemantics(
         // Uses the same condition as MinimumLengthSemantics. An empty password always yields the
         // "Valid" tag.
         val tag = if ((!hasFocusState.value && !isSubmitted) && passwordState.value.isNotEmpty()) "oneLowercaseCharacterInvalid" else "oneLowercaseCharacterValid"
-        z1.u_2.c(receiver, tag)
+        receiver.testTag = tag
     }
 }

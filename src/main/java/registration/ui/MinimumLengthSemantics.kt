@@ -1,5 +1,7 @@
 package registration.ui
 
+import androidx.compose.ui.semantics.testTag
+
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
@@ -13,6 +15,6 @@ internal class MinimumLengthSemantics(
         // and the password is non-empty. Otherwise it ends in "Valid", which includes an empty
         // password.
         val tag = if ((!hasFocusState.value && !isSubmitted) && passwordState.value.isNotEmpty()) "minimumOfEightCharactersInvalid" else "minimumOfEightCharactersValid"
-        z1.u_2.c(receiver, tag)
+        receiver.testTag = tag
     }
 }

@@ -1,5 +1,7 @@
 package registration.ui
 
+import androidx.compose.ui.semantics.testTag
+
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -8,6 +10,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  */
 internal object RegistrationCheckMarkSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        z1.u_2.c(receiver, "registrationCheckMark")
+        receiver.testTag = "registrationCheckMark"
     }
 }

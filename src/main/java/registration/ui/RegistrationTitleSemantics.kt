@@ -1,5 +1,7 @@
 package registration.ui
 
+import androidx.compose.ui.semantics.testTag
+
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -7,6 +9,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  */
 internal object RegistrationTitleSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        z1.u_2.c(receiver, "registrationTitle")
+        receiver.testTag = "registrationTitle"
     }
 }

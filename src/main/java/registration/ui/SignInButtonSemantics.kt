@@ -1,11 +1,12 @@
 package registration.ui
 
-import z1.SemanticsPropertyReceiver
-import z1.u_2
+import androidx.compose.ui.semantics.testTag
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 object SignInButtonSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         // Stateless singleton, so every composition shares this one instance.
-        u_2.c(semantics, "signInButtonRegistrationScreen")
+        semantics.testTag = "signInButtonRegistrationScreen"
     }
 }

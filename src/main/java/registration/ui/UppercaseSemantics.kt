@@ -1,5 +1,7 @@
 package registration.ui
 
+import androidx.compose.ui.semantics.testTag
+
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
@@ -12,6 +14,6 @@ internal class UppercaseSemantics(
         // Uses the same condition as the other rule semantics, so a change to one should be copied
         // to all three.
         val tag = if ((!hasFocusState.value && !isSubmitted) && passwordState.value.isNotEmpty()) "oneUppercaseCharacterInvalid" else "oneUppercaseCharacterValid"
-        z1.u_2.c(receiver, tag)
+        receiver.testTag = tag
     }
 }
