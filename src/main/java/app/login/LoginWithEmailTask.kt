@@ -1,6 +1,6 @@
 package app.login
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.repository.ConnectState
 import app.repository.LoginWithEmailCoroutine
 import com.cynelin.ui.setup.login.LoginViewModel
@@ -30,7 +30,7 @@ class LoginWithEmailTask(
             // an Error state.
             if (it.data == "Success") {
                 // The logged-in flag is written before the state flips to loaded.
-                model.sharedPrefsStorage.putBoolean(
+                model.sharedPrefsStorage.setBooleanPref(
                     "isUserLoggedIn",
                     true
                 )
@@ -38,7 +38,7 @@ class LoginWithEmailTask(
                     ConnectState.ForwardMessageLoaded(null)
 
                 val event = AnalyticsEvent.Login(
-                    model.sessionStorage.getUserId()
+                    model.sessionStorage.userUid
                 )
                 model.analytics.logEvent(event)
             } else {

@@ -81,7 +81,7 @@ import theme.ExtendedTheme
 
 import changetheme.ThemeMode
 
-import util.findActivity
+import app.imagecrop.findActivity
 
 import components.SettingsToggleSwitch
 
