@@ -29,7 +29,7 @@ fun OnboardingScreen(
     val backgroundColor = if (pagerState.currentPage == 0) {
         LocalCustomColors.current.onboardingBackground
     } else {
-        MaterialTheme.colorScheme.x()
+        MaterialTheme.colorScheme.secondaryContainer
     }
 
     Column(

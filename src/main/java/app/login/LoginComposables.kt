@@ -1,9 +1,9 @@
 package app.login
 
+import androidx.compose.ui.unit.sp
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
-import androidx.compose.material3.b0_2
-import androidx.compose.material3.c0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -21,11 +21,11 @@ object LoginComposables {
         AppText(
             text = stringResource(R.string.hint_email_address),
             color = LocalAppColors.current.textHint,
-            lineHeight = o1.c_2.S(22),
-            fontSize = o1.c_2.S(17),
+            lineHeight = 22.sp,
+            fontSize = 17.sp,
             textAlign = TextAlign.Center,
             fontWeight = FontWeight(400),
-            letterSpacing = o1.c_2.R(-0.41)
+            letterSpacing = (-0.41).sp
         )
     }
 
@@ -33,11 +33,11 @@ object LoginComposables {
         AppText(
             text = stringResource(R.string.hint_password),
             color = LocalAppColors.current.textHint,
-            lineHeight = o1.c_2.S(22),
-            fontSize = o1.c_2.S(17),
+            lineHeight = 22.sp,
+            fontSize = 17.sp,
             textAlign = TextAlign.Center,
             fontWeight = FontWeight(400),
-            letterSpacing = o1.c_2.R(-0.41)
+            letterSpacing = (-0.41).sp
         )
     }
 
@@ -47,7 +47,7 @@ object LoginComposables {
     val forgotPasswordButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.m3_login_forgot_password),
-            color = (c0_2.a_5.current as b0_2).t(),
+            color = MaterialTheme.colorScheme.primary,
             style = AppThemeTokens.textButtonStyle
         )
     }
@@ -55,7 +55,7 @@ object LoginComposables {
     val registerButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.m3_login_register),
-            color = (c0_2.a_5.current as b0_2).t(),
+            color = MaterialTheme.colorScheme.primary,
             style = AppThemeTokens.textButtonStyle
         )
     }

@@ -1,15 +1,14 @@
 package app.login
 
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material.Icon
-import androidx.compose.material3.b0_2
-import androidx.compose.material3.c0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import d0.a2_2
 
 /**
  * Icon for the email field's error state, 25 dp square. Shows nothing when errorState is null.
@@ -27,8 +26,8 @@ class LoginErrorLabel(
                 Icon(
                     errorIcon,
                     contentDescription = null,
-                    modifier = a2_2.p(Modifier, 25.dp).semantics(mergeDescendants = false, properties = ErrorIconTag),
-                    tint = (c0_2.a_5.current as b0_2).b()
+                    modifier = Modifier.size(25.dp).semantics(mergeDescendants = false, properties = ErrorIconTag),
+                    tint = MaterialTheme.colorScheme.error
                 )
             }
 
@@ -36,8 +35,8 @@ class LoginErrorLabel(
                 Icon(
                     helperIcon,
                     contentDescription = null,
-                    modifier = a2_2.p(Modifier, 25.dp).semantics(mergeDescendants = false, properties = HelperIconTag),
-                    tint = (c0_2.a_5.current as b0_2).v()
+                    modifier = Modifier.size(25.dp).semantics(mergeDescendants = false, properties = HelperIconTag),
+                    tint = MaterialTheme.colorScheme.scrim
                 )
             }
         }

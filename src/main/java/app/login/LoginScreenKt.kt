@@ -70,7 +70,7 @@ public fun LoginScreen(
     // Read once into a local so the when can smart-cast it, for example to reach message in the
     // Error branch, and every branch sees the same value.
     val value = state.value
-    Timber.a(" VIEW MODEL STATE: ${state}, value ${value}")
+    Timber.d(" VIEW MODEL STATE: ${state}, value ${value}")
     when (value) {
         is ConnectState.Initial -> {
             LoginContent(viewModel, modifier = modifier, onNotificationsPermission = onNotificationsPermission, onConnectIMessages = onConnectIMessages)
@@ -95,7 +95,7 @@ public fun LoginScreen(
             // The message is treated as a nullable string. The exact text "Register" leads to the
             // connect route instead of an error dialog.
             val error = value.message as String?
-            Timber.a(" LOGIN EXCEPTION: ${value.message}, error: $error")
+            Timber.d(" LOGIN EXCEPTION: ${value.message}, error: $error")
             if (error == "Register") {
                 onConnectIMessages(Screen.CONNECT_I_MESSAGES.route)
             } else {
@@ -158,8 +158,8 @@ public fun LoginContent(
         val passwordErrorMessage = remember { mutableStateOf<String?>(null) }
 
         // Label text styles of the two fields, updated when their focus changes
-        val emailFieldColors = remember { mutableStateOf(AppTypography.j) }
-        val passwordFieldColors = remember { mutableStateOf(AppTypography.j) }
+        val emailFieldColors = remember { mutableStateOf(AppTypography.bodyLarge) }
+        val passwordFieldColors = remember { mutableStateOf(AppTypography.bodyLarge) }
 
         // The controller can be null, which is why onDone hides the keyboard through a safe call.
         val keyboardController = LocalSoftwareKeyboardController.current
@@ -178,12 +178,12 @@ public fun LoginContent(
             id = com.cynelin.R.string.m3_login_dont_have_an_account,
         )
 
-        Column(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.a())) {
+        Column(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
             // The click handler is remembered per onConnectIMessages, so it is rebuilt only when
             // that callback changes.
             BackButton(
-                Modifier.semantics(mergeDescendants = false, properties = BackArrowSemantics),
-                remember(onConnectIMessages) { BackArrowClick(onConnectIMessages) },
+                Modifier.semantics(mergeDescendants = false, properties = BackButtonTag),
+                remember(onConnectIMessages) { RegistrationClick(onConnectIMessages) },
                 backArrow,
             )
             // The inner column scrolls so the form stays reachable when it is taller than the
@@ -200,34 +200,38 @@ public fun LoginContent(
                         modifier = Modifier
                             .size(90.dp)
                             .padding(top = 32.dp)
-                            .semantics(mergeDescendants = false, properties = LogoSemantics),
+                            .semantics(mergeDescendants = false, properties = AppLogoTag),
                     )
                     Spacer(modifier = Modifier.height(24.dp))
                     Text(
                         text = loginTitle,
                         modifier = Modifier
                             .padding(horizontal = 40.dp)
-                            .semantics(mergeDescendants = false, properties = TitleSemantics),
-                        color = MaterialTheme.colorScheme.g(),
-                        style = AppTypography.e,
+                            .semantics(mergeDescendants = false, properties = RegistrationTitleTag),
+                        color = MaterialTheme.colorScheme.onBackground,
+                        style = AppTypography.headlineMedium,
                     )
                 }
                 Spacer(modifier = Modifier.height(76.dp))
 
                 // Border turns to the error color while the email has a non-empty error message
                 val emailBorderColor = if (emailErrorMessage.value != null && emailErrorMessage.value !== "") {
-                    MaterialTheme.colorScheme.b()
+                    MaterialTheme.colorScheme.error
                 } else {
-                    MaterialTheme.colorScheme.t()
+                    MaterialTheme.colorScheme.primary
                 }
                 // ImeAction.Next moves focus on to the password field. Only the focused border
                 // reflects the email error; the unfocused border is always the same color.
                 OutlinedTextField(
                     value = email.value,
-                    onValueChange = EmailValueChange(viewModel, context, email, emailErrorMessage),
+                    onValueChange = {
+                        email.value = it
+                        val result = viewModel.validateEmail(context, it)
+                        emailErrorMessage.value = if (result == "") "" else result
+                    },
                     modifier = Modifier
-                        .semantics(mergeDescendants = false, properties = EmailFieldSemantics)
-                        .onFocusChanged(remember(emailFieldColors) { EmailFocusChange(emailFieldColors) })
+                        .semantics(mergeDescendants = false, properties = EmailFieldTag)
+                        .onFocusChanged(remember(emailFieldColors) { FocusStateListener(emailFieldColors) })
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
                     label = { Text(text = "Email", style = emailFieldColors.value) },
@@ -248,10 +252,10 @@ public fun LoginContent(
                     maxLines = 1,
                     shape = RoundedCornerShape(50.dp),
                     colors = TextFieldDefaults.outlinedTextFieldColors(
-                        textColor = MaterialTheme.colorScheme.n(),
-                        cursorColor = MaterialTheme.colorScheme.t(),
+                        textColor = MaterialTheme.colorScheme.onSurface,
+                        cursorColor = MaterialTheme.colorScheme.primary,
                         focusedBorderColor = emailBorderColor,
-                        unfocusedBorderColor = MaterialTheme.colorScheme.r(),
+                        unfocusedBorderColor = MaterialTheme.colorScheme.outline,
                     ),
                 )
                 Spacer(modifier = Modifier.height(40.dp))
@@ -259,10 +263,10 @@ public fun LoginContent(
                 // sign-in still needs the button.
                 OutlinedTextField(
                     value = password.value,
-                    onValueChange = PasswordValueChange(viewModel, context, password, passwordErrorMessage),
+                    onValueChange = EmailChangeHandler(viewModel, context, password, passwordErrorMessage),
                     modifier = Modifier
-                        .semantics(mergeDescendants = false, properties = PasswordFieldSemantics)
-                        .onFocusChanged(remember(passwordFieldColors) { PasswordFocusChange(passwordFieldColors) })
+                        .semantics(mergeDescendants = false, properties = PasswordFieldTag)
+                        .onFocusChanged(remember(passwordFieldColors) { FocusStateListener(passwordFieldColors) })
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
                     label = { Text(text = "Password", style = passwordFieldColors.value) },
@@ -286,10 +290,10 @@ public fun LoginContent(
                     singleLine = true,
                     shape = RoundedCornerShape(50.dp),
                     colors = TextFieldDefaults.outlinedTextFieldColors(
-                        textColor = MaterialTheme.colorScheme.n(),
-                        cursorColor = MaterialTheme.colorScheme.t(),
-                        focusedBorderColor = MaterialTheme.colorScheme.t(),
-                        unfocusedBorderColor = MaterialTheme.colorScheme.r(),
+                        textColor = MaterialTheme.colorScheme.onSurface,
+                        cursorColor = MaterialTheme.colorScheme.primary,
+                        focusedBorderColor = MaterialTheme.colorScheme.primary,
+                        unfocusedBorderColor = MaterialTheme.colorScheme.outline,
                     ),
                 )
                 Spacer(modifier = Modifier.height(34.dp))
@@ -297,16 +301,16 @@ public fun LoginContent(
                 // that callback changes.
                 TextButton(
                     onClick = remember(onNotificationsPermission) { ForgotPasswordClick(onNotificationsPermission) },
-                    modifier = Modifier.semantics(mergeDescendants = false, properties = ForgotPasswordSemantics),
+                    modifier = Modifier.semantics(mergeDescendants = false, properties = ForgotPasswordTag),
                 ) {
                     Text(text = "Forgot password?")
                 }
                 Spacer(modifier = Modifier.heightIn(min = 30.dp))
                 // Sign-in is enabled only once both fields were validated without an error
                 PrimaryButton(
-                    Modifier.semantics(mergeDescendants = false, properties = SignInSemantics),
+                    Modifier.semantics(mergeDescendants = false, properties = SignInButtonTag),
                     loginButton,
-                    SignInClick(viewModel, context, email, password, emailErrorMessage, passwordErrorMessage),
+                    SignInClickAction(viewModel, context, email, password, emailErrorMessage, passwordErrorMessage),
                     emailErrorMessage.value == "" && passwordErrorMessage.value == "",
                 )
                 Spacer(modifier = Modifier.weight(1f))
@@ -319,13 +323,13 @@ public fun LoginContent(
                 ) {
                     Text(
                         text = dontHaveAnAccount,
-                        color = MaterialTheme.colorScheme.g(),
-                        style = AppTypography.l,
+                        color = MaterialTheme.colorScheme.onBackground,
+                        style = AppTypography.bodySmall,
                     )
                     Spacer(modifier = Modifier.height(10.dp))
                     TextButton(
-                        onClick = remember(onConnectIMessages) { RegisterLinkClick(onConnectIMessages) },
-                        modifier = Modifier.semantics(mergeDescendants = false, properties = RegisterLinkSemantics),
+                        onClick = remember(onConnectIMessages) { RegisterClickAction(onConnectIMessages) },
+                        modifier = Modifier.semantics(mergeDescendants = false, properties = RegisterButtonTag),
                     ) {
                         Text(text = "Sign up")
                     }

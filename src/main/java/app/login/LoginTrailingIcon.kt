@@ -1,13 +1,12 @@
 package app.login
 
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material.Icon
-import androidx.compose.material3.b0_2
-import androidx.compose.material3.c0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
-import d0.a2_2
 
 /**
  * Fixed 25 dp size. A null content description means no spoken label.
@@ -21,8 +20,8 @@ class LoginTrailingIcon(
         Icon(
             painter = iconPainter,
             contentDescription = null,
-            modifier = a2_2.p(Modifier, 25.dp),
-            tint = (c0_2.a_5.current as b0_2).o()
+            modifier = Modifier.size(25.dp),
+            tint = MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 }

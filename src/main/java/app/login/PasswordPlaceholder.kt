@@ -1,8 +1,7 @@
 package app.login
 
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material3.b0_2
-import androidx.compose.material3.c0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
@@ -23,7 +22,7 @@ class PasswordPlaceholder(
             text = stringResource(
                 id = R.string.m3_login_password_placeholder
             ),
-            color = (c0_2.a_5.current as b0_2).o(),
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = passwordState.value
         )
     }

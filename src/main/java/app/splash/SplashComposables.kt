@@ -1,5 +1,6 @@
 package app.splash
 
+import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.Composable
 import d0.v1_2
 import g1.u_2
@@ -18,11 +19,11 @@ object SplashComposables {
             o1.c_2.B0(com.cynelin.R.string.try_again),
             (i6_2.a_5.current as h6_2).k,
             u_2.f,
-            o1.c_2.S(20),
-            o1.c_2.S(16),
+            20.sp,
+            16.sp,
             3,
             null,
-            o1.c_2.R(-0.41),
+            (-0.41).sp,
             0,
             0
         )
@@ -37,11 +38,11 @@ object SplashComposables {
             o1.c_2.B0(com.cynelin.R.string.unlock_pin_code),
             (i6_2.a_5.current as h6_2).k,
             u_2.f,
-            o1.c_2.S(20),
-            o1.c_2.S(16),
+            20.sp,
+            16.sp,
             3,
             null,
-            o1.c_2.R(-0.41),
+            (-0.41).sp,
             0,
             0
         )

@@ -20,7 +20,7 @@ internal class AltLabelText(
             labelText,
             contentDescription = null,
             Modifier.size(25.dp),
-            MaterialTheme.colorScheme.o()
+            MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 }

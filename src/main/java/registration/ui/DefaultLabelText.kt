@@ -21,7 +21,7 @@ internal class DefaultLabelText(
             labelText,
             contentDescription = null,
             Modifier.size(25.dp),
-            MaterialTheme.colorScheme.o()
+            MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 }

@@ -1,6 +1,6 @@
 package registration.ui
 
-import androidx.compose.material3.c0_2
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import b2.TextStyle
 import com.cynelin.R
@@ -13,7 +13,7 @@ fun EmailPlaceholderContent(emailState: MutableState<TextStyle>) {
     // Style is read from state, so changing it recomposes the placeholder.
     g6_2.b(
         c_2.B0(R.string.m3_registration_email_placeholder),
-        color = c0_2.a_5.current.o(),
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
         style = emailState.value,
     )
 }

@@ -1,9 +1,9 @@
 package registration.ui
 
-import androidx.compose.material3.c0_2
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import b1.Modifier
-import d0.a2_2
 import j1.c_2
 import l0.v1_2
 
@@ -13,7 +13,7 @@ fun ErrorIconContent(iconPainter: c_2) {
     v1_2.a(
         iconPainter,
         null,
-        a2_2.p(Modifier, 25),
-        c0_2.a_5.current.o(),
+        Modifier.size(25),
+        MaterialTheme.colorScheme.onSurfaceVariant,
     )
 }

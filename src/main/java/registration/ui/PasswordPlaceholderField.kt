@@ -19,7 +19,7 @@ internal class PasswordPlaceholderField(
     override fun invoke() {
         Text(
             stringResource(R.string.m3_registration_password_placeholder),
-            color = MaterialTheme.colorScheme.o(),
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = visualTransformationState.value
         )
     }

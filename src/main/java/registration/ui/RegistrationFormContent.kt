@@ -110,7 +110,7 @@ fun RegistrationFormContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.a()),
+            .background(MaterialTheme.colorScheme.background),
     ) {
         BackArrowButton(
             modifier = Modifier.semantics { testTag = "backButton" },
@@ -137,7 +137,7 @@ fun RegistrationFormContent(
                     modifier = Modifier
                         .padding(horizontal = 40.dp)
                         .semantics { testTag = "titleText" },
-                    color = MaterialTheme.colorScheme.g(),
+                    color = MaterialTheme.colorScheme.onBackground,
                     textAlign = TextAlign.Center,
                     style = AppTypography.e,
                 )
@@ -187,17 +187,17 @@ fun RegistrationFormContent(
                 maxLines = 1,
                 shape = RoundedCornerShape(50.dp),
                 colors = TextFieldDefaults.outlinedTextFieldColors(
-                    textColor = MaterialTheme.colorScheme.n(),
-                    cursorColor = MaterialTheme.colorScheme.t(),
+                    textColor = MaterialTheme.colorScheme.onSurface,
+                    cursorColor = MaterialTheme.colorScheme.primary,
                     focusedBorderColor =
                     if (emailErrorState != null && emailErrorState !== "") {
                         // Error styling needs a non-null, non-empty message; null and "" both get
                         // the normal border.
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.t()
+                        MaterialTheme.colorScheme.primary
                     },
-                    unfocusedBorderColor = MaterialTheme.colorScheme.r(),
+                    unfocusedBorderColor = MaterialTheme.colorScheme.outline,
                 ),
             )
 
@@ -259,15 +259,15 @@ fun RegistrationFormContent(
                 singleLine = true,
                 shape = RoundedCornerShape(50.dp),
                 colors = TextFieldDefaults.outlinedTextFieldColors(
-                    textColor = MaterialTheme.colorScheme.n(),
-                    cursorColor = MaterialTheme.colorScheme.t(),
+                    textColor = MaterialTheme.colorScheme.onSurface,
+                    cursorColor = MaterialTheme.colorScheme.primary,
                     focusedBorderColor =
                     if (isPasswordValid && passwordAddressState.isNotEmpty()) {
-                        MaterialTheme.colorScheme.t()
+                        MaterialTheme.colorScheme.primary
                     } else {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     },
-                    unfocusedBorderColor = MaterialTheme.colorScheme.r(),
+                    unfocusedBorderColor = MaterialTheme.colorScheme.outline,
                 ),
             )
 
@@ -288,18 +288,18 @@ fun RegistrationFormContent(
                     text = stringResource(id = R.string.m3_registration_minimum_of_8_characters),
                     requirementsTextColor =
                     if (!isPasswordValid && !isPasswordHasMinCount && passwordAddressState.isNotEmpty()) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.o()
+                        MaterialTheme.colorScheme.onSurfaceVariant
                     },
                     textStyle = AppTypography.l,
                     checkedColor =
                     if (passwordAddressState.isEmpty()) {
-                        MaterialTheme.colorScheme.s()
+                        MaterialTheme.colorScheme.outlineVariant
                     } else if (!isPasswordValid && !isPasswordHasMinCount) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.v()
+                        MaterialTheme.colorScheme.scrim
                     },
                 )
 
@@ -315,18 +315,18 @@ fun RegistrationFormContent(
                     text = stringResource(id = R.string.m3_registration_one_lowercase_character),
                     requirementsTextColor =
                     if (!isPasswordValid && !isPasswordHasLowerCase && passwordAddressState.isNotEmpty()) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.o()
+                        MaterialTheme.colorScheme.onSurfaceVariant
                     },
                     textStyle = AppTypography.l,
                     checkedColor =
                     if (passwordAddressState.isEmpty()) {
-                        MaterialTheme.colorScheme.s()
+                        MaterialTheme.colorScheme.outlineVariant
                     } else if (!isPasswordValid && !isPasswordHasLowerCase) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.v()
+                        MaterialTheme.colorScheme.scrim
                     },
                 )
 
@@ -342,18 +342,18 @@ fun RegistrationFormContent(
                     text = stringResource(id = R.string.m3_registration_one_uppercase_character),
                     requirementsTextColor =
                     if (!isPasswordValid && !isPasswordHasUpperCase && passwordAddressState.isNotEmpty()) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.o()
+                        MaterialTheme.colorScheme.onSurfaceVariant
                     },
                     textStyle = AppTypography.l,
                     checkedColor =
                     if (passwordAddressState.isEmpty()) {
-                        MaterialTheme.colorScheme.s()
+                        MaterialTheme.colorScheme.outlineVariant
                     } else if (!isPasswordValid && !isPasswordHasUpperCase) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.v()
+                        MaterialTheme.colorScheme.scrim
                     },
                 )
             }
@@ -380,7 +380,7 @@ fun RegistrationFormContent(
             ) {
                 Text(
                     text = stringResource(id = R.string.m3_registration_already_have_an_account),
-                    color = MaterialTheme.colorScheme.g(),
+                    color = MaterialTheme.colorScheme.onBackground,
                     style = AppTypography.l,
                 )
 

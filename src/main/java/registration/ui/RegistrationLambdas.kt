@@ -35,7 +35,7 @@ internal object RegistrationLambdas {
         override fun invoke(row: RowScope) {
             val text: String = stringResource(R.string.m3_registration_sign_in)
             val typography: TextStyle = AppThemeTokens.default.buttonLabel
-            Text(text, color = MaterialTheme.colorScheme.t(), style = typography)
+            Text(text, color = MaterialTheme.colorScheme.primary, style = typography)
         }
     }
 

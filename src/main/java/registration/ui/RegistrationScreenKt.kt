@@ -65,7 +65,7 @@ fun AgreementText() {
     val text = buildAnnotatedString {
         withStyle(
             SpanStyle(
-                color = MaterialTheme.colorScheme.g(),
+                color = MaterialTheme.colorScheme.onBackground,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.y,
                 fontFamily = FontFamily(Font(R.font.inter_regular)),
@@ -78,7 +78,7 @@ fun AgreementText() {
         pushStringAnnotation(tag = "EULA", annotation = "https://www.chatapp.example/alpha-testing-user-agreement/")
         withStyle(
             SpanStyle(
-                color = MaterialTheme.colorScheme.t(),
+                color = MaterialTheme.colorScheme.primary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.y,
                 fontFamily = FontFamily(Font(R.font.inter_regular)),

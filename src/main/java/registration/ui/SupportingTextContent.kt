@@ -28,7 +28,7 @@ internal class SupportingTextContent(
                 Modifier
                     .size(25.dp)
                     .semantics(mergeDescendants = false, properties = ExclamationMarkSemantics),
-                MaterialTheme.colorScheme.b()
+                MaterialTheme.colorScheme.error
             )
             message != null -> Icon(
                 errorText,
@@ -36,7 +36,7 @@ internal class SupportingTextContent(
                 Modifier
                     .size(25.dp)
                     .semantics(mergeDescendants = false, properties = RegistrationCheckMarkSemantics),
-                MaterialTheme.colorScheme.v()
+                MaterialTheme.colorScheme.scrim
             )
         }
     }
