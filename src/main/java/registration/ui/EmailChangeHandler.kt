@@ -2,7 +2,7 @@ package registration.ui
 
 import android.content.Context
 import com.cynelin.ui.setup.registration.RegistrationViewModel
-import q0.MutableState
+import androidx.compose.runtime.MutableState
 
 class EmailChangeHandler(
     private val viewModel: RegistrationViewModel,

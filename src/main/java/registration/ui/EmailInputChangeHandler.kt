@@ -9,7 +9,7 @@ import com.cynelin.ui.setup.registration.RegistrationViewModel
  * sees the new text rather than the old one.
  */
 internal class EmailInputChangeHandler(
-    private val emailValidator: yo.g_2,
+    private val emailValidator: Regex,
     private val viewModel: RegistrationViewModel,
     private val appContext: Context,
     private val emailState: MutableState<String>,
@@ -18,7 +18,7 @@ internal class EmailInputChangeHandler(
 ) : (String) -> Unit {
     override fun invoke(newText: String) {
         emailState.value = newText
-        isEmailValid.value = emailValidator.a(emailState.value)
+        isEmailValid.value = emailValidator.matches(emailState.value)
         // The message comes from newText, which equals emailState at this point. An empty result
         // is stored as "", which SupportingTextContent treats differently from null.
         val errorMessage = viewModel.validateEmail(appContext, newText)

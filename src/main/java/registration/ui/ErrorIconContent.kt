@@ -3,17 +3,18 @@ package registration.ui
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import b1.Modifier
-import j1.c_2
-import l0.v1_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.material.Icon
+import androidx.compose.ui.unit.dp
 
 @Composable
-fun ErrorIconContent(iconPainter: c_2) {
+fun ErrorIconContent(iconPainter: Painter) {
     // Takes only a painter; every other argument is fixed here.
-    v1_2.a(
+    Icon(
         iconPainter,
         null,
-        Modifier.size(25),
+        Modifier.size(25.dp),
         MaterialTheme.colorScheme.onSurfaceVariant,
     )
 }

@@ -10,10 +10,10 @@ import theme.AppThemeTokens
  */
 internal class PasswordVisibilityChange(
     private val visualTransformationState: MutableState<TextStyle>
-) : (e1.w_2) -> Unit {
+) : (androidx.compose.ui.focus.FocusState) -> Unit {
 
-    override fun invoke(event: e1.w_2) {
-            if (event.d()) {
+    override fun invoke(event: androidx.compose.ui.focus.FocusState) {
+            if (event.isFocused) {
                 visualTransformationState.value = AppThemeTokens.default.focusedHint
             } else {
                 visualTransformationState.value = AppThemeTokens.default.hint

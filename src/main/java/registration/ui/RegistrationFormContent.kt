@@ -88,8 +88,8 @@ fun RegistrationFormContent(
     var emailErrorState by remember { mutableStateOf<String?>(null) }
     var passwordErrorState by remember { mutableStateOf<String?>(null) }
 
-    var emailLabelStyle by remember { mutableStateOf(AppTypography.j) }
-    var passwordLabelStyle by remember { mutableStateOf(AppTypography.j) }
+    var emailLabelStyle by remember { mutableStateOf(AppTypography.bodyLarge) }
+    var passwordLabelStyle by remember { mutableStateOf(AppTypography.bodyLarge) }
 
     // At least one uppercase letter, one lowercase letter and eight characters
     val passwordRegex = Regex("^(?=.*[A-Z])(?=.*[a-z]).{8,}$")
@@ -139,7 +139,7 @@ fun RegistrationFormContent(
                         .semantics { testTag = "titleText" },
                     color = MaterialTheme.colorScheme.onBackground,
                     textAlign = TextAlign.Center,
-                    style = AppTypography.e,
+                    style = AppTypography.headlineMedium,
                 )
             }
 
@@ -158,11 +158,11 @@ fun RegistrationFormContent(
                     .onFocusChanged {
                         // Label style follows focus; unfocused and empty-focused fields share
                         // style j.
-                        emailLabelStyle = if (it.isFocused) AppTypography.l else AppTypography.j
+                        emailLabelStyle = if (it.isFocused) AppTypography.bodySmall else AppTypography.bodyLarge
                     }
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                textStyle = AppTypography.j,
+                textStyle = AppTypography.bodyLarge,
                 label = {
                     Text(
                         text = stringResource(id = R.string.m3_registration_email_address),
@@ -215,11 +215,11 @@ fun RegistrationFormContent(
                 modifier = Modifier
                     .semantics { testTag = "passwordField" }
                     .onFocusChanged {
-                        passwordLabelStyle = if (it.isFocused) AppTypography.l else AppTypography.j
+                        passwordLabelStyle = if (it.isFocused) AppTypography.bodySmall else AppTypography.bodyLarge
                     }
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                textStyle = AppTypography.j,
+                textStyle = AppTypography.bodyLarge,
                 label = {
                     Text(
                         text = stringResource(id = R.string.m3_registration_enter_new_password),
@@ -292,7 +292,7 @@ fun RegistrationFormContent(
                     } else {
                         MaterialTheme.colorScheme.onSurfaceVariant
                     },
-                    textStyle = AppTypography.l,
+                    textStyle = AppTypography.bodySmall,
                     checkedColor =
                     if (passwordAddressState.isEmpty()) {
                         MaterialTheme.colorScheme.outlineVariant
@@ -319,7 +319,7 @@ fun RegistrationFormContent(
                     } else {
                         MaterialTheme.colorScheme.onSurfaceVariant
                     },
-                    textStyle = AppTypography.l,
+                    textStyle = AppTypography.bodySmall,
                     checkedColor =
                     if (passwordAddressState.isEmpty()) {
                         MaterialTheme.colorScheme.outlineVariant
@@ -346,7 +346,7 @@ fun RegistrationFormContent(
                     } else {
                         MaterialTheme.colorScheme.onSurfaceVariant
                     },
-                    textStyle = AppTypography.l,
+                    textStyle = AppTypography.bodySmall,
                     checkedColor =
                     if (passwordAddressState.isEmpty()) {
                         MaterialTheme.colorScheme.outlineVariant
@@ -381,7 +381,7 @@ fun RegistrationFormContent(
                 Text(
                     text = stringResource(id = R.string.m3_registration_already_have_an_account),
                     color = MaterialTheme.colorScheme.onBackground,
-                    style = AppTypography.l,
+                    style = AppTypography.bodySmall,
                 )
 
                 Spacer(modifier = Modifier.height(10.dp))

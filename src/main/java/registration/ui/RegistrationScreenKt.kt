@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cynelin.R
 import com.cynelin.ui.setup.registration.RegistrationViewModel
+import components.ConnectSnackbar
 import components.NotificationsPermissionRequest
 import components.AppSurface as ScreenContainer
 import registration.ui.SupportingTextContent
@@ -67,7 +68,7 @@ fun AgreementText() {
             SpanStyle(
                 color = MaterialTheme.colorScheme.onBackground,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.y,
+                fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily(Font(R.font.inter_regular)),
             ),
         ) {
@@ -80,7 +81,7 @@ fun AgreementText() {
             SpanStyle(
                 color = MaterialTheme.colorScheme.primary,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.y,
+                fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily(Font(R.font.inter_regular)),
             ),
         ) {
@@ -98,7 +99,7 @@ fun AgreementText() {
             .semantics(properties = EulaTagSemantics)
             .padding(top = 32.dp)
             .padding(horizontal = 35.dp),
-        style = AppTypography.k.copy(textAlign = TextAlign.Center),
+        style = AppTypography.bodyMedium.copy(textAlign = TextAlign.Center),
         onClick = { offset ->
             text.getStringAnnotations(tag = "EULA", offset, offset)
                 .firstOrNull()?.let { annotation ->
@@ -209,7 +210,7 @@ fun RegistrationRoute(
         is ConnectState.Error -> {
             // The cast fails with ClassCastException if the message is neither null nor a String.
             val errorMessage = registrationUiStateValue.message as String?
-            Timber.a(" REGISTER EXCEPTION: $errorMessage, error: $errorMessage")
+            Timber.d(" REGISTER EXCEPTION: $errorMessage, error: $errorMessage")
             RegistrationContent(
                 viewModel = viewModel,
                 onLoginClick = onLoginClick,
@@ -225,10 +226,10 @@ fun RegistrationRoute(
                 } else {
                     "backendErrorMsg"
                 }
-            SupportingTextContent(
-                uiState = registrationUiStateValue,
+            ConnectSnackbar(
+                state = registrationUiStateValue,
                 message = errorMessage,
-                tag = sameEmailError,
+                testTag = sameEmailError,
             )
         }
 
