@@ -44,6 +44,7 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import com.cynelin.R
 import theme.LocalColorScheme
+import components.AppText as CustomText
 
 @Composable
 fun SettingsItem(

@@ -30,7 +30,7 @@ fun PaywallScreenContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight(0.95f)
-                .constrainAs(contentRef, remember(buttonRef) { ScrollContentConstraints(buttonRef) })
+                .constrainAs(contentRef, remember(buttonRef) { constrainAbove(buttonRef) })
                 .verticalScroll(scrollState)
         ) {
             // The inner ConstraintLayout gives PaywallBodyContent its own scope, so its refs are
@@ -41,7 +41,7 @@ fun PaywallScreenContent(
         }
 
         // Keying on the callback means a new handler is created only when onRegistration changes.
-        ContinueButton(
+        SettingsItem(
             modifier = modifier
                 .constrainAs(buttonRef, PaymentInfoConstraints)
                 .semantics(properties = IntroButtonSemantics),

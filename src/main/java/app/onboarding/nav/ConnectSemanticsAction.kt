@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Tags the node as "connect_" followed by the connection name.
  */
-class ConnectSemanticsAction(val connectionName: String) : SemanticsPropertyReceiver.() -> Unit {
+class ConnectSemanticsAction(val connectionName: String) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         with(receiver) {
             if (connectionName == connectionName) {
