@@ -3,6 +3,9 @@ package onboarding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBarsPadding
+import com.google.accompanist.pager.ExperimentalPagerApi
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -13,6 +16,7 @@ import com.google.accompanist.pager.PagerDefaults
 import com.google.accompanist.pager.rememberPagerState
 import com.cynelin.SignUpOnboardingViewModel
 
+@OptIn(ExperimentalPagerApi::class, ExperimentalSnapperApi::class)
 @Composable
 fun OnboardingScreen(
     modifier: Modifier = Modifier,
@@ -42,7 +46,7 @@ fun OnboardingScreen(
         // index would render empty.
         HorizontalPager(
             count = pages.size,
-            modifier = d0.u_2.b(modifier),
+            modifier = modifier.systemBarsPadding(),
             state = pagerState,
             flingBehavior = PagerDefaults.flingBehavior(pagerState)
         ) { page ->
@@ -52,7 +56,7 @@ fun OnboardingScreen(
                 Column {
                     // Get started content on the first page
                     if (page == 0) {
-                        GetStartedContent(d0.u_2.b(modifier), nextScreen, signUpOnboardingViewModel)
+                        GetStartedContent(modifier.systemBarsPadding(), nextScreen, signUpOnboardingViewModel)
                     }
                 }
             }

@@ -17,7 +17,7 @@ class SystemBarsDisposableEffect(
      * !isDarkTheme.
      */
     override fun dispose() {
-        val backgroundColor = colorScheme.a()
+        val backgroundColor = colorScheme.background
         systemBarsController.setSystemBarsColor(backgroundColor, !isDarkTheme)
     }
 }
