@@ -1,7 +1,7 @@
 package app.login
 
 import analytics.AnalyticsEvent
-import app.repository.ConnectState
+import state.ConnectState
 import app.repository.LoginWithEmailCoroutine
 import com.cynelin.ui.setup.login.LoginViewModel
 import kotlinx.coroutines.CoroutineScope

@@ -8,7 +8,7 @@ import app.storage.SharedPrefsStorage
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import repository.ThirdPartyChatAppsConnectionRepo
+import app.repository.ThirdPartyChatAppsConnectionRepo
 
 import changetheme.ThemeMode
 

@@ -9,7 +9,7 @@ import app.storage.AccountPrefs
 import app.storage.SharedPrefsStorage
 import changetheme.ThemeMode
 import app.ui.base.BaseViewModel
-import app.validation.isValidEmail
+import util.isValidEmail
 import com.cynelin.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -27,14 +27,14 @@ class RegistrationViewModel(
     val mixpanel: MixpanelApi,
     val sessionStorage: AccountPrefs,
     val analytics: Analytics,
-) : BaseViewModel<ConnectState>() {
+) : BaseViewModel<ConnectState<*>>() {
 
     val events = MutableStateFlow(ThemeMode.LIGHT)
 
     /** The registration request: Loading while it runs, then Loaded or Error. */
-    val _chatState = MutableStateFlow<ConnectState<*>>(ConnectState.Initial<Any>())
-    override fun createInitialState(): ConnectState {
-        return ConnectState.Initial()
+    val _chatState = MutableStateFlow<ConnectState<Any?>>(ConnectState.Initial())
+    override fun createInitialState(): ConnectState<*> {
+        return ConnectState.Initial<Any>()
     }
 
     fun validateEmail(
@@ -45,7 +45,7 @@ class RegistrationViewModel(
             // Blank input is checked before format, so an empty or whitespace-only email gets the
             // "blank" message rather than the format one.
             email.isBlank() -> context.getString(R.string.err_email_blank)
-            !email.isValidEmail() -> context.getString(R.string.err_email)
+            !isValidEmail(email) -> context.getString(R.string.err_email)
             else -> return ""
         }
     }
