@@ -102,7 +102,7 @@ import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
-import colors.LocalColorScheme
+import theme.LocalColorScheme
 import com.cynelin.R
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MediaData
@@ -117,13 +117,13 @@ import com.google.accompanist.pager.PagerDefaults
 import com.google.accompanist.pager.rememberPagerState
 import components.AppDivider
 import components.AppText
-import components.ChatText
+import components.AppText as ChatText
 import components.ConfirmDialog
 import components.HyperLinkText
-import components.LineDivider
-import components.LinkMessageText
-import components.LinkSiteNameText
-import components.SpannedMessageText
+import components.AppDivider as LineDivider
+import components.AppText as LinkMessageText
+import components.AppText as LinkSiteNameText
+import components.HyperLinkText as SpannedMessageText
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -132,12 +132,12 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import modifiers.displayChatTextV2
-import text.StyledText
+import components.AppText as StyledText
 import theme.AppTheme
 import theme.DarkCircleColor
 import theme.LightCircleColor
 import theme.LocalAppColors
-import themes.ChatTheme
+import theme.ChatTheme
 import timber.log.Timber
 import ui.MessageUI
 import util.isLink

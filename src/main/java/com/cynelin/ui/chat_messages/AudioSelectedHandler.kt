@@ -29,7 +29,7 @@ class AudioSelectedHandler(
         } else {
             // Media type and uri are set before SendMessage is raised, because the event itself
             // carries only empty text.
-            viewModel.selectedMediaType = MediaType.AUDIO
+            viewModel.mediaType = MediaType.AUDIO
             viewModel.fallbackMediaUri.value = Uri.parse(audioFilePath)
             viewModel.onEvent(ChatMessagesEvent.SendMessage(
                 "",

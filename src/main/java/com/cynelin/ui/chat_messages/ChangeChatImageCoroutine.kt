@@ -27,7 +27,7 @@ class ChangeChatImageCoroutine(
         )
         // The in-memory chat keeps the source URI string, not the stored path; a null chat stays
         // null.
-        viewModel.currentChat.update { chat ->
+        viewModel.mutableCurrentChat.update { chat ->
             chat?.copy(imageUri = imageUri.toString())
         }
     }

@@ -1,6 +1,7 @@
 package com.cynelin.ui.chat_messages
 
 import android.content.Context
+import android.net.Uri
 import com.cynelin.ui.new_message.VCardSendHandler
 
 sealed class ChatMessagesEvent {
@@ -8,17 +9,25 @@ sealed class ChatMessagesEvent {
      * Defaults give a fresh VCardSendHandler per event and mark it as ordinary text, not a
      * sticker.
      */
-    data class OnSendMessage(
+    data class SendMessage(
         val textContent: String,
         val context: Context,
         val vCardSendHandler: VCardSendHandler = VCardSendHandler(),
         val isCynelinSticker: Boolean = false,
+        val isScheduled: Boolean = false,
     ) : ChatMessagesEvent()
 
-    data class OnFilterMessages(
+    data class FilterMessages(
         val textFilterQuery: String,
         val toggleOption: Boolean,
         val selectedMessageFilter: FilterMessagesOption,
         val context: Context
     ) : ChatMessagesEvent()
+
+    // The chat options menu's events; onEvent acts on none of them.
+    data class ShowChatDetails(val toggle: Boolean) : ChatMessagesEvent()
+    data class EditChatInfo(val toggle: Boolean, val chatId: String?, val chatName: String?, val chatImageUri: Uri?) : ChatMessagesEvent()
+    data class ShowChatMembers(val toggle: Boolean, val chatId: String?) : ChatMessagesEvent()
+    class ExportChat : ChatMessagesEvent()
+    data class MarkChatAsRead(val chatId: String?) : ChatMessagesEvent()
 }

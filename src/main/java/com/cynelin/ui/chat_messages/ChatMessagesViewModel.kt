@@ -117,8 +117,8 @@ class ChatMessagesViewModel(
      */
     var chatLoadJob: Job? = null
 
-    val currentChatFlow: MutableStateFlow<Chat?> = MutableStateFlow(null)
-    val chatFlow: StateFlow<Chat?> = currentChatFlow.asStateFlow()
+    val mutableCurrentChat: MutableStateFlow<Chat?> = MutableStateFlow(null)
+    val chatFlow: StateFlow<Chat?> = mutableCurrentChat.asStateFlow()
     val chatUsers: MutableState<List<User>> = mutableStateOf(listOf(User()))
     val messageListState: MutableState<ConnectState<List<MessageUI>>> =
         mutableStateOf<ConnectState<List<MessageUI>>>(ConnectState.Idle(null))
@@ -135,7 +135,7 @@ class ChatMessagesViewModel(
     val isAttachmentMenuOpen = mutableStateOf(false)
     val selectedMediaUriState = mutableStateOf<Uri?>(null)
     val fallbackMediaUri = mutableStateOf<Uri?>(null)
-    val pickedScheduleTime = mutableStateOf<LocalDateTime?>(null)
+    val scheduleError = mutableStateOf<LocalDateTime?>(null)
     /**
      * Ids added by toggleChatSelection and handed to messageRepository.deleteMessages. The list is
      * replaced with a new one after deletion.
@@ -189,7 +189,7 @@ class ChatMessagesViewModel(
 
     private fun sendIMessage(text: String, mediaUri: Uri?, type: MediaType?, context: Context) {
         viewModelScope.launch {
-            SendIMessageTask(mediaUri, this@ChatMessagesViewModel, false, type, text, context).run()
+            SendIMessageCoroutine(mediaUri, this@ChatMessagesViewModel, false, type, text, context)(this)
         }
     }
 
@@ -201,7 +201,7 @@ class ChatMessagesViewModel(
         scheduledTime: LocalDateTime? = null
     ) {
         viewModelScope.launch {
-            SendSmsMmsTask(users, mediaUri, text, this@ChatMessagesViewModel, scheduledTime, context).run()
+            SendSmsMmsCoroutine(users, mediaUri, text, this@ChatMessagesViewModel, scheduledTime, context)()
         }
     }
 
@@ -247,7 +247,7 @@ class ChatMessagesViewModel(
 
     private fun updateScheduledTime(messageId: String, timestamp: Long) {
         viewModelScope.launch {
-            UpdateScheduledTimeTask(this@ChatMessagesViewModel, messageId, timestamp).run()
+            UpdateMessageTimestampJob(this@ChatMessagesViewModel, messageId, timestamp)()
         }
     }
 
@@ -359,13 +359,13 @@ class ChatMessagesViewModel(
 
     fun saveMedia(context: Context, fileUri: Uri, onMediaSaved: (Uri) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            SaveMediaTask(fileUri, context, this@ChatMessagesViewModel, onMediaSaved).run()
+            SaveMediaToFile(fileUri, context, this@ChatMessagesViewModel, onMediaSaved).run()
         }
     }
 
     fun saveMediaFile(mContext: Context, mediaPath: String) {
         viewModelScope.launch {
-            SaveMediaFileTask(mContext, this@ChatMessagesViewModel, mediaPath).run()
+            saveMediaToGalleryCoroutine(mContext, this@ChatMessagesViewModel, mediaPath)
         }
     }
 
@@ -380,7 +380,7 @@ class ChatMessagesViewModel(
     }
 
     /**
-     * Requires at least 1 second ahead. pickedScheduleTime is cleared only on success, so the
+     * Requires at least 1 second ahead. scheduleError is cleared only on success, so the
      * user's choice survives an error. errorMessage doubles as the channel for the confirmation
      * text.
      */
@@ -396,7 +396,7 @@ class ChatMessagesViewModel(
         if (seconds < 1) {
             errorMessage.value = context.resources.getString(R.string.choose_future_time)
         } else {
-            pickedScheduleTime.value = null
+            scheduleError.value = null
             val request = messageRepository.buildSmsWorkRequest(messageId, isIndividual, text, list, seconds)
             messageRepository.enqueueWorkWithDefaults(
                 request = request,
@@ -430,13 +430,13 @@ class ChatMessagesViewModel(
                 TransferMode.SMS_MMS -> {
                     // A scheduled SMS/MMS send reads fallbackMediaUri, not selectedMediaUriState,
                     // and does not look at the vCard handler.
-                    if (pickedScheduleTime.value != null) {
+                    if (scheduleError.value != null) {
                         sendSmsMmsMessage(
                             chatUsers.value,
                             event.textContent,
                             fallbackMediaUri.value,
                             event.context,
-                            pickedScheduleTime.value
+                            scheduleError.value
                         )
                     } else {
                         val vCardSendHandler = event.vCardSendHandler
@@ -452,17 +452,17 @@ class ChatMessagesViewModel(
                 TransferMode.IMESSAGE -> {
                     // A schedule is used only when there is no fallback media. With fallback
                     // media, the else branch sends at once even if a time was picked.
-                    if (pickedScheduleTime.value != null && fallbackMediaUri.value == null) {
+                    if (scheduleError.value != null && fallbackMediaUri.value == null) {
                         val mediaUri = selectedMediaUriState.value ?: fallbackMediaUri.value
-                        val scheduledTime = pickedScheduleTime.value
+                        val scheduledTime = scheduleError.value
                         viewModelScope.launch {
-                            ScheduleIMessageTask(
+                            ScheduleIMessageCoroutine(
                                 scheduledTime,
                                 mediaUri,
                                 this@ChatMessagesViewModel,
                                 event.textContent,
                                 event.context
-                            ).run()
+                            )(this)
                         }
                     } else {
                         val vCardSendHandler = event.vCardSendHandler
@@ -473,18 +473,18 @@ class ChatMessagesViewModel(
                             sendIMessage(vCardText, vCardSendHandler.uri, mediaType, event.context)
                         } else {
                             // The attachment and type are captured before launch, so a later
-                            // clearAttachmentState does not change what is sent.
+                            // resetAttachments does not change what is sent.
                             val mediaUri = selectedMediaUriState.value ?: fallbackMediaUri.value
                             val type = mediaType
                             viewModelScope.launch {
-                                SendIMessageTask(
+                                SendIMessageCoroutine(
                                     mediaUri,
                                     this@ChatMessagesViewModel,
                                     event.isScheduled,
                                     type,
                                     event.textContent,
                                     event.context
-                                ).run()
+                                )(this)
                             }
                         }
                     }
@@ -494,19 +494,19 @@ class ChatMessagesViewModel(
                     viewModelScope.launch {
                         // Only the event text is passed on. Attachment state is not read for this
                         // mode or for Facebook Messenger.
-                        SendWhatsAppMessageTask(event.context, null, this@ChatMessagesViewModel, event.textContent).run()
+                        SendWhatsappCoroutine(event.context, null, this@ChatMessagesViewModel, event.textContent)()
                     }
                 }
 
                 TransferMode.FACEBOOK_MESSENGER -> {
                     viewModelScope.launch {
-                        SendFacebookMessageTask(event.context, null, this@ChatMessagesViewModel, event.textContent).run()
+                        SendFacebookMessageCoroutine(event.context, null, this@ChatMessagesViewModel, event.textContent)()
                     }
                 }
 
                 TransferMode.GOOGLE_MESSAGES -> {
                     // With no loaded chat, the send is dropped silently.
-                    val chat = currentChatFlow.value
+                    val chat = mutableCurrentChat.value
                     if (chat != null) {
                         viewModelScope.launch {
                             OnEventTask(this@ChatMessagesViewModel, chat, event).run()
@@ -518,13 +518,12 @@ class ChatMessagesViewModel(
             }
         } else if (event is ChatMessagesEvent.FilterMessages) {
             viewModelScope.launch(Dispatchers.IO) {
-                FilterMessagesTask(
-                    this@ChatMessagesViewModel,
-                    event.isFilterEnabled,
+                applyFilterChange(
+                    event.toggleOption,
                     event.selectedMessageFilter,
-                    event.searchQuery,
+                    event.textFilterQuery,
                     event.context
-                ).run()
+                )
             }
         }
     }
@@ -533,7 +532,7 @@ class ChatMessagesViewModel(
      * Resets only the single-attachment state that sends read. draftAttachments and
      * selectedAttachments are left as they are.
      */
-    fun clearAttachmentState() {
+    fun resetAttachments() {
         isAttachmentMenuOpen.value = false
         fallbackMediaUri.value = null
         selectedMediaUriState.value = null
@@ -611,7 +610,7 @@ class ChatMessagesViewModel(
                     // Ticks every 100 ms, starting at once, until stopPlayback or a pause cancels
                     // the timer.
                     playbackTimer = Timer().apply {
-                        schedule(PlaybackTimerTask(this@ChatMessagesViewModel), 0L, 100L)
+                        schedule(MessageTimerTask(this@ChatMessagesViewModel), 0L, 100L)
                     }
                 }
             }
@@ -660,18 +659,18 @@ class ChatMessagesViewModel(
             messageRepository.deleteMessages(selectedChatIds)
             selectedChatIds = ArrayList()
 
-            val chatId = currentChatFlow.value?.id ?: ""
+            val chatId = mutableCurrentChat.value?.id ?: ""
             val failedMessageCount = messageRepository.getMessageCount(chatId)
 
-            Timber.d("Failed messages ..  number of failed: $failedMessageCount .. chat id: ${currentChatFlow.value?.id} ..")
+            Timber.d("Failed messages ..  number of failed: $failedMessageCount .. chat id: ${mutableCurrentChat.value?.id} ..")
 
             if (failedMessageCount == 0) {
                 Timber.d("Failed messages .. number of failed: $failedMessageCount")
 
-                if (currentChatFlow.value != null) {
+                if (mutableCurrentChat.value != null) {
                     Timber.d("Failed messages .. 22 number of failed: $failedMessageCount")
                     chatRepository.updateChat(
-                        currentChatFlow.value!!.copy(
+                        mutableCurrentChat.value!!.copy(
                             hasFailedMessages = false,
                             isDisplayedFailedMessageDialog = false
                         )
@@ -699,7 +698,7 @@ class ChatMessagesViewModel(
             currentMessageId = messageId
 
             val chat = chatRepository.getChatById(chatId) ?: return@launch
-            currentChatFlow.update { chat }
+            mutableCurrentChat.update { chat }
 
             // Used as an expression, so the when must be exhaustive. A new MessageProvider fails
             // to compile until it is mapped here.
@@ -725,7 +724,7 @@ class ChatMessagesViewModel(
                 setDialog(
                     ChatScreenEvent.FailedMessagesEvent(
                         true,
-                        currentChatFlow.value?.id ?: ""
+                        mutableCurrentChat.value?.id ?: ""
                     )
                 )
                 chatRepository.updateChat(chat.copy(isDisplayedFailedMessageDialog = true))
@@ -741,7 +740,7 @@ class ChatMessagesViewModel(
             cynelinChat = chat.isCynelinChat
 
             // Mark chat as read.
-            chatRepository.updateChatRead(chat.id, true)
+            chatRepository.toggleChatReadStatus(chat.id, true)
 
             if (scrollToMessage) {
                 sendVCard(context)
@@ -803,7 +802,7 @@ class ChatMessagesViewModel(
         val defaultSmsApp = Telephony.Sms.getDefaultSmsPackage(context)
         val isDefaultSmsApp = defaultSmsApp != null && defaultSmsApp == packageName
 
-        val chatProvider = currentChatFlow.value?.messageProvider
+        val chatProvider = mutableCurrentChat.value?.messageProvider
         return when (chatProvider) {
             MessageProvider.SMS_MMS -> {
                 isDefaultSmsApp
@@ -926,6 +925,8 @@ class ChatMessagesViewModel(
             }
         }
 
+    }
+
         /**
          * A mediaUri must use the file: scheme, otherwise IllegalArgumentException is thrown. Kind
          * rules: text with non-vcf media gives MEDIA_WITH_TEXT, and media with empty text gives
@@ -1004,7 +1005,6 @@ class ChatMessagesViewModel(
                 linkPreview = linkPreview
             )
         }
-    }
 
     /**
      * Works as a two-call handshake. The first call records an index, and a second call with the

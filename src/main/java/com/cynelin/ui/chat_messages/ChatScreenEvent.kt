@@ -7,19 +7,19 @@ import android.net.Uri
  * custom term and leave group, false for vCard save, failed messages and group edit.
  */
 sealed class ChatScreenEvent(val enabled: Boolean) {
-    data class EnableMessengerType(
+    data class EnableMessengerTypeEvent(
         val toggle: Boolean
     ) : ChatScreenEvent(toggle)
 
-    data class ScheduledMessagesList(
+    data class ScheduledMessagesListEvent(
         val toggle: Boolean = true
     ) : ChatScreenEvent(toggle)
 
-    data class ScheduleMessageCustomTerm(
+    data class ScheduleMessageCustomTermEvent(
         val toggle: Boolean = true
     ) : ChatScreenEvent(toggle)
 
-    data class ScheduleMessagePredefinedTerms(
+    data class ScheduleMessagePredefinedTermsEvent(
         val toggle: Boolean
     ) : ChatScreenEvent(toggle)
 
@@ -28,7 +28,7 @@ sealed class ChatScreenEvent(val enabled: Boolean) {
         val vCardUri: String? = null
     ) : ChatScreenEvent(toggle)
 
-    data class FailedMessages(
+    data class FailedMessagesEvent(
         val toggle: Boolean = false,
         val chatId: String? = null
     ) : ChatScreenEvent(toggle)
@@ -45,7 +45,7 @@ sealed class ChatScreenEvent(val enabled: Boolean) {
         val chatImageUri: Uri? = null
     ) : ChatScreenEvent(toggle)
 
-    data class CreateVCard(
+    data class CreateVCardEvent(
         val toggle: Boolean
     ) : ChatScreenEvent(toggle)
 

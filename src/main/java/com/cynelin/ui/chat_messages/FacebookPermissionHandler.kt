@@ -20,7 +20,7 @@ class FacebookPermissionHandler(
         viewModel.onEvent(ChatMessagesEvent.SendMessage(
             "",
             context,
-            isSticker = true
+            isCynelinSticker = true
         ))
         val horizontalScrollEffect = ChatScreenScrollEffect(hostState)
         scope.launch { horizontalScrollEffect() }

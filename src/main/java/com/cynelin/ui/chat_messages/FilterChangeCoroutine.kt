@@ -32,7 +32,7 @@ fun ChatMessagesViewModel.applyFilterChange(
             stopPlayback()
         }
         // Reload all messages
-        loadChat(
+        getChatMessagesAndChatInfo(
             currentChatId ?: "",
             currentMessageId ?: "",
             false,

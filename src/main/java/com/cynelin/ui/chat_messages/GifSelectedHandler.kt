@@ -22,7 +22,7 @@ internal class GifSelectedHandler(
             viewModel.viewModelScope.launch(block = ClipboardImageCoroutine(viewModel, richContentType, gifUri))
         } else {
             Timber.d("Sticker/GIF is selected")
-            when (viewModel.currentTransferMode) {
+            when (viewModel.transferMode) {
                 TransferMode.FACEBOOK_MESSENGER -> {
                     Toast.makeText(context, "Sending facebook media currently disabled", Toast.LENGTH_SHORT).show()
                 }

@@ -19,7 +19,7 @@ class MessageFilterChangeHandler(
         filterTextState.value = userTextFilter
         selectedFilterState.value = selectedMessageFilter
         val event =
-            ChatMessagesEvent.OnFilterMessages(
+            ChatMessagesEvent.FilterMessages(
                 userTextFilter,
                 toggle,
                 selectedMessageFilter,

@@ -24,7 +24,7 @@ class MessageSendHandler(
             // Empty text may be sent only with media attached; otherwise sending is marked
             // blocked.
             if (content != "" || viewModel.fallbackMediaUri.value != null) {
-                when (viewModel.currentChat.value?.messageProvider) {
+                when (viewModel.mutableCurrentChat.value?.messageProvider) {
                     MessageProvider.SMS_MMS -> {
                         Timber.a.a("ChatMessagesScreen -> onMessageSent() SMS/MMS message")
                         val fileLength =
@@ -50,7 +50,7 @@ class MessageSendHandler(
                         } else {
                             // Media sent before the MMS cost is confirmed is held in
                             // pendingContent instead of being sent.
-                            if (!viewModel.isMmsCostConfirmedState.value && viewModel.fallbackMediaUri.value != null) {
+                            if (!viewModel.isMmsCostConfirmed.value && viewModel.fallbackMediaUri.value != null) {
                                 pendingContent.value = content
                                 pendingSendState.value = true
                             } else {

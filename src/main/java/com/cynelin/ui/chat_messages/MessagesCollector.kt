@@ -55,7 +55,7 @@ class MessagesCollector(
         model.initialLoadDone = true
 
         // Update chat with name if empty
-        model.currentChatFlow.update {
+        model.mutableCurrentChat.update {
             // Example: users "Ann" and "Bo" give "Ann, Bo", from List.toString with its brackets
             // removed.
             val chatName = chat.chatName.ifEmpty {

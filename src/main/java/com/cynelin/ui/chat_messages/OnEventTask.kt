@@ -23,7 +23,7 @@ class OnEventTask(
         if (chatData != null && chatData.serverChatId.isNotEmpty()) {
             val sendEvent = event as ChatMessagesEvent.SendMessage
             model.viewModelScope.launch {
-                SendGoogleMessageTask(sendEvent.context, null, model, sendEvent.textContent).run()
+                SendGoogleMessageCoroutine(sendEvent.context, null, model, sendEvent.textContent)()
             }
         } else {
             // Post error message

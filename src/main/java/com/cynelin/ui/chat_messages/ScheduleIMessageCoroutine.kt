@@ -28,10 +28,10 @@ class ScheduleIMessageCoroutine(
                 time.toEpochMillis(),
                 "",
                 uri,
-                viewModel.currentChat.value,
+                viewModel.mutableCurrentChat.value,
                 null,
             ).copy(status = MessageStatus.SCHEDULED).let { message ->
-                viewModel.messageRepo.saveMessage(
+                viewModel.messageRepository.saveMessage(
                     message,
                     viewModel.chatUsers.value.map { it.phoneOrEmail },
                 )
@@ -52,10 +52,10 @@ class ScheduleIMessageCoroutine(
                 1L + time.toEpochMillis(),
                 text,
                 attachmentUri,
-                viewModel.currentChat.value,
+                viewModel.mutableCurrentChat.value,
                 linkPreview,
             ).copy(status = MessageStatus.SCHEDULED).let { message ->
-                viewModel.messageRepo.saveMessage(
+                viewModel.messageRepository.saveMessage(
                     message,
                     viewModel.chatUsers.value.map { it.phoneOrEmail },
                 )
@@ -66,7 +66,7 @@ class ScheduleIMessageCoroutine(
         // the past.
         val secondsUntil = viewModel.jobEnqueuedAtCooldownEnd(time)
         if (secondsUntil >= 0L) {
-            val messageRepo = viewModel.messageRepo
+            val messageRepo = viewModel.messageRepository
             // Both requests share the same delay. A null message yields a null request and a null
             // id.
             val uploadRequest = imageMsg?.let { messageRepo.buildSendWorkRequest(it, secondsUntil) }

@@ -17,7 +17,7 @@ internal class ScheduleSendAction(
      */
     override fun invoke() {
         hideKeyboard(context as Activity)
-        val chat = viewModel.currentChat.value
+        val chat = viewModel.mutableCurrentChat.value
         // A null chat goes to the else branch and gets the `true` variant. WhatsApp chats show a
         // toast first, then open the dialog with `false`.
         if (chat?.messageProvider == MessageProvider.WHATSAPP) {

@@ -28,7 +28,7 @@ class SendFacebookMessageCoroutine(
                 timestamp = initialTimestamp + 1,
                 text = text,
                 mediaData = null,
-                chat = viewModel.currentChat.value,
+                chat = viewModel.mutableCurrentChat.value,
                 link = linkData
             )
             val messageRepository = viewModel.messageRepository

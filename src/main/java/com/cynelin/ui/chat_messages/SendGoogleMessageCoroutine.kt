@@ -29,7 +29,7 @@ class SendGoogleMessageCoroutine(
                 timestamp = initialTimestamp + 1,
                 text = text,
                 mediaData = null,
-                chat = viewModel.currentChat.value,
+                chat = viewModel.mutableCurrentChat.value,
                 link = linkData
             )
             val messageRepository = viewModel.messageRepository

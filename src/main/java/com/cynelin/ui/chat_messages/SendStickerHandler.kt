@@ -13,7 +13,7 @@ class SendStickerHandler(
         // sticker flag.
         viewModel.selectSticker(context, cynelinSticker)
         viewModel.onEvent(
-            ChatMessagesEvent.OnSendMessage(
+            ChatMessagesEvent.SendMessage(
                 "",
                 context,
                 isCynelinSticker = true

@@ -10,6 +10,6 @@ internal class UpdateMessageTimestampJob(
      * coroutine.
      */
     suspend operator fun invoke() {
-        viewModel.messagesRepository.updateMessageTimestamp(messageId, timestamp)
+        viewModel.messageRepository.updateMessageTimestamp(messageId, timestamp)
     }
 }
