@@ -140,7 +140,7 @@ import theme.LocalAppColors
 import theme.ChatTheme
 import timber.log.Timber
 import ui.MessageUI
-import util.isLink
+import util.containsLink
 
 private val messageShape = RoundedCornerShape(16.dp, 16.dp, 16.dp, 16.dp)
 private val bubbleShape = RoundedCornerShape(16.dp, 16.dp, 16.dp, 16.dp)
@@ -396,7 +396,7 @@ fun AudioMessageView(
         AppDivider(Modifier.height(1.dp).fillMaxWidth(), contentColor)
         // Link text gets its own view so a tap can hand the URL to the web view dialog callback;
         // everything else goes through the regular message text.
-        if (isLink(text)) {
+        if (containsLink(text)) {
             LinkMessageText(
                 showAccentColor,
                 selectedTheme,
