@@ -15,8 +15,9 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.style.AppStyle
+import theme.AppStyle
 import androidx.compose.material.MaterialTheme as MaterialTheme2
+import components.AppText
 
 /**
  * Progress card: a spinner above a centred title and subtitle.
