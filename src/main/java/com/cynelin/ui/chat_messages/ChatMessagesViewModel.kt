@@ -21,7 +21,7 @@ import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.User
 import com.cynelin.ui.new_message.VCardSendHandler
-import dao.MediaDataDao
+import app.backup.dao.MediaDataDao
 import app.backup.dao.MessageDao
 import date.DateUtils
 import crypto.FileHelper
@@ -31,10 +31,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import androidx.work.WorkManager
 import logging.Logger
-import app.repository.ChatRepository
+import repository.ChatRepository
 import app.repository.FirebaseSessionHolder
 import app.repository.MediaDataRepo
 import app.repository.MessageRepo
@@ -49,9 +51,9 @@ import changetheme.ThemeMode
 import timber.log.Timber
 import transaction.MmsTransaction
 import ui.MessageUI
-import util.AudioPlayer
+import app.link.AudioPlayer
 import util.ConnectState
-import util.LinkDataParser
+import app.link.LinkDataParser
 import util.toEpochMillis
 import util.toEpochSeconds
 import java.io.File
@@ -159,12 +161,12 @@ class ChatMessagesViewModel(
      */
     val filterOptions = mutableStateOf(
         listOf(
-            FilterMessagesOption(2, 2),
-            FilterMessagesOption(3, 2),
-            FilterMessagesOption(4, 2),
-            FilterMessagesOption(5, 2),
-            FilterMessagesOption(6, 2),
-            FilterMessagesOption(7, 2),
+            FilterMessagesOption(2),
+            FilterMessagesOption(3),
+            FilterMessagesOption(4),
+            FilterMessagesOption(5),
+            FilterMessagesOption(6),
+            FilterMessagesOption(7),
         )
     )
 
@@ -172,7 +174,7 @@ class ChatMessagesViewModel(
     /**
      * Type 0 falls through to the else branch of filterMessages, which returns an empty list.
      */
-    val selectedFilter = mutableStateOf(FilterMessagesOption(0, 3))
+    val selectedFilter = mutableStateOf(FilterMessagesOption(0))
     /**
      * A value of -1 means no result is selected. navigateSearchResult starts from the first or
      * last item in that case.
@@ -276,9 +278,9 @@ class ChatMessagesViewModel(
                         messageData = message,
                         delaySeconds = secondsUntil
                     )
-                    messageRepository.enqueueWorkWithDefaults(
-                        request = delayedWork,
-                        messageId = message.id,
+                    messageRepository.enqueueWork(
+                        first = delayedWork,
+                        firstUniqueId = message.id,
                         context = context
                     )
                 }
@@ -288,9 +290,9 @@ class ChatMessagesViewModel(
                         messageData = message,
                         delaySeconds = secondsUntil
                     )
-                    messageRepository.enqueueWorkWithDefaults(
-                        request = delayedWork,
-                        messageId = message.id,
+                    messageRepository.enqueueWork(
+                        first = delayedWork,
+                        firstUniqueId = message.id,
                         context = context
                     )
                 }
@@ -316,7 +318,7 @@ class ChatMessagesViewModel(
                     // If the message is gone, the launch ends early and the schedule info is left
                     // set.
                     val scheduledMessage = messageRepository.getMessageById(messageId) ?: return@launch
-                    k5.k_2.E(context).C(messageId)
+                    WorkManager.getInstance(context).cancelUniqueWork(messageId)
                     updateScheduledTime(messageId, pickedDateAndTime.toEpochMillis())
                     chatRepository.getChatById(currentChatId!!)
                     scheduleNewMessage(
@@ -333,7 +335,7 @@ class ChatMessagesViewModel(
                 TransferMode.IMESSAGE, TransferMode.GOOGLE_MESSAGES -> {
                     val scheduledMessage = messageRepository.getMessageById(messageId)
                     if (scheduledMessage != null) {
-                        k5.k_2.E(context).C(messageId)
+                        WorkManager.getInstance(context).cancelUniqueWork(messageId)
                         updateScheduledTime(messageId, pickedDateAndTime.toEpochMillis())
                         // The copy carries the new timestamp, so the rebuilt work request sees the
                         // new time.
@@ -398,11 +400,11 @@ class ChatMessagesViewModel(
         } else {
             scheduleError.value = null
             val request = messageRepository.buildSmsWorkRequest(messageId, isIndividual, text, list, seconds)
-            messageRepository.enqueueWorkWithDefaults(
-                request = request,
+            messageRepository.enqueueWork(
+                first = request,
                 context = context
             )
-            val formattedTime = time.formatTime()
+            val formattedTime = formatScheduledTime(time)
             val scheduledMessageText =
                 context.resources.getString(R.string.scheduled_message, formattedTime)
             errorMessage.value = scheduledMessageText
@@ -440,9 +442,9 @@ class ChatMessagesViewModel(
                         )
                     } else {
                         val vCardSendHandler = event.vCardSendHandler
-                        if (vCardSendHandler.isVCard) {
+                        if (vCardSendHandler.sendVCard) {
                             // The vCard goes out as an attachment with empty text.
-                            sendSmsMmsMessage(chatUsers.value, "", vCardSendHandler.uri, event.context)
+                            sendSmsMmsMessage(chatUsers.value, "", vCardSendHandler.vCardFileUri, event.context)
                         } else {
                             sendSmsMmsMessage(chatUsers.value, event.textContent, fallbackMediaUri.value, event.context)
                         }
@@ -466,11 +468,11 @@ class ChatMessagesViewModel(
                         }
                     } else {
                         val vCardSendHandler = event.vCardSendHandler
-                        if (vCardSendHandler.isVCard) {
+                        if (vCardSendHandler.sendVCard) {
                             // An iMessage vCard carries a fixed resource string as its text rather
                             // than empty text.
                             val vCardText = event.context.resources.getString(R.string.imessage_vcard)
-                            sendIMessage(vCardText, vCardSendHandler.uri, mediaType, event.context)
+                            sendIMessage(vCardText, vCardSendHandler.vCardFileUri, mediaType, event.context)
                         } else {
                             // The attachment and type are captured before launch, so a later
                             // resetAttachments does not change what is sent.
@@ -514,7 +516,7 @@ class ChatMessagesViewModel(
                     }
                 }
 
-                null -> {}
+                else -> {}
             }
         } else if (event is ChatMessagesEvent.FilterMessages) {
             viewModelScope.launch(Dispatchers.IO) {
@@ -656,11 +658,11 @@ class ChatMessagesViewModel(
      */
     fun deleteSelectedMessages() {
         viewModelScope.launch {
-            messageRepository.deleteMessages(selectedChatIds)
+            messageRepository.deleteSelectedMessages(selectedChatIds)
             selectedChatIds = ArrayList()
 
             val chatId = mutableCurrentChat.value?.id ?: ""
-            val failedMessageCount = messageRepository.getMessageCount(chatId)
+            val failedMessageCount = messageRepository.getNumberOfFailedMessagesInChat(chatId)
 
             Timber.d("Failed messages ..  number of failed: $failedMessageCount .. chat id: ${mutableCurrentChat.value?.id} ..")
 
@@ -713,10 +715,7 @@ class ChatMessagesViewModel(
 
             Timber.d("sendVcardchattransasdas: $transferMode")
 
-            chatUsers.value = userRepository.getUsersByPhonesOrEmails(
-                ids = chat.userIds,
-                packageType = mode
-            )
+            chatUsers.value = userRepository.fetchUsers(chat.userIds, mode)
 
             // The failed-messages dialog shows once per chat, because the shown flag is stored on
             // the chat.
@@ -746,10 +745,10 @@ class ChatMessagesViewModel(
                 sendVCard(context)
             }
 
-            val messagesFlow = messageRepository.getMessagesByChatFlow(chatId)
+            val messagesFlow = messagesDao.observeMessages(chatId)
             // Each emission of the chat's message flow is handled by MessagesCollector until
             // chatLoadJob is cancelled.
-            o1.c_2.D(messagesFlow).collect(
+            messagesFlow.distinctUntilChanged().collect(
                 MessagesCollector(
                     model = this@ChatMessagesViewModel,
                     messageId = messageId,
@@ -973,11 +972,10 @@ class ChatMessagesViewModel(
                 chatId = chatData?.id ?: "-1",
                 kind = messageKind,
                 messageTransferMode = packageType,
-                isMine = true,
+                isCurrentUser = true,
                 timestamp = delay,
-                status = MessageStatus.SENDING,
+                deliveryStatus = MessageStatus.SENDING,
                 text = if (textContent.isNotEmpty()) textContent else "",
-                subject = "",
                 senderIds = chatData?.userIds ?: emptyList(),
                 linkDataId = linkPreview?.id
             )

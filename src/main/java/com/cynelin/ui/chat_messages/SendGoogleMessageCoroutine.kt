@@ -92,7 +92,7 @@ class SendGoogleMessageCoroutine(
                     // The confirmation text is built before scheduleError is cleared, because
                     // formatting dereferences it with !!.
                     viewModel.errorMessage.value =
-                        "Message scheduled for " + formatScheduleTime(viewModel.scheduleError.value!!)
+                        "Message scheduled for " + formatScheduledTime(viewModel.scheduleError.value!!)
                     viewModel.scheduleError.value = null
                 } else {
                     // With a past time, scheduleError stays set, so the picked time remains for

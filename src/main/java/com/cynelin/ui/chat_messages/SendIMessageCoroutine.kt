@@ -78,6 +78,6 @@ internal class SendIMessageCoroutine(
         val mediaWork = mediaMessage?.let { viewModel.messageRepository.buildSendWorkRequest(it, 0L) }
         val textWork = textMessage?.let { viewModel.messageRepository.buildSendWorkRequest(it, 0L) }
         // Either request is null when that part was absent or blank.
-        viewModel.messageRepository.enqueueSendWork(mediaWork, null, textWork, context)
+        viewModel.messageRepository.enqueueWork(mediaWork, null, textWork, context = context)
     }
 }
