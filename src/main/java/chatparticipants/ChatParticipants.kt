@@ -98,8 +98,8 @@ import theme.SmsColor
 import theme.SunbirdColor
 import theme.WhatsAppColor
 import timber.log.Timber
-import utils.isValidEmail
-import utils.isValidPhoneNumber
+import util.isValidEmail
+import util.isValidPhoneNumber
 import java.util.Locale
 
 @Composable

@@ -7,7 +7,7 @@ import changetheme.ThemeMode
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.User
 import com.cynelin.ui.chat_participants.ChatParticipantsViewModel
-import common.ConnectState
+import state.ConnectState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

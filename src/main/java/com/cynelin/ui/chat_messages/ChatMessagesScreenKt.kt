@@ -102,8 +102,8 @@ import theme.ContactSmsColor
 import theme.ContactWhatsAppColor
 import theme.SunbirdTheme
 import timber.log.Timber
-import utils.isValidEmail
-import utils.isValidPhoneNumber
+import util.isValidEmail
+import util.isValidPhoneNumber
 import java.util.Locale
 import androidx.compose.material.MaterialTheme as Material2Theme
 import androidx.compose.material3.Text as Material3Text

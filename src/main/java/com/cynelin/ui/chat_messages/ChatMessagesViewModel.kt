@@ -23,7 +23,7 @@ import com.cynelin.peristance.room.entity.User
 import com.cynelin.ui.new_message.VCardSendHandler
 import app.backup.dao.MediaDataDao
 import app.backup.dao.MessageDao
-import date.DateUtils
+import util.toLocalDateTime
 import crypto.FileHelper
 import crypto.VCardHelper
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ import timber.log.Timber
 import transaction.MmsTransaction
 import ui.MessageUI
 import app.link.AudioPlayer
-import util.ConnectState
+import state.ConnectState
 import app.link.LinkDataParser
 import util.toEpochMillis
 import util.toEpochSeconds
@@ -123,7 +123,7 @@ class ChatMessagesViewModel(
     val chatFlow: StateFlow<Chat?> = mutableCurrentChat.asStateFlow()
     val chatUsers: MutableState<List<User>> = mutableStateOf(listOf(User()))
     val messageListState: MutableState<ConnectState<List<MessageUI>>> =
-        mutableStateOf<ConnectState<List<MessageUI>>>(ConnectState.Idle(null))
+        mutableStateOf<ConnectState<List<MessageUI>>>(ConnectState.Initial(null))
     var messages: List<MessageUI> = emptyList()
     /**
      * Read from preferences once, at construction. Later changes to the stored flag are seen only
@@ -153,8 +153,8 @@ class ChatMessagesViewModel(
     var scrollToIndex = -1
     val draftAttachments = mutableStateOf<List<Uri>>(emptyList())
     val selectedAttachments = mutableStateOf<List<Uri>>(emptyList())
-    val chatSettings: ThemeMode = sharedPrefsStorage.getSelectedTheme()
-    val currentUserId: String = sharedPrefsStorage.getLoggedInEmail()
+    val chatSettings: ThemeMode = sharedPrefsStorage.selectedTheme
+    val currentUserId: String = sharedPrefsStorage.loggedInEmail
 
     /**
      * One option per filter type that filterMessages handles, types 2 through 7.
@@ -186,7 +186,7 @@ class ChatMessagesViewModel(
      * finishes.
      */
     init {
-        messageListState.value = ConnectState.Loading(null)
+        messageListState.value = ConnectState.ForwardMessageLoading(null)
     }
 
     private fun sendIMessage(text: String, mediaUri: Uri?, type: MediaType?, context: Context) {
@@ -585,7 +585,7 @@ class ChatMessagesViewModel(
      * fields.
      */
     fun setScheduleInfo(chatId: String?, timestamp: Long?) {
-        val dateTime = if (timestamp != null) DateUtils.fromMillis(timestamp) else null
+        val dateTime = if (timestamp != null) toLocalDateTime(timestamp) else null
         scheduledDateTime = dateTime
         scheduledMessageId = chatId
     }
@@ -631,7 +631,7 @@ class ChatMessagesViewModel(
                 val updatedMessages = messageListState.value.data!!.toMutableList()
                 val message = updatedMessages[playingIndex!!].copy(audioLastPlayedPosition = 0L)
                 updatedMessages[playingIndex!!] = message
-                messageListState.value = ConnectState.Success(updatedMessages)
+                messageListState.value = ConnectState.ForwardMessageLoaded(updatedMessages)
             }
         }
         audioPlayer?.stop()
@@ -1027,7 +1027,7 @@ class ChatMessagesViewModel(
                         }
                         message
                     }
-                    messageListState.value = ConnectState.Success(updatedMessages)
+                    messageListState.value = ConnectState.ForwardMessageLoaded(updatedMessages)
                 }
                 previousSelectedIndex.value = null
             }
@@ -1040,7 +1040,7 @@ class ChatMessagesViewModel(
                 if (currentMessages != null && currentMessages.isNotEmpty()) {
                     val updatedMessages = messageListState.value.data!!.toMutableList()
                     updatedMessages[mediaIndex] = updatedMessages[mediaIndex].copy(videoLastPlayedPosition = position)
-                    messageListState.value = ConnectState.Success(updatedMessages)
+                    messageListState.value = ConnectState.ForwardMessageLoaded(updatedMessages)
                 }
                 selectedMessageIndex.value = null
             } else {
@@ -1049,7 +1049,7 @@ class ChatMessagesViewModel(
                 val updatedMessages = messageListState.value.data!!.toMutableList()
                 val lastIndex = selectedMessageIndex.value!!
                 updatedMessages[lastIndex] = updatedMessages[selectedMessageIndex.value!!].copy(videoLastPlayedPosition = position)
-                messageListState.value = ConnectState.Success(updatedMessages)
+                messageListState.value = ConnectState.ForwardMessageLoaded(updatedMessages)
                 selectedMessageIndex.value = mediaIndex
             }
         }

@@ -5,7 +5,7 @@ import com.cynelin.peristance.room.entity.MessageWithData
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import ui.MessageUI
-import util.ConnectState
+import state.ConnectState
 
 /**
  * Handles every emission of the chat's message flow. It rebuilds the UI list, reapplies the active
@@ -46,7 +46,7 @@ class MessagesCollector(
         }
 
         // Set success state with the data
-        model.messageListState.value = ConnectState.Success(uiMessages)
+        model.messageListState.value = ConnectState.ForwardMessageLoaded(uiMessages)
 
         // The first emission does not mark messages read; later emissions do.
         if (model.initialLoadDone) {

@@ -1,7 +1,7 @@
 package com.cynelin.ui.chat_messages
 
 import androidx.compose.runtime.MutableState
-import bk.ConnectState
+import state.ConnectState
 
 /**
  * Player listener used by the chat messages screen.

@@ -6,7 +6,7 @@ import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MessageStatus
 import datetime.toEpochMillis
 import kotlinx.coroutines.CoroutineScope
-import utils.isUrl
+import util.containsLink
 import java.time.LocalDateTime
 
 class ScheduleIMessageCoroutine(
@@ -43,7 +43,7 @@ class ScheduleIMessageCoroutine(
         // Blank text produces no text message, so textMsg may be null.
         val textMsg = if (!text.isBlank()) {
             // A link preview is fetched only for URL text sent without an attachment.
-            val linkPreview = if (isUrl(text) && attachmentUri == null) {
+            val linkPreview = if (containsLink(text) && attachmentUri == null) {
                 viewModel.linkPreviewFetcher.fetch(text)
             } else null
             // Scheduled one millisecond after the attachment message

@@ -65,7 +65,7 @@ internal class SendSmsMmsCoroutine(
      */
     private fun confirmMmsCost() {
         if (!viewModel.sharedPrefsStorage.sharedPreferences.getBoolean("isMMSAdditionalCostConfirmed", false)) {
-            viewModel.sharedPrefsStorage.put("isMMSAdditionalCostConfirmed", true)
+            viewModel.sharedPrefsStorage.setBooleanPref("isMMSAdditionalCostConfirmed", true)
             viewModel.isMmsCostConfirmed.value = true
         }
     }

@@ -22,14 +22,14 @@ import repository.UserRepository
 
 import state.ConnectState
 
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 
 class ChatParticipantsViewModel(
     private val repository: ChatRepository,
     private val userRepo: UserRepository,
     sharedPrefsStorage: SharedPrefsStorage,
 ) : ViewModel() {
-    val participantsState = mutableStateOf<ConnectState<List<User>>>(ConnectState.Idle(null))
+    val participantsState = mutableStateOf<ConnectState<List<User>>>(ConnectState.Initial(null))
     val selectedParticipant = mutableStateOf<GroupChatAction?>(null)
 
     private val chatState = MutableStateFlow<Chat?>(null)
