@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 import repository.ChatRepository
-import repository.UserRepository
+import app.repository.UserRepoImpl
 
 import state.ConnectState
 
@@ -26,7 +26,7 @@ import app.storage.SharedPrefsStorage
 
 class ChatParticipantsViewModel(
     private val repository: ChatRepository,
-    private val userRepo: UserRepository,
+    private val userRepo: UserRepoImpl,
     sharedPrefsStorage: SharedPrefsStorage,
 ) : ViewModel() {
     val participantsState = mutableStateOf<ConnectState<List<User>>>(ConnectState.Initial(null))
@@ -71,7 +71,7 @@ class ChatParticipantsViewModel(
                     }.map {
                         // In a Cynelin chat, every listed user object is switched to CYNELIN in
                         // place before it is published.
-                        if (currentChat.isCynelinChat()) {
+                        if (currentChat.isCynelinChat) {
                             it.messageTransferMode = TransferMode.CYNELIN
                             messageTransferModeChanged = true
                         } else {
