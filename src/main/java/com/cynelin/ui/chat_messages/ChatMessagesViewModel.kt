@@ -985,22 +985,22 @@ class ChatMessagesViewModel(
          * Same as createMessage, with a fresh random UUID as the id.
          */
         fun createNewMessage(
-            packageType: TransferMode,
-            delay: Long,
-            textContent: String,
-            mediaUri: Uri?,
-            chatData: Chat?,
-            linkPreview: LinkData?
+            mode: TransferMode,
+            timestamp: Long,
+            text: String,
+            mediaData: Uri?,
+            chat: Chat?,
+            link: LinkData?
         ): Message {
             val messageId = UUID.randomUUID()
             return createMessage(
                 messageId = messageId.toString(),
-                packageType = packageType,
-                delay = delay,
-                textContent = textContent,
-                mediaUri = mediaUri,
-                chatData = chatData,
-                linkPreview = linkPreview
+                packageType = mode,
+                delay = timestamp,
+                textContent = text,
+                mediaUri = mediaData,
+                chatData = chat,
+                linkPreview = link
             )
         }
 

@@ -30,8 +30,8 @@ class ScheduleIMessageCoroutine(
                 uri,
                 viewModel.mutableCurrentChat.value,
                 null,
-            ).copy(status = MessageStatus.SCHEDULED).let { message ->
-                viewModel.messageRepository.saveMessage(
+            ).copy(deliveryStatus = MessageStatus.SCHEDULED).let { message ->
+                viewModel.messageRepository.saveMessageToDb(
                     message,
                     viewModel.chatUsers.value.map { it.phoneOrEmail },
                 )
@@ -44,7 +44,7 @@ class ScheduleIMessageCoroutine(
         val textMsg = if (!text.isBlank()) {
             // A link preview is fetched only for URL text sent without an attachment.
             val linkPreview = if (containsLink(text) && attachmentUri == null) {
-                viewModel.linkPreviewFetcher.fetch(text)
+                viewModel.linkDataParser.parseLink(text)
             } else null
             // Scheduled one millisecond after the attachment message
             viewModel.createNewMessage(
@@ -54,8 +54,8 @@ class ScheduleIMessageCoroutine(
                 attachmentUri,
                 viewModel.mutableCurrentChat.value,
                 linkPreview,
-            ).copy(status = MessageStatus.SCHEDULED).let { message ->
-                viewModel.messageRepository.saveMessage(
+            ).copy(deliveryStatus = MessageStatus.SCHEDULED).let { message ->
+                viewModel.messageRepository.saveMessageToDb(
                     message,
                     viewModel.chatUsers.value.map { it.phoneOrEmail },
                 )
@@ -64,7 +64,7 @@ class ScheduleIMessageCoroutine(
 
         // Both messages are already saved as SCHEDULED before this check, even when the time is in
         // the past.
-        val secondsUntil = viewModel.jobEnqueuedAtCooldownEnd(time)
+        val secondsUntil = viewModel.secondsUntil(time)
         if (secondsUntil >= 0L) {
             val messageRepo = viewModel.messageRepository
             // Both requests share the same delay. A null message yields a null request and a null

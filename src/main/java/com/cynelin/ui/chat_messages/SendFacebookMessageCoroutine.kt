@@ -5,9 +5,7 @@ import android.net.Uri
 import com.cynelin.core.data.model.TransferMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import links.containsLink
-import app.repository.MessageRepo
-import app.repository.SaveMessageInChatCoroutine
+import util.containsLink
 
 class SendFacebookMessageCoroutine(
     private val context: Context,
@@ -22,7 +20,7 @@ class SendFacebookMessageCoroutine(
         if (text.isNotBlank()) {
             // A link preview is parsed only for text-only sends; with a uri attached, link stays
             // null.
-            val linkData = if (text.containsLink() && uri == null) viewModel.linkDataParser.parse(text) else null
+            val linkData = if (containsLink(text) && uri == null) viewModel.linkDataParser.parseLink(text) else null
             val newMessage = viewModel.createNewMessage(
                 mode = TransferMode.FACEBOOK_MESSENGER,
                 timestamp = initialTimestamp + 1,
@@ -34,25 +32,9 @@ class SendFacebookMessageCoroutine(
             val messageRepository = viewModel.messageRepository
             // The message is stored on the IO dispatcher, and that finishes before its send work
             // is built and enqueued.
-            withContext(
-                Dispatchers.IO,
-                SaveMessageInChatCoroutine(
-                    messageRepository,
-                    newMessage
-                )
-            )
-            val workRequest = MessageRepo.buildSendWorkRequestNow(
-                messageRepository,
-                newMessage
-            )
-            MessageRepo.enqueueWorkWithDefaults(
-                messageRepository,
-                workRequest,
-                null,
-                null,
-                context,
-                14
-            )
+            withContext(Dispatchers.IO) { messageRepository.insertMessage(newMessage) }
+            val workRequest = messageRepository.buildSendWorkRequestNow(newMessage)
+            messageRepository.enqueueWork(workRequest, context = context)
         }
     }
 }

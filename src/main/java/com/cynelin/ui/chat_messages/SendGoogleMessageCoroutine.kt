@@ -6,9 +6,7 @@ import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MessageStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import links.containsLink
-import app.repository.MessageRepo
-import app.repository.SaveMessageInChatCoroutine
+import util.containsLink
 import timber.log.Timber
 import util.toEpochMillis
 
@@ -19,11 +17,11 @@ class SendGoogleMessageCoroutine(
     private val text: String
 ) {
     suspend operator fun invoke() {
-        Timber.a.a("sendGoogleMessage()")
+        Timber.d("sendGoogleMessage()")
         val initialTimestamp = System.currentTimeMillis()
         // Blank text returns without saving, scheduling or setting any error message.
         if (text.isNotBlank()) {
-            val linkData = if (text.containsLink() && uri == null) viewModel.linkDataParser.parse(text) else null
+            val linkData = if (containsLink(text) && uri == null) viewModel.linkDataParser.parseLink(text) else null
             val newMessage = viewModel.createNewMessage(
                 mode = TransferMode.GOOGLE_MESSAGES,
                 timestamp = initialTimestamp + 1,
@@ -36,37 +34,21 @@ class SendGoogleMessageCoroutine(
             // scheduleError holds the picked send time. When it is null, the message is saved and
             // enqueued immediately, as in the Facebook sender.
             if (viewModel.scheduleError.value == null) {
-                withContext(
-                    Dispatchers.IO,
-                    SaveMessageInChatCoroutine(
-                        messageRepository,
-                        newMessage
-                    )
-                )
-                val workRequest = MessageRepo.buildSendWorkRequestNow(
-                    messageRepository,
-                    newMessage
-                )
-                MessageRepo.enqueueWorkWithDefaults(
-                    messageRepository,
-                    workRequest,
-                    null,
-                    null,
-                    context,
-                    14
-                )
+                withContext(Dispatchers.IO) { messageRepository.insertMessage(newMessage) }
+                val workRequest = messageRepository.buildSendWorkRequestNow(newMessage)
+                messageRepository.enqueueWork(workRequest, context = context)
             } else {
                 // A send time was picked: store the message as scheduled and enqueue it for that time
                 val scheduledTime = viewModel.scheduleError.value!!.toEpochMillis() + 1
                 // The copy replaces sentTimestamp with the picked time plus one millisecond and
                 // marks the message SCHEDULED.
                 val scheduledMessage = newMessage.copy(
-                    transferMode = TransferMode.GOOGLE_MESSAGES,
-                    sentTimestamp = scheduledTime,
-                    status = MessageStatus.SCHEDULED
+                    messageTransferMode = TransferMode.GOOGLE_MESSAGES,
+                    timestamp = scheduledTime,
+                    deliveryStatus = MessageStatus.SCHEDULED
                 )
                 // Recipients are passed as each chat user's phoneOrEmail.
-                val savedMessage = messageRepository.scheduleMessage(
+                val savedMessage = messageRepository.saveMessageToDb(
                     scheduledMessage,
                     viewModel.chatUsers.value.map { it.phoneOrEmail }
                 )
@@ -77,16 +59,16 @@ class SendGoogleMessageCoroutine(
                     // If scheduleMessage returns null, enqueueWork still runs, with a null alarm
                     // request and a null scheduleId.
                     val alarmRequest = if (savedMessage != null) {
-                        MessageRepo.buildSendWorkRequest(
+                        messageRepository.buildSendWorkRequest(
                             message = savedMessage,
                             delaySeconds = secondsUntil
                         )
                     } else null
-                    MessageRepo.enqueueWork(
-                        request = null,
-                        effect = null,
-                        alarmRequest = alarmRequest,
-                        scheduleId = savedMessage?.id,
+                    messageRepository.enqueueWork(
+                        first = null,
+                        firstUniqueId = null,
+                        second = alarmRequest,
+                        secondUniqueId = savedMessage?.id,
                         context = context
                     )
                     // The confirmation text is built before scheduleError is cleared, because

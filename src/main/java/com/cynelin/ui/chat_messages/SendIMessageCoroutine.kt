@@ -68,7 +68,7 @@ internal class SendIMessageCoroutine(
         val textMessage: Message? = if (textContent.isBlank()) {
             null
         } else {
-            val linkData: LinkData? = if (ContactLabels.containsLink(textContent)) viewModel.linkDataParser.parse(textContent) else null
+            val linkData: LinkData? = if (ContactLabels.containsLink(textContent)) viewModel.linkDataParser.parseLink(textContent) else null
             // One millisecond after the media message's time, so the text keeps its place after
             // the attachment sent alongside it.
             val newMessage = viewModel.createNewMessage(TransferMode.IMESSAGE, startTime + 1L, textContent, null, viewModel.mutableCurrentChat.value, linkData)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.LinkData
+import util.containsLink
 
 internal class SendWhatsappCoroutine(
     private val context: Context,
@@ -21,8 +22,8 @@ internal class SendWhatsappCoroutine(
 
         // Link previews are built only for text without an attachment. A null parse result leaves
         // the preview null.
-        if (text.isLinkText() && uri == null) {
-            val previewData = viewModel.linkDataParser.parse(text)
+        if (containsLink(text) && uri == null) {
+            val previewData = viewModel.linkDataParser.parseLink(text)
             if (previewData != null) {
                 linkPreviewData = previewData
             }
@@ -37,13 +38,13 @@ internal class SendWhatsappCoroutine(
             linkPreviewData
         )
         val phones = viewModel.chatUsers.value.map { it.phoneOrEmail }
-        val savedMessageId = viewModel.messageRepository.saveMessage(messageItem, phones)
+        val savedMessageId = viewModel.messageRepository.saveMessageToDb(messageItem, phones)
         // If saving returns no id, the request is null and is still passed to enqueue.
         val wr = savedMessageId?.let {
             viewModel.messageRepository.buildSendWorkRequest(it, 0L)
         }
 
-        viewModel.messageRepository.enqueueWorkWithDefaults(
+        viewModel.messageRepository.enqueueWork(
             wr,
             context = context
         )
