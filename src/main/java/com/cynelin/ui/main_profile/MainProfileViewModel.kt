@@ -16,7 +16,7 @@ import app.ui.profile.ProfileFieldSyncCollector
 
 import state.ConnectState
 
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 
 class MainProfileViewModel(
     private val sharedPrefsStorage: SharedPrefsStorage,
@@ -41,7 +41,7 @@ class MainProfileViewModel(
 
         viewModelScope.launch {
             // The collection suspends until viewModelScope is cancelled.
-            sp.flow.collect(ProfileFieldSyncCollector(this@MainProfileViewModel))
+            sp.observeChanges(emptyList()).collect(ProfileFieldSyncCollector(this@MainProfileViewModel))
         }
         themeMode = sharedPrefsStorage.selectedTheme
     }
