@@ -275,7 +275,7 @@ class ChatMessagesViewModel(
             when (message.kind) {
                 MessageKind.TEXT -> {
                     val delayedWork = messageRepository.buildSendWorkRequest(
-                        messageData = message,
+                        message = message,
                         delaySeconds = secondsUntil
                     )
                     messageRepository.enqueueWork(
@@ -287,7 +287,7 @@ class ChatMessagesViewModel(
 
                 else -> {
                     val delayedWork = messageRepository.buildSendWorkRequest(
-                        messageData = message,
+                        message = message,
                         delaySeconds = secondsUntil
                     )
                     messageRepository.enqueueWork(
@@ -634,7 +634,7 @@ class ChatMessagesViewModel(
                 messageListState.value = ConnectState.ForwardMessageLoaded(updatedMessages)
             }
         }
-        audioPlayer?.stop()
+        audioPlayer?.release()
         playingMessageIndex.value = null
         playbackJob?.cancel()
         playbackTimer?.cancel()
@@ -1073,10 +1073,8 @@ class ChatMessagesViewModel(
             playAudio(messageIndex)
         } else if (playingValue == messageIndex) {
             playingMessageIndex.value = null
-            audioPlayer?.apply {
-                isPlaying = false
-                mediaPlayer?.pause()
-            }
+            // togglePlayback on the path that is playing pauses it.
+            audioPlayer?.togglePlayback(messageListState.value.data!![messageIndex].mediaData[0].filePath)
             playbackJob?.cancel()
             playbackTimer?.cancel()
             playbackTimer = null

@@ -28,18 +28,18 @@ internal class MessageTimerTask(
          */
         operator fun invoke() {
             val player = viewModel.audioPlayer
-            if (player != null && !player.isPaused && player.isPlaying) {
+            if (player != null && !player.paused && player.playing) {
                 val index = viewModel.playingIndex
                 if (index != null) {
                     val messageListState = viewModel.messageListState
                     // The `!!` throws if the list state holds no messages.
-                    val mutableList = messageListState.value.messages()!!.toMutableList()
+                    val mutableList = messageListState.value.data!!.toMutableList()
                     if (index < mutableList.size) {
-                        val list = messageListState.value.messages()!!
+                        val list = messageListState.value.data!!
                             .toMutableList()
-                        val position = viewModel.playingMessagePosition.value!!
+                        val position = viewModel.playingMessageIndex.value!!
                         list[position] = list[position].copy(
-                            playbackPosition = player.currentPosition()
+                            audioLastPlayedPosition = player.getPosition()
                         )
                         // Writing a new state object, not mutating the old list, lets observers
                         // see the changed position.
