@@ -18,18 +18,18 @@ class AttachFileSizeCheck(
     private val readyToSend: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        Timber.a("Content is: ${editTextInput.value}, uriFileToBeSend: ${viewModel.fileUri.value}")
+        Timber.d("Content is: ${editTextInput.value}, uriFileToBeSend: ${viewModel.fallbackMediaUri.value}")
         val assetFileDescriptor =
-            viewModel.fileUri.value?.let { context.contentResolver?.openAssetFileDescriptor(it, "r") }
+            viewModel.fallbackMediaUri.value?.let { context.contentResolver?.openAssetFileDescriptor(it, "r") }
         // A missing uri or descriptor counts as length 0, so such a file always passes both
         // limits.
         val lenOfFile: Long = assetFileDescriptor?.length ?: 0
-        Timber.a("File length is: $lenOfFile")
+        Timber.d("File length is: $lenOfFile")
 
         // The extension is the text after the last dot and is compared case-sensitively. A path
         // with no dot matches no limit, so the file is sent.
-        val fileExt: String? = viewModel.fileUri.value?.path?.split(".")?.lastOrNull()
-        Timber.a("fileExt: $fileExt")
+        val fileExt: String? = viewModel.fallbackMediaUri.value?.path?.split(".")?.lastOrNull()
+        Timber.d("fileExt: $fileExt")
 
         when {
             // Check for video files size greater than 800 KB

@@ -4,6 +4,10 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import timber.log.Timber
 import java.util.HashMap
 import java.util.UUID
@@ -21,19 +25,19 @@ class ChatMessagesScreen6LifecycleObserver(
             Lifecycle.Event.ON_STOP -> {
                 // Work is queued only when the view model still reports unread messages at stop.
                 if (viewModel.hasUnreadMessages) {
-                    Timber.a("Update unread messages")
+                    Timber.d("Update unread messages")
                     val inputMap = HashMap<String, Any?>()
                     // The worker reads this same "chat_id" key; a null value makes it return
                     // without marking anything.
                     inputMap["chat_id"] = viewModel.currentChatId
-                    val inputData = androidx.work.b_2(inputMap)
-                    androidx.work.b_2.e(inputData)
-                    val request = j5.q_2.a_2(UpdateMessagesWorker::class.java).f(inputData).a()
+                    val inputData = Data(inputMap)
+                    Data.toByteArrayInternal(inputData)
+                    val request = OneTimeWorkRequest.Builder(UpdateMessagesWorker::class.java).setInputData(inputData).build()
                     // A fresh random name is used for every request, so each stop with unread
                     // messages enqueues its own request.
-                    k5.k_2.E(context).e(
+                    WorkManager.getInstance(context).enqueueUniqueWork(
                         UUID.randomUUID().toString(),
-                        j5.f_2.REPLACE,
+                        ExistingWorkPolicy.REPLACE,
                         request
                     )
                 }

@@ -548,7 +548,7 @@ class ChatMessagesViewModel(
     fun putContactExtras(intent: Intent) {
         val contactUri = pendingVCardUri
         if (contactUri != null) {
-            val vCard = vCardHelper.parseVCard(contactUri)
+            val vCard = VCardHelper.parseVCard(contactUri)
             pendingVCardUri = null
             if (vCard["fullName"] != null) {
                 intent.putExtra("name", vCard["fullName"] as String)

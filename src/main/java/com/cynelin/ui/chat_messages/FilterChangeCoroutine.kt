@@ -2,6 +2,7 @@ package com.cynelin.ui.chat_messages
 
 import android.content.Context
 import state.ConnectState
+import ui.MessageUI
 
 /**
  * Applies a change of the messages filter or of the search text for ChatMessagesViewModel.
@@ -72,10 +73,10 @@ fun ChatMessagesViewModel.applyFilterChange(
     // The option objects were changed in place, so the rebuilt list can equal the old one. Setting
     // an empty list first makes observers that skip equal values still see an update.
     filterOptions.value = emptyList()
-    filterOptions.value = sizeAfterUpdate as List<FilterMessagesOption>?
+    filterOptions.value = sizeAfterUpdate as List<FilterMessagesOption>
 
     // Apply filter logic
-    var finalFilteredList: List<Message>
+    var finalFilteredList: List<MessageUI>
 
     if (activeFilter != null) {
         var isAnyOptionSelected = false
@@ -125,7 +126,7 @@ fun ChatMessagesViewModel.applyFilterChange(
         } else {
             ChatMessagesViewModel.filterMessages(
                 messages,
-                FilterMessagesOption(2, 2),
+                FilterMessagesOption(2),
                 newText
             )
         }

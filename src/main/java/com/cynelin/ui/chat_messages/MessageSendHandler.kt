@@ -26,16 +26,16 @@ class MessageSendHandler(
             if (content != "" || viewModel.fallbackMediaUri.value != null) {
                 when (viewModel.mutableCurrentChat.value?.messageProvider) {
                     MessageProvider.SMS_MMS -> {
-                        Timber.a.a("ChatMessagesScreen -> onMessageSent() SMS/MMS message")
+                        Timber.d("ChatMessagesScreen -> onMessageSent() SMS/MMS message")
                         val fileLength =
                             viewModel.fallbackMediaUri.value?.let { uri ->
                                 val assetFileDescriptor = context.contentResolver?.openAssetFileDescriptor(uri, "r")
                                 assetFileDescriptor?.length
                             } ?: 0L
-                        Timber.a.a("File length is: $fileLength")
+                        Timber.d("File length is: $fileLength")
                         val fileExt =
                             viewModel.fallbackMediaUri.value?.path?.split(".")?.last()
-                        Timber.a.a("fileExt: $fileExt")
+                        Timber.d("fileExt: $fileExt")
 
                         // Videos over 800000 bytes and documents over 307000 bytes get a toast and
                         // are not sent.
@@ -54,7 +54,7 @@ class MessageSendHandler(
                                 pendingContent.value = content
                                 pendingSendState.value = true
                             } else {
-                                Timber.a.a("Content is: $content, uriFileToBeSend: ${viewModel.fallbackMediaUri.value}")
+                                Timber.d("Content is: $content, uriFileToBeSend: ${viewModel.fallbackMediaUri.value}")
                                 viewModel.onEvent(ChatMessagesEvent.SendMessage(content, context))
                             }
                         }

@@ -17,24 +17,24 @@ class ResendMessageTask(
      * status change. iMessage work is re-enqueued with zero delay.
      */
     suspend fun run() {
-        val originalMessage = model.messageRepository.getMessageById(message.messageId) ?: return
+        val originalMessage = model.messageRepository.getMessageById(message.id) ?: return
         model.messageRepository.updateMessageDeliveryStatus(originalMessage.id, MessageStatus.SENDING)
 
         when (originalMessage.messageTransferMode) {
             TransferMode.IMESSAGE -> {
                 val request = model.messageRepository.buildSendWorkRequest(
-                    messageData = originalMessage,
+                    message = originalMessage,
                     delaySeconds = 0L
                 )
-                model.messageRepository.enqueueWorkWithDefaults(
-                    request = request,
+                model.messageRepository.enqueueWork(
+                    first = request,
                     context = context
                 )
             }
 
             TransferMode.SMS_MMS -> {
                 val chatData = model.chatRepository.getChatById(message.chatId)
-                val mediaFiles = model.mediaRepository.getMessageMediaFiles(message.messageId)
+                val mediaFiles = model.mediaRepository.getMessageMediaFiles(message.id)
 
                 Timber.d("Resend chat data is: $chatData, message data is: $message, message media is: $mediaFiles")
 

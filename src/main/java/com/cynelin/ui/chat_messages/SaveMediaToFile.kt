@@ -22,7 +22,7 @@ class SaveMediaToFile(
      */
     fun run() {
         val fileLocation: File?
-        Timber.a("11 New file to send is: ${uri.path} , isFile: ${FileUtils.isFile(context, uri)}")
+        Timber.d("11 New file to send is: ${uri.path} , isFile: ${FileUtils.isFile(context, uri)}")
         val isAttachmentMenuOpen = viewModel.isAttachmentMenuOpen
         // Reads the first chat user only, so an empty chatUsers list throws here. Only
         // non-IMESSAGE chats open the attachment menu.

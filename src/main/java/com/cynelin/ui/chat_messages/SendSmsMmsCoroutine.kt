@@ -83,11 +83,11 @@ internal class SendSmsMmsCoroutine(
         }
         // Scheduled sends skip the provider check and return before any immediate send.
         if (scheduledTime != null) {
-            viewModel.sendScheduledMessage(textContent, fileUri, phones(), chat, scheduledTime, context)
+            viewModel.scheduleMmsMessage(textContent, fileUri, phones(), chat, scheduledTime, context)
             return
         }
         if (!checkProvider || viewModel.isProviderAvailable(context)) {
-            viewModel.messageSender.sendMMSMessage(textContent, selectedUsers, fileUri, chat)
+            viewModel.messageSender.sendMMSMessage(textContent, phones(), fileUri, chat)
         } else {
             viewModel.setDialog(ChatScreenEvent.EnableMessengerTypeEvent(true))
         }
@@ -98,27 +98,27 @@ internal class SendSmsMmsCoroutine(
         // A scheduled message stores secondsUntil(scheduledTime). An immediate one stores epoch
         // milliseconds.
         val messageTimestamp = if (scheduledTime != null) {
-            secondsUntil(scheduledTime)
+            viewModel.secondsUntil(scheduledTime)
         } else {
             System.currentTimeMillis()
         }
         val status = if (scheduledTime != null) MessageStatus.SCHEDULED else MessageStatus.SENDING
-        val messageItem = viewModel.smsRepository.createMessage(messageId, messageTimestamp, chat, textContent, status)
+        val messageItem = viewModel.smsRepository.buildMessage(messageId, messageTimestamp, chat, textContent, status)
         viewModel.messageRepository.insertMessage(messageItem)
         // This is read before sending. Tracking and logging happen only if it is non-null.
         val messageWithData = viewModel.messageRepository.getMessageWithData(messageItem.id)
         
         if (scheduledTime != null) {
             viewModel.scheduleNewMessage(
-                scheduledTime = scheduledTime,
-                isSms = true,
-                messageDbRefId = messageItem.id,
-                phones = phones(),
-                textContent = textContent,
+                time = scheduledTime,
+                isIndividual = true,
+                messageId = messageItem.id,
+                list = phones(),
+                text = textContent,
                 context = context
             )
         } else {
-            viewModel.smsRepository.sendSms(messageItem, phones(), false)
+            viewModel.smsRepository.sendSmsMessage(messageItem, phones(), false)
             if (messageWithData != null) {
                 viewModel.messageRepository.trackSentMessage("SMS")
                 viewModel.messageRepository.logSentMessage("SMS", messageWithData)

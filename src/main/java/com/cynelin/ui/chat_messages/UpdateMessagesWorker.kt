@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import app.repository.ChatRepository
+import repository.ChatRepository
 import app.repository.MessageRepo
 import timber.log.Timber
 
@@ -19,14 +19,14 @@ class UpdateMessagesWorker(
     /**
      * Marks the chat whose id came in under "chat_id" as read, together with its messages.
      */
-    override suspend fun doWork(): ListenableWorker.a_2 {
-        val chatId = inputData.d("chat_id")
-        Timber.a("Chat id is: $chatId")
+    override suspend fun doWork(): ListenableWorker.Result {
+        val chatId = inputData.getString("chat_id")
+        Timber.d("Chat id is: $chatId")
         // With no chat id there is nothing to mark, so the work returns before touching the
         // repository.
-        if (chatId == null) return ListenableWorker.a_2.a_3()
-        Timber.a("Chat id is: $chatId")
+        if (chatId == null) return ListenableWorker.Result.failure()
+        Timber.d("Chat id is: $chatId")
         chatRepository.markChatAndMessagesAsRead(chatId, true)
-        return ListenableWorker.a_2.c_2()
+        return ListenableWorker.Result.success()
     }
 }
