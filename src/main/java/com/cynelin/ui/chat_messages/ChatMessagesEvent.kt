@@ -14,7 +14,6 @@ sealed class ChatMessagesEvent {
         val context: Context,
         val vCardSendHandler: VCardSendHandler = VCardSendHandler(),
         val isCynelinSticker: Boolean = false,
-        val isScheduled: Boolean = false,
     ) : ChatMessagesEvent()
 
     data class FilterMessages(

@@ -482,7 +482,7 @@ class ChatMessagesViewModel(
                                 SendIMessageCoroutine(
                                     mediaUri,
                                     this@ChatMessagesViewModel,
-                                    event.isScheduled,
+                                    event.isCynelinSticker,
                                     type,
                                     event.textContent,
                                     event.context

@@ -50,7 +50,7 @@ class MessagesCollector(
 
         // The first emission does not mark messages read; later emissions do.
         if (model.initialLoadDone) {
-            model.chatRepository.updateMessagesRead(chatId, true)
+            model.chatRepository.markChatAndMessagesAsRead(chatId, true)
         }
         model.initialLoadDone = true
 

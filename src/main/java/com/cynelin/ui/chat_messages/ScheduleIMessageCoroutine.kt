@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MessageStatus
-import datetime.toEpochMillis
+import util.toEpochMillis
 import kotlinx.coroutines.CoroutineScope
 import util.containsLink
 import java.time.LocalDateTime

@@ -2,7 +2,6 @@ package com.cynelin.ui.chat_messages
 
 import android.content.Context
 import android.net.Uri
-import app.repository.InsertMediaDataCoroutine
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.LinkData
 import com.cynelin.peristance.room.entity.MediaData
@@ -54,13 +53,13 @@ internal class SendIMessageCoroutine(
             val path = Uri.fromFile(file).path
             val mediaData = if (path != null) {
                 // Locale.ROOT keeps the lowercased extension independent of the device locale.
-                MediaData(0L, message.id, path, mediaType, path.split(".").last().lowercase(Locale.ROOT), isOutgoingMessage = isOutgoing)
+                MediaData(0L, message.id, path, mediaType, path.split(".").last().lowercase(Locale.ROOT), isCynelinSticker = isOutgoing)
             } else {
                 null
             }
             if (mediaData != null) {
                 Timber.d("mediaData: $mediaData")
-                withContext(Dispatchers.IO, InsertMediaDataCoroutine(viewModel.mediaRepository, mediaData))
+                withContext(Dispatchers.IO) { viewModel.mediaRepository.insertMediaData(mediaData) }
             }
             viewModel.resetAttachments()
         }

@@ -10,6 +10,6 @@ internal class UpdateMessageTimestampJob(
      * coroutine.
      */
     suspend operator fun invoke() {
-        viewModel.messageRepository.updateMessageTimestamp(messageId, timestamp)
+        viewModel.messagesDao.setMessageTimestamp(messageId, timestamp)
     }
 }
