@@ -31,7 +31,6 @@ class BookmarkMessageCoroutine(
                 val action = UpdateBookmarkedMessageAction(
                     messageRepository,
                     message,
-                    null,
                     isBookmarked,
                 )
                 // Update the repository with the captured message and bookmark status.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import kotlinx.coroutines.flow.update
 import java.io.File
+import util.FileUtils
 
 class ChangeChatImageCoroutine(
     private val context: Context,
@@ -16,7 +17,7 @@ class ChangeChatImageCoroutine(
      * chat.
      */
     suspend operator fun invoke() {
-        val chatImagePath = dk.k_2.g(
+        val chatImagePath = FileUtils.saveUriToDirectory(
             context,
             imageUri,
             context.filesDir.path + File.separator + "chat_avatars"
@@ -28,7 +29,7 @@ class ChangeChatImageCoroutine(
         // The in-memory chat keeps the source URI string, not the stored path; a null chat stays
         // null.
         viewModel.mutableCurrentChat.update { chat ->
-            chat?.copy(imageUri = imageUri.toString())
+            chat?.copy(chatImageFilePath = imageUri.toString())
         }
     }
 }

@@ -33,15 +33,15 @@ class ChatMessageActionHandler(
     ) {
         // Set the schedule info for the chat message in the view model.
         viewModel.setScheduleInfo(
-            messageId = messageId,
-            messageTime = messageTime,
+            chatId = messageId,
+            timestamp = messageTime,
         )
         // Cleared on every menu open, so a pending bookmark left over from an earlier message is
         // dropped.
         pendingBookmarkFlag.value = false
         // Any open dialog is dismissed so it does not sit alongside the action menu.
         viewModel.setDialog(
-            dialog = null,
+            event = null,
         )
         // Shown last, so the schedule info, bookmark flag and dialog already match this message
         // when the menu appears.

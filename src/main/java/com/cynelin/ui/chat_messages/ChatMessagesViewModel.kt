@@ -225,12 +225,12 @@ class ChatMessagesViewModel(
         val settings = MmsSettings()
         settings.enabled = true
         MmsTransaction(messageSender.context, settings)
-        val parts = messageSender.prepareMmsParts(text, mediaUri)
+        val parts = messageSender.buildMmsParts(text, mediaUri)
         val telephonyManager = messageSender.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // TelephonyManager.line1Number needs phone-number permission and throws SecurityException
         // without it.
         val line1Number: String = telephonyManager.line1Number
-        val mmsMessage = messageSender.buildMmsMessage(context, line1Number, recipients, parts)
+        val mmsMessage = messageSender.buildSendRequest(context, line1Number, recipients, parts)
         messageSender.saveMmsMessage(
             mmsMessage,
             chat,

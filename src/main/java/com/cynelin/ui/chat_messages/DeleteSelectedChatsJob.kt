@@ -10,7 +10,7 @@ class DeleteSelectedChatsJob(
         val selectedMessages = listOf(chatId)
         // Deletes the one chat id, as a list, on the repository's IO dispatcher.
         withContext(viewModel.messageRepository.ioDispatcher) {
-            viewModel.messageRepository.deleteChatMessagesCoroutine(selectedMessages)
+            selectedMessages.forEach { viewModel.messageRepository.deleteChatMessages(it) }
         }
     }
 }

@@ -12,11 +12,7 @@ suspend fun editScheduledTextMessage(
     // Unknown ids are ignored: no update runs when the lookup returns null.
     if (m != null) {
         withContext(viewModel.messageRepository.ioDispatcher) {
-            UpdateMessageTextCoroutine(
-                messageRepository = repository,
-                id = messageId,
-                text = text
-            )
+            repository.messagesDao.updateMessageText(messageId, text)
         }
     }
 }

@@ -8,9 +8,9 @@ internal class MessageToggleLambda(private val viewModel: ChatMessagesViewModel)
     // Launched in viewModelScope, so clearing the view model cancels the bookmark update.
     viewModel.viewModelScope.launch {
         BookmarkMessageCoroutine(
-            id = messageId,
-            isLiked = isLiked,
-            viewModel = viewModel)
+            message = messageId,
+            isBookmarked = isLiked,
+            viewModel = viewModel)()
     }
   }
 }

@@ -34,9 +34,8 @@ suspend fun saveMediaToGalleryCoroutine(
     // Only the image save is moved to the IO dispatcher. The video save runs on the caller's
     // context.
     withContext(Dispatchers.IO) {
-        saveImageToGallery(
+        viewModel.fileHelper.saveImageToGallery(
             path = mediaPath,
-            fileHelper = viewModel.fileHelper,
             onSuccess = {
                 viewModel.errorMessage.value = context.resources.getString(R.string.image_saved_to_gallery)
             },
