@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.navigation.NavBackStackEntry
 
-class BookmarkedMessagesDestination(private val navigator: AppNavigator) :
+class BookmarkedMessagesDestination(private val navigator: ChatNavigator) :
     (String, String, NavBackStackEntry) -> Unit {
     override fun invoke(chatId: String, bookmarkedMessageId: String, backStackEntry: NavBackStackEntry) {
         val savedStateHandle = backStackEntry.savedStateHandle
@@ -17,9 +17,9 @@ class BookmarkedMessagesDestination(private val navigator: AppNavigator) :
         }
         navigator.navigateToChat(
             chatId = chatId,
-            isMessageBookmarked = bookmarked,
+            displayBookmarkedMessages = bookmarked,
             bookmarkedMessageId = bookmarkedMessageId,
-            navBackStackEntry = backStackEntry,
+            from = backStackEntry,
         )
     }
 }

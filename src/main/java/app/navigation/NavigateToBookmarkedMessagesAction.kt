@@ -3,7 +3,7 @@ package app.navigation
 import androidx.navigation.NavBackStackEntry
 import timber.log.Timber
 
-class NavigateToBookmarkedMessagesAction(private val navigator: AppNavigator) :
+class NavigateToBookmarkedMessagesAction(private val navigator: ChatNavigator) :
     (String, NavBackStackEntry) -> Unit {
     override fun invoke(chatId: String, backStackEntry: NavBackStackEntry) {
         val savedStateHandle = backStackEntry.savedStateHandle
@@ -13,7 +13,7 @@ class NavigateToBookmarkedMessagesAction(private val navigator: AppNavigator) :
             savedStateHandle["isMessageBookmarked"] = false
         }
         // Calls made while the entry is not resumed are dropped without navigating.
-        if (backStackEntry.isResumed()) {
+        if (BackStackEntryUtils.isResumed(backStackEntry)) {
             Timber.d("navigateToBookmarkedMessagesList -> chatId = $chatId")
             navigator.navController.navigate("bookmarkedMessages/$chatId")
         }
