@@ -30,12 +30,12 @@ class ChatParticipantsScreenContent(
         val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
         val model = viewModel<ChatParticipantsViewModel>(viewModelStoreOwner = owner, factory = factory, extras = extras)
         ChatParticipantsScreen(
-            model = model,
-            mainViewModel = mainViewModel,
+            viewModel = model,
+            mainActivityViewModel = mainViewModel,
             chatId = backStackEntry.arguments?.getString("chatId") ?: "0",
-            onBack = onBack,
-            onUserSelected = SendMessageHandler2(onParticipantSelected, backStackEntry),
-            onSelectionChanged = UserDetailsRouteLambda(onSelectionChanged, backStackEntry)
+            backToChatMessagesScreen = onBack,
+            goToNewMessageScreen = SendMessageHandler2(onParticipantSelected, backStackEntry),
+            goToUserDetails = UserDetailsRouteLambda(onSelectionChanged, backStackEntry)
         )
     }
 }
