@@ -1,7 +1,6 @@
 package com.cynelin.ui.chat_messages
 
 import android.content.Context
-import android.net.Uri
 import com.cynelin.ui.new_message.VCardSendHandler
 
 sealed class ChatMessagesEvent {
@@ -22,11 +21,4 @@ sealed class ChatMessagesEvent {
         val selectedMessageFilter: FilterMessagesOption,
         val context: Context
     ) : ChatMessagesEvent()
-
-    // The chat options menu's events; onEvent acts on none of them.
-    data class ShowChatDetails(val toggle: Boolean) : ChatMessagesEvent()
-    data class EditChatInfo(val toggle: Boolean, val chatId: String?, val chatName: String?, val chatImageUri: Uri?) : ChatMessagesEvent()
-    data class ShowChatMembers(val toggle: Boolean, val chatId: String?) : ChatMessagesEvent()
-    class ExportChat : ChatMessagesEvent()
-    data class MarkChatAsRead(val chatId: String?) : ChatMessagesEvent()
 }

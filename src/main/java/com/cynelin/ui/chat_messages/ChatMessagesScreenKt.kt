@@ -770,19 +770,19 @@ fun ChatMessagesScreen(
                   // declaration order of that enum. Inserting or reordering its constants changes
                   // which action each menu entry runs, for example which entry deletes the chat at
                   // 6.
-                  0 -> viewModel.onEvent(ChatMessagesEvent.ShowChatDetails(true))
+                  0 -> viewModel.setDialog(ChatScreenEvent.SendVCard(true))
                   1 -> isFaceTimeRequested.value = true
-                  2 -> viewModel.onEvent(
-                    ChatMessagesEvent.EditChatInfo(
+                  2 -> viewModel.setDialog(
+                    ChatScreenEvent.EditGroupChat(
                       true,
                       chatId,
                       chat.value?.chatName,
                       chat.value?.chatImageFilePath?.toUri()
                     )
                   )
-                  3 -> viewModel.onEvent(ChatMessagesEvent.ShowChatMembers(true, chatId))
-                  4 -> viewModel.onEvent(ChatMessagesEvent.ExportChat())
-                  5 -> viewModel.onEvent(ChatMessagesEvent.MarkChatAsRead(chatId))
+                  3 -> viewModel.setDialog(ChatScreenEvent.FailedMessagesEvent(true, chatId))
+                  4 -> viewModel.setDialog(ChatScreenEvent.ScheduledMessagesListEvent())
+                  5 -> viewModel.setDialog(ChatScreenEvent.LeaveGroup(chatId = chatId))
                   6 -> deleteSelectedChatAndMessages()
                 }
                 showChatOptions.value = false
