@@ -24,6 +24,6 @@ suspend fun ChangeChatImageEffect(
     // In memory the chat keeps the picked uri string, while the copied path is stored; a null chat
     // stays null.
     viewModel.chatState.update { existing ->
-        existing?.copy(chatImage = uri.toString())
+        existing?.copy(chatImageFilePath = uri.toString())
     }
 }

@@ -89,7 +89,7 @@ import components.avatarBrush
 import components.getChatOptions
 import kotlinx.coroutines.launch
 import changetheme.ThemeMode
-import state.ChatState
+import state.ConnectState
 import theme.GoogleMessagesColor
 import theme.IMessageColor
 import theme.LocalCustomColors
@@ -359,11 +359,11 @@ fun ChatParticipantsScreen(
         viewModel.getChatParticipants(chatId)
     }
 
-    val chatState by viewModel.chatState
+    val chatState by viewModel.participantsState
 
     // Loaded, Loading and Error all render the same layout. Any other state renders nothing.
     when (chatState) {
-        is ChatState.Loaded -> {
+        is ConnectState.ForwardMessageLoaded -> {
             ChatParticipantsLayout(
                 viewModel = viewModel,
                 chatParticipants = chatState,
@@ -386,7 +386,7 @@ fun ChatParticipantsScreen(
                 })
         }
 
-        is ChatState.Loading -> {
+        is ConnectState.ForwardMessageLoading -> {
             ChatParticipantsLayout(
                 viewModel = viewModel,
                 chatParticipants = chatState,
@@ -412,7 +412,7 @@ fun ChatParticipantsScreen(
 
         }
 
-        is ChatState.Error -> {
+        is ConnectState.Error -> {
             ChatParticipantsLayout(
                 viewModel = viewModel,
                 chatParticipants = chatState,
@@ -461,13 +461,13 @@ fun ParticipantsList(
     val selectedParticipantOptions = viewModel.selectedParticipant.value
 
     // The edit dialog appears only when the state carries both a chat id and a chat name.
-    if (selectedParticipantOptions is ChatDialogState.EditGroup) {
+    if (selectedParticipantOptions is GroupChatAction.EditGroupChat) {
         val chatId = selectedParticipantOptions.chatId
         if (chatId != null) {
             val chatName = selectedParticipantOptions.chatName
             if (chatName != null) {
                 EditGroupDialog(
-                    selectedParticipantOptions.imageUri,
+                    selectedParticipantOptions.chatImageUri,
                     chatName,
                     stringResource(R.string.confirm),
                     { newChatName, uri ->
@@ -479,16 +479,16 @@ fun ParticipantsList(
                         }
                         // Both confirm and dismiss replace the state with a fresh EditGroup()
                         // built from its defaults.
-                        viewModel.onDialogStateChange(ChatDialogState.EditGroup())
+                        viewModel.onDialogStateChange(GroupChatAction.EditGroupChat())
                     },
                     {
-                        viewModel.onDialogStateChange(ChatDialogState.EditGroup())
+                        viewModel.onDialogStateChange(GroupChatAction.EditGroupChat())
                     }
                 )
             }
         }
-    } else if (selectedParticipantOptions is ChatDialogState.ChatAction) {
-        viewModel.onDialogStateChange(ChatDialogState.ChatAction(chat?.id))
+    } else if (selectedParticipantOptions is GroupChatAction.LeaveGroup) {
+        viewModel.onDialogStateChange(GroupChatAction.LeaveGroup(chatId = chat?.id))
     }
 
     Column(
@@ -540,7 +540,7 @@ fun ParticipantsList(
                 // Option ordinal 2 opens the group editing dialog, ordinal 5 stores the chat id
                 when (chatOptionType.ordinal) {
                     2 -> viewModel.onDialogStateChange(
-                        ChatDialogState.EditGroup(
+                        GroupChatAction.EditGroupChat(
                             true,
                             chat?.id,
                             chat?.chatName,
@@ -548,7 +548,7 @@ fun ParticipantsList(
                         )
                     )
 
-                    5 -> viewModel.onDialogStateChange(ChatDialogState.ChatAction(chat?.id))
+                    5 -> viewModel.onDialogStateChange(GroupChatAction.LeaveGroup(chatId = chat?.id))
                 }
                 // The menu closes after any option, including ordinals with no action here.
                 showMenu = false
@@ -563,7 +563,7 @@ fun ParticipantsList(
 @Composable
 fun ChatParticipantsLayout(
     viewModel: ChatParticipantsViewModel,
-    chatParticipants: ChatState<List<User>>,
+    chatParticipants: ConnectState<List<User>>,
     chat: Chat?,
     goToNewMessageScreen: (String, TransferMode, Boolean) -> Unit,
     backToChatMessagesScreen: () -> Unit,
@@ -611,7 +611,7 @@ fun ChatParticipantsLayout(
                 )
             }
             AppDivider(color = MaterialTheme.colorScheme.outlineVariant)
-            if (chatParticipants is ChatState.Loaded) {
+            if (chatParticipants is ConnectState.ForwardMessageLoaded) {
                 Box(modifier = Modifier.fillMaxSize()) {
                     CircularProgressIndicator(
                         modifier = Modifier

@@ -29,15 +29,14 @@ class EditExistingContactCoroutine(private val chat:Chat,
         // A null number skips the user update, but participants are still reloaded below.
         contactNumber?.let {
             // The update runs on the user repository's dispatcher and finishes before the reload.
-            withContext(
-                viewModel.userRepo.dispatcher,
+            withContext(viewModel.userRepo.ioDispatcher) {
                 UpdateUsersAfterEditingContact(
                     userRepo = viewModel.userRepo,
-                    contactNumber = it,
-                    context = context,
-                    mode = TransferMode.from(provider)!!,
-                )
-            )
+                    contactId = it,
+                    appContext = context,
+                    transferMode = TransferMode.from(provider)!!,
+                ).update()
+            }
 
         }
 

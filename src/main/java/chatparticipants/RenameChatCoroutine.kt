@@ -11,7 +11,7 @@ class RenameChatCoroutine(
     suspend  operator fun invoke(){
         viewModel.repository.renameChat(chatId,newTitle)
         // Runs only after renameChat returns; a null chat state stays null.
-        viewModel.chatState.update { it?.copy(title = newTitle) }
+        viewModel.chatState.update { it?.copy(chatName = newTitle) }
 
     }
 }

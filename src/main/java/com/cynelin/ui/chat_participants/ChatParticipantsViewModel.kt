@@ -6,7 +6,13 @@ import androidx.lifecycle.viewModelScope
 
 import changetheme.ThemeMode
 
+import android.content.Context
+import android.net.Uri
+import chatparticipants.ChangeChatImageEffect
+import chatparticipants.CreateNewContactEffect
+import chatparticipants.EditExistingContactCoroutine
 import chatparticipants.GroupChatAction
+import chatparticipants.RenameChatCoroutine
 
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.Chat
@@ -25,17 +31,17 @@ import state.ConnectState
 import app.storage.SharedPrefsStorage
 
 class ChatParticipantsViewModel(
-    private val repository: ChatRepository,
-    private val userRepo: UserRepoImpl,
+    val repository: ChatRepository,
+    val userRepo: UserRepoImpl,
     sharedPrefsStorage: SharedPrefsStorage,
 ) : ViewModel() {
     val participantsState = mutableStateOf<ConnectState<List<User>>>(ConnectState.Initial(null))
     val selectedParticipant = mutableStateOf<GroupChatAction?>(null)
 
-    private val chatState = MutableStateFlow<Chat?>(null)
+    val chatState = MutableStateFlow<Chat?>(null)
     val chat = chatState.asStateFlow()
 
-    val themeState = MutableStateFlow(ThemeMode.LIGHT)
+    val selectedTheme = MutableStateFlow(ThemeMode.LIGHT)
 
     /**
      * Only ever set to true in this class and never reset. It records that a participant's
@@ -46,7 +52,7 @@ class ChatParticipantsViewModel(
     init {
         // The theme is read once at construction, and nothing in this class updates it when the
         // preference changes later.
-        themeState.value = sharedPrefsStorage.selectedTheme
+        selectedTheme.value = sharedPrefsStorage.selectedTheme
     }
 
     fun getChatParticipants(chatId: String) {
@@ -91,7 +97,25 @@ class ChatParticipantsViewModel(
         }
     }
 
-    fun selectParticipant(participant: GroupChatAction) {
+    fun updateChatName(chatId: String, newTitle: String, context: Context) {
+        viewModelScope.launch { RenameChatCoroutine(this@ChatParticipantsViewModel, chatId, newTitle)() }
+    }
+
+    fun updateChatImage(chatId: String, uri: Uri, context: Context) {
+        viewModelScope.launch { ChangeChatImageEffect(uri, context, this@ChatParticipantsViewModel, chatId) }
+    }
+
+    /** A contact picked from the device is matched to the chat's users, then the list reloads. */
+    fun onContactAdded(chat: Chat, contactId: String?, contactName: String, context: Context) {
+        viewModelScope.launch { EditExistingContactCoroutine(chat, contactId, this@ChatParticipantsViewModel, contactName, context)() }
+    }
+
+    /** After the device's contact editor returns, new contacts are read in and the list reloads. */
+    fun onContactEdited(chat: Chat, context: Context) {
+        viewModelScope.launch { CreateNewContactEffect(chat, this@ChatParticipantsViewModel, context) }
+    }
+
+    fun onDialogStateChange(participant: GroupChatAction) {
         // Selecting a disabled action clears the selection instead of storing it.
         selectedParticipant.value = if (participant.enabled) participant else null
     }
