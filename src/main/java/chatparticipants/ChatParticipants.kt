@@ -601,7 +601,7 @@ fun ChatParticipantsLayout(
                 .background(MaterialTheme.colorScheme.background)
         ) {
             // The header and member count appear only when the state carries a participant list.
-            chatParticipants.value?.let { participants ->
+            chatParticipants.data?.let { participants ->
                 ParticipantsList(
                     participants,
                     backToChatMessagesScreen,
@@ -623,7 +623,7 @@ fun ChatParticipantsLayout(
                 }
             } else {
                 // weight(1f) gives the list all height left below the header and divider.
-                chatParticipants.value?.let { participants ->
+                chatParticipants.data?.let { participants ->
                     LazyColumn(
                         modifier = Modifier
                             .fillMaxWidth()

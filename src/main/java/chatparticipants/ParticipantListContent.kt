@@ -25,13 +25,13 @@ class ParticipantListContent(
      */
     override fun invoke(listScope: LazyListScope) {
         // Throws if participants are not loaded yet, so call this only after value is set.
-        val participants = participantsState.value!!
+        val participants = participantsState.data!!
         // The list is captured once, so the row count and the indexed lookups stay consistent.
         listScope.items(participants.size) { index ->
             val participant = participants[index]
             UserDetailsScreen(
                 user = participant,
-                onClick = { clicked ->
+                goToUserDetails = { clicked ->
                     userState.value = clicked
                     scope.launch {
                         // viewModel.messageTransferModeChanged is read when the coroutine runs,
@@ -44,7 +44,7 @@ class ParticipantListContent(
                     }
                 },
                 chat = chat,
-                selectionState = selectionState
+                selectedTheme = selectionState
             )
         }
     }

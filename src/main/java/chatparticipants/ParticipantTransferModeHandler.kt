@@ -3,19 +3,19 @@ package chatparticipants
 import com.cynelin.core.data.model.TransferMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import l0.b3_2
+import androidx.compose.material.ModalBottomSheetState
 
 class ParticipantTransferModeHandler(
-    private val state: b3_2,
+    private val state: ModalBottomSheetState,
     private val onTransferModeChanged: (String, TransferMode, Boolean) -> Unit,
     private val scope: CoroutineScope
 ) : (String, TransferMode) -> Unit {
     override fun invoke(userPhoneOrEmail: String, messageTransferMode: TransferMode) {
-        // The launch is not awaited, so state.b() may still be running afterwards.
+        // The launch is not awaited, so state.hide() may still be running afterwards.
         scope.launch {
-            state.b()
+            state.hide()
         }
-        // This runs immediately with false as the third argument, not after b() finishes.
+        // This runs immediately with false as the third argument, not after hide() finishes.
         onTransferModeChanged(userPhoneOrEmail, messageTransferMode, false)
     }
 }
