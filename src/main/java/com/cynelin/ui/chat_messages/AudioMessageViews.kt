@@ -110,6 +110,9 @@ import com.cynelin.peristance.room.entity.MediaType
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.ReactionType
 import com.cynelin.ui.chat_messages.VideoPlayer
+import com.cynelin.ui.chat_messages.AudioMessageViews.renderMessageText
+import com.cynelin.ui.chat_messages.AudioMessageViews.renderOverflowCountBadge
+import com.cynelin.ui.chat_messages.AudioMessageViews.renderThemedContainer
 import com.cynelin.ui.chat_messages.VideoThumbnail
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
@@ -160,24 +163,24 @@ fun audioMessage(
     isActivated: Boolean = isSystemInDarkTheme(),
 ) {
     // A message with zero or several media items renders nothing here.
-    if (message.mediaList.size == 1) {
+    if (message.mediaData.size == 1) {
         val context = LocalContext.current
         // Duration is read once for the file this message points at
         val audioDuration = remember {
             // The remember has no key, so a later change to isSelfAudio, audioPath or the media
             // path keeps the first duration.
             AudioDurationReader(context).getDuration(
-                if (isSelfAudio) audioPath else message.mediaList[0].filePath
+                if (isSelfAudio) audioPath else message.mediaData[0].filePath
             )
         }
 
         // Forwarded own messages use the background colour; other own IMESSAGE messages use white;
         // everything else uses the primary colour.
         val textColor =
-            if (message.isFromMe && isForward)
+            if (message.isCurrentUser && isForward)
                 AppTheme.colors.background
             else {
-                if (message.isFromMe && message.transferMode == TransferMode.IMESSAGE)
+                if (message.isCurrentUser && message.messageTransferMode == TransferMode.IMESSAGE)
                     colorResource(id = R.color.colorWhite)
                 else
                     AppTheme.colors.primary
@@ -216,10 +219,10 @@ fun audioMessage(
                     .weight(1f)
             ) {
                 AudioWaveform(
-                    message.isFromMe,
+                    message.isCurrentUser,
                     audioDuration,
-                    message.playedDuration,
-                    if (isSelfAudio) audioPath else message.mediaList[0].filePath,
+                    message.audioLastPlayedPosition,
+                    if (isSelfAudio) audioPath else message.mediaData[0].filePath,
                     Modifier
                         .background(Color.Transparent)
                         .height(40.dp)
@@ -230,7 +233,7 @@ fun audioMessage(
             StyledText(
                 Modifier.padding(end = 5.dp),
                 DateUtils.formatElapsedTime(
-                    (audioDuration / 1000 - message.playedDuration / 1000)
+                    (audioDuration / 1000 - message.audioLastPlayedPosition / 1000)
                 ),
                 MaterialTheme.typography.labelSmall,
                 textColor
@@ -259,7 +262,7 @@ fun AudioMessageView(
     // The click handler casts this context to Activity, so the view must be hosted directly in an
     // Activity context.
     val context = LocalContext.current
-    val currentUser = message.currentUser
+    val currentUser = message.isCurrentUser
     // Own messages use the accent color, or white when sent via iMessage
     val contentColor = if (currentUser && showAccentColor) {
         LocalAppColors.current.accentTextColor
@@ -279,11 +282,11 @@ fun AudioMessageView(
                 .padding(horizontal = 16.dp, vertical = 10.dp)
                 .combinedClickable(
                     onLongClick = {
-                        messageId.value = message.messageId
+                        messageId.value = message.id
                         showBottomDialog.value = true
                     },
                     onClick = {
-                        Timber.a("Clicked on pdf to preview pdf")
+                        Timber.d("Clicked on pdf to preview pdf")
                         val fileMediaPath = if (useFilePath) {
                             // With useFilePath set, the caller's path takes precedence over the
                             // message's own media, so the preview opens the same file whose name
@@ -302,9 +305,9 @@ fun AudioMessageView(
                             activity.applicationContext.packageName + ".provider",
                             file
                         ).normalizeScheme()
-                        Timber.a("fileMediaPath = $fileMediaPath")
-                        Timber.a("filePdf: $file")
-                        Timber.a("uriPdfPath: $uri")
+                        Timber.d("fileMediaPath = $fileMediaPath")
+                        Timber.d("filePdf: $file")
+                        Timber.d("uriPdfPath: $uri")
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         intent.setDataAndType(uri, "application/pdf")
@@ -315,7 +318,7 @@ fun AudioMessageView(
                         for (info in list) {
                             // The query result is only logged; the launch below goes ahead
                             // whatever it returns.
-                            Timber.a("Available application is: $info, package name: ${info.activityInfo.packageName}")
+                            Timber.d("Available application is: $info, package name: ${info.activityInfo.packageName}")
                         }
                         activity.startActivity(intent)
                     }
@@ -439,7 +442,7 @@ fun renderMediaMessage(
     messageId: MutableState<String>,
     showBottomDialog: MutableState<Boolean>,
     onImageTidClick: (Int) -> Unit = {},
-    exoPlayer: e8.n_2,
+    exoPlayer: ExoPlayer,
     onMediaLoadingError: () -> Unit,
     modifier: Boolean,
     columnsChanged: Boolean
@@ -498,7 +501,7 @@ fun renderMediaMessage(
                             }
                         },
                         onLongClick = {
-                            messageId.value = message.messageId
+                            messageId.value = message.id
                             showBottomDialog.value = true
                         }
                     )
@@ -598,8 +601,8 @@ fun MessageContent(
     // Highlighting takes priority over the white iMessage colour, and both apply only to the
     // current user's messages. Other messages use the theme text colour.
     val textColor =
-        if (message.currentUser && highlighted) LocalAppColors.current.highlightedTextColor
-        else if (message.currentUser && message.transferMode == TransferMode.IMESSAGE) colorResource(R.color.colorWhite)
+        if (message.isCurrentUser && highlighted) LocalAppColors.current.highlightedTextColor
+        else if (message.isCurrentUser && message.messageTransferMode == TransferMode.IMESSAGE) colorResource(R.color.colorWhite)
         else LocalAppColors.current.textColor
 
     // message.text is copied into an immutable SpannedString for the spanned text view.
@@ -618,8 +621,8 @@ fun MessageContent(
         // title. Either one switches to the link-card layout.
         if (message.linkImageUrl == "" && message.linkTitle == "") {
             val messageTextColor =
-                if (message.currentUser && highlighted) LocalAppColors.current.highlightedTextColor
-                else if (message.currentUser && message.transferMode == TransferMode.IMESSAGE) colorResource(R.color.colorWhite)
+                if (message.isCurrentUser && highlighted) LocalAppColors.current.highlightedTextColor
+                else if (message.isCurrentUser && message.messageTransferMode == TransferMode.IMESSAGE) colorResource(R.color.colorWhite)
                 else LocalAppColors.current.textColor
 
             SpannedMessageText(
@@ -688,7 +691,7 @@ fun MessageContent(
                         // Inline code gets a different background for the current user's messages
                         // than for others.
                         val codeBackground =
-                            if (message.currentUser) MaterialTheme.colorScheme.v()
+                            if (message.isCurrentUser) MaterialTheme.colorScheme.v()
                             else MaterialTheme.colorScheme.x()
                         var lastIndex = 0
                         for (match in matches) {
@@ -706,7 +709,7 @@ fun MessageContent(
                                     AnnotatedString(
                                         match.value,
                                         SpanStyle(
-                                            color = if (message.currentUser) colors.e() else colors.t(),
+                                            color = if (message.isCurrentUser) colors.e() else colors.t(),
                                             fontWeight = FontWeight.Bold
                                         )
                                     ),
@@ -758,7 +761,7 @@ fun MessageContent(
                                 'h' -> Pair(
                                     AnnotatedString(
                                         match.value,
-                                        SpanStyle(color = if (message.currentUser) colors.e() else colors.t())
+                                        SpanStyle(color = if (message.isCurrentUser) colors.e() else colors.t())
                                     ),
                                     AnnotatedString.Range(
                                         match.value,
@@ -841,8 +844,8 @@ fun MessageContent(
                     if (message.linkSiteName != "") {
                         // Uses the same colour priority as the title text.
                         val siteNameColor =
-                            if (message.currentUser && highlighted) LocalAppColors.current.highlightedTextColor
-                            else if (message.currentUser && message.transferMode == TransferMode.IMESSAGE) colorResource(R.color.colorWhite)
+                            if (message.isCurrentUser && highlighted) LocalAppColors.current.highlightedTextColor
+                            else if (message.isCurrentUser && message.messageTransferMode == TransferMode.IMESSAGE) colorResource(R.color.colorWhite)
                             else LocalAppColors.current.textColor
 
                         LinkSiteNameText(
@@ -892,13 +895,13 @@ fun MessageText(
     // rememberSaveable keeps the expanded or collapsed choice across configuration changes and
     // recreation. A plain remember would collapse the text again.
     val read_more_less_state = rememberSaveable { mutableStateOf(false) }
-    // Both the isFromMe argument and model.isFromMe must be true for onSurface. Outgoing iMessage
+    // Both the isFromMe argument and model.isCurrentUser must be true for onSurface. Outgoing iMessage
     // or Google Messages bubbles otherwise get white text, and everything else gets surfaceDim.
     val textColor =
-        if (model.isFromMe && isFromMe) {
+        if (model.isCurrentUser && isFromMe) {
             LocalColorScheme.current.onSurface
-        } else if (model.isFromMe && (model.transferMode == TransferMode.IMESSAGE
-                    || model.transferMode == TransferMode.GOOGLE_MESSAGES)
+        } else if (model.isCurrentUser && (model.messageTransferMode == TransferMode.IMESSAGE
+                    || model.messageTransferMode == TransferMode.GOOGLE_MESSAGES)
         ) {
             colorResource(id = R.color.colorWhite)
         } else {
@@ -1006,7 +1009,7 @@ fun VCardMessage(
 ) {
 
     // Messages with zero or several attachments render nothing in this view.
-    if (message.attachments.size == 1) {
+    if (message.mediaData.size == 1) {
         var isLoading by remember { mutableStateOf(false) }
         // Long press hands the message to the caller; a tap asks whether to save the vCard
         Row(
@@ -1033,9 +1036,9 @@ fun VCardMessage(
             // Unlike MessageText, only IMESSAGE gets white here. Outgoing GOOGLE_MESSAGES vCards
             // fall through to surfaceDim.
             val textColor =
-                if (message.isFromMe && isFromMe) {
+                if (message.isCurrentUser && isFromMe) {
                     LocalColorScheme.current.onSurface
-                } else if (message.isFromMe && message.transferMode == TransferMode.IMESSAGE) {
+                } else if (message.isCurrentUser && message.messageTransferMode == TransferMode.IMESSAGE) {
                     colorResource(id = R.color.colorWhite)
                 } else {
                     LocalColorScheme.current.surfaceDim
@@ -1049,7 +1052,7 @@ fun VCardMessage(
         }
         // The save confirmation appears only for incoming vCards. Dismissing it resets the flag,
         // and the callback runs only when the confirm button reports true.
-        if (isLoading && !message.isFromMe) {
+        if (isLoading && !message.isCurrentUser) {
             ConfirmDialog(
                 stringResource(R.string.save_vcard_title_m3),
                 null, null, stringResource(R.string.yes),
@@ -1061,7 +1064,7 @@ fun VCardMessage(
                     if (showOk) {
                         // The save callback gets the first attachment's path, while a long press
                         // hands over message.filePath instead.
-                        displayVcardDialog.invoke(message.attachments[0].filePath)
+                        displayVcardDialog.invoke(message.mediaData[0].filePath)
                     }
                 }
             )
@@ -1076,7 +1079,7 @@ fun ChatMediaMessage(
     selectedTheme: ThemeMode,
     mediaIndex: Int,
     messageType: MediaType,
-    exoPlayer: e8.n_2,
+    exoPlayer: ExoPlayer,
     isPlaying: Boolean,
     isGalleryVideoPlaying: Boolean,
     onVideoPlayClick: (Int) -> Unit = {},
@@ -1102,7 +1105,7 @@ fun ChatMediaMessage(
     val previewPosition = remember { mutableStateOf(0) }
     val isPlayerUiVisible = remember { mutableStateOf(false) }
 
-    val mediaUris: List<MediaData> = message.mediaUris
+    val mediaUris: List<MediaData> = message.mediaData
     // The player UI being visible forces the button on. Otherwise a gallery hides it while
     // isGalleryVideoPlaying is true, and a single item hides it while isPlaying is true.
     val showPlayButton = isPlayerUiVisible.value || (
@@ -1207,7 +1210,7 @@ fun MediaGrid(
     filePath: String,
     isPlaying: Boolean,
     onVideoPlayClick: (Int) -> Unit,
-    exoPlayer: e8.n_2,
+    exoPlayer: ExoPlayer,
     isPlayerUiVisible: MutableState<Boolean>,
     showPlayButton: Boolean,
     message: MessageUI,
@@ -1217,7 +1220,7 @@ fun MediaGrid(
     showGalleryPreview: MutableState<Boolean>,
     isGalleryItem: Boolean
 ) {
-    val mediaUris: List<MediaData> = message.mediaUris
+    val mediaUris: List<MediaData> = message.mediaData
     // Only the first four cells of a gallery are drawn
     if (mediaIndex <= 3 && mediaUris.size > 1 || mediaUris.size == 1) {
         Box(modifier = modifier, contentAlignment = Alignment.Center) {
@@ -1233,7 +1236,7 @@ fun MediaGrid(
                     }
                 }
                 VideoPlayer(
-                    exoPlayer, message.isFromMe, false, mediaIndex,
+                    exoPlayer, message.isCurrentUser, false, mediaIndex,
                     onPlayerClick, onPlayerUiVisibilityChange
                 )
             } else {
@@ -1254,7 +1257,7 @@ fun MediaGrid(
                         }
                     },
                     onLongClick = {
-                        messageId.value = message.messageId
+                        messageId.value = message.id
                         showBottomDialog.value = true
                     }
                 )
@@ -1482,7 +1485,7 @@ fun renderMessageActions(
     }
     val onForwardMessageClick: () -> Unit = {
         Timber.d(
-            "Forward Message is mediaDataId: $mediaDataId .. messageId is: ${message.messageId}"
+            "Forward Message is mediaDataId: $mediaDataId .. messageId is: ${message.id}"
         )
         goToForwardMessageScreen(
             mediaDataId
@@ -1500,7 +1503,7 @@ fun renderMessageActions(
         ) {
             // The other user's bar shows the same four icons in reverse order. In both bars, only
             // download and forward respond to taps.
-            if (message.currentUser) {
+            if (message.isCurrentUser) {
                 Image(painterResource(
                     if(isGoogleTheme) R.drawable.ic_download_black else R.drawable.ic_download
                     ),
@@ -1771,14 +1774,14 @@ object AudioMessageViews {
         // Text color of the parts that match the filter.
         val filterHighlightColor = when {
             // Own messages are checked first, so the theme only affects other people's messages.
-            model.currentUser && isTablet -> LocalAppColors.current.primary
-            model.currentUser && !isTablet -> colorResource(R.color.colorBlack)
+            model.isCurrentUser && isTablet -> LocalAppColors.current.primary
+            model.isCurrentUser && !isTablet -> colorResource(R.color.colorBlack)
             theme == ThemeMode.DARK -> LocalAppColors.current.onSurface
             else -> colorResource(R.color.colorWhite)
         }
         // The background depends only on the sender, not on the theme or the device type.
         val filterHighlightBgColor = when {
-            model.currentUser -> colorResource(R.color.colorWhite)
+            model.isCurrentUser -> colorResource(R.color.colorWhite)
             else -> colorResource(R.color.colorPrimary)
         }
         val uriHandler = LocalUriHandler.current
@@ -1959,7 +1962,7 @@ object AudioMessageViews {
             val interactionSource = remember { MutableInteractionSource() }
             // Outgoing messages use right-to-left direction. This only affects the content wrapped
             // by the provider below.
-            val layoutDirection = if (message.isOutgoing) LayoutDirection.Rtl else LayoutDirection.Ltr
+            val layoutDirection = if (message.isCurrentUser) LayoutDirection.Rtl else LayoutDirection.Ltr
             val imageLoader =
                 ImageLoader.Builder(LocalContext.current)
                     .components {
@@ -1972,8 +1975,8 @@ object AudioMessageViews {
                         }
                     }
                     .build()
-            val userName = if (message.isOutgoing) "You" else message.senderName
-            val view = message.mediaItems
+            val userName = if (message.isCurrentUser) "You" else message.author
+            val view = message.mediaData
             val photos =
                 view.filter { it.type == MediaType.IMAGE }
 
@@ -2026,7 +2029,7 @@ object AudioMessageViews {
                 LaunchedEffect(activeMessageID) {
                     coroutineScope.launch {
                         // The active item index is 1-based
-                        if (activeMessageID in 1..message.mediaItems.size) {
+                        if (activeMessageID in 1..message.mediaData.size) {
                             listState.scrollToItem(activeMessageID - 1)
                         }
                     }
@@ -2126,8 +2129,8 @@ object AudioMessageViews {
                     )
                 }
 
-                val totalPage = message.mediaItems.size
-                val mediaList = message.mediaItems
+                val totalPage = message.mediaData.size
+                val mediaList = message.mediaData
                 // The pager is shown only when there are several items. A single item is drawn
                 // straight from filePath.
                 if (totalPage > 1) {
