@@ -130,7 +130,7 @@ fun ChatMessagesScreen(
   onMessagesFilterChange: (String, Boolean, FilterMessagesOption) -> Unit
 ) {
   val showChatOptions = remember { mutableStateOf(false) }
-  val chat = viewModel.chat.collectAsState(initial = null)
+  val chat = viewModel.chatFlow.collectAsState(initial = null)
   // rememberSaveable keeps an open delete dialog across rotation, unlike showChatOptions, which is
   // only remembered.
   val showDeleteDialog = rememberSaveable { mutableStateOf(false) }
@@ -138,7 +138,7 @@ fun ChatMessagesScreen(
   /**
    * Filter the messages which are failed to be sent
    */
-  val messagesInfo = viewModel.messages.value.data?.filter {
+  val messagesInfo = viewModel.messageListState.value.data?.filter {
     // Stays null while the messages have no data. It is used only to decide whether the options
     // menu reports failed messages.
     it.status == MessageStatus.FAILED
@@ -217,7 +217,7 @@ fun ChatMessagesScreen(
           if (isSelectionMode) {
             isSelectedCheckbox.clear()
             viewModel.isCheckboxEnabled.value = false
-            viewModel.selectedMessageIds = ArrayList()
+            viewModel.selectedChatIds = ArrayList()
           } else {
             if (isMessageFilterEnabled.value) {
               isMessageFilterEnabled.value = false
@@ -269,7 +269,7 @@ fun ChatMessagesScreen(
           onCloseClick = {
             onMessagesFilterChange("", false, FilterMessagesOption())
             isMessageFilterEnabled.value = false
-            viewModel.isFilterMode = false
+            viewModel.filterActive = false
             viewModel.searchResultIndex.value = -1
           }
         )
@@ -316,7 +316,7 @@ fun ChatMessagesScreen(
         // The result count and the up/down arrows appear only while a query or filter is active
         // and at least one message matches.
         if (searchText.value != "" || isFilterApplied.value) {
-          if (!viewModel.messages.value.data.isNullOrEmpty()) {
+          if (!viewModel.messageListState.value.data.isNullOrEmpty()) {
             Row(
               modifier = Modifier
                 .padding(end = 10.dp)
@@ -327,7 +327,7 @@ fun ChatMessagesScreen(
             ) {
               // Label followed by the match count, for example "<label> 12".
               val resultsText =
-                "${stringResource(R.string.search_results)} ${viewModel.messages.value.data?.size}"
+                "${stringResource(R.string.search_results)} ${viewModel.messageListState.value.data?.size}"
               val resultsColor = SunbirdTheme.colors.secondaryTextColor
               CustomText(
                 text = resultsText,
@@ -360,7 +360,7 @@ fun ChatMessagesScreen(
                   modifier = Modifier
                     .height(20.dp)
                     .width(20.dp)
-                    .clickable { viewModel.scrollToSearchResult(false) }
+                    .clickable { viewModel.navigateSearchResult(false) }
                 )
                 Box(
                   modifier = Modifier
@@ -382,7 +382,7 @@ fun ChatMessagesScreen(
                   modifier = Modifier
                     .height(20.dp)
                     .width(20.dp)
-                    .clickable { viewModel.scrollToSearchResult(true) }
+                    .clickable { viewModel.navigateSearchResult(true) }
                 )
               }
             }
@@ -436,7 +436,7 @@ fun ChatMessagesScreen(
                       goToUserDetails(
                         users[0].phoneOrEmail,
                         users[0].messageTransferMode.transferMode,
-                        viewModel.isCynelinContact
+                        viewModel.cynelinChat
                       )
                     }
                     .semantics { testTagsAsResourceId = true },
@@ -458,7 +458,7 @@ fun ChatMessagesScreen(
                       goToUserDetails(
                         users[0].phoneOrEmail,
                         users[0].messageTransferMode.transferMode,
-                        viewModel.isCynelinContact
+                        viewModel.cynelinChat
                       )
                     },
                   contentAlignment = Alignment.Center
@@ -514,7 +514,7 @@ fun ChatMessagesScreen(
                       goToUserDetails(
                         users[0].phoneOrEmail,
                         users[0].messageTransferMode.transferMode,
-                        viewModel.isCynelinContact
+                        viewModel.cynelinChat
                       )
                     },
                   contentAlignment = Alignment.Center
@@ -679,7 +679,7 @@ fun ChatMessagesScreen(
         ) {
           IconButton(
             onClick = {
-              if (viewModel.selectedMessageIds.isNotEmpty()) {
+              if (viewModel.selectedChatIds.isNotEmpty()) {
                 showDeleteDialog.value = true
               }
             },
@@ -696,7 +696,7 @@ fun ChatMessagesScreen(
           // The count comes from getSelectedMessages. Deleting runs first, then the dialog closes
           // and the checkbox map is cleared so no stale selection remains.
           DeleteMessagesDialog(
-            selectedCount = viewModel.getSelectedMessages().size,
+            selectedCount = viewModel.getSelectedChatIds().size,
             onDismiss = { showDeleteDialog.value = false },
             onDelete = {
               viewModel.deleteSelectedMessages()
@@ -736,7 +736,7 @@ fun ChatMessagesScreen(
           IconButton(
             onClick = {
               isMessageFilterEnabled.value = true
-              viewModel.isFilterMode = true
+              viewModel.filterActive = true
             },
             modifier = Modifier.semantics { testTagsAsResourceId = true }
           ) {

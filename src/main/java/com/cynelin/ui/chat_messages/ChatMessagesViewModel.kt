@@ -143,6 +143,8 @@ class ChatMessagesViewModel(
      * replaced with a new one after deletion.
      */
     var selectedChatIds = ArrayList<String>()
+    /** True while the message list shows selection checkboxes. */
+    val isCheckboxEnabled = mutableStateOf(false)
     val selectedMessageIndex = mutableStateOf<Int?>(null)
     val previousSelectedIndex = mutableStateOf<Int?>(null)
     val playingMessageIndex = mutableStateOf<Int?>(null)
