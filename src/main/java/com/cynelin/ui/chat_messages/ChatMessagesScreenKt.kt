@@ -10,6 +10,18 @@ import android.os.Build
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.foundation.Image
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.platform.LocalUriHandler
+import app.navigation.SharedMediaFile
+import com.cynelin.MainActivityViewModel
+import ui.ForwardContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -107,6 +119,105 @@ import util.isValidPhoneNumber
 import java.util.Locale
 import androidx.compose.material.MaterialTheme as Material2Theme
 import androidx.compose.material3.Text as Material3Text
+
+/**
+ * The screen of the chatMessages route: loads the chat and its messages into the view model (which
+ * marks the chat read), shows the chat's top bar, its messages and the input, and hands sends,
+ * attachments, audio, GIFs, stickers, vCards and schedules to the view model's handlers. The
+ * unread messages left at stop are marked read by UpdateMessagesWorker.
+ */
+@Composable
+fun ChatMessagesScreen(
+  isFaceTimeRequested: Boolean,
+  chatMessagesViewModel: ChatMessagesViewModel,
+  mainViewModel: MainActivityViewModel,
+  onBack: () -> Unit,
+  openChat: (String, String, Boolean) -> Unit,
+  onChatSelected: (String) -> Unit,
+  conversationId: String,
+  bookmarkedMessageId: String,
+  shouldSendVCard: Boolean,
+  sharedMediaFile: SharedMediaFile?,
+  forwardContent: (ForwardContent) -> Unit,
+  onShowDetails: () -> Unit,
+  onNavigate: () -> Unit,
+  displayBookmarkedMessages: Boolean,
+) {
+  val context = LocalContext.current
+  val viewModel = chatMessagesViewModel
+  LaunchedEffect(conversationId) {
+    viewModel.getChatMessagesAndChatInfo(conversationId, bookmarkedMessageId, shouldSendVCard, context)
+  }
+  val lifecycleOwner = LocalLifecycleOwner.current
+  DisposableEffect(lifecycleOwner) { LifecycleObserverEffect(lifecycleOwner, viewModel, context)(this) }
+
+  val faceTimeRequested = remember { mutableStateOf(isFaceTimeRequested) }
+  val isSelectedCheckbox = remember { mutableStateMapOf<String, Boolean>() }
+  val isMessageFilterEnabled = remember { mutableStateOf(false) }
+  val filterText = remember { mutableStateOf("") }
+  val selectedFilter = remember { mutableStateOf(FilterMessagesOption()) }
+  val showBottomDialog = remember { mutableStateOf(false) }
+  val selectedMessageId = remember { mutableStateOf("") }
+  val pendingContent = remember { mutableStateOf<String?>(null) }
+  val pendingSend = remember { mutableStateOf(false) }
+  val sendBlocked = remember { mutableStateOf(false) }
+  val uriHandler = LocalUriHandler.current
+  // A picked file is copied into the cache (off the main thread) and becomes the attachment the
+  // next send carries.
+  val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    if (uri != null) viewModel.saveMedia(context, uri) {}
+  }
+  val messages = viewModel.messageListState.value.data ?: emptyList()
+  val bubbleColor = MaterialTheme.colorScheme.surfaceVariant.toArgb().toLong()
+
+  Column(modifier = Modifier.fillMaxSize()) {
+    ChatMessagesScreen(
+      context = context,
+      upPress = onBack,
+      goToUserDetails = { phoneOrEmail, transferMode, isGroup -> openChat(phoneOrEmail, transferMode, isGroup ?: false) },
+      goToChatParticipants = onChatSelected,
+      users = viewModel.chatUsers.value,
+      chatId = conversationId,
+      isSelectionMode = viewModel.isCheckboxEnabled.value,
+      isSelectedCheckbox = isSelectedCheckbox,
+      deleteSelectedChatAndMessages = { viewModel.deleteSelectedMessages() },
+      isFaceTimeRequested = faceTimeRequested,
+      viewModel = viewModel,
+      isEnabled = viewModel.isProviderAvailable(context),
+      isMessageFilterEnabled = isMessageFilterEnabled,
+      onMessagesFilterChange = MessageFilterChangeHandler(context, filterText, selectedFilter, viewModel)
+    )
+    LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth()) {
+      items(messages) { message ->
+        MessageContent(
+          highlighted = message.id == bookmarkedMessageId,
+          selectedTheme = viewModel.chatSettings,
+          message = message,
+          bubbleColor = bubbleColor,
+          showBottomDialog = showBottomDialog,
+          messageId = selectedMessageId,
+          onOpenLinkInWebViewDialog = { url -> uriHandler.openUri(url) }
+        )
+      }
+    }
+    UserInput(
+      onAttachmentClicked = { filePicker.launch("*/*") },
+      onMessageSent = MessageSendHandler(
+        viewModel, context, stringResource(R.string.media_too_large), stringResource(R.string.file_too_large),
+        pendingContent, pendingSend, sendBlocked
+      ),
+      onSelectMedia = PickImageAction(filePicker),
+      onDismissMedia = ViewModelRefreshAction(viewModel),
+      fileUri = viewModel.fallbackMediaUri.value,
+      onAudioFileSend = AudioSelectedHandler(context, viewModel),
+      onGifOrStickerFileSend = GifSelectedHandler(context, viewModel),
+      onVCardClick = { viewModel.sendVCard(context) },
+      onScheduleMessageLongClick = ScheduleSendAction(context, viewModel),
+      time = viewModel.scheduleError.value,
+      onCancelScheduleMessage = { viewModel.scheduleError.value = null }
+    )
+  }
+}
 
 /**
  * Processes the data for different kinds of chats

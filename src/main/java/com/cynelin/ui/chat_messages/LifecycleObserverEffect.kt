@@ -15,7 +15,7 @@ internal class LifecycleObserverEffect(
      * that instance on dispose, so observers do not build up when the effect restarts.
      */
     override fun invoke(effectScope: DisposableEffectScope): DisposableEffectResult {
-        val observer = `ChatMessagesScreenKt$MessagesListScreen$6$lifecycleObserver$1`(context, viewModel)
+        val observer = ChatMessagesScreen6LifecycleObserver(context, viewModel)
         lifecycleOwner.lifecycle.addObserver(observer)
         return LifecycleObserverHandle(lifecycleOwner, observer)
     }
