@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 
 internal class OpenVideoPickerAction(
-    private val launcher: ManagedActivityResultLauncher<String, Uri>,
+    private val launcher: ManagedActivityResultLauncher<String, Uri?>,
 ) : () -> Unit {
     override fun invoke() {
         launcher.launch("video/*")

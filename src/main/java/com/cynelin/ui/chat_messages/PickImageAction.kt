@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 /**
  * Opens the content picker limited to image MIME types.
  */
-internal class PickImageAction(private val launcher: ManagedActivityResultLauncher<String, Uri>) : () -> Unit {
+internal class PickImageAction(private val launcher: ManagedActivityResultLauncher<String, Uri?>) : () -> Unit {
     override fun invoke() {
         launcher.launch("image/*", null)
     }
