@@ -167,7 +167,19 @@ fun ChatMessagesScreen(
   val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
     if (uri != null) viewModel.saveMedia(context, uri) {}
   }
-  val messages = viewModel.messageListState.value.data ?: emptyList()
+  // Opened as the bookmarked-messages list, the screen shows only the chat's bookmarked messages.
+  val allMessages = viewModel.messageListState.value.data ?: emptyList()
+  val messages = if (displayBookmarkedMessages) allMessages.filter { it.isBookmarked } else allMessages
+  // Two dialog events lead to other screens: creating the user's vCard, and connecting the chat's
+  // messenger when it is not available.
+  val dialog = viewModel.dialogState.value
+  LaunchedEffect(dialog) {
+    when (dialog) {
+      is ChatScreenEvent.CreateVCardEvent -> { viewModel.setDialog(null); onNavigate() }
+      is ChatScreenEvent.EnableMessengerTypeEvent -> { viewModel.setDialog(null); onShowDetails() }
+      else -> {}
+    }
+  }
   val bubbleColor = MaterialTheme.colorScheme.surfaceVariant.toArgb().toLong()
 
   Column(modifier = Modifier.fillMaxSize()) {
