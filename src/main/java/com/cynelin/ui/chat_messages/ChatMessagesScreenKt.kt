@@ -148,6 +148,12 @@ fun ChatMessagesScreen(
   LaunchedEffect(conversationId) {
     viewModel.getChatMessagesAndChatInfo(conversationId, bookmarkedMessageId, shouldSendVCard, context)
   }
+  // A file shared into the app for this chat is attached (or sent, by its type) once the chat opens.
+  LaunchedEffect(sharedMediaFile) {
+    if (sharedMediaFile != null) {
+      SharedFileHandler(viewModel, conversationId, sharedMediaFile.fileUriString, sharedMediaFile.fileType, context)(this)
+    }
+  }
   val lifecycleOwner = LocalLifecycleOwner.current
   DisposableEffect(lifecycleOwner) { LifecycleObserverEffect(lifecycleOwner, viewModel, context)(this) }
 

@@ -23,7 +23,7 @@ internal class SharedFileHandler(
         val chat = model.chatRepository.getChatById(chatId)
 
         Uri.parse(sharedFilePath).also {
-            Timber.a.a("Uri file preview 22.. " + it)
+            Timber.d("Uri file preview 22.. " + it)
             // Only MEDIA measures its size. Other types stay at 0 and always pass the limit.
             var sharedFileSize: Long = 0
             // This is the text after the last dot of the path, e.g. "/docs/report.pdf" gives
@@ -38,7 +38,7 @@ internal class SharedFileHandler(
                 sharedFileSize = file?.length ?: sharedFileSize
             }
 
-            Timber.a.a("Awesome 22 File length is: $sharedFileSize, file extension is: $extension")
+            Timber.d("Awesome 22 File length is: $sharedFileSize, file extension is: $extension")
             // Documents above the MMS size limit are rejected
             val validFile = when {
                 chat?.messageProvider == MessageProvider.SMS_MMS -> {
@@ -60,7 +60,7 @@ internal class SharedFileHandler(
 
             if (validFile && chat != null) {
                 model.cynelinChat = chat.isCynelinChat
-                Timber.a.a("Uri file preview 33.. $sharedFilePath")
+                Timber.d("Uri file preview 33.. $sharedFilePath")
                 // A user matches on phone or email, compared case-insensitively, and must use the
                 // chat provider's transfer mode.
                 model.chatUsers.value =
@@ -70,7 +70,7 @@ internal class SharedFileHandler(
                     }
                 when (sharedFileType) {
                     SharedItemType.MEDIA -> {
-                        Timber.a.a("fun handleSharedMediaFile -> sharedFileType.MEDIA")
+                        Timber.d("fun handleSharedMediaFile -> sharedFileType.MEDIA")
                         val uri: Uri = Uri.parse(sharedFilePath)
                         // The completion callback is empty, so nothing follows the save here.
                         model.saveMedia(context, uri) {
