@@ -10,6 +10,18 @@ import android.os.Build
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.foundation.Image
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.platform.LocalUriHandler
+import app.navigation.SharedMediaFile
+import com.cynelin.MainActivityViewModel
+import ui.ForwardContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -109,6 +121,123 @@ import androidx.compose.material.MaterialTheme as Material2Theme
 import androidx.compose.material3.Text as Material3Text
 
 /**
+ * The screen of the chatMessages route: loads the chat and its messages into the view model (which
+ * marks the chat read), shows the chat's top bar, its messages and the input, and hands sends,
+ * attachments, audio, GIFs, stickers, vCards and schedules to the view model's handlers. The
+ * unread messages left at stop are marked read by UpdateMessagesWorker.
+ */
+@Composable
+fun ChatMessagesScreen(
+  isFaceTimeRequested: Boolean,
+  chatMessagesViewModel: ChatMessagesViewModel,
+  mainViewModel: MainActivityViewModel,
+  onBack: () -> Unit,
+  openChat: (String, String, Boolean) -> Unit,
+  onChatSelected: (String) -> Unit,
+  conversationId: String,
+  bookmarkedMessageId: String,
+  shouldSendVCard: Boolean,
+  sharedMediaFile: SharedMediaFile?,
+  forwardContent: (ForwardContent) -> Unit,
+  onShowDetails: () -> Unit,
+  onNavigate: () -> Unit,
+  displayBookmarkedMessages: Boolean,
+) {
+  val context = LocalContext.current
+  val viewModel = chatMessagesViewModel
+  LaunchedEffect(conversationId) {
+    viewModel.getChatMessagesAndChatInfo(conversationId, bookmarkedMessageId, shouldSendVCard, context)
+  }
+  // A file shared into the app for this chat is attached (or sent, by its type) once the chat opens.
+  LaunchedEffect(sharedMediaFile) {
+    if (sharedMediaFile != null) {
+      SharedFileHandler(viewModel, conversationId, sharedMediaFile.fileUriString, sharedMediaFile.fileType, context)(this)
+    }
+  }
+  val lifecycleOwner = LocalLifecycleOwner.current
+  DisposableEffect(lifecycleOwner) { LifecycleObserverEffect(lifecycleOwner, viewModel, context)(this) }
+
+  val faceTimeRequested = remember { mutableStateOf(isFaceTimeRequested) }
+  val isSelectedCheckbox = remember { mutableStateMapOf<String, Boolean>() }
+  val isMessageFilterEnabled = remember { mutableStateOf(false) }
+  val filterText = remember { mutableStateOf("") }
+  val selectedFilter = remember { mutableStateOf(FilterMessagesOption()) }
+  val showBottomDialog = remember { mutableStateOf(false) }
+  val selectedMessageId = remember { mutableStateOf("") }
+  val pendingContent = remember { mutableStateOf<String?>(null) }
+  val pendingSend = remember { mutableStateOf(false) }
+  val sendBlocked = remember { mutableStateOf(false) }
+  val uriHandler = LocalUriHandler.current
+  // A picked file is copied into the cache (off the main thread) and becomes the attachment the
+  // next send carries.
+  val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    if (uri != null) viewModel.saveMedia(context, uri) {}
+  }
+  // Opened as the bookmarked-messages list, the screen shows only the chat's bookmarked messages.
+  val allMessages = viewModel.messageListState.value.data ?: emptyList()
+  val messages = if (displayBookmarkedMessages) allMessages.filter { it.isBookmarked } else allMessages
+  // Two dialog events lead to other screens: creating the user's vCard, and connecting the chat's
+  // messenger when it is not available.
+  val dialog = viewModel.dialogState.value
+  LaunchedEffect(dialog) {
+    when (dialog) {
+      is ChatScreenEvent.CreateVCardEvent -> { viewModel.setDialog(null); onNavigate() }
+      is ChatScreenEvent.EnableMessengerTypeEvent -> { viewModel.setDialog(null); onShowDetails() }
+      else -> {}
+    }
+  }
+  val bubbleColor = MaterialTheme.colorScheme.surfaceVariant.toArgb().toLong()
+
+  Column(modifier = Modifier.fillMaxSize()) {
+    ChatMessagesScreen(
+      context = context,
+      upPress = onBack,
+      goToUserDetails = { phoneOrEmail, transferMode, isGroup -> openChat(phoneOrEmail, transferMode, isGroup ?: false) },
+      goToChatParticipants = onChatSelected,
+      users = viewModel.chatUsers.value,
+      chatId = conversationId,
+      isSelectionMode = viewModel.isCheckboxEnabled.value,
+      isSelectedCheckbox = isSelectedCheckbox,
+      deleteSelectedChatAndMessages = { viewModel.deleteSelectedMessages() },
+      isFaceTimeRequested = faceTimeRequested,
+      viewModel = viewModel,
+      isEnabled = viewModel.isProviderAvailable(context),
+      isMessageFilterEnabled = isMessageFilterEnabled,
+      onMessagesFilterChange = MessageFilterChangeHandler(context, filterText, selectedFilter, viewModel)
+    )
+    LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth()) {
+      items(messages) { message ->
+        MessageContent(
+          highlighted = message.id == bookmarkedMessageId,
+          selectedTheme = viewModel.chatSettings,
+          message = message,
+          bubbleColor = bubbleColor,
+          showBottomDialog = showBottomDialog,
+          messageId = selectedMessageId,
+          onOpenLinkInWebViewDialog = { url -> uriHandler.openUri(url) }
+        )
+      }
+    }
+    UserInput(
+      onAttachmentClicked = { filePicker.launch("*/*") },
+      onMessageSent = MessageSendHandler(
+        viewModel, context, stringResource(R.string.media_too_large), stringResource(R.string.file_too_large),
+        pendingContent, pendingSend, sendBlocked
+      ),
+      onSelectMedia = PickImageAction(filePicker),
+      onDismissMedia = ViewModelRefreshAction(viewModel),
+      fileUri = viewModel.fallbackMediaUri.value,
+      onAudioFileSend = AudioSelectedHandler(context, viewModel),
+      onGifOrStickerFileSend = GifSelectedHandler(context, viewModel),
+      onVCardClick = { viewModel.sendVCard(context) },
+      onScheduleMessageLongClick = ScheduleSendAction(context, viewModel),
+      time = viewModel.scheduleError.value,
+      onCancelScheduleMessage = { viewModel.scheduleError.value = null }
+    )
+  }
+}
+
+/**
  * Processes the data for different kinds of chats
  * (one-to-one, group chats etc...)
  */
@@ -130,7 +259,7 @@ fun ChatMessagesScreen(
   onMessagesFilterChange: (String, Boolean, FilterMessagesOption) -> Unit
 ) {
   val showChatOptions = remember { mutableStateOf(false) }
-  val chat = viewModel.chat.collectAsState(initial = null)
+  val chat = viewModel.chatFlow.collectAsState(initial = null)
   // rememberSaveable keeps an open delete dialog across rotation, unlike showChatOptions, which is
   // only remembered.
   val showDeleteDialog = rememberSaveable { mutableStateOf(false) }
@@ -138,7 +267,7 @@ fun ChatMessagesScreen(
   /**
    * Filter the messages which are failed to be sent
    */
-  val messagesInfo = viewModel.messages.value.data?.filter {
+  val messagesInfo = viewModel.messageListState.value.data?.filter {
     // Stays null while the messages have no data. It is used only to decide whether the options
     // menu reports failed messages.
     it.status == MessageStatus.FAILED
@@ -217,7 +346,7 @@ fun ChatMessagesScreen(
           if (isSelectionMode) {
             isSelectedCheckbox.clear()
             viewModel.isCheckboxEnabled.value = false
-            viewModel.selectedMessageIds = ArrayList()
+            viewModel.selectedChatIds = ArrayList()
           } else {
             if (isMessageFilterEnabled.value) {
               isMessageFilterEnabled.value = false
@@ -269,7 +398,7 @@ fun ChatMessagesScreen(
           onCloseClick = {
             onMessagesFilterChange("", false, FilterMessagesOption())
             isMessageFilterEnabled.value = false
-            viewModel.isFilterMode = false
+            viewModel.filterActive = false
             viewModel.searchResultIndex.value = -1
           }
         )
@@ -316,7 +445,7 @@ fun ChatMessagesScreen(
         // The result count and the up/down arrows appear only while a query or filter is active
         // and at least one message matches.
         if (searchText.value != "" || isFilterApplied.value) {
-          if (!viewModel.messages.value.data.isNullOrEmpty()) {
+          if (!viewModel.messageListState.value.data.isNullOrEmpty()) {
             Row(
               modifier = Modifier
                 .padding(end = 10.dp)
@@ -327,7 +456,7 @@ fun ChatMessagesScreen(
             ) {
               // Label followed by the match count, for example "<label> 12".
               val resultsText =
-                "${stringResource(R.string.search_results)} ${viewModel.messages.value.data?.size}"
+                "${stringResource(R.string.search_results)} ${viewModel.messageListState.value.data?.size}"
               val resultsColor = SunbirdTheme.colors.secondaryTextColor
               CustomText(
                 text = resultsText,
@@ -360,7 +489,7 @@ fun ChatMessagesScreen(
                   modifier = Modifier
                     .height(20.dp)
                     .width(20.dp)
-                    .clickable { viewModel.scrollToSearchResult(false) }
+                    .clickable { viewModel.navigateSearchResult(false) }
                 )
                 Box(
                   modifier = Modifier
@@ -382,7 +511,7 @@ fun ChatMessagesScreen(
                   modifier = Modifier
                     .height(20.dp)
                     .width(20.dp)
-                    .clickable { viewModel.scrollToSearchResult(true) }
+                    .clickable { viewModel.navigateSearchResult(true) }
                 )
               }
             }
@@ -436,7 +565,7 @@ fun ChatMessagesScreen(
                       goToUserDetails(
                         users[0].phoneOrEmail,
                         users[0].messageTransferMode.transferMode,
-                        viewModel.isCynelinContact
+                        viewModel.cynelinChat
                       )
                     }
                     .semantics { testTagsAsResourceId = true },
@@ -458,7 +587,7 @@ fun ChatMessagesScreen(
                       goToUserDetails(
                         users[0].phoneOrEmail,
                         users[0].messageTransferMode.transferMode,
-                        viewModel.isCynelinContact
+                        viewModel.cynelinChat
                       )
                     },
                   contentAlignment = Alignment.Center
@@ -514,7 +643,7 @@ fun ChatMessagesScreen(
                       goToUserDetails(
                         users[0].phoneOrEmail,
                         users[0].messageTransferMode.transferMode,
-                        viewModel.isCynelinContact
+                        viewModel.cynelinChat
                       )
                     },
                   contentAlignment = Alignment.Center
@@ -679,7 +808,7 @@ fun ChatMessagesScreen(
         ) {
           IconButton(
             onClick = {
-              if (viewModel.selectedMessageIds.isNotEmpty()) {
+              if (viewModel.selectedChatIds.isNotEmpty()) {
                 showDeleteDialog.value = true
               }
             },
@@ -696,7 +825,7 @@ fun ChatMessagesScreen(
           // The count comes from getSelectedMessages. Deleting runs first, then the dialog closes
           // and the checkbox map is cleared so no stale selection remains.
           DeleteMessagesDialog(
-            selectedCount = viewModel.getSelectedMessages().size,
+            selectedCount = viewModel.getSelectedChatIds().size,
             onDismiss = { showDeleteDialog.value = false },
             onDelete = {
               viewModel.deleteSelectedMessages()
@@ -736,7 +865,7 @@ fun ChatMessagesScreen(
           IconButton(
             onClick = {
               isMessageFilterEnabled.value = true
-              viewModel.isFilterMode = true
+              viewModel.filterActive = true
             },
             modifier = Modifier.semantics { testTagsAsResourceId = true }
           ) {
@@ -770,19 +899,19 @@ fun ChatMessagesScreen(
                   // declaration order of that enum. Inserting or reordering its constants changes
                   // which action each menu entry runs, for example which entry deletes the chat at
                   // 6.
-                  0 -> viewModel.onEvent(ChatMessagesEvent.ShowChatDetails(true))
+                  0 -> viewModel.setDialog(ChatScreenEvent.SendVCard(true))
                   1 -> isFaceTimeRequested.value = true
-                  2 -> viewModel.onEvent(
-                    ChatMessagesEvent.EditChatInfo(
+                  2 -> viewModel.setDialog(
+                    ChatScreenEvent.EditGroupChat(
                       true,
                       chatId,
                       chat.value?.chatName,
                       chat.value?.chatImageFilePath?.toUri()
                     )
                   )
-                  3 -> viewModel.onEvent(ChatMessagesEvent.ShowChatMembers(true, chatId))
-                  4 -> viewModel.onEvent(ChatMessagesEvent.ExportChat())
-                  5 -> viewModel.onEvent(ChatMessagesEvent.MarkChatAsRead(chatId))
+                  3 -> viewModel.setDialog(ChatScreenEvent.FailedMessagesEvent(true, chatId))
+                  4 -> viewModel.setDialog(ChatScreenEvent.ScheduledMessagesListEvent())
+                  5 -> viewModel.setDialog(ChatScreenEvent.LeaveGroup(chatId = chatId))
                   6 -> deleteSelectedChatAndMessages()
                 }
                 showChatOptions.value = false

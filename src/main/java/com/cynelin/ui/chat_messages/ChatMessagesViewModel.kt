@@ -21,7 +21,7 @@ import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.User
 import com.cynelin.ui.new_message.VCardSendHandler
-import dao.MediaDataDao
+import app.backup.dao.MediaDataDao
 import app.backup.dao.MessageDao
 import util.toLocalDateTime
 import crypto.FileHelper
@@ -31,10 +31,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import androidx.work.WorkManager
 import logging.Logger
-import app.repository.ChatRepository
+import repository.ChatRepository
 import app.repository.FirebaseSessionHolder
 import app.repository.MediaDataRepo
 import app.repository.MessageRepo
@@ -49,9 +51,9 @@ import changetheme.ThemeMode
 import timber.log.Timber
 import transaction.MmsTransaction
 import ui.MessageUI
-import util.AudioPlayer
+import app.link.AudioPlayer
 import state.ConnectState
-import util.LinkDataParser
+import app.link.LinkDataParser
 import util.toEpochMillis
 import util.toEpochSeconds
 import java.io.File
@@ -117,8 +119,8 @@ class ChatMessagesViewModel(
      */
     var chatLoadJob: Job? = null
 
-    val currentChatFlow: MutableStateFlow<Chat?> = MutableStateFlow(null)
-    val chatFlow: StateFlow<Chat?> = currentChatFlow.asStateFlow()
+    val mutableCurrentChat: MutableStateFlow<Chat?> = MutableStateFlow(null)
+    val chatFlow: StateFlow<Chat?> = mutableCurrentChat.asStateFlow()
     val chatUsers: MutableState<List<User>> = mutableStateOf(listOf(User()))
     val messageListState: MutableState<ConnectState<List<MessageUI>>> =
         mutableStateOf<ConnectState<List<MessageUI>>>(ConnectState.Initial(null))
@@ -135,12 +137,14 @@ class ChatMessagesViewModel(
     val isAttachmentMenuOpen = mutableStateOf(false)
     val selectedMediaUriState = mutableStateOf<Uri?>(null)
     val fallbackMediaUri = mutableStateOf<Uri?>(null)
-    val pickedScheduleTime = mutableStateOf<LocalDateTime?>(null)
+    val scheduleError = mutableStateOf<LocalDateTime?>(null)
     /**
      * Ids added by toggleChatSelection and handed to messageRepository.deleteMessages. The list is
      * replaced with a new one after deletion.
      */
     var selectedChatIds = ArrayList<String>()
+    /** True while the message list shows selection checkboxes. */
+    val isCheckboxEnabled = mutableStateOf(false)
     val selectedMessageIndex = mutableStateOf<Int?>(null)
     val previousSelectedIndex = mutableStateOf<Int?>(null)
     val playingMessageIndex = mutableStateOf<Int?>(null)
@@ -159,12 +163,12 @@ class ChatMessagesViewModel(
      */
     val filterOptions = mutableStateOf(
         listOf(
-            FilterMessagesOption(2, 2),
-            FilterMessagesOption(3, 2),
-            FilterMessagesOption(4, 2),
-            FilterMessagesOption(5, 2),
-            FilterMessagesOption(6, 2),
-            FilterMessagesOption(7, 2),
+            FilterMessagesOption(2),
+            FilterMessagesOption(3),
+            FilterMessagesOption(4),
+            FilterMessagesOption(5),
+            FilterMessagesOption(6),
+            FilterMessagesOption(7),
         )
     )
 
@@ -172,7 +176,7 @@ class ChatMessagesViewModel(
     /**
      * Type 0 falls through to the else branch of filterMessages, which returns an empty list.
      */
-    val selectedFilter = mutableStateOf(FilterMessagesOption(0, 3))
+    val selectedFilter = mutableStateOf(FilterMessagesOption(0))
     /**
      * A value of -1 means no result is selected. navigateSearchResult starts from the first or
      * last item in that case.
@@ -189,7 +193,7 @@ class ChatMessagesViewModel(
 
     private fun sendIMessage(text: String, mediaUri: Uri?, type: MediaType?, context: Context) {
         viewModelScope.launch {
-            SendIMessageTask(mediaUri, this@ChatMessagesViewModel, false, type, text, context).run()
+            SendIMessageCoroutine(mediaUri, this@ChatMessagesViewModel, false, type, text, context)(this)
         }
     }
 
@@ -201,7 +205,7 @@ class ChatMessagesViewModel(
         scheduledTime: LocalDateTime? = null
     ) {
         viewModelScope.launch {
-            SendSmsMmsTask(users, mediaUri, text, this@ChatMessagesViewModel, scheduledTime, context).run()
+            SendSmsMmsCoroutine(users, mediaUri, text, this@ChatMessagesViewModel, scheduledTime, context)()
         }
     }
 
@@ -223,12 +227,12 @@ class ChatMessagesViewModel(
         val settings = MmsSettings()
         settings.enabled = true
         MmsTransaction(messageSender.context, settings)
-        val parts = messageSender.prepareMmsParts(text, mediaUri)
+        val parts = messageSender.buildMmsParts(text, mediaUri)
         val telephonyManager = messageSender.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // TelephonyManager.line1Number needs phone-number permission and throws SecurityException
         // without it.
         val line1Number: String = telephonyManager.line1Number
-        val mmsMessage = messageSender.buildMmsMessage(context, line1Number, recipients, parts)
+        val mmsMessage = messageSender.buildSendRequest(context, line1Number, recipients, parts)
         messageSender.saveMmsMessage(
             mmsMessage,
             chat,
@@ -247,7 +251,7 @@ class ChatMessagesViewModel(
 
     private fun updateScheduledTime(messageId: String, timestamp: Long) {
         viewModelScope.launch {
-            UpdateScheduledTimeTask(this@ChatMessagesViewModel, messageId, timestamp).run()
+            UpdateMessageTimestampJob(this@ChatMessagesViewModel, messageId, timestamp)()
         }
     }
 
@@ -273,24 +277,24 @@ class ChatMessagesViewModel(
             when (message.kind) {
                 MessageKind.TEXT -> {
                     val delayedWork = messageRepository.buildSendWorkRequest(
-                        messageData = message,
+                        message = message,
                         delaySeconds = secondsUntil
                     )
-                    messageRepository.enqueueWorkWithDefaults(
-                        request = delayedWork,
-                        messageId = message.id,
+                    messageRepository.enqueueWork(
+                        first = delayedWork,
+                        firstUniqueId = message.id,
                         context = context
                     )
                 }
 
                 else -> {
                     val delayedWork = messageRepository.buildSendWorkRequest(
-                        messageData = message,
+                        message = message,
                         delaySeconds = secondsUntil
                     )
-                    messageRepository.enqueueWorkWithDefaults(
-                        request = delayedWork,
-                        messageId = message.id,
+                    messageRepository.enqueueWork(
+                        first = delayedWork,
+                        firstUniqueId = message.id,
                         context = context
                     )
                 }
@@ -316,7 +320,7 @@ class ChatMessagesViewModel(
                     // If the message is gone, the launch ends early and the schedule info is left
                     // set.
                     val scheduledMessage = messageRepository.getMessageById(messageId) ?: return@launch
-                    k5.k_2.E(context).C(messageId)
+                    WorkManager.getInstance(context).cancelUniqueWork(messageId)
                     updateScheduledTime(messageId, pickedDateAndTime.toEpochMillis())
                     chatRepository.getChatById(currentChatId!!)
                     scheduleNewMessage(
@@ -333,7 +337,7 @@ class ChatMessagesViewModel(
                 TransferMode.IMESSAGE, TransferMode.GOOGLE_MESSAGES -> {
                     val scheduledMessage = messageRepository.getMessageById(messageId)
                     if (scheduledMessage != null) {
-                        k5.k_2.E(context).C(messageId)
+                        WorkManager.getInstance(context).cancelUniqueWork(messageId)
                         updateScheduledTime(messageId, pickedDateAndTime.toEpochMillis())
                         // The copy carries the new timestamp, so the rebuilt work request sees the
                         // new time.
@@ -359,13 +363,13 @@ class ChatMessagesViewModel(
 
     fun saveMedia(context: Context, fileUri: Uri, onMediaSaved: (Uri) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            SaveMediaTask(fileUri, context, this@ChatMessagesViewModel, onMediaSaved).run()
+            SaveMediaToFile(fileUri, context, this@ChatMessagesViewModel, onMediaSaved).run()
         }
     }
 
     fun saveMediaFile(mContext: Context, mediaPath: String) {
         viewModelScope.launch {
-            SaveMediaFileTask(mContext, this@ChatMessagesViewModel, mediaPath).run()
+            saveMediaToGalleryCoroutine(mContext, this@ChatMessagesViewModel, mediaPath)
         }
     }
 
@@ -380,7 +384,7 @@ class ChatMessagesViewModel(
     }
 
     /**
-     * Requires at least 1 second ahead. pickedScheduleTime is cleared only on success, so the
+     * Requires at least 1 second ahead. scheduleError is cleared only on success, so the
      * user's choice survives an error. errorMessage doubles as the channel for the confirmation
      * text.
      */
@@ -396,13 +400,13 @@ class ChatMessagesViewModel(
         if (seconds < 1) {
             errorMessage.value = context.resources.getString(R.string.choose_future_time)
         } else {
-            pickedScheduleTime.value = null
+            scheduleError.value = null
             val request = messageRepository.buildSmsWorkRequest(messageId, isIndividual, text, list, seconds)
-            messageRepository.enqueueWorkWithDefaults(
-                request = request,
+            messageRepository.enqueueWork(
+                first = request,
                 context = context
             )
-            val formattedTime = time.formatTime()
+            val formattedTime = formatScheduledTime(time)
             val scheduledMessageText =
                 context.resources.getString(R.string.scheduled_message, formattedTime)
             errorMessage.value = scheduledMessageText
@@ -430,19 +434,19 @@ class ChatMessagesViewModel(
                 TransferMode.SMS_MMS -> {
                     // A scheduled SMS/MMS send reads fallbackMediaUri, not selectedMediaUriState,
                     // and does not look at the vCard handler.
-                    if (pickedScheduleTime.value != null) {
+                    if (scheduleError.value != null) {
                         sendSmsMmsMessage(
                             chatUsers.value,
                             event.textContent,
                             fallbackMediaUri.value,
                             event.context,
-                            pickedScheduleTime.value
+                            scheduleError.value
                         )
                     } else {
                         val vCardSendHandler = event.vCardSendHandler
-                        if (vCardSendHandler.isVCard) {
+                        if (vCardSendHandler.sendVCard) {
                             // The vCard goes out as an attachment with empty text.
-                            sendSmsMmsMessage(chatUsers.value, "", vCardSendHandler.uri, event.context)
+                            sendSmsMmsMessage(chatUsers.value, "", vCardSendHandler.vCardFileUri, event.context)
                         } else {
                             sendSmsMmsMessage(chatUsers.value, event.textContent, fallbackMediaUri.value, event.context)
                         }
@@ -452,39 +456,39 @@ class ChatMessagesViewModel(
                 TransferMode.IMESSAGE -> {
                     // A schedule is used only when there is no fallback media. With fallback
                     // media, the else branch sends at once even if a time was picked.
-                    if (pickedScheduleTime.value != null && fallbackMediaUri.value == null) {
+                    if (scheduleError.value != null && fallbackMediaUri.value == null) {
                         val mediaUri = selectedMediaUriState.value ?: fallbackMediaUri.value
-                        val scheduledTime = pickedScheduleTime.value
+                        val scheduledTime = scheduleError.value
                         viewModelScope.launch {
-                            ScheduleIMessageTask(
+                            ScheduleIMessageCoroutine(
                                 scheduledTime,
                                 mediaUri,
                                 this@ChatMessagesViewModel,
                                 event.textContent,
                                 event.context
-                            ).run()
+                            )(this)
                         }
                     } else {
                         val vCardSendHandler = event.vCardSendHandler
-                        if (vCardSendHandler.isVCard) {
+                        if (vCardSendHandler.sendVCard) {
                             // An iMessage vCard carries a fixed resource string as its text rather
                             // than empty text.
                             val vCardText = event.context.resources.getString(R.string.imessage_vcard)
-                            sendIMessage(vCardText, vCardSendHandler.uri, mediaType, event.context)
+                            sendIMessage(vCardText, vCardSendHandler.vCardFileUri, mediaType, event.context)
                         } else {
                             // The attachment and type are captured before launch, so a later
-                            // clearAttachmentState does not change what is sent.
+                            // resetAttachments does not change what is sent.
                             val mediaUri = selectedMediaUriState.value ?: fallbackMediaUri.value
                             val type = mediaType
                             viewModelScope.launch {
-                                SendIMessageTask(
+                                SendIMessageCoroutine(
                                     mediaUri,
                                     this@ChatMessagesViewModel,
-                                    event.isScheduled,
+                                    event.isCynelinSticker,
                                     type,
                                     event.textContent,
                                     event.context
-                                ).run()
+                                )(this)
                             }
                         }
                     }
@@ -494,19 +498,19 @@ class ChatMessagesViewModel(
                     viewModelScope.launch {
                         // Only the event text is passed on. Attachment state is not read for this
                         // mode or for Facebook Messenger.
-                        SendWhatsAppMessageTask(event.context, null, this@ChatMessagesViewModel, event.textContent).run()
+                        SendWhatsappCoroutine(event.context, null, this@ChatMessagesViewModel, event.textContent)()
                     }
                 }
 
                 TransferMode.FACEBOOK_MESSENGER -> {
                     viewModelScope.launch {
-                        SendFacebookMessageTask(event.context, null, this@ChatMessagesViewModel, event.textContent).run()
+                        SendFacebookMessageCoroutine(event.context, null, this@ChatMessagesViewModel, event.textContent)()
                     }
                 }
 
                 TransferMode.GOOGLE_MESSAGES -> {
                     // With no loaded chat, the send is dropped silently.
-                    val chat = currentChatFlow.value
+                    val chat = mutableCurrentChat.value
                     if (chat != null) {
                         viewModelScope.launch {
                             OnEventTask(this@ChatMessagesViewModel, chat, event).run()
@@ -514,17 +518,16 @@ class ChatMessagesViewModel(
                     }
                 }
 
-                null -> {}
+                else -> {}
             }
         } else if (event is ChatMessagesEvent.FilterMessages) {
             viewModelScope.launch(Dispatchers.IO) {
-                FilterMessagesTask(
-                    this@ChatMessagesViewModel,
-                    event.isFilterEnabled,
+                applyFilterChange(
+                    event.toggleOption,
                     event.selectedMessageFilter,
-                    event.searchQuery,
+                    event.textFilterQuery,
                     event.context
-                ).run()
+                )
             }
         }
     }
@@ -533,7 +536,7 @@ class ChatMessagesViewModel(
      * Resets only the single-attachment state that sends read. draftAttachments and
      * selectedAttachments are left as they are.
      */
-    fun clearAttachmentState() {
+    fun resetAttachments() {
         isAttachmentMenuOpen.value = false
         fallbackMediaUri.value = null
         selectedMediaUriState.value = null
@@ -547,7 +550,7 @@ class ChatMessagesViewModel(
     fun putContactExtras(intent: Intent) {
         val contactUri = pendingVCardUri
         if (contactUri != null) {
-            val vCard = vCardHelper.parseVCard(contactUri)
+            val vCard = VCardHelper.parseVCard(contactUri)
             pendingVCardUri = null
             if (vCard["fullName"] != null) {
                 intent.putExtra("name", vCard["fullName"] as String)
@@ -611,7 +614,7 @@ class ChatMessagesViewModel(
                     // Ticks every 100 ms, starting at once, until stopPlayback or a pause cancels
                     // the timer.
                     playbackTimer = Timer().apply {
-                        schedule(PlaybackTimerTask(this@ChatMessagesViewModel), 0L, 100L)
+                        schedule(MessageTimerTask(this@ChatMessagesViewModel), 0L, 100L)
                     }
                 }
             }
@@ -633,7 +636,7 @@ class ChatMessagesViewModel(
                 messageListState.value = ConnectState.ForwardMessageLoaded(updatedMessages)
             }
         }
-        audioPlayer?.stop()
+        audioPlayer?.release()
         playingMessageIndex.value = null
         playbackJob?.cancel()
         playbackTimer?.cancel()
@@ -657,21 +660,21 @@ class ChatMessagesViewModel(
      */
     fun deleteSelectedMessages() {
         viewModelScope.launch {
-            messageRepository.deleteMessages(selectedChatIds)
+            messageRepository.deleteSelectedMessages(selectedChatIds)
             selectedChatIds = ArrayList()
 
-            val chatId = currentChatFlow.value?.id ?: ""
-            val failedMessageCount = messageRepository.getMessageCount(chatId)
+            val chatId = mutableCurrentChat.value?.id ?: ""
+            val failedMessageCount = messageRepository.getNumberOfFailedMessagesInChat(chatId)
 
-            Timber.d("Failed messages ..  number of failed: $failedMessageCount .. chat id: ${currentChatFlow.value?.id} ..")
+            Timber.d("Failed messages ..  number of failed: $failedMessageCount .. chat id: ${mutableCurrentChat.value?.id} ..")
 
             if (failedMessageCount == 0) {
                 Timber.d("Failed messages .. number of failed: $failedMessageCount")
 
-                if (currentChatFlow.value != null) {
+                if (mutableCurrentChat.value != null) {
                     Timber.d("Failed messages .. 22 number of failed: $failedMessageCount")
                     chatRepository.updateChat(
-                        currentChatFlow.value!!.copy(
+                        mutableCurrentChat.value!!.copy(
                             hasFailedMessages = false,
                             isDisplayedFailedMessageDialog = false
                         )
@@ -699,7 +702,7 @@ class ChatMessagesViewModel(
             currentMessageId = messageId
 
             val chat = chatRepository.getChatById(chatId) ?: return@launch
-            currentChatFlow.update { chat }
+            mutableCurrentChat.update { chat }
 
             // Used as an expression, so the when must be exhaustive. A new MessageProvider fails
             // to compile until it is mapped here.
@@ -714,10 +717,7 @@ class ChatMessagesViewModel(
 
             Timber.d("sendVcardchattransasdas: $transferMode")
 
-            chatUsers.value = userRepository.getUsersByPhonesOrEmails(
-                ids = chat.userIds,
-                packageType = mode
-            )
+            chatUsers.value = userRepository.fetchUsers(chat.userIds, mode)
 
             // The failed-messages dialog shows once per chat, because the shown flag is stored on
             // the chat.
@@ -725,7 +725,7 @@ class ChatMessagesViewModel(
                 setDialog(
                     ChatScreenEvent.FailedMessagesEvent(
                         true,
-                        currentChatFlow.value?.id ?: ""
+                        mutableCurrentChat.value?.id ?: ""
                     )
                 )
                 chatRepository.updateChat(chat.copy(isDisplayedFailedMessageDialog = true))
@@ -741,16 +741,16 @@ class ChatMessagesViewModel(
             cynelinChat = chat.isCynelinChat
 
             // Mark chat as read.
-            chatRepository.updateChatRead(chat.id, true)
+            chatRepository.toggleChatReadStatus(chat.id, true)
 
             if (scrollToMessage) {
                 sendVCard(context)
             }
 
-            val messagesFlow = messageRepository.getMessagesByChatFlow(chatId)
+            val messagesFlow = messagesDao.observeMessages(chatId)
             // Each emission of the chat's message flow is handled by MessagesCollector until
             // chatLoadJob is cancelled.
-            o1.c_2.D(messagesFlow).collect(
+            messagesFlow.distinctUntilChanged().collect(
                 MessagesCollector(
                     model = this@ChatMessagesViewModel,
                     messageId = messageId,
@@ -803,7 +803,7 @@ class ChatMessagesViewModel(
         val defaultSmsApp = Telephony.Sms.getDefaultSmsPackage(context)
         val isDefaultSmsApp = defaultSmsApp != null && defaultSmsApp == packageName
 
-        val chatProvider = currentChatFlow.value?.messageProvider
+        val chatProvider = mutableCurrentChat.value?.messageProvider
         return when (chatProvider) {
             MessageProvider.SMS_MMS -> {
                 isDefaultSmsApp
@@ -926,6 +926,8 @@ class ChatMessagesViewModel(
             }
         }
 
+    }
+
         /**
          * A mediaUri must use the file: scheme, otherwise IllegalArgumentException is thrown. Kind
          * rules: text with non-vcf media gives MEDIA_WITH_TEXT, and media with empty text gives
@@ -972,11 +974,10 @@ class ChatMessagesViewModel(
                 chatId = chatData?.id ?: "-1",
                 kind = messageKind,
                 messageTransferMode = packageType,
-                isMine = true,
+                isCurrentUser = true,
                 timestamp = delay,
-                status = MessageStatus.SENDING,
+                deliveryStatus = MessageStatus.SENDING,
                 text = if (textContent.isNotEmpty()) textContent else "",
-                subject = "",
                 senderIds = chatData?.userIds ?: emptyList(),
                 linkDataId = linkPreview?.id
             )
@@ -986,25 +987,24 @@ class ChatMessagesViewModel(
          * Same as createMessage, with a fresh random UUID as the id.
          */
         fun createNewMessage(
-            packageType: TransferMode,
-            delay: Long,
-            textContent: String,
-            mediaUri: Uri?,
-            chatData: Chat?,
-            linkPreview: LinkData?
+            mode: TransferMode,
+            timestamp: Long,
+            text: String,
+            mediaData: Uri?,
+            chat: Chat?,
+            link: LinkData?
         ): Message {
             val messageId = UUID.randomUUID()
             return createMessage(
                 messageId = messageId.toString(),
-                packageType = packageType,
-                delay = delay,
-                textContent = textContent,
-                mediaUri = mediaUri,
-                chatData = chatData,
-                linkPreview = linkPreview
+                packageType = mode,
+                delay = timestamp,
+                textContent = text,
+                mediaUri = mediaData,
+                chatData = chat,
+                linkPreview = link
             )
         }
-    }
 
     /**
      * Works as a two-call handshake. The first call records an index, and a second call with the
@@ -1075,16 +1075,31 @@ class ChatMessagesViewModel(
             playAudio(messageIndex)
         } else if (playingValue == messageIndex) {
             playingMessageIndex.value = null
-            audioPlayer?.apply {
-                isPlaying = false
-                mediaPlayer?.pause()
-            }
+            // togglePlayback on the path that is playing pauses it.
+            audioPlayer?.togglePlayback(messageListState.value.data!![messageIndex].mediaData[0].filePath)
             playbackJob?.cancel()
             playbackTimer?.cancel()
             playbackTimer = null
         } else {
             stopPlayback()
             playAudio(messageIndex)
+        }
+    }
+}
+
+/**
+ * Run when an iMessage chat opens: checks again whether every participant uses the app and, when
+ * that changed, stores the flag on the chat and on the open screen's model.
+ */
+class RefreshAppleChatTask(private val model: ChatMessagesViewModel) {
+    suspend fun run() {
+        val chat = model.mutableCurrentChat.value ?: return
+        val allOnApp = model.userRepository.checkIfAllSelectedUsersAreCynelinUsers(chat.userIds)
+        if (allOnApp != chat.isCynelinChat) {
+            val updated = chat.copy(isCynelinChat = allOnApp)
+            model.chatRepository.updateChat(updated)
+            model.mutableCurrentChat.value = updated
+            model.cynelinChat = allOnApp
         }
     }
 }

@@ -50,12 +50,12 @@ class MessagesCollector(
 
         // The first emission does not mark messages read; later emissions do.
         if (model.initialLoadDone) {
-            model.chatRepository.updateMessagesRead(chatId, true)
+            model.chatRepository.markChatAndMessagesAsRead(chatId, true)
         }
         model.initialLoadDone = true
 
         // Update chat with name if empty
-        model.currentChatFlow.update {
+        model.mutableCurrentChat.update {
             // Example: users "Ann" and "Bo" give "Ann, Bo", from List.toString with its brackets
             // removed.
             val chatName = chat.chatName.ifEmpty {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MessageStatus
-import datetime.toEpochMillis
+import util.toEpochMillis
 import kotlinx.coroutines.CoroutineScope
 import util.containsLink
 import java.time.LocalDateTime
@@ -28,10 +28,10 @@ class ScheduleIMessageCoroutine(
                 time.toEpochMillis(),
                 "",
                 uri,
-                viewModel.currentChat.value,
+                viewModel.mutableCurrentChat.value,
                 null,
-            ).copy(status = MessageStatus.SCHEDULED).let { message ->
-                viewModel.messageRepo.saveMessage(
+            ).copy(deliveryStatus = MessageStatus.SCHEDULED).let { message ->
+                viewModel.messageRepository.saveMessageToDb(
                     message,
                     viewModel.chatUsers.value.map { it.phoneOrEmail },
                 )
@@ -44,7 +44,7 @@ class ScheduleIMessageCoroutine(
         val textMsg = if (!text.isBlank()) {
             // A link preview is fetched only for URL text sent without an attachment.
             val linkPreview = if (containsLink(text) && attachmentUri == null) {
-                viewModel.linkPreviewFetcher.fetch(text)
+                viewModel.linkDataParser.parseLink(text)
             } else null
             // Scheduled one millisecond after the attachment message
             viewModel.createNewMessage(
@@ -52,10 +52,10 @@ class ScheduleIMessageCoroutine(
                 1L + time.toEpochMillis(),
                 text,
                 attachmentUri,
-                viewModel.currentChat.value,
+                viewModel.mutableCurrentChat.value,
                 linkPreview,
-            ).copy(status = MessageStatus.SCHEDULED).let { message ->
-                viewModel.messageRepo.saveMessage(
+            ).copy(deliveryStatus = MessageStatus.SCHEDULED).let { message ->
+                viewModel.messageRepository.saveMessageToDb(
                     message,
                     viewModel.chatUsers.value.map { it.phoneOrEmail },
                 )
@@ -64,9 +64,9 @@ class ScheduleIMessageCoroutine(
 
         // Both messages are already saved as SCHEDULED before this check, even when the time is in
         // the past.
-        val secondsUntil = viewModel.jobEnqueuedAtCooldownEnd(time)
+        val secondsUntil = viewModel.secondsUntil(time)
         if (secondsUntil >= 0L) {
-            val messageRepo = viewModel.messageRepo
+            val messageRepo = viewModel.messageRepository
             // Both requests share the same delay. A null message yields a null request and a null
             // id.
             val uploadRequest = imageMsg?.let { messageRepo.buildSendWorkRequest(it, secondsUntil) }
