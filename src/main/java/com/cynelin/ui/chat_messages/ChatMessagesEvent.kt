@@ -8,14 +8,14 @@ sealed class ChatMessagesEvent {
      * Defaults give a fresh VCardSendHandler per event and mark it as ordinary text, not a
      * sticker.
      */
-    data class OnSendMessage(
+    data class SendMessage(
         val textContent: String,
         val context: Context,
         val vCardSendHandler: VCardSendHandler = VCardSendHandler(),
         val isCynelinSticker: Boolean = false,
     ) : ChatMessagesEvent()
 
-    data class OnFilterMessages(
+    data class FilterMessages(
         val textFilterQuery: String,
         val toggleOption: Boolean,
         val selectedMessageFilter: FilterMessagesOption,
