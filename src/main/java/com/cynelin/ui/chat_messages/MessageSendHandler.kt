@@ -24,18 +24,18 @@ class MessageSendHandler(
             // Empty text may be sent only with media attached; otherwise sending is marked
             // blocked.
             if (content != "" || viewModel.fallbackMediaUri.value != null) {
-                when (viewModel.currentChat.value?.messageProvider) {
+                when (viewModel.mutableCurrentChat.value?.messageProvider) {
                     MessageProvider.SMS_MMS -> {
-                        Timber.a.a("ChatMessagesScreen -> onMessageSent() SMS/MMS message")
+                        Timber.d("ChatMessagesScreen -> onMessageSent() SMS/MMS message")
                         val fileLength =
                             viewModel.fallbackMediaUri.value?.let { uri ->
                                 val assetFileDescriptor = context.contentResolver?.openAssetFileDescriptor(uri, "r")
                                 assetFileDescriptor?.length
                             } ?: 0L
-                        Timber.a.a("File length is: $fileLength")
+                        Timber.d("File length is: $fileLength")
                         val fileExt =
                             viewModel.fallbackMediaUri.value?.path?.split(".")?.last()
-                        Timber.a.a("fileExt: $fileExt")
+                        Timber.d("fileExt: $fileExt")
 
                         // Videos over 800000 bytes and documents over 307000 bytes get a toast and
                         // are not sent.
@@ -50,11 +50,11 @@ class MessageSendHandler(
                         } else {
                             // Media sent before the MMS cost is confirmed is held in
                             // pendingContent instead of being sent.
-                            if (!viewModel.isMmsCostConfirmedState.value && viewModel.fallbackMediaUri.value != null) {
+                            if (!viewModel.isMmsCostConfirmed.value && viewModel.fallbackMediaUri.value != null) {
                                 pendingContent.value = content
                                 pendingSendState.value = true
                             } else {
-                                Timber.a.a("Content is: $content, uriFileToBeSend: ${viewModel.fallbackMediaUri.value}")
+                                Timber.d("Content is: $content, uriFileToBeSend: ${viewModel.fallbackMediaUri.value}")
                                 viewModel.onEvent(ChatMessagesEvent.SendMessage(content, context))
                             }
                         }
