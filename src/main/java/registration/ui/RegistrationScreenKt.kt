@@ -35,10 +35,11 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cynelin.R
 import com.cynelin.ui.setup.registration.RegistrationViewModel
+import components.ConnectSnackbar
 import components.NotificationsPermissionRequest
 import components.AppSurface as ScreenContainer
 import registration.ui.SupportingTextContent
-import navigation.Screen
+import app.onboarding.nav.LoginDestination as Screen
 import state.ConnectState
 import theme.AppTypography
 import timber.log.Timber
@@ -65,9 +66,9 @@ fun AgreementText() {
     val text = buildAnnotatedString {
         withStyle(
             SpanStyle(
-                color = MaterialTheme.colorScheme.g(),
+                color = MaterialTheme.colorScheme.onBackground,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.y,
+                fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily(Font(R.font.inter_regular)),
             ),
         ) {
@@ -78,9 +79,9 @@ fun AgreementText() {
         pushStringAnnotation(tag = "EULA", annotation = "https://www.chatapp.example/alpha-testing-user-agreement/")
         withStyle(
             SpanStyle(
-                color = MaterialTheme.colorScheme.t(),
+                color = MaterialTheme.colorScheme.primary,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.y,
+                fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily(Font(R.font.inter_regular)),
             ),
         ) {
@@ -98,7 +99,7 @@ fun AgreementText() {
             .semantics(properties = EulaTagSemantics)
             .padding(top = 32.dp)
             .padding(horizontal = 35.dp),
-        style = AppTypography.k.copy(textAlign = TextAlign.Center),
+        style = AppTypography.bodyMedium.copy(textAlign = TextAlign.Center),
         onClick = { offset ->
             text.getStringAnnotations(tag = "EULA", offset, offset)
                 .firstOrNull()?.let { annotation ->
@@ -177,7 +178,7 @@ fun RegistrationRoute(
     // composed.
     viewModel.events.collectAsState(initial = null)
     // Collection pauses while the lifecycle is below STARTED.
-    val registrationUiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val registrationUiState = viewModel._chatState.collectAsStateWithLifecycle()
 
     when (val registrationUiStateValue = registrationUiState.value) {
         is ConnectState.Initial -> {
@@ -209,7 +210,7 @@ fun RegistrationRoute(
         is ConnectState.Error -> {
             // The cast fails with ClassCastException if the message is neither null nor a String.
             val errorMessage = registrationUiStateValue.message as String?
-            Timber.a(" REGISTER EXCEPTION: $errorMessage, error: $errorMessage")
+            Timber.d(" REGISTER EXCEPTION: $errorMessage, error: $errorMessage")
             RegistrationContent(
                 viewModel = viewModel,
                 onLoginClick = onLoginClick,
@@ -225,10 +226,10 @@ fun RegistrationRoute(
                 } else {
                     "backendErrorMsg"
                 }
-            SupportingTextContent(
-                uiState = registrationUiStateValue,
+            ConnectSnackbar(
+                state = registrationUiStateValue,
                 message = errorMessage,
-                tag = sameEmailError,
+                testTag = sameEmailError,
             )
         }
 
