@@ -16,6 +16,17 @@ import com.cynelin.peristance.room.entity.MessageProvider
 import util.ContactLabels
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.workDataOf
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.i_messaging.SendMessageWorker
+import com.cynelin.peristance.room.entity.Message
+import com.cynelin.peristance.room.entity.MessageKind
+import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.User
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,5 +74,35 @@ class BackgroundJobsTest {
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         awaitTrue { shadowOf(manager).allNotifications.isNotEmpty() }
         assertEquals(1, shadowOf(manager).allNotifications.size)
+    }
+
+    /** A failed send is queued again until the message has 6 tries; then it and its chat fail. */
+    @Test
+    fun failedSmsIsResentUntilTheTryLimitThenMarkedFailed() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
+        val messageDao = component.conversationDaoProvider.get()
+        runBlocking {
+            component.attachmentDaoProvider.get()
+                .insertChat(Chat("9", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550100")))
+            component.threadDaoProvider.get().insertUser(User("+15550100", "Ann", messageTransferMode = TransferMode.SMS_MMS))
+            messageDao.insertMessage(Message(id = "m1", chatId = "9", kind = MessageKind.TEXT,
+                messageTransferMode = TransferMode.SMS_MMS, isCurrentUser = true, timestamp = 1L,
+                deliveryStatus = MessageStatus.SENDING, text = "hi", senderIds = listOf("+15550100"),
+                autoResendTries = 5))
+        }
+        fun runSentWorker() = runBlocking {
+            TestListenableWorkerBuilder<SmsSentWorker>(app)
+                .setWorkerFactory(app.workerFactory)
+                .setInputData(workDataOf("resultCode" to 1, "messageId" to "m1")).build().doWork()
+        }
+        runSentWorker()
+        val afterResend = runBlocking { messageDao.getMessageById("m1") }!!
+        assertEquals(6, afterResend.autoResendTries)
+        assertEquals(MessageStatus.SENDING, afterResend.deliveryStatus)
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(SendMessageWorker::class.java.name).get().size)
+
+        runSentWorker()
+        assertEquals(MessageStatus.FAILED, runBlocking { messageDao.getMessageById("m1") }!!.deliveryStatus)
+        assertTrue(runBlocking { component.attachmentDaoProvider.get().getChatById("9") }!!.hasFailedMessages)
     }
 }
