@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private fun MainActivityViewModel.observeIMessageConnectionStatusOnFirebase() =
+fun MainActivityViewModel.observeIMessageConnectionStatusOnFirebase() =
     viewModelScope.launch {
         // Users with no Firebase record get their stored status reset instead of observed.
         if (firebaseDatabase.findUser(session) == null) {

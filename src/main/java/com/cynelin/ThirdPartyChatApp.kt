@@ -1,8 +1,8 @@
 package com.cynelin
 
 /**
- * The connection watchers MainActivity starts on each create, one per value: the WhatsApp check,
- * and the Firebase observers of WhatsApp, Facebook Messenger and Google Messages.
+ * The connection checks MainActivity starts on each create, in this order: the WhatsApp status,
+ * then the WhatsApp, Facebook Messenger and Google Messages states on Firebase.
  */
 enum class ThirdPartyChatApp {
     WA,

@@ -11,27 +11,33 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mappers.toConnectionStatus
-import messenger.FacebookMessengerConnectionState
-import repository.ThirdPartyChatAppsConnectionRepo
+import signin.MessengerConnectionState as FacebookMessengerConnectionState
+import app.repository.ThirdPartyChatAppsConnectionRepo
 import app.repository.TwoFactorOptionsSource
 import app.storage.AccountPrefs
 import app.storage.ConnectionStatus
 import app.storage.SharedPrefsStorage
+import android.content.Context
 import app.connect.thirdparty.ConnectThirdPartyAppsUiState
+import app.connect.thirdparty.DisconnectFromFacebookMessengerJob
+import app.connect.thirdparty.DisconnectFromGoogleMessagesJob
+import app.connect.thirdparty.DisconnectFromImessageCoroutine
+import app.connect.thirdparty.DisconnectFromWhatsAppCoroutine
+import util.isNetworkAvailable
 import timber.log.Timber
 
 // Chat app ids: 1 = iMessage, 2 = WhatsApp, 3 = Facebook Messenger, 4 = Google Messages
 class ConnectThirdPartyAppsViewModel constructor(
     private val sps: SharedPrefsStorage,
     private val ss: AccountPrefs,
-    private val connectionRepository: ThirdPartyChatAppsConnectionRepo,
-    private val thirdPartyAuth: TwoFactorOptionsSource,
+    val connectionRepository: ThirdPartyChatAppsConnectionRepo,
+    val thirdPartyAuth: TwoFactorOptionsSource,
     private val mixpanelAPI: MixpanelApi
-) : BaseViewModel<Unit, ConnectThirdPartyAppsUiState>() {
+) : BaseViewModel<ConnectThirdPartyAppsUiState, ConnectThirdPartyAppsEvent>() {
 
-    val iMessageState = mutableStateOf<ConnectState?>(null)
-    private val connectRequestState = mutableStateOf<ConnectState?>(ConnectState.ForwardMessageLoaded(null))
-    val whatsAppState = mutableStateOf<ConnectState?>(ConnectState.ForwardMessageLoaded(null))
+    val iMessageState = mutableStateOf<ConnectState<*>?>(null)
+    private val connectRequestState = mutableStateOf<ConnectState<*>?>(ConnectState.ForwardMessageLoaded(null))
+    val whatsAppState = mutableStateOf<ConnectState<*>?>(ConnectState.ForwardMessageLoaded(null))
     val googleMessagesState = mutableStateOf("")
     private var shouldShowToast = true
     private var connectionJob: Job? = null
@@ -223,4 +229,42 @@ class ConnectThirdPartyAppsViewModel constructor(
     fun showMessage(message: String) {
         sendUiEvent(UiEvent.ShowToast(message))
     }
+
+    val sharedPrefs: SharedPrefsStorage get() = sps
+    val sessionStorage: AccountPrefs get() = ss
+
+    /** Asks the WhatsApp bridge to drop the session; a new QR code can then be generated. */
+    fun generateWhatsAppQRCode(context: Context, noInternetMessage: String) {
+        viewModelScope.launch { DisconnectFromWhatsAppCoroutine(context, this@ConnectThirdPartyAppsViewModel, noInternetMessage)() }
+    }
+
+    /** Offline only the message is shown; otherwise the iMessage bridge is asked to disconnect. */
+    fun disconnectIMessage(context: Context, noInternetMessage: String) {
+        if (!isNetworkAvailable(context)) {
+            toastMessage.value = noInternetMessage
+            return
+        }
+        connectionJob?.cancel()
+        connectionJob = viewModelScope.launch { DisconnectFromImessageCoroutine(this, this@ConnectThirdPartyAppsViewModel)() }
+    }
+
+    fun disconnectFacebookMessenger() {
+        viewModelScope.launch { DisconnectFromFacebookMessengerJob(this@ConnectThirdPartyAppsViewModel).run() }
+    }
+
+    fun disconnectGoogleMessages() {
+        viewModelScope.launch { DisconnectFromGoogleMessagesJob(this@ConnectThirdPartyAppsViewModel).run() }
+    }
+
+    /** Stores status for Google Messages (4) and shows it at once. */
+    fun updateGoogleMessagesStatus(status: ConnectionStatus) {
+        sps.setConnectionStatus(4, status)
+        stateFlow.update { it.copy(googleMessagesConnectionStatus = status) }
+    }
+
+    /** The one-shot toast text the screen shows and clears; the offline messages are written here. */
+    val toastMessage get() = googleMessagesState
+
+    /** The screen's events: the success dialogs and the toasts. */
+    val smsEventFlow get() = uiEvents
 }

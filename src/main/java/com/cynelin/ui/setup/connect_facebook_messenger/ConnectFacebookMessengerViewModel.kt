@@ -8,7 +8,7 @@ import app.mixpanel.MixpanelApi
 import app.repository.LocationFailureListener
 import app.repository.LocationResolver
 import app.repository.LocationResultHandler
-import repository.ThirdPartyChatAppsConnectionRepo
+import app.repository.ThirdPartyChatAppsConnectionRepo
 import signin.BaseConnectionState
 import signin.MessengerConnectionState
 import app.storage.ConnectionStatus

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import quanoto.PairingState
-import repository.ThirdPartyChatAppsConnectionRepo
+import app.repository.ThirdPartyChatAppsConnectionRepo
 import app.storage.ConnectionStatus
 import app.storage.SharedPrefsStorage
 import timber.log.Timber

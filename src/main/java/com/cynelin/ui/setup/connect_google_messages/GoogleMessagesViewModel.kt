@@ -8,7 +8,7 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI
 import quanoto.PairingState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import repository.ThirdPartyChatAppsConnectionRepo
+import app.repository.ThirdPartyChatAppsConnectionRepo
 import app.storage.SharedPrefsStorage
 import timber.log.Timber
 
@@ -27,8 +27,8 @@ class GoogleMessagesViewModel(
 
     val pairingKey = mutableStateOf("")
 
-    suspend fun fetchPairingKey() {
-        connectionRepo.getPairingKey()
+    suspend fun requestRCSPairingKey() {
+        pairingKey.value = connectionRepo.getPairingKey()
         Timber.d("RCS pairing key received")
     }
 

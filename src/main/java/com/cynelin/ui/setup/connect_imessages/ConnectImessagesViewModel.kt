@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.repository.OnboardingRepo
-import repository.ThirdPartyChatAppsConnectionRepo
+import app.repository.ThirdPartyChatAppsConnectionRepo
 import app.repository.TwoFactorOptionsSource
 import requests.PendingRequest
 import state.ConnectState

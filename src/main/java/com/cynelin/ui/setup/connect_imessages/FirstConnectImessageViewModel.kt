@@ -9,7 +9,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.cynelin.core.data.model.IMessageConnectionState
 import dagger.hilt.android.lifecycle.HiltViewModel
-import helpers.getAccount
+import crypto.FirebaseHelper
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.tasks.await
@@ -48,7 +48,7 @@ class FirstConnectImessageViewModel @Inject constructor(
      * failed read throws from await instead of returning false.
      */
     suspend fun goToTwoFactoryAuthenticationScreen(): Boolean {
-        val account: DatabaseReference = firebaseDatabase.getAccount(sessionStorage)?:return false
+        val account: DatabaseReference = FirebaseHelper.accountRef(firebaseDatabase, sessionStorage) ?: return false
         val state = account.get().await().child("state").value
         needsTwoFactor = state !in listOf(
             IMessageConnectionState.BUSY.state_code,

@@ -1,5 +1,6 @@
 package com.cynelin.ui.setup.connect_whatsapp
 
+import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
+import util.isNetworkAvailable
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
@@ -75,8 +77,18 @@ class WhatsAppViewModel (
 
     }
 
-
-
-
-
+    /**
+     * Asks the WhatsApp bridge to drop the pending or current session, so the next tap generates a
+     * new QR code. Offline, only the message is shown, through the same state as the toasts.
+     */
+    fun generateWhatsAppQRCode(context: Context, noInternetMessage: String) {
+        if (!isNetworkAvailable(context)) {
+            phoneNumber.value = noInternetMessage
+            return
+        }
+        viewModelScope.launch {
+            settingsRepository.disconnectWhatsApp()
+            sps.setConnectionStatus(2, ConnectionStatus.INITIATED_DISCONNECTION)
+        }
+    }
 }
