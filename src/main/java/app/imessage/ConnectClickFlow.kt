@@ -27,19 +27,19 @@ suspend private fun connectClickFlow(
 
 ){
     viewModel.stateFlow.update { ConnectState.ForwardMessageLoading(null) }
-    Timber.a("Connection clicked.")
+    Timber.d("Connection clicked.")
 
     // Exceptions are logged and end collection without a state change, leaving
     // ForwardMessageLoading.
     val flow = viewModel.connectionRepo.connectIMessage(appleId, password).catch { ex->
-        Timber.a("Coroutine is completed")
+        Timber.d("Coroutine is completed")
     }
 
     flow.collect {
         viewModel.sharedPreferences.setStringPref("iMessageEmail", appleId)
         val result = it?.value()
 
-        Timber.a("Connection status is: $result")
+        Timber.d("Connection status is: $result")
 
         // Identity comparison, as in the compiled code
         if(result === "Success"){

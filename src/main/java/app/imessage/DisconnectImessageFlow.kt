@@ -32,11 +32,11 @@ private suspend fun disconnectImessageFlow(
     val firebaseState = viewModel.connectionConfig.observe()
         .catch {
             it.let {
-                Timber.a("Coroutine is finished.. Connection Exception: $it, message: ${it.message}")
+                Timber.d("Coroutine is finished.. Connection Exception: $it, message: ${it.message}")
             }
         }
     firebaseState.collect {
-        Timber.a("DISCONNECT IMESSAGE.. TWO FACTORY.. 11 Firebase state: $it ")
+        Timber.d("DISCONNECT IMESSAGE.. TWO FACTORY.. 11 Firebase state: $it ")
         if(it is ConnectState.ForwardMessageLoaded) {
 
             SessionHelper.clearSession(viewModel.sharedPreferences, viewModel.sessionStorage)

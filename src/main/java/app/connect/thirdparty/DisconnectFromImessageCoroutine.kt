@@ -30,7 +30,7 @@ class DisconnectFromImessageCoroutine(
 
             viewModel.thirdPartyAuth.observeAuthState()
                 .onCompletion { exception ->
-                    Timber.a.a("Coroutine is finished.. Connection Exception: $exception, message: ${exception?.message}")
+                    Timber.d("Coroutine is finished.. Connection Exception: $exception, message: ${exception?.message}")
 
                 }
                 .collect(DisconnectStateCollector(viewModel,scope))

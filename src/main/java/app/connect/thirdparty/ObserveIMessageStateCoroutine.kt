@@ -21,7 +21,7 @@ class ObserveIMessageStateCoroutine(
     suspend operator fun invoke() {
             viewModel.thirdPartyAuth.observeAuthState()
                 .onCompletion { exception ->
-                    Timber.a.a("WhatsApp viewModel Coroutine is finished.. Connection Exception: $exception, message: ${exception?.message}")
+                    Timber.d("WhatsApp viewModel Coroutine is finished.. Connection Exception: $exception, message: ${exception?.message}")
 
                 }
                 .collect(IMessageStateCollector(viewModel,scope))

@@ -80,7 +80,7 @@ class ConnectThirdPartyAppsViewModel constructor(
                             // Read from prefs, not from the UI state just updated, so it reflects
                             // the stored status.
                             val isFacebookEnabled = sps.getConnectionStatus(3)
-                            Timber.a("isFacebookEnabled: $isFacebookEnabled, FacebookMessengerConnectionState = $iMessageState")
+                            Timber.d("isFacebookEnabled: $isFacebookEnabled, FacebookMessengerConnectionState = $iMessageState")
                             // Analytics properties are cleared only when the stream reports
                             // DISCONNECTED while the stored status is not already DISCONNECTED.
                             if(iMessageState == FacebookMessengerConnectionState.DISCONNECTED
@@ -119,7 +119,7 @@ class ConnectThirdPartyAppsViewModel constructor(
                                 }
                             }
                             val isGoogleMessagesEnabled = sps.getConnectionStatus(4)
-                            Timber.a("isGoogleMessagesEnabled: $isGoogleMessagesEnabled, GoogleMessagesConnectionState = $googleMessagesState")
+                            Timber.d("isGoogleMessagesEnabled: $isGoogleMessagesEnabled, GoogleMessagesConnectionState = $googleMessagesState")
                         }
                     } else {
                         // Failures show whatever PairingState.DISCONNECT maps to through
@@ -154,7 +154,7 @@ class ConnectThirdPartyAppsViewModel constructor(
                                     whatsAppConnectionStatus = status
                                 )
                             }
-                            Timber.a("Whatsapp status: $status")
+                            Timber.d("Whatsapp status: $status")
                             when (status) {
                                 ConnectionStatus.ACTIVATED -> {
                                     // Every change to ACTIVATED sends the success dialog again
@@ -164,7 +164,7 @@ class ConnectThirdPartyAppsViewModel constructor(
                                             .ConnectionSuccessDialog(2)
                                     )
                                     mixpanelAPI.people?.set("WhatsApp", true)
-                                    Timber.a("Whatsapp status ACTIVATED: $status")
+                                    Timber.d("Whatsapp status ACTIVATED: $status")
                                 }
 
                                 ConnectionStatus.DISCONNECTED -> {
@@ -175,7 +175,7 @@ class ConnectThirdPartyAppsViewModel constructor(
                                     }
                                     mixpanelAPI.people?.set("WhatsApp", false)
                                     mixpanelAPI.people?.set("WhatsApp initiate auth", false)
-                                    Timber.a("Whatsapp status DISCONNECTED: $status")
+                                    Timber.d("Whatsapp status DISCONNECTED: $status")
                                 }
 
                                 else -> {}

@@ -28,11 +28,11 @@ class OnCompleteStateCollector(
                     // A null sender asks for SMS consent on a message from any sender.
                     val task = client.startSmsUserConsent(null)
                     task.addOnSuccessListener {
-                        Timber.a.a("Verification SMS retriver sucess..")
+                        Timber.d("Verification SMS retriver sucess..")
                     }
                     task.addOnFailureListener(SmsConsentFailureListener(0))
                     isDialogVisible.value = true
-                    Timber.a.a("Connect iMessage.. Start reading sms code: ${isDialogVisible.value}")
+                    Timber.d("Connect iMessage.. Start reading sms code: ${isDialogVisible.value}")
 
                     // Wrong credentials are reported only when the previous state was
                     // CREDENTIALS_ENTERED or BUSY and no progress or error is showing.
@@ -40,7 +40,7 @@ class OnCompleteStateCollector(
                         if (!showProgress.value && !showError.value) {
                             // An outcome is reached, so the disconnect timeout must not fire.
                             previousJob?.cancel()
-                            Timber.a.a("Connect iMessage.. Start reading sms code 22: ${isDialogVisible.value}")
+                            Timber.d("Connect iMessage.. Start reading sms code 22: ${isDialogVisible.value}")
                             cancelButtonEnabled.value = true
                             // Sign-in failed by wrong credentials
 

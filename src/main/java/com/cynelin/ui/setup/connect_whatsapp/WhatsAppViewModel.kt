@@ -40,7 +40,7 @@ class WhatsAppViewModel (
         // Seeds the state from the stored status for id 2 so the screen has a value before the
         // flow's first emission.
         connectionState.value=sps.getConnectionStatus(2)
-        Timber.a.a("WhatsAppViewModel: init: ${connectionState.value}")
+        Timber.d("WhatsAppViewModel: init: ${connectionState.value}")
 
         viewModelScope.launch {
 
@@ -48,7 +48,7 @@ class WhatsAppViewModel (
             // Collects for the ViewModel's whole lifetime, and each emission overwrites
             // connectionState, so the stored value read in init lasts only until the flow emits.
             settingsRepository.sharedPrefsStorage.connectionStatusFlow().collect {
-                Timber.a.a("WhatsAppViewModel: $it")
+                Timber.d("WhatsAppViewModel: $it")
                 connectionState.value = it
 
                 if(it == ConnectionStatus.ACTIVATED) {

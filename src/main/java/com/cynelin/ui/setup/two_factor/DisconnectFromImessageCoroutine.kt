@@ -21,9 +21,9 @@ class DisconnectFromImessageCoroutine(private val viewModel: TwoFactorAuthentica
         // connection-state flow completes.
         viewModel.sharedPreferences.setConnectionStatus(1, ConnectionStatus.INITIATED_DISCONNECTION)
         viewModel.iMessageApi.observeConnectionState().onCompletion {
-            Timber.a.a("Coroutine is finished.. Connection Exception: $it, message: ${it?.message}")
+            Timber.d("Coroutine is finished.. Connection Exception: $it, message: ${it?.message}")
         }.collect {
-            Timber.a.a("DISCONNECT IMESSAGE.. TWO FACTORY.. 11 Firebase state: $it ")
+            Timber.d("DISCONNECT IMESSAGE.. TWO FACTORY.. 11 Firebase state: $it ")
             // Only ForwardMessageLoaded clears the session; every other state is just logged.
             if (it is ConnectState.ForwardMessageLoaded) {
                 SessionUtils.clearSession(viewModel.sharedPreferences, viewModel.sessionStorage)
