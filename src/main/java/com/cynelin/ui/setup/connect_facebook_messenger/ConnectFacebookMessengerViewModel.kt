@@ -99,6 +99,17 @@ class ConnectFacebookMessengerViewModel(
             .find { Locale("", it).displayCountry == countryName }
     }
 
+    /**
+     * Sends the country found from the last location, when there is one, then the credentials;
+     * the bridge answers through the state this view model observes.
+     */
+    fun login(email: String, password: String) {
+        viewModelScope.launch {
+            detectCountryCode()?.let { connectionRepository.setFacebookMessengerCountryCode(it) }
+            connectionRepository.loginFacebookMessenger(email, password)
+        }
+    }
+
     override fun createInitialState() = BaseConnectionState()
 
 }

@@ -1,11 +1,14 @@
 package com.cynelin.ui.setup.connect_google_messages
 
+import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import changetheme.ThemeMode
 import com.mixpanel.android.mpmetrics.MixpanelAPI
+import quanoto.HandleQrCodeGenerationCoroutine
 import quanoto.PairingState
+import quanoto.ResetToInitStatusCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.repository.ThirdPartyChatAppsConnectionRepo
@@ -30,6 +33,16 @@ class GoogleMessagesViewModel(
     suspend fun requestRCSPairingKey() {
         pairingKey.value = connectionRepo.getPairingKey()
         Timber.d("RCS pairing key received")
+    }
+
+    /** Moves the pairing to QR login, fetches the key the QR code shows and starts its timeout. */
+    fun generateQrCode(context: Context) {
+        viewModelScope.launch { HandleQrCodeGenerationCoroutine(this@GoogleMessagesViewModel, context).run() }
+    }
+
+    /** Sets the pairing back to INITIATE, as when the screen is left before pairing. */
+    fun resetToInitStatus() {
+        viewModelScope.launch { ResetToInitStatusCoroutine(this@GoogleMessagesViewModel).run() }
     }
 
     /**
