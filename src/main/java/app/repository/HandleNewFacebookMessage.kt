@@ -9,7 +9,7 @@ import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageStatus
 import crypto.FileHelper
-import utils.ContactLabels
+import util.ContactLabels
 import java.io.File
 import java.io.IOException
 import timber.log.Timber
@@ -40,7 +40,7 @@ class HandleNewFacebookMessage(
       // Media messages store empty content; the URL is only read again for the download below.
       MessageKind.TEXT, MessageKind.MEDIA_WITH_TEXT -> {
         val msg = facebookMessage.content
-        if (ContactLabels.isLink(msg)) {
+        if (ContactLabels.containsLink(msg)) {
           linkData = repo.linkDataParser.parseLink(msg)
         }
         msg
@@ -53,18 +53,18 @@ class HandleNewFacebookMessage(
       threadId,
       messageKind,
       TransferMode.FACEBOOK_MESSENGER,
-      originallyOutgoing = false,
-      dateSentOriginal = facebookMessage.timestamp,
-      status = MessageStatus.DELIVERED,
-      content = content,
-      contactLabels = facebookMessage.senderName,
-      userAddresses = listOf(facebookMessage.facebookUserId),
-      originalAddress = facebookMessage.id,
+      isCurrentUser = false,
+      timestamp = facebookMessage.timestamp,
+      deliveryStatus = MessageStatus.DELIVERED,
+      text = content,
+      senderName = facebookMessage.senderName,
+      senderIds = listOf(facebookMessage.facebookUserId),
+      serverId = facebookMessage.id,
       linkDataId = linkData?.id
     )
 
     // Save the message before any media is downloaded
-    repo.messagesDao.updateMessage(message)
+    repo.messagesDao.insertMessage(message)
 
     // Download media attachments into the app's files directory
     if (messageKind == MessageKind.MEDIA || messageKind == MessageKind.MEDIA_WITH_TEXT) {

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.util.isLink
+import util.containsLink
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.core.network.SentIMessage
 import com.cynelin.peristance.room.entity.LinkData
@@ -30,8 +30,8 @@ class SentIMessageCoroutine(
         // A link preview is parsed only when isLink accepts the text; otherwise linkData stays
         // null.
         val linkData: LinkData? = if (type == MessageType.TEXT) {
-            if (message.text.isLink())
-                repo.linkDataParser.parse(message.text)
+            if (containsLink(message.text))
+                repo.linkDataParser.parseLink(message.text)
             else null
         } else null
         val messageKind = if (message.text.isNotEmpty() && mediaId.isNotEmpty()) {
@@ -41,24 +41,23 @@ class SentIMessageCoroutine(
         } else {
             MessageKind.TEXT
         }
-        // The id reuses sentMsgId so the duplicate check above finds this row next time;
-        // orginalMsg holds the body while text takes message.id.
+        // The id reuses sentMsgId so the duplicate check above finds this row next time; the
+        // bridge's own message id is kept as the server id.
         val sentMessage = Message(
             id = message.sentMsgId,
             chatId = chatId,
             kind = messageKind,
-            mode = TransferMode.IMESSAGE,
-            isAnonymous = true,
-            timeStamp = message.timestamp,
-            status = MessageStatus.SENT,
-            orginalMsg = message.text,
-            messageNumber = "",
-            linkData = linkData?.id,
-            members = members,
-            text = message.id,
+            messageTransferMode = TransferMode.IMESSAGE,
+            isCurrentUser = true,
+            timestamp = message.timestamp,
+            deliveryStatus = MessageStatus.SENT,
+            text = message.text,
+            serverId = message.id,
+            linkDataId = linkData?.id,
+            senderIds = members,
         )
         // The returned message is the same object written here.
-        repo.messagesDao.updateMessage(sentMessage)
+        repo.messagesDao.insertMessage(sentMessage)
         Timber.d("MessageRepo: Message: $sentMessage is inserted into db")
         return sentMessage
     }
