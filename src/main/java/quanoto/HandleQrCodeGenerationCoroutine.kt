@@ -18,13 +18,9 @@ class HandleQrCodeGenerationCoroutine(
     suspend fun run() {
         // Returns only after the pairing state is set to QR_CODE_LOGIN on the repository's
         // dispatcher, so the key request sees the new state.
-        withContext(
-            viewModel.connectionRepo.dispatcher,
-            GmConnectionStateContinuation(
-                connectionRepo = viewModel.connectionRepo,
-                pairingState = PairingState.QR_CODE_LOGIN
-            )
-        )
+        withContext(viewModel.connectionRepo.dispatcher) {
+            GmConnectionStateContinuation(viewModel.connectionRepo, PairingState.QR_CODE_LOGIN).run()
+        }
         viewModel.requestRCSPairingKey()
         val workRequest =
             OneTimeWorkRequest.Builder(GoogleMessagesDisconnectWorker::class.java)

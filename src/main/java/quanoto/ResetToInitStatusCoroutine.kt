@@ -10,12 +10,8 @@ class ResetToInitStatusCoroutine(
     suspend fun run() {
         // Suspends until the pairing state has been set back to INITIATE on the repository's
         // dispatcher.
-        withContext(
-            viewModel.connectionRepo.dispatcher,
-            GmConnectionStateContinuation(
-                connectionRepo = viewModel.connectionRepo,
-                pairingState = PairingState.INITIATE
-            )
-        )
+        withContext(viewModel.connectionRepo.dispatcher) {
+            GmConnectionStateContinuation(viewModel.connectionRepo, PairingState.INITIATE).run()
+        }
     }
 }

@@ -8,6 +8,6 @@ class DisconnectFromGoogleMessagesJob(private val viewModel: ConnectThirdPartyAp
     // The repository call switches to a background dispatcher itself.
     suspend fun run() {
         // Disconnecting is expressed as a pairing-state change, not a disconnect request.
-        viewModel.connectionRepository.updateGoogleMessagesPairing(PairingState.DISCONNECT)
+        viewModel.connectionRepository.updateConnectionState(PairingState.DISCONNECT)
     }
 }

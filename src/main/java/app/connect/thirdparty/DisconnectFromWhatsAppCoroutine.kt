@@ -18,7 +18,7 @@ class DisconnectFromWhatsAppCoroutine(
             return
         }
 
-        viewModel.connectionRepository.disconnectWhatsApp()
+        viewModel.connectionRepository.disconnect()
         // Status 2 is updated only after the disconnect call returns, so it stays unchanged if
         // that call throws.
         viewModel.sharedPrefs.setConnectionStatus(2, ConnectionStatus.INITIATED_DISCONNECTION)

@@ -20,7 +20,7 @@ class GoogleMessagesStateCollector(private val model: GoogleMessagesViewModel) :
                 if(newState == PairingState.CONNECTED) {
                     val sharedPrefsStorage = model.sharedPrefsStorage
                     sharedPrefsStorage.setConnectionStatus(4, ConnectionStatus.ACTIVATED)
-                    model.connectionRepo.updateActivation(4, true)
+                    model.connectionRepo.setServiceConnected(4, true)
                     sharedPrefsStorage.setNotificationStatus(ChatApp.GOOGLE_MESSAGES, 1)
                 }
                 Timber.d("currentConnectionStateFromFirebase: ${newState.code}")

@@ -51,7 +51,7 @@ class GoogleMessagesViewModel(
      */
     init {
         viewModelScope.launch {
-            connectionRepo.observeConnectionState()
+            connectionRepo.observeGoogleMessagesState()
                 .collect(GoogleMessagesStateCollector(this@GoogleMessagesViewModel))
         }
     }

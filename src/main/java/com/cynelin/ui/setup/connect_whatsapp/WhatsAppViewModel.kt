@@ -87,7 +87,7 @@ class WhatsAppViewModel (
             return
         }
         viewModelScope.launch {
-            settingsRepository.disconnectWhatsApp()
+            settingsRepository.disconnect()
             sps.setConnectionStatus(2, ConnectionStatus.INITIATED_DISCONNECTION)
         }
     }
