@@ -13,8 +13,8 @@ internal class GoogleMessagesRoute(
         // The entry parameter is not read. The view model is resolved by viewModel() from the
         // current store owner.
         QuanoToScreen(
-            viewModel = viewModel(),
-            navigateBack = onBack
+            googleMessagesViewModel = viewModel(),
+            onDone = onBack
         )
     }
 }

@@ -27,7 +27,16 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
 import org.junit.Test
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import com.cynelin.R
+import quanoto.QuanoToScreen
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -49,12 +58,26 @@ class ConnectFlowsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private val compose = createComposeRule()
+
+    /** The compose rule's host activity isn't in the app's manifest: it is registered first. */
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
     @Test
     fun googleMessagesFollowsTheBridgeUntilTheTimeoutWorkerDisconnects() {
         val viewModel = GoogleMessagesViewModel(repo, component.mixpanelApiProvider.get(), prefs)
+        compose.setContent { QuanoToScreen(viewModel) {} }
         val state = db.getReference("users/u1/googleMessages/state")
         state.setValue("qr-login"); idle()
         assertEquals(PairingState.QR_CODE_LOGIN, viewModel.connectionState.value)
+        compose.onNodeWithText(app.getString(R.string.gm_pairing_waiting)).assertExists()
+        state.setValue("error"); idle()
+        compose.onNodeWithText(app.getString(R.string.gm_pairing_error)).assertExists()
         state.setValue("connected"); idle()
         assertEquals(PairingState.CONNECTED, viewModel.connectionState.value)
         assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(4))
