@@ -14,6 +14,7 @@ import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.MessageType
 import kotlinx.coroutines.withTimeout
+import util.ContactLabels
 import timber.log.Timber
 import java.io.File
 import java.util.UUID
@@ -48,8 +49,8 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
         // The timeout throws a cancellation exception, which the catch below absorbs. The message
         // is then stored without link data.
         withTimeout(5000) {
-            if (messageType == MessageType.TEXT && message.text.containsLink()) {
-                linkData = repo.linkDataParser.parse(message.text)
+            if (messageType == MessageType.TEXT && ContactLabels.containsLink(message.text)) {
+                linkData = repo.linkDataParser.parseLink(message.text)
             }
 
         }
@@ -70,8 +71,8 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
                 mentionedString = part.substringBefore('@')
                 mentionedString= mentionedString.filter{it.isDigit()}
                 Timber.d("mention: $mentionedString")
-                val mentionedNumber = normalizePhoneNumber(repo.context, mentionedString)
-                val mentionedUsers = usersList.filter { normalizePhoneNumber(repo.context,it.phoneOrEmail)==mentionedNumber }
+                val mentionedNumber = ContactLabels.normalizePhoneNumber(repo.context, mentionedString)
+                val mentionedUsers = usersList.filter { ContactLabels.normalizePhoneNumber(repo.context,it.phoneOrEmail)==mentionedNumber }
                 Timber.d("mentioned users: $mentionedUsers")
                 for (user in mentionedUsers){
                     val userName = user.name
@@ -87,7 +88,7 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
     val newMessage = Message(
         id = message.id,
         chatId = chatId,
-        messageKind = if (message.text.isNotEmpty() && !message.attachments.isNullOrEmpty()) {
+        kind = if (message.text.isNotEmpty() && !message.attachments.isNullOrEmpty()) {
             MessageKind.MEDIA_WITH_TEXT
         } else {
             if (!message.attachments.isNullOrEmpty()) {
@@ -96,17 +97,17 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
                 MessageKind.TEXT
             }
         },
-        messageServerId = message.id,
+        serverId = message.id,
         timestamp = message.timestamp,
-        messageStatus = MessageStatus.DELIVERED,
-        messageText = if (message.messageProvider==MessageProvider.WHATSAPP && message.text.contains(mentionedString)) modifiedText else message.text,
-        sender = if (sender.isEmpty()) message.sender else sender,
-        targetUsers = listOf(message.sender),
-        transferMode = transferMode,
+        deliveryStatus = MessageStatus.DELIVERED,
+        text = if (message.messageProvider==MessageProvider.WHATSAPP && message.text.contains(mentionedString)) modifiedText else message.text,
+        senderName = if (sender.isEmpty()) message.sender else sender,
+        senderIds = listOf(message.sender),
+        messageTransferMode = transferMode,
         linkDataId = if (linkData == null) null else linkData!!.id
     )
-    // updateMessage is the call used to store the new row.
-    repo.messagesDao.updateMessage(newMessage)
+    // insertMessage stores the new row.
+    repo.messagesDao.insertMessage(newMessage)
     Timber.d("MessageRepo: Message: $newMessage is inserted into db")
     val createdMessage=newMessage
     //insert MediaMessage
@@ -138,10 +139,10 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
             getType.startsWith("image") || ext == "heic" || ext == "tiff" || ext == "tif"
         ) {
             val mediaData = MediaData(
-                parentId = message.id,
-                mediaUri = attachment.fileDownloadUrl,
-                mediaType = MediaType.fromContentType(processedContentType),
-                fileExtension = ext
+                messageId = message.id,
+                filePath = attachment.fileDownloadUrl,
+                type = MediaType.fromContentType(processedContentType),
+                extension = ext
             )
             repo.mediaDataDao.insertMediaData(mediaData)
         }
@@ -153,7 +154,7 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
     // Each remaining document gets its own copy of the message
     documentAttachments.forEach{attachment->
         val mediaEntity = createdMessage.copy(id = UUID.randomUUID().toString())
-        repo.messagesDao.updateMessage(mediaEntity)
+        repo.messagesDao.insertMessage(mediaEntity)
         val filename = File(attachment.filename)
         val uri = Uri.fromFile(filename)
         val extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
@@ -170,10 +171,10 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
         }
         Timber.d("22 Image extension: $ext, $processedContentType, ${attachment.fileDownloadUrl}")
         val mediaData = MediaData(
-            parentId = mediaEntity.id,
-            mediaUri = attachment.fileDownloadUrl,
-            mediaType = MediaType.fromContentType(processedContentType),
-            fileExtension = ext
+            messageId = mediaEntity.id,
+            filePath = attachment.fileDownloadUrl,
+            type = MediaType.fromContentType(processedContentType),
+            extension = ext
         )
         repo.mediaDataDao.insertMediaData(mediaData)
     }

@@ -3,7 +3,7 @@ package app.repository
 import com.cynelin.core.network.FacebookMessengerSendBody
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageWithData
-import app.firebase.FirebaseHelper
+import crypto.FirebaseHelper
 import timber.log.Timber
 
 internal class PushFacebookMessengerContinuation(
@@ -17,7 +17,7 @@ internal class PushFacebookMessengerContinuation(
     suspend operator fun invoke(): String? {
         return try {
             val chat = messageRepo.chatDao.getChatById(
-                chatId = data.message.chatId
+                id = data.message.chatId
             ) ?: return null
             // Group chats are addressed by chatGroupId. Individual chats use the first sender's
             // serverId.
@@ -25,15 +25,15 @@ internal class PushFacebookMessengerContinuation(
                 chat.chatGroupId
             } else {
                 messageRepo.userDao.findUserById(
-                    id = data.message.senderIds[0]
+                    serverId = data.message.senderIds[0]
                 )?.serverId
             }
             if (id != null) {
                 // The path is sendMessages/id/timestamp, so equal timestamps overwrite.
                 // Surrogate-pair characters such as emoji are stripped first.
-                FirebaseHelper.accountRef(
+                FirebaseHelper.facebookMessengerRef(
                     messageRepo.firebaseDatabase,
-                    messageRepo.prefs,
+                    messageRepo.sessionStore,
                     messageRepo.firebaseAuth
                 )?.child("sendMessages")
                     ?.child(id)?.child(data.message.timestamp.toString())
