@@ -25,10 +25,10 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.AppDivider
-import app.components.AppText
-import app.style.AppTypography
-import app.style.LocalAppColors
+import components.AppDivider
+import components.AppText
+import theme.AppTypography
+import theme.LocalAppColors
 import changetheme.ThemeMode
 import com.cynelin.R
 import java.time.LocalDateTime

@@ -46,13 +46,13 @@ import androidx.compose.ui.unit.dp
 import bk.UiState
 import com.cynelin.ui.setup.login.LoginViewModel
 import app.onboarding.nav.Screen
-import app.chat.ui.AppSurface
-import app.chat.ui.BackButton
-import app.chat.ui.ErrorDialog
-import app.chat.ui.LoadingScreen
-import app.chat.ui.PrimaryButton
+import components.AppSurface
+import components.BackArrowButton as BackButton
+import components.ErrorDialog
+import components.LoadingIndicator as LoadingScreen
+import components.PrimaryButton
 import timber.log.Timber
-import yj.AppTypography
+import theme.AppTypography
 
 /** Shows the login form for the current login state and navigates on success or on a "Register" error. */
 @Composable

@@ -24,8 +24,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.appColors
+import theme.appColors
 import com.cynelin.R
+import components.AppText
 
 /**
  * Full-screen confirm dialog. Cancel calls onDismiss and Yes runs content. The backdrop has no
