@@ -1,9 +1,0 @@
-package com.cynelin.ui.chat_messages
-
-/**
- * Shared do-nothing callback for slots that require a () -> Unit.
- */
-internal object NoOpAction2 : () -> Unit {
-    override fun invoke() {
-    }
-}
