@@ -17,7 +17,7 @@ class ConfirmDateTimeAction(
             isDateShown.value = false
             isTimeShown.value = false
         } else {
-            Timber.a.a("BAMBINO - dateAndTime: $dateTime")
+            Timber.d("BAMBINO - dateAndTime: $dateTime")
             // Confirm runs before dismiss, so the value is delivered before the dialog closes.
             onConfirm(dateTime)
             onDismiss()

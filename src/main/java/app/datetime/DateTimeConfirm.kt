@@ -27,7 +27,7 @@ internal class DateTimeConfirm(
                 .withMinute(selectedTime.value.minute)
                 .withSecond(0)
 
-            Timber.a.a("BAMBINO - dateAndTime: $dateAndTime")
+            Timber.d("BAMBINO - dateAndTime: $dateAndTime")
 
             onDateTimeSelected(dateAndTime)
         } else {

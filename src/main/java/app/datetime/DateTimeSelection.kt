@@ -25,7 +25,7 @@ internal class DateTimeSelection(
             // With either dialog open, a press only closes both; otherwise confirm first, then
             // dismiss.
             if (!dateDialogOpen.value && !timeDialogOpen.value) {
-                Timber.a.a("BAMBINO - dateAndTime: $dateTime")
+                Timber.d("BAMBINO - dateAndTime: $dateTime")
 
                 onConfirm(dateTime)
                 onDismiss()

@@ -6,6 +6,6 @@ import androidx.compose.ui.semantics.testTag
 object ScheduleMoreOrThreeDotsTagSetter : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semanticsProperties: SemanticsPropertyReceiver) {
         // Same tag as the Row and Button setters; lookups may match several nodes.
-        semanticsProperties.testTag("scheduleMessageMoreOrThreeDots")
+        semanticsProperties.testTag = "scheduleMessageMoreOrThreeDots"
     }
 }

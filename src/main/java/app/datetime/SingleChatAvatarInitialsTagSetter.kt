@@ -24,6 +24,6 @@ object SingleChatAvatarInitialsTagSetter : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(avatarInitialsSemanticsProperties: SemanticsPropertyReceiver) {
         // Distinct from "singleChatContactAvatar" so tests can tell this avatar from the plain and
         // default ones; lookups match the full string, so editing it breaks them.
-        avatarInitialsSemanticsProperties.testTag("singleChatContactAvatarWithInitials")
+        avatarInitialsSemanticsProperties.testTag = "singleChatContactAvatarWithInitials"
     }
 }

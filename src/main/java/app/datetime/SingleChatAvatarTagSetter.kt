@@ -24,6 +24,6 @@ object SingleChatAvatarTagSetter : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(transferModeAvatarContent: SemanticsPropertyReceiver) {
         // Test tag lookups match this exact string, so changing it changes which node they find;
         // it differs from the initials and default avatar tags.
-        transferModeAvatarContent.testTag("singleChatContactAvatar")
+        transferModeAvatarContent.testTag = "singleChatContactAvatar"
     }
 }

@@ -24,6 +24,6 @@ object SingleChatDefaultAvatarTagSetter : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(transferModeAvatarDefaultSemantics: SemanticsPropertyReceiver) {
         // Kept distinct from the other single chat avatar tags so a test can tell which avatar
         // variant is shown; any change must match the lookups.
-        transferModeAvatarDefaultSemantics.testTag("singleChatContactDefaultAvatar")
+        transferModeAvatarDefaultSemantics.testTag = "singleChatContactDefaultAvatar"
     }
 }

@@ -6,6 +6,6 @@ import androidx.compose.ui.semantics.testTag
 object SingleChatTransferImageTagSetter : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(transferModeImageSemanticsProperties: SemanticsPropertyReceiver) {
         // Lookups by test tag match this exact string, including its case.
-        transferModeImageSemanticsProperties.testTag("singleChatTransferModeImage")
+        transferModeImageSemanticsProperties.testTag = "singleChatTransferModeImage"
     }
 }

@@ -1,9 +1,10 @@
 package app.chat.ui
 
-class AppIconSemantics(private val iconIndex: Int) : Function1<z1.y_2, Unit> {
+import androidx.compose.ui.semantics.contentDescription
+class AppIconSemantics(private val iconIndex: Int) : Function1<androidx.compose.ui.semantics.SemanticsPropertyReceiver, Unit> {
 
-    override fun invoke(semantics: z1.y_2) {
+    override fun invoke(semantics: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
         // iconIndex is appended to the literal, e.g. 2 gives "availableTransferModeAppIcon = 2".
-        z1.u_2.c(semantics, "availableTransferModeAppIcon = " + iconIndex)
+        semantics.contentDescription = "availableTransferModeAppIcon = " + iconIndex
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 class AppIconTransferModeSemantics(
@@ -7,6 +8,6 @@ class AppIconTransferModeSemantics(
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // Mode goes into the string, so mode 2 gives "transferModeAppIcon = 2".
-        z1.u_2.c(receiver, "transferModeAppIcon = $mode")
+        receiver.contentDescription = "transferModeAppIcon = $mode"
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 class AvailableTransferModeSemantics(
@@ -7,6 +8,6 @@ class AvailableTransferModeSemantics(
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         // appName is inserted as-is, with no escaping or trimming.
-        z1.u_2.c(semantics, "availableTransferModeAppName = $appName")
+        semantics.contentDescription = "availableTransferModeAppName = $appName"
     }
 }

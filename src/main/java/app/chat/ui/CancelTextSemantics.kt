@@ -3,7 +3,7 @@ package app.chat.ui
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 
-object CancelTextSemantics : SemanticsPropertyReceiver.() -> Unit {
+object CancelTextSemantics : (SemanticsPropertyReceiver) -> Unit {
 
     /**
      * This fixed, untranslated description is shared by every node using this receiver, whatever

@@ -1,10 +1,11 @@
 package app.chat.ui
 
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
- * nextButtonLambda applies this. It passes the receiver and a fixed key to z1.u_2.c.
+ * nextButtonLambda applies this. It sets a fixed content description.
  */
 val ConfirmTextSemantics: SemanticsPropertyReceiver.() -> Unit = {
-    z1.u_2.c(this, "groupChatConfirmText")
+    this.contentDescription = "groupChatConfirmText"
 }

@@ -1,17 +1,14 @@
 package app.chat.ui
 
-import z1.u_2
-import z1.y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 
 /**
- * Applies the fixed string "messageTransferModeDialogTitle" to the semantics receiver through
- * u_2.c.
+ * Applies the fixed string "messageTransferModeDialogTitle" to the semantics receiver as its
+ * content description.
  */
-object DialogTitleSemantics : (y_2) -> Unit {
-    override fun invoke(receiver: y_2) {
-        u_2.c(
-            receiver,
-            "messageTransferModeDialogTitle"
-        )
+object DialogTitleSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.contentDescription = "messageTransferModeDialogTitle"
     }
 }

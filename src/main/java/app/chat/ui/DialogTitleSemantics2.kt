@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 class DialogTitleSemantics2(
@@ -7,6 +8,6 @@ class DialogTitleSemantics2(
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         // title is inserted as-is after "dialogTitle = ", with no escaping.
-        z1.u_2.c(semantics, "dialogTitle = $title")
+        semantics.contentDescription = "dialogTitle = $title"
     }
 }

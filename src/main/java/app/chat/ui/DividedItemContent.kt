@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 internal class DividedItemContent(
     private val selectedIndex: Int,
     private val itemCount: Int,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,
@@ -43,7 +43,7 @@ internal class DividedItemContent(
             ) {
                 Canvas(
                     modifier = Modifier.fillMaxSize(),
-                    onDraw = DotIndicatorDraw
+                    onDraw = DotIndicatorCanvas
                 )
             }
         }

@@ -65,7 +65,7 @@ class ErrorMessageContent(
             }
             composer.G()
             @Suppress("UNCHECKED_CAST")
-            val textModifier = a4.a_2.O0(companion, false, semantics as (z1.y_2) -> Unit)
+            val textModifier = a4.a_2.O0(companion, false, semantics as (androidx.compose.ui.semantics.SemanticsPropertyReceiver) -> Unit)
             l0.g6_2.b(
                 text, textModifier, textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                 composer, 0, 0, 131064

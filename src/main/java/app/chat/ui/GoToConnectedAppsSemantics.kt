@@ -1,8 +1,9 @@
 package app.chat.ui
 
-object GoToConnectedAppsSemantics : Function1<z1.y_2, Unit> {
-    override fun invoke(semantics: z1.y_2) {
+import androidx.compose.ui.semantics.contentDescription
+object GoToConnectedAppsSemantics : Function1<androidx.compose.ui.semantics.SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
         // Fixed string, the same for every node using this object.
-        z1.u_2.c(semantics, "goToConnectedApps")
+        semantics.contentDescription = "goToConnectedApps"
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -7,6 +8,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  */
 object GoToSettingsSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        z1.u_2.c(semantics, "goToSettings")
+        semantics.contentDescription = "goToSettings"
     }
 }

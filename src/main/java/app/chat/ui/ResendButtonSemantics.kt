@@ -1,8 +1,9 @@
 package app.chat.ui
 
-object ResendButtonSemantics : Function1<z1.y_2, Unit> {
-    override fun invoke(semantics: z1.y_2) {
+import androidx.compose.ui.semantics.contentDescription
+object ResendButtonSemantics : Function1<androidx.compose.ui.semantics.SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
         // Exact literal; any lookup by this text must change along with it.
-        z1.u_2.c(semantics, "failedMessageResendButton")
+        semantics.contentDescription = "failedMessageResendButton"
     }
 }

@@ -1,8 +1,9 @@
 package app.chat.ui
 
-object RetryConnectionSemantics : Function1<z1.y_2, Unit> {
-    override fun invoke(semantics: z1.y_2) {
-        // The literal, spaces included, goes to z1.u_2.c unchanged; keep it exact.
-        z1.u_2.c(semantics, "Retry iMessage connection")
+import androidx.compose.ui.semantics.contentDescription
+object RetryConnectionSemantics : Function1<androidx.compose.ui.semantics.SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
+        // The literal, spaces included, is the content description unchanged; keep it exact.
+        semantics.contentDescription = "Retry iMessage connection"
     }
 }

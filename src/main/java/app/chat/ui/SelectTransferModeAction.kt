@@ -13,7 +13,7 @@ class SelectTransferModeAction (
     val user: User
 ) : () -> Unit {
     override fun invoke() {
-        Timber.a.a("Selected message transfer mode = $modeLabel")
+        Timber.d("Selected message transfer mode = $modeLabel")
         // Passes the captured user, not an element of users; an empty list only logs.
         if (users.isNotEmpty()) {
             onSelected(user)

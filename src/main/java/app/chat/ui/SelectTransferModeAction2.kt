@@ -17,7 +17,7 @@ class SelectTransferModeAction2(
     private val onModeSelected: (TransferMode) -> Unit
 ) : Function0<Unit> {
     override fun invoke() {
-        Timber.a.a("Selected message transfer mode = ${message}")
+        Timber.d("Selected message transfer mode = ${message}")
         // The mode is stored before the check. It stays set in viewModel even when
         // canUseTransferMode refuses and onModeSelected is skipped.
         viewModel.setTransferMode(transferMode)

@@ -10,9 +10,8 @@ class SelectTransferModeAction3(
     private val viewModel: NewMessageViewModel
 ) : () -> Unit {
     override fun invoke() {
-        // The selection is stored before viewModel.getIsSendEnabled() is called. Its return value
-        // is not used here.
+        // The state is written first, so the view model gets the same mode the UI now shows.
         modeState.value = mode
-        viewModel.getIsSendEnabled()
+        viewModel.setTransferMode(modeState.value)
     }
 }

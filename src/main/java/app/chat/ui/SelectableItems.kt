@@ -15,7 +15,7 @@ fun <T> rememberSelectableItems(items: ArrayList<T>): MutableState<List<Animated
     selectedItems.value =
         items.map { item ->
             AnimatedItem(
-                isVisible =
+                visibility =
                     MutableTransitionState(
                         true
                     ),

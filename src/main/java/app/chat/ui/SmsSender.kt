@@ -9,7 +9,7 @@ class SmsSender(
     override fun invoke() {
         // invoke returns at once; each call builds its own scope, so launches are not cancelled
         // together.
-        CoroutineScope(zo.p0_2.c).launch {
+        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
             block()
         }
     }

@@ -25,7 +25,6 @@ import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -108,7 +107,7 @@ fun MessageInputField(
         ) {
             Text(
                 text = stringResource(R.string.to),
-                color = MaterialTheme.colorScheme.n(),
+                color = MaterialTheme.colorScheme.onSurface,
                 style = AppThemeTokens.labelStyle,
             )
 
@@ -133,12 +132,12 @@ fun MessageInputField(
                 ),
                 shape = RoundedCornerShape(percent = 28),
                 colors = TextFieldDefaults.textFieldColors(
-                    backgroundColor = MaterialTheme.colorScheme.x(),
+                    backgroundColor = MaterialTheme.colorScheme.surface,
                     cursorColor = LocalColorScheme.current.cursorColor,
-                    textColor = MaterialTheme.colorScheme.o(),
-                    focusedIndicatorColor = Color.i,
-                    unfocusedIndicatorColor = Color.i,
-                    disabledIndicatorColor = Color.i,
+                    textColor = MaterialTheme.colorScheme.onSurfaceVariant,
+                    focusedIndicatorColor = Color.Transparent,
+                    unfocusedIndicatorColor = Color.Transparent,
+                    disabledIndicatorColor = Color.Transparent,
                 ),
             )
         }
@@ -146,22 +145,22 @@ fun MessageInputField(
 }
 
 /**
- * Here onValueChange receives the focus state, not the text. Text changes, typed or spoken, are
- * reported through onSpeechResult.
+ * onFocusChange receives the focus state. Text changes, typed or spoken, are reported through
+ * onValueChange.
  */
 @SuppressLint("RestrictedApi")
 @Composable
-fun SpeechInputField(
+fun SpeechTextField(
     modifier: Modifier,
     initialValue: String,
     context: Context,
     localFocusManager: FocusManager,
-    onValueChange: (Boolean) -> Unit = {},
+    onFocusChange: (Boolean) -> Unit = {},
     textFieldHasFocus: Boolean = false,
-    onSpeechResult: (String) -> Unit = {},
+    onValueChange: (String) -> Unit = {},
     themeMode: ThemeMode,
     isMessageFilterEnabled: MutableState<Boolean>,
-    onSettingsClick: () -> Unit = {},
+    onCloseClick: () -> Unit = {},
 ) {
 
     // the live value of the text field
@@ -178,13 +177,13 @@ fun SpeechInputField(
         )
     }
 
-    Timber.a("textFieldHasFocus = $textFieldHasFocus")
+    Timber.d("textFieldHasFocus = $textFieldHasFocus")
 
     val speechLauncher =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) { result ->
             val results: ArrayList<String>? = result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
 
-            Timber.a("Activity result is: $result")
+            Timber.d("Activity result is: $result")
 
             // A cancelled recognizer returns no data, and an empty list is also ignored; either
             // leaves the field untouched. Only the first candidate is used.
@@ -198,7 +197,7 @@ fun SpeechInputField(
                     ),
                 )
 
-                onSpeechResult(results[0])
+                onValueChange(results[0])
             }
         }
 
@@ -208,13 +207,13 @@ fun SpeechInputField(
         contract = ActivityResultContracts.RequestPermission(),
     ) { isGranted: Boolean ->
         if (isGranted) {
-            Timber.a("Audio permission is enabled")
+            Timber.d("Audio permission is enabled")
             val callingIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             callingIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US")
 
             speechLauncher.launch(callingIntent)
         } else {
-            Timber.a("Audio permission is disabled")
+            Timber.d("Audio permission is disabled")
         }
     }
 
@@ -235,9 +234,9 @@ fun SpeechInputField(
     ) {
         textFieldValue.value = initialTextFieldValue
 
-        onSpeechResult(initialValue)
+        onValueChange(initialValue)
 
-        onSettingsClick()
+        onCloseClick()
     }
 
     // Unfocused, the field gets a 1dp rounded outline; focused, the border width is 0dp with a
@@ -247,16 +246,16 @@ fun SpeechInputField(
         onValueChange = {
             textFieldValue.value = it
 
-            onSpeechResult(it.text)
+            onValueChange(it.text)
         },
         modifier = modifier
             .textFieldModifier()
             .border(
                 width = if (!textFieldHasFocus) 1.dp else 0.dp,
-                color = if (!textFieldHasFocus) MaterialTheme.colorScheme.s() else MaterialTheme.colorScheme.x(),
+                color = if (!textFieldHasFocus) MaterialTheme.colorScheme.outlineVariant else MaterialTheme.colorScheme.surface,
                 shape = if (!textFieldHasFocus) RoundedCornerShape(percent = 28) else RectangleShape,
             )
-            .onFocusChanged { onValueChange(it.c()) },
+            .onFocusChanged { onFocusChange(it.isFocused) },
         placeholder = {
             Text(text = stringResource(R.string.search))
         },
@@ -265,7 +264,7 @@ fun SpeechInputField(
                 Image(
                     painter = painterResource(id = R.drawable.magnifying_glass),
                     contentDescription = stringResource(R.string.more_menu),
-                    contentScale = ContentScale.d,
+                    contentScale = ContentScale.FillWidth,
                 )
             } else {
                 // Unlike the back handler, this resets the text without calling onSettingsClick.
@@ -274,11 +273,11 @@ fun SpeechInputField(
                         // hide the keyboard and go back to the initial value
                         val inputMethodManager =
                             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        inputMethodManager.hideSoftInputFromWindow(rootView.windowToken, 0)
+                        inputMethodManager.hideSoftInputFromWindow(rootView?.windowToken, 0)
 
                         textFieldValue.value = initialTextFieldValue
 
-                        onSpeechResult(initialValue)
+                        onValueChange(initialValue)
                     },
                 ) {
                     Icon(
@@ -324,12 +323,12 @@ fun SpeechInputField(
         ),
         shape = RoundedCornerShape(percent = 28),
         colors = TextFieldDefaults.textFieldColors(
-            backgroundColor = MaterialTheme.colorScheme.x(),
+            backgroundColor = MaterialTheme.colorScheme.surface,
             cursorColor = LocalColorScheme.current.cursorColor,
-            textColor = MaterialTheme.colorScheme.o(),
-            focusedIndicatorColor = Color.i,
-            unfocusedIndicatorColor = Color.i,
-            disabledIndicatorColor = Color.i,
+            textColor = MaterialTheme.colorScheme.onSurfaceVariant,
+            focusedIndicatorColor = Color.Transparent,
+            unfocusedIndicatorColor = Color.Transparent,
+            disabledIndicatorColor = Color.Transparent,
         ),
     )
 }

@@ -31,7 +31,7 @@ class TransferModeClickAction (
             }
             // Order is fixed: select, then log, then onDone.
             onModeSelected(transferModeState.value)
-            Timber.a.a("Set transfer mode = ${transferModeState.value}")
+            Timber.d("Set transfer mode = ${transferModeState.value}")
             onDone()
         }
     }

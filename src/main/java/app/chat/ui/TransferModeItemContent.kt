@@ -38,22 +38,22 @@ class TransferModeItemContent(
     private val allModes: List<TransferMode>,
     private val selectedModeState: MutableState<TransferMode>,
     private val viewModel: NewMessageViewModel
-): @Composable LazyItemScope.(Int) -> Unit {
+): @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // index must be within transferModes, or the lookup throws.
         val item = transferModes[index]
         // Modes not listed here get an empty name, and below they get the android icon.
         val modeName = when (item) {
-            TransferMode.SMS -> "SMS / MMS"
+            TransferMode.SMS_MMS -> "SMS / MMS"
             TransferMode.IMESSAGE -> "iMessage"
             TransferMode.WHATSAPP -> "WhatsApp"
             TransferMode.FACEBOOK_MESSENGER -> "Facebook messenger"
-            TransferMode.RCS -> "RCS messaging"
+            TransferMode.GOOGLE_MESSAGES -> "RCS messaging"
             else -> ""
         }
         val appIcon = when (item) {
-            TransferMode.SMS -> {
+            TransferMode.SMS_MMS -> {
                 R.drawable.android
             }
             TransferMode.IMESSAGE -> {
@@ -65,7 +65,7 @@ class TransferModeItemContent(
             TransferMode.FACEBOOK_MESSENGER -> {
                 R.drawable.messenger_logo_m3
             }
-            TransferMode.RCS -> {
+            TransferMode.GOOGLE_MESSAGES -> {
                 R.drawable.google_messages_big
             }
             else -> {

@@ -35,7 +35,7 @@ class TransferModeUserItems(
     private val columnScope : ColumnScope,
     private val userList : List<User>,
     private val onUserClick: (User) -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(
@@ -46,7 +46,7 @@ class TransferModeUserItems(
         // Modes not listed here get empty text, which also becomes an empty test tag below.
         val transferModeText = when (user.messageTransferMode) {
             TransferMode.SMS_MMS -> stringResource(R.string.sms_mms)
-            TransferMode.I_MESSAGE -> stringResource(R.string.i_message)
+            TransferMode.IMESSAGE -> stringResource(R.string.i_message)
             TransferMode.WHATSAPP -> stringResource(R.string.whatsapp)
             TransferMode.GOOGLE_MESSAGES -> stringResource(R.string.google_messages)
             TransferMode.FACEBOOK_MESSENGER -> stringResource(R.string.facebook_messenger)
@@ -54,7 +54,7 @@ class TransferModeUserItems(
         }
         // SMS_MMS and any unlisted mode share the Android icon.
         val iconResId = when(user.messageTransferMode) {
-            TransferMode.I_MESSAGE -> R.drawable.imessage
+            TransferMode.IMESSAGE -> R.drawable.imessage
             TransferMode.WHATSAPP -> R.drawable.whatsapp
             TransferMode.GOOGLE_MESSAGES -> R.drawable.google_messages_big
             TransferMode.FACEBOOK_MESSENGER -> R.drawable.messenger_logo_m3
