@@ -113,8 +113,8 @@ import theme.appColors
 import theme.appTypography
 import timber.log.Timber
 import ui.MessageUI
-import util.isEmailAddress
-import util.isPhoneNumber
+import util.isValidEmail
+import util.isValidPhoneNumber
 
 /**
  * Shows a modal date-and-time picker seeded from dateAndTimeToShowOnOpen; dismissal and the chosen
@@ -612,7 +612,7 @@ fun ScheduledMessageItem(
                                 fallback = painterResource(R.drawable.avatar_user_default_m3),
                                 contentScale = ContentScale.Crop
                             )
-                        } else if (users[0].name != "" && !isPhoneNumber(users[0].name) && !isEmailAddress(users[0].name)) {
+                        } else if (users[0].name != "" && !isValidPhoneNumber(users[0].name) && !isValidEmail(users[0].name)) {
                             val avatarColor = when (users[0].messageTransferMode) {
                                 TransferMode.IMESSAGE -> IMessageAvatarColor
                                 TransferMode.CYNELIN -> SunbirdAvatarColor
