@@ -1,5 +1,6 @@
 package com.cynelin.ui.setup.connect_whatsapp
 
+import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
+import util.isNetworkAvailable
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
@@ -38,7 +40,7 @@ class WhatsAppViewModel (
         // Seeds the state from the stored status for id 2 so the screen has a value before the
         // flow's first emission.
         connectionState.value=sps.getConnectionStatus(2)
-        Timber.a.a("WhatsAppViewModel: init: ${connectionState.value}")
+        Timber.d("WhatsAppViewModel: init: ${connectionState.value}")
 
         viewModelScope.launch {
 
@@ -46,7 +48,7 @@ class WhatsAppViewModel (
             // Collects for the ViewModel's whole lifetime, and each emission overwrites
             // connectionState, so the stored value read in init lasts only until the flow emits.
             settingsRepository.sharedPrefsStorage.connectionStatusFlow().collect {
-                Timber.a.a("WhatsAppViewModel: $it")
+                Timber.d("WhatsAppViewModel: $it")
                 connectionState.value = it
 
                 if(it == ConnectionStatus.ACTIVATED) {
@@ -75,8 +77,18 @@ class WhatsAppViewModel (
 
     }
 
-
-
-
-
+    /**
+     * Asks the WhatsApp bridge to drop the pending or current session, so the next tap generates a
+     * new QR code. Offline, only the message is shown, through the same state as the toasts.
+     */
+    fun generateWhatsAppQRCode(context: Context, noInternetMessage: String) {
+        if (!isNetworkAvailable(context)) {
+            phoneNumber.value = noInternetMessage
+            return
+        }
+        viewModelScope.launch {
+            settingsRepository.disconnect()
+            sps.setConnectionStatus(2, ConnectionStatus.INITIATED_DISCONNECTION)
+        }
+    }
 }
