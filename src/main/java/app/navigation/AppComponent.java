@@ -40,6 +40,7 @@ import logging.Logger;
 import android.location.Geocoder;
 import app.download.FileDownloader;
 import com.cynelin.i_messaging.SendMessageWorker;
+import com.cynelin.i_messaging.UpdateIMessageSentStatusWorker;
 import com.cynelin.sms_mms.MMSSentWorker;
 import com.cynelin.sms_mms.SmsSentWorker;
 import app.link.LinkDataParser;
@@ -138,6 +139,10 @@ public final class AppComponent extends AppComponentBase {
   public Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
     Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> factories = new HashMap<>();
     putMessagingWorkerFactories(factories);
+    // Background work: an iMessage that was never confirmed sent is marked failed and notified.
+    factories.put(UpdateIMessageSentStatusWorker.class.getName(), () -> (context, params) ->
+        new UpdateIMessageSentStatusWorker(context, params, createMessageRepository(), createSyncManager(),
+            createContactRepository()));
     return factories;
   }
 

@@ -9,16 +9,17 @@ import com.cynelin.peristance.room.entity.MessageStatus
 import app.notifications.NotificationHelper
 import kotlinx.coroutines.withContext
 import repository.ChatRepository
-import repository.MessageRepo
+import app.repository.MessageRepo
 import app.repository.UpdateMessageCoroutine
-import repository.UserRepository
+import app.repository.UserRepoImpl
+import com.google.gson.Gson
 
 class UpdateIMessageSentStatusWorker constructor(
     val context: Context,
     params: WorkerParameters,
     private val messageRepo: MessageRepo,
     private val chatRepo: ChatRepository,
-    private val userRepo: UserRepository,
+    private val userRepo: UserRepoImpl,
 ) : CoroutineWorker(context, params) {
 
     /**
@@ -32,14 +33,14 @@ class UpdateIMessageSentStatusWorker constructor(
             ?: return Result.failure()
 
         //decode the message
-        val message = hg.i_2().c(Message::class.java, messageJson) as Message
+        val message = Gson().fromJson(messageJson, Message::class.java)
 
         //update message to failed
-        val updatedMessage = message.copy(status = MessageStatus.FAILED)
+        val updatedMessage = message.copy(deliveryStatus = MessageStatus.FAILED)
 
         // The FAILED status is stored before the notification is built, so the chat already shows
         // the failure when the user opens it.
-        withContext(messageRepo.ioDispatcher, UpdateMessageCoroutine(messageRepo, updatedMessage))
+        withContext(messageRepo.ioDispatcher) { messageRepo.UpdateMessageCoroutine(updatedMessage) }
 
         prepareAndShowMessageFailedToSendNotification(message)
 

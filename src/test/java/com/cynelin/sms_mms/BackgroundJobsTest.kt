@@ -23,6 +23,8 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.workDataOf
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.i_messaging.SendMessageWorker
+import com.cynelin.i_messaging.UpdateIMessageSentStatusWorker
+import com.google.gson.Gson
 import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageStatus
@@ -104,5 +106,25 @@ class BackgroundJobsTest {
         runSentWorker()
         assertEquals(MessageStatus.FAILED, runBlocking { messageDao.getMessageById("m1") }!!.deliveryStatus)
         assertTrue(runBlocking { component.attachmentDaoProvider.get().getChatById("9") }!!.hasFailedMessages)
+    }
+
+    /** An iMessage never confirmed sent is stored as failed and its chat notified. */
+    @Test
+    fun unconfirmedIMessageIsMarkedFailedAndNotified() {
+        val message = Message(id = "i1", chatId = "a1", kind = MessageKind.TEXT, messageTransferMode = TransferMode.IMESSAGE,
+            isCurrentUser = true, deliveryStatus = MessageStatus.SENDING, text = "yo", senderIds = listOf("a@b.c"))
+        runBlocking {
+            component.attachmentDaoProvider.get()
+                .insertChat(Chat("a1", MessageProvider.APPLE, ChatType.INDIVIDUAL, listOf("a@b.c")))
+            component.threadDaoProvider.get().insertUser(User("a@b.c", "", messageTransferMode = TransferMode.IMESSAGE))
+            component.conversationDaoProvider.get().insertMessage(message)
+            TestListenableWorkerBuilder<UpdateIMessageSentStatusWorker>(app).setWorkerFactory(app.workerFactory)
+                .setInputData(workDataOf("i_message_to_update" to Gson().toJson(message))).build().doWork()
+        }
+        assertEquals(MessageStatus.FAILED,
+            runBlocking { component.conversationDaoProvider.get().getMessageById("i1") }!!.deliveryStatus)
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        awaitTrue { shadowOf(manager).allNotifications.isNotEmpty() }
+        assertEquals(1, shadowOf(manager).allNotifications.size)
     }
 }
