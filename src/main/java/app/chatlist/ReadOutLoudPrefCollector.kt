@@ -1,7 +1,7 @@
 package app.chatlist
 
 import com.cynelin.ui.chat_list.ChatListViewModel
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Refreshes the matching view-model state for each preference key received. Null or unrecognised
@@ -9,39 +9,14 @@ import kotlinx.coroutines.flow.g_2
  */
 class ReadOutLoudPrefCollector(
     @JvmField val viewModel: ChatListViewModel
-) : g_2<Any?> {
-    override fun c(value: Any?, continuation: bm.d_2<in xl.o_2>): Any? {
-        when (value as String?) {
+) : FlowCollector<String?> {
+    override suspend fun emit(value: String?) {
+        when (value) {
             "readOutLoud" -> viewModel.readOutLoudEnabledState.value = viewModel.preferences.sharedPreferences.getBoolean("readOutLoud", true)
-            "vCardFirstName" -> {
-                val stateFlow = viewModel.bookmarksFlow
-                var current: Any?
-                do {
-                    current = stateFlow.value
-                } while (!stateFlow.k(current, viewModel.preferences.getVCardFirstName()))
-            }
-            "vCardLastName" -> {
-                val stateFlow = viewModel.messagesFlow
-                var current: Any?
-                do {
-                    current = stateFlow.value
-                } while (!stateFlow.k(current, viewModel.preferences.getVCardLastName()))
-            }
-            "main_profile_avatar_image" -> {
-                val stateFlow = viewModel.contactsFlow
-                var current: Any?
-                do {
-                    current = stateFlow.value
-                } while (!stateFlow.k(current, viewModel.preferences.getMainProfileAvatarImage()))
-            }
-            "initialSynced" -> {
-                val stateFlow = viewModel.hiddenTypesFlow
-                var current: Any?
-                do {
-                    current = stateFlow.value
-                } while (!stateFlow.k(current, viewModel.preferences.getInitialSynced()))
-            }
+            "vCardFirstName" -> viewModel.bookmarksFlow.value = viewModel.preferences.vCardFirstName
+            "vCardLastName" -> viewModel.messagesFlow.value = viewModel.preferences.vCardLastName
+            "main_profile_avatar_image" -> viewModel.contactsFlow.value = viewModel.preferences.mainProfileAvatarImage
+            "initialSynced" -> viewModel.hiddenTypesFlow.value = viewModel.preferences.isInitialSynced
         }
-        return xl.o_2.a
     }
 }

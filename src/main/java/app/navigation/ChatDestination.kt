@@ -6,8 +6,8 @@ import ui.InitialContactInfo
  * Data classes, so destinations with equal payloads compare equal.
  */
 sealed class ChatDestination {
-    data class NewMessageScreen(val initialContactInfo: InitialContactInfo) : ChatDestination()
-    data class ExistingChatScreen(val chatId: String) : ChatDestination()
-    data class ForwardScreen(val sharedMediaFile: SharedMediaFile) :
+    data class NewMessageDestination(val initialContactInfo: InitialContactInfo) : ChatDestination()
+    data class ExistingChatDestination(val chatId: String) : ChatDestination()
+    data class ForwardDestination(val sharedMediaFile: SharedMediaFile) :
         ChatDestination()
 }

@@ -47,7 +47,7 @@ class ChatNavigator(
                 StandardCharsets.UTF_8.toString()
             )
 
-            val sharedMediaFileWithEncodedUri = SharedMediaFile.withFileUri(sharedMediaFile, encodedFileUri)
+            val sharedMediaFileWithEncodedUri = sharedMediaFile.withFileUri(encodedFileUri)
             route = route.plus(
                 "sharedMediaFile=" + jsonAdapter.toJson(sharedMediaFileWithEncodedUri)
             )
@@ -85,7 +85,7 @@ class ChatNavigator(
                     StandardCharsets.UTF_8.toString()
                 )
 
-                val sharedMediaFileWithEncodedUri = SharedMediaFile.withFileUri(sharedMediaFile, encodedFileUri)
+                val sharedMediaFileWithEncodedUri = sharedMediaFile.withFileUri(encodedFileUri)
 
                 "forwardMessage?sharedMediaFile=" + jsonAdapter.toJson(sharedMediaFileWithEncodedUri)
             } ?: "forwardMessage?"

@@ -29,11 +29,9 @@ internal class ChatStateCollector(
                 if (destination.chatId != "") {
                     chatNavigator.navigateToChat(
                         chatId = destination.chatId,
-                        initialContactInfo = null,
-                        isFavorite = isFavorite,
-                        forwardContent = null,
-                        shouldPopUpExisting = false,
-                        previousBackStackEntry = backStackEntry
+                        displayBookmarkedMessages = isFavorite,
+                        popSelf = false,
+                        from = backStackEntry
                     )
                 }
             }
@@ -43,15 +41,15 @@ internal class ChatStateCollector(
                     forwardContent = ForwardContent(
                         sharedMediaFile = destination.sharedMediaFile
                     ),
-                    previousBackStackEntry = backStackEntry
+                    from = backStackEntry
                 )
             }
 
             is ChatDestination.NewMessageDestination -> {
                 chatNavigator.navigateToNewMessage(
-                    contactInfo = destination.initialContactInfo,
-                    addBackButton = true,
-                    previousBackStackEntry = backStackEntry
+                    initialContactInfo = destination.initialContactInfo,
+                    isComingFromContactApp = true,
+                    from = backStackEntry
                 )
             }
         }

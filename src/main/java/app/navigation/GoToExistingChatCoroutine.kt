@@ -8,6 +8,6 @@ class GoToExistingChatCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // send suspends until the channel accepts the destination, so this call can wait.
-        viewModel.chatDestinationChannel.send(ChatDestination.ExistingChatDestination(chatId))
+        viewModel.eventChannel.send(ChatDestination.ExistingChatDestination(chatId))
     }
 }

@@ -22,8 +22,7 @@ import androidx.work.workDataOf
 import app.navigation.GoToExistingChatCoroutine
 import app.navigation.GoToNewOrExistingSmsChatCoroutine
 import app.navigation.MainActivityBase
-import app.navigation.ObserveConnectionStatusCoroutine
-import app.navigation.SetMobileLastActive
+import app.navigation.setMobileLastActive
 import app.navigation.SharedItemType
 import app.navigation.SharedMediaFile
 import app.navigation.CynelinComposeApp
@@ -120,7 +119,7 @@ class MainActivity : MainActivityBase() {
         }
 
         lifecycleScope.launch {
-            SetMobileLastActive(this@MainActivity)
+            setMobileLastActive(viewModel)
         }
 
         handleShareIntent(intent)
@@ -131,7 +130,7 @@ class MainActivity : MainActivityBase() {
         // getDefaultSmsPackage can return null when no default SMS app is set.
         val isDefaultApplication = defaultApplication != null && defaultApplication == packageName
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            ThirdPartyStatusCheck(isDefaultApplication)
+            ThirdPartyStatusCheck(viewModel, isDefaultApplication).checkThirdPartyAppStatus()
         }
     }
 
@@ -173,9 +172,7 @@ class MainActivity : MainActivityBase() {
     override fun onStart() {
         super.onStart()
         // This is launched on every onStart, not only the first.
-        viewModel.viewModelScope.launch {
-            app.navigation.ObserveConnectionStatusCoroutine()
-        }
+        viewModel.observeFirebaseState()
     }
 
     fun handleDeepLink(intent: Intent?) {
@@ -187,7 +184,7 @@ class MainActivity : MainActivityBase() {
         decodedValue?.let {
             val resolvedValue = ContactLabels.resolveLabel(this, it)
             viewModel.viewModelScope.launch {
-                app.navigation.GoToNewOrExistingSmsChatCoroutine(resolvedValue)
+                GoToNewOrExistingSmsChatCoroutine(viewModel, resolvedValue)()
             }
         }
     }
@@ -249,7 +246,7 @@ class MainActivity : MainActivityBase() {
     fun handleNotificationIntent(intent: Intent?) {
         intent?.getStringExtra("notificationChatId")?.let {
             viewModel.viewModelScope.launch {
-                app.navigation.GoToExistingChatCoroutine(stringUUID = it)
+                GoToExistingChatCoroutine(viewModel, it)(this)
             }
         }
     }

@@ -9,6 +9,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.work.WorkManager
 import app.storage.AccountPrefs
+import app.navigation.ChatDestination
+import app.navigation.ScreenMarker
+import app.navigation.SharedMediaFile
+import app.navigation.observeIMessageConnectionStatusOnFirebase
 import app.storage.ConnectionStatus
 import storage.SharedPrefsStorage
 import repository.ChatRepository
@@ -35,33 +39,33 @@ import tracking.AnalyticsEvent
 import tracking.AnalyticsTracker
 
 class MainActivityViewModel(
-    private val ss: AccountPrefs,
-    private val sps: SharedPrefsStorage,
+    val session: AccountPrefs,
+    val connectionStatusStore: SharedPrefsStorage,
     firebaseHelper: FirebaseHelper,
-    private val firebaseDatabase: FirebaseDatabase,
+    val firebaseDatabase: FirebaseDatabase,
     firebaseAuth: FirebaseAuth,
-    private val deviceRepository: ChatRepository,
-    private val userRepo: UserRepository,
-    private val messagingRepository: ThirdPartyChatAppsConnectionRepo,
+    val deviceRepository: ChatRepository,
+    val userRepository: UserRepository,
+    val messagingRepository: ThirdPartyChatAppsConnectionRepo,
     private val settingsRepository: ConnectionDependencies,
-    private val analytics: AnalyticsTracker
+    val analytics: AnalyticsTracker
 ) : ViewModel() {
 
-    private val themeState = MutableStateFlow(ThemeMode.LIGHT)
+    val themeState = MutableStateFlow(ThemeMode.LIGHT)
     private var firebaseStateJob: Job? = null
-    private var whatsAppJob: Job? = null
+    var whatsAppJob: Job? = null
     private var facebookMessengerJob: Job? = null
     private var googleMessagesJob: Job? = null
-    private val facebookConnectedState = MutableStateFlow(false)
+    val facebookConnectedState = MutableStateFlow(false)
     lateinit var contactObserver: ContactObserver
-    private val userState = MutableStateFlow<User?>(null)
+    val userState = MutableStateFlow<ScreenMarker?>(null)
     val userFlow = userState.asStateFlow()
 
     /**
      * A rendezvous channel, so a send suspends until a collector takes the event, and each event
      * reaches only one collector.
      */
-    private val eventChannel = Channel<Event>()
+    val eventChannel = Channel<ChatDestination>()
     val eventFlow = eventChannel.receiveAsFlow()
 
     private val whatsAppConnectedState = MutableStateFlow(false)
@@ -71,13 +75,13 @@ class MainActivityViewModel(
 
     init {
 
-        Timber.d("Firebase - user uid: ${ss.getUserUid()}")
-        Timber.d("Firebase - mlUser: ${ss.getAccountId()}")
-        themeState.value = sps.getSelectedTheme()
+        Timber.d("Firebase - user uid: ${session.getUserUid()}")
+        Timber.d("Firebase - mlUser: ${session.getAccountId()}")
+        themeState.value = connectionStatusStore.getSelectedTheme()
 
         // The flag defaults to true, so the FCM token is pushed on the first launch and then never
         // again until these prefs are cleared or the flag is set back to true.
-        with(ss.prefs) {
+        with(session.prefs) {
             if (getBoolean("should_update_fcm_token", true)) {
                 firebaseHelper.updateFcmToken(null)
                 edit { putBoolean("should_update_fcm_token", false) }
@@ -156,7 +160,7 @@ class MainActivityViewModel(
                             if (updateWorkRequest) {
                                 WorkManager.getInstance(context)
                                     .cancelUniqueWork("googleMessagesDisconnectWorker")
-                                sps.setConnectionStatus(
+                                connectionStatusStore.setConnectionStatus(
                                     4,
                                     ConnectionStatus.ACTIVATED
                                 )
@@ -165,7 +169,7 @@ class MainActivityViewModel(
                         PairingState.DISCONNECTED -> {
                             WorkManager.getInstance(context)
                                 .cancelUniqueWork("googleMessagesDisconnectWorker")
-                            sps.setConnectionStatus(
+                            connectionStatusStore.setConnectionStatus(
                                 4,
                                 ConnectionStatus.DISCONNECTED
                             )
@@ -189,7 +193,7 @@ class MainActivityViewModel(
                     if (whatsAppStatus != null) {
                         // Every successful status is stored before branching, including those that
                         // take no further action below.
-                        sps.setConnectionStatus(2, whatsAppStatus)
+                        connectionStatusStore.setConnectionStatus(2, whatsAppStatus)
                         when (whatsAppStatus) {
                             // QR expiration work is cancelled once activated, whatever
                             // updateWorkRequest is.
@@ -237,7 +241,28 @@ class MainActivityViewModel(
 
     fun observeFirebaseState() {
         // Launched in viewModelScope, so this work is cancelled when the view model is cleared.
-        viewModelScope.launch { replaceTag() }
+        observeIMessageConnectionStatusOnFirebase()
+    }
+
+    /**
+     * Once the first contact sync is done: contact changes are followed from now on.
+     */
+    fun onFullSyncDone(context: Context) {
+        registerContactObserver(context)
+    }
+
+    /**
+     * An item shared into the app opens the forward screen, where its chat is picked.
+     */
+    suspend fun handleShared(sharedMediaFile: SharedMediaFile) {
+        eventChannel.send(ChatDestination.ForwardDestination(sharedMediaFile))
+    }
+
+    /**
+     * Publishes whether WhatsApp (service id 2) is connected, from its stored status.
+     */
+    fun checkWhatsApp() {
+        whatsAppConnectedState.value = connectionStatusStore.getConnectionStatus(2) == ConnectionStatus.ACTIVATED
     }
 
 }

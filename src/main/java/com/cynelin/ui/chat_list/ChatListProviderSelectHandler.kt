@@ -17,7 +17,7 @@ class ChatListProviderSelectHandler(
         // The intent is handled first, so the filter is built from hiddenMessengerTypes as read
         // after the toggle.
         viewModel.handleIntent(intent)
-        val filter = ChatListViewModel.ChatListIntent.ChatMessageProvidersFilter(
+        val filter = ChatListViewModel.BottomSheetContent.ChatMessageProvidersFilter(
             messageProviders = viewModel.hiddenMessengerTypes
         )
         // Clearing to null first makes the next assignment a change even when the filter equals

@@ -6,17 +6,17 @@ import timber.log.Timber
  * Fetches chats with their latest message, then reloads the sync state.
  */
 public suspend fun ChatListViewModel.syncChatListMessages(
-    isSearchEnabled: Boolean,
-    hideArchiveChat: Boolean,
-    isBroadcast: Boolean,
-    emptyMessage: String,
+    isHiddenScreen: Boolean,
+    isBookmarkedScreen: Boolean,
+    isSearch: Boolean,
+    query: String,
 ) {
     Timber.d("77 Sync messages started")
     getChatsWithLatestMessage(
-        isRead = isSearchEnabled,
-        unreadMessage = hideArchiveChat,
-        isSearch = isBroadcast,
-        query = emptyMessage,
+        isHiddenScreen = isHiddenScreen,
+        isBookmarkedScreen = isBookmarkedScreen,
+        isSearch = isSearch,
+        query = query,
     )
     // Runs after the fetch returns, so it sees the updated chats.
     loadSyncStateAfterUpdated()

@@ -22,7 +22,7 @@ class ChatSelectionLambda(
         if (`$chatList$delegate`.value.isEmpty()) {
             `$viewModel`.handleIntent(
                 intent = ChatListIntent.ToggleMultiSelectMode(
-                    isMultiSelect = false,
+                    toggle = false,
                 ),
             )
         }

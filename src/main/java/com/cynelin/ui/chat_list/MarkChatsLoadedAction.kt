@@ -9,6 +9,6 @@ class MarkChatsLoadedAction(private val viewModel: ChatListViewModel) : () -> Un
         val selectedChats = viewModel.selectedChats.value as List<ChatDataItem>
         // The whole current selection goes out as one DeleteSelectedChats action with the flag
         // true.
-        viewModel.updateFilter(ChatListAction.DeleteSelectedChats(selectedChats, true))
+        viewModel.updateFilter(ChatListAction.DeleteSelectedChats(true, selectedChats))
     }
 }

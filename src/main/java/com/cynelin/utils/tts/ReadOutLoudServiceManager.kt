@@ -13,6 +13,7 @@ import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import repository.ChatRepository
 import repository.UserRepository
 import speech.MessageToBeRead
@@ -29,6 +30,7 @@ class ReadOutLoudServiceManager(
 
     private var service: ReadOutLoudService? = null
     private val isConnected = MutableStateFlow(false) // MutableStateFlow to hold the connection state
+    private var onFinished: (() -> Unit)? = null
 
     private val serviceConnection = object : ServiceConnection {
 
@@ -53,6 +55,19 @@ class ReadOutLoudServiceManager(
         override fun onServiceDisconnected(arg0: ComponentName) {
             isConnected.value = false
         }
+    }
+
+    /**
+     * Binds to the service when not yet connected, then hands it the chat to read. [onFinished]
+     * runs once the service has read the last message.
+     */
+    suspend fun readOutLoud(chatId: String, chatName: String, messages: List<MessageToBeRead>, onFinished: () -> Unit) {
+        this.onFinished = onFinished
+        if (!isConnected.value) {
+            context.bindService(Intent(context, ReadOutLoudService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+            isConnected.first { it }
+        }
+        service?.readOutLoud(chatId, chatName, messages)
     }
 
     fun unbind() {
@@ -155,6 +170,8 @@ class ReadOutLoudServiceManager(
 
     inner class ServiceReadyCallback {
         fun callback() {
+            onFinished?.invoke()
+            onFinished = null
             service?.apply {
                 setCompletionListener(ServiceReadyCallback())
             }
