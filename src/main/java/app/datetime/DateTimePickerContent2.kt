@@ -33,9 +33,9 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import kotlin.jvm.internal.Ref
-import app.chat.ui.ConfirmSheet
-import app.chat.ui.SheetDivider
-import yj.AppTypography
+import components.ConfirmSheet
+import components.AppDivider as SheetDivider
+import theme.AppTypography
 
 /**
  * Dialog body for picking a date and time. Every piece of state is passed in by the caller as
