@@ -3,7 +3,7 @@ package app.navigation
 import androidx.navigation.NavBackStackEntry
 
 class BookmarkMessageHandler(
-    private val navigator: AppNavigator
+    private val navigator: ChatNavigator
 ) : (String, SharedMediaFile?, Boolean, NavBackStackEntry) -> Unit {
     /**
      * The flag from saved state is passed separately from the caller's isMessageBookmarked

@@ -57,7 +57,7 @@ class ChatNavigator(
         route = route.plus("&bookmarkedMessageId=$bookmarkedMessageId")
         Timber.d("appState $shouldSendVCard")
         route = route.plus("&shouldSendVCard=$shouldSendVCard")
-        navController.navigate(route, HomeNavigationOptions(popSelf = popSelf))
+        navController.navigate(route, HomeNavigationOptions(popSelf))
     }
 
     fun navigateToForward(

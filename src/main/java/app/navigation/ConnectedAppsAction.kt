@@ -3,7 +3,7 @@ package app.navigation
 /**
  * Navigates to connectedApps, passing false as the second navigation argument.
  */
-internal class ConnectedAppsAction(private val navigator: AppNavigator) : () -> Unit {
+internal class ConnectedAppsAction(private val navigator: ChatNavigator) : () -> Unit {
     override fun invoke() {
         navigator.navigateToRoute("connectedApps", false)
     }

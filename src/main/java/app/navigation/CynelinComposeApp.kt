@@ -3,6 +3,7 @@ package app.navigation
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -12,10 +13,11 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.navigation.compose.rememberNavController
+import changetheme.ThemeMode
 import com.cynelin.MainActivityViewModel
 import app.chat.ui.SimCardWarningDialog
+import theme.AppTheme
 
 /**
  * Static local, so a new provided value recomposes the whole subtree. When nothing is provided,
@@ -66,8 +68,8 @@ fun CynelinComposeApp(
 
     // Determine the effective theme based on the user's selection.
     val effectiveDarkTheme = when (currentTheme) {
-        AppColorScheme.DARK -> true
-        AppColorScheme.LIGHT -> false
+        ThemeMode.DARK -> true
+        ThemeMode.LIGHT -> false
         else -> isSystemInDarkTheme()
     }
 
@@ -78,8 +80,8 @@ fun CynelinComposeApp(
         val shouldDeleteSelected = remember { mutableStateOf(false) }
         val chatCount = remember { mutableStateOf(0) }
 
-        // Built from the states above; the instance is not read further here.
-        EditChatsState(
+        // Built from the states above and handed to every screen under the host.
+        val editChatsState = EditChatsState(
             editModeEnabled = isEditingChats,
             markAsReadSelectedChats = shouldMarkSelectedAsRead,
             markAsReadAllChats = shouldMarkAllAsRead,
@@ -87,18 +89,8 @@ fun CynelinComposeApp(
             totalNumberOfChats = chatCount
         )
 
-        // Remembered and read here without further use.
-        remember { mutableStateOf(false) }
-        LocalSoftwareKeyboardController.current
-        LocalContext.current
-        val layoutState = l0.p2_2.c()
-        rememberCoroutineScope()
-        remember { mutableStateOf(TabState(0)) }
-
-        AppLayout(
-            layoutState,
-            { CynelinNavHost(chatNavigator, mainActivityViewModel) },
-            { AppOverlay() }
-        )
+        CompositionLocalProvider(LocalEditChatsState provides editChatsState) {
+            ScreenHostContent(chatNavigator, mainActivityViewModel)()
+        }
     }
 }

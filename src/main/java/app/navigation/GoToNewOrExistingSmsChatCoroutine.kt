@@ -4,6 +4,7 @@ import app.repository.SingleSmsChatLookup
 import com.cynelin.MainActivityViewModel
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.User
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -17,10 +18,10 @@ class GoToNewOrExistingSmsChatCoroutine(
     suspend operator fun invoke() {
 
         // Every path below resets this to null before it sends an event.
-        viewModel.userState.update { ScreenMarkerObject }
+        viewModel.userState.update { ScreenMarker.ScreenMarkerObject }
 
         // Look up an existing SMS chat for the target
-        val existingChat = withContext(zo.p0_2.c) {
+        val existingChat = withContext(Dispatchers.IO) {
             SingleSmsChatLookup(viewModel.deviceRepository, chatTarget)()
         }
 
@@ -46,11 +47,11 @@ class GoToNewOrExistingSmsChatCoroutine(
                 // No user yet: create one for every transfer mode
                 for (transfer in TransferMode.entries) {
 
-                    // chatTarget is always stored as phoneNumber, whatever form the lookup
+                    // chatTarget is always stored as phoneOrEmail, whatever form the lookup
                     // matched.
                     val newUser = User(
-                        phoneNumber = chatTarget,
-                        lastMessageTransferMode = transfer
+                        phoneOrEmail = chatTarget,
+                        messageTransferMode = transfer
                     )
 
                     // One saveUser call per TransferMode entry, so the target gets as many users
@@ -66,8 +67,8 @@ class GoToNewOrExistingSmsChatCoroutine(
             viewModel.eventChannel.send(
                 ChatDestination.NewMessageDestination(
                     InitialContactInfo(
-                        phoneNumber = chatTarget,
-                        mode = TransferMode.SMS_MMS
+                        phoneOrEmail = chatTarget,
+                        transferMode = TransferMode.SMS_MMS
                     )
                 )
             )

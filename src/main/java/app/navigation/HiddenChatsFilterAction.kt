@@ -1,7 +1,7 @@
 package app.navigation
 
 class HiddenChatsFilterAction(
-    private val filterStore: AppNavigator,
+    private val filterStore: ChatNavigator,
 ) : () -> Unit {
 
     /**

@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.navigation.NavBackStackEntry
 
-class MessengerTypeScreenRef(private val navigator: AppNavigator) : (String, Boolean, NavBackStackEntry) -> Unit {
+class MessengerTypeScreenRef(private val navigator: ChatNavigator) : (String, Boolean, NavBackStackEntry) -> Unit {
     override fun invoke(route: String, flag: Boolean, entry: NavBackStackEntry) {
         // This uses the same resumed-entry guard as the other messenger-type action. The route and
         // flag are ignored.

@@ -1,6 +1,6 @@
 package app.navigation
 
-class NavigateBackToMessengerTypeRef(private val navigator: AppNavigator) : (String, Boolean) -> Unit {
+class NavigateBackToMessengerTypeRef(private val navigator: ChatNavigator) : (String, Boolean) -> Unit {
     /**
      * The route and flag are ignored. The options come from NavigateFirstScreenLambda.
      */

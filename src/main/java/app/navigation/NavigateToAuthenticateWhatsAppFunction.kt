@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.navigation.NavBackStackEntry
 
-class NavigateToAuthenticateWhatsAppFunction(private val navigator: AppNavigator) : (NavBackStackEntry) -> Unit {
+class NavigateToAuthenticateWhatsAppFunction(private val navigator: ChatNavigator) : (NavBackStackEntry) -> Unit {
     override fun invoke(entry: NavBackStackEntry) {
         // Navigates only while the entry is resumed; calls from other lifecycle states are
         // dropped.

@@ -5,9 +5,9 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Handles navigation to chat participants screen.
  *
- * @property navigator AppNavigator instance
+ * @property navigator ChatNavigator instance
  */
-class NavigateToChatParticipantsReference(private val navigator: AppNavigator) :
+class NavigateToChatParticipantsReference(private val navigator: ChatNavigator) :
     (String, NavBackStackEntry) -> Unit {
     override fun invoke(groupId: String, backStackEntry: NavBackStackEntry) {
         // Dropped unless isResumed accepts the entry; groupId is appended as-is, so 42 gives

@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.navigation.NavBackStackEntry
 
-class NavigationDispatcher(private val navigator: AppNavigator) :
+class NavigationDispatcher(private val navigator: ChatNavigator) :
     (InitialContactInfo, Boolean, NavBackStackEntry) -> Unit {
     override fun invoke(
         contactInfo: InitialContactInfo,

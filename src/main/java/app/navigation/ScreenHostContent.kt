@@ -15,7 +15,7 @@ import app.chat.ui.ChatOptionRow
 import com.cynelin.MainActivityViewModel
 
 class ScreenHostContent(
-    private val navigator: AppNavigator,
+    private val navigator: ChatNavigator,
     private val mainViewModel: MainActivityViewModel
 ) {
     @Composable
@@ -23,7 +23,6 @@ class ScreenHostContent(
         ChatOptionRow(
             scaffoldState = navigator.scaffoldState,
             topBar = MainComposables.topBarLambda,
-            bottomSheet = MainComposables.bottomSheetLambda
         ) { innerPaddingModifier ->
             val currentNavigator = navigator
             // Scaffold inner padding keeps destinations clear of the top bar and bottom sheet. The

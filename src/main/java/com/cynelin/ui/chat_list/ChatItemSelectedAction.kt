@@ -2,11 +2,13 @@ package com.cynelin.ui.chat_list
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import l0.b3_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import app.chatlist.ChatDataItem
 
+@OptIn(ExperimentalMaterialApi::class)
 class ChatItemSelectedAction(
-    private val sheetState: b3_2,
+    private val sheetState: ModalBottomSheetState,
     private val viewModel: ChatListViewModel,
     private val coroutineScope: CoroutineScope
 ) : (ChatDataItem) -> Unit {
@@ -21,6 +23,6 @@ class ChatItemSelectedAction(
         // Null first, so picking the same chat twice still passes through a new value.
         sheetContent.value = null
         sheetContent.value = content
-        coroutineScope.launch { sheetState.c() }
+        coroutineScope.launch { sheetState.show() }
     }
 }

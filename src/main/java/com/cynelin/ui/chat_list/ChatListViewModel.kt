@@ -159,10 +159,8 @@ class ChatListViewModel(
             is ChatListIntent.ToggleChatReadStatus -> viewModelScope.launch {
                 ToggleChatIsReadStatusAction(this@ChatListViewModel, intent.chat, intent.toggle)()
             }
-            is ChatListIntent.ToggleMultiSelectMode -> {
-                multiSelectState.value = intent.toggle
-                if (!intent.toggle) clearSelectedChats()
-            }
+            // The selection stays; callers read it after leaving the mode, then clear it.
+            is ChatListIntent.ToggleMultiSelectMode -> multiSelectState.value = intent.toggle
             is ChatListIntent.EditChat -> {
                 renameChat(intent.chatId, intent.chatName)
                 intent.chatImageUri?.let { uri ->
@@ -180,9 +178,11 @@ class ChatListViewModel(
         selectedChats.value = emptyList()
     }
 
+    /** Marks the chats and their messages read, then clears the selection. */
     fun markChatsAsRead(chats: List<ChatDataItem>) {
         viewModelScope.launch {
             for (chat in chats) chatRepository.markChatAndMessagesAsRead(chat.chatId, true)
+            clearSelectedChats()
         }
     }
 
