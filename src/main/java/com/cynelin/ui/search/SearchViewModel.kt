@@ -3,8 +3,8 @@ package com.cynelin.ui.search
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.repository.ChatRepository
-import app.state.ConnectState
+import repository.ChatRepository
+import state.ConnectState
 import kotlinx.coroutines.launch
 
 /**
