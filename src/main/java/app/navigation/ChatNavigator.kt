@@ -67,10 +67,10 @@ class ChatNavigator(
         // Only one kind of content goes into the route. Message ids win over media ids, which win
         // over a shared file. With none of them the route is just "forwardMessage?".
         val route = when {
-            forwardContent.messageIdsToForward.isNotEmpty() -> {
+            forwardContent.messagesIdsToForward.isNotEmpty() -> {
                 // Ids are joined with commas before encoding, so ["a","b"] is sent as "a%2Cb". The
                 // receiving route splits on ",".
-                val idString = forwardContent.messageIdsToForward.joinToString(",")
+                val idString = forwardContent.messagesIdsToForward.joinToString(",")
                 "forwardMessage?messagesIdsToForward=" + URLEncoder.encode(idString, StandardCharsets.UTF_8.toString())
             }
             forwardContent.mediaIdsToForward.isNotEmpty() -> {

@@ -1,6 +1,7 @@
 package app.navigation
 
 import kotlinx.coroutines.flow.FlowCollector
+import ui.ForwardContent
 
 internal class ChatStateCollector(
     private val chatNavigator: ChatNavigator

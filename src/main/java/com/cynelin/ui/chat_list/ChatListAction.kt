@@ -2,8 +2,8 @@ package com.cynelin.ui.chat_list
 
 import android.net.Uri
 import app.chatlist.ChatDataItem
-import f1.c_2
-import p2.j_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntSize
 
 /**
  * ChatListAction represents a UI interaction in the Chat List screen.
@@ -52,8 +52,8 @@ sealed class ChatListAction(
         val chat: ChatDataItem? = null,
         val chatMuteStatus: Boolean? = null,
         val chatHiddenStatus: Boolean = false,
-        val sizeOfMessage: j_2? = null,
-        val positionXY: c_2? = null,
+        val sizeOfMessage: IntSize? = null,
+        val positionXY: Offset? = null,
     ) : ChatListAction(
         toggle = toggle
     )

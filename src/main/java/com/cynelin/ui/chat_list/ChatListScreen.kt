@@ -24,10 +24,10 @@ import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.Bookmark
-import androidx.compose.material.icons.filled.FilterList
+import androidx.compose.material.icons.filled.List
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Settings
-import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -117,13 +117,13 @@ fun ChatListScreen(
                             TextButton(onClick = { viewModel.deleteSelectedChats(selected) }) { Text(stringResource(R.string.delete)) }
                         } else {
                             IconButton(onClick = ChatSheetStateAction(sheetState, viewModel, scope)) {
-                                Icon(Icons.Filled.FilterList, stringResource(R.string.filter_chats))
+                                Icon(Icons.Filled.List, stringResource(R.string.filter_chats))
                             }
                             IconButton(onClick = { onNavigate("hiddenChats") }) {
-                                Icon(Icons.Filled.VisibilityOff, stringResource(R.string.hidden_chats_dialog))
+                                Icon(Icons.Filled.Lock, stringResource(R.string.hidden_chats_dialog))
                             }
                             IconButton(onClick = { onNavigate("bookmarkedChats") }) {
-                                Icon(Icons.Filled.Bookmark, stringResource(R.string.saved_messages))
+                                Icon(Icons.Filled.Star, stringResource(R.string.saved_messages))
                             }
                             IconButton(onClick = { onNavigate("settings") }) {
                                 Icon(Icons.Filled.Settings, stringResource(R.string.settings))
