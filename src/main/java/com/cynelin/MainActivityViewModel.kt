@@ -14,7 +14,7 @@ import app.navigation.ScreenMarker
 import app.navigation.SharedMediaFile
 import app.navigation.observeIMessageConnectionStatusOnFirebase
 import app.storage.ConnectionStatus
-import storage.SharedPrefsStorage
+import app.storage.SharedPrefsStorage
 import repository.ChatRepository
 import app.repository.ConnectionDependencies
 import repository.ThirdPartyChatAppsConnectionRepo
@@ -35,8 +35,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import signin.SignInState
 import timber.log.Timber
-import tracking.AnalyticsEvent
-import tracking.AnalyticsTracker
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 
 class MainActivityViewModel(
     val session: AccountPrefs,
@@ -75,9 +75,9 @@ class MainActivityViewModel(
 
     init {
 
-        Timber.d("Firebase - user uid: ${session.getUserUid()}")
-        Timber.d("Firebase - mlUser: ${session.getAccountId()}")
-        themeState.value = connectionStatusStore.getSelectedTheme()
+        Timber.d("Firebase - user uid: ${session.userUid}")
+        Timber.d("Firebase - mlUser: ${session.accountId}")
+        themeState.value = connectionStatusStore.selectedTheme
 
         // The flag defaults to true, so the FCM token is pushed on the first launch and then never
         // again until these prefs are cleared or the flag is set back to true.
