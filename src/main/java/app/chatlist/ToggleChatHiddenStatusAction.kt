@@ -15,7 +15,7 @@ class ToggleChatHiddenStatusAction(
         val chatRepository = viewModel.chatRepository
 
         withContext(Dispatchers.IO) {
-            chatRepository.updateChatHidden(chatId, hide)
+            chatRepository.getChatById(chatId)?.let { chatRepository.updateChat(it.copy(isHidden = hide)) }
         }
 
         // Pin state is read after the hidden flag is written, so an unpinned chat returns here and

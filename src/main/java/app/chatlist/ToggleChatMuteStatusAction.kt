@@ -15,7 +15,7 @@ class ToggleChatMuteStatusAction(
 
         withContext(Dispatchers.IO) {
             // isMuted is passed through unchanged; the repository write runs on Dispatchers.IO.
-            chatRepository.toggleChatMute(chatId, isMuted)
+            chatRepository.getChatById(chatId)?.let { chatRepository.updateChat(it.copy(isMuted = isMuted)) }
         }
     }
 }

@@ -17,7 +17,7 @@ class ToggleMessageProviderHiddenAction(
         withContext(Dispatchers.IO) {
             // Passes the opposite of isHidden, so a hidden provider is shown and a shown one
             // hidden; the write runs on IO.
-            chatRepository.toggleProviderHidden(provider, hide = !isHidden)
+            chatRepository.chatDao.setProviderMuted(provider, hidden = !isHidden)
         }
     }
 }

@@ -12,10 +12,10 @@ import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
+import app.repository.UserRepoImpl
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import repository.ChatRepository
-import repository.UserRepository
 import speech.MessageToBeRead
 import timber.log.Timber
 
@@ -24,7 +24,7 @@ import timber.log.Timber
  */
 class ReadOutLoudServiceManager(
     private val context: Context,
-    private val userRepo: UserRepository,
+    private val userRepo: UserRepoImpl,
     private val chatRepository: ChatRepository
 ) {
 
@@ -98,11 +98,11 @@ class ReadOutLoudServiceManager(
             return chat.chatName
         }
 
-        val userIds = chatRepository.getChatUserIds(chat.id)
+        val userIds = chat.userIds
         val names = mutableListOf<String>()
 
         for (userId in userIds) {
-            val user = userRepo.getUserByPhoneOrEmail(
+            val user = userRepo.getUserByPhoneOrEmailAndMode(
                 userId,
                 MessageProvider.toMessageTransferMode(chat.messageProvider)
             )
@@ -120,7 +120,7 @@ class ReadOutLoudServiceManager(
         chat: Chat,
         messages: List<Message>
     ): List<MessageToBeRead> {
-        val users = userRepo.getUsers(
+        val users = userRepo.fetchUsers(
             chat.userIds,
             MessageProvider.toMessageTransferMode(chat.messageProvider)
         )
