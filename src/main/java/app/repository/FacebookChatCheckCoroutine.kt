@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.ChatRepository
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageProvider
@@ -24,22 +25,23 @@ internal suspend fun ChatRepository.FacebookChatCheckCoroutine(
     }
 
     if (existing == null) {
-        // A group chat takes serverChatId as its local id, which is the id the member update below
-        // writes to.
+        // A group chat takes serverChatId as its local id and group id; the member update below
+        // writes to the chats of that group.
         val newChat = Chat(
             id = if (isGroup) serverChatId else UUID.randomUUID().toString(),
-            messageType = MessageProvider.FACEBOOK_MESSENGER,
+            messageProvider = MessageProvider.FACEBOOK_MESSENGER,
             chatType = if (isGroup) ChatType.GROUP else ChatType.INDIVIDUAL,
             userIds = listOf(senderDisplayName),
+            chatGroupId = if (isGroup) serverChatId else "",
             serverChatId = serverChatId,
-            name = "",
+            chatName = "",
             isMuted = false
         )
         insertChat(newChat)
         return newChat
     } else if (isGroup) {
         // Check if the sender is already in the chat
-        val users = withContext(ioDispatcher) { getChatUsersById(existing.id).last().magicList() }.toMutableList()
+        val users = withContext(ioDispatcher) { ChatUsersLookup(this@FacebookChatCheckCoroutine, existing.id).invoke() }.toMutableList()
         // Only a new sender causes a write. Users are stored comma-joined, e.g. [a, b] plus c
         // gives "a,b,c".
         if (!users.contains(senderDisplayName)) {

@@ -33,22 +33,22 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                 val taskSnapshot = task.result
                 // A null here counts as an upload failure: the message is stored as FAILED and
                 // "Error" is returned.
-                taskSnapshot.c?.a()
+                taskSnapshot.metadata?.path
                     ?: run {
-                        Timber.a("cynelin_firebase: uploading error")
-                        messagesDao.insertMessage(
+                        Timber.d("cynelin_firebase: uploading error")
+                        messagesDao.updateMessage(
                             message.message.copy(
-                                status = MessageStatus.FAILED
+                                deliveryStatus = MessageStatus.FAILED
                             )
                         )
                         return "Error"
                     }
             } else {
                 val exception = task.exception?.localizedMessage
-                Timber.a("cynelin_firebase:uploading error: $exception")
-                messagesDao.insertMessage(
+                Timber.d("cynelin_firebase:uploading error: $exception")
+                messagesDao.updateMessage(
                     message.message.copy(
-                        status = MessageStatus.FAILED
+                        deliveryStatus = MessageStatus.FAILED
                     )
                 )
                 return "Error"
@@ -76,7 +76,7 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
 
         // A null id from SendMessageTask is handled as a failed send.
         val messageId = withContext(Dispatchers.IO) {
-            SendMessageTask(
+            PushSendMessageCoroutine(
                 this@sendIMessage,
                 IMessageSendBody(
                     senderIds,
@@ -87,7 +87,7 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                     true
                 ),
                 message.message.id
-            )
+            ).run()
         }
 
         if (messageId != null) {
@@ -97,17 +97,17 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                 TransferMode.IMESSAGE
             )
             // The message is re-stored under the returned id with status SENT.
-            messagesDao.insertMessage(
+            messagesDao.updateMessage(
                 message.message.copy(
                     id = messageId,
-                    status = MessageStatus.SENT
+                    deliveryStatus = MessageStatus.SENT
                 )
             )
             val messageFromDb = message
 
-            Timber.a("Failed messages .. message is: ${message}")
+            Timber.d("Failed messages .. message is: ${message}")
 
-            Timber.a("Sended imessages .. messageFromDb: ${messageFromDb}")
+            Timber.d("Sended imessages .. messageFromDb: ${messageFromDb}")
 
             val chat: Chat? = chatDao.getChatById(message.message.chatId)
 
@@ -116,22 +116,22 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                 // A chat left with no messages goes to removeChat with both sending flags cleared.
                 if (messageTotal == 0) chatDao.removeChat(
                     it.copy(
-                        hasSendingFailed = false,
-                        isSending = false
+                        hasFailedMessages = false,
+                        isDisplayedFailedMessageDialog = false
                     )
                 )
             }
             return "Success"
         } else {
-            messagesDao.insertMessage(
+            messagesDao.updateMessage(
                 message.message.copy(
-                    status = MessageStatus.FAILED
+                    deliveryStatus = MessageStatus.FAILED
                 )
             )
             val chat = chatDao.getChatById(message.message.chatId)
             chat?.let {
 
-                Timber.a("Failed messages.. $it")
+                Timber.d("Failed messages.. $it")
 
                 val messageTotal = messagesDao.getMessageTotal(it.id)
                 // The chat goes to removeChat with hasSendingFailed set only when exactly one
@@ -139,17 +139,17 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
                 if (messageTotal == 1) {
                     chatDao.removeChat(
                         it.copy(
-                            hasSendingFailed = true
+                            hasFailedMessages = true
                         )
                     )
                 }
             }
-            notifyMessageSent(message.message)
+            showFailureNotification(message.message)
             return "Firebase error"
         }
     } catch (ex: Exception) {
         // A null path or upload task hitting a !! also lands here.
-        Timber.a("sendIMessage error: " + ex.message)
+        Timber.d("sendIMessage error: " + ex.message)
         return ""
     }
 
