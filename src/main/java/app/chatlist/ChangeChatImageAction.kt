@@ -2,7 +2,6 @@ package app.chatlist
 
 import android.content.Context
 import android.net.Uri
-import app.util.FileUtils
 import com.cynelin.ui.chat_list.ChatListViewModel
 import java.io.File
 
@@ -17,8 +16,9 @@ class ChangeChatImageAction(
 	 * Copies the image into the app's files directory before storing it.
 	 */
 	suspend fun run() {
-		val dir = context.filesDir.path + File.separator + "chat_avatars"
-		val savedFile = FileUtils.saveUriToDirectory(context, imageUri, dir)
+		val dir = File(context.filesDir, "chat_avatars").apply { mkdirs() }
+		val savedFile = File(dir, "${chatId}_${System.currentTimeMillis()}")
+		context.contentResolver.openInputStream(imageUri)?.use { input -> savedFile.outputStream().use { input.copyTo(it) } }
 		// The repository receives the saved copy's path, not the source Uri.
 		viewModel.chatRepository.updateChatImage(chatId, savedFile.path)
 	}

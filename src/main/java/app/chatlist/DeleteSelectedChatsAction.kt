@@ -1,6 +1,6 @@
 package app.chatlist
 
-import app.repository.DeleteChatMessagesCoroutine
+import app.repository.deleteChatAndChatMessages
 import com.cynelin.ui.chat_list.ChatListViewModel
 import java.util.ArrayList
 import kotlinx.coroutines.withContext
@@ -15,10 +15,7 @@ class DeleteSelectedChatsAction(private val viewModel: ChatListViewModel, privat
 			chatIds.add(chat.chatId)
 		}
 		// Selection is cleared only after deletion returns; if it throws, the selection stays.
-		withContext(
-			messageRepo.ioDispatcher,
-			DeleteChatMessagesCoroutine(messageRepo, chatIds)
-		)
+		withContext(messageRepo.ioDispatcher) { messageRepo.deleteChatAndChatMessages(chatIds) }
 		viewModel.clearSelectedChats()
 	}
 }

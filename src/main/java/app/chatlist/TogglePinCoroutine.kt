@@ -28,7 +28,7 @@ internal class TogglePinCoroutine(
         // Unknown id: nothing changes and no toast is shown.
         if (chat == null) return
         Timber.d("chat = $chat")
-        if (chat.isPinned()) {
+        if (chat.isPinned) {
             if (hidden) {
                 // The guard keeps the stored counter from going below zero.
                 if (viewModel.preferences.numberOfPinnedHiddenChats > 0) {
@@ -52,7 +52,7 @@ internal class TogglePinCoroutine(
             // hidden chats a pin is allowed and the counter becomes 10. At 10, only the limit
             // toast is shown.
             val pinnedHiddenChatsCount = viewModel.chatRepository.getAllChats()
-                .filter { it.isPinned() && it.isHidden() }
+                .filter { it.isPinned && it.isHidden }
                 .size
             if (pinnedHiddenChatsCount >= MAX_PINNED_CHATS) {
                 val message =
@@ -83,7 +83,7 @@ internal class TogglePinCoroutine(
             // With pinnedOnly, a non-hidden chat is never pinned here, and no toast is shown.
             if (pinnedOnly) return
             val pinnedChatsCount = viewModel.chatRepository.getAllChats()
-                .filter { it.isPinned() && !it.isHidden() }
+                .filter { it.isPinned && !it.isHidden }
                 .size
             // Only non-hidden pins count toward this limit.
             if (pinnedChatsCount >= MAX_PINNED_CHATS) {

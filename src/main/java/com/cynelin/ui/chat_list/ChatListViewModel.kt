@@ -94,7 +94,7 @@ class ChatListViewModel(
     init {
         UpdateStateDialogAction(this).run()
         viewModelScope.launch {
-            preferences.createChangesCollector(
+            preferences.observeChanges(
                 listOf("readOutLoud", "vCardFirstName", "vCardLastName", "main_profile_avatar_image", "initialSynced")
             ).collect(ReadOutLoudPrefCollector(this@ChatListViewModel))
         }
