@@ -2,7 +2,6 @@ package com.cynelin.ui.chat_messages
 
 import android.content.Context
 import android.net.Uri
-import app.repository.InsertMediaDataCoroutine
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.LinkData
 import com.cynelin.peristance.room.entity.MediaData
@@ -54,13 +53,13 @@ internal class SendIMessageCoroutine(
             val path = Uri.fromFile(file).path
             val mediaData = if (path != null) {
                 // Locale.ROOT keeps the lowercased extension independent of the device locale.
-                MediaData(0L, message.id, path, mediaType, path.split(".").last().lowercase(Locale.ROOT), isOutgoingMessage = isOutgoing)
+                MediaData(0L, message.id, path, mediaType, path.split(".").last().lowercase(Locale.ROOT), isCynelinSticker = isOutgoing)
             } else {
                 null
             }
             if (mediaData != null) {
                 Timber.d("mediaData: $mediaData")
-                withContext(Dispatchers.IO, InsertMediaDataCoroutine(viewModel.mediaRepository, mediaData))
+                withContext(Dispatchers.IO) { viewModel.mediaRepository.insertMediaData(mediaData) }
             }
             viewModel.resetAttachments()
         }
@@ -68,7 +67,7 @@ internal class SendIMessageCoroutine(
         val textMessage: Message? = if (textContent.isBlank()) {
             null
         } else {
-            val linkData: LinkData? = if (ContactLabels.containsLink(textContent)) viewModel.linkDataParser.parse(textContent) else null
+            val linkData: LinkData? = if (ContactLabels.containsLink(textContent)) viewModel.linkDataParser.parseLink(textContent) else null
             // One millisecond after the media message's time, so the text keeps its place after
             // the attachment sent alongside it.
             val newMessage = viewModel.createNewMessage(TransferMode.IMESSAGE, startTime + 1L, textContent, null, viewModel.mutableCurrentChat.value, linkData)
@@ -78,6 +77,6 @@ internal class SendIMessageCoroutine(
         val mediaWork = mediaMessage?.let { viewModel.messageRepository.buildSendWorkRequest(it, 0L) }
         val textWork = textMessage?.let { viewModel.messageRepository.buildSendWorkRequest(it, 0L) }
         // Either request is null when that part was absent or blank.
-        viewModel.messageRepository.enqueueSendWork(mediaWork, null, textWork, context)
+        viewModel.messageRepository.enqueueWork(mediaWork, null, textWork, context = context)
     }
 }

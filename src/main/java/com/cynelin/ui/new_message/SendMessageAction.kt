@@ -1,5 +1,7 @@
 package com.cynelin.ui.new_message
 
+import androidx.compose.runtime.MutableState
+
 import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.widget.Toast
@@ -9,15 +11,15 @@ import timber.log.Timber
 import util.ContactLabels
 
 class SendMessageAction(
-    private val recipientText: q0.m1_2<String>,
+    private val recipientText: MutableState<String>,
     private val model: NewMessageViewModel,
     private val context: Context,
     private val tooLargeMediaMessage: String,
     private val tooLargeDocumentMessage: String,
-    private val pendingText: q0.m1_2<String>,
-    private val showMediaDialog: q0.m1_2<Boolean>,
-    private val showImessageDialog: q0.m1_2<Boolean>,
-    private val showEmptyRecipientDialog: q0.m1_2<Boolean>,
+    private val pendingText: MutableState<String>,
+    private val showMediaDialog: MutableState<Boolean>,
+    private val showImessageDialog: MutableState<Boolean>,
+    private val showEmptyRecipientDialog: MutableState<Boolean>,
 ) : (String) -> Boolean {
     /**
      * Returns false only when there are no recipients. Every other path returns true, including
@@ -80,13 +82,13 @@ class SendMessageAction(
             // With no file, or with a descriptor that could not be opened, the length counts as 0,
             // so both size limits pass.
             val fileLength: Long = descriptor?.length ?: 0L
-            Timber.a.a("File length is: $fileLength")
+            Timber.d("File length is: $fileLength")
 
             // The extension is the text after the last dot of the URI path, for example
             // "/a/clip.mp4" -> "mp4". The match is case-sensitive, so "MP4" passes the size
             // checks.
             val fileExt = model.fileUri.value?.path?.split(".")?.lastOrNull()
-            Timber.a.a("fileExt: $fileExt")
+            Timber.d("fileExt: $fileExt")
             // An over-limit file only shows a toast; nothing is sent, but true is still returned.
             if (fileLength > 800000 &&
                 (
@@ -123,9 +125,9 @@ class SendMessageAction(
             // Ask about sending a contact card over iMessage
             model.setSelectedFile(
                 PickerState.SendVCard(
-                    shouldSendContactCard = true,
-                    showVCardUI = true,
-                    textMessage = contentText
+                    toggle = true,
+                    isBundledWithMsg = true,
+                    bundledMsgText = contentText
                 )
             )
             showImessageDialog.value = true
