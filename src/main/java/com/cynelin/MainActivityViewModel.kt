@@ -18,7 +18,7 @@ import app.storage.SharedPrefsStorage
 import repository.ChatRepository
 import app.repository.ConnectionDependencies
 import repository.ThirdPartyChatAppsConnectionRepo
-import repository.UserRepository
+import app.repository.UserRepoImpl
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import contacts.ContactObserver
@@ -45,7 +45,7 @@ class MainActivityViewModel(
     val firebaseDatabase: FirebaseDatabase,
     firebaseAuth: FirebaseAuth,
     val deviceRepository: ChatRepository,
-    val userRepository: UserRepository,
+    val userRepository: UserRepoImpl,
     val messagingRepository: ThirdPartyChatAppsConnectionRepo,
     private val settingsRepository: ConnectionDependencies,
     val analytics: AnalyticsTracker

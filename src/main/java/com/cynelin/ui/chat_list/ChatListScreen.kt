@@ -43,7 +43,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.chatlist.ChatDataItem
-import com.cynelin.MainActivityViewModel
 import com.cynelin.R
 import com.cynelin.peristance.room.entity.MessageProvider
 import kotlinx.coroutines.launch
@@ -57,7 +56,6 @@ import kotlinx.coroutines.launch
 @Composable
 fun ChatListScreen(
     viewModel: ChatListViewModel,
-    mainViewModel: MainActivityViewModel,
     isHiddenScreen: Boolean,
     isBookmarkedScreen: Boolean,
     onOpenChat: (String) -> Unit,

@@ -1,11 +1,11 @@
 package com.cynelin.ui.chat_list
 
-import androidx.compose.ui.platform.r2_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 class SyncGuardedClickAction(
     private val isSyncFinished: Boolean,
     private val viewModel: ChatListViewModel,
-    private val keyboardController: r2_2?,
+    private val keyboardController: SoftwareKeyboardController?,
     private val onClick: () -> Unit
 ) : () -> Unit {
 
@@ -16,7 +16,7 @@ class SyncGuardedClickAction(
             viewModel.onSearchQueryChanged("Please wait for sync to finish.")
         } else {
             // With no keyboard controller only onClick runs.
-            keyboardController?.a()
+            keyboardController?.hide()
             onClick()
         }
     }
