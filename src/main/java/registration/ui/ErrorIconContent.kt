@@ -1,19 +1,20 @@
 package registration.ui
 
-import androidx.compose.material3.c0_2
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import b1.Modifier
-import d0.a2_2
-import j1.c_2
-import l0.v1_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.material.Icon
+import androidx.compose.ui.unit.dp
 
 @Composable
-fun ErrorIconContent(iconPainter: c_2) {
+fun ErrorIconContent(iconPainter: Painter) {
     // Takes only a painter; every other argument is fixed here.
-    v1_2.a(
+    Icon(
         iconPainter,
         null,
-        a2_2.p(Modifier, 25),
-        c0_2.a_5.current.o(),
+        Modifier.size(25.dp),
+        MaterialTheme.colorScheme.onSurfaceVariant,
     )
 }

@@ -8,7 +8,7 @@ import app.mixpanel.MixpanelApi
 import app.repository.LocationFailureListener
 import app.repository.LocationResolver
 import app.repository.LocationResultHandler
-import repository.ThirdPartyChatAppsConnectionRepo
+import app.repository.ThirdPartyChatAppsConnectionRepo
 import signin.BaseConnectionState
 import signin.MessengerConnectionState
 import app.storage.ConnectionStatus
@@ -97,6 +97,17 @@ class ConnectFacebookMessengerViewModel(
         // name in that same language and spelling.
         return Locale.getISOCountries()
             .find { Locale("", it).displayCountry == countryName }
+    }
+
+    /**
+     * Sends the country found from the last location, when there is one, then the credentials;
+     * the bridge answers through the state this view model observes.
+     */
+    fun login(email: String, password: String) {
+        viewModelScope.launch {
+            detectCountryCode()?.let { connectionRepository.setFacebookMessengerCountryCode(it) }
+            connectionRepository.loginFacebookMessenger(email, password)
+        }
     }
 
     override fun createInitialState() = BaseConnectionState()

@@ -9,9 +9,12 @@ import app.storage.AccountPrefs
 import app.storage.SharedPrefsStorage
 import changetheme.ThemeMode
 import app.ui.base.BaseViewModel
-import app.validation.isValidEmail
+import util.isValidEmail
 import com.cynelin.R
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import registration.ui.RegisterNewUserCoroutine
 import timber.log.Timber
 
 /**
@@ -19,16 +22,19 @@ import timber.log.Timber
  * or an empty string when the input is valid.
  */
 class RegistrationViewModel(
-    private val userRepository: OnboardingRepo,
+    val userRepository: OnboardingRepo,
     sharedPrefsStorage: SharedPrefsStorage,
-    private val mixpanelAPI: MixpanelApi,
-    private val sessionStorage: AccountPrefs,
-    private val analytics: Analytics,
-) : BaseViewModel<ConnectState>() {
+    val mixpanel: MixpanelApi,
+    val sessionStorage: AccountPrefs,
+    val analytics: Analytics,
+) : BaseViewModel<ConnectState<*>>() {
 
-    private val _uiState = MutableStateFlow(ThemeMode.LIGHT)
-    override fun createInitialState(): ConnectState {
-        return ConnectState.Initial()
+    val events = MutableStateFlow(ThemeMode.LIGHT)
+
+    /** The registration request: Loading while it runs, then Loaded or Error. */
+    val _chatState = MutableStateFlow<ConnectState<Any?>>(ConnectState.Initial())
+    override fun createInitialState(): ConnectState<*> {
+        return ConnectState.Initial<Any>()
     }
 
     fun validateEmail(
@@ -39,7 +45,7 @@ class RegistrationViewModel(
             // Blank input is checked before format, so an empty or whitespace-only email gets the
             // "blank" message rather than the format one.
             email.isBlank() -> context.getString(R.string.err_email_blank)
-            !email.isValidEmail() -> context.getString(R.string.err_email)
+            !isValidEmail(email) -> context.getString(R.string.err_email)
             else -> return ""
         }
     }
@@ -57,4 +63,8 @@ class RegistrationViewModel(
         }
     }
 
+    /** Registers the account; the form enables its button only once both fields pass. */
+    fun register(context: Context, email: String, password: String) {
+        viewModelScope.launch { RegisterNewUserCoroutine(this@RegistrationViewModel, email, password).invokeSuspend() }
+    }
 }
