@@ -80,6 +80,12 @@ public final class AppComponent extends AppComponentBase {
   public final Provider<ReactionDao> reactionDaoProvider = () -> appDatabaseProvider.get().reactionDao();
   public final Provider<BackupDao> backupDaoProvider = () -> appDatabaseProvider.get().backupDao();
 
+  // Settings: the Realtime Database and Auth instances the settings view models read.
+  public final Provider<com.google.firebase.database.FirebaseDatabase> firebaseServiceProvider =
+      DoubleCheck.provider((Provider<com.google.firebase.database.FirebaseDatabase>) com.google.firebase.database.FirebaseDatabase::getInstance);
+  public final Provider<com.google.firebase.auth.FirebaseAuth> firebaseAuthProvider =
+      DoubleCheck.provider((Provider<com.google.firebase.auth.FirebaseAuth>) com.google.firebase.auth.FirebaseAuth::getInstance);
+
   private AppDatabase buildAppDatabase() {
     return Room.databaseBuilder(applicationContext, AppDatabase.class, "cynelin.db")
         .addMigrations(

@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
-abstract class BaseViewModel<StateType, ScreenEventType> : ViewModel() {
+abstract class BaseViewModel<StateType> : ViewModel() {
     /**
      * createInitialState runs while this base class is being constructed, so an override must not
      * read subclass properties, which are not initialized yet.
      */
-    private val stateFlow = MutableStateFlow(createInitialState())
+    val stateFlow = MutableStateFlow(createInitialState())
     val uiState = stateFlow.asStateFlow()
     /**
      * Rendezvous channel: send suspends until a collector takes the event, and each event goes to

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * All fields default to empty or null, so MainProfileState() is a blank profile.
  */
-internal data class MainProfileState(
+data class MainProfileState(
     val firstName: String = "",
     val lastName: String = "",
     val email: String = "",

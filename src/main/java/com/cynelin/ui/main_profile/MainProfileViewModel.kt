@@ -20,17 +20,17 @@ import app.storage.SharedPrefsStorage
 
 class MainProfileViewModel(
     private val sharedPrefsStorage: SharedPrefsStorage,
-    private val sp: SharedPrefsStorage,
-) : BaseViewModel<MainProfileState>(){
+    val sp: SharedPrefsStorage,
+) : BaseViewModel<ConnectState<MainProfileState>>(){
     init {
         // Replaces the base state with a loaded state built from the stored vCard fields.
         stateFlow.update {
             val state = MainProfileState(
-                vCardFirstName = sharedPrefsStorage.vCardFirstName,
-                vCardLastName =  sharedPrefsStorage.vCardLastName,
-                vCardEmail = sharedPrefsStorage.vCardEmail,
-                vCardPhoneNumber = sharedPrefsStorage.vCardPhoneNumber,
-                vCardAvatar = if(sharedPrefsStorage.mainProfileAvatarImage.isNotEmpty()){
+                firstName = sharedPrefsStorage.vCardFirstName,
+                lastName =  sharedPrefsStorage.vCardLastName,
+                email = sharedPrefsStorage.vCardEmail,
+                phoneNumber = sharedPrefsStorage.vCardPhoneNumber,
+                avatar = if(sharedPrefsStorage.mainProfileAvatarImage.isNotEmpty()){
                     Uri.fromFile(File(sharedPrefsStorage.mainProfileAvatarImage))
                 }else{
                     null

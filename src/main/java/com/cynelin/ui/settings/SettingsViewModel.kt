@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class SettingsViewModel(
     onboardingRepo: OnboardingRepo,
-    private val sharedPrefsStorage: SharedPrefsStorage,
+    val sharedPrefsStorage: SharedPrefsStorage,
     sessionStorage: AccountPrefs,
 ) : ViewModel() {
     val readOutLoud = mutableStateOf(false)

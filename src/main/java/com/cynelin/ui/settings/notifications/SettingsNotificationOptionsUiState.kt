@@ -9,8 +9,8 @@ import app.storage.ChatApp
  * Defaults: all notifications on, iMessage selected, no message types. copy() shares these same
  * state holders.
  */
-data class SettingsNotificationOptionsScreenUiState(
-    val messegeTypes: MutableState<List<AvailableMessengerNotificationTypes>> = mutableStateOf(ArrayList()),
+data class SettingsNotificationOptionsUiState(
+    val messageTypes: MutableState<List<AvailableMessengerNotificationTypes>> = mutableStateOf(ArrayList()),
     val allNotifications: MutableState<Boolean> = mutableStateOf(true),
-    val seletectedNotificationChannel: MutableState<ChatApp> = mutableStateOf(ChatApp.I_MESSAGE)
+    val selectedNotificationChannel: MutableState<ChatApp> = mutableStateOf(ChatApp.I_MESSAGE)
 )
