@@ -83,7 +83,7 @@ class GoogleDriveManager {
         }
         listener?.onStart()
         val startTime = System.currentTimeMillis()
-        val fileContent = gd.e_2(file)
+        val fileContent = com.google.api.client.http.FileContent(null, file)
         val fileName = file.name
         val folderId: String = rootCynelinDriveFolder.id
     }
