@@ -108,8 +108,8 @@ fun MediaSettingsScreen(
                                 contentDescription = "backupYourMessagesRow"
                             },
                         title = stringResource(R.string.backup_your_messages),
-                        subtitle = stringResource(R.string.change_your_backup_settings),
-                        showArrow = true,
+                        description = stringResource(R.string.change_your_backup_settings),
+                        clickable = true,
                         onClick = { onNavigateTo("localBackup") }
                     )
                 }

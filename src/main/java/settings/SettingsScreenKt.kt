@@ -111,7 +111,7 @@ fun SettingsScreen(
                         // description hides the second line.
                         SettingsItem(
                             title = stringResource(R.string.imessage_send_receive),
-                            description = viewModel.imessageDescription,
+                            description = viewModel.initialValue,
                         )
                     }
                     Box(

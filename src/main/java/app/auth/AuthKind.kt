@@ -1,9 +1,4 @@
 package app.auth
 
-/**
- * The device authentication a lock option asks the system for.
- */
-enum class AuthKind {
-    DEVICE_PIN,
-    DEVICE_FINGERPRINT,
-}
+/** The view model's name for the same choice. */
+typealias AuthKind = auth.AuthMethod

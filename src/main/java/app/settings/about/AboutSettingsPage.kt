@@ -1,25 +1,46 @@
 package app.settings.about
 
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.foundation.background
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.foundation.layout.Column
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.foundation.layout.fillMaxSize
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.foundation.layout.padding
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.foundation.rememberScrollState
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.foundation.verticalScroll
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.material.IconButton
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.material3.MaterialTheme
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.material3.Text
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.runtime.Composable
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.ui.Modifier
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.ui.res.stringResource
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.ui.semantics.semantics
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.ui.semantics.testTag
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.ui.text.style.TextAlign
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import androidx.compose.ui.unit.dp
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import com.cynelin.R
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import com.cynelin.ui.settings.SettingsViewModel
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import components.AppDivider as SettingsDivider
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import settings.SettingsItem
+import app.settings.about.BackArrowIconHolderAlt.backArrowIconAlt
 import theme.AppThemeTokens
 
 /**
@@ -82,9 +103,9 @@ fun AboutSettingsContent(
                             // does nothing.
                             SettingsItem(
                                 modifier = Modifier.semantics { testTag = "importantFactsRow" },
-                                label = stringResource(R.string.important_facts_to_know_about_cynelin),
+                                title = stringResource(R.string.important_facts_to_know_about_cynelin),
                                 description = "",
-                                showArrow = true,
+                                clickable = true,
                                 onClick = { onItemClick("importantFacts") }
                             )
                         }

@@ -75,15 +75,15 @@ fun SettingsMessagingContent(
                     // preferences under "readOutLoud".
                     SettingsItem(
                         modifier = Modifier.padding(vertical = 8.dp),
-                        settingIconModifier = Modifier.semantics(
+                        switchModifier = Modifier.semantics(
                             mergeDescendants = false,
                             properties = { testTag = "ROLSwitch" }
                         ),
-                        setting = stringResource(R.string.enable_rol_feature),
+                        title = stringResource(R.string.enable_rol_feature),
                         description = stringResource(R.string.settings_messages_are_stored_locally_on_your_phone),
-                        switchEnabled = true,
-                        switchChecked = viewModel.readOutLoud.value,
-                        onSwitchCheckedChange = {
+                        hasSwitch = true,
+                        checked = viewModel.readOutLoud.value,
+                        onCheckedChange = {
                             viewModel.readOutLoud.value = it
                             viewModel.sharedPrefsStorage.setBooleanPref("readOutLoud", it)
                         }

@@ -92,7 +92,7 @@ fun SettingsSecurity(
                         modifier = Modifier.padding(bottom = 24.dp),
                         switchModifier = Modifier.semantics { contentDescription = "deviceFingerprintReaderSwitch" },
                         title = stringResource(R.string.settings_device_fingerprint_reader),
-                        showSwitch = true,
+                        hasSwitch = true,
                         checked = viewModel.fingerprintEnabled.value,
                         onCheckedChange = { viewModel.setFingerprintEnabled(context, it) }
                     )
@@ -111,7 +111,7 @@ fun SettingsSecurity(
                 SettingsItem(
                     switchModifier = Modifier.semantics { contentDescription = "devicePINCodeSwitch" },
                     title = stringResource(R.string.settings_device_pin_code),
-                    showSwitch = true,
+                    hasSwitch = true,
                     checked = viewModel.devicePinEnabled.value,
                     onCheckedChange = { viewModel.setDevicePinEnabled(context, it) }
                 )
@@ -125,7 +125,7 @@ fun SettingsSecurity(
                     modifier = Modifier.padding(bottom = 24.dp),
                     switchModifier = Modifier.semantics { contentDescription = "customPINCodeSwitch" },
                     title = stringResource(R.string.settings_custom_pin_code),
-                    showSwitch = true,
+                    hasSwitch = true,
                     checked = viewModel.pinEnabled.value,
                     onCheckedChange = { viewModel.setPinEnabled(context, it) }
                 )
@@ -138,7 +138,7 @@ fun SettingsSecurity(
         // This runs on every recomposition. PIN dialogs are drawn while their step is current, and
         // only the device PIN and fingerprint steps yield a method for the system prompt.
         val authMethod: AuthMethod? = when (viewModel.authStep.value) {
-            is AuthOptionStep.PinRequiredForFingerprintStep -> {
+            is AuthOptionStep.PinRequiredForFingerprint -> {
                 // This sets the status message during composition. The effect above turns it into
                 // a toast and then clears it.
                 viewModel.showMessage(stringResource(R.string.pin_setup_required))
@@ -180,8 +180,8 @@ fun SettingsSecurity(
             }
 
             // Device PIN / fingerprint steps launch the system authentication prompt below
-            is AuthOptionStep.DevicePinStep -> AuthMethod.DEVICE_PIN
-            is AuthOptionStep.FingerprintStep -> AuthMethod.DEVICE_FINGERPRINT
+            is AuthOptionStep.DevicePin -> AuthMethod.DEVICE_PIN
+            is AuthOptionStep.Fingerprint -> AuthMethod.DEVICE_FINGERPRINT
 
             // No step to handle - don't show dialog
             else -> null
@@ -195,7 +195,7 @@ fun SettingsSecurity(
                 activity,
                 authMethod,
                 {
-                    viewModel.setAuthStep(AuthOptionStep.DevicePinStep(false))
+                    viewModel.setAuthStep(AuthOptionStep.DevicePin(false))
                     // The captured authMethod picks the handler, so PIN and fingerprint results
                     // never reach each other's handlers.
                     when (authMethod) {
@@ -205,7 +205,7 @@ fun SettingsSecurity(
                     }
                 },
                 {
-                    viewModel.setAuthStep(AuthOptionStep.DevicePinStep(false))
+                    viewModel.setAuthStep(AuthOptionStep.DevicePin(false))
                     when (authMethod) {
                         AuthMethod.DEVICE_PIN -> viewModel.onDevicePinAuthError()
                         AuthMethod.DEVICE_FINGERPRINT -> viewModel.onFingerprintAuthError()

@@ -50,12 +50,12 @@ fun DateFormatContent(
         // The handler runs for both switch directions, so turning it off also rewrites the stored
         // format and the flags.
         SettingsSwitchRow(
-            title = stringResource(R.string.auto_set),
-            switchState = viewModel.isUsingDeviceDefault.value,
-            onSwitchChange = { state ->
+            text = stringResource(R.string.auto_set),
+            checked = viewModel.isUsingDeviceDefault.value,
+            onSwitchToggle = { state ->
                 viewModel.isUsingDeviceDefault.value = state
 
-                val prefs = viewModel.preferences
+                val prefs = viewModel.sharedPrefsStorage
                 // A stored format other than "null" takes precedence over the saved preference
                 val format = viewModel.backendDateFormat.takeIf { it != null && it != "null" }
                     ?: prefs.dateTimeFormat
@@ -99,27 +99,27 @@ fun DateFormatContent(
             // Each option passes the same literal format string that the switch handler compares
             // against.
             ThemeOption(
-                label = stringResource(R.string.us_cad_format),
-                iconVisible = true,
-                isChecked = viewModel.isMonthFirstFormat.value,
+                title = stringResource(R.string.us_cad_format),
+                showDivider = true,
+                selected = viewModel.isMonthFirstFormat.value,
                 onClick = {
                     viewModel.setDateTimeFormat("MM/dd/yyyy")
                 }
             )
 
             ThemeOption(
-                label = stringResource(R.string.eu_format),
-                iconVisible = true,
-                isChecked = viewModel.isDayFirstFormat.value,
+                title = stringResource(R.string.eu_format),
+                showDivider = true,
+                selected = viewModel.isDayFirstFormat.value,
                 onClick = {
                     viewModel.setDateTimeFormat("dd/MM/yyyy")
                 }
             )
 
             ThemeOption(
-                label = stringResource(R.string.east_asia_format),
-                iconVisible = false,
-                isChecked = viewModel.isOtherFormat.value,
+                title = stringResource(R.string.east_asia_format),
+                showDivider = false,
+                selected = viewModel.isOtherFormat.value,
                 onClick = {
                     viewModel.setDateTimeFormat("yyyy/MM/dd")
                 }

@@ -176,9 +176,9 @@ fun SettingsScreenWithStatus(
         is ConnectState.Error -> {
             // A failed request is logged at verbose level before the list and error snackbar are
             // shown.
-            Timber.v(" Trying to reset password ERROR: ${state.error}")
+            Timber.v(" Trying to reset password ERROR: ${state.message}")
             SettingsList(viewModel, modifier, onBack, onNavigate, goToChoseMessengerType)
-            ConnectStatusSnackbar(state = viewModel.loadState.value, message = state.error)
+            ConnectStatusSnackbar(state = viewModel.loadState.value, message = state.message)
         }
 
         is ConnectState.Initial -> {

@@ -157,6 +157,20 @@ class AuthOptionsViewModel(private val sharedPrefsStorage: SharedPrefsStorage) :
         showMessage(context.getString(R.string.device_fingerprint_auth_activated))
     }
 
+    /** The theme the security screen collects. */
+    val uiState get() = themeMode
+
+    fun setAuthStep(step: AuthOptionStep) = emitStep(step)
+
+    fun onDevicePinAuthSuccess(context: Context) = enableDevicePin(context)
+
+    fun onFingerprintAuthSuccess(context: Context) = enableFingerprint(context)
+
+    /** A failed or cancelled system prompt leaves the option off. */
+    fun onDevicePinAuthError() = disableDevicePin()
+
+    fun onFingerprintAuthError() = disableFingerprint()
+
     fun showMessage(message: String?) {
         statusMessage.value = message
     }

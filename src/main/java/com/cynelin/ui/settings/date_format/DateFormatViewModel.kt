@@ -17,7 +17,7 @@ import timber.log.Timber
  * the flags change.
  */
 class DateFormatViewModel(
-    private val sharedPrefsStorage: SharedPrefsStorage,
+    val sharedPrefsStorage: SharedPrefsStorage,
     private val firebaseDatabase: FirebaseDatabase,
     private val firebaseAuth: FirebaseAuth)
     : ViewModel() {
