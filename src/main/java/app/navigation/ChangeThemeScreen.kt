@@ -9,10 +9,10 @@ import com.cynelin.ui.settings.change_theme.ChangeThemeViewModel
  */
 class ChangeThemeScreen(private val onBack: UpPressAction) {
     @Composable
-    operator fun invoke(paddingValues: t4.h) {
+    operator fun invoke(paddingValues: androidx.navigation.NavBackStackEntry) {
         changetheme.ChangeThemeScreen(
             viewModel = hiltViewModel<ChangeThemeViewModel>(),
-            onBack = onBack,
+            goBack = onBack,
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
-import app.ui.compose.DateFormatScreen
+import app.ui.compose.DateFormatContent
 import com.cynelin.ui.settings.date_format.DateFormatViewModel
 
 class DateFormatScreenContent(
@@ -23,6 +23,6 @@ class DateFormatScreenContent(
         // Extras come from the owner's default factory when present, otherwise empty.
         val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
         val model = viewModel<DateFormatViewModel>(viewModelStoreOwner = owner, factory = factory, extras = extras)
-        DateFormatScreen(model = model, onBackClick = onBack)
+        DateFormatContent(viewModel = model, goBack = onBack)
     }
 }
