@@ -85,6 +85,11 @@ public final class AppComponent extends AppComponentBase {
       DoubleCheck.provider((Provider<com.google.firebase.database.FirebaseDatabase>) com.google.firebase.database.FirebaseDatabase::getInstance);
   public final Provider<com.google.firebase.auth.FirebaseAuth> firebaseAuthProvider =
       DoubleCheck.provider((Provider<com.google.firebase.auth.FirebaseAuth>) com.google.firebase.auth.FirebaseAuth::getInstance);
+  // The Drive backup's sign-in side (the view-model factory's sessionManagerProvider) and its transfer manager.
+  public final Provider<drive.GoogleDriveService> sessionManagerProvider =
+      DoubleCheck.provider((Provider<drive.GoogleDriveService>) () -> new drive.GoogleDriveService(AppComponent.this.applicationContext));
+  public final Provider<com.cynelin.backup.GoogleDriveManager> googleDriveManagerProvider =
+      DoubleCheck.provider((Provider<com.cynelin.backup.GoogleDriveManager>) com.cynelin.backup.GoogleDriveManager::new);
 
   private AppDatabase buildAppDatabase() {
     return Room.databaseBuilder(applicationContext, AppDatabase.class, "cynelin.db")

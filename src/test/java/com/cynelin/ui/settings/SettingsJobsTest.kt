@@ -96,6 +96,12 @@ class SettingsJobsTest {
         assertEquals("ada@example.com", model.uiState.value.data?.email)
     }
 
+    /** J42: with no Google account here, a sign-in result never counts as signed in. */
+    @Test
+    fun driveSignInWithoutAnAccountIsRefused() {
+        assertFalse(component.sessionManagerProvider.get().handleSignInResult(android.content.Intent()))
+    }
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
