@@ -37,6 +37,9 @@ import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 import logging.Logger;
 
+import app.repository.ContactRepoImpl;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * The singleton component: CynelinAppBase creates one per process. It holds the app-wide
  * providers and builds the activity-retained and service components on request.
@@ -168,4 +171,11 @@ public final class AppComponent extends AppComponentBase {
         (Provider<Moshi>) () -> new Moshi.Builder().addLast(new KotlinJsonAdapterFactory()).build());
     this.loggerProvider = DoubleCheck.provider((Provider<Logger>) Logger::new);
   }
+
+  // Repositories and helpers: Firebase, the messaging API, the repositories and the file, media,
+  // link and encryption helpers. Each provider makes one instance per process on first use; the
+  // create methods make a new repository on every call.
+
+  public final Provider<ContactRepoImpl> contactRepoProvider = dagger.internal.DoubleCheck.provider(
+      (Provider<ContactRepoImpl>) () -> new ContactRepoImpl(AppComponent.this.applicationContext, Dispatchers.getIO()));
 }

@@ -6,6 +6,8 @@ import com.google.firebase.database.DatabaseReference
 import com.cynelin.R
 import com.cynelin.core.data.model.IMessageConnectionState
 import com.cynelin.core.network.ConnectiMessagesRequestBody
+import state.ConnectState
+import crypto.FirebaseHelper
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.tasks.await
@@ -17,17 +19,17 @@ import timber.log.Timber
  */
 class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnectionRepo, private val appleId: String, private val code: String) {
 
-    suspend operator fun invoke(callback: FlowCollector<ConnectState>) {
+    suspend operator fun invoke(callback: FlowCollector<ConnectState<String>>) {
 
         try {
 
-            val rootRef = repository.database
-            val prefs = repository.accountPrefs
+            val rootRef = repository.firebaseDatabase
+            val prefs = repository.sessionStorage
             val auth = repository.firebaseAuth
 
             val isLoggedIn = FirebaseHelper.ensureSignedIn(rootRef, prefs, auth)
 
-            var accountRef: DatabaseReference? =  FirebaseHelper.getAccountId(rootRef, prefs)
+            var accountRef: DatabaseReference? =  FirebaseHelper.accountRef(rootRef, prefs)
 
             Timber.d("Connection: current account = $accountRef")
 
@@ -40,27 +42,27 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
                 var token: String? = null
                 // With no current user the token stays null and registration is still sent.
                 fireBaseUser?.let {
-                    token = FirebaseAuth.getInstance(fireBaseUser.e0()).i(fireBaseUser, false)?.result?.a
+                    token = fireBaseUser.getIdToken(false).await().token
                 }
                 Timber.d("trying to connect imessage: $appleId, $token")
                 val registerUserAPI = repository.messagingApi
                 val response =  registerUserAPI.register(ConnectiMessagesRequestBody(appleId, token))
 
-                prefs.setAccountId(response.getAccountID())
-                accountRef = FirebaseHelper.getAccountId(rootRef, prefs)
+                prefs.accountId = response.accountID
+                accountRef = FirebaseHelper.accountRef(rootRef, prefs)
 
                 Timber.d("Connection: assigned account = $accountRef")
             } else if(accountRef == null) {
 
-                val user = FirebaseHelper.getUserRef(rootRef, prefs, auth)
+                val user = FirebaseHelper.userRef(rootRef, prefs, auth)
                 val user1 = user?.get()?.await()
 
                 // Throws when the user or its accounts are missing; handled by the catch below
                 val childSnapshot = (user1?.child("accounts")?.value as Map<String,Boolean>).keys.first()
 
                 // Only the first account key is used when the user has several.
-                prefs.setAccountId(childSnapshot)
-                accountRef = FirebaseHelper.getAccountId(rootRef, prefs)
+                prefs.accountId = childSnapshot
+                accountRef = FirebaseHelper.accountRef(rootRef, prefs)
 
                 Timber.d("Firebase user id is: 33 $childSnapshot")
 
@@ -74,18 +76,18 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
 
             // These states, or CREDENTIALS_REQUIRED while willBeRemoved exists, wait on the state
             // stream below rather than forwarding at once.
-            if (snapshot?.child("state")?.value == IMessageConnectionState.BUSY.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.LONG_VERIFICATION_CODE_UNEXPECTED_ERROR.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.SHORT_VERIFICATION_CODE_UNEXPECTED_ERROR.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.SING_IN_ERROR.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.STATE_ADDRESS_UNVERIFIED.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.STATE_RESTARTING.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.STATE_APPLEID_LOCKED.getState_code() ||
-                snapshot?.child("state")?.value == IMessageConnectionState.ERROR_DURING_ACTIVATION.getState_code() ||
-                (snapshot?.child("willBeRemoved")?.exists() == true && snapshot?.child("state")?.value == IMessageConnectionState.CREDENTIALS_REQUIRED.getState_code())) {
+            if (snapshot?.child("state")?.value == IMessageConnectionState.BUSY.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.LONG_VERIFICATION_CODE_UNEXPECTED_ERROR.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.SHORT_VERIFICATION_CODE_UNEXPECTED_ERROR.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.SING_IN_ERROR.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.STATE_ADDRESS_UNVERIFIED.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.STATE_RESTARTING.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.STATE_APPLEID_LOCKED.state_code ||
+                snapshot?.child("state")?.value == IMessageConnectionState.ERROR_DURING_ACTIVATION.state_code ||
+                (snapshot?.child("willBeRemoved")?.exists() == true && snapshot?.child("state")?.value == IMessageConnectionState.CREDENTIALS_REQUIRED.state_code)) {
                 Timber.d("Connect imessage.. 11 will it enter here")
                 // CREDENTIALS_REQUIRED waits on the stream without a reconnect.
-                if (snapshot?.child("state")?.value != IMessageConnectionState.CREDENTIALS_REQUIRED.getState_code())
+                if (snapshot?.child("state")?.value != IMessageConnectionState.CREDENTIALS_REQUIRED.state_code)
                     repository.reconnect()
             } else {
                 // Any other state, including a missing one, forwards immediately and skips the
@@ -104,8 +106,9 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
                 }
             }
 
-            // Stream failures are only logged: nothing is emitted and collection ends.
-            repository.stateSource.states()
+            // Stream failures are only logged: nothing is emitted and collection ends. The stream
+            // ends after its first state, which removes its listener.
+            repository.accountStates()
                 .catch { exception ->
 
                     Timber.d("Coroutine is finished.. Connection Exception: $exception, message: ${exception.message}")
@@ -116,10 +119,7 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
 
                     if (connectionState is ConnectState.ForwardMessageLoaded) {
 
-                        // Listeners are removed, then the user disconnected, then the message
-                        // forwarded, in that order.
-                        ConnectionHelper.removeListeners(repository.listenerRef, repository.accountPrefs)
-
+                        // The user is disconnected, then the message forwarded, in that order.
                         Timber.d("First disconnect user: $appleId, $code")
 
                         val disconnectedUser = repository.disconnectUser(appleId, code)
@@ -135,7 +135,7 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
                         val forwardMessageLoaded =
                             repository.forwardMessage(
                                 accountRef!!, appleId, code
-                            ) as ConnectState.ForwardMessageLoaded
+                            ) as ConnectState.ForwardMessageLoaded<String>
 
                         callback.emit(forwardMessageLoaded)
                     }

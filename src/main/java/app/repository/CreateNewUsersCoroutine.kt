@@ -4,7 +4,7 @@ import android.content.Context
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.core.data.model.UserIdType
 import com.cynelin.peristance.room.entity.User
-import dk.ContactLabels
+import util.ContactLabels
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
@@ -18,7 +18,7 @@ suspend fun UserRepoImpl.createNewUsersAfterCreatingNewContact(
     // The contact is loaded on the contact repo's IO dispatcher.
     val contact = withContext(contactRepo.ioDispatcher) {
 
-        LastlyUpdatedContactInfoCoroutine(contactRepo)
+        LastlyUpdatedContactInfoCoroutine(contactRepo).invoke()
     }
 
     // A contact with no phone numbers creates no phone users.
@@ -26,18 +26,18 @@ suspend fun UserRepoImpl.createNewUsersAfterCreatingNewContact(
         TransferMode.getTransferModesWhichSupportSelectedUserIdType(UserIdType.PHONE)
             .forEach { transferMode ->
                 val user = User(
-                    displayName = ContactLabels.formatPhoneNumber(
+                    phoneOrEmail = ContactLabels.formatPhoneNumber(
                         applicationContext = applicationContext,
                         phoneNumber = phoneNumber.number
                     ),
-                    accountLinkedNumberOrEmailOrDeviceId = phoneNumber.number,
-                    nativeUserId = phoneNumber.id,
-                    userProfilePic = contact.userProfilePic,
-                    transferMode = transferMode,
-                    isGroupChat = contact.isGroupChat,
-                    groupMembers = contact.groupMembers
+                    devicePhoneOrEmail = phoneNumber.number,
+                    devicePhoneOrEmailId = phoneNumber.id,
+                    deviceContactId = contact.contactId,
+                    name = contact.displayName,
+                    avatar = contact.photoUri,
+                    messageTransferMode = transferMode
                 )
-                Timber.a(
+                Timber.d(
                     "UserRepoImpl - createNewUsersAfterCreatingNewContact(): insert user in Cynelin database -> $user"
                 )
                 // Each mode gets its own User, so one number yields as many users as there are
@@ -45,42 +45,37 @@ suspend fun UserRepoImpl.createNewUsersAfterCreatingNewContact(
                 saveUser(
                     user = user
                 )
-                // Unlike the saved user, this lookup keys on the formatted number, and its result
-                // is unused.
-                database.userDao().getMessagesByMode(
-                    transferMode = transferMode,
-                    isGroupChat = contact.isGroupChat,
-                    accountLinkedNumberOrEmailOrDeviceId = ContactLabels.formatPhoneNumber(
-                        applicationContext,
-                        phoneNumber.number
-                    )
+                // Messages already received from this number show the contact's name from now on.
+                messageDao.getMessagesByMode(
+                    mode = transferMode,
+                    senderName = contact.displayName,
+                    senderIds = user.phoneOrEmail
                 )
             }
     }
 
-    contact.emails.forEach { email ->
+    contact.emailIds.forEach { email ->
         TransferMode.getTransferModesWhichSupportSelectedUserIdType(UserIdType.EMAIL)
             .forEach { transferMode ->
                 val user = User(
-                    displayName = email.address.lowercase(),
-                    accountLinkedNumberOrEmailOrDeviceId = email.address,
-                    nativeUserId = email.id,
-                    userProfilePic = contact.userProfilePic,
-                    transferMode = transferMode,
-                    isGroupChat = contact.isGroupChat,
-                    groupMembers = contact.groupMembers
+                    phoneOrEmail = email.address.lowercase(),
+                    devicePhoneOrEmail = email.address,
+                    devicePhoneOrEmailId = email.id,
+                    deviceContactId = contact.contactId,
+                    name = contact.displayName,
+                    avatar = contact.photoUri,
+                    messageTransferMode = transferMode
                 )
-                Timber.a(
+                Timber.d(
                     "UserRepoImpl - createNewUsersAfterCreatingNewContact(): insert user in Cynelin database -> $user"
                 )
                 saveUser(
                     user = user
                 )
-                // Here the raw address is the key, matching the saved user.
-                database.userDao().getMessagesByMode(
-                    transferMode = transferMode,
-                    isGroupChat = contact.isGroupChat,
-                    accountLinkedNumberOrEmailOrDeviceId = email.address
+                messageDao.getMessagesByMode(
+                    mode = transferMode,
+                    senderName = contact.displayName,
+                    senderIds = user.phoneOrEmail
                 )
             }
     }

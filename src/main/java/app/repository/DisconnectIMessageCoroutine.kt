@@ -4,9 +4,9 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import com.cynelin.core.data.model.IMessageConnectionState
-import connection.ConnectState
-import events.AnalyticsEvent
-import firebase.FirebaseHelper
+import state.ConnectState
+import analytics.AnalyticsEvent
+import crypto.FirebaseHelper
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
@@ -17,10 +17,10 @@ import timber.log.Timber
  * Emits NONE each time the iMessage state node is empty, and stays subscribed until the collector
  * closes.
  */
-internal suspend fun AuthorizationRepo.disconnectImessage(flowCollector: ProducerScope<ConnectState>) = coroutineScope {
+internal suspend fun TwoFactorOptionsSource.disconnectImessage(flowCollector: ProducerScope<ConnectState<IMessageConnectionState>>) = coroutineScope {
 
   //query reference
-  val iMessageStatusRef = FirebaseHelper.observeIMessageState(firebaseDatabase, sessionStorage)
+  val iMessageStatusRef = FirebaseHelper.accountRef(firebaseDatabase, sessionStorage)?.child("state")
 
   val listener = object : ValueEventListener {
     override fun onCancelled(error: DatabaseError) {
@@ -34,9 +34,9 @@ internal suspend fun AuthorizationRepo.disconnectImessage(flowCollector: Produce
       // Only an empty node is acted on. Snapshots with a value emit nothing.
       if (snapshot.value == null) {
         Timber.d("state is null")
-        mixpanelAPI.people?.setProperty(false, "iMessage")
-        mixpanelAPI.people?.setProperty(false, "iMessage initiate auth")
-        analytics.log(AnalyticsEvent.IMessageAuthEvent(1, false))
+        mixpanelAPI.people?.set("iMessage", false)
+        mixpanelAPI.people?.set("iMessage initiate auth", false)
+        analytics.log(AnalyticsEvent.ConnectionChanged(1, false))
         flowCollector.trySendBlocking(ConnectState.ForwardMessageLoaded(IMessageConnectionState.NONE))
       }
     }

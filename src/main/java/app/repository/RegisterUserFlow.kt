@@ -1,6 +1,7 @@
 package app.repository
 
 import com.cynelin.R
+import state.ConnectState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
@@ -15,9 +16,9 @@ internal class RegisterUserFlow(
     private val repo: OnboardingRepo,
     private val email: String,
     private val password: String
-) : suspend (FlowCollector<ConnectState>) -> Unit {
+) : suspend (FlowCollector<ConnectState<String>>) -> Unit {
 
-    override suspend operator fun invoke(collector: FlowCollector<ConnectState>) {
+    override suspend operator fun invoke(collector: FlowCollector<ConnectState<String>>) {
         try {
             Timber.d("Trying to register: ")
             val result = repo.firebaseAuth.createUserWithEmailAndPassword(email, password).await()
@@ -45,7 +46,7 @@ internal class RegisterUserFlow(
                 // Saved locally before the remote write, so the pref is set even if that write
                 // fails.
                 repo.sharedPrefsStorage.setStringPref("dateTimeFormat", dateFormat)
-                Timber.d("Date format is: ${repo.sharedPrefsStorage.getDateTimeFormat()}")
+                Timber.d("Date format is: ${repo.sharedPrefsStorage.dateTimeFormat}")
 
                 repo.firebaseDatabase.reference.child("users").child(repo.firebaseAuth.uid!!)
                     .child("messagesDateFormat").setValue(dateFormat).await()

@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.ChatRepository
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageProvider
@@ -13,6 +14,6 @@ class SingleSmsChatLookup(private val repo: ChatRepository, private val recipien
         repo.chatDao.findChatByType(
             listOf(recipientId),
             ChatType.INDIVIDUAL,
-            provider = MessageProvider.SMS_MMS
+            mode = MessageProvider.SMS_MMS
         )
 }

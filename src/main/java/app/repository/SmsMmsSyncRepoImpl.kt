@@ -11,8 +11,7 @@ import app.backup.dao.MediaDataDao
 import app.backup.dao.MessageDao
 import app.backup.dao.UserDao
 import app.storage.SharedPrefsStorage
-import app.utils.ContactLabels
-import app.utils.DateFormatter
+import util.ContactLabels
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
@@ -39,15 +38,24 @@ import java.util.UUID
  * through the DAOs. Only MMS with at least one media or PDF part become messages.
  */
 class SmsMmsSyncRepoImpl(
-    private val preferences: SharedPrefsStorage,
-    private val scope: ContactRepoImpl,
-    private val userDao: UserDao,
-    private val chatDao: ChatDao,
-    private val messageDao: MessageDao,
+    val preferences: SharedPrefsStorage,
+    val contactsCache: ContactRepoImpl,
+    val userDao: UserDao,
+    val chatDao: ChatDao,
+    val messageDao: MessageDao,
     private val mediaDataDao: MediaDataDao,
-    private val context: Context,
-    private val dispatcher: CoroutineDispatcher
+    val context: Context,
+    val dispatcher: CoroutineDispatcher
 ) {
+    /**
+     * Imports the SMS history and then the MMS history, reporting 0 and 100 percent; false when a
+     * needed permission is missing.
+     */
+    suspend fun syncSmsMms(onProgress: (Int) -> Unit): Boolean {
+        onProgress(0)
+        return SyncSmsMmsMessagesCoroutine(this).run().also { onProgress(100) }
+    }
+
     /**
      * Copies the MMS part with the given id into a file and returns that file.
      */
@@ -262,8 +270,8 @@ class SmsMmsSyncRepoImpl(
                 else if(event){ MessageKind.MEDIA }
                 else { MessageKind.TEXT }
 
-                val newMessage = message.copy(messageKind = messageType, text = body)
-                messageDao.insertMessage(newMessage)
+                val newMessage = message.copy(kind = messageType, text = body)
+                messageDao.updateMessage(newMessage)
             }
         }
         cursor?.close()
@@ -294,9 +302,9 @@ class SmsMmsSyncRepoImpl(
         val numStringArray = numTrimString.split(" ")
         // Addresses are compared in truncated form, so different spellings of the device's own
         // number are still filtered out.
-        val allAddress = numStringArray.map { ContactLabels.getTruncatedContactPhone(context, it) }
+        val allAddress = numStringArray.map { ContactLabels.normalizePhoneNumber(context, it) }
             .filterNot {
-                currentUserAddress != null &&  it == ContactLabels.getTruncatedContactPhone(context, currentUserAddress)
+                currentUserAddress != null &&  it == ContactLabels.normalizePhoneNumber(context, currentUserAddress)
             }
 
         Timber.d("SYNC MMS current user address is: $currentUserAddress, all address are: $allAddress")
@@ -320,20 +328,18 @@ class SmsMmsSyncRepoImpl(
         cursorFrom.close()
         val addressFrom = fromString.trim()
 
-        Timber.w("History MMS Message ${if(isMine) "Sent" else "Received"}: date is: ${DateFormatter.formatDate(date)} thread id: $threadId, mmsId: $mmsId,  ")
+        Timber.w("History MMS Message ${if(isMine) "Sent" else "Received"}: date is: ${java.util.Date(date)} thread id: $threadId, mmsId: $mmsId,  ")
         // Every other party without a stored SMS_MMS user gets one. Its id is the truncated
         // number, and its name and phone are the raw address.
         allAddress.forEach { user ->
-            val existingUser = userDao.getUserByIdAndMode(ContactLabels.getTruncatedContactPhone(context, user), TransferMode.SMS_MMS)
+            val existingUser = userDao.getUserByIdAndMode(ContactLabels.normalizePhoneNumber(context, user), TransferMode.SMS_MMS)
 
             if ( existingUser == null) {
                 val newUser = User(
-                    userId = ContactLabels.getTruncatedContactPhone(context, user),
-                    userModel = "",
-                    userInformation = "",
-                    userPhone = user,
-                    userName = user,
-                    userMode = TransferMode.SMS_MMS)
+                    phoneOrEmail = ContactLabels.normalizePhoneNumber(context, user),
+                    devicePhoneOrEmail = user,
+                    name = user,
+                    messageTransferMode = TransferMode.SMS_MMS)
                 Timber.d("MMS insert new user.. we received MMS from person, which we don't have inside contacts. User data is: $newUser ")
                 userDao.insertUser(newUser)
             }
@@ -346,17 +352,17 @@ class SmsMmsSyncRepoImpl(
             val chatType = if (distincMmsPerson.size > 1) ChatType.GROUP else ChatType.INDIVIDUAL
             Timber.w("MMS chat does not exists: ${threadId.toInt()}, chat type is: $chatType")
             val newChat = Chat(
-                chatId = threadId,
-                chatProvider = MessageProvider.SMS_MMS,
+                id = threadId,
+                messageProvider = MessageProvider.SMS_MMS,
                 chatType = chatType,
-                chatUser = distincMmsPerson.map { ContactLabels.getTruncatedContactPhone(context, it) },
-                isReadable = true)
+                userIds = distincMmsPerson.map { ContactLabels.normalizePhoneNumber(context, it) },
+                isRead = true)
             chatDao.updateChat(newChat)
         }
 
         // The sender lookup uses the truncated form of the type-137 address, matching the user ids
         // created above.
-        val user = userDao.getUserByIdAndMode(ContactLabels.getTruncatedContactPhone(context, addressFrom), TransferMode.SMS_MMS)
+        val user = userDao.getUserByIdAndMode(ContactLabels.normalizePhoneNumber(context, addressFrom), TransferMode.SMS_MMS)
         val messageStatus = if (isMine) {MessageStatus.SENT} else {MessageStatus.DELIVERED}
 
         val selectionPart = "mid = $mmsId"
@@ -395,17 +401,17 @@ class SmsMmsSyncRepoImpl(
         // Saved as TEXT with a fresh UUID. parseMms then replaces the kind and text from the
         // parts.
         val newMessage = Message(
-            messageId = messageId,
-            messageChatId = threadId,
-            messageKind = MessageKind.TEXT,
-            messageProvider = TransferMode.SMS_MMS,
-            messageOwner = isMine,
-            messageTimestamp = date,
-            messageStatus = messageStatus,
-            messageFrom = if (user != null && user.name != "") user.name else addressFrom,
-            messageTo = allAddress.map { ContactLabels.getTruncatedContactPhone(context, it) })
+            id = messageId,
+            chatId = threadId,
+            kind = MessageKind.TEXT,
+            messageTransferMode = TransferMode.SMS_MMS,
+            isCurrentUser = isMine,
+            timestamp = date,
+            deliveryStatus = messageStatus,
+            senderName = if (user != null && user.name != "") user.name else addressFrom,
+            senderIds = allAddress.map { ContactLabels.normalizePhoneNumber(context, it) })
         Timber.d("MMS primary key is: $messageId")
-        messageDao.updateMessage(newMessage)
+        messageDao.insertMessage(newMessage)
         // Must run after updateMessage: parseMms looks the message up by messageId to rewrite its
         // kind and text, and every MediaData row it inserts uses messageId as its foreign key.
         parseMms(mmsId, messageId)

@@ -2,7 +2,7 @@ package app.repository
 
 import android.content.Context
 import com.cynelin.core.data.model.TransferMode
-import utils.ContactLabels
+import util.ContactLabels
 import java.util.Locale
 import kotlinx.coroutines.withContext
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * address of an edited contact.
  */
 class UpdateUsersAfterEditingContact(
-    private val userRepo: UserRepository,
+    private val userRepo: UserRepoImpl,
     private val contactId: String,
     private val appContext: Context,
     private val transferMode: TransferMode
@@ -19,28 +19,28 @@ class UpdateUsersAfterEditingContact(
  suspend fun update(){
    // Contact details are loaded on the contact repository's IO dispatcher, not the caller's.
    val contactInfo = withContext(userRepo.contactRepo.ioDispatcher){
-     ContactInfoLoader(userRepo.contactRepo, contactId).load()
+     ContactInfoLoader(userRepo.contactRepo, contactId).getContactInfo()
    }
-   contactInfo.phones.forEach { phone->
-     val labels = ContactLabels.labelFor(appContext, phone.number)
-     userRepo.messageDao.getMessagesByMode(transferMode, contactInfo.id, labels)
+   contactInfo.phoneNumbers.forEach { phone->
+     val labels = ContactLabels.normalizePhoneNumber(appContext, phone.number)
+     userRepo.messageDao.getMessagesByMode(transferMode, contactInfo.displayName, labels)
      // Phone numbers also get an SMS_MMS entry when the mode differs, so every number ends up
      // under both modes.
      if (transferMode != TransferMode.SMS_MMS){
-       userRepo.messageDao.getMessagesByMode(TransferMode.SMS_MMS, contactInfo.id, labels)
+       userRepo.messageDao.getMessagesByMode(TransferMode.SMS_MMS, contactInfo.displayName, labels)
      }
-     userRepo.userDao.upsertUser(contactInfo.name, phone.number, contactInfo.id, contactInfo.lookupKey, transferMode)
+     userRepo.userDao.upsertUser(contactInfo.contactId, phone.number, contactInfo.displayName, contactInfo.photoUri, transferMode)
      if (transferMode != TransferMode.SMS_MMS){
        userRepo.userDao
-         .upsertUser(contactInfo.name, phone.number, contactInfo.id, contactInfo.lookupKey, TransferMode.SMS_MMS)
+         .upsertUser(contactInfo.contactId, phone.number, contactInfo.displayName, contactInfo.photoUri, TransferMode.SMS_MMS)
      }
    }
    // E-mail addresses are only handled for the given mode. Labels are lowercased with Locale.ROOT
    // to avoid locale-specific case rules, but the user row keeps the original address.
-   contactInfo.emails.forEach { email->
+   contactInfo.emailIds.forEach { email->
     val labels = email.address.lowercase(Locale.ROOT)
-     userRepo.messageDao.getMessagesByMode(transferMode, contactInfo.id, labels)
-     userRepo.userDao.upsertUser(contactInfo.name, email.address, contactInfo.id, contactInfo.lookupKey, transferMode)
+     userRepo.messageDao.getMessagesByMode(transferMode, contactInfo.displayName, labels)
+     userRepo.userDao.upsertUser(contactInfo.contactId, email.address, contactInfo.displayName, contactInfo.photoUri, transferMode)
    }
 
  }

@@ -49,7 +49,7 @@ import com.cynelin.R
 import com.cynelin.ui.setup.registration.RegistrationViewModel
 import components.BackArrowButton
 import components.PrimaryButton
-import navigation.Screen
+import app.onboarding.nav.LoginDestination as Screen
 import theme.AppTypography
 import java.util.regex.Pattern
 
@@ -88,8 +88,8 @@ fun RegistrationFormContent(
     var emailErrorState by remember { mutableStateOf<String?>(null) }
     var passwordErrorState by remember { mutableStateOf<String?>(null) }
 
-    var emailLabelStyle by remember { mutableStateOf(AppTypography.j) }
-    var passwordLabelStyle by remember { mutableStateOf(AppTypography.j) }
+    var emailLabelStyle by remember { mutableStateOf(AppTypography.bodyLarge) }
+    var passwordLabelStyle by remember { mutableStateOf(AppTypography.bodyLarge) }
 
     // At least one uppercase letter, one lowercase letter and eight characters
     val passwordRegex = Regex("^(?=.*[A-Z])(?=.*[a-z]).{8,}$")
@@ -110,7 +110,7 @@ fun RegistrationFormContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.a()),
+            .background(MaterialTheme.colorScheme.background),
     ) {
         BackArrowButton(
             modifier = Modifier.semantics { testTag = "backButton" },
@@ -137,9 +137,9 @@ fun RegistrationFormContent(
                     modifier = Modifier
                         .padding(horizontal = 40.dp)
                         .semantics { testTag = "titleText" },
-                    color = MaterialTheme.colorScheme.g(),
+                    color = MaterialTheme.colorScheme.onBackground,
                     textAlign = TextAlign.Center,
-                    style = AppTypography.e,
+                    style = AppTypography.headlineMedium,
                 )
             }
 
@@ -158,11 +158,11 @@ fun RegistrationFormContent(
                     .onFocusChanged {
                         // Label style follows focus; unfocused and empty-focused fields share
                         // style j.
-                        emailLabelStyle = if (it.isFocused) AppTypography.l else AppTypography.j
+                        emailLabelStyle = if (it.isFocused) AppTypography.bodySmall else AppTypography.bodyLarge
                     }
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                textStyle = AppTypography.j,
+                textStyle = AppTypography.bodyLarge,
                 label = {
                     Text(
                         text = stringResource(id = R.string.m3_registration_email_address),
@@ -187,17 +187,17 @@ fun RegistrationFormContent(
                 maxLines = 1,
                 shape = RoundedCornerShape(50.dp),
                 colors = TextFieldDefaults.outlinedTextFieldColors(
-                    textColor = MaterialTheme.colorScheme.n(),
-                    cursorColor = MaterialTheme.colorScheme.t(),
+                    textColor = MaterialTheme.colorScheme.onSurface,
+                    cursorColor = MaterialTheme.colorScheme.primary,
                     focusedBorderColor =
                     if (emailErrorState != null && emailErrorState !== "") {
                         // Error styling needs a non-null, non-empty message; null and "" both get
                         // the normal border.
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.t()
+                        MaterialTheme.colorScheme.primary
                     },
-                    unfocusedBorderColor = MaterialTheme.colorScheme.r(),
+                    unfocusedBorderColor = MaterialTheme.colorScheme.outline,
                 ),
             )
 
@@ -215,11 +215,11 @@ fun RegistrationFormContent(
                 modifier = Modifier
                     .semantics { testTag = "passwordField" }
                     .onFocusChanged {
-                        passwordLabelStyle = if (it.isFocused) AppTypography.l else AppTypography.j
+                        passwordLabelStyle = if (it.isFocused) AppTypography.bodySmall else AppTypography.bodyLarge
                     }
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                textStyle = AppTypography.j,
+                textStyle = AppTypography.bodyLarge,
                 label = {
                     Text(
                         text = stringResource(id = R.string.m3_registration_enter_new_password),
@@ -259,15 +259,15 @@ fun RegistrationFormContent(
                 singleLine = true,
                 shape = RoundedCornerShape(50.dp),
                 colors = TextFieldDefaults.outlinedTextFieldColors(
-                    textColor = MaterialTheme.colorScheme.n(),
-                    cursorColor = MaterialTheme.colorScheme.t(),
+                    textColor = MaterialTheme.colorScheme.onSurface,
+                    cursorColor = MaterialTheme.colorScheme.primary,
                     focusedBorderColor =
                     if (isPasswordValid && passwordAddressState.isNotEmpty()) {
-                        MaterialTheme.colorScheme.t()
+                        MaterialTheme.colorScheme.primary
                     } else {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     },
-                    unfocusedBorderColor = MaterialTheme.colorScheme.r(),
+                    unfocusedBorderColor = MaterialTheme.colorScheme.outline,
                 ),
             )
 
@@ -288,18 +288,18 @@ fun RegistrationFormContent(
                     text = stringResource(id = R.string.m3_registration_minimum_of_8_characters),
                     requirementsTextColor =
                     if (!isPasswordValid && !isPasswordHasMinCount && passwordAddressState.isNotEmpty()) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.o()
+                        MaterialTheme.colorScheme.onSurfaceVariant
                     },
-                    textStyle = AppTypography.l,
+                    textStyle = AppTypography.bodySmall,
                     checkedColor =
                     if (passwordAddressState.isEmpty()) {
-                        MaterialTheme.colorScheme.s()
+                        MaterialTheme.colorScheme.outlineVariant
                     } else if (!isPasswordValid && !isPasswordHasMinCount) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.v()
+                        MaterialTheme.colorScheme.scrim
                     },
                 )
 
@@ -315,18 +315,18 @@ fun RegistrationFormContent(
                     text = stringResource(id = R.string.m3_registration_one_lowercase_character),
                     requirementsTextColor =
                     if (!isPasswordValid && !isPasswordHasLowerCase && passwordAddressState.isNotEmpty()) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.o()
+                        MaterialTheme.colorScheme.onSurfaceVariant
                     },
-                    textStyle = AppTypography.l,
+                    textStyle = AppTypography.bodySmall,
                     checkedColor =
                     if (passwordAddressState.isEmpty()) {
-                        MaterialTheme.colorScheme.s()
+                        MaterialTheme.colorScheme.outlineVariant
                     } else if (!isPasswordValid && !isPasswordHasLowerCase) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.v()
+                        MaterialTheme.colorScheme.scrim
                     },
                 )
 
@@ -342,18 +342,18 @@ fun RegistrationFormContent(
                     text = stringResource(id = R.string.m3_registration_one_uppercase_character),
                     requirementsTextColor =
                     if (!isPasswordValid && !isPasswordHasUpperCase && passwordAddressState.isNotEmpty()) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.o()
+                        MaterialTheme.colorScheme.onSurfaceVariant
                     },
-                    textStyle = AppTypography.l,
+                    textStyle = AppTypography.bodySmall,
                     checkedColor =
                     if (passwordAddressState.isEmpty()) {
-                        MaterialTheme.colorScheme.s()
+                        MaterialTheme.colorScheme.outlineVariant
                     } else if (!isPasswordValid && !isPasswordHasUpperCase) {
-                        MaterialTheme.colorScheme.b()
+                        MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.v()
+                        MaterialTheme.colorScheme.scrim
                     },
                 )
             }
@@ -380,8 +380,8 @@ fun RegistrationFormContent(
             ) {
                 Text(
                     text = stringResource(id = R.string.m3_registration_already_have_an_account),
-                    color = MaterialTheme.colorScheme.g(),
-                    style = AppTypography.l,
+                    color = MaterialTheme.colorScheme.onBackground,
+                    style = AppTypography.bodySmall,
                 )
 
                 Spacer(modifier = Modifier.height(10.dp))

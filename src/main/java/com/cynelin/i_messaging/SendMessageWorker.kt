@@ -7,23 +7,23 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import app.repository.ChatRepository
 import app.repository.GoogleMessagesSender
 import app.repository.MediaDataRepo
 import app.repository.MessageRepo
 import app.repository.MmsRepository
-import app.repository.SendFacebookMessengerCoroutine
-import app.repository.SendIMessageSuspend
+import app.repository.sendFacebookMessengerCoroutine
+import app.repository.sendIMessage
 import app.repository.SmsMessenger
 import app.repository.WhatsAppMessageSender
-import app.util.ChatConverters
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MessageStatus
 import io.sentry.Sentry
 import io.sentry.SentryLevel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import repository.ChatRepository
 import timber.log.Timber
+import util.isNetworkAvailable
 
 class SendMessageWorker(
     private val context: Context,
@@ -53,7 +53,7 @@ class SendMessageWorker(
                     if (inputData.getBoolean("is_sms", true)) {
                         val isNewSmsMmsChat =
                             inputData.getBoolean("is_new_sms_mms_chat", false)
-                        smsRepository.sendSms(
+                        smsRepository.sendSmsMessage(
                             msg.message,
                             msg.message.senderIds,
                             isNewSmsMmsChat
@@ -95,7 +95,7 @@ class SendMessageWorker(
                 TransferMode.FACEBOOK_MESSENGER,
                 TransferMode.GOOGLE_MESSAGES -> {
                     // No network: schedule a retry, or mark the message as failed after too many tries
-                    val isNetworkAvailable = ChatConverters.isNetworkAvailable(context)
+                    val isNetworkAvailable = isNetworkAvailable(context)
                     // Offline handling returns Success in both branches, so the retry comes from
                     // the newly enqueued request and not from WorkManager backoff.
                     if (!isNetworkAvailable) {
@@ -103,15 +103,8 @@ class SendMessageWorker(
                         // at 6 or more the message is marked FAILED instead.
                         if (msg.message.autoResendTries < 6) {
                             messageRepo.deleteChatMessages(msg.message.id)
-                            val workRequest = MessageRepo.buildSendWorkRequest(msg.message, 30L)
-                            MessageRepo.enqueueWorkWithDefaults(
-                                messageRepo,
-                                workRequest,
-                                null,
-                                null,
-                                context,
-                                10
-                            )
+                            val workRequest = messageRepo.buildSendWorkRequest(msg.message, 30L)
+                            messageRepo.enqueueWork(workRequest, context = context)
                             return Result.Success()
                         } else {
                             // The failure is recorded on the message itself, so the work still
@@ -135,12 +128,9 @@ class SendMessageWorker(
                     // shared by all four online modes; the else branch cannot be reached.
                     when (msg.message.messageTransferMode) {
                         TransferMode.IMESSAGE -> {
-                            // The sender object is the suspend block itself and runs on
-                            // Dispatchers.IO; tracking and logging happen only after it returns.
-                            withContext(
-                                Dispatchers.IO,
-                                SendIMessageSuspend(msg, messageRepo, null)
-                            )
+                            // The send runs on Dispatchers.IO; tracking and logging happen only
+                            // after it returns.
+                            withContext(Dispatchers.IO) { messageRepo.sendIMessage(msg) }
                             msg.mediaData.forEach {
                                 it.filePath
                             }
@@ -152,15 +142,13 @@ class SendMessageWorker(
                         }
 
                         TransferMode.WHATSAPP -> {
-                            withContext(
-                                Dispatchers.IO,
+                            withContext(Dispatchers.IO) {
                                 WhatsAppMessageSender(
-                                    msg.message,
-                                    messageRepo,
                                     msg.message.senderIds,
-                                    null
-                                )
-                            )
+                                    messageRepo,
+                                    msg.message
+                                ).sendWhatsAppMessage()
+                            }
                             msg.mediaData.forEach {
                                 it.filePath
                             }
@@ -170,10 +158,7 @@ class SendMessageWorker(
                         }
 
                         TransferMode.FACEBOOK_MESSENGER -> {
-                            withContext(
-                                Dispatchers.IO,
-                                SendFacebookMessengerCoroutine(msg, messageRepo, null)
-                            )
+                            withContext(Dispatchers.IO) { messageRepo.sendFacebookMessengerCoroutine(msg) }
                             msg.mediaData.forEach {
                                 it.filePath
                             }
@@ -183,10 +168,7 @@ class SendMessageWorker(
                         }
 
                         TransferMode.GOOGLE_MESSAGES -> {
-                            withContext(
-                                Dispatchers.IO,
-                                GoogleMessagesSender(msg, messageRepo, null)
-                            )
+                            withContext(Dispatchers.IO) { GoogleMessagesSender(messageRepo, msg).send() }
                             // Google Messages logs only the analytics event, without
                             // trackSentMessage or logSentMessage.
                             analytics.logEvent(AnalyticsEvent.MessageSent(4))
