@@ -115,12 +115,7 @@ public final class AppComponent extends AppComponentBase {
   public final Provider<ReactionDao> reactionDaoProvider = () -> appDatabaseProvider.get().reactionDao();
   public final Provider<BackupDao> backupDaoProvider = () -> appDatabaseProvider.get().backupDao();
 
-  // Settings: the Realtime Database and Auth instances the settings view models read.
-  public final Provider<com.google.firebase.database.FirebaseDatabase> firebaseServiceProvider =
-      DoubleCheck.provider((Provider<com.google.firebase.database.FirebaseDatabase>) com.google.firebase.database.FirebaseDatabase::getInstance);
-  public final Provider<com.google.firebase.auth.FirebaseAuth> firebaseAuthProvider =
-      DoubleCheck.provider((Provider<com.google.firebase.auth.FirebaseAuth>) com.google.firebase.auth.FirebaseAuth::getInstance);
-  // The Drive backup's sign-in side (the view-model factory's sessionManagerProvider) and its transfer manager.
+  // Settings: the Drive backup's sign-in side (the view-model factory's sessionManagerProvider) and its transfer manager.
   public final Provider<drive.GoogleDriveService> sessionManagerProvider =
       DoubleCheck.provider((Provider<drive.GoogleDriveService>) () -> new drive.GoogleDriveService(AppComponent.this.applicationContext));
   public final Provider<com.cynelin.backup.GoogleDriveManager> googleDriveManagerProvider =
@@ -149,6 +144,10 @@ public final class AppComponent extends AppComponentBase {
   public Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
     Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> factories = new HashMap<>();
     putMessagingWorkerFactories(factories);
+    // Settings: the Drive backup worker.
+    factories.put(com.cynelin.backup.BackupWorker.class.getName(), () -> (context, params) -> new com.cynelin.backup.BackupWorker(
+        context, params, sessionManagerProvider.get(), googleDriveManagerProvider.get(), createContactSyncHelper(this),
+        sharedPrefsProvider.get(), fileHelperProvider.get()));
     return factories;
   }
 

@@ -34,6 +34,7 @@ import kotlinx.coroutines.launch
 import app.notifications.NotificationHelper
 
 import app.repository.BackupManager
+import app.repository.restoreBackup
 
 @HiltWorker
 class BackupWorker @AssistedInject constructor(
@@ -66,7 +67,7 @@ class BackupWorker @AssistedInject constructor(
             listOf(Scopes.DRIVE_FILE, Scopes.DRIVE_APPFOLDER),
         )
         credential.selectedAccount = account.account
-        val driveService = Drive.Builder(hd.f_2(), kd.a_2.a_3.a, credential)
+        val driveService = Drive.Builder(com.google.api.client.http.javanet.NetHttpTransport(), com.google.api.client.json.gson.GsonFactory.getDefaultInstance(), credential)
             .setApplicationName("Cynelin")
             .build()
 

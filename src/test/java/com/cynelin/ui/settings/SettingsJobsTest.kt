@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.repository.restoreBackup
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
@@ -100,6 +101,24 @@ class SettingsJobsTest {
     @Test
     fun driveSignInWithoutAnAccountIsRefused() {
         assertFalse(component.sessionManagerProvider.get().handleSignInResult(android.content.Intent()))
+    }
+
+    /** J41: a local backup holds the stored chats as JSON and restores them into an emptied database. */
+    @Test
+    fun localBackupRestoresChatsIntoAnEmptiedDatabase() = kotlinx.coroutines.runBlocking {
+        val chats = component.attachmentDaoProvider.get()
+        val chat = com.cynelin.peristance.room.entity.Chat("c1", com.cynelin.peristance.room.entity.MessageProvider.WHATSAPP,
+            com.cynelin.peristance.room.entity.ChatType.INDIVIDUAL, listOf("+1001"), chatName = "Chat c1")
+        chats.insertChat(chat)
+        val backup = AppComponent.createContactSyncHelper(component)
+        val zip = backup.createBackupFile()!!
+        val entries = java.util.zip.ZipFile(zip).use { file -> file.entries().toList().associate { it.name to file.getInputStream(it).reader().readText() } }
+        assertTrue(entries.filterKeys { it.endsWith("Chat.json") }.values.single().contains("Chat c1"))
+
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { component.appDatabaseProvider.get().clearAllTables() }
+        assertEquals(null, chats.getChatById("c1"))
+        assertTrue(backup.restoreBackup(zip.path))
+        assertEquals(chat, chats.getChatById("c1"))
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -39,7 +39,7 @@ class BackupViewModel(
 
     init {
         themeState.value = sharedPrefsStorage.selectedTheme
-        autoBackupEnabled.value = sharedPrefsStorage.prefs.getBoolean("auto_backup_enabled", false)
+        autoBackupEnabled.value = sharedPrefsStorage.sharedPreferences.getBoolean("auto_backup_enabled", false)
         // Runs on construction, so backupInfo is filled before the screen first collects it.
         loadLastBackupInfo()
     }
@@ -49,7 +49,7 @@ class BackupViewModel(
         // A missing key yields a single part and is skipped by the size check, leaving
         // backupInfoState unchanged. Splitting on every "_" means only the first two parts are
         // used, so anything after a second underscore is dropped.
-        val backupInfo = sharedPrefsStorage.prefs.getString("lastUploadedBackupMetaData", "")?.split("_")
+        val backupInfo = sharedPrefsStorage.sharedPreferences.getString("lastUploadedBackupMetaData", "")?.split("_")
         if (!backupInfo.isNullOrEmpty() && backupInfo.size > 1) {
             // The first part must be numeric epoch millis; toLong throws NumberFormatException
             // otherwise.
