@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
-abstract class BaseViewModel<StateType> : ViewModel() {
+abstract class BaseViewModel<StateType, ScreenEventType> : ViewModel() {
     /**
      * createInitialState runs while this base class is being constructed, so an override must not
      * read subclass properties, which are not initialized yet.

@@ -21,7 +21,7 @@ import app.storage.SharedPrefsStorage
 class MainProfileViewModel(
     private val sharedPrefsStorage: SharedPrefsStorage,
     val sp: SharedPrefsStorage,
-) : BaseViewModel<ConnectState<MainProfileState>>(){
+) : BaseViewModel<ConnectState<MainProfileState>, app.ui.base.UiEvent>(){
     init {
         // Replaces the base state with a loaded state built from the stored vCard fields.
         stateFlow.update {

@@ -15,7 +15,7 @@ import app.ui.base.BaseViewModel
  * messageTypes in the UI state.
  */
 class SettingsNotificationsModel(private val sps: SharedPrefsStorage) :
-    BaseViewModel<SettingsNotificationOptionsUiState>() {
+    BaseViewModel<SettingsNotificationOptionsUiState, app.ui.base.UiEvent>() {
     override fun createInitialState() = SettingsNotificationOptionsUiState()
 
     fun removeChannel(
