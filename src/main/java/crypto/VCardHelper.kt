@@ -15,12 +15,12 @@ import timber.log.Timber
  * Helper class for VCard parsing and file operations
  */
 class VCardHelper(
-    private val context: Context,
+    val context: Context,
     private val sps: SharedPrefsStorage,
     private val fileHelper: FileHelper,
 ) {
     private val VCARD_FOLDER_NAME = "shared_contact_vcards"
-    private val VCARD_FILE_NAME = "generatedVCard.vcf"
+    val vcardFileName = "generatedVCard.vcf"
     
     companion object {
 

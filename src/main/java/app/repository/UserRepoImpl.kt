@@ -21,7 +21,7 @@ class UserRepoImpl(
     sp: SharedPrefsStorage,
     val firebaseDatabase: FirebaseDatabase,
     context: Context,
-    private val ioDispatcher: CoroutineDispatcher
+    val ioDispatcher: CoroutineDispatcher
 ) : UserLookup {
 
     /**

@@ -8,7 +8,7 @@ sealed class ChatMessagesEvent {
      * Defaults give a fresh VCardSendHandler per event and mark it as ordinary text, not a
      * sticker.
      */
-    data class SendMessage(
+    internal data class SendMessage(
         val textContent: String,
         val context: Context,
         val vCardSendHandler: VCardSendHandler = VCardSendHandler(),

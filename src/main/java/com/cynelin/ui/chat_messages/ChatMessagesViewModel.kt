@@ -43,13 +43,11 @@ import app.repository.MessageRepo
 import app.repository.MmsRepository
 import app.repository.SmsMessenger
 import app.repository.UserRepoImpl
-import settings.MmsSettings
 import app.sticker.StickerType
 import app.storage.ConnectionStatus
 import app.storage.SharedPrefsStorage
 import changetheme.ThemeMode
 import timber.log.Timber
-import transaction.MmsTransaction
 import ui.MessageUI
 import app.link.AudioPlayer
 import state.ConnectState
@@ -121,8 +119,8 @@ class ChatMessagesViewModel(
 
     val mutableCurrentChat: MutableStateFlow<Chat?> = MutableStateFlow(null)
     val chatFlow: StateFlow<Chat?> = mutableCurrentChat.asStateFlow()
-    val chatUsers: MutableState<List<User>> = mutableStateOf(listOf(User()))
-    val messageListState: MutableState<ConnectState<List<MessageUI>>> =
+    @get:JvmName("chatUsersState") val chatUsers: MutableState<List<User>> = mutableStateOf(listOf(User()))
+    @get:JvmName("messageListStateValue") val messageListState: MutableState<ConnectState<List<MessageUI>>> =
         mutableStateOf<ConnectState<List<MessageUI>>>(ConnectState.Initial(null))
     var messages: List<MessageUI> = emptyList()
     /**
@@ -155,7 +153,7 @@ class ChatMessagesViewModel(
     var scrollToIndex = -1
     val draftAttachments = mutableStateOf<List<Uri>>(emptyList())
     val selectedAttachments = mutableStateOf<List<Uri>>(emptyList())
-    val chatSettings: ThemeMode = sharedPrefsStorage.selectedTheme
+    @get:JvmName("chatSettingsValue") val chatSettings: ThemeMode = sharedPrefsStorage.selectedTheme
     val currentUserId: String = sharedPrefsStorage.loggedInEmail
 
     /**
@@ -224,27 +222,9 @@ class ChatMessagesViewModel(
         context: Context
     ) {
         val messageId = UUID.randomUUID().toString()
-        val settings = MmsSettings()
-        settings.enabled = true
-        MmsTransaction(messageSender.context, settings)
-        val parts = messageSender.buildMmsParts(text, mediaUri)
-        val telephonyManager = messageSender.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        // TelephonyManager.line1Number needs phone-number permission and throws SecurityException
-        // without it.
-        val line1Number: String = telephonyManager.line1Number
-        val mmsMessage = messageSender.buildSendRequest(context, line1Number, recipients, parts)
-        messageSender.saveMmsMessage(
-            mmsMessage,
-            chat,
-            recipients,
-            line1Number,
-            time.toEpochMillis(),
-            text,
-            parts,
-            mediaUri,
-            messageId,
-            MessageStatus.SCHEDULED
-        )
+        val message = createMessage(messageId, TransferMode.SMS_MMS, time.toEpochMillis(), text, mediaUri?.takeIf { it.scheme == "file" }, chat, null)
+        message.deliveryStatus = MessageStatus.SCHEDULED
+        messageRepository.saveMessageToDb(message, recipients)
         // isIndividual is false, so the work takes the MMS route.
         scheduleNewMessage(time, false, messageId, recipients, text, context)
     }
