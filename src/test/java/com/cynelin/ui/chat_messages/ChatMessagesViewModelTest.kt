@@ -1,0 +1,110 @@
+package com.cynelin.ui.chat_messages
+
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.navigation.AppComponent
+import app.repository.FirebaseSessionHolder
+import com.cynelin.CynelinApp
+import com.cynelin.R
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.i_messaging.SendMessageWorker
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.Message
+import com.cynelin.peristance.room.entity.MessageKind
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.peristance.room.entity.MessageStatus
+import java.io.File
+import java.time.LocalDateTime
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ui.MessageUI
+
+@RunWith(AndroidJUnit4::class)
+class ChatMessagesViewModelTest {
+
+    private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
+    private val c = app.generatedComponent() as AppComponent
+    private val viewModel = ChatMessagesViewModel(
+        AppComponent.createMessagingHelper(c), c.createSyncManager(), c.createContactRepository(), c.createMessageRepository(),
+        c.messageSenderProvider.get(), FirebaseSessionHolder(c.firebaseServiceProvider.get(), c.sessionStorageProvider.get()),
+        c.sharedPrefsProvider.get(), c.conversationDaoProvider.get(),
+        AppComponent.createGroupHelper(c), c.mediaDataDaoProvider.get(), c.callServiceProvider.get(), c.fileHelperProvider.get(),
+        c.attachmentStoreProvider.get(), c.loggerProvider.get())
+
+    /** Runs the size check on a file of this name and length; the toast shown, or null when it went on to send. */
+    private fun sizeCheck(name: String, length: Int): String? {
+        ShadowToast.reset()
+        val file = File(app.cacheDir, name).apply { writeBytes(ByteArray(length)) }
+        viewModel.fallbackMediaUri.value = Uri.fromFile(file)
+        val ready = mutableStateOf(true)
+        AttachFileSizeCheck(mutableStateOf("hi"), viewModel, app, "video too big", "document too big", ready)()
+        assertEquals(false, ready.value)
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun attachmentSizeLimits() {
+        assertEquals("video too big", sizeCheck("clip.mp4", 800001))
+        assertNull(sizeCheck("clip2.mp4", 800000))
+        assertEquals("document too big", sizeCheck("doc.pdf", 307001))
+        assertEquals("document too big", sizeCheck("doc.txt", 307001))
+        assertNull(sizeCheck("photo.jpg", 900000))
+    }
+
+    @Test
+    fun scheduleTimeMustBeAtLeastOneSecondAhead() {
+        val workManager = WorkManager.getInstance(app)
+        fun enqueued() = workManager.getWorkInfosByTag(SendMessageWorker::class.java.name).get().count { it.state == WorkInfo.State.ENQUEUED }
+        val before = enqueued()
+        viewModel.scheduleNewMessage(LocalDateTime.now(), true, "m1", listOf("+15550100"), "hi", app)
+        assertEquals(app.getString(R.string.choose_future_time), viewModel.errorMessage.value)
+        assertEquals(before, enqueued())
+
+        viewModel.scheduleNewMessage(LocalDateTime.now().plusSeconds(90), true, "m2", listOf("+15550100"), "hi", app)
+        assertTrue(viewModel.errorMessage.value!!.startsWith("Message scheduled for Today at") ||
+            viewModel.errorMessage.value!!.startsWith("Message scheduled for Tomorrow at"))
+        assertEquals(before + 1, enqueued())
+    }
+
+    @Test
+    fun filterAndSearchMatching() {
+        fun ui(id: String, kind: MessageKind, text: String, linkTitle: String = "") =
+            MessageUI(id, "c1", kind, deliveryStatus = MessageStatus.SENT, text = text, linkTitle = linkTitle)
+        val messages = listOf(ui("t", MessageKind.TEXT, "Hello World"), ui("l", MessageKind.TEXT, "see example.com/a"),
+            ui("p", MessageKind.TEXT, "World news", linkTitle = "News"), ui("m", MessageKind.MEDIA, "world"))
+        fun ids(type: Int, query: String) = ChatMessagesViewModel.filterMessages(messages, FilterMessagesOption(type), query).map { it.id }
+        assertEquals(listOf("t"), ids(2, "WORLD"))
+        assertEquals(listOf("t", "l"), ids(2, ""))
+        assertEquals(listOf("l"), ids(3, "example"))
+        assertEquals(listOf("p"), ids(3, "news"))
+        assertEquals(emptyList<String>(), ids(0, ""))
+    }
+
+    @Test
+    fun bookmarkToggleIsStored() {
+        val repo = viewModel.messageRepository
+        runBlocking {
+            c.attachmentDaoProvider.get().insertChat(Chat("c1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550100")))
+            repo.insertMessage(Message("b1", "c1", MessageKind.TEXT, TransferMode.SMS_MMS, deliveryStatus = MessageStatus.SENT, text = "keep"))
+        }
+        fun bookmarked(value: Boolean): Boolean {
+            MessageToggleLambda(viewModel)("b1", value)
+            repeat(200) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+            return runBlocking { repo.getMessageById("b1")!!.isBookmarked }
+        }
+        assertEquals(true, bookmarked(true))
+        assertEquals(false, bookmarked(false))
+    }
+}
