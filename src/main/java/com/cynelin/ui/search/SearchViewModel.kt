@@ -3,7 +3,7 @@ package com.cynelin.ui.search
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.repository.ChatRepository
+import repository.ChatRepository
 import state.ConnectState
 import kotlinx.coroutines.launch
 
