@@ -138,6 +138,9 @@ public final class AppComponent extends AppComponentBase {
   public Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
     Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> factories = new HashMap<>();
     putMessagingWorkerFactories(factories);
+    // chat-a: the chat screen marks the chat and its messages read through this worker when it stops.
+    factories.put(com.cynelin.ui.chat_messages.UpdateMessagesWorker.class.getName(), () -> (context, params) ->
+        new com.cynelin.ui.chat_messages.UpdateMessagesWorker(context, params, createMessageRepository(), createSyncManager()));
     return factories;
   }
 

@@ -7,6 +7,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.workDataOf
 import app.navigation.AppComponent
 import app.repository.FirebaseSessionHolder
 import com.cynelin.CynelinApp
@@ -106,5 +109,17 @@ class ChatMessagesViewModelTest {
         }
         assertEquals(true, bookmarked(true))
         assertEquals(false, bookmarked(false))
+    }
+
+    @Test
+    fun markReadWorkerFromTheAppFactoryMarksTheChatRead() {
+        runBlocking {
+            c.attachmentDaoProvider.get().insertChat(Chat("r1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550101"), isRead = false))
+            c.conversationDaoProvider.get().insertMessage(Message("u1", "r1", MessageKind.TEXT, TransferMode.SMS_MMS, isRead = false, deliveryStatus = MessageStatus.SENT))
+        }
+        val worker = TestListenableWorkerBuilder<UpdateMessagesWorker>(app, workDataOf("chat_id" to "r1")).setWorkerFactory(app.workerFactory).build()
+        assertTrue(runBlocking { worker.doWork() } is ListenableWorker.Result.Success)
+        assertEquals(true, runBlocking { viewModel.messageRepository.getMessageById("u1")!!.isRead })
+        assertEquals(true, runBlocking { viewModel.messageRepository.getChat("r1")!!.isRead })
     }
 }
