@@ -7,7 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
 
 /**
@@ -42,3 +44,6 @@ class LoginErrorLabel(
         }
     }
 }
+
+private val ErrorIconTag: SemanticsPropertyReceiver.() -> Unit = { testTag = "emailErrorIcon" }
+private val HelperIconTag: SemanticsPropertyReceiver.() -> Unit = { testTag = "emailHelperIcon" }

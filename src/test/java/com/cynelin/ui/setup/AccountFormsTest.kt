@@ -1,11 +1,11 @@
 package com.cynelin.ui.setup
 
 import android.os.Looper
-import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.forgotpassword.ResetPasswordTask
-import app.login.LoginWithEmailTask
+import androidx.compose.runtime.mutableStateOf
+import app.forgotpassword.ResetPasswordClick
+import app.login.SignInClickAction
 import app.navigation.AppComponent
 import app.storage.ConnectionStatus
 import com.cynelin.CynelinApp
@@ -15,7 +15,6 @@ import com.cynelin.ui.setup.login.LoginViewModel
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import java.time.Duration
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,24 +37,37 @@ class AccountFormsTest {
         repeat(100) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) } }
     }
 
+    private val emailError = mutableStateOf<String?>(null)
+    private val passwordError = mutableStateOf<String?>(null)
+
+    /** The login screen's sign-in button. */
     private fun login(email: String, password: String): ConnectState<String?> {
-        val job = login.viewModelScope.launch(block = LoginWithEmailTask(login, email, password)::run)
+        SignInClickAction(login, app, mutableStateOf(email), mutableStateOf(password), emailError, passwordError)()
         settle { login.loginState.value.let { it is ConnectState.Error || it is ConnectState.ForwardMessageLoaded } }
-        job.cancel()
         return login.loginState.value
+    }
+
+    /** The forgot-password screen's button. */
+    private fun reset(email: String): ConnectState<String?> {
+        ResetPasswordClick(app, mutableStateOf(email), emailError, forgot)()
+        settle { forgot.emailState.value.let { it is ConnectState.Error || it is ConnectState.ForwardMessageLoaded } }
+        return forgot.emailState.value
     }
 
     @Test
     fun formChecksGiveTheirMessages() {
         val blank = app.getString(R.string.err_email_blank)
         val malformed = app.getString(R.string.err_email)
-        assertEquals(blank, login.validateEmail(app, "  "))
-        assertEquals(malformed, login.validateEmail(app, "ann@"))
-        assertEquals("", login.validateEmail(app, "ann@example.com"))
-        assertEquals(blank, forgot.validateEmail(app, ""))
-        assertEquals(malformed, forgot.validateEmail(app, "ann.example.com"))
-        assertEquals(app.getString(R.string.err_password_blank), login.validatePassword(app, " "))
-        assertEquals("", login.validatePassword(app, "x"))
+        assertTrue(login("  ", " ") is ConnectState.Initial)
+        assertEquals(blank, emailError.value)
+        assertEquals(app.getString(R.string.err_password_blank), passwordError.value)
+        login("ann@", "x")
+        assertEquals(malformed, emailError.value)
+        assertEquals("", passwordError.value)
+        assertTrue(reset("") is ConnectState.Initial)
+        assertEquals(blank, emailError.value)
+        reset("ann.example.com")
+        assertEquals(malformed, emailError.value)
     }
 
     @Test
@@ -68,10 +80,7 @@ class AccountFormsTest {
         assertTrue(unknown is ConnectState.Error && !unknown.message.isNullOrBlank())
         assertEquals(false, prefs.sharedPreferences.getBoolean("isUserLoggedIn", false))
 
-        val job = forgot.viewModelScope.launch(block = ResetPasswordTask(forgot, "nobody@example.com")::run)
-        settle { forgot.emailState.value is ConnectState.Error }
-        job.cancel()
-        assertTrue((forgot.emailState.value as ConnectState.Error).message!!.isNotBlank())
+        assertTrue((reset("nobody@example.com") as ConnectState.Error).message!!.isNotBlank())
     }
 
     @Test
@@ -89,9 +98,6 @@ class AccountFormsTest {
         assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(2))
         assertEquals(ConnectionStatus.DISCONNECTED, prefs.getConnectionStatus(4))
 
-        val job = forgot.viewModelScope.launch(block = ResetPasswordTask(forgot, "cara@example.com")::run)
-        settle { forgot.emailState.value is ConnectState.ForwardMessageLoaded }
-        job.cancel()
-        assertTrue(forgot.emailState.value is ConnectState.ForwardMessageLoaded)
+        assertTrue(reset("cara@example.com") is ConnectState.ForwardMessageLoaded)
     }
 }
