@@ -12,9 +12,10 @@ import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
+import app.repository.UserRepoImpl
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import repository.ChatRepository
-import repository.UserRepository
 import speech.MessageToBeRead
 import timber.log.Timber
 
@@ -23,12 +24,13 @@ import timber.log.Timber
  */
 class ReadOutLoudServiceManager(
     private val context: Context,
-    private val userRepo: UserRepository,
+    private val userRepo: UserRepoImpl,
     private val chatRepository: ChatRepository
 ) {
 
     private var service: ReadOutLoudService? = null
     private val isConnected = MutableStateFlow(false) // MutableStateFlow to hold the connection state
+    private var onFinished: (() -> Unit)? = null
 
     private val serviceConnection = object : ServiceConnection {
 
@@ -53,6 +55,19 @@ class ReadOutLoudServiceManager(
         override fun onServiceDisconnected(arg0: ComponentName) {
             isConnected.value = false
         }
+    }
+
+    /**
+     * Binds to the service when not yet connected, then hands it the chat to read. [onFinished]
+     * runs once the service has read the last message.
+     */
+    suspend fun readOutLoud(chatId: String, chatName: String, messages: List<MessageToBeRead>, onFinished: () -> Unit) {
+        this.onFinished = onFinished
+        if (!isConnected.value) {
+            context.bindService(Intent(context, ReadOutLoudService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+            isConnected.first { it }
+        }
+        service?.readOutLoud(chatId, chatName, messages)
     }
 
     fun unbind() {
@@ -83,11 +98,11 @@ class ReadOutLoudServiceManager(
             return chat.chatName
         }
 
-        val userIds = chatRepository.getChatUserIds(chat.id)
+        val userIds = chat.userIds
         val names = mutableListOf<String>()
 
         for (userId in userIds) {
-            val user = userRepo.getUserByPhoneOrEmail(
+            val user = userRepo.getUserByPhoneOrEmailAndMode(
                 userId,
                 MessageProvider.toMessageTransferMode(chat.messageProvider)
             )
@@ -105,7 +120,7 @@ class ReadOutLoudServiceManager(
         chat: Chat,
         messages: List<Message>
     ): List<MessageToBeRead> {
-        val users = userRepo.getUsers(
+        val users = userRepo.fetchUsers(
             chat.userIds,
             MessageProvider.toMessageTransferMode(chat.messageProvider)
         )
@@ -155,6 +170,8 @@ class ReadOutLoudServiceManager(
 
     inner class ServiceReadyCallback {
         fun callback() {
+            onFinished?.invoke()
+            onFinished = null
             service?.apply {
                 setCompletionListener(ServiceReadyCallback())
             }
