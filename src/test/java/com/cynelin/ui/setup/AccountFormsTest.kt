@@ -12,6 +12,7 @@ import com.cynelin.CynelinApp
 import com.cynelin.R
 import com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel
 import com.cynelin.ui.setup.login.LoginViewModel
+import com.cynelin.ui.setup.registration.RegistrationViewModel
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import java.time.Duration
@@ -32,6 +33,8 @@ class AccountFormsTest {
     private val login = LoginViewModel(component.createOnboardingRepo(), prefs,
         component.sessionStorageProvider.get(), component.analyticsTrackerProvider.get())
     private val forgot = ForgotPasswordViewModel(component.createOnboardingRepo(), prefs)
+    private val registration = RegistrationViewModel(component.createOnboardingRepo(), prefs,
+        component.mixpanelApiProvider.get(), component.sessionStorageProvider.get(), component.analyticsTrackerProvider.get())
 
     private fun settle(done: () -> Boolean) {
         repeat(100) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) } }
@@ -99,5 +102,23 @@ class AccountFormsTest {
         assertEquals(ConnectionStatus.DISCONNECTED, prefs.getConnectionStatus(4))
 
         assertTrue(reset("cara@example.com") is ConnectState.ForwardMessageLoaded)
+    }
+
+    /** The registration form enables its button only once both checks give ""; register() then reports the outcome. */
+    @Test
+    fun registrationChecksAndOutcome() {
+        assertEquals(app.getString(R.string.err_email_blank), registration.validateEmail(app, " "))
+        assertEquals(app.getString(R.string.err_email), registration.validateEmail(app, "dan@example"))
+        assertEquals(app.getString(R.string.err_password_blank), registration.validatePassword(app, ""))
+        assertEquals(app.getString(R.string.password_length), registration.validatePassword(app, "abcde"))
+        assertEquals("", registration.validatePassword(app, "abcdef"))
+
+        registration.register(app, "Dan@Example.com", "secret1")
+        settle { registration._chatState.value is ConnectState.ForwardMessageLoaded }
+        assertTrue(registration._chatState.value is ConnectState.ForwardMessageLoaded)
+        assertEquals("dan@example.com", FirebaseAuth.getInstance().currentUser!!.email)
+        registration.register(app, "dan@example.com", "secret2")
+        settle { registration._chatState.value is ConnectState.Error }
+        assertTrue((registration._chatState.value as ConnectState.Error).message!!.isNotBlank())
     }
 }

@@ -27,7 +27,7 @@ class RegistrationViewModel(
     val mixpanel: MixpanelApi,
     val sessionStorage: AccountPrefs,
     val analytics: Analytics,
-) : BaseViewModel<ConnectState<*>>() {
+) : BaseViewModel<ConnectState<*>, Unit>() {
 
     val events = MutableStateFlow(ThemeMode.LIGHT)
 
