@@ -40,6 +40,7 @@ import logging.Logger;
 import android.location.Geocoder;
 import app.download.FileDownloader;
 import com.cynelin.i_messaging.SendMessageWorker;
+import com.cynelin.i_messaging.UpdateIMessageSentStatusWorker;
 import com.cynelin.sms_mms.MMSSentWorker;
 import com.cynelin.sms_mms.SmsSentWorker;
 import app.link.LinkDataParser;
@@ -115,6 +116,12 @@ public final class AppComponent extends AppComponentBase {
   public final Provider<ReactionDao> reactionDaoProvider = () -> appDatabaseProvider.get().reactionDao();
   public final Provider<BackupDao> backupDaoProvider = () -> appDatabaseProvider.get().backupDao();
 
+  // Settings: the Drive backup's sign-in side (the view-model factory's sessionManagerProvider) and its transfer manager.
+  public final Provider<drive.GoogleDriveService> sessionManagerProvider =
+      DoubleCheck.provider((Provider<drive.GoogleDriveService>) () -> new drive.GoogleDriveService(AppComponent.this.applicationContext));
+  public final Provider<com.cynelin.backup.GoogleDriveManager> googleDriveManagerProvider =
+      DoubleCheck.provider((Provider<com.cynelin.backup.GoogleDriveManager>) com.cynelin.backup.GoogleDriveManager::new);
+
   private AppDatabase buildAppDatabase() {
     return Room.databaseBuilder(applicationContext, AppDatabase.class, "cynelin.db")
         .addMigrations(
@@ -138,6 +145,14 @@ public final class AppComponent extends AppComponentBase {
   public Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
     Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> factories = new HashMap<>();
     putMessagingWorkerFactories(factories);
+    // Background work: an iMessage that was never confirmed sent is marked failed and notified.
+    factories.put(UpdateIMessageSentStatusWorker.class.getName(), () -> (context, params) ->
+        new UpdateIMessageSentStatusWorker(context, params, createMessageRepository(), createSyncManager(),
+            createContactRepository()));
+    // Settings: the Drive backup worker.
+    factories.put(com.cynelin.backup.BackupWorker.class.getName(), () -> (context, params) -> new com.cynelin.backup.BackupWorker(
+        context, params, sessionManagerProvider.get(), googleDriveManagerProvider.get(), createContactSyncHelper(this),
+        sharedPrefsProvider.get(), fileHelperProvider.get()));
     return factories;
   }
 

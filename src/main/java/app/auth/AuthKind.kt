@@ -1,0 +1,4 @@
+package app.auth
+
+/** The view model's name for the same choice. */
+typealias AuthKind = auth.AuthMethod
