@@ -20,7 +20,7 @@ class VCardHelper(
     private val fileHelper: FileHelper,
 ) {
     private val VCARD_FOLDER_NAME = "shared_contact_vcards"
-    private val VCARD_FILE_NAME = "generatedVCard.vcf"
+    val vcardFileName = "generatedVCard.vcf"
     
     companion object {
 

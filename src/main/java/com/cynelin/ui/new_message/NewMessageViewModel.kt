@@ -406,7 +406,7 @@ class NewMessageViewModel(
     fun putVCardExtras(intent: Intent) {
         val uri = pendingVCardUri
         if (uri != null) {
-            val data = vCardHelper.parseVCard(uri)
+            val data = VCardHelper.parseVCard(uri)
             // The vCard uri is consumed once. Later calls add only finishActivityOnSaveCompleted.
             pendingVCardUri = null
             if (data["fullName"] != null) {

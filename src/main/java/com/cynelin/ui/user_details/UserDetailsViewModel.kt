@@ -36,8 +36,8 @@ class UserDetailsViewModel(
         viewModelScope.launch { getUserData(messageTransferMode, phoneOrEmail) }
     }
 
-    suspend fun ContinuationForCopyMedia(phoneOrEmail: String, transferMode: TransferMode) {
-        val account = userRepository.getUserByPhoneOrEmailAndMode(phoneOrEmail, transferMode)
+    suspend fun ContinuationForCopyMedia(phoneOrEmail: String, transferMode: TransferMode?) {
+        val account = transferMode?.let { userRepository.getUserByPhoneOrEmailAndMode(phoneOrEmail, it) }
         screenState.value = if (account != null) ConnectState.ForwardMessageLoaded(account) else ConnectState.Error()
     }
 }

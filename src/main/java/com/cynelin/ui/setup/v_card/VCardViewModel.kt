@@ -110,14 +110,14 @@ class VCardViewModel(val sps: SharedPrefsStorage, private val vCardHelper: VCard
                         // If the file is absent, delete only returns false. Any exception is
                         // logged and not rethrown.
                         try {
-                            File(vCardHelper.context.filesDir.path, vCardHelper.fileName).delete()
+                            File(event.context.filesDir.path, vCardHelper.vcardFileName).delete()
                         } catch (e: Exception) {
                             Timber.d("VCardHelper - deleteVCardFile() exception: " + e.localizedMessage + " ")
                         }
                     } else {
-                        val prefs = vCardHelper.prefs
+                        val prefs = sps
                         try {
-                            val file = File(vCardHelper.context.filesDir.path, vCardHelper.fileName)
+                            val file = File(event.context.filesDir.path, vCardHelper.vcardFileName)
                             // Every line ends in CRLF, as the vCard format expects.
                             val writer: Writer = SentryFileWriter(file)
                             writer.write("BEGIN:VCARD\r\n")
