@@ -47,7 +47,7 @@ class ChatNavigator(
                 StandardCharsets.UTF_8.toString()
             )
 
-            val sharedMediaFileWithEncodedUri = SharedMediaFile.withFileUri(sharedMediaFile, encodedFileUri)
+            val sharedMediaFileWithEncodedUri = sharedMediaFile.withFileUri(encodedFileUri)
             route = route.plus(
                 "sharedMediaFile=" + jsonAdapter.toJson(sharedMediaFileWithEncodedUri)
             )
@@ -57,7 +57,7 @@ class ChatNavigator(
         route = route.plus("&bookmarkedMessageId=$bookmarkedMessageId")
         Timber.d("appState $shouldSendVCard")
         route = route.plus("&shouldSendVCard=$shouldSendVCard")
-        navController.navigate(route, HomeNavigationOptions(popSelf = popSelf))
+        navController.navigate(route, HomeNavigationOptions(popSelf))
     }
 
     fun navigateToForward(
@@ -67,10 +67,10 @@ class ChatNavigator(
         // Only one kind of content goes into the route. Message ids win over media ids, which win
         // over a shared file. With none of them the route is just "forwardMessage?".
         val route = when {
-            forwardContent.messageIdsToForward.isNotEmpty() -> {
+            forwardContent.messagesIdsToForward.isNotEmpty() -> {
                 // Ids are joined with commas before encoding, so ["a","b"] is sent as "a%2Cb". The
                 // receiving route splits on ",".
-                val idString = forwardContent.messageIdsToForward.joinToString(",")
+                val idString = forwardContent.messagesIdsToForward.joinToString(",")
                 "forwardMessage?messagesIdsToForward=" + URLEncoder.encode(idString, StandardCharsets.UTF_8.toString())
             }
             forwardContent.mediaIdsToForward.isNotEmpty() -> {
@@ -85,7 +85,7 @@ class ChatNavigator(
                     StandardCharsets.UTF_8.toString()
                 )
 
-                val sharedMediaFileWithEncodedUri = SharedMediaFile.withFileUri(sharedMediaFile, encodedFileUri)
+                val sharedMediaFileWithEncodedUri = sharedMediaFile.withFileUri(encodedFileUri)
 
                 "forwardMessage?sharedMediaFile=" + jsonAdapter.toJson(sharedMediaFileWithEncodedUri)
             } ?: "forwardMessage?"
