@@ -14,7 +14,7 @@ abstract class BaseViewModel<StateType, ScreenEventType> : ViewModel() {
      * createInitialState runs while this base class is being constructed, so an override must not
      * read subclass properties, which are not initialized yet.
      */
-    private val stateFlow = MutableStateFlow(createInitialState())
+    val stateFlow = MutableStateFlow(createInitialState())
     val uiState = stateFlow.asStateFlow()
     /**
      * Rendezvous channel: send suspends until a collector takes the event, and each event goes to

@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
 
 class SettingsViewModel(
     onboardingRepo: OnboardingRepo,
-    private val sharedPrefsStorage: SharedPrefsStorage,
+    val sharedPrefsStorage: SharedPrefsStorage,
     sessionStorage: AccountPrefs,
 ) : ViewModel() {
     val readOutLoud = mutableStateOf(false)
     val lowQualityUpload = mutableStateOf(false)
-    val loadState = mutableStateOf(ConnectState.ForwardMessageLoading<Any?>(null))
+    val loadState = mutableStateOf<ConnectState<Any?>>(ConnectState.ForwardMessageLoading(null))
 
     val userEmail = mutableStateOf("")
     val themeMode = MutableStateFlow(ThemeMode.LIGHT)
