@@ -141,7 +141,7 @@ class FileHelper(val context: Context) {
 
     /** A content URI other apps can read for the file at path. */
     fun getUriForPath(context: Context, path: String): Uri =
-        FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", File(path))
+        FileProvider.getUriForFile(context, "${context.packageName}.provider", File(path))
 
     /** Hands a viewer intent for the file at path to onIntent, or an error text to onError. */
     fun openFile(path: String, onIntent: (Intent) -> Unit, onError: (String) -> Unit) {
