@@ -5,7 +5,7 @@ import android.view.View
 import android.view.Window
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import u3.s0_2
+import androidx.core.view.WindowInsetsControllerCompat as s0_2
 
 class WindowBarsController(
     view: View,
@@ -17,8 +17,8 @@ class WindowBarsController(
      */
     private val edgeToEdgeHelper: s0_2? = window?.let {
         s0_2(
-            view,
-            it
+            it,
+            view
         )
     }
 
@@ -27,12 +27,12 @@ class WindowBarsController(
         darkIcons: Boolean,
         transformColorForLightContent: (Color) -> Color
     ) {
-        edgeToEdgeHelper?.a?.e(darkIcons)
+        edgeToEdgeHelper?.isAppearanceLightStatusBars = darkIcons
 
         window?.statusBarColor = when {
             // The bar color is transformed only when dark icons are requested and the helper check
             // does not return true. Otherwise the color is used unchanged.
-            darkIcons && edgeToEdgeHelper?.a?.c() != true -> {
+            darkIcons && edgeToEdgeHelper?.isAppearanceLightStatusBars != true -> {
                 transformColorForLightContent(color).toArgb()
             }
             else -> color.toArgb()
@@ -45,7 +45,7 @@ class WindowBarsController(
         navigationDarkIcons: Boolean,
         transformColorForLightContent: (Color) -> Color,
     ) {
-        edgeToEdgeHelper?.a?.d(darkIcons)
+        edgeToEdgeHelper?.isAppearanceLightNavigationBars = darkIcons
 
         // isNavigationBarContrastEnforced exists only from API 29 (Q), so older devices skip this
         // step.
@@ -54,7 +54,7 @@ class WindowBarsController(
         }
         window?.navigationBarColor = when {
             // Same rule as the status bar, but using the helper's navigation-bar check.
-            darkIcons && edgeToEdgeHelper?.a?.b() != true -> {
+            darkIcons && edgeToEdgeHelper?.isAppearanceLightNavigationBars != true -> {
                 transformColorForLightContent(color).toArgb()
             }
             else -> color.toArgb()

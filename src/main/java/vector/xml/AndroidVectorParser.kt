@@ -4,8 +4,8 @@ import android.content.res.Resources
 import android.content.res.TypedArray
 import android.content.res.XmlResourceParser
 import android.util.AttributeSet
-import j3.c_2
-import j3.j_2
+import androidx.core.content.res.ComplexColorCompat as c_2
+import androidx.core.content.res.TypedArrayUtils
 import org.xmlpull.v1.XmlPullParser
 
 /**
@@ -19,13 +19,13 @@ internal class AndroidVectorParser(parser: XmlResourceParser) {
     fun getFloat(a: TypedArray, name: String, resId: Int, defaultValue: Float): Float {
         // Each read ORs the array's mask into the running total, so the total covers every
         // configuration the parsed result depends on.
-        return j_2.d(a, parser, name, resId, defaultValue).also {
+        return TypedArrayUtils.getNamedFloat(a, parser, name, resId, defaultValue).also {
             updateConfig(a.changingConfigurations)
         }
     }
 
     fun getInt(a: TypedArray, name: String, resId: Int, defaultValue: Int): Int {
-        return j_2.e(a, parser, name, resId, defaultValue).also {
+        return TypedArrayUtils.getNamedInt(a, parser, name, resId, defaultValue).also {
             updateConfig(a.changingConfigurations)
         }
     }
@@ -42,13 +42,13 @@ internal class AndroidVectorParser(parser: XmlResourceParser) {
         name: String,
         resId: Int,
     ): c_2 {
-        return j_2.c(a, parser, theme, name, resId).also {
+        return TypedArrayUtils.getNamedComplexColor(a, parser, theme, name, resId, 0).also {
             updateConfig(a.changingConfigurations)
         }
     }
 
     fun obtainAttributes(res: Resources, theme: Resources.Theme?, set: AttributeSet, attrs: IntArray): TypedArray {
-        val arr = j_2.h(res, theme, set, attrs)
+        val arr = TypedArrayUtils.obtainAttributes(res, theme, set, attrs)
         updateConfig(arr.changingConfigurations)
         return arr
     }

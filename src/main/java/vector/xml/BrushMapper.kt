@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.SolidColor
-import j3.c_2
+import androidx.core.content.res.ComplexColorCompat as c_2
 
 object BrushMapper {
     /**
@@ -12,8 +12,8 @@ object BrushMapper {
      */
     fun c_2.toBrush(): Brush? {
         return when {
-            a != null -> ShaderBrush(a)
-            b != 0 -> SolidColor(Color(b))
+            shader != null -> ShaderBrush(shader!!)
+            color != 0 -> SolidColor(Color(color))
             else -> null
         }
     }

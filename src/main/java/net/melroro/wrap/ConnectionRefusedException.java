@@ -5,7 +5,7 @@ import java.net.ConnectException;
 public final class ConnectionRefusedException extends ConnectException
 {
 
-	public ConnectionRefusedException(xp.h httpHost, ConnectException connectException)
+	public ConnectionRefusedException(org.apache.http.HttpHost httpHost, ConnectException connectException)
 	{
 		super("Connection to " + httpHost + " refused");
 		// The original ConnectException is kept as the cause, because the message is replaced.
