@@ -204,10 +204,8 @@ class ForwardMessageViewModel constructor(
             messageProvider = newChatProvider,
             chatType = newChatType,
             userIds = recipients,
-            messageSnippet = "",
-            subject = "",
             isRead = true,
-            allCynelinUsers = allCynelin
+            isCynelinChat = allCynelin
         )
 
         chatRepository.insertChat(newChat)
@@ -233,17 +231,14 @@ class ForwardMessageViewModel constructor(
 
                     // Insert the message in the database
                     val message = Message(
-                        messageId = messageId,
+                        id = messageId,
                         chatId = destinationChat.id,
-                        messageKind = MessageKind.MEDIA,
-                        messageProvider = TransferMode.IMESSAGE,
-                        lastUpdateByMe = true,
-                        timeStamp = System.currentTimeMillis(),
-                        status = MessageStatus.SENDING,
-                        textContent = "",
-                        phoneOrEmailList = destinationChat.userIds,
-                        smsUri = null,
-                        sourceApp = ""
+                        kind = MessageKind.MEDIA,
+                        messageTransferMode = TransferMode.IMESSAGE,
+                        isCurrentUser = true,
+                        timestamp = System.currentTimeMillis(),
+                        deliveryStatus = MessageStatus.SENDING,
+                        text = ""
                     )
 
                     // The message row is written before the MediaData row that points to its
@@ -267,8 +262,8 @@ class ForwardMessageViewModel constructor(
                             message
                         )
 
-                    messageRepository.enqueueWorkWithDefaults(
-                        work = workRequest,
+                    messageRepository.enqueueWork(
+                        first = workRequest,
                         context = context
                     )
 
@@ -338,7 +333,7 @@ class ForwardMessageViewModel constructor(
 
                     mmsRepository.sendMMSMessage(
                         message = "",
-                        users = recipients,
+                        users = recipients.map { it.phoneOrEmail },
                         attachment = uri,
                         chat = destinationChat
                     )
