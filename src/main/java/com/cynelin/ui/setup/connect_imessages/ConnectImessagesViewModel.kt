@@ -35,7 +35,7 @@ class ConnectImessagesViewModel @Inject constructor(
     private val firebaseHelper: FirebaseHelper,
     private val mixpanelAPI : MixpanelAPI,
     private val analytics : AnalyticsTracker,
-) : BaseViewModel<ConnectState<Unit>>() {
+) : BaseViewModel<ConnectState<Unit>, Unit>() {
 
     private var previousJob: Job? = null
     private var sendJob: Job? = null
@@ -78,8 +78,8 @@ class ConnectImessagesViewModel @Inject constructor(
         connectJob?.cancel()
         showProgress.value = withProgress
         showError.value = withError
-        connectJob = viewModelScope.launch(zo.p0_2.b) {
-            firebaseHelper.observeImessageConnectionState(context, isRetry, withProgress, withError)
+        connectJob = viewModelScope.launch(kotlinx.coroutines.Dispatchers.Unconfined) {
+            connectionRepo.observeConnectionState().collect { result -> result.getOrNull()?.let { connectionState = it } }
         }
     }
 
@@ -115,7 +115,7 @@ class ConnectImessagesViewModel @Inject constructor(
             passwordInput.value = password
             // The cancel button is disabled before the request starts. This method never turns it
             // back on.
-            sendEvent(ConnectImessagesEvent.ToggleEnableStatusOfCancelButton(false))
+            cancelButtonEnabled.value = false
             // Only the first sign-in attempt is reported
             if (attemptCount == 0) {
                 analytics.logEvent(AnalyticsEvent.ImessageConnectAttempt())
@@ -125,10 +125,10 @@ class ConnectImessagesViewModel @Inject constructor(
             attemptCount++
             pollJob?.cancel()
             pollJob = viewModelScope.launch {
-                settingsRepo.signInToImessage(appleId, password, context)
+                connectionRepo.connectIMessage(appleId, password).collect { if (it is ConnectState.Error) sendUiEvent(UiEvent.ShowToast(it.message.orEmpty())) }
             }
         } else {
-            sendEvent(UiEvent.ShowMessage("No Internet Connection"))
+            sendUiEvent(UiEvent.ShowToast("No Internet Connection"))
         }
     }
 }

@@ -1,0 +1,4 @@
+package requests
+
+/** A request to the iMessage bridge that is still waiting for its answer. */
+class PendingRequest
