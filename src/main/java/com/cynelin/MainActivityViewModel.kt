@@ -17,7 +17,7 @@ import app.storage.ConnectionStatus
 import app.storage.SharedPrefsStorage
 import repository.ChatRepository
 import app.repository.ConnectionDependencies
-import repository.ThirdPartyChatAppsConnectionRepo
+import app.repository.ThirdPartyChatAppsConnectionRepo
 import app.repository.UserRepoImpl
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import signin.SignInState
+import signin.MessengerConnectionState as SignInState
 import timber.log.Timber
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
