@@ -111,7 +111,7 @@ public final class AppComponent extends AppComponentBase {
   public final Provider<UserDao> threadDaoProvider = () -> appDatabaseProvider.get().userDao();
   public final Provider<ChatDao> attachmentDaoProvider = () -> appDatabaseProvider.get().chatDao();
   public final Provider<MessageDao> conversationDaoProvider = () -> appDatabaseProvider.get().messageDao();
-  public final Provider<MediaDataDao> mediaDataDaoProvider = () -> appDatabaseProvider.get().mediaDataDao();
+  public final Provider<MediaDataDao> contactDaoProvider = () -> appDatabaseProvider.get().mediaDataDao();
   public final Provider<LinkDataDao> linkDataDaoProvider = () -> appDatabaseProvider.get().linkDataDao();
   public final Provider<ReactionDao> reactionDaoProvider = () -> appDatabaseProvider.get().reactionDao();
   public final Provider<BackupDao> backupDaoProvider = () -> appDatabaseProvider.get().backupDao();
@@ -245,7 +245,7 @@ public final class AppComponent extends AppComponentBase {
           callServiceProvider.get(), loggerProvider.get(), sharedPrefsProvider.get()));
   public final Provider<SmsMmsSyncRepoImpl> smsMmsSyncRepoProvider = DoubleCheck.provider(
       (Provider<SmsMmsSyncRepoImpl>) () -> new SmsMmsSyncRepoImpl(sharedPrefsProvider.get(), contactRepoProvider.get(),
-          threadDaoProvider.get(), attachmentDaoProvider.get(), conversationDaoProvider.get(), mediaDataDaoProvider.get(),
+          threadDaoProvider.get(), attachmentDaoProvider.get(), conversationDaoProvider.get(), contactDaoProvider.get(),
           AppComponent.this.applicationContext, Dispatchers.getIO()));
   public final Provider<Logger> backgroundThreadManagerProvider = () -> loggerProvider.get();
   public final Provider<FusedLocationProviderClient> locationClientProvider = DoubleCheck.provider(
@@ -262,7 +262,7 @@ public final class AppComponent extends AppComponentBase {
   public MessageRepo createMessageRepository() {
     return new MessageRepo(applicationContext, sharedPrefsProvider.get(), firebaseServiceProvider.get(),
         firebaseAuthProvider.get(), sessionStorageProvider.get(), conversationDaoProvider.get(), threadDaoProvider.get(),
-        attachmentDaoProvider.get(), reactionDaoProvider.get(), mediaDataDaoProvider.get(), loginStateProvider.get(),
+        attachmentDaoProvider.get(), reactionDaoProvider.get(), contactDaoProvider.get(), loginStateProvider.get(),
         mediaRepositoryProvider.get(), createContactRepository(), callServiceProvider.get(), fileHelperProvider.get(),
         fileDownloaderProvider.get(), loggerProvider.get(), mixpanelApiProvider.get(), new ChildEvents(),
         Dispatchers.getIO());
@@ -271,7 +271,7 @@ public final class AppComponent extends AppComponentBase {
   public ChatRepository createSyncManager() {
     return new ChatRepository(createMessageRepository(), createContactRepository(), firebaseServiceProvider.get(),
         firebaseAuthProvider.get(), sessionStorageProvider.get(), sharedPrefsProvider.get(), attachmentDaoProvider.get(),
-        conversationDaoProvider.get(), contactRepoProvider.get(), threadDaoProvider.get(), mediaDataDaoProvider.get(),
+        conversationDaoProvider.get(), contactRepoProvider.get(), threadDaoProvider.get(), contactDaoProvider.get(),
         applicationContext, Dispatchers.getIO());
   }
 
@@ -298,12 +298,12 @@ public final class AppComponent extends AppComponentBase {
   }
 
   public static MediaDataRepo createGroupHelper(AppComponent component) {
-    return new MediaDataRepo(component.mediaDataDaoProvider.get());
+    return new MediaDataRepo(component.contactDaoProvider.get());
   }
 
   public static BackupManager createContactSyncHelper(AppComponent component) {
     return new BackupManager(component.applicationContext, component.backupDaoProvider.get(),
-        component.conversationDaoProvider.get(), component.mediaDataDaoProvider.get(), component.fileHelperProvider.get(),
+        component.conversationDaoProvider.get(), component.contactDaoProvider.get(), component.fileHelperProvider.get(),
         component.attachmentDaoProvider.get(), component.threadDaoProvider.get(), Dispatchers.getIO());
   }
 

@@ -2,7 +2,7 @@ package app.ui.base
 
 import android.widget.Toast
 
-sealed interface UiEvent {
+interface UiEvent {
     /**
      * toastLength defaults to a short toast; pass Toast.LENGTH_LONG for longer display.
      */

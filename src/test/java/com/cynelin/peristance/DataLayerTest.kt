@@ -44,7 +44,7 @@ class DataLayerTest {
         component.linkDataDaoProvider.get().insert(LinkData(0, "Title", "Desc", "https://x.test", "img", "Site", "article"))
         val link = component.linkDataDaoProvider.get().getByUrl("https://x.test")!!
         messageDao.insertMessage(message("m1", "c1", 10, link.id))
-        component.mediaDataDaoProvider.get().insertMediaData(MediaData(0, "m1", "/files/a.jpg", MediaType.IMAGE, "jpg"))
+        component.contactDaoProvider.get().insertMediaData(MediaData(0, "m1", "/files/a.jpg", MediaType.IMAGE, "jpg"))
         component.reactionDaoProvider.get().insertReaction(Reaction(0, "m1", TransferMode.WHATSAPP, "+2", "2000", 11, "Loved"))
         component.threadDaoProvider.get().insertUser(User("+1", name = "Ann", messageTransferMode = TransferMode.WHATSAPP))
 

@@ -43,7 +43,7 @@ class ChatMessagesViewModelTest {
         AppComponent.createMessagingHelper(c), c.createSyncManager(), c.createContactRepository(), c.createMessageRepository(),
         c.messageSenderProvider.get(), FirebaseSessionHolder(c.firebaseServiceProvider.get(), c.sessionStorageProvider.get()),
         c.sharedPrefsProvider.get(), c.conversationDaoProvider.get(),
-        AppComponent.createGroupHelper(c), c.mediaDataDaoProvider.get(), c.callServiceProvider.get(), c.fileHelperProvider.get(),
+        AppComponent.createGroupHelper(c), c.contactDaoProvider.get(), c.callServiceProvider.get(), c.fileHelperProvider.get(),
         c.attachmentStoreProvider.get(), c.loggerProvider.get())
 
     /** Runs the size check on a file of this name and length; the toast shown, or null when it went on to send. */

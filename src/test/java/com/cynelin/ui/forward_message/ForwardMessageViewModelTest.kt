@@ -31,7 +31,7 @@ class ForwardMessageViewModelTest {
         val app = ApplicationProvider.getApplicationContext<CynelinApp>()
         val c = app.generatedComponent() as AppComponent
         val viewModel = ForwardMessageViewModel(c.createSyncManager(), c.createContactRepository(), c.createMessageRepository(),
-            c.mediaDataDaoProvider.get(), AppComponent.createGroupHelper(c), AppComponent.createMessagingHelper(c),
+            c.contactDaoProvider.get(), AppComponent.createGroupHelper(c), AppComponent.createMessagingHelper(c),
             c.messageSenderProvider.get(), c.backgroundThreadManagerProvider.get(), c.sharedPrefsProvider.get())
         val messages = c.appDatabaseProvider.get().messageDao()
         val media = AppComponent.createGroupHelper(c)
