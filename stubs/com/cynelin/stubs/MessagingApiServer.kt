@@ -4,7 +4,8 @@
 // takes {"name": <Apple ID>, "token": <Firebase ID token or null>}, checks the token with the Firebase
 // Auth stand-in, gives each Apple ID one account id, records it in the Realtime Database
 // (accounts/<id>/name, and users/<uid>/accounts/<id> = true for the token's user) and answers
-// {"accountID": <id>}.
+// {"accountID": <id>}. rcs_pairing_key takes {"uid", "email"} and answers {"key": <a new pairing key>},
+// the key a Google Messages bridge would pair with.
 package com.cynelin.stubs
 
 import com.google.firebase.auth.FirebaseAuth
@@ -25,6 +26,7 @@ class MessagingApiServer(private val version: Int) {
         val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         s.createContext("/get_version") { exchange -> answer(exchange) { 200 to JSONObject().put("version", version.toString()) } }
         s.createContext("/register") { exchange -> answer(exchange, ::register) }
+        s.createContext("/rcs_pairing_key") { exchange -> answer(exchange, ::rcsPairingKey) }
         s.start()
         server = s
         return "http://127.0.0.1:${s.address.port}/"
@@ -49,6 +51,12 @@ class MessagingApiServer(private val version: Int) {
         root.child("accounts").child(accountId).child("name").setValue(name)
         if (uid != null) root.child("users").child(uid).child("accounts").child(accountId).setValue(true)
         return 200 to JSONObject().put("accountID", accountId)
+    }
+
+    private fun rcsPairingKey(body: JSONObject): Pair<Int, JSONObject> {
+        val uid = body.optString("uid")
+        if (uid.isBlank() || body.optString("email").isBlank()) return 400 to JSONObject().put("error", "uid and email are required")
+        return 200 to JSONObject().put("key", java.util.UUID.randomUUID().toString())
     }
 
     private fun answer(exchange: HttpExchange, handle: (JSONObject) -> Pair<Int, JSONObject>) {
