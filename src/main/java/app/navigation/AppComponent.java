@@ -253,6 +253,15 @@ public final class AppComponent extends AppComponentBase {
   public final Provider<Geocoder> geocoderProvider = DoubleCheck.provider(
       (Provider<Geocoder>) () -> new Geocoder(AppComponent.this.applicationContext));
 
+  // mainact: MainActivity's contact observer and the phone-to-web sync manager MainActivityViewModel's
+  // ConnectionDependencies takes.
+  public final Provider<contacts.ContactObserver> messageObserverProvider = DoubleCheck.provider(
+      (Provider<contacts.ContactObserver>) () -> new contacts.ContactObserver(AppComponent.this.applicationContext));
+  public final Provider<com.cynelin.webRtc.WebRtcManager> webRtcManagerProvider =
+      com.cynelin.webRtc.WebRtcManager_Factory.create(com.cynelin.webRtc.SignalingClient_Factory.create(),
+          this::createContactRepository, this::createMessageRepository, this::createSyncManager,
+          () -> createGroupHelper(this), () -> AppComponent.this.applicationContext);
+
   public UserRepoImpl createContactRepository() {
     return new UserRepoImpl(threadDaoProvider.get(), contactRepoProvider.get(), conversationDaoProvider.get(),
         appDatabaseProvider.get(), sharedPrefsProvider.get(), firebaseServiceProvider.get(), applicationContext,

@@ -3,10 +3,10 @@ package app.navigation
 import analytics.AnalyticsEvent
 import androidx.lifecycle.viewModelScope
 import app.storage.ConnectionStatus
-import ba.resetConnectionStatus
+import app.storage.resetConnectionStatus
 import com.cynelin.MainActivityViewModel
 import com.cynelin.core.data.model.IMessageConnectionState
-import dk.findUser
+import crypto.findUser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ fun MainActivityViewModel.observeIMessageConnectionStatusOnFirebase() =
             withContext(Dispatchers.IO) {
                 // Collection suspends here until the flow completes or viewModelScope is
                 // cancelled; failed results are dropped.
-                messagingRepository.observeFirebaseState().collect { result ->
+                messagingRepository.observeConnectionState().collect { result ->
                     result.getOrNull()?.let { state ->
                         if (state == IMessageConnectionState.SIGNED_IN) {
                             // Only SIGNED_IN stores ACTIVATED for slot 1; other states are tracked

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.cynelin.MainActivityViewModel
 import com.cynelin.webRtc.WebMobileSyncStatus
+import com.cynelin.webRtc.getConnectionId
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
 
@@ -37,7 +38,7 @@ internal class WebMobileSyncCollector(
 
                 // Only Wi-Fi starts a connection; every other type reports MOBILE_NOT_ON_WIFI.
                 if (connectionType == 3) {
-                    Timber.a.a("Web-mobile sync: Start new connection id " + viewModel.session.getConnectionId())
+                    Timber.d("Web-mobile sync: Start new connection id " + viewModel.session.getConnectionId())
                     // A null connection id is passed on as an empty string.
                     viewModel.settingsRepository.startNewConnection(viewModel.session.getConnectionId() ?: "")
                 } else {

@@ -47,7 +47,7 @@ class MainActivityViewModel(
     val deviceRepository: ChatRepository,
     val userRepository: UserRepoImpl,
     val messagingRepository: ThirdPartyChatAppsConnectionRepo,
-    private val settingsRepository: ConnectionDependencies,
+    val settingsRepository: ConnectionDependencies,
     val analytics: AnalyticsTracker
 ) : ViewModel() {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import repository.ChatRepository;
 import app.repository.MediaDataRepo;
-import repository.MessageRepo;
+import app.repository.MessageRepo;
 import app.repository.UserLookup;
 
 import org.webrtc.PeerConnection;
@@ -13,23 +13,23 @@ import org.webrtc.PeerConnection;
  * Builds RTCClient from six sources. Nothing is cached, so every get() call creates a new
  * RTCClient.
  */
-public final class RTCClient_Factory implements wl.a_2 {
-  private final wl.a_2<UserLookup> userRepoProvider;
+public final class RTCClient_Factory implements javax.inject.Provider {
+  private final javax.inject.Provider<UserLookup> userRepoProvider;
 
-  private final wl.a_2<MessageRepo> messageRepoProvider;
+  private final javax.inject.Provider<MessageRepo> messageRepoProvider;
 
-  private final wl.a_2<ChatRepository> chatRepositoryProvider;
+  private final javax.inject.Provider<ChatRepository> chatRepositoryProvider;
 
-  private final wl.a_2<MediaDataRepo> mediaDataRepoProvider;
+  private final javax.inject.Provider<MediaDataRepo> mediaDataRepoProvider;
 
-  private final wl.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final wl.a_2<PeerConnection.Observer> observerProvider;
+  private final javax.inject.Provider<PeerConnection.Observer> observerProvider;
 
-  public RTCClient_Factory(wl.a_2<UserLookup> userRepoProvider,
-      wl.a_2<MessageRepo> messageRepoProvider, wl.a_2<ChatRepository> chatRepositoryProvider,
-      wl.a_2<MediaDataRepo> mediaDataRepoProvider, wl.a_2<Context> contextProvider,
-      wl.a_2<PeerConnection.Observer> observerProvider) {
+  public RTCClient_Factory(javax.inject.Provider<UserLookup> userRepoProvider,
+      javax.inject.Provider<MessageRepo> messageRepoProvider, javax.inject.Provider<ChatRepository> chatRepositoryProvider,
+      javax.inject.Provider<MediaDataRepo> mediaDataRepoProvider, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PeerConnection.Observer> observerProvider) {
     this.userRepoProvider = userRepoProvider;
     this.messageRepoProvider = messageRepoProvider;
     this.chatRepositoryProvider = chatRepositoryProvider;
@@ -45,10 +45,10 @@ public final class RTCClient_Factory implements wl.a_2 {
     return newInstance(userRepoProvider.get(), messageRepoProvider.get(), chatRepositoryProvider.get(), mediaDataRepoProvider.get(), contextProvider.get(), observerProvider.get());
   }
 
-  public static RTCClient_Factory create(wl.a_2<UserLookup> userRepoProvider,
-      wl.a_2<MessageRepo> messageRepoProvider, wl.a_2<ChatRepository> chatRepositoryProvider,
-      wl.a_2<MediaDataRepo> mediaDataRepoProvider, wl.a_2<Context> contextProvider,
-      wl.a_2<PeerConnection.Observer> observerProvider) {
+  public static RTCClient_Factory create(javax.inject.Provider<UserLookup> userRepoProvider,
+      javax.inject.Provider<MessageRepo> messageRepoProvider, javax.inject.Provider<ChatRepository> chatRepositoryProvider,
+      javax.inject.Provider<MediaDataRepo> mediaDataRepoProvider, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PeerConnection.Observer> observerProvider) {
     return new RTCClient_Factory(userRepoProvider, messageRepoProvider, chatRepositoryProvider, mediaDataRepoProvider, contextProvider, observerProvider);
   }
 

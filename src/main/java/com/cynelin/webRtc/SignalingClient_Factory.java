@@ -1,6 +1,6 @@
 package com.cynelin.webRtc;
 
-public final class SignalingClient_Factory implements wl.a_2 {
+public final class SignalingClient_Factory implements javax.inject.Provider {
   @Override
   public SignalingClient get() {
     return newInstance();

@@ -2,8 +2,8 @@ package com.cynelin.webRtc
 
 import android.content.Context
 import repository.ChatRepository
-import repository.MediaRepository
-import repository.MessageRepo
+import app.repository.MediaDataRepo
+import app.repository.MessageRepo
 import app.repository.UserLookup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ class WebRtcManager(
     private val userRepo: UserLookup,
     private val messageRepo: MessageRepo,
     private val chatRepository: ChatRepository,
-    private val mediaDataRepo: MediaRepository,
+    private val mediaDataRepo: MediaDataRepo,
     private val appContext: Context
 ) {
 

@@ -4,30 +4,30 @@ import android.content.Context;
 
 import repository.ChatRepository;
 import app.repository.MediaDataRepo;
-import repository.MessageRepo;
+import app.repository.MessageRepo;
 import app.repository.UserLookup;
 
 /**
  * Builds WebRtcManager from six sources. Nothing is cached, so every get() yields a separate
  * manager holding whatever signalingClientProvider returns at that moment.
  */
-public final class WebRtcManager_Factory implements wl.a_2 {
-  private final wl.a_2<SignalingClient> signalingClientProvider;
+public final class WebRtcManager_Factory implements javax.inject.Provider {
+  private final javax.inject.Provider<SignalingClient> signalingClientProvider;
 
-  private final wl.a_2<UserLookup> userRepoProvider;
+  private final javax.inject.Provider<UserLookup> userRepoProvider;
 
-  private final wl.a_2<MessageRepo> messageRepoProvider;
+  private final javax.inject.Provider<MessageRepo> messageRepoProvider;
 
-  private final wl.a_2<ChatRepository> chatRepositoryProvider;
+  private final javax.inject.Provider<ChatRepository> chatRepositoryProvider;
 
-  private final wl.a_2<MediaDataRepo> mediaDataRepoProvider;
+  private final javax.inject.Provider<MediaDataRepo> mediaDataRepoProvider;
 
-  private final wl.a_2<Context> appContextProvider;
+  private final javax.inject.Provider<Context> appContextProvider;
 
-  public WebRtcManager_Factory(wl.a_2<SignalingClient> signalingClientProvider,
-      wl.a_2<UserLookup> userRepoProvider, wl.a_2<MessageRepo> messageRepoProvider,
-      wl.a_2<ChatRepository> chatRepositoryProvider,
-      wl.a_2<MediaDataRepo> mediaDataRepoProvider, wl.a_2<Context> appContextProvider) {
+  public WebRtcManager_Factory(javax.inject.Provider<SignalingClient> signalingClientProvider,
+      javax.inject.Provider<UserLookup> userRepoProvider, javax.inject.Provider<MessageRepo> messageRepoProvider,
+      javax.inject.Provider<ChatRepository> chatRepositoryProvider,
+      javax.inject.Provider<MediaDataRepo> mediaDataRepoProvider, javax.inject.Provider<Context> appContextProvider) {
     this.signalingClientProvider = signalingClientProvider;
     this.userRepoProvider = userRepoProvider;
     this.messageRepoProvider = messageRepoProvider;
@@ -44,9 +44,9 @@ public final class WebRtcManager_Factory implements wl.a_2 {
   }
 
   public static WebRtcManager_Factory create(
-      wl.a_2<SignalingClient> signalingClientProvider, wl.a_2<UserLookup> userRepoProvider,
-      wl.a_2<MessageRepo> messageRepoProvider, wl.a_2<ChatRepository> chatRepositoryProvider,
-      wl.a_2<MediaDataRepo> mediaDataRepoProvider, wl.a_2<Context> appContextProvider) {
+      javax.inject.Provider<SignalingClient> signalingClientProvider, javax.inject.Provider<UserLookup> userRepoProvider,
+      javax.inject.Provider<MessageRepo> messageRepoProvider, javax.inject.Provider<ChatRepository> chatRepositoryProvider,
+      javax.inject.Provider<MediaDataRepo> mediaDataRepoProvider, javax.inject.Provider<Context> appContextProvider) {
     return new WebRtcManager_Factory(signalingClientProvider, userRepoProvider, messageRepoProvider, chatRepositoryProvider, mediaDataRepoProvider, appContextProvider);
   }
 
