@@ -14,16 +14,16 @@ internal class MainStatusCollector(
      */
     override suspend fun emit(value: String?) {
         when (value) {
-            "selectedTheme" -> viewModel.themeState.value = viewModel.connectionStatusStore.getSelectedTheme()
+            "selectedTheme" -> viewModel.themeState.value = viewModel.connectionStatusStore.selectedTheme
             
             "initialSynced" -> {
-                if (viewModel.connectionStatusStore.isInitialSynced()) {
+                if (viewModel.connectionStatusStore.isInitialSynced) {
                     // Provider 1 sync is enabled here only if it is already ACTIVATED, checked
                     // again for each code.
-                    ProviderCodes.all(4).forEach { code ->
-                        if (ProviderCodes.ordinalOf(code) == 0 &&
+                    ProviderCodes.values(4).forEach { code ->
+                        if (ProviderCodes.ordinal(code) == 0 &&
                             viewModel.connectionStatusStore.getConnectionStatus(1) == ConnectionStatus.ACTIVATED) {
-                            viewModel.messagingRepository.setSyncEnabled(1, true)
+                            viewModel.messagingRepository.setServiceConnected(1, true)
                         }
                     }
                 }
@@ -40,11 +40,11 @@ internal class MainStatusCollector(
                 when (viewModel.connectionStatusStore.getConnectionStatus(1).ordinal) {
                     // Sync does not start before the initial sync finishes; the initialSynced
                     // branch can enable it then.
-                    1 -> if (viewModel.connectionStatusStore.isInitialSynced()) {
-                        viewModel.messagingRepository.setSyncEnabled(1, true)
+                    1 -> if (viewModel.connectionStatusStore.isInitialSynced) {
+                        viewModel.messagingRepository.setServiceConnected(1, true)
                     }
                     // Stopping does not depend on the initial sync state.
-                    3 -> viewModel.messagingRepository.setSyncEnabled(1, false)
+                    3 -> viewModel.messagingRepository.setServiceConnected(1, false)
                     else -> {}
                 }
             }

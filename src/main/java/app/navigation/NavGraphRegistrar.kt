@@ -1,16 +1,10 @@
 package app.navigation
 
-import android.content.Intent
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavType
 import androidx.navigation.compose.composable
-import androidx.navigation.navArgument
-import app.onboarding.nav.ChooseMessengerTypeContent
 import com.cynelin.MainActivityViewModel
-import com.cynelin.SignUpOnboardingActivity
 
 /**
  * Builds MainActivity's graph: the chat list routes ("home" is the start destination), a chat,
@@ -26,11 +20,9 @@ class NavGraphRegistrar(
     override fun invoke(graph: NavGraphBuilder) {
         val onBack = UpPressAction(navigator)
         val toRoute: (String, Boolean) -> Unit = navigator::navigateToRoute
-        val toRouteFrom: (String, Boolean, NavBackStackEntry) -> Unit = { route, pop, _ -> navigator.navigateToRoute(route, pop) }
         val openChat: (String, SharedMediaFile?, Boolean, NavBackStackEntry) -> Unit = { chatId, file, bookmarked, entry ->
             navigator.navigateToChat(chatId, sharedMediaFile = file, displayBookmarkedMessages = bookmarked, from = entry)
         }
-        val toUserDetails = NavigateToUserDetailsReference(navigator)
 
         // The chat list and its hidden and bookmarked views.
         for (route in listOf("home", "hiddenChats", "bookmarkedChats")) {
@@ -48,106 +40,19 @@ class NavGraphRegistrar(
             }
         }
 
-        graph.composable(
-            "chatMessages/{chatId}?sharedMediaFile={sharedMediaFile}&displayBookmarkedMessages={displayBookmarkedMessages}" +
-                "&bookmarkedMessageId={bookmarkedMessageId}&shouldSendVCard={shouldSendVCard}",
-            arguments = listOf(
-                navArgument("chatId") { type = NavType.StringType },
-                navArgument("sharedMediaFile") { type = NavType.StringType; nullable = true; defaultValue = null },
-                navArgument("displayBookmarkedMessages") { type = NavType.BoolType; defaultValue = false },
-                navArgument("bookmarkedMessageId") { type = NavType.StringType; nullable = true; defaultValue = null },
-                navArgument("shouldSendVCard") { type = NavType.BoolType; defaultValue = false },
-            ),
-        ) { entry ->
-            ChatMessagesRoute(
-                mainViewModel, onBack, toUserDetails, NavigateToChatParticipantsReference(navigator),
-                { content, from -> navigator.navigateToForward(content, from) }, toRouteFrom, NavigateToVCardFunction(navigator),
-            )(entry)
-        }
-
-        graph.composable(
-            "newMessageScreen?initialContactInfo={initialContactInfo}&isComingFromContactApp={isComingFromContactApp}",
-            arguments = listOf(
-                navArgument("initialContactInfo") { type = NavType.StringType; nullable = true; defaultValue = null },
-                navArgument("isComingFromContactApp") { type = NavType.BoolType; defaultValue = false },
-            ),
-        ) { entry ->
-            NewMessageScreen(
-                mainViewModel, navigator.scaffoldState, entry, onBack, openChat,
-                { _, from -> NavigateToVCardFunction(navigator)(from) }, NavBackStackCleaner(navigator),
-                { chatId, _, from -> navigator.navigateToChat(chatId, from = from) },
-            )
-        }
-
-        graph.composable(
-            "forwardMessage?messagesIdsToForward={messagesIdsToForward}&mediaIdsToForward={mediaIdsToForward}" +
-                "&sharedMediaFile={sharedMediaFile}",
-            arguments = listOf("messagesIdsToForward", "mediaIdsToForward", "sharedMediaFile").map { name ->
-                navArgument(name) { type = NavType.StringType; nullable = true; defaultValue = null }
-            },
-        ) { entry ->
-            ForwardMessageRoute(onBack, mainViewModel, openChat, { content, from -> navigator.navigateToForward(content, from) })(entry)
-        }
-
-        graph.composable("chatParticipants/{chatId}") { entry ->
-            ChatParticipantsScreenContent(mainViewModel, onBack, NavigationDispatcher(navigator), toUserDetails)(entry)
-        }
-
-        graph.composable(
-            "userDetails/{userPhoneOrEmail}/{messageTransferMode}/{isCynelinChat}",
-            arguments = listOf(navArgument("isCynelinChat") { type = NavType.BoolType }),
-        ) { entry ->
-            UserDetailsScreenContent(entry, mainViewModel, navigator.navController)
-        }
-
-        graph.composable("mainProfile") { entry ->
-            val context = LocalContext.current
-            // Signing out leaves MainActivity for the onboarding flow, with nothing left to go back to.
-            val onLogout = {
-                context.startActivity(
-                    Intent(context, SignUpOnboardingActivity::class.java)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                )
-            }
-            MainProfileScreenContent(entry, toRoute, onLogout, onBack, toRouteFrom)
-        }
         graph.composable("vCard") { entry -> VCardScreenContent(onBack)(entry) }
-        graph.composable("contactsPermission") { entry -> PermissionsDestinationWithRoute(onBack, toRoute)(entry) }
-
-        // Connecting the other messengers.
-        graph.composable("connectedApps") { entry ->
-            ConnectThirdPartyAppsRoute(
-                mainViewModel, toRoute, onBack, FirstIMessageNavAction(navigator), NavigateToAuthenticateWhatsAppFunction(navigator),
-                FacebookMessengerNavAction(navigator), GoogleMessagesNavAction(navigator), FirstConnectSmsMmsNavigation(navigator),
-            )(entry)
-        }
-        graph.composable("firstScreenConnectSmsMms") { entry -> ThirdPartyAppsScreen(modifier, mainViewModel, onBack, toRoute)(entry) }
-        graph.composable("firstScreenConnectImessage") { entry -> FirstConnectImessageScreen(modifier, onBack, toRoute)(entry) }
-        graph.composable("connectIMessages") { entry ->
-            ConnectImessagesDestination(mainViewModel, navigator, onBack, toRoute, TwoFactorAuthNavigation(navigator))(entry)
-        }
-        graph.composable(
-            "iMessageTwoFactoryAuthentication?smsVerificationCode={smsVerificationCode}",
-            arguments = listOf(navArgument("smsVerificationCode") { type = NavType.StringType; nullable = true; defaultValue = null }),
-        ) { entry ->
-            TwoFactorScreenContent(entry, modifier, onBack, toRoute, toRoute, { from -> MessengerTypeScreenRef(navigator)("", false, from) })
-        }
-        graph.composable("chooseMessengerType", content = ChooseMessengerTypeContent(modifier) { route -> navigator.navigateToRoute(route, false) })
-        graph.composable("connectWhatsApp") { entry -> WhatsAppRoute(onBack)(entry) }
-        graph.composable("connectFacebookMessengerInfoScreen") { entry -> ConnectFacebookMessengerScreen(onBack)(entry) }
         graph.composable("quanoTo") { entry -> GoogleMessagesRoute(onBack)(entry) }
 
-        // Settings and its pages.
-        graph.composable("settings") { entry -> SettingsDestination(onBack, toRoute, toRouteFrom)(entry) }
-        graph.composable("settingsAppSettings") { entry -> SettingsRoute2(onBack, toRoute)(entry) }
-        graph.composable("settingsMessaging") { entry -> SettingsSecondaryDestination(onBack, toRoute)(entry) }
-        graph.composable("settingsMediaAndStorage") { entry -> SettingsScreenContent(entry, onBack, toRoute) }
-        graph.composable("settingsNotifications") { entry -> NotificationsSettingsContent(onBack)(entry) }
-        graph.composable("settingsPrivacy") { entry -> SettingsScreen2(onBack, toRoute)(entry) }
-        graph.composable("settingsSecurity") { entry -> AuthOptionsSettingsScreen(onBack, toRoute)(entry) }
-        graph.composable("settingsHelp") { entry -> SettingsRoute(onBack, toRoute)(entry) }
-        graph.composable("changeTheme") { entry -> ChangeThemeScreen(onBack)(entry) }
-        graph.composable("dateFormat") { entry -> DateFormatScreenContent(onBack)(entry) }
-        graph.composable("localBackup") { entry -> BackupScreenContent(entry, onBack) }
+        // The other routes come back here as their screens come into the build (other areas):
+        // "chatMessages/{chatId}?sharedMediaFile=..&displayBookmarkedMessages=..&bookmarkedMessageId=..&shouldSendVCard=.."
+        // (ChatMessagesRoute), "newMessageScreen?initialContactInfo=..&isComingFromContactApp=.." (NewMessageScreen),
+        // "forwardMessage?messagesIdsToForward=..&mediaIdsToForward=..&sharedMediaFile=.." (ForwardMessageRoute),
+        // "chatParticipants/{chatId}", "userDetails/{userPhoneOrEmail}/{messageTransferMode}/{isCynelinChat}",
+        // "mainProfile" (logout starts SignUpOnboardingActivity), "contactsPermission", the connect screens
+        // ("connectedApps", "firstScreenConnectSmsMms", "firstScreenConnectImessage", "connectIMessages",
+        // "iMessageTwoFactoryAuthentication?smsVerificationCode=..", "chooseMessengerType", "connectWhatsApp",
+        // "connectFacebookMessengerInfoScreen") and the settings pages ("settings", "settingsAppSettings",
+        // "settingsMessaging", "settingsMediaAndStorage", "settingsNotifications", "settingsPrivacy",
+        // "settingsSecurity", "settingsHelp", "changeTheme", "dateFormat", "localBackup").
     }
 }

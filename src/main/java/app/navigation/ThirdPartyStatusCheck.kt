@@ -4,6 +4,7 @@ import app.storage.ConnectionStatus
 import app.storage.SharedPrefsChangesCollector
 import app.util.ProviderCodes
 import com.cynelin.MainActivityViewModel
+import kotlinx.coroutines.flow.callbackFlow
 
 class ThirdPartyStatusCheck(private val viewModel: MainActivityViewModel, private val forceCheck: Boolean) {
 
@@ -19,15 +20,15 @@ class ThirdPartyStatusCheck(private val viewModel: MainActivityViewModel, privat
                 val connectionStatus = connectionStatusStore.getConnectionStatus(1)
                 // Both conditions must hold; otherwise the provider's enabled state is left
                 // unchanged.
-                if(connectionStatus == ConnectionStatus.ACTIVATED && connectionStatusStore.isInitialSynced())
+                if(connectionStatus == ConnectionStatus.ACTIVATED && connectionStatusStore.isInitialSynced)
                 {
                     val messagingRepository = viewModel.messagingRepository
-                    messagingRepository.setProviderEnabled(1, true)
+                    messagingRepository.setServiceConnected(1, true)
                 }
             }
         }
 
         // This runs only after the provider loop has finished.
-        o1.c_2.t(SharedPrefsChangesCollector(connectionStatusStore, emptyList(), null)).a(MainStatusCollector(viewModel))
+        callbackFlow { with(SharedPrefsChangesCollector(connectionStatusStore, emptyList())) { collect() } }.collect(MainStatusCollector(viewModel))
     }
 }

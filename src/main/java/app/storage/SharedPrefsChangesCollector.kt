@@ -1,5 +1,6 @@
 package app.storage
 
+import android.content.SharedPreferences
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -8,8 +9,11 @@ class SharedPrefsChangesCollector(
     private val keys: List<String>,
 ) {
 
-    suspend fun ProducerScope<Unit>.collect() {
-        val listener = SharedPrefsChangeListener(keys = keys, scope = this)
+    /** Sends the name of each changed key ([keys] only, or every key when it is empty). */
+    suspend fun ProducerScope<String?>.collect() {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (keys.isEmpty() || key in keys) trySend(key)
+        }
         storage.sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
         // SharedPreferences holds listeners weakly. The awaitClose lambda keeps this one reachable
         // until the channel closes or is cancelled.

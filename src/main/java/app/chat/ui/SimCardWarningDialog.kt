@@ -1,34 +1,23 @@
 package app.chat.ui
 
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.wrapContentHeight
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Surface
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.Dialog
-import androidx.compose.ui.window.DialogProperties
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import com.cynelin.R
 
 /**
- * SIM card warning dialog; [onDismiss] is called when the dialog is dismissed.
+ * The SIM card warning shown over the main screen while an SMS chat is being opened; it has no
+ * buttons, and [onDismiss] runs when the user dismisses it.
  */
 @Composable
-fun simCardWarningDialog(onDismiss: () -> Unit) {
-    // A back press or outside tap only calls onDismiss. The dialog stays up until the caller stops
-    // composing it.
-    Dialog(
-        onDismissRequest = { onDismiss() },
-        properties = DialogProperties(dismissOnBackPress = true)
-    ) {
-        // The surface is 92% of the window width, and its height follows its content.
-        Surface(modifier = Modifier.fillMaxWidth(0.92f)
-            .wrapContentHeight(),
-            shape = RoundedCornerShape(8.dp),
-            color = MaterialTheme.colorScheme.surface,
-            tonalElevation = 4.dp
-        ) {
-        }
-    }
+fun SimCardWarningDialog(onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {},
+        title = { Text(stringResource(R.string.sim_card_warning_title), Modifier.semantics(properties = SimCardWarningTitleSemantics)) },
+        text = { Text(stringResource(R.string.sim_card_warning_description), Modifier.semantics(properties = SimCardWarningSemantics)) },
+    )
 }
