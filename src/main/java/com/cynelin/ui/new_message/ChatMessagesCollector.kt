@@ -10,6 +10,6 @@ import state.ConnectState
                 if (isLoading.value && messages.isEmpty()) {
                     isLoading.value = false
                 }
-                mediaState.value =
+                messagesState.value =
                     ConnectState.ForwardMessageLoaded(messages)
             }

@@ -73,8 +73,8 @@ class CreateChatJob(
 
                 val chatId = viewModel.createWhatsAppChat(
                     context = context,
-                    chatName = groupName,
-                    groupImage = groupImage,
+                    groupName,
+                    groupImage,
                 )
 
                 // A null id means no chat was made, so the screen stays put.
@@ -88,9 +88,9 @@ class CreateChatJob(
             TransferMode.FACEBOOK_MESSENGER -> {
                 val chatId = viewModel.createFacebookMessengerChat(
                     context = context,
-                    textMessage = event.textContent,
-                    chatName = groupName,
-                    groupImage = groupImage
+                    event.textContent,
+                    groupName,
+                    groupImage
                 )
 
                 if (chatId != null) {
@@ -109,8 +109,8 @@ class CreateChatJob(
                 // Falls back to the selected users when resolution produced none.
                 val allUsers = viewModel.resolvedUsers.value.ifEmpty { viewModel.selectedUsers.value }
                 val normalized = viewModel.normalizeRecipients(
-                    allResolvedUsers = allUsers,
-                    selectedRecipients = viewModel.selectedRecipients.value,
+                    allUsers,
+                    viewModel.selectedRecipients.value,
                     context = context
                 )
                 // Grouped numbers are split into single entries, so chat lookup and creation see
@@ -136,10 +136,10 @@ class CreateChatJob(
                     val chatNameActionData =
                         if (groupName.isEmpty()) null else groupName
                     val createNewChatActionResult =
-                        viewModel.messageRepository.execute(
+                        viewModel.messageRepository.performGoogleMessagesAction(
                             GoogleMessagesAction.CreateNewChat(
-                                phones = recipients,
-                                userInputName = chatNameActionData
+                                phoneNumbers = recipients,
+                                groupName = chatNameActionData
                             )
                         )
                     val selectedMediaToSend3 = PickerState.GmChatCreationLoading(false)
@@ -154,15 +154,17 @@ class CreateChatJob(
 
                     // The local chat is created only after the remote creation succeeded.
                     val chatId = viewModel.createGoogleMessagesChat(
-                        recipients = recipients,
-                        chatName = groupName,
-                        groupImage = groupImage
+                        recipients,
+                        groupName,
+                        groupImage
                     )
 
                     viewModel.handleEvent(NavigateToChatEvent(chatId, event.shouldSendWelcomeVCard))
                 }
             }
 
+            // A Cynelin-only chat is not created from this screen.
+            else -> {}
         }
     }
 }

@@ -10,7 +10,7 @@ class InitiallySelectedContactJob(
     fun run() {
         Timber.d("ViewModel -> NewMessageEvent.OnInitiallySelectedContact")
 
-        val selectedMediaToSend = PickerState.UserContactsOptionsPicker(null, false)
+        val selectedMediaToSend = PickerState.UserContactsOptionsPicker(false, null)
         viewModel.setSelectedFile(selectedMediaToSend)
 
         Timber.d("ViewModel -> event.user = ${event.user}")

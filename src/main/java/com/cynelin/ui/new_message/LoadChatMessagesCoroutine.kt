@@ -13,7 +13,7 @@ suspend fun NewMessageViewModel.loadChatMessages(selectedItems: List<String>, se
     // With no matching chat an empty loaded state is published and nothing is marked read.
     if (chat == null) {
         Timber.d("No existing messages")
-        mediaState.value = ConnectState.ForwardMessageLoaded(emptyList())
+        messagesState.value = ConnectState.ForwardMessageLoaded(emptyList())
         return
     }
 
@@ -24,7 +24,7 @@ suspend fun NewMessageViewModel.loadChatMessages(selectedItems: List<String>, se
     }
 
     // collect suspends until the flow completes; each emission replaces the shown messages.
-    messageRepository.getPagedMessages(chat.id)
+    messageRepository.getMessagesByChatFlow(chat.id)
         .collect {
             collectMessages(it)
         }

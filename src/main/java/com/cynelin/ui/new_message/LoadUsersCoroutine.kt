@@ -9,7 +9,7 @@ suspend fun NewMessageViewModel.loadUsers() {
     val usersConnectionStatus = sharedPrefsStorage.getConnectionStatus(1)
     val whatsAppConnectionStatus = sharedPrefsStorage.getConnectionStatus(2)
     val googleMessagesConnectionStatus = sharedPrefsStorage.getConnectionStatus(4)
-    val allContactsFromDb = userRepository.getAllUsers()
+    val allContactsFromDb = userRepo.getAllUsers()
     // A contact is kept only if its mode's service is ACTIVATED; SMS/MMS contacts are always kept,
     // and any other mode is always dropped.
     val filteredContacts = allContactsFromDb.filter {
@@ -24,5 +24,5 @@ suspend fun NewMessageViewModel.loadUsers() {
         }
     }
     allContacts = filteredContacts
-    messagesWithData = messageRepository.messageDao.getAllMessagesWithData().toMutableList()
+    messagesWithData = messageRepository.messagesDao.getAllMessagesWithData().toMutableList()
 }

@@ -8,7 +8,7 @@ import com.cynelin.peristance.room.entity.User
  * User actions on the new message screen. OnNavigateToChat defaults groupImage to Uri.EMPTY, so
  * omitting it passes an empty Uri, not null.
  */
-internal sealed class NewMessageEvent {
+sealed class NewMessageEvent {
     // On Contact Search Query Change
     data class OnSearchContactQueryChange(
         val query: String,

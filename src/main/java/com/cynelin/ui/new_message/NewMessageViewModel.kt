@@ -25,7 +25,7 @@ import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.MessageWithData
 import com.cynelin.peristance.room.entity.User
-import com.cynelin.ui.chat_messages.formatScheduledDate
+import com.cynelin.ui.chat_messages.formatScheduledTime
 import app.link.AudioPlayer
 import app.link.LinkDataParser
 import state.ConnectState
@@ -54,7 +54,7 @@ import app.storage.ConnectionStatus
 import app.storage.SharedPrefsStorage
 import changetheme.ThemeMode
 import timber.log.Timber
-import ui.MessageUiModel
+import ui.MessageUI
 import util.containsLink
 import util.formatPhoneNumber
 import util.isValidPhoneNumber
@@ -101,9 +101,9 @@ class NewMessageViewModel(
     val selectedUnknownGroupContacts = mutableStateOf<List<String>>(emptyList())
     val selectedRecipients: MutableState<List<String>> = mutableStateOf(emptyList())
     val suggestions: MutableState<List<User>> = mutableStateOf(emptyList())
-    val messagesState: MutableState<ConnectState<List<MessageUiModel>>> = mutableStateOf(ConnectState.ForwardMessageLoading(null))
-    val eventChannel = Channel<NewMessageUiEvent>()
-    val events: Flow<NewMessageUiEvent> = eventChannel.receiveAsFlow()
+    val messagesState: MutableState<ConnectState<List<MessageUI>>> = mutableStateOf(ConnectState.ForwardMessageLoading(null))
+    val eventChannel = Channel<NavigateToChatEvent>()
+    val events: Flow<NavigateToChatEvent> = eventChannel.receiveAsFlow()
     val mmsCostConfirmedState: MutableState<Boolean> =
         mutableStateOf(sharedPrefsStorage.sharedPreferences.getBoolean("isMMSAdditionalCostConfirmed", false))
     /**
@@ -135,7 +135,7 @@ class NewMessageViewModel(
         // Contacts load asynchronously. Until this finishes, allContacts is empty and
         // resolveSelectedContacts matches nobody, so every recipient stays in selectedRecipients.
         viewModelScope.launch {
-            allContacts = userRepo.getAllUsers()
+            loadUsers()
         }
     }
 
@@ -160,7 +160,7 @@ class NewMessageViewModel(
      * Matching uses the formatted number for SMS_MMS and the raw string otherwise. It also
      * requires the contact's transfer mode to equal the current one.
      */
-    private fun resolveSelectedContacts(context: Context) {
+    fun resolveSelectedContacts(context: Context) {
         val undefinedNumbers = ArrayList<String>()
         undefinedNumbers.addAll(selectedRecipients.value)
 
@@ -183,7 +183,7 @@ class NewMessageViewModel(
         selectedRecipients.value = undefinedNumbers
     }
 
-    private suspend fun createGoogleMessagesChat(
+    suspend fun createGoogleMessagesChat(
         allContactsPhones: List<String>,
         info: String,
         uri: Uri?,
@@ -196,22 +196,21 @@ class NewMessageViewModel(
         ).id
     }
 
-    private suspend fun saveNewUsers(context: Context) {
+    suspend fun saveNewUsers(context: Context) {
         for (name in selectedRecipients.value) {
             // For SMS the id is the formatted number, while phoneOrEmail keeps the text as typed.
             val userEntity = User(
-                id = if (transferMode.value == TransferMode.SMS_MMS) formatPhoneNumber(context, name) else name,
-                phoneOrEmail = name,
-                picture = "",
+                phoneOrEmail = if (transferMode.value == TransferMode.SMS_MMS) formatPhoneNumber(context, name) else name,
+                devicePhoneOrEmail = name,
+                avatar = "",
                 messageTransferMode = transferMode.value,
                 name = name,
-                avatarColor = ""
             )
-            userRepo.insertUser(userEntity)
+            userRepo.saveUser(userEntity)
         }
     }
 
-    private suspend fun createAppleChat(
+    suspend fun createAppleChat(
         context: Context,
         info: String,
         uri: Uri?,
@@ -233,7 +232,7 @@ class NewMessageViewModel(
         return chat.id
     }
 
-    private suspend fun sendMessageToChat(
+    suspend fun sendMessageToChat(
         context: Context,
         info: String,
         uri: Uri?,
@@ -243,14 +242,14 @@ class NewMessageViewModel(
         Timber.d("Undefined contacts are: " + selectedRecipients.value)
         if (selectedRecipients.value.isNotEmpty()) {
             val formattedNumbers = selectedRecipients.value.map { formatPhoneNumber(context, it) }
-            contacts.addAll(userRepo.getUsersByPhones(formattedNumbers, TransferMode.SMS_MMS))
+            contacts.addAll(userRepo.fetchUsers(formattedNumbers, TransferMode.SMS_MMS))
         }
         Timber.d("All contacts are: $contacts")
 
         // Zero or one contact makes a one-to-one SMS chat. Two or more make a group MMS chat, and
         // reaching that path also records the MMS cost confirmation.
         if (contacts.size <= 1) {
-            val chat = chatRepository.findChat(
+            val chat = chatRepository.getChatByPhonesOrEmailsAndMessageProvider(
                 contacts.map { it.phoneOrEmail },
                 transferMode.value.toMessageProvider()
             ) ?: getSmsChat(contacts, context)
@@ -264,7 +263,7 @@ class NewMessageViewModel(
             sharedPrefsStorage.setBooleanPref("isMMSAdditionalCostConfirmed", true)
             mmsCostConfirmedState.value = true
         }
-        val chat = chatRepository.findChat(
+        val chat = chatRepository.getChatByPhonesOrEmailsAndMessageProvider(
             contacts.map { it.phoneOrEmail },
             transferMode.value.toMessageProvider()
         ) ?: getMmsChat(contacts, context, info, uri)
@@ -272,7 +271,7 @@ class NewMessageViewModel(
         return chat.id
     }
 
-    private suspend fun createWhatsAppChat(
+    suspend fun createWhatsAppChat(
         context: Context,
         info: String,
         uri: Uri?,
@@ -301,12 +300,12 @@ class NewMessageViewModel(
     /**
      * Only looks up. It returns null when no chat exists, and the caller then creates one.
      */
-    private suspend fun findOrCreateGoogleChat(recipients: ArrayList<String>): String? {
-        val existingChat = chatRepository.findChat(recipients, MessageProvider.GOOGLE_MESSAGES)
+    suspend fun findOrCreateGoogleChat(recipients: ArrayList<String>): String? {
+        val existingChat = chatRepository.getChatByPhonesOrEmailsAndMessageProvider(recipients, MessageProvider.GOOGLE_MESSAGES)
         return existingChat?.id
     }
 
-    fun handleEvent(event: NewMessageUiEvent) {
+    fun handleEvent(event: NavigateToChatEvent) {
         viewModelScope.launch {
             // A default Channel is rendezvous, so each send suspends until a collector of events
             // takes it, and each event reaches only one collector.
@@ -314,7 +313,7 @@ class NewMessageViewModel(
         }
     }
 
-    private suspend fun createFacebookMessengerChat(
+    suspend fun createFacebookMessengerChat(
         context: Context,
         typedMessage: String,
         info: String,
@@ -346,7 +345,7 @@ class NewMessageViewModel(
             return null
         }
         val parsedLink: LinkData? = if (containsLink(typedMessage)) {
-            linkDataParser.parse(typedMessage)
+            linkDataParser.parseLink(typedMessage)
         } else {
             null
         }
@@ -355,23 +354,22 @@ class NewMessageViewModel(
             id = UUID.randomUUID().toString(),
             chatId = messengerChat.id ?: "-1",
             kind = MessageKind.TEXT,
-            transferMode = TransferMode.FACEBOOK_MESSENGER,
-            isMine = true,
+            messageTransferMode = TransferMode.FACEBOOK_MESSENGER,
+            isCurrentUser = true,
             timestamp = timestamp + 1,
-            status = MessageStatus.SENDING,
+            deliveryStatus = MessageStatus.SENDING,
             text = if (hasText) typedMessage else "",
-            subject = "",
             senderIds = emptyList(),
             linkDataId = parsedLink?.id
         )
-        val savedMessage = messageRepository.insertMessage(message, recipients)
+        val savedMessage = if (messageRepository.insertMessage(message)) message else null
         // If the insert returns null, a null request is passed to enqueueWork.
-        val request = if (savedMessage != null) messageRepository.createWorkRequest(savedMessage, 0L) else null
+        val request = if (savedMessage != null) messageRepository.buildSendWorkRequest(savedMessage, 0L) else null
         messageRepository.enqueueWork(request, context = context)
         return messengerChat.id
     }
 
-    private fun lowercaseRecipients() {
+    fun lowercaseRecipients() {
         selectedRecipients.value = selectedRecipients.value.map { it.lowercase() }
     }
 
@@ -441,69 +439,22 @@ class NewMessageViewModel(
         selectedUsers.value.isEmpty() && selectedRecipients.value.isEmpty()
 
     fun handleAction(event: NewMessageEvent) {
-        if (event is NewMessageEvent.SearchContact) {
+        if (event is NewMessageEvent.OnSearchContactQueryChange) {
             pendingJob?.cancel()
             // Cancelling the previous search keeps a slower earlier lookup from overwriting newer
             // suggestions.
             pendingJob = viewModelScope.launch {
-                val foundUser = findUser(event.phoneOrEmail, transferMode.value)
-                suggestions.value = listOfNotNull(foundUser)
+                SearchQueryChangeJob(this@NewMessageViewModel, event).run()
             }
-        } else if (event is NewMessageEvent.RecipientsChanged) {
-            viewModelScope.launch {
-                findExistingChat(
-                    transferMode.value.toMessageProvider(),
-                    expandGroupedNumbers(selectedRecipients.value)
-                )
-            }
-        } else if (event is NewMessageEvent.ReleasePlayer) {
-            viewModelScope.launch {
-                stopPlayback()
-                audioPlayer = null
-            }
-        } else if (event is NewMessageEvent.SaveMedia) {
-            saveMedia(event.context, event.uri, event.onMediaSaved)
-        } else if (event is NewMessageEvent.SendMessage) {
+        } else if (event is NewMessageEvent.OnSelectContact) {
+            SelectContactJob(event, this).run()
+        } else if (event is NewMessageEvent.OnInitiallySelectedContact) {
+            InitiallySelectedContactJob(this, event).run()
+        } else if (event is NewMessageEvent.OnSelectMedia) {
+            saveMedia(event.context, event.fileUri, event.onSavedMedia)
+        } else if (event is NewMessageEvent.OnNavigateToChat) {
             viewModelScope.launch(Dispatchers.IO) {
-                // Must run before the per-mode branches. It moves recipients that match a saved
-                // contact into selectedUsers and leaves only the unmatched strings in
-                // selectedRecipients, which the branches below read.
-                resolveSelectedContacts(event.context)
-                val chatId = when (transferMode.value) {
-                    TransferMode.SMS_MMS -> {
-                        // Unknown numbers are stored as users first, so getUsersByPhones inside
-                        // sendMessageToChat can find them by their formatted number.
-                        saveNewUsers(event.context)
-                        sendMessageToChat(event.context, event.chatName ?: "", event.uriFile)
-                    }
-
-                    TransferMode.IMESSAGE -> {
-                        lowercaseRecipients()
-                        createAppleChat(event.context, event.chatName ?: "", event.uriFile)
-                    }
-
-                    TransferMode.WHATSAPP -> {
-                        createWhatsAppChat(event.context, event.chatName ?: "", event.uriFile)
-                    }
-
-                    TransferMode.FACEBOOK_MESSENGER -> {
-                        createFacebookMessengerChat(
-                            event.context,
-                            event.message,
-                            event.chatName ?: "",
-                            event.uriFile
-                        )
-                    }
-
-                    else -> {
-                        val phones = normalizeRecipients(selectedUsers.value, selectedRecipients.value, event.context)
-                        findOrCreateGoogleChat(ArrayList(phones))
-                            ?: createGoogleMessagesChat(phones, event.chatName ?: "", event.uriFile)
-                    }
-                }
-                if (chatId != null) {
-                    handleEvent(NewMessageUiEvent.OpenChat(chatId))
-                }
+                CreateChatJob(this@NewMessageViewModel, event).run()
             }
         }
     }
@@ -528,8 +479,7 @@ class NewMessageViewModel(
             playingPosition.value = null
             val player = audioPlayer
             if (player != null) {
-                player.isPlaying = false
-                player.mediaPlayer?.pause()
+                player.togglePlayback(messagesState.value.data!![index].mediaData[0].filePath)
             }
             playbackJob?.cancel()
             playbackTimer?.cancel()
@@ -557,7 +507,7 @@ class NewMessageViewModel(
                         .toMutableList()
                         .mapIndexed { idx, item ->
                             if (idx == index) {
-                                item.files[mediaIndex].lastPlayedPosition = position
+                                item.mediaData[mediaIndex].lastPlayedPosition = position
                             }
                             item
                         }
@@ -573,7 +523,7 @@ class NewMessageViewModel(
                 val list = messagesState.value.data
                 if (list != null && list.isNotEmpty()) {
                     val updated = messagesState.value.data!!.toMutableList()
-                    updated[index] = updated[index].copy(recAudioLastPlayedPosition = position)
+                    updated[index] = updated[index].copy(audioLastPlayedPosition = position)
                     messagesState.value = ConnectState.ForwardMessageLoaded(updated)
                 }
                 highlightedIndex.value = null
@@ -583,7 +533,7 @@ class NewMessageViewModel(
                 val updated = messagesState.value.data!!.toMutableList()
                 val previousIndex = highlightedIndex.value!!
                 updated[previousIndex] =
-                    updated[highlightedIndex.value!!].copy(recAudioLastPlayedPosition = position)
+                    updated[highlightedIndex.value!!].copy(audioLastPlayedPosition = position)
                 messagesState.value = ConnectState.ForwardMessageLoaded(updated)
                 highlightedIndex.value = index
             }
@@ -606,7 +556,7 @@ class NewMessageViewModel(
                         viewModelScope.launch {
                             messageRepository.updateMessageTimestamp(id, newTimestamp)
                         }
-                        val chat = chatRepository.findChat(
+                        val chat = chatRepository.getChatByPhonesOrEmailsAndMessageProvider(
                             message.senderIds,
                             transferMode.value.toMessageProvider()
                         )
@@ -622,7 +572,7 @@ class NewMessageViewModel(
                             errorMessage.value = "Please choose the time in the future."
                         } else {
                             scheduledStatus.value = null
-                            val request = messageRepository.createScheduledWorkRequest(
+                            val request = messageRepository.buildSmsWorkRequest(
                                 id,
                                 isText,
                                 text,
@@ -630,7 +580,7 @@ class NewMessageViewModel(
                                 delaySeconds
                             )
                             messageRepository.enqueueWork(request, context = context)
-                            errorMessage.value = "Message scheduled for " + formatScheduledDate(pickedDateAndTime)
+                            errorMessage.value = "Message scheduled for " + formatScheduledTime(pickedDateAndTime)
                         }
                         // The scheduled id and time are cleared whether or not the new time was
                         // accepted. A missing message returns earlier and leaves them set.
@@ -649,14 +599,14 @@ class NewMessageViewModel(
                             val delaySeconds = secondsUntil(pickedDateAndTime)
                             if (delaySeconds >= 0L) {
                                 val textRequest = if (updatedMessage.kind == MessageKind.TEXT) {
-                                    messageRepository.createWorkRequest(updatedMessage, delaySeconds)
+                                    messageRepository.buildSendWorkRequest(updatedMessage, delaySeconds)
                                 } else {
                                     null
                                 }
                                 val mediaRequest = if (updatedMessage.kind == MessageKind.TEXT) {
                                     null
                                 } else {
-                                    messageRepository.createWorkRequest(updatedMessage, delaySeconds)
+                                    messageRepository.buildSendWorkRequest(updatedMessage, delaySeconds)
                                 }
                                 messageRepository.enqueueWork(
                                     textRequest ?: mediaRequest,
@@ -709,12 +659,12 @@ class NewMessageViewModel(
         // send read it. findExistingChat only launches its lookup, so the send does not wait for
         // it.
         setTransferMode(user.messageTransferMode)
-        findExistingChat(
+        sendToProvider(
             transferMode.value.toMessageProvider(),
             selectedUsers.value.map { it.phoneOrEmail }
         )
         if (selectedUsers.value.isNotEmpty()) {
-            handleAction(NewMessageEvent.SendMessage(text, context, isScheduled))
+            handleAction(NewMessageEvent.OnNavigateToChat(text, context, isScheduled))
         }
     }
 
@@ -730,7 +680,7 @@ class NewMessageViewModel(
     fun startPlayback(index: Int) {
         val trackMessage = messagesState.value.data?.get(index)
         if (trackMessage != null) {
-            val tracks = trackMessage.files
+            val tracks = trackMessage.mediaData
             // Only messages with exactly one attached file are played.
             if (tracks.isNotEmpty() && tracks.size == 1) {
                 val player = audioPlayer
@@ -746,9 +696,9 @@ class NewMessageViewModel(
                     playbackTimer = Timer()
                     playbackTimer?.schedule(object : TimerTask() {
                         override fun run() {
-                            val currentPosition = player.mediaPlayer?.currentPosition ?: return
+                            val currentPosition = player.getPosition()
                             val list = messagesState.value.data?.toMutableList() ?: return
-                            list[index] = list[index].copy(recAudioCurrentPosition = currentPosition.toLong())
+                            list[index] = list[index].copy(audioLastPlayedPosition = currentPosition)
                             messagesState.value = ConnectState.ForwardMessageLoaded(list)
                         }
                     }, 0L, 100L)
@@ -762,10 +712,10 @@ class NewMessageViewModel(
             // Resets the shown position of the last started item to zero; playingIndex itself
             // stays set.
             val list = messagesState.value.data!!.toMutableList()
-            list[playingIndex!!] = list[playingIndex!!].copy(recAudioCurrentPosition = 0L)
+            list[playingIndex!!] = list[playingIndex!!].copy(audioLastPlayedPosition = 0L)
             messagesState.value = ConnectState.ForwardMessageLoaded(list)
         }
-        audioPlayer?.stop()
+        audioPlayer?.release()
         playbackJob?.cancel()
         playbackTimer?.cancel()
         playbackTimer = null
@@ -811,14 +761,11 @@ class NewMessageViewModel(
         return -1L
     }
 
-    fun findExistingChat(provider: MessageProvider, recipients: List<String>) {
+    fun sendToProvider(provider: MessageProvider, recipients: List<String>) {
         // Only the latest lookup may publish to messagesState; earlier ones are cancelled.
         sendJob?.cancel()
         sendJob = viewModelScope.launch {
-            val chat = chatRepository.findChat(recipients, provider)
-            messagesState.value = ConnectState.ForwardMessageLoaded(
-                if (chat != null) messageRepository.getMessageUiModels(chat.id) else emptyList()
-            )
+            loadChatMessages(recipients, provider)
         }
     }
 
@@ -831,7 +778,7 @@ class NewMessageViewModel(
             TransferMode.WHATSAPP -> TransferMode.WHATSAPP
             else -> TransferMode.CYNELIN
         }
-        return userRepo.getUser(phoneOrEmail, lookupMode)
+        return userRepo.getUserByPhoneOrEmailAndMode(phoneOrEmail, lookupMode)
     }
 
     suspend fun getMmsChat(
@@ -894,11 +841,11 @@ class NewMessageViewModel(
         Timber.d("New message users are: " + users.map { it.phoneOrEmail })
         val chat = Chat(
             id = thread,
-            transferMode = MessageProvider.SMS_MMS,
-            type = ChatType.GROUP,
-            numbers = users.map { it.phoneOrEmail },
-            name = info ?: "",
-            photoUrl = uri?.toString() ?: ""
+            messageProvider = MessageProvider.SMS_MMS,
+            chatType = ChatType.GROUP,
+            userIds = users.map { it.phoneOrEmail },
+            chatName = info ?: "",
+            chatImageFilePath = uri?.toString() ?: ""
         )
         chatRepository.insertChat(chat)
         return chat
@@ -943,9 +890,9 @@ class NewMessageViewModel(
         Timber.d("New message users are: " + users.map { it.phoneOrEmail })
         val chat = Chat(
             id = thread,
-            transferMode = MessageProvider.SMS_MMS,
-            type = ChatType.INDIVIDUAL,
-            numbers = users.map { it.phoneOrEmail },
+            messageProvider = MessageProvider.SMS_MMS,
+            chatType = ChatType.INDIVIDUAL,
+            userIds = users.map { it.phoneOrEmail },
         )
         chatRepository.insertChat(chat)
         return chat

@@ -41,7 +41,7 @@ class SelectContactJob(
             val messageTransferMode = toMessageProvider(viewModel.transferMode.value)
             viewModel.sendToProvider(messageTransferMode, recipients)
         } else {
-            viewModel.mediaState.value = ConnectState.ForwardMessageLoaded(emptyList())
+            viewModel.messagesState.value = ConnectState.ForwardMessageLoaded(emptyList())
         }
     }
 }
