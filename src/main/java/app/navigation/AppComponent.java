@@ -145,6 +145,7 @@ public final class AppComponent extends AppComponentBase {
   public Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
     Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> factories = new HashMap<>();
     putMessagingWorkerFactories(factories);
+    putBackgroundWorkerFactories(factories);
     // chat-a: the chat screen marks the chat and its messages read through this worker when it stops.
     factories.put(com.cynelin.ui.chat_messages.UpdateMessagesWorker.class.getName(), () -> (context, params) ->
         new com.cynelin.ui.chat_messages.UpdateMessagesWorker(context, params, createMessageRepository(), createSyncManager()));
@@ -316,5 +317,18 @@ public final class AppComponent extends AppComponentBase {
         createMessageRepository(), createSyncManager()));
     factories.put(MMSSentWorker.class.getName(), () -> (context, params) -> new MMSSentWorker(context, params,
         createMessageRepository(), createSyncManager(), createMessagingHelper(this), loggerProvider.get()));
+  }
+
+  // background: the contact observer MainActivity registers, and the contact sync workers it starts.
+  public final Provider<contacts.ContactObserver> messageObserverProvider = DoubleCheck.provider(
+      (Provider<contacts.ContactObserver>) () -> new contacts.ContactObserver(AppComponent.this.applicationContext));
+
+  private void putBackgroundWorkerFactories(Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> factories) {
+    factories.put(com.cynelin.contact_sync.FullSyncWorker.class.getName(), () -> (context, params) ->
+        new com.cynelin.contact_sync.FullSyncWorker(context, params, contactRepoProvider.get(), createContactRepository(),
+            smsMmsSyncRepoProvider.get(), sharedPrefsProvider.get()));
+    factories.put(com.cynelin.contact_sync.PartialSyncWorker.class.getName(), () -> (context, params) ->
+        new com.cynelin.contact_sync.PartialSyncWorker(contactRepoProvider.get(), createContactRepository(),
+            sharedPrefsProvider.get(), context, params));
   }
 }

@@ -98,13 +98,13 @@ class FullSyncWorker(
                 // one number can yield several User rows.
                 TransferMode.getTransferModesWhichSupportSelectedUserIdType(UserIdType.PHONE).forEach { transferMode ->
                     val user = User(
-                        userId = ContactLabels.normalizePhoneNumber(applicationContext, it.phoneNumber),
-                        phoneNumber = it.phoneNumber,
-                        accountType = it.label,
-                        firstName = contactInfo.firstName,
-                        transferMode = transferMode,
-                        lastName = contactInfo.lastName,
-                        contactId = contactInfo.contactId
+                        phoneOrEmail = ContactLabels.normalizePhoneNumber(applicationContext, it.number),
+                        devicePhoneOrEmail = it.number,
+                        devicePhoneOrEmailId = it.id,
+                        name = contactInfo.displayName,
+                        messageTransferMode = transferMode,
+                        avatar = contactInfo.photoUri,
+                        deviceContactId = contactInfo.contactId
                     )
                     // This logs the whole User, including its phone number and names.
                     Timber.d("FullSyncWorker - fullSync(): insert user with phone in Lumora database -> $user")
@@ -116,13 +116,13 @@ class FullSyncWorker(
                 // addresses differing only in case share an id.
                 TransferMode.getTransferModesWhichSupportSelectedUserIdType(UserIdType.EMAIL).forEach { transferMode ->
                     val user = User(
-                        userId = it.address.lowercase(),
-                        phoneNumber = it.address,
-                        accountType = it.label,
-                        firstName = contactInfo.firstName,
-                        transferMode = transferMode,
-                        lastName = contactInfo.lastName,
-                        contactId = contactInfo.contactId
+                        phoneOrEmail = it.address.lowercase(),
+                        devicePhoneOrEmail = it.address,
+                        devicePhoneOrEmailId = it.id,
+                        name = contactInfo.displayName,
+                        messageTransferMode = transferMode,
+                        avatar = contactInfo.photoUri,
+                        deviceContactId = contactInfo.contactId
                     )
                     Timber.d("FullSyncWorker - fullSync(): insert user with email in Lumora database -> $user")
                     userRepo.saveUser(user)

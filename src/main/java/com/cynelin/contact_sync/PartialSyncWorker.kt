@@ -99,9 +99,9 @@ class PartialSyncWorker(
                             devicePhoneOrEmailId = phoneNumberEntry.id,
                             deviceContactId = contactInfo.deviceContactId,
                             name = contactInfo.name,
-                            photoUri = contactInfo.photoUri
+                            avatar = contactInfo.photoUri
                         )
-                        userRepo.deleteUser(user)
+                        userRepo.updateUser(user)
                         Timber.d("PartialSyncWorker - Updated UNKNOWN user with phone number ${userWithUnknownMemberId.phoneOrEmail} with -> $user")
                     }
 
@@ -121,7 +121,7 @@ class PartialSyncWorker(
                             deviceContactId = contactInfo.deviceContactId,
                             messageTransferMode = it,
                             name = contactInfo.name,
-                            photoUri = contactInfo.photoUri
+                            avatar = contactInfo.photoUri
                         )
                         userRepo.saveUser(user)
                         Timber.d("PartialSyncWorker - Inserted NEW phone number user -> $user")
@@ -131,10 +131,10 @@ class PartialSyncWorker(
                     val user = userFound.map {
                         it.copy(
                             name = contactInfo.name,
-                            photoUri = contactInfo.photoUri
+                            avatar = contactInfo.photoUri
                         )
                     }
-                    user.forEach { userRepo.deleteUser(it) }
+                    user.forEach { userRepo.updateUser(it) }
                     Timber.d("PartialSyncWorker - Updated KNOWN phone number users: $userFound")
                 }
             }
@@ -153,9 +153,9 @@ class PartialSyncWorker(
                             devicePhoneOrEmailId = emailEntry.id,
                             deviceContactId = contactInfo.deviceContactId,
                             name = contactInfo.name,
-                            photoUri = contactInfo.photoUri
+                            avatar = contactInfo.photoUri
                         )
-                        userRepo.deleteUser(user)
+                        userRepo.updateUser(user)
                         Timber.d("PartialSyncWorker - Updated UNKNOWN user with email address ${userWithUnknownMemberId.phoneOrEmail} with -> $user")
                     }
 
@@ -174,7 +174,7 @@ class PartialSyncWorker(
                             deviceContactId = contactInfo.deviceContactId,
                             messageTransferMode = it,
                             name = contactInfo.name,
-                            photoUri = contactInfo.photoUri
+                            avatar = contactInfo.photoUri
                         )
                         userRepo.saveUser(user)
                         Timber.d("PartialSyncWorker - Inserted NEW email address user -> $user")
@@ -184,10 +184,10 @@ class PartialSyncWorker(
                     val user = userFound.map {
                         it.copy(
                             name = contactInfo.name,
-                            photoUri = contactInfo.photoUri
+                            avatar = contactInfo.photoUri
                         )
                     }
-                    user.forEach { userRepo.deleteUser(it) }
+                    user.forEach { userRepo.updateUser(it) }
                     Timber.d("PartialSyncWorker - Updated KNOWN email users: $userFound")
                 }
             }
