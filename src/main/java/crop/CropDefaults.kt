@@ -28,7 +28,7 @@ object CropDefaults {
         drawGrid = true,
         drawOverlay = true,
         strokeWidth = 1.dp,
-        overlayColor = Color.c,
-        handleColor = Color.f,
+        overlayColor = Color.Gray,
+        handleColor = Color.White,
     )
 }

@@ -131,7 +131,7 @@ fun ImageCropScreen(path: String?, saveLocally: Boolean) {
       }
       ThemedSurface()
       CropView(
-        modifier = d0.u_2.b(Modifier.fillMaxWidth()),
+        modifier = Modifier.fillMaxWidth().weight(1f),
         image = image.value,
         contentDescription = stringResource(R.string.image_cropper),
         cropStyle = cropStyle.value,

@@ -5,7 +5,7 @@ package app.navigation;
  * graphs.
  */
 public final class ActivityComponentImpl implements dagger.hilt.android.internal.builders.ActivityComponentBuilder,
-    dagger.hilt.android.components.ActivityComponent {
+    dagger.hilt.android.components.ActivityComponent, app.imagecrop.ImageCropperActivityInjector {
 
   public final AppComponent singletonComponent;
 
@@ -25,5 +25,12 @@ public final class ActivityComponentImpl implements dagger.hilt.android.internal
   @Override
   public ActivityComponentImpl build() {
     return this;
+  }
+
+  // settings: the image-crop activity gets the file helper and the shared preferences.
+  @Override
+  public void injectImageCropperActivity(com.cynelin.ui.image_crop.ImageCropperActivity activity) {
+    activity.binding = singletonComponent.fileHelperProvider.get();
+    activity.sp = singletonComponent.sharedPrefsProvider.get();
   }
 }

@@ -3,7 +3,8 @@ package app.navigation
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
-import app.security.SettingsSecurity
+import app.settings.security.SettingsSecurity
+import androidx.compose.ui.Modifier
 import com.cynelin.ui.settings.auth_options.AuthOptionsViewModel
 
 class AuthOptionsSettingsScreen(private val onBack: () -> Unit, private val onRouteSelected: (String, Boolean) -> Unit) {
@@ -12,7 +13,7 @@ class AuthOptionsSettingsScreen(private val onBack: () -> Unit, private val onRo
         // hiltViewModel resolves this ViewModel from the current ViewModelStoreOwner.
         val authViewModel = hiltViewModel<AuthOptionsViewModel>()
         // Null goes in the second slot; every chosen route is forwarded with false.
-        SettingsSecurity(authViewModel, null, onBack) { route ->
+        SettingsSecurity(authViewModel, Modifier, onBack) { route ->
             onRouteSelected(route, false)
         }
     }

@@ -15,6 +15,6 @@ internal fun BackupScreenContent(backStackEntry: NavBackStackEntry, onBackClick:
     val viewModel: BackupViewModel = hiltViewModel()
     BackupScreen(
         viewModel = viewModel,
-        onBackClick = onBackClick
+        goBack = onBackClick
     )
 }

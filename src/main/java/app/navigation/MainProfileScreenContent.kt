@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import app.ui.profile.MainProfileScreen
 import com.cynelin.ui.main_profile.MainProfileViewModel
@@ -15,7 +15,7 @@ fun MainProfileScreenContent(
     onEditProfile: () -> Unit,
     onTitleChanged: (String, Boolean, NavBackStackEntry) -> Unit
 ) {
-    val mainProfileViewModel: MainProfileViewModel = viewModel()
+    val mainProfileViewModel: MainProfileViewModel = hiltViewModel()
     // onNavigate is remembered per onRouteSelected, but showToastMessage gets a new
     // TitleChangeHandler each recomposition, bound to this backStackEntry.
     MainProfileScreen(

@@ -23,6 +23,6 @@ class NotificationsSettingsContent(
         // Extras come from the owner's default factory when it has one, else empty.
         val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
         val model = viewModel<SettingsNotificationsModel>(viewModelStoreOwner = owner, factory = factory, extras = extras)
-        SettingsNotificationOptions(model = model, onBack = onBack)
+        SettingsNotificationOptions(viewModel = model, goBack = onBack)
     }
 }

@@ -19,9 +19,9 @@ class SettingsDestination(
         // entry-aware callback is rebuilt on each composition with this backStackEntry.
         SettingsScreen(
             viewModel = viewModel,
-            onBack = onBack,
-            onRouteSelected = remember(onRouteSelected) { SettingsRouteHandler(onRouteSelected) },
-            onRouteSelectedWithNav = BackStackEntryCallback(onRouteWithEntry, backStackEntry),
+            goBack = onBack,
+            onVCardClick = remember(onRouteSelected) { SettingsRouteHandler(onRouteSelected) },
+            onConnectedTypesClick = BackStackEntryCallback(onRouteWithEntry, backStackEntry),
         )
     }
 }

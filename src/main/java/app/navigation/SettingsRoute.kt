@@ -16,8 +16,8 @@ class SettingsRoute(
         val viewModel = hiltViewModel<SettingsViewModel>()
         AboutSettingsContent(
             viewModel = viewModel,
-            onBack = onBack,
-            onToggle = remember(onToggle) { SettingsToggleHandler(onToggle) },
+            goBack = onBack,
+            onItemClick = remember(onToggle) { SettingsToggleHandler(onToggle) },
         )
     }
 }

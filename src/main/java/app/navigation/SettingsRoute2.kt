@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import app.settings.ui.SettingsScreen
 import com.cynelin.ui.settings.SettingsViewModel
@@ -13,11 +13,11 @@ internal class SettingsRoute2(
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        val settingsViewModel: SettingsViewModel = viewModel()
+        val settingsViewModel: SettingsViewModel = hiltViewModel()
         SettingsScreen(
-            settingsViewModel = settingsViewModel,
-            onBack = onBack,
-            navigateToRoute = remember(onRouteNavigate) { RouteLaunchHandler(onRouteNavigate) }
+            viewModel = settingsViewModel,
+            goBack = onBack,
+            navigate = remember(onRouteNavigate) { RouteLaunchHandler(onRouteNavigate) }
         )
     }
 }

@@ -2,7 +2,8 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
+import mediasettings.MediaSettingsScreen
 import androidx.navigation.NavBackStackEntry
 import com.cynelin.ui.settings.SettingsViewModel
 
@@ -12,10 +13,10 @@ fun SettingsScreenContent(
     onBack: () -> Unit,
     onNavigate: (String, Boolean) -> Unit
 ) {
-    val settingsViewModel: SettingsViewModel = viewModel()
+    val settingsViewModel: SettingsViewModel = hiltViewModel()
     MediaSettingsScreen(
-        settingsViewModel = settingsViewModel,
-        onBack = onBack,
-        onNavigate = remember(onNavigate) { RouteClickHandler(onNavigate) }
+        viewModel = settingsViewModel,
+        goBack = onBack,
+        onNavigateTo = remember(onNavigate) { RouteClickHandler(onNavigate) }
     )
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import com.cynelin.ui.settings.SettingsViewModel
-import settingsmessaging.SettingsMessagingContent
+import app.settings.messaging.SettingsMessagingContent
 
 class SettingsSecondaryDestination(
     private val onBack: () -> Unit,
@@ -18,8 +18,8 @@ class SettingsSecondaryDestination(
         // selected with the flag false.
         SettingsMessagingContent(
             viewModel = viewModel,
-            onBack = onBack,
-            onRouteSelected = remember(onRouteSelected) { RouteSelectionHandler(onRouteSelected) },
+            goBack = onBack,
+            onValueChange = remember(onRouteSelected) { RouteSelectionHandler(onRouteSelected) },
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -34,9 +34,7 @@ fun SettingsScreen(
     navigate: (String) -> Unit = {},
 ) {
     val context = LocalContext.current
-    // observeAsState is null until the LiveData first emits, and null falls to the else branch
-    // below, so the row reads "Dark" until then.
-    val themeMode = viewModel.theme.observeAsState()
+    val themeMode = viewModel.themeMode.collectAsState()
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -73,14 +71,14 @@ fun SettingsScreen(
                             .padding(bottom = 24.dp)
                             .semantics { testTag = "themeRow" },
                         title = stringResource(R.string.theme),
-                        showValue = true,
-                        value = when (themeMode.value) {
+                        showTrailingText = true,
+                        trailingText = when (themeMode.value) {
                             ThemeMode.SYSTEM -> "System default"
                             ThemeMode.LIGHT -> "Light"
                             else -> "Dark"
                         },
                         enabled = true,
-                        onClick = { navigate("changeTheme") }
+                        onTrailingClick = { navigate("changeTheme") }
                     )
                     AppDivider()
                 }
@@ -91,15 +89,14 @@ fun SettingsScreen(
                         color = AppTheme.colors.textSecondary,
                         style = AppTypography.labelSmall
                     )
-                    // This row opens its destination through onArrowClick only; no row-level
-                    // onClick is passed.
+                    // The whole row opens the date format page and shows the arrow.
                     SettingsItem(
                         modifier = Modifier
                             .padding(bottom = 24.dp)
                             .semantics { testTag = "setDateFormatRow" },
                         title = stringResource(R.string.settings_set_date_format),
-                        showArrow = true,
-                        onArrowClick = { navigate("dateFormat") }
+                        clickable = true,
+                        onClick = { navigate("dateFormat") }
                     )
                 }
                 Column {

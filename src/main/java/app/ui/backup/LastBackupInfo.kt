@@ -7,3 +7,8 @@ data class LastBackupInfo(
     val uploadDateTime: String?,
     val fileSize: String,
 )
+
+/** The backup screen's names for the two fields. */
+val LastBackupInfo.date get() = uploadDateTime.orEmpty()
+
+val LastBackupInfo.size get() = fileSize

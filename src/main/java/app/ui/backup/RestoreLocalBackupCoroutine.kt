@@ -8,6 +8,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import kotlinx.coroutines.withContext
+import app.repository.restoreBackup
 
 /**
  * Copies the backup file behind [uri] into the cache directory and restores it, then publishes the result message.

@@ -3,7 +3,7 @@ package app.ui.profile
 import android.content.Context
 import android.net.Uri
 import com.cynelin.ui.main_profile.MainProfileViewModel
-import dk.copyToFile
+import util.FileUtils.copyUriToFile as copyToFile
 import java.io.File
 
 internal class ChangeAvatarImageCoroutine(

@@ -23,7 +23,7 @@ internal object ToolbarComposables {
         Image(
             painter = painterResource(id = R.drawable.ic_m3_three_dots),
             contentDescription = stringResource(id = R.string.more_menu),
-            contentScale = t1.f_2.a_2.d
+            contentScale = androidx.compose.ui.layout.ContentScale.FillWidth
         )
     }
 }

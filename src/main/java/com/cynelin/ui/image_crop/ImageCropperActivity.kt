@@ -66,8 +66,8 @@ class ImageCropperActivity :
             AppTheme(isDarkTheme) {
 
                 ImageCropScreen(
-                    uri = imageUri.element,
-                    shouldSaveImage = shouldSaveImage.element
+                    path = imageUri.element,
+                    saveLocally = shouldSaveImage.element
                 )
 
             }

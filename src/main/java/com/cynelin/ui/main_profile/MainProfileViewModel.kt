@@ -19,7 +19,7 @@ import state.ConnectState
 import app.storage.SharedPrefsStorage
 
 class MainProfileViewModel(
-    private val sharedPrefsStorage: SharedPrefsStorage,
+    val sharedPrefsStorage: SharedPrefsStorage,
     val sp: SharedPrefsStorage,
 ) : BaseViewModel<ConnectState<MainProfileState>, app.ui.base.UiEvent>(){
     init {

@@ -50,4 +50,7 @@ class SettingsViewModel(
                 .collect(ThemeChangeCollector(this@SettingsViewModel))
         }
     }
+
+    /** The theme the settings pages collect. */
+    val uiState get() = themeMode
 }

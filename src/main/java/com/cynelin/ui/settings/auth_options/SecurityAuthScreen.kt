@@ -64,7 +64,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.core.content.ContextCompat
 
-import auth.AuthType
+import auth.AuthMethod as AuthType
 import auth.BiometricCallback
 
 import com.cynelin.R
@@ -221,11 +221,11 @@ fun SecurityAuthScreen(
             null
         }
 
-        is AuthOptionStep.DevicePinStep -> AuthType.DEVICE_PIN
+        is AuthOptionStep.DevicePin -> AuthType.DEVICE_PIN
 
-        is AuthOptionStep.FingerprintStep -> AuthType.DEVICE_FINGERPRINT
+        is AuthOptionStep.Fingerprint -> AuthType.DEVICE_FINGERPRINT
 
-        is AuthOptionStep.PinSetupRequired -> {
+        is AuthOptionStep.PinRequiredForFingerprint -> {
             // The toast itself appears through the LaunchedEffect above, which clears the message
             // once shown.
             viewModel.setToastMessage(stringResource(R.string.pin_setup_required))
@@ -242,7 +242,7 @@ fun SecurityAuthScreen(
             activity = activity,
             authType = type,
             onSuccess = {
-                viewModel.setCurrentStep(AuthOptionStep.DevicePinStep(false))
+                viewModel.setCurrentStep(AuthOptionStep.DevicePin(false))
                 when (type) {
                     // type can only come from the DevicePinStep or FingerprintStep branch above,
                     // so the else branch is not reached.
@@ -252,7 +252,7 @@ fun SecurityAuthScreen(
                 }
             },
             onCancel = {
-                viewModel.setCurrentStep(AuthOptionStep.DevicePinStep(false))
+                viewModel.setCurrentStep(AuthOptionStep.DevicePin(false))
                 when (type) {
                     AuthType.DEVICE_PIN -> viewModel.onDevicePinAuthCancel()
                     AuthType.DEVICE_FINGERPRINT -> viewModel.onFingerprintAuthCancel()
@@ -295,7 +295,7 @@ fun PinEntryDialog(
             // While the keyboard is shown the card moves to the top so the fields stay visible
             Box(
                 modifier = Modifier.fillMaxSize(),
-                contentAlignment = if (keyboardState.value) Alignment.TopCenter else Alignment.Center
+                contentAlignment = if (keyboardState.value == app.keyboard.VisibilityState.Opened) Alignment.TopCenter else Alignment.Center
             ) {
                 Box(
                     modifier = Modifier.background(MaterialTheme.colorScheme.background)

@@ -3,6 +3,15 @@ package com.cynelin.ui.settings.backup
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.ui.backup.LastBackupInfo
+import android.content.Context
+import android.net.Uri
+import androidx.activity.result.ActivityResult
+import androidx.lifecycle.viewModelScope
+import app.ui.backup.BackupDialogState
+import app.ui.backup.CreateLocalBackupCoroutine
+import app.ui.backup.GoogleSignInResultHandler
+import app.ui.backup.RestoreLocalBackupCoroutine
+import kotlinx.coroutines.launch
 import changetheme.ThemeMode
 import crypto.FileHelper
 import drive.GoogleDriveService
@@ -18,21 +27,21 @@ import java.util.Date
 import java.util.Locale
 
 class BackupViewModel(
-    private val sharedPrefsStorage: SharedPrefsStorage,
-    private val settingsStore: BackupManager,
-    private val fileHelper: FileHelper,
-    private val googleDrive: GoogleDriveService,
+    val sharedPrefsStorage: SharedPrefsStorage,
+    val settingsStore: BackupManager,
+    val fileHelper: FileHelper,
+    val googleDrive: GoogleDriveService,
     sessionStorage: AccountPrefs
 ) : ViewModel() {
 
     val themeState = MutableStateFlow(ThemeMode.LIGHT)
     val lastBackupState = MutableStateFlow<String?>(null)
     val autoBackupEnabled = mutableStateOf(false)
-    val lastBackupDate = mutableStateOf<String?>(null)
+    val lastBackupDate = mutableStateOf<BackupDialogState?>(null)
     val backupInProgress = mutableStateOf(false)
     val restoreInProgress = mutableStateOf(false)
 
-    private val _backupEvents = Channel<Unit>().receiveAsFlow()
+    val backupEvents = Channel<Boolean>().receiveAsFlow()
 
     private val backupInfoState = MutableStateFlow<LastBackupInfo?>(null)
     val backupInfo = backupInfoState.asStateFlow()
@@ -69,4 +78,25 @@ class BackupViewModel(
             backupInfoState.value = lastBackupInfo
         }
     }
+
+    /** The screen's name for the stored prefs. */
+    val sharedPrefs get() = sharedPrefsStorage
+
+    /** Set when the Google sign-in screen came back cancelled. */
+    val signInCancelled = mutableStateOf(false)
+
+    /** Creates a local backup file and copies it to the documents directory. */
+    fun startBackup() {
+        viewModelScope.launch { CreateLocalBackupCoroutine(this@BackupViewModel)() }
+    }
+
+    /** Asks first, since a restore replaces the stored messages; confirming restores the zip at uri. */
+    fun restoreZip(context: Context, uri: Uri) {
+        lastBackupDate.value = BackupDialogState.OverwriteWarning { confirmedContext ->
+            viewModelScope.launch { RestoreLocalBackupCoroutine(this@BackupViewModel, confirmedContext, uri)() }
+        }
+    }
+
+    suspend fun handleSignInResult(result: ActivityResult, context: Context) =
+        GoogleSignInResultHandler(this, result, context)()
 }

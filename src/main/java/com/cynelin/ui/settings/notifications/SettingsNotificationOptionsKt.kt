@@ -30,7 +30,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cynelin.R
 import components.SettingsSwitch
-import models.NotificationTypeUi
+import app.onboarding.nav.AvailableMessengerNotificationTypes as NotificationTypeUi
 import app.storage.ConnectionStatus
 import app.storage.ChatApp
 import theme.AppTypography
@@ -100,19 +100,19 @@ fun SettingsNotificationOptions(
         val state = viewModel.mutableUiState
         // The order of these additions is the order of the rows on screen: iMessage, Google
         // Messages, then SMS.
-        state.value.messageTypes.value.add(
+        state.value.messageTypes.value += listOf(
             NotificationTypeUi(
                 ChatApp.I_MESSAGE, iMessageItemState, R.drawable.imessage,
                 context.resources.getString(R.string.i_message), false, "iMessageBt", iMessageTone
             )
         )
-        state.value.messageTypes.value.add(
+        state.value.messageTypes.value += listOf(
             NotificationTypeUi(
                 ChatApp.GOOGLE_MESSAGES, googleMessagesItemState, R.drawable.google_messages,
                 context.resources.getString(R.string.google_messages), false, "googleMessagesBt", googleMessagesTone
             )
         )
-        state.value.messageTypes.value.add(
+        state.value.messageTypes.value += listOf(
             NotificationTypeUi(
                 ChatApp.SMS_MMS, smsItemState, R.drawable.android,
                 context.resources.getString(R.string.m3_sms_mms), false, "smsBt", smsTone
@@ -155,10 +155,7 @@ fun SettingsNotificationOptions(
     DisposableEffect(Unit) {
         // Each return to the foreground calls refresh, including coming back from the system
         // channel settings opened by the tone rows.
-        val lifecycleObserver = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME)
-                viewModel.refresh(context)
-        }
+        val lifecycleObserver = SettingsNotificationOptionsLifecycleObserver(viewModel, context)
 
         // If the lifecycle is already resumed, adding the observer replays the events up to the
         // current state. ON_RESUME, and so refresh, also fires right after this line.

@@ -86,7 +86,7 @@ internal fun SettingsNotificationOptionsScreen(
                     SettingsItem(
                         title = stringResource(R.string.message_types),
                         description = stringResource(R.string.settings_notification_description),
-                        showTrailing = true,
+                        clickable = true,
                         onClick ={onNavigate("settingsNotificationsOptions")}
                     )
                 }

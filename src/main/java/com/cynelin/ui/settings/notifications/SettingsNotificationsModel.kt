@@ -14,7 +14,7 @@ import app.ui.base.BaseViewModel
  * Keeps one notification channel per chat app and mirrors each channel's ringtone title into
  * messageTypes in the UI state.
  */
-class SettingsNotificationsModel(private val sps: SharedPrefsStorage) :
+class SettingsNotificationsModel(val sps: SharedPrefsStorage) :
     BaseViewModel<SettingsNotificationOptionsUiState, app.ui.base.UiEvent>() {
     override fun createInitialState() = SettingsNotificationOptionsUiState()
 
