@@ -254,10 +254,7 @@ public final class AppComponent extends AppComponentBase {
   public final Provider<Geocoder> geocoderProvider = DoubleCheck.provider(
       (Provider<Geocoder>) () -> new Geocoder(AppComponent.this.applicationContext));
 
-  // mainact: MainActivity's contact observer and the phone-to-web sync manager MainActivityViewModel's
-  // ConnectionDependencies takes.
-  public final Provider<contacts.ContactObserver> messageObserverProvider = DoubleCheck.provider(
-      (Provider<contacts.ContactObserver>) () -> new contacts.ContactObserver(AppComponent.this.applicationContext));
+  // mainact: the phone-to-web sync manager MainActivityViewModel's ConnectionDependencies takes.
   public final Provider<com.cynelin.webRtc.WebRtcManager> webRtcManagerProvider =
       com.cynelin.webRtc.WebRtcManager_Factory.create(com.cynelin.webRtc.SignalingClient_Factory.create(),
           this::createContactRepository, this::createMessageRepository, this::createSyncManager,
