@@ -17,9 +17,9 @@ import timber.log.Timber
 class VCardHelper(
     val context: Context,
     private val sps: SharedPrefsStorage,
-    private val fileHelper: FileHelper,
+    val fileHelper: FileHelper,
 ) {
-    private val VCARD_FOLDER_NAME = "shared_contact_vcards"
+    val sharedContactsDirName = "shared_contact_vcards"
     val vcardFileName = "generatedVCard.vcf"
     
     companion object {

@@ -1,11 +1,24 @@
 package app.navigation;
 
+import com.google.common.collect.ImmutableMap;
+
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Map;
+
+
 /**
  * Holds the app-wide and activity-retained parents so activity-scoped objects can reach both
- * graphs.
+ * graphs. Stop-gap until ActivityInjectorImpl compiles: it hands out the view models of {@link ActivityViewModels}.
  */
 public final class ActivityComponentImpl implements dagger.hilt.android.internal.builders.ActivityComponentBuilder,
-    dagger.hilt.android.components.ActivityComponent {
+    dagger.hilt.android.components.ActivityComponent,
+    DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+    dagger.hilt.internal.GeneratedComponent {
 
   public final AppComponent singletonComponent;
 
@@ -25,5 +38,25 @@ public final class ActivityComponentImpl implements dagger.hilt.android.internal
   @Override
   public ActivityComponentImpl build() {
     return this;
+  }
+
+  @Override
+  public Map<Class<?>, Boolean> getViewModelKeys() {
+    ImmutableMap.Builder<String, Boolean> keys = ImmutableMap.builder();
+    for (String name : new ActivityViewModels(singletonComponent).providers().keySet()) {
+      keys.put(name, Boolean.TRUE);
+    }
+    return LazyClassKeyMap.of(keys.build());
+  }
+
+  @Override
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
+        new ActivityViewModels(singletonComponent));
+  }
+
+  @Override
+  public ViewModelComponentBuilder getViewModelComponentBuilder() {
+    return new ActivityViewModels(singletonComponent);
   }
 }

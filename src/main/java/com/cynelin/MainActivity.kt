@@ -146,7 +146,7 @@ class MainActivity : MainActivityBase() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        Timber.a("11 New intent is: $intent")
+        Timber.d("11 New intent is: $intent")
         handleShareIntent(intent)
         handleDeepLink(intent)
         handleNotificationIntent(intent)
@@ -290,14 +290,14 @@ class MainActivity : MainActivityBase() {
                         if (sharedContactsVCardsDir != null) {
                             val vCardFile = fileHelper.createFile(sharedContactsVCardsDir.path)
                             if (inputStream != null) {
-                                vCardHelper.writeStreamToFile(vCardFile, inputStream)
+                                VCardHelper.writeStreamToFile(vCardFile, inputStream)
                             }
                             vCardFile.path
                         } else {
                             null
                         }
                     } catch (e: Exception) {
-                        Timber.a("VCardHelper - handleSharedVCardStream() exception: ${e.localizedMessage} ")
+                        Timber.d("VCardHelper - handleSharedVCardStream() exception: ${e.localizedMessage} ")
                         null
                     } finally {
                         // This runs on success, exception and null return alike, so an opened

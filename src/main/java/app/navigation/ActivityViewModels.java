@@ -1,0 +1,81 @@
+package app.navigation;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.cynelin.MainActivityViewModel;
+import com.google.common.collect.ImmutableMap;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * The view models that compile so far, created as ViewModelFactoryComponent creates them (each
+ * area adds its own line); ViewModelFactoryComponent takes over once all 29 compile.
+ */
+public final class ActivityViewModels implements ViewModelComponentBuilder, ViewModelComponent,
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
+
+  private final AppComponent c;
+
+  public ActivityViewModels(AppComponent component) {
+    this.c = component;
+  }
+
+  Map<String, Provider<? extends ViewModel>> providers() {
+    return ImmutableMap.<String, Provider<? extends ViewModel>>builder()
+        // mainact
+        .put("com.cynelin.MainActivityViewModel", () -> new MainActivityViewModel(c.sessionStorageProvider.get(),
+            c.sharedPrefsProvider.get(), c.mediaRepositoryProvider.get(), c.firebaseServiceProvider.get(),
+            c.firebaseAuthProvider.get(), c.createSyncManager(), c.createContactRepository(), AppComponent.createChatSession(c),
+            new app.repository.ConnectionDependencies(c.webRtcManagerProvider.get(), c.firebaseServiceProvider.get(),
+                c.firebaseAuthProvider.get(), c.sessionStorageProvider.get(), c.applicationContext, Dispatchers.getIO()),
+            c.analyticsTrackerProvider.get()))
+        .put("com.cynelin.ui.chat_list.ChatListViewModel", () -> new com.cynelin.ui.chat_list.ChatListViewModel(
+            c.createContactRepository(), c.createSyncManager(), c.sharedPrefsProvider.get(), c.createMessageRepository(),
+            AppComponent.createMessagingHelper(c), AppComponent.createGroupHelper(c),
+            new com.cynelin.utils.tts.ReadOutLoudServiceManager(c.applicationContext, c.createContactRepository(), c.createSyncManager())))
+        .put("com.cynelin.ui.search.SearchViewModel", () -> new com.cynelin.ui.search.SearchViewModel(c.createSyncManager()))
+        .put("com.cynelin.ui.setup.v_card.VCardViewModel", () -> new com.cynelin.ui.setup.v_card.VCardViewModel(
+            c.sharedPrefsProvider.get(), c.attachmentStoreProvider.get()))
+        .put("com.cynelin.ui.setup.connect_google_messages.GoogleMessagesViewModel", () ->
+            new com.cynelin.ui.setup.connect_google_messages.GoogleMessagesViewModel(AppComponent.createChatSession(c),
+                c.mixpanelApiProvider.get(), c.sharedPrefsProvider.get()))
+        .build();
+  }
+
+  @Override
+  public ActivityViewModels savedStateHandle(SavedStateHandle handle) {
+    return this;
+  }
+
+  @Override
+  public ActivityViewModels viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+    return this;
+  }
+
+  @Override
+  public ViewModelComponent build() {
+    return this;
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  @Override
+  public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+    return LazyClassKeyMap.of((Map) providers());
+  }
+
+  @Override
+  public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+    return ImmutableMap.of();
+  }
+}
