@@ -1,0 +1,141 @@
+package com.cynelin
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.ActivityViewModels
+import app.navigation.AppComponent
+import app.navigation.ThirdPartyStatusCheck
+import app.navigation.observeWebMobileSyncStatus
+import app.navigation.setMobileLastActive
+import app.storage.ConnectionStatus
+import changetheme.ThemeMode
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.Message
+import com.cynelin.peristance.room.entity.MessageKind
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.peristance.room.entity.MessageStatus
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
+import java.nio.charset.StandardCharsets
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.webrtc.DataChannel
+import org.webrtc.IceCandidate
+import org.webrtc.MediaConstraints
+import org.webrtc.PeerConnection
+import org.webrtc.PeerConnectionFactory
+import org.webrtc.SdpObserver
+import org.webrtc.SessionDescription
+import com.cynelin.webRtc.AppSdpObserver
+import com.cynelin.webRtc.PeerConnectionObserver
+
+/** J14, J49: what MainActivity's view model starts, on the Realtime Database and Firestore stand-ins. */
+@RunWith(AndroidJUnit4::class)
+class MainActivityJobsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
+    private val component = app.generatedComponent() as AppComponent
+    private val prefs = component.sharedPrefsProvider.get()
+    private val db = FirebaseDatabase.getInstance()
+
+    init {
+        component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
+    }
+
+    private val viewModel = ActivityViewModels(component).hiltViewModelMap[MainActivityViewModel::class.java]!!.get()
+        as MainActivityViewModel
+
+    private fun until(done: () -> Boolean) {
+        repeat(500) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
+        throw AssertionError("condition not reached")
+    }
+
+    @Test
+    fun connectionWatchersStoreTheBridgesStatesAndTheHeartbeatWritesLastActive() {
+        db.getReference("users/u1/whatsapp/state").setValue("activated")
+        viewModel.observeWhatsAppConnectionStatusOnFirebase(app, true)
+        until { prefs.getConnectionStatus(2) == ConnectionStatus.ACTIVATED }
+        db.getReference("users/u1/whatsapp/state").setValue("disconnected")
+        until { prefs.getConnectionStatus(2) == ConnectionStatus.DISCONNECTED }
+
+        runBlocking { setMobileLastActive(viewModel) }
+        until { db.getReference("users/u1/apps/mobileLastActive").get().result?.value is Long }
+
+        // The status check then follows the store: a theme chosen elsewhere reaches the view model.
+        val scope = CoroutineScope(Dispatchers.IO)
+        scope.launch { ThirdPartyStatusCheck(viewModel, false).checkThirdPartyAppStatus() }
+        Thread.sleep(100)
+        prefs.sharedPreferences.edit().putString("selectedTheme", ThemeMode.DARK.name).commit()
+        until { viewModel.themeState.value == ThemeMode.DARK }
+        scope.cancel()
+    }
+
+    @Test
+    fun onWifiTheWebClientsRequestGetsTheChatsOverWebRtcAndTheSyncIsReportedFinished() {
+        runBlocking {
+            component.attachmentDaoProvider.get().insertChat(Chat("c1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550100"), chatName = "Anna"))
+            component.conversationDaoProvider.get().insertMessage(Message("m1", "c1", MessageKind.TEXT, TransferMode.SMS_MMS,
+                timestamp = 100, deliveryStatus = MessageStatus.SENT, text = "hello web"))
+        }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+
+        // The web client: answers the phone's offer through Firestore and reads the data channel.
+        val received = Collections.synchronizedList(mutableListOf<String>())
+        lateinit var web: PeerConnection
+        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(app).createInitializationOptions())
+        web = PeerConnectionFactory.builder().createPeerConnectionFactory().createPeerConnection(emptyList(), object : PeerConnectionObserver() {
+            override fun onDataChannel(p0: DataChannel?) {
+                p0!!.registerObserver(object : DataChannel.Observer {
+                    override fun onBufferedAmountChange(p0: Long) {}
+                    override fun onStateChange() {}
+                    override fun onMessage(p0: DataChannel.Buffer) {
+                        val text = StandardCharsets.UTF_8.decode(p0.data).toString()
+                        received += text
+                        if (text == "SYNC_DONE") web.close()
+                    }
+                })
+            }
+        })!!
+        val call = FirebaseFirestore.getInstance().collection("calls").document("web1")
+        call.addSnapshotListener { doc, _ ->
+            if (doc?.getString("type") != "OFFER") return@addSnapshotListener
+            web.setRemoteDescription(AppSdpObserver(), SessionDescription(SessionDescription.Type.OFFER, doc.getString("sdp")))
+            web.createAnswer(object : AppSdpObserver() {
+                override fun onCreateSuccess(p0: SessionDescription?) {
+                    web.setLocalDescription(AppSdpObserver(), p0)
+                    call.set(mapOf("type" to "ANSWER", "sdp" to p0!!.description))
+                }
+            }, MediaConstraints())
+        }
+        call.collection("candidates").addSnapshotListener { snapshot, _ ->
+            snapshot?.documents?.filter { it.getString("type") == "offerCandidate" }?.forEach {
+                web.addIceCandidate(IceCandidate(it.getString("sdpMid"), 0, it.getString("sdpCandidate")))
+            }
+        }
+
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch { observeWebMobileSyncStatus(viewModel, app) }
+        db.getReference("users/u1/webSync").setValue(mapOf("connectionId" to "web1", "status" to "READY_TO_CONNECT"))
+        until { db.getReference("users/u1/webSync/status").get().result?.value == "SYNC_FINISHED" }
+        scope.cancel()
+        assertTrue(received.first(), received.first().contains("\"text\":\"hello web\"") && received.first().contains("\"chatName\":\"Anna\""))
+        assertEquals("SYNC_DONE", received.last())
+    }
+}
