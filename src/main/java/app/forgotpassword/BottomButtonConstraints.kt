@@ -1,20 +1,22 @@
 package app.forgotpassword
 
-import t2.f_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
 
-object BottomButtonConstraints : Function1<f_2, Unit> {
-    override fun invoke(constraints: f_2) {
-        val parent = constraints.c
-        val parentStart = parent.b
+object BottomButtonConstraints : Function1<ConstrainScope, Unit> {
+    override fun invoke(constraints: ConstrainScope) {
+        val parent = constraints.parent
+        val parentStart = parent.start
         // The same margin goes on both horizontal anchors so the button stays symmetric.
-        val margin = 20f
-        qn.v_2.r(constraints.d, parentStart, margin, 4)
-        qn.v_2.r(constraints.f, parent.d, margin, 4)
+        val margin = 20.dp
+        constraints.start.linkTo(parentStart, margin)
+        constraints.end.linkTo(parent.end, margin)
 
         // The bottom anchor gets a larger 32 gap.
-        ad.a_2.Z(constraints.g, parent.e, 32f, 4)
+        constraints.bottom.linkTo(parent.bottom, 32.dp)
 
-        constraints.b(t2.v_2(t2.q_2.a))
-        constraints.a(t2.v_2(t2.t_2.a))
+        constraints.width = Dimension.fillToConstraints
+        constraints.height = Dimension.wrapContent
     }
 }

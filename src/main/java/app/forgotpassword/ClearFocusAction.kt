@@ -1,12 +1,13 @@
 package app.forgotpassword
 
-import j0.t0_2
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.ui.focus.FocusManager
 
 /**
  * Used as the field's keyboard action. The scope argument is ignored.
  */
-class ClearFocusAction(val focusManager: e1.j_2) : Function1<t0_2, Unit> {
-    override fun invoke(scope: t0_2) {
-        focusManager.l(false)
+class ClearFocusAction(val focusManager: FocusManager) : Function1<KeyboardActionScope, Unit> {
+    override fun invoke(scope: KeyboardActionScope) {
+        focusManager.clearFocus(false)
     }
 }

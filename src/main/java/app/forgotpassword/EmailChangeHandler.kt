@@ -2,12 +2,12 @@ package app.forgotpassword
 
 import android.content.Context
 import com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel
-import q0.m1_2
+import androidx.compose.runtime.MutableState
 
 class EmailChangeHandler(
     val context: Context,
-    val enteredEmail: m1_2<String>,
-    val emailError: m1_2<String?>,
+    val enteredEmail: MutableState<String>,
+    val emailError: MutableState<String?>,
     val viewModel: ForgotPasswordViewModel,
 ) : Function1<String, Unit> {
     override fun invoke(email: String) {

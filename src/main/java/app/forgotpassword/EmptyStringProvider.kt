@@ -1,12 +1,13 @@
 package app.forgotpassword
 
-import q0.m1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * Initial holder for the entered text, which starts empty rather than null.
  */
-object EmptyStringProvider : Function0<m1_2<String>> {
-    override fun invoke(): m1_2<String> {
-        return vd.b_2.Z("")
+object EmptyStringProvider : Function0<MutableState<String>> {
+    override fun invoke(): MutableState<String> {
+        return mutableStateOf("")
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.layout.MultiMeasureLayout
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
@@ -46,12 +46,6 @@ object ForgotPasswordScreens {
             val errorState = rememberSaveable { mutableStateOf("") }
             val labelStyle = rememberSaveable { mutableStateOf<String?>(null) }
             val themeState = remember { mutableStateOf(AppThemeTokens.initialState) }
-            val constraintState = remember { t2.x_2() }
-            val measuredState = remember { t2.m_2() }
-            val sizeChanged = remember { mutableStateOf(false) }
-            // The pair from qn.v_2.u supplies this layout's measure policy and the scope handed to
-            // the screen.
-            val (policy, scope) = qn.v_2.u(measuredState, sizeChanged, constraintState)
             val rootModifier = Modifier
                 .fillMaxSize()
                 .background(MaterialTheme.colorScheme.background)
@@ -61,24 +55,22 @@ object ForgotPasswordScreens {
                         focusState.clearFocus()
                     }
                 }
-            MultiMeasureLayout(
-                modifier = rootModifier.semantics { t2.z_2.a(this, constraintState) },
-                content = {
+            ConstraintLayout(
+                modifier = rootModifier) {
                 ForgotPasswordScreen(
-                    constraintState = measuredState,
+                    constraintState = this,
                     focusState = focusState,
                     viewModel = viewModel,
                     context = context,
                     labelStyle  = labelStyle,
                     errorIcon = errorIcon,
                     successIcon = successIcon,
-                    constraintScope = scope,
                     onBack = onBack,
                     themeState = themeState,
                     errorState = errorState,
                     selectedTheme = selectedTheme
                 )
-            },  measurePolicy = policy)
+            }
         }
     }
 

@@ -1,12 +1,13 @@
 package app.forgotpassword
 
-import q0.m1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * A null error means not yet validated: no icon, no error text, button disabled.
  */
-object NullStringProvider : Function0<m1_2<String?>> {
-    override fun invoke(): m1_2<String?> {
-        return vd.b_2.Z(null)
+object NullStringProvider : Function0<MutableState<String?>> {
+    override fun invoke(): MutableState<String?> {
+        return mutableStateOf(null)
     }
 }

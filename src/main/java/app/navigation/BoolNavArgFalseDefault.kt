@@ -1,14 +1,17 @@
 package app.navigation
 
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
 /**
  * Same shape as NullableNavArgOne, but sets b to false and passes false, not null.
  */
-object BoolNavArgFalseDefault : (t4.g_2) -> Unit {
-    override fun invoke(navArgument: t4.g_2) {
-        navArgument.a.apply {
-            a = t4.f0_2.h as t4.f0_2<Any>
-            b = false
+object BoolNavArgFalseDefault : (NavArgumentBuilder) -> Unit {
+    override fun invoke(navArgument: NavArgumentBuilder) {
+        navArgument.apply {
+            type = NavType.BoolType
+            nullable = false
         }
-        navArgument.a(false)
+        navArgument.defaultValue = false
     }
 }

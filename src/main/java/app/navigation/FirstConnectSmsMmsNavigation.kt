@@ -7,7 +7,7 @@ class FirstConnectSmsMmsNavigation(private val appNavigator: ChatNavigator) :
     override fun invoke(p0: NavBackStackEntry) {
         // Navigates only while this entry is resumed, so taps that arrive during a transition push
         // nothing.
-        if (p0.isResumed())
+        if (BackStackEntryUtils.isResumed(p0))
             appNavigator.navController.navigate("firstScreenConnectSmsMms")
     }
 }

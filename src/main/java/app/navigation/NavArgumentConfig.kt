@@ -6,6 +6,6 @@ import androidx.navigation.NavType
 object NavArgumentConfig : (NavArgumentBuilder) -> Unit {
     override fun invoke(argumentBuilder: NavArgumentBuilder) {
         // Sets only the argument's type, leaving default value and nullability untouched.
-        argumentBuilder.type = NavType.j
+        argumentBuilder.type = NavType.StringType
     }
 }

@@ -52,84 +52,84 @@ class NavGraphBuilderAction(private val holder: ChatNavigator, private val viewM
         graphBuilder.navigation(startDestination = LoginDestination.SPLASH_ROUTE.route, route = "splash") {
             // The splash route is the start destination, so navigating to the graph route "splash"
             // opens this screen.
-            composable(LoginDestination.SPLASH_ROUTE.route, content = SplashScreenContent(modifier, navigate))
+            composable(LoginDestination.SPLASH_ROUTE.route, content = { SplashScreenContent(modifier, navigate)(this, it) })
             // Only a pop-enter transition is set here. Forward entry uses the default transition.
             composable(
                 LoginDestination.ONBOARDING.route,
                 popEnterTransition = ConnectionRouteScreen,
-                content = ConnectionStepContent(modifier, navigate, viewModel)
+                content = { ConnectionStepContent(modifier, navigate, viewModel)(this, it) }
             )
             // Forward and backward arrivals use different enter transitions.
             composable(
                 LoginDestination.INTRODUCTION.route,
                 enterTransition = ForwardEnterTransition,
                 popEnterTransition = BackwardEnterTransition,
-                content = OnboardingStepScreen(modifier, navigate)
+                content = { OnboardingStepScreen(modifier, navigate)(this, it) }
             )
             // The login, forgot-password and reset screens share one loginFlow instance.
-            composable(LoginDestination.LOGIN.route, content = LoginScreenContent(modifier, navigate, loginFlow))
+            composable(LoginDestination.LOGIN.route, content = { LoginScreenContent(modifier, navigate, loginFlow)(this, it) })
             composable(
                 LoginDestination.FORGOT_PASSWORD.route,
-                content = ForgotPasswordScreenContent(modifier, navigate, loginFlow)
+                content = { ForgotPasswordScreenContent(modifier, navigate, loginFlow)(this, it) }
             )
             composable(
                 LoginDestination.FORGOT_PASSWORD_SUCCESS.route,
-                content = ResetPasswordScreenContent(modifier, loginFlow)
+                content = { ResetPasswordScreenContent(modifier, loginFlow)(this, it) }
             )
             // Only the forward enter transition is customised here.
             composable(
                 LoginDestination.REGISTRATION.route,
                 enterTransition = SlideTweenTransition,
-                content = RegistrationScreenContent(modifier, registrationFlow, navigate)
+                content = { RegistrationScreenContent(modifier, registrationFlow, navigate)(this, it) }
             )
             // The notification permission screens receive only the general navigate helper.
-            composable(LoginDestination.NOTIFICATIONS_PERMISSION.route, content = PermissionsScreenContent(navigate))
-            composable(LoginDestination.NOTIFICATIONS_PERMISSION_LOGIN.route, content = PermissionsSkipScreen(navigate))
+            composable(LoginDestination.NOTIFICATIONS_PERMISSION.route, content = { PermissionsScreenContent(navigate)(this, it) })
+            composable(LoginDestination.NOTIFICATIONS_PERMISSION_LOGIN.route, content = { PermissionsSkipScreen(navigate)(this, it) })
             composable(
                 LoginDestination.CONTACTS_PERMISSION.route,
-                content = PermissionsPromptScreen(registrationFlow, navigate)
+                content = { PermissionsPromptScreen(registrationFlow, navigate)(this, it) }
             )
             composable(
                 LoginDestination.CONTACTS_PERMISSION_LOGIN.route,
-                content = PermissionsRequiredScreen(registrationFlow, navigate)
+                content = { PermissionsRequiredScreen(registrationFlow, navigate)(this, it) }
             )
             composable(
                 LoginDestination.FIRST_SCREEN_CONNECT_I_MESSAGES.route,
-                content = SettingsEntryScreen(modifier, registrationFlow, navigate)
+                content = { SettingsEntryScreen(modifier, registrationFlow, navigate)(this, it) }
             )
             composable(
                 LoginDestination.FIRST_SCREEN_CONNECT_SMS_MMS.route,
-                content = ConnectThirdPartyAppsScreenContent(modifier, registrationFlow, navigate)
+                content = { ConnectThirdPartyAppsScreenContent(modifier, registrationFlow, navigate)(this, it) }
             )
             // This screen and two-factor take navigateToMessengerType, which navigates only from a
             // resumed entry.
             composable(
                 LoginDestination.CONNECT_I_MESSAGES.route,
-                content = ConnectImessagesScreenContent(modifier, registrationFlow, connectImessages, navigateToMessengerType)
+                content = { ConnectImessagesScreenContent(modifier, registrationFlow, connectImessages, navigateToMessengerType)(this, it) }
             )
             // The code is a required path segment, so callers must append it, for example route +
             // "/123456". A bare route will not match.
             composable(
                 LoginDestination.TWO_FACTOR_AUTHENTICATION.route + "/{smsVerificationCode}",
                 arguments = listOf(navArgument("smsVerificationCode", NavArgumentTypeSetup)),
-                content = TwoFactorAuthenticationContent(modifier, registrationFlow, navigate, loginFlow, navigateToMessengerType)
+                content = { TwoFactorAuthenticationContent(modifier, registrationFlow, navigate, loginFlow, navigateToMessengerType)(this, it) }
             )
             composable(
                 LoginDestination.CHOOSE_MESSENGER_TYPE.route,
-                content = ChooseMessengerTypeContent(modifier, navigate)
+                content = { ChooseMessengerTypeContent(modifier, navigate)(this, it) }
             )
             composable(
                 LoginDestination.CONNECT_WHATSAPP.route,
-                content = ConnectWhatsappContent(modifier, viewModel, connectWhatsapp)
+                content = { ConnectWhatsappContent(modifier, viewModel, connectWhatsapp)(this, it) }
             )
             // The connect screens for these two messengers receive only registrationFlow.
             composable(
                 LoginDestination.CONNECT_FACEBOOK_MESSENGER.route,
-                content = ConnectFacebookMessengerRoute(registrationFlow)
+                content = { ConnectFacebookMessengerRoute(registrationFlow)(this, it) }
             )
             composable(
                 LoginDestination.CONNECT_GOOGLE_MESSAGES.route,
-                content = QuanoToRoute(registrationFlow)
+                content = { QuanoToRoute(registrationFlow)(this, it) }
             )
         }
     }

@@ -1,11 +1,13 @@
 package app.navigation
 
-object NavigateFirstScreenLambda : (t4.e0_2) -> Unit {
+import androidx.navigation.NavOptionsBuilder
+
+object NavigateFirstScreenLambda : (NavOptionsBuilder) -> Unit {
     /**
      * Sets b to true, then passes firstScreenConnectImessage and PopUpToInclusiveLambda to a.
      */
-    override fun invoke(navigate: t4.e0_2) {
-        navigate.b = true
-        navigate.a("firstScreenConnectImessage", PopUpToInclusiveLambda)
+    override fun invoke(navigate: NavOptionsBuilder) {
+        navigate.launchSingleTop = true
+        navigate.popUpTo("firstScreenConnectImessage", PopUpToInclusiveLambda)
     }
 }

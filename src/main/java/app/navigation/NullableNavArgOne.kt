@@ -1,14 +1,17 @@
 package app.navigation
 
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
 /**
  * Identical to NullableNavArgTwo and NullableNavArgThree: sets b true and passes null.
  */
-object NullableNavArgOne : (t4.g_2) -> Unit {
-    override fun invoke(navArgument: t4.g_2) {
-        navArgument.a.apply {
-            a = t4.f0_2.j as t4.f0_2<Any>
-            b = true
+object NullableNavArgOne : (NavArgumentBuilder) -> Unit {
+    override fun invoke(navArgument: NavArgumentBuilder) {
+        navArgument.apply {
+            type = NavType.StringType
+            nullable = true
         }
-        navArgument.a(null)
+        navArgument.defaultValue = null
     }
 }

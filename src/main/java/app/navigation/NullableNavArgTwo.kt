@@ -1,14 +1,17 @@
 package app.navigation
 
-object NullableNavArgTwo : (t4.g_2) -> Unit {
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+object NullableNavArgTwo : (NavArgumentBuilder) -> Unit {
     /**
      * Identical to NullableNavArgOne: sets b to true and passes null.
      */
-    override fun invoke(navArgument: t4.g_2) {
-        navArgument.a.apply {
-            a = t4.f0_2.j as t4.f0_2<Any>
-            b = true
+    override fun invoke(navArgument: NavArgumentBuilder) {
+        navArgument.apply {
+            type = NavType.StringType
+            nullable = true
         }
-        navArgument.a(null)
+        navArgument.defaultValue = null
     }
 }

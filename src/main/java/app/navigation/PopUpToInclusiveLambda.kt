@@ -1,10 +1,12 @@
 package app.navigation
 
-object PopUpToInclusiveLambda : (t4.l0_2) -> Unit {
+import androidx.navigation.PopUpToBuilder
+
+object PopUpToInclusiveLambda : (PopUpToBuilder) -> Unit {
     /**
      * Only sets a to true; passed by NavigateFirstScreenLambda as a stateless object.
      */
-    override fun invoke(popUpTo: t4.l0_2) {
-        popUpTo.a = true
+    override fun invoke(popUpTo: PopUpToBuilder) {
+        popUpTo.inclusive = true
     }
 }

@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -20,17 +22,17 @@ internal object RegistrationLambdas {
     init {
         // The same three field lambdas, styled alike, are passed with fixed integer keys. Each key
         // pairs with one lambda, so keep every pair together when editing.
-        x0.b_2.c(-1926418394, EmailFieldLambda, false)
-        x0.b_2.c(-1707234211, PasswordFieldLambda, false)
-        x0.b_2.c(-1650420770, ConfirmPasswordFieldLambda, false)
+        composableLambdaInstance(-1926418394, false, EmailFieldLambda)
+        composableLambdaInstance(-1707234211, false, PasswordFieldLambda)
+        composableLambdaInstance(-1650420770, false, ConfirmPasswordFieldLambda)
     }
 
     /**
      * Unlike the field lambdas above, this result is kept and exposed for callers.
      */
-    val signInButton: x0.a_2 = x0.b_2.c(1863716013, SignInButtonLambda, false)
+    val signInButton: ComposableLambda = composableLambdaInstance(1863716013, false, SignInButtonLambda)
 
-    object SignInButtonLambda : @Composable RowScope.() -> Unit {
+    object SignInButtonLambda : @Composable (RowScope) -> Unit {
         @Composable
         override fun invoke(row: RowScope) {
             val text: String = stringResource(R.string.m3_registration_sign_in)

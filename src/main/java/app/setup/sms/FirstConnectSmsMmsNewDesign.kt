@@ -31,7 +31,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.app.ActivityOptionsCompat
-import components.showTitledButton
 import app.contracts.LegacySmsDefaultContract
 import app.chatlist.SmsRoleRequestContract
 import com.cynelin.MainActivityViewModel
@@ -103,12 +102,12 @@ fun FirstConnectSmsMmsNewDesign(
 				if (!isPreview)
 					model?.observeFirebaseState()
 				// The pre-Q path writes this same key when the request is granted.
-				viewModel.sharedPrefs.set("isCynelinDefaultSmsApplication", true)
+				viewModel.sharedPrefs.setBooleanPref("isCynelinDefaultSmsApplication", true)
 				onContinue()
 			} else {
 				// The settings screen is only offered after the first refusal
 				val showIntent =
-					viewModel.sharedPrefs.preferences.getBoolean("ShowIntentForSelectingDefaultSmsApp", false)
+					viewModel.sharedPrefs.sharedPreferences.getBoolean("ShowIntentForSelectingDefaultSmsApp", false)
 				
 				if (showIntent) {
 					// isNowDefaultSmsApp is always false in this branch, so isDefault becomes
@@ -120,7 +119,7 @@ fun FirstConnectSmsMmsNewDesign(
 					}
 				} else {
 					// The first refusal only records the flag, and the user stays on this screen.
-					viewModel.sharedPrefs.set("ShowIntentForSelectingDefaultSmsApp", true)
+					viewModel.sharedPrefs.setBooleanPref("ShowIntentForSelectingDefaultSmsApp", true)
 				}
 			}
 		}
@@ -144,7 +143,7 @@ fun FirstConnectSmsMmsNewDesign(
 				isDefault = true
 				if (!isPreview)
 					model?.observeFirebaseState()
-				viewModel.sharedPrefs.set("isCynelinDefaultSmsApplication", true)
+				viewModel.sharedPrefs.setBooleanPref("isCynelinDefaultSmsApplication", true)
 			}
 		}
 	

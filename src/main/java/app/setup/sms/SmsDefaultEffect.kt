@@ -1,7 +1,7 @@
 package app.setup.sms
 
 import androidx.compose.runtime.MutableState
-import app.storage.ConnectionState
+import app.storage.ChatApp
 import com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel
 import kotlinx.coroutines.currentCoroutineContext
 import timber.log.Timber
@@ -21,5 +21,5 @@ internal suspend fun SmsDefaultEffect(
 	// Outside preview this always sets false. Only preview records SMS_MMS as 1.
 	isCynelinDefaultSmsApp.value = isPreview
 	if (isPreview)
-		viewModel.sharedPrefs.set(ConnectionState.SMS_MMS, 1)
+		viewModel.sharedPrefs.setNotificationStatus(ChatApp.SMS_MMS, 1)
 }

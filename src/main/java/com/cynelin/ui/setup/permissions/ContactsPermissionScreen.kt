@@ -42,7 +42,7 @@ fun ContactsPermissionScreen(
     allowBack: Boolean = false
 ) {
     val context = LocalContext.current
-    val next = {
+    ContactsPermissionContent(allowBack, onDone) {
         if (allowBack) {
             context.startActivity(Intent(context, MainActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -52,14 +52,31 @@ fun ContactsPermissionScreen(
             onSelected(LoginDestination.CHOOSE_MESSENGER_TYPE.route)
         }
     }
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { next() }
+}
+
+/** The contacts permission page with only a way back: the back arrow and any answer call onBack. */
+@Composable
+fun ContactsPermissionScreen(onBack: () -> Unit) = ContactsPermissionContent(true, onBack) { onBack() }
+
+/**
+ * The contacts permission page opened from inside the app (route contactsPermission): the back
+ * arrow and a refusal go back; a grant goes on to the chat list through onPermissionGranted.
+ */
+@Composable
+fun PermissionsScreen(onPermissionGranted: (String) -> Unit, onBack: () -> Unit) =
+    ContactsPermissionContent(true, onBack) { granted -> if (granted) onPermissionGranted("home") else onBack() }
+
+/** The page itself; onAnswer gets whether READ_CONTACTS was granted (false on skip). */
+@Composable
+private fun ContactsPermissionContent(allowBack: Boolean, onBack: () -> Unit, onAnswer: (Boolean) -> Unit) {
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { onAnswer(it) }
     Column(
         modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surface).padding(16.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
     ) {
         if (allowBack) {
-            IconButton(onClick = onDone, modifier = Modifier.align(Alignment.Start)) {
+            IconButton(onClick = onBack, modifier = Modifier.align(Alignment.Start)) {
                 Icon(painterResource(R.drawable.ic_m3_back_arrow), contentDescription = null)
             }
         }
@@ -81,7 +98,7 @@ fun ContactsPermissionScreen(
             title = stringResource(R.string.m3_permission_contacts_allow_contacts),
             onClick = { launcher.launch(Manifest.permission.READ_CONTACTS) }
         )
-        TextButton(onClick = next, modifier = Modifier.padding(bottom = 32.dp).testTag("skipContactsButton")) {
+        TextButton(onClick = { onAnswer(false) }, modifier = Modifier.padding(bottom = 32.dp).testTag("skipContactsButton")) {
             Text(stringResource(R.string.m3_permission_notifications_skip_for_now))
         }
     }
