@@ -41,7 +41,7 @@ internal object SignInComposables {
     val noAccountText: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(R.string.facebook_messenger_do_not_have_account),
-            color = MaterialTheme.colorScheme.t(),
+            color = MaterialTheme.colorScheme.primary,
             style = AppThemeTokens.Text.buttonText,
         )
     }

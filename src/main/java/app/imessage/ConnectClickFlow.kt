@@ -17,7 +17,7 @@ import timber.log.Timber
  * Maps each connection result to state: success resets attempts and launches completion; otherwise
  * it resubmits or reports Failed.
  */
-suspend private fun connectClickFlow(
+suspend fun connectClickFlow(
 
     coroutineScope: CoroutineScope,
     viewModel : ConnectImessagesViewModel,
@@ -77,3 +77,6 @@ suspend private fun connectClickFlow(
             }
     }
 }
+
+/** What a connection result says: its data ("Success"), else its error message. */
+private fun ConnectState<String>.value(): String? = data ?: message

@@ -156,7 +156,7 @@ fun ConnectImessagesScreen(
                     value = appleId,
                     onValueChange = {
                         appleId = it
-                        appleIdError = viewModel.validateAppleId(appContext, it)
+                        appleIdError = viewModel.validateEmail(appContext, it)
                     },
                     modifier = Modifier
                         .semantics { testTagsAsResourceId = true }

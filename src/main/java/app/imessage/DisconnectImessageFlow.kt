@@ -3,7 +3,10 @@ package app.imessage
 import android.content.Context
 import app.storage.ConnectionStatus
 import state.ConnectState
-import session.SessionHelper
+import app.prefs.resetConnection
+import app.connect.thirdparty.disconnectIMessage
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.cynelin.ui.setup.connect_imessages.ConnectImessagesViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -23,13 +26,13 @@ private suspend fun disconnectImessageFlow(
     useProvidedCredentials : Boolean,
     showTransitionNotice: Boolean
 ){
-    viewModel.connectionRepo.disconnect()
+    viewModel.connectionRepo.disconnectIMessage()
     viewModel.sharedPreferences.setConnectionStatus(1, ConnectionStatus.INITIATED_DISCONNECTION)
 
 
     // Errors from observe() are logged and end the flow, so the session is never cleared if
     // ForwardMessageLoaded has not arrived.
-    val firebaseState = viewModel.connectionConfig.observe()
+    val firebaseState = viewModel.connectionConfig.observeAuthState()
         .catch {
             it.let {
                 Timber.d("Coroutine is finished.. Connection Exception: $it, message: ${it.message}")
@@ -39,7 +42,7 @@ private suspend fun disconnectImessageFlow(
         Timber.d("DISCONNECT IMESSAGE.. TWO FACTORY.. 11 Firebase state: $it ")
         if(it is ConnectState.ForwardMessageLoaded) {
 
-            SessionHelper.clearSession(viewModel.sharedPreferences, viewModel.sessionStorage)
+            viewModel.sharedPreferences.resetConnection(viewModel.sessionStorage)
 
             // UI events and state updates run on the main dispatcher.
             withContext(Dispatchers.Main) {
@@ -63,4 +66,12 @@ private suspend fun disconnectImessageFlow(
         }
     }
 
+}
+
+/**
+ * After the sign-in timed out: the account is dropped and the sign-in starts over with the
+ * entered credentials when retry is set (with a context), else the screen shows Disconnected.
+ */
+fun ConnectImessagesViewModel.resetAndStart(retry: Boolean, context: Context? = null) {
+    viewModelScope.launch { disconnectImessageFlow(context, this@resetAndStart, true, retry, false) }
 }

@@ -10,3 +10,13 @@ private suspend fun disconnectTimeoutFlow(viewModel : ConnectImessagesViewModel)
     viewModel.isLoading.value = true
     viewModel.resetAndStart(true)
 }
+
+/** The disconnect timeout as the block a coroutine is launched with. */
+class DisconnectTimeoutFlow(
+    private val viewModel: ConnectImessagesViewModel,
+    @Suppress("unused") private val continuation: Any?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        disconnectTimeoutFlow(viewModel)
+    }
+}

@@ -14,7 +14,7 @@ import com.cynelin.ui.setup.connect_imessages.ConnectImessagesViewModel
  */
 class ConnectImessagesDestination(
     private val mainViewModel: MainActivityViewModel,
-    private val navigator: ConnectImessagesNavigator,
+    private val navigator: ChatNavigator,
     private val onBack: () -> Unit,
     private val onRouteSelected: (String, Boolean) -> Unit,
     private val onChatSelected: (String, NavBackStackEntry) -> Unit,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
-import app.imessage.FirstConnectImessagesNewDesign
+import imessage.FirstConnectImessagesNewDesign
 import com.cynelin.ui.setup.connect_imessages.FirstConnectImessageViewModel
 
 /**

@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.navigation.NavBackStackEntry
 
-class TwoFactorAuthNavigation(private val appNavigator: AppNavigator) :
+class TwoFactorAuthNavigation(private val appNavigator: ChatNavigator) :
     Function2<String?, NavBackStackEntry, Unit> {
     override fun invoke(p0: String?, p1: NavBackStackEntry) {
         // A null code drops the query parameter, leaving only the trailing "?".

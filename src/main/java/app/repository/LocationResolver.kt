@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class LocationResolver(
-    private val fusedLocationClient: FusedLocationProviderClient,
+    val fusedLocationClient: FusedLocationProviderClient,
     private val geocoder: Geocoder,
     context: Context,
     backgroundDispatcher: CoroutineDispatcher,

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel
 import com.cynelin.ui.setup.two_factor.data.models.CodeOption
 
-import firebase.FirebaseHelper
+import crypto.FirebaseHelper
 
 import kotlinx.coroutines.flow.update
 
@@ -28,14 +28,14 @@ class ContinueButtonAction(
     private val selectedIndexState: MutableState<Int>,
     private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>):()->Unit{
     override fun invoke() {
-        Timber.Forest.a("Selected text of radio button, selectedOption is: $option")
+        Timber.d("Selected text of radio button, selectedOption is: $option")
 
         if ((option?.label?.contains("Send new") == true) || (option?.label?.contains("Text code") == true)) {
             val smsReceiverHandler = { intent: Intent ->
                 try {
                     launcher.launch(intent, null)
                 } catch (e: Exception) {
-                    Timber.Forest.a("Verification SMS ,, exception is: ${e.message}")
+                    Timber.d("Verification SMS ,, exception is: ${e.message}")
                 }
             }
             // Listen for the code SMS and hand its intent to the launcher
@@ -48,13 +48,13 @@ class ContinueButtonAction(
             )
         }
 
-        Timber.Forest.a("Button continue, index is: ${selectedIndexState.value}")
+        Timber.d("Button continue, index is: ${selectedIndexState.value}")
         val indexSelected = selectedIndexState.value
-        Timber.Forest.a("Send selected option index: $indexSelected")
+        Timber.d("Send selected option index: $indexSelected")
         viewModel.stateFlow.update { ConnectState.ForwardMessageLoading(null) }
 
 
-        FirebaseHelper.retrieveDataBaseRef(
+        FirebaseHelper.accountRef(
             viewModel.firebaseDatabase,
             viewModel.sessionStorage
         )?.let { databaseRef ->
@@ -62,9 +62,8 @@ class ContinueButtonAction(
                 .child("longConfirmationCode")
                 .apply {
                     child("selectedIndex")
-                        .p(indexSelected)
+                        .setValue(indexSelected)
                 }
-                .o()
         }
     }
 }

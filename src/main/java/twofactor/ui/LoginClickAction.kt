@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import network.isNetworkAvailable
+import util.isNetworkAvailable
 
 import state.ConnectState
 
@@ -29,7 +29,7 @@ class LoginClickAction(
                 viewModel.stateFlow.update {
                     ConnectState.ForwardMessageLoading(null)
                 }
-                viewModel.mixpanel.people?.set("iMessage initiate auth", true)
+                viewModel.mixpanelAPI.people?.set("iMessage initiate auth", true)
                 viewModel.analytics.logEvent(
                     AnalyticsEvent.ConnectionStep(1, 5, null)
                 )

@@ -14,7 +14,7 @@ class RadioButtonClickAction(
     override fun invoke() {
         onOptionSelected(option)
         selectedIndexState.value = index
-        Timber.Forest.a("Radio button selected, index is: $index")
+        Timber.d("Radio button selected, index is: $index")
 
     }
 }

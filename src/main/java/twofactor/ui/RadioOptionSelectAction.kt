@@ -14,10 +14,10 @@ class RadioOptionSelectAction(
     private val selectedOption: CodeOption?
 ):()->Unit{
     override fun invoke() {
-        Timber.Forest.a("Selected text of radio button, index is: $index")
+        Timber.d("Selected text of radio button, index is: $index")
         selectedIndexState.value = index
         onOptionSelected(option)
 
-        Timber.Forest.a("Selected text of radio button, selectedOption is: $selectedOption")
+        Timber.d("Selected text of radio button, selectedOption is: $selectedOption")
     }
 }

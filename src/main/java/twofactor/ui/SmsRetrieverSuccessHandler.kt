@@ -3,5 +3,5 @@ package twofactor.ui
 import timber.log.Timber
 
 val smsRetrieverSuccessHandler = { _ : Void? ->
-    Timber.Forest.a("Verification SMS retriver sucess..")
+    Timber.d("Verification SMS retriver sucess..")
 }

@@ -76,7 +76,7 @@ import components.TwoButtonDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import navigation.ScreenRoute
+import app.onboarding.nav.LoginDestination
 import state.ConnectState
 import theme.LocalAppColors
 import timber.log.Timber
@@ -138,7 +138,7 @@ fun TwoFactorAuthentication(
                     Timber.d("Disconnect iMessage")
                     // The loading state is shown before the job starts. Any earlier disconnect job
                     // is cancelled so at most one disconnect runs at a time.
-                    viewModel.uiEvents.update { ConnectState.ForwardMessageLoading(null) }
+                    viewModel.stateFlow.update { ConnectState.ForwardMessageLoading(null) }
                     viewModel.disconnectJob?.cancel(null)
                     viewModel.disconnectJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
                         viewModel.disconnectIMessage()
@@ -170,7 +170,7 @@ fun TwoFactorAuthentication(
     // a route to the messenger-type screen.
     LaunchedEffect(Unit) {
         viewModel.events.collect { event ->
-            if (event is TwoFactorEvent.LoggedOut) {
+            if (event is TwoFactorEvent.Failure) {
                 val message =
                     if (viewModel.connectionState.value == IMessageConnectionState.CREDENTIALS_REQUIRED) {
                         context.getString(R.string.you_have_been_logout)
@@ -179,14 +179,14 @@ fun TwoFactorAuthentication(
                     }
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                 onSuccess()
-            } else if (event is TwoFactorEvent.Connected) {
+            } else if (event is TwoFactorEvent.Success) {
                 // This clears every notification the app has posted, not only those from this
                 // flow.
                 NotificationManagerCompat.from(context).cancelAll()
                 if (!enabled) {
                     onNext(context.getString(R.string.connected_message_types), false)
                 } else {
-                    onDone(ScreenRoute.CHOOSE_MESSENGER_TYPE.route)
+                    onDone(LoginDestination.CHOOSE_MESSENGER_TYPE.route)
                 }
             }
         }
@@ -219,7 +219,7 @@ fun TwoFactorAuthentication(
                     viewModel.codeError.value = (code ?: "")
                     // Moving the state to Loaded takes the screen out of
                     // RequestedVerificationCode, which removes the code options dialog.
-                    viewModel.uiEvents.update { ConnectState.ForwardMessageLoaded(null) }
+                    viewModel.stateFlow.update { ConnectState.ForwardMessageLoaded(null) }
                     // The receiver is unregistered only when a code was matched. A denied, empty
                     // or code-less result leaves it registered.
                     context.unregisterReceiver(viewModel.helper)
@@ -292,7 +292,7 @@ fun TwoFactorAuthentication(
                         true,
                         "Close",
                         onResult = { _, _ ->
-                            viewModel.uiEvents.update { ConnectState.ForwardMessageLoaded(null) }
+                            viewModel.stateFlow.update { ConnectState.ForwardMessageLoaded(null) }
                         }
                     )
                 }
@@ -593,7 +593,7 @@ fun showCodeOptionsDialog(
                                     // Cancel both hides the dialog and moves the state back to
                                     // Loaded.
                                     openDialog.value = false
-                                    viewModel.uiEvents.update { ConnectState.ForwardMessageLoaded(null) }
+                                    viewModel.stateFlow.update { ConnectState.ForwardMessageLoaded(null) }
                                 },
                                 contentAlignment = Alignment.Center
                             ) {

@@ -63,7 +63,7 @@ class ConnectThirdPartyAppsViewModel constructor(
                 // Emissions are compared with FacebookMessengerConnectionState and only set
                 // facebookConnectionStatus: CONNECTED gives ACTIVATED, anything else DISCONNECTED.
                 // A successful null value changes nothing.
-                connectionRepository.observeIMessageState().collect { result ->
+                connectionRepository.observeFacebookMessengerState().collect { result ->
                     if(result.isSuccess) {
                         val iMessageState = result.getOrNull()
                         if(iMessageState != null) {

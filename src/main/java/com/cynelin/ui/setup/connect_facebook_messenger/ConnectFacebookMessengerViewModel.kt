@@ -33,11 +33,11 @@ class ConnectFacebookMessengerViewModel(
     init {
         viewModelScope.launch {
             // A success that carries null is dropped and leaves the UI state unchanged.
-            connectionRepository.connectionState().collect { result ->
+            connectionRepository.observeFacebookMessengerState().collect { result ->
                 when {
                     result.isSuccess -> {
                         val fbConnectionState = result.getOrNull() ?: return@collect
-                        mutableState.update { BaseConnectionState(fbConnectionState) }
+                        stateFlow.update { BaseConnectionState(fbConnectionState) }
                         // The disconnected state is published first, then a new connection is
                         // started right away without user action.
                         if (fbConnectionState == MessengerConnectionState.DISCONNECTED) {
@@ -71,7 +71,7 @@ class ConnectFacebookMessengerViewModel(
 
                     // Any failure shows UNKNOWN instead of keeping the last known state.
                     result.exceptionOrNull() != null -> {
-                        mutableState.update {
+                        stateFlow.update {
                             BaseConnectionState(MessengerConnectionState.UNKNOWN)
                         }
                     }
@@ -88,7 +88,7 @@ class ConnectFacebookMessengerViewModel(
         val location =
             suspendCoroutine<Pair<Double, Double>?> { continuation ->
                 locationHelper.fusedLocationClient.lastLocation
-                    .addOnSuccessListener(LocationResultHandler(continuation))
+                    .addOnSuccessListener(LocationResultHandler(continuation)::invoke)
                     .addOnFailureListener(LocationFailureListener(continuation))
             }
                 ?: return null

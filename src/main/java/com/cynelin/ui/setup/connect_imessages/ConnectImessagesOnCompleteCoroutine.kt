@@ -17,7 +17,7 @@ internal suspend fun ConnectImessagesViewModel.onComplete(
     pollJob = viewModelScope.launch {
         delay(30_000L)
         sendUiEvent(
-            ConnectImessagesEvent.ToggleCancelButtonEnabled(
+            ConnectImessagesEvent.ToggleEnableStatusOfCancelButton(
                 true
             )
         )
@@ -27,4 +27,18 @@ internal suspend fun ConnectImessagesViewModel.onComplete(
 
     // Suspends until the collector cancels the scope's job on a final state.
     connectionRepo.observeConnectionState().collect(OnCompleteStateCollector(appContext, this, scope))
+}
+
+/**
+ * Follows the bridge after the credentials were accepted (onComplete). The collection ends by
+ * cancelling the launched coroutine's own scope once a final state is handled.
+ */
+class ConnectImessagesOnCompleteCoroutine(
+    private val appContext: Context,
+    private val viewModel: ConnectImessagesViewModel,
+    @Suppress("unused") private val callerScope: CoroutineScope
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.onComplete(appContext, scope)
+    }
 }

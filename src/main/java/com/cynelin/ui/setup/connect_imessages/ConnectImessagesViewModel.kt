@@ -15,6 +15,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import util.isValidEmail
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import app.imessage.connectClickFlow
 import kotlinx.coroutines.launch
 import app.repository.OnboardingRepo
 import app.repository.ThirdPartyChatAppsConnectionRepo
@@ -27,17 +28,17 @@ import util.isNetworkAvailable
 
 @HiltViewModel
 class ConnectImessagesViewModel @Inject constructor(
-    private val connectionConfig : TwoFactorOptionsSource,
-    private val settingsRepo : OnboardingRepo,
-    private val connectionRepo : ThirdPartyChatAppsConnectionRepo,
-    private val sharedPreferences : SharedPrefsStorage,
-    private val sessionStorage : AccountPrefs,
-    private val firebaseHelper: FirebaseHelper,
-    private val mixpanelAPI : MixpanelAPI,
-    private val analytics : AnalyticsTracker,
-) : BaseViewModel<ConnectState<Unit>, Unit>() {
+    val connectionConfig : TwoFactorOptionsSource,
+    val settingsRepo : OnboardingRepo,
+    val connectionRepo : ThirdPartyChatAppsConnectionRepo,
+    val sharedPreferences : SharedPrefsStorage,
+    val sessionStorage : AccountPrefs,
+    val firebaseHelper: FirebaseHelper,
+    val mixpanelAPI : MixpanelAPI,
+    val analytics : AnalyticsTracker,
+) : BaseViewModel<ConnectState<String>, ConnectImessagesEvent>() {
 
-    private var previousJob: Job? = null
+    var previousJob: Job? = null
     private var sendJob: Job? = null
     private var connectJob: Job? = null
 
@@ -54,8 +55,8 @@ class ConnectImessagesViewModel @Inject constructor(
 
     private var connectionState: IMessageConnectionState = IMessageConnectionState.NONE
     private var activeRequest: PendingRequest? = null
-    private var pollJob: Job? = null
-    private var attemptCount = 0
+    var pollJob: Job? = null
+    var attemptCount = 0
 
     /**
      * The theme is read once, at creation. Later pref changes do not reach this instance.
@@ -64,7 +65,7 @@ class ConnectImessagesViewModel @Inject constructor(
         themeMode = sharedPreferences.selectedTheme
     }
 
-    override fun createInitialState(): ConnectState<Unit> { return ConnectState.Initial(null) }
+    override fun createInitialState(): ConnectState<String> { return ConnectState.Initial(null) }
 
     fun observeConnectionState(
         isRetry: Boolean = false,
@@ -130,5 +131,35 @@ class ConnectImessagesViewModel @Inject constructor(
         } else {
             sendUiEvent(UiEvent.ShowToast("No Internet Connection"))
         }
+    }
+
+    /** The last state the bridge reported while connecting, read by the next one. */
+    var lastConnectionState: IMessageConnectionState? = null
+
+    val analyticsTracker: AnalyticsTracker get() = analytics
+
+    /** Sends the Apple ID and password to the bridge and follows its answer. */
+    fun submitAppleCredentials(context: Context, appleId: String, password: String) {
+        viewModelScope.launch { connectClickFlow(this, this@ConnectImessagesViewModel, appleId, password, context) }
+    }
+
+    /**
+     * Continue on the sign-in screen: both fields are checked again and each error handed back
+     * ("" when valid); only valid credentials are sent.
+     */
+    fun connect(context: Context, appleId: String, password: String, onAppleIdError: (String) -> Unit, onPasswordError: (String) -> Unit) {
+        val appleIdError = validateEmail(context, appleId)
+        val passwordError = validatePassword(context, password)
+        onAppleIdError(appleIdError)
+        onPasswordError(passwordError)
+        if (appleIdError.isBlank() && passwordError.isBlank()) {
+            submitAppleCredentials(context, appleId, password)
+        }
+    }
+
+    /** The "no Apple ID" link was opened: recorded before the help page starts. */
+    fun onCreateAppleIdClick() {
+        mixpanelAPI.track("clicked on link: ".plus("https://appleid.apple.com/account"), org.json.JSONObject())
+        analytics.track(AnalyticsEvent.LinkOpened("https://appleid.apple.com/account"))
     }
 }

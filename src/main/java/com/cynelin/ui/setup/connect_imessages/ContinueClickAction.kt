@@ -17,7 +17,7 @@ internal class ContinueClickAction(
         val emailError = viewModel.validateEmail(context, emailState.value)
         val passwordError = viewModel.validatePassword(context, passwordState.value)
         // Submit only when both fields passed validation
-        if (yo.m_2.S0(emailError) && yo.m_2.S0(passwordError)) {
+        if (emailError.isBlank() && passwordError.isBlank()) {
             // Error states are left untouched on this path.
             viewModel.submitAppleCredentials(
                 context,
@@ -27,12 +27,12 @@ internal class ContinueClickAction(
         } else {
             // Each field is handled separately: a failing field shows its error, a passing one is
             // cleared.
-            if (!yo.m_2.S0(emailError)) {
+            if (!emailError.isBlank()) {
                 emailErrorState.value = emailError
             } else {
                 emailErrorState.value = ""
             }
-            if (!yo.m_2.S0(passwordError)) {
+            if (!passwordError.isBlank()) {
                 passwordErrorState.value = passwordError
             } else {
                 passwordErrorState.value = ""

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import androidx.compose.material3.c0_2
+import androidx.compose.material3.MaterialTheme
 
 @Composable
 internal fun ErrorMessageContent(
@@ -23,14 +23,14 @@ internal fun ErrorMessageContent(
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier.size(25.dp),
-            tint = c0_2.a_5.current.b()
+            tint = MaterialTheme.colorScheme.error
         )
-    } else if (passwordState.value != null && yo.q_2.a1(emailState.value, "@", false)) {
+    } else if (passwordState.value != null && emailState.value.orEmpty().contains("@", false)) {
         Icon(
             imageVector = alternateIcon,
             contentDescription = null,
             modifier = Modifier.size(25.dp),
-            tint = c0_2.a_5.current.v()
+            tint = MaterialTheme.colorScheme.secondary
         )
     }
 }

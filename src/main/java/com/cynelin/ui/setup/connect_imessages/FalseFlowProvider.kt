@@ -5,6 +5,6 @@ internal object FalseFlowProvider : Function0<Any?> {
      * Always passes false to vd.b_2.Z and returns its result unchanged.
      */
     override fun invoke(): Any? {
-        return vd.b_2.Z(false)
+        return androidx.compose.runtime.mutableStateOf(false)
     }
 }

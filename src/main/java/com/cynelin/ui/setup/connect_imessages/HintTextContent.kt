@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import androidx.compose.material3.c0_2
+import androidx.compose.material3.MaterialTheme
 
 @Composable
 internal fun HintTextContent(icon: ImageVector) {
@@ -16,6 +16,6 @@ internal fun HintTextContent(icon: ImageVector) {
         imageVector = icon,
         contentDescription = null,
         modifier = Modifier.size(25.dp),
-        tint = c0_2.a_5.current.o()
+        tint = MaterialTheme.colorScheme.onSurfaceVariant
     )
 }

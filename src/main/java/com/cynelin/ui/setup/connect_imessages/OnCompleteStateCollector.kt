@@ -86,9 +86,9 @@ class OnCompleteStateCollector(
                     // are refreshed.
                     sharedPreferences.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
                     sharedPreferences.setNotificationStatus(ChatApp.I_MESSAGE, 1)
-                    settingsRepo.refreshSettings()
+                    settingsRepo.setupAccountAppleIdReference()
 
-                    firebaseHelper.update(null)
+                    firebaseHelper.updateFcmToken(null)
                     // Cleared on success, set true on the verification-code branch.
                     sharedPreferences.setBooleanPref(
                         "goToTwoFactoryAuthenticationImessageScreen",

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.compose.material3.c0_2
+import androidx.compose.material3.MaterialTheme
 
 @Composable
 internal fun VisibilityToggleContent(
@@ -31,7 +31,7 @@ internal fun VisibilityToggleContent(
             imageVector = iconRes,
             contentDescription = null,
             modifier = Modifier.size(25.dp),
-            tint = c0_2.a_5.current.o()
+            tint = MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 }

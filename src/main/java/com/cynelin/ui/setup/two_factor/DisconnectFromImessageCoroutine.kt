@@ -7,7 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import session.SessionUtils
+import app.prefs.resetConnection
+import app.connect.thirdparty.disconnectIMessage
 import timber.log.Timber
 
 /**
@@ -16,23 +17,23 @@ import timber.log.Timber
  */
 class DisconnectFromImessageCoroutine(private val viewModel: TwoFactorAuthenticationViewModel) {
     suspend operator fun invoke() {
-        viewModel.verificationRepository.disconnect()
+        viewModel.verificationRepository.disconnectIMessage()
         // The status is saved before collecting, because collect suspends until the
         // connection-state flow completes.
         viewModel.sharedPreferences.setConnectionStatus(1, ConnectionStatus.INITIATED_DISCONNECTION)
-        viewModel.iMessageApi.observeConnectionState().onCompletion {
+        viewModel.iMessageApi.observeAuthState().onCompletion {
             Timber.d("Coroutine is finished.. Connection Exception: $it, message: ${it?.message}")
         }.collect {
             Timber.d("DISCONNECT IMESSAGE.. TWO FACTORY.. 11 Firebase state: $it ")
             // Only ForwardMessageLoaded clears the session; every other state is just logged.
             if (it is ConnectState.ForwardMessageLoaded) {
-                SessionUtils.clearSession(viewModel.sharedPreferences, viewModel.sessionStorage)
+                viewModel.sharedPreferences.resetConnection(viewModel.sessionStorage)
                 // Session clearing runs on the caller's dispatcher, but the state flows and UI
                 // event are updated on Main.
                 withContext(Dispatchers.Main) {
                     viewModel.connectionState.value = IMessageConnectionState.CREDENTIALS_REQUIRED
                     viewModel.stateFlow.update { ConnectState.Disconnected(null) }
-                    viewModel.sendUiEvent(TwoFactorUiEvent.Failure)
+                    viewModel.sendUiEvent(TwoFactorEvent.Failure)
                 }
             }
         }

@@ -7,7 +7,7 @@ import analytics.Analytics
 import analytics.AnalyticsEvent
 import app.helper.TwoFactorHelper
 import app.mixpanel.MixpanelApi
-import app.network.isNetworkConnected
+import util.isNetworkAvailable
 import app.repository.OnboardingRepo
 import app.repository.ThirdPartyChatAppsConnectionRepo
 import app.repository.TwoFactorOptionsSource
@@ -21,8 +21,14 @@ import com.cynelin.core.data.model.FirebaseCommand
 import com.cynelin.core.data.model.IMessageConnectionState
 import com.cynelin.ui.setup.two_factor.data.models.TwoFactorAuthData
 import crypto.FirebaseHelper
-import he.i_2
+import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.Job
+import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import com.cynelin.ui.setup.two_factor.data.models.CodeOption
+import twofactor.ui.ContinueButtonAction
+import twofactor.ui.LoginClickAction
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -32,21 +38,21 @@ import timber.log.Timber
  * outcomes go out as one-time TwoFactorEvent values.
  */
 class TwoFactorAuthenticationViewModel(
-    private val iMessageApi: TwoFactorOptionsSource,
+    val iMessageApi: TwoFactorOptionsSource,
     private val userRepository: OnboardingRepo,
-    private val verificationRepository: ThirdPartyChatAppsConnectionRepo,
-    private val firebaseDatabase: i_2,
-    private val sessionStorage: AccountPrefs,
-    private val sharedPreferences: SharedPrefsStorage,
+    val verificationRepository: ThirdPartyChatAppsConnectionRepo,
+    val firebaseDatabase: FirebaseDatabase,
+    val sessionStorage: AccountPrefs,
+    val sharedPreferences: SharedPrefsStorage,
     private val firebaseHelper: FirebaseHelper,
-    private val mixpanelAPI: MixpanelApi,
-    private val analytics: Analytics,
-) : BaseViewModel<ConnectState>() {
+    val mixpanelAPI: MixpanelApi,
+    val analytics: Analytics,
+) : BaseViewModel<ConnectState<TwoFactorAuthData>, TwoFactorEvent>() {
 
     var helper: TwoFactorHelper? = null
 
     // UI Mutable States
-    private val connectionState = mutableStateOf(IMessageConnectionState.NONE)
+    val connectionState = mutableStateOf(IMessageConnectionState.NONE)
     val timedOut = mutableStateOf(false)
     val errorMessage = mutableStateOf("")
     val codeError = mutableStateOf("")
@@ -115,7 +121,7 @@ class TwoFactorAuthenticationViewModel(
 
                         // This call runs inside the collector, so later states are not handled
                         // until it returns.
-                        val verificationOptions = iMessageApi.requestVerificationOptions()
+                        val verificationOptions = iMessageApi.getLongConfirmationOptions()
                         println(verificationOptions.joinToString(" "))
                         Timber.d(" TWO FACTOR VERIFICATION OPTIONS: $verificationOptions")
                         val twoFactorAuthData = TwoFactorAuthData(verificationOptions)
@@ -184,7 +190,7 @@ class TwoFactorAuthenticationViewModel(
         }
     }
 
-    override fun createInitialState(): ConnectState {
+    override fun createInitialState(): ConnectState<TwoFactorAuthData> {
         return ConnectState.Initial()
     }
 
@@ -200,7 +206,7 @@ class TwoFactorAuthenticationViewModel(
         // The timeout is cancelled even when offline. Loading is shown and the resend command is
         // sent only when a network connection exists.
         cancelTimeout()
-        if (isNetworkConnected(context)) {
+        if (isNetworkAvailable(context)) {
             stateFlow.value = ConnectState.ForwardMessageLoading()
             FirebaseCommand.COMMAND_RESEND_LONG_CODE.sendCommand(
                 firebaseDatabase,
@@ -217,4 +223,30 @@ class TwoFactorAuthenticationViewModel(
     fun showError(message: String) {
         this.errorMessage.value = message
     }
+
+    /** The resend offer shown once no code arrived in time: the same flag as the timeout. */
+    val showAdditionalDialog get() = timedOut
+
+    fun dismissAdditionalDialog() {
+        timedOut.value = false
+    }
+
+    /** The screen's one-time events. */
+    val events get() = uiEvents
+
+    var disconnectJob: Job? = null
+
+    /** Asks the bridge to drop the account and waits until it is gone. */
+    suspend fun disconnectIMessage() = DisconnectFromImessageCoroutine(this)()
+
+    /** Sends the entered code (held in codeError) to the bridge. */
+    fun submitCode(context: Context, noInternetMessage: String) = LoginClickAction(this, context, noInternetMessage)()
+
+    /** Sends the chosen code option; for a text code it listens for the code SMS first. */
+    fun requestVerificationCode(
+        context: Context,
+        option: CodeOption?,
+        index: Int,
+        launcher: ManagedActivityResultLauncher<Intent, ActivityResult>
+    ) = ContinueButtonAction(option, this, context, mutableStateOf(index), launcher)()
 }
