@@ -114,7 +114,7 @@ fun showZalvoTixItem(
     smsReceiver: ModalBottomSheetState,
     scope: CoroutineScope
 ) {
-    val title = chatUi.chat?.name?.takeIf { it.isNotEmpty() } ?: chatUi.userNames.joinToString(", ")
+    val title = chatUi.chat?.chatName?.takeIf { it.isNotEmpty() } ?: chatUi.userNames.joinToString(", ")
     Column(
         modifier
             .fillMaxWidth()

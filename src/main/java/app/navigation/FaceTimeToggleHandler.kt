@@ -8,11 +8,11 @@ class FaceTimeToggleHandler(
     private val navController: NavController
 ) : (Boolean) -> Unit {
     /**
-     * The value is written under "isFaceTimeRequested" before o is called on navController.
+     * The value is written under "isFaceTimeRequested" for the entry below, then this one is popped.
      */
     override fun invoke(booleanValue: Boolean) {
-        backStackEntry.c()
-            .c(booleanValue, "isFaceTimeRequested")
-        navController.o()
+        navController.previousBackStackEntry?.savedStateHandle
+            ?.set("isFaceTimeRequested", booleanValue)
+        navController.popBackStack()
     }
 }

@@ -1,6 +1,7 @@
 package app.navigation
 
 import androidx.navigation.NavBackStackEntry
+import app.navigation.BackStackEntryUtils.isResumed
 
 /**
  * Handles navigation to chat participants screen.

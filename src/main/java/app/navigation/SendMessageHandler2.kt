@@ -2,6 +2,7 @@ package app.navigation
 
 import androidx.navigation.NavBackStackEntry
 import com.cynelin.core.data.model.TransferMode
+import ui.InitialContactInfo
 
 /**
  * Bundles phone-or-email and transfer mode into InitialContactInfo. It passes on the entry
@@ -14,7 +15,7 @@ internal class SendMessageHandler2(
     override fun invoke(userPhoneOrEmail: String, messageTransferMode: TransferMode, addBackButton: Boolean) {
         onSend(
             InitialContactInfo(
-                userPhoneOrEmail = userPhoneOrEmail,
+                phoneOrEmail = userPhoneOrEmail,
                 transferMode = messageTransferMode
             ),
             addBackButton,

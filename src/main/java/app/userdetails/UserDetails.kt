@@ -46,7 +46,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.ContentCopy
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -83,6 +83,7 @@ import theme.IMessageColor
 import theme.MessengerColor
 import theme.SmsColor
 import theme.WhatsAppColor
+import theme.SunbirdColor
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.decode.GifDecoder
@@ -391,7 +392,7 @@ fun UserDetailsContent(
                         )
                     } else if (userDetails.name != "" && !isValidPhoneNumber(userDetails.name) && !isValidEmail(userDetails.name)) {
                         val avatarColor = if (isCynelinChat) {
-                            CynelinColor
+                            SunbirdColor
                         } else {
                             when (userDetails.messageTransferMode) {
                                 TransferMode.IMESSAGE -> IMessageColor
@@ -610,7 +611,7 @@ fun ToggleOptionRow(
         null
     }
     val interactionSource = remember { MutableInteractionSource() }
-    val ripple = rememberRipple(color = MaterialTheme.colorScheme.primary.copy(alpha = 0.12f))
+    val ripple = ripple(color = MaterialTheme.colorScheme.primary.copy(alpha = 0.12f))
 
     // enabled defaults to false, so the row itself ignores taps unless a caller enables it. The
     // switch and copy button react on their own.
