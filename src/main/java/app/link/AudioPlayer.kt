@@ -18,11 +18,11 @@ class AudioPlayer(
      */
     val cacheDir: String? = context.externalCacheDir?.absolutePath
 
-    private var recorder: MediaRecorder? = null
-    private var player: MediaPlayer? = null
+    var recorder: MediaRecorder? = null
+    var player: MediaPlayer? = null
     private var ticker: PositionTicker? = null
 
-    private var startTime: Long = 0L
+    var startTime: Long = 0L
     private var currentPath: String? = null
 
     var onCompletion: (() -> Unit)? = null
@@ -113,8 +113,22 @@ class AudioPlayer(
             // Completion clears currentPath, so toggling the same path again restarts from the
             // beginning.
             release()
+            onCompletion?.invoke()
         }
     }
+
+    // The voice-note recorder of the chat input keeps its state here too.
+    var isRecording: Boolean = false
+    @set:JvmName("setIsPlaying")
+    var isPlaying: Boolean by this::playing
+    var onPlaybackComplete: (() -> Unit)? by this::onCompletion
+    var fileName: String? = null
+    var filePath: String? = null
+    val outputDirectory: String get() = cacheDir ?: context.cacheDir.absolutePath
+
+    fun currentPosition(): Long = getPosition()
+
+    fun stopPlayer() = release()
 
     /**
      * A second call finds nothing to release.

@@ -20,6 +20,6 @@ class BookmarkMessageHandler(
             // A key stored with a null value counts as false.
             value ?: false
         } else false
-        navigator.navigateToChat(chatId, sharedMedia, isBookmarked, null, isMessageBookmarked, backStackEntry)
+        navigator.navigateToChat(chatId, sharedMedia, isBookmarked, null, isMessageBookmarked, from = backStackEntry)
     }
 }

@@ -1,8 +1,8 @@
 package app.navigation
 
 class ChatIdNavAction(
-    private val callback: (String, t4.h) -> Unit,
-    private val navController: t4.h
+    private val callback: (String, androidx.navigation.NavBackStackEntry) -> Unit,
+    private val navController: androidx.navigation.NavBackStackEntry
 ) : (String) -> Unit {
 
     /**

@@ -5,9 +5,9 @@ class TransferModeNavAction(
         userPhoneOrEmail: String,
         messageTransferMode: String,
         value: Boolean,
-        t4.h,
+        androidx.navigation.NavBackStackEntry,
     ) -> Unit,
-    private val navController: t4.h
+    private val navController: androidx.navigation.NavBackStackEntry
 ) : (String, String, Boolean) -> Unit {
 
     /**

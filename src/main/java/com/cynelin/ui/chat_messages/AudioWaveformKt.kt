@@ -26,7 +26,7 @@ fun AudioWaveform(
     // ignored; only progress reaches the retained view.
     val audioView = remember {
         val audioView = LayoutInflater.from(context).inflate(R.layout.waveform, null, false)
-        val waveformSeekBar: WaveformSeekBar = audioView.findViewById(R.id.audioView)
+        val waveformSeekBar: WaveformSeekBar = audioView.findViewById(R.id.audioView)!!
         waveformSeekBar.progress = 0f
         waveformSeekBar.maxProgress = maxProgress.toFloat()
         Timber.d("Audio uri is: $localAudioUri")

@@ -270,7 +270,7 @@ fun ChatMessagesScreen(
   val messagesInfo = viewModel.messageListState.value.data?.filter {
     // Stays null while the messages have no data. It is used only to decide whether the options
     // menu reports failed messages.
-    it.status == MessageStatus.FAILED
+    it.deliveryStatus == MessageStatus.FAILED
   }
 
   val defaultAvatar = painterResource(R.drawable.default_avatar_m3)
@@ -327,7 +327,7 @@ fun ChatMessagesScreen(
     }
     // Requires context to be an Activity. Any other Context makes this cast throw
     // ClassCastException.
-    val contentView = remember { (context as Activity).findViewById<View>(android.R.id.content) }
+    val contentView = remember { (context as Activity).findViewById<View>(android.R.id.content)!! }
     isMessageFilterEnabled.value
 
     Column(
@@ -377,7 +377,7 @@ fun ChatMessagesScreen(
         val isFilterApplied = rememberSaveable { mutableStateOf(false) }
         // The custom Saver lets the selected option survive configuration changes and process
         // recreation, which rememberSaveable cannot do for this type by default.
-        val filterOption = rememberSaveable(saver = Saver(save = NullStringMapper, restore = StateSaver)) {
+        val filterOption = rememberSaveable(saver = Saver<MutableState<FilterMessagesOption>, Any>(save = { StateSaver(this, it) }, restore = { @Suppress("UNCHECKED_CAST") (NullStringMapper(it) as MutableState<FilterMessagesOption>) })) {
           mutableStateOf(FilterMessagesOption())
         }
         val focusManager = LocalFocusManager.current

@@ -83,7 +83,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Popup
 import androidx.core.content.ContextCompat
-import audio.AudioPlayer
+import app.link.AudioPlayer
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.decode.GifDecoder
@@ -344,7 +344,7 @@ fun AudioRecordLayout(
                     )
                 }
                 filePath?.let {
-                    AudioPlayerWave(
+                    AudioWaveform(
                         true,
                         audioManager.getDuration(it),
                         currentProgress,
@@ -471,9 +471,8 @@ fun RecordWaveform(
     if (recordWaveformView.height == 0) {
         Log.w("AudioRecordView", "You must call the update fun when the view is displayed")
     } else try {
-        recordWaveformView.b(currentAmplitude)
+        recordWaveformView.update(currentAmplitude)
         recordWaveformView.invalidate()
-        recordWaveformView.e = System.currentTimeMillis()
     } catch (e: Exception) {
         Log.e(
             AudioRecordView::class.simpleName,
@@ -797,7 +796,7 @@ fun UserInput(
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
     val chatRoot = remember {
-        (context as Activity).findViewById<View>(android.R.id.content)
+        (context as Activity).findViewById<View>(android.R.id.content)!!
     }
 
     val configuration = LocalConfiguration.current
@@ -1084,7 +1083,7 @@ fun UserInput(
                         .semantics { role = Role.Button }
                         .combinedClickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(bounded = true),
+                            indication = androidx.compose.material.ripple(bounded = true),
                             enabled = true,
                             onLongClick = {
                                 Timber.d("TRACE - newMessage.value $textValue")
