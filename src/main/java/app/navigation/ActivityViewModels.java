@@ -50,6 +50,20 @@ public final class ActivityViewModels implements ViewModelComponentBuilder, View
         .put("com.cynelin.ui.setup.connect_google_messages.GoogleMessagesViewModel", () ->
             new com.cynelin.ui.setup.connect_google_messages.GoogleMessagesViewModel(AppComponent.createChatSession(c),
                 c.mixpanelApiProvider.get(), c.sharedPrefsProvider.get()))
+        // onboard
+        .put("com.cynelin.SignUpOnboardingViewModel", () -> new com.cynelin.SignUpOnboardingViewModel(
+            c.sharedPrefsProvider.get(), AppComponent.createChatSession(c)))
+        .put("com.cynelin.ui.splash.SplashViewModel", () -> new com.cynelin.ui.splash.SplashViewModel(c.createAnalyticsHelper(),
+            c.createOnboardingRepo(), c.firebaseAuthProvider.get(), c.sharedPrefsProvider.get(), c.analyticsTrackerProvider.get()))
+        .put("com.cynelin.ui.setup.permissions.OnboardingPermissionsViewModel",
+            com.cynelin.ui.setup.permissions.OnboardingPermissionsViewModel::new)
+        .put("com.cynelin.ui.setup.login.LoginViewModel", () -> new com.cynelin.ui.setup.login.LoginViewModel(
+            c.createOnboardingRepo(), c.sharedPrefsProvider.get(), c.sessionStorageProvider.get(), c.analyticsTrackerProvider.get()))
+        .put("com.cynelin.ui.setup.registration.RegistrationViewModel", () -> new com.cynelin.ui.setup.registration.RegistrationViewModel(
+            c.createOnboardingRepo(), c.sharedPrefsProvider.get(), c.mixpanelApiProvider.get(), c.sessionStorageProvider.get(),
+            c.analyticsTrackerProvider.get()))
+        .put("com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel", () ->
+            new com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel(c.createOnboardingRepo(), c.sharedPrefsProvider.get()))
         .build();
   }
 

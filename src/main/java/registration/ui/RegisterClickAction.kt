@@ -1,9 +1,10 @@
 package registration.ui
 
 import android.content.Context
-import bb.a_2
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
 import com.cynelin.ui.setup.registration.RegistrationViewModel
-import q0.MutableState
+import kotlinx.coroutines.launch
 
 class RegisterClickAction(
     private val viewModel: RegistrationViewModel,
@@ -20,7 +21,7 @@ class RegisterClickAction(
         val emailError =
             viewModel.validateEmail(context, emailState.value)
         val passwordError =
-            viewModel.validatePassword(context, RegistrationScreen.StateReader.read(passwordState))
+            viewModel.validatePassword(context, passwordState.value)
         // Registration starts only when both validators return blank strings; otherwise nothing is
         // submitted.
         if (emailError.isBlank() && passwordError.isBlank()) {
@@ -29,15 +30,8 @@ class RegisterClickAction(
                     viewModel,
                     emailState.value,
                     passwordState.value,
-                    null,
                 )
-            a_2.H0(
-                a_2.x0(viewModel),
-                null,
-                0,
-                registerNewUserCoroutine,
-                3,
-            )
+            viewModel.viewModelScope.launch { registerNewUserCoroutine.invokeSuspend() }
         } else {
             // Whitespace-only messages count as no error and are stored as empty strings.
             emailErrorState.value = if (emailError.isBlank()) "" else emailError
