@@ -9,7 +9,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.cynelin.MainActivityViewModel
 import com.cynelin.ui.new_message.NewMessageViewModel
 import com.cynelin.ui.new_message.NewMessageScreen as NewMessageScreenUi
-import ui.ContactInfo
+import app.repository.contact.ContactInfo
 import ui.InitialContactInfo
 
 /**

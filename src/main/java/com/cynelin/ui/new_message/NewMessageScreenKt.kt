@@ -1,6 +1,40 @@
 package com.cynelin.ui.new_message
 
 import android.content.Context
+import android.provider.Telephony
+import android.widget.Toast
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.Scaffold
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.navigation.SharedMediaFile
+import app.repository.contact.ContactInfo
+import com.cynelin.MainActivityViewModel
+import com.cynelin.R
+import components.AppText
+import components.BackArrowButton
+import components.PrimaryButton
 import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
@@ -12,6 +46,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.Constraints
 import com.cynelin.core.data.model.TransferMode
+import com.cynelin.core.data.model.toUiFriendlyText
 import com.cynelin.peristance.room.entity.User
 import app.storage.ConnectionStatus
 import kotlin.jvm.internal.Ref
@@ -216,7 +251,7 @@ private suspend fun loadSenderUser(
     context: Context
 ) {
     viewModel.findUser(contact.phoneOrEmail, contact.transferMode)?.let { user ->
-        viewModel.handleAction(NewMessageAction.OnInitiallySelectedContact(user, context))
+        viewModel.handleAction(NewMessageEvent.OnInitiallySelectedContact(user, context))
     }
 }
 
@@ -344,3 +379,178 @@ private object ActivityResultIgnorerT: (ActivityResult) -> Unit {
         // Intentionally ignore activity results
     }
 }
+
+/**
+ * The new-message screen: recipients are searched among the contacts of the connected transports
+ * (or typed as a number or address), a transport is picked when the recipients leave it open, two
+ * or more recipients can be named as a group, and sending opens the chat the view model finds or
+ * creates, through navigateToChat with the welcome-vCard flag. Back pops the screen (onPop) when the
+ * contacts app opened it, else goes up.
+ */
+@Composable
+fun NewMessageScreen(
+    viewModel: NewMessageViewModel,
+    mainViewModel: MainActivityViewModel,
+    scaffoldState: ScaffoldState,
+    openChat: (String, SharedMediaFile?) -> Unit,
+    initialContactInfo: InitialContactInfo?,
+    isComingFromContactApp: Boolean,
+    onContactSelected: (ContactInfo) -> Unit,
+    onPop: () -> Unit,
+    upPress: () -> Unit,
+    navigateToChat: (String, Boolean) -> Unit
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val query = remember { mutableStateOf("") }
+    val messageText = remember { mutableStateOf("") }
+    val groupName = remember { mutableStateOf("") }
+    val pendingText = remember { mutableStateOf("") }
+    val showMediaDialog = remember { mutableStateOf(false) }
+    val showImessageDialog = remember { mutableStateOf(false) }
+    val showProblemDialog = remember { mutableStateOf(false) }
+    val showTransferSheet = remember { mutableStateOf(false) }
+    val chosenTransferMode = remember { mutableStateOf(viewModel.transferMode.value) }
+
+    LaunchedEffect(initialContactInfo) {
+        if (initialContactInfo != null) loadSenderUser(viewModel, initialContactInfo, context)
+    }
+    LaunchedEffect(Unit) {
+        val isDefaultSmsApp = Telephony.Sms.getDefaultSmsPackage(context) == context.packageName
+        loadTransferModes(viewModel, isDefaultSmsApp, navigateToChat)
+    }
+    val error = viewModel.errorMessage.value
+    LaunchedEffect(error) {
+        if (error != null) {
+            Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
+            viewModel.errorMessage.value = null
+        }
+    }
+
+    val send = SendMessageAction(
+        query, viewModel, context, stringResource(R.string.new_message_media_too_large),
+        stringResource(R.string.new_message_document_too_large), pendingText, showMediaDialog, showImessageDialog,
+        showProblemDialog
+    )
+    val recipients = viewModel.selectedUsers.value.map { it.name.ifEmpty { it.phoneOrEmail } } + viewModel.selectedRecipients.value
+    Scaffold(scaffoldState = scaffoldState, topBar = {
+        Row(Modifier.fillMaxWidth().padding(8.dp)) {
+            BackArrowButton(onClick = if (isComingFromContactApp) onPop else upPress, painter = painterResource(R.drawable.ic_m3_back_arrow))
+            AppText(modifier = Modifier.padding(12.dp).testTag("newMessageTitle"), text = stringResource(R.string.new_message))
+        }
+    }) { padding ->
+        Column(Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (recipients.isNotEmpty()) {
+                AppText(modifier = Modifier.testTag("newMessageRecipients"), text = recipients.joinToString(", "))
+            }
+            OutlinedTextField(
+                value = query.value,
+                onValueChange = {
+                    query.value = it
+                    viewModel.handleAction(NewMessageEvent.OnSearchContactQueryChange(it))
+                },
+                modifier = Modifier.fillMaxWidth().testTag("newMessagesEditText"),
+                label = { AppText(text = stringResource(R.string.new_message_to)) }
+            )
+            val modes = viewModel.suggestions.value
+            if (modes.isNotEmpty() && (viewModel.transferMode.value == TransferMode.NONE || viewModel.selectedFile.value is PickerState.MessageTransferPicker)) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    modes.forEach { mode ->
+                        FilterChip(
+                            selected = viewModel.transferMode.value == mode,
+                            onClick = { TransferModeSelected(showTransferSheet, chosenTransferMode, viewModel)(mode) },
+                            label = { AppText(text = mode.toUiFriendlyText()) }
+                        )
+                    }
+                }
+            }
+            LazyColumn(Modifier.weight(1f)) {
+                items(viewModel.recipientIds.value) { user ->
+                    AppText(
+                        modifier = Modifier.fillMaxWidth().clickable {
+                            query.value = ""
+                            viewModel.handleAction(NewMessageEvent.OnSelectContact(user, context))
+                        }.padding(vertical = 12.dp),
+                        text = user.name.ifEmpty { user.phoneOrEmail } + " (" + user.messageTransferMode.toUiFriendlyText() + ")"
+                    )
+                }
+                items(viewModel.unknownContacts.value) { unknown ->
+                    AppText(
+                        modifier = Modifier.fillMaxWidth().clickable {
+                            UnknownContactClickHandler2(context, query, viewModel, viewModel.selectedRecipients.value, scope)(unknown)
+                        }.padding(vertical = 12.dp).testTag("unknownContact"),
+                        text = unknown
+                    )
+                }
+            }
+            if (recipients.size > 1) {
+                OutlinedTextField(
+                    value = groupName.value,
+                    onValueChange = { groupName.value = it },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { AppText(text = stringResource(R.string.new_message_group_name)) }
+                )
+                PrimaryButton(modifier = Modifier.fillMaxWidth(), text = stringResource(R.string.new_message_create_group), onClick = {
+                    viewModel.searchQuery = messageText.value
+                    CreateGroupAction(context, viewModel, viewModel.selectedRecipients.value, viewModel.selectedUsers.value)(groupName.value, null)
+                })
+            }
+            Row(Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
+                OutlinedTextField(
+                    value = messageText.value,
+                    onValueChange = { messageText.value = it },
+                    modifier = Modifier.weight(1f),
+                    label = { AppText(text = stringResource(R.string.new_message_text)) }
+                )
+                TextButton(onClick = { send(messageText.value) }) { AppText(text = stringResource(R.string.new_message_send)) }
+            }
+        }
+    }
+
+    if (showMediaDialog.value) {
+        AlertDialog(
+            onDismissRequest = { showMediaDialog.value = false },
+            text = { AppText(text = stringResource(R.string.new_message_mms_cost)) },
+            confirmButton = {
+                TextButton(onClick = {
+                    showMediaDialog.value = false
+                    viewModel.sharedPrefsStorage.setBooleanPref("isMMSAdditionalCostConfirmed", true)
+                    viewModel.mmsCostConfirmedState.value = true
+                    viewModel.handleAction(NewMessageEvent.OnNavigateToChat(pendingText.value, context))
+                }) { AppText(text = stringResource(R.string.new_message_send)) }
+            },
+            dismissButton = { TextButton(onClick = { showMediaDialog.value = false }) { AppText(text = stringResource(R.string.cancel)) } }
+        )
+    }
+    if (showImessageDialog.value) {
+        val picker = viewModel.selectedFile.value as? PickerState.SendVCard
+        val text = picker?.bundledMsgText ?: messageText.value
+        AlertDialog(
+            onDismissRequest = { showImessageDialog.value = false },
+            text = { AppText(text = stringResource(R.string.new_message_send_vcard)) },
+            confirmButton = {
+                TextButton(onClick = {
+                    showImessageDialog.value = false
+                    viewModel.handleAction(NewMessageEvent.OnNavigateToChat(text, context, shouldSendWelcomeVCard = true))
+                }) { AppText(text = stringResource(R.string.chat_option_send_vcard)) }
+            },
+            dismissButton = {
+                TextButton(onClick = {
+                    showImessageDialog.value = false
+                    viewModel.handleAction(NewMessageEvent.OnNavigateToChat(text, context))
+                }) { AppText(text = stringResource(R.string.new_message_send)) }
+            }
+        )
+    }
+    if (showProblemDialog.value) {
+        AlertDialog(
+            onDismissRequest = { showProblemDialog.value = false },
+            text = { AppText(text = stringResource(R.string.new_message_cannot_send)) },
+            confirmButton = { TextButton(onClick = { showProblemDialog.value = false }) { AppText(text = stringResource(R.string.ok)) } }
+        )
+    }
+}
+
+/** True when the item at index is one of the items the list shows on screen now. */
+internal fun isItemSelected(listState: LazyListState, index: Int?, items: List<MessageUI>): Boolean =
+    index != null && index in items.indices && listState.layoutInfo.visibleItemsInfo.any { it.index == index }

@@ -100,7 +100,7 @@ class NewMessageViewModel(
     val resolvedUsers: MutableState<List<User>> = mutableStateOf(ArrayList())
     val selectedUnknownGroupContacts = mutableStateOf<List<String>>(emptyList())
     val selectedRecipients: MutableState<List<String>> = mutableStateOf(emptyList())
-    val suggestions: MutableState<List<User>> = mutableStateOf(emptyList())
+    val suggestions: MutableState<List<TransferMode>> = mutableStateOf(emptyList())
     val messagesState: MutableState<ConnectState<List<MessageUI>>> = mutableStateOf(ConnectState.ForwardMessageLoading(null))
     val eventChannel = Channel<NavigateToChatEvent>()
     val events: Flow<NavigateToChatEvent> = eventChannel.receiveAsFlow()
