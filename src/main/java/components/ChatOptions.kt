@@ -17,40 +17,39 @@ import theme.AvatarWhatsAppColor
 import theme.SunbirdColor
 
 /**
- * The options of a chat's menu, in ChatOptionType order: the vCard always, FaceTime for a single
- * iMessage chat, group editing and leaving for a group, the failed messages when there are some,
- * the scheduled messages where a message can be scheduled (not WhatsApp or Messenger), and deleting.
+ * The options menu of a chat, in ChatOptionType order (callers act by the type's ordinal): the
+ * vCard, FaceTime for an iMessage chat with one person, editing a group, the failed messages when
+ * there are some, the scheduled messages, leaving a group, and deleting messages.
  */
 fun getChatOptions(
     context: Context,
     themeMode: ThemeMode,
     chatType: ChatType?,
-    provider: MessageProvider?,
-    hasFailedMessages: Boolean
+    messageProvider: MessageProvider?,
+    hasFailedMessages: Boolean,
 ): List<ChatOptionItem> {
-    fun item(text: Int, icon: Int, type: ChatOptionType) =
-        ChatOptionItem(context.getString(text), icon, context.getString(text), type)
-
+    val dark = themeMode == ThemeMode.DARK
     val isGroup = chatType == ChatType.GROUP
     val options = ArrayList<ChatOptionItem>()
-    options.add(item(R.string.chat_option_send_vcard, R.drawable.ic_vcard, ChatOptionType.VCARD))
-    if (provider == MessageProvider.APPLE && !isGroup) {
-        options.add(item(R.string.chat_option_facetime, R.drawable.ic_m3_chat_camera, ChatOptionType.FACETIME))
+    fun add(text: Int, icon: Int, type: ChatOptionType) {
+        val label = context.getString(text)
+        options.add(ChatOptionItem(label, icon, label, type))
+    }
+    add(R.string.chat_option_send_vcard, R.drawable.ic_vcard, ChatOptionType.VCARD)
+    if (!isGroup && messageProvider == MessageProvider.APPLE) {
+        add(R.string.chat_option_facetime, R.drawable.apple_logo_m3, ChatOptionType.FACETIME)
     }
     if (isGroup) {
-        options.add(item(R.string.edit_group_chat, R.drawable.ic_m3_edit_pen, ChatOptionType.EDIT_GROUP_CHAT))
+        add(R.string.edit_group_chat, if (dark) R.drawable.ic_rename_group_black else R.drawable.ic_rename_group, ChatOptionType.EDIT_GROUP_CHAT)
     }
     if (hasFailedMessages) {
-        options.add(item(R.string.chat_option_failed_messages, R.drawable.ic_m3_failed_messages_highlight, ChatOptionType.FAILED_MESSAGES))
+        add(R.string.chat_option_failed_messages, R.drawable.ic_m3_failed_messages_highlight, ChatOptionType.FAILED_MESSAGES)
     }
-    if (provider != MessageProvider.WHATSAPP && provider != MessageProvider.FACEBOOK_MESSENGER) {
-        val scheduleIcon = if (themeMode == ThemeMode.DARK) R.drawable.ic_schedule_msg_calendar else R.drawable.ic_schedule_msg_calendar_black
-        options.add(item(R.string.scheduled_messages, scheduleIcon, ChatOptionType.SCHEDULED_MESSAGES))
-    }
+    add(R.string.scheduled_messages, R.drawable.ic_m3_schedule_icon, ChatOptionType.SCHEDULED_MESSAGES)
     if (isGroup) {
-        options.add(item(R.string.chat_option_leave_group, R.drawable.ic_m3_delete_trash, ChatOptionType.LEAVE_GROUP))
+        add(R.string.chat_option_leave_group, if (dark) R.drawable.ic_remove_from_group_black else R.drawable.ic_remove_from_group, ChatOptionType.LEAVE_GROUP)
     }
-    options.add(item(R.string.chat_option_delete_chat, R.drawable.ic_m3_chat_trash, ChatOptionType.DELETE_MESSAGES))
+    add(R.string.chat_option_delete_messages, R.drawable.ic_m3_chat_trash, ChatOptionType.DELETE_MESSAGES)
     return options
 }
 
