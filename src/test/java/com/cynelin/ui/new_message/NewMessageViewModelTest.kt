@@ -8,6 +8,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.AppComponent
 import com.cynelin.CynelinApp
 import com.cynelin.core.data.model.TransferMode
+import com.cynelin.R
+import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.User
@@ -59,5 +61,42 @@ class NewMessageViewModelTest {
         assertEquals(ChatType.GROUP, chat.chatType)
         assertEquals(listOf("ann@example.com", "bob@example.com"), chat.userIds)
         assertEquals("Team", chat.chatName)
+    }
+
+    @Test
+    fun aWhatsAppGroupIsRefusedAndNoChatOpens() {
+        val ann = User(phoneOrEmail = "+14155550101", messageTransferMode = TransferMode.WHATSAPP, name = "Ann")
+        val bob = User(phoneOrEmail = "+14155550102", messageTransferMode = TransferMode.WHATSAPP, name = "Bob")
+        val viewModel = newViewModel()
+        viewModel.handleAction(NewMessageEvent.OnSelectContact(ann, app))
+        viewModel.handleAction(NewMessageEvent.OnSelectContact(bob, app))
+        viewModel.handleAction(NewMessageEvent.OnNavigateToChat("hi", app, groupName = "Team"))
+        idleUntil { viewModel.errorMessage.value != null }
+
+        assertEquals(app.getString(R.string.whatsapp_group_messages), viewModel.errorMessage.value)
+        assertEquals(emptyList<Chat>(), runBlocking { c.createSyncManager().getAllChats() }.filter { it.chatName == "Team" })
+    }
+
+    @Test
+    fun withNoTransportChosenSendingKeepsTheTextAndAsksForATransport() {
+        val viewModel = newViewModel()
+        viewModel.addRecipient("+14155550103")
+        viewModel.handleAction(NewMessageEvent.OnNavigateToChat("hello", app))
+        idleUntil { viewModel.selectedFile.value != null }
+
+        assertEquals(PickerState.MessageTransferPicker(true), viewModel.selectedFile.value)
+        assertEquals("hello", viewModel.searchQuery)
+    }
+
+    @Test
+    fun aGroupNeedsMoreThanOneRecipient() {
+        val viewModel = newViewModel()
+        val one = User(phoneOrEmail = "cy@example.com", messageTransferMode = TransferMode.IMESSAGE, name = "Cy")
+        CreateGroupAction(app, viewModel, emptyList(), listOf(one))("Solo", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(emptyList<Chat>(), runBlocking { c.createSyncManager().getAllChats() }.filter { it.chatName == "Solo" })
     }
 }
