@@ -17,7 +17,7 @@ import timber.log.Timber
  * Emits NONE each time the iMessage state node is empty, and stays subscribed until the collector
  * closes.
  */
-internal suspend fun TwoFactorOptionsSource.disconnectImessage(flowCollector: ProducerScope<ConnectState<IMessageConnectionState>>) = coroutineScope {
+internal suspend fun TwoFactorOptionsSource.disconnectImessage(flowCollector: ProducerScope<ConnectState<IMessageConnectionState>>) {
 
   //query reference
   val iMessageStatusRef = FirebaseHelper.accountRef(firebaseDatabase, sessionStorage)?.child("state")

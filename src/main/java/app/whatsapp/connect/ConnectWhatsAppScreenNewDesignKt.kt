@@ -130,7 +130,7 @@ fun ConnectWhatsAppScreenNewDesign(
                     painter = backArrow,
                     contentDescription = null,
                     modifier = Modifier.padding(top = 10.dp),
-                    tint = MaterialTheme.colorScheme.n()
+                    tint = MaterialTheme.colorScheme.onSurface
                 )
             }
         }
@@ -147,14 +147,14 @@ fun ConnectWhatsAppScreenNewDesign(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 40.dp),
-                color = MaterialTheme.colorScheme.n(),
-                style = MaterialTheme.typography.g.copy(textAlign = TextAlign.Center)
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.titleLarge.copy(textAlign = TextAlign.Center)
             )
             Text(
                 text = stringResource(id = R.string.m3_connect_whatsapp_description),
                 modifier = Modifier.padding(top = 24.dp),
-                color = MaterialTheme.colorScheme.g(),
-                style = MaterialTheme.typography.k
+                color = MaterialTheme.colorScheme.onBackground,
+                style = MaterialTheme.typography.bodyMedium
             )
 
             Column(modifier = Modifier.padding(top = 40.dp)) {
@@ -171,8 +171,8 @@ fun ConnectWhatsAppScreenNewDesign(
                             append("Generate QR Code button")
                             pop()
                         },
-                        color = MaterialTheme.colorScheme.n(),
-                        style = MaterialTheme.typography.m
+                        color = MaterialTheme.colorScheme.onSurface,
+                        style = MaterialTheme.typography.labelLarge
                     )
                 }
                 Spacer(modifier = Modifier.padding(12.dp))
@@ -181,8 +181,8 @@ fun ConnectWhatsAppScreenNewDesign(
                     Spacer(modifier = Modifier.padding(6.dp))
                     Text(
                         text = stringResource(R.string.m3_connect_whatsapp_how_to_2),
-                        color = MaterialTheme.colorScheme.n(),
-                        style = MaterialTheme.typography.m
+                        color = MaterialTheme.colorScheme.onSurface,
+                        style = MaterialTheme.typography.labelLarge
                     )
                 }
                 Spacer(modifier = Modifier.padding(12.dp))
@@ -191,8 +191,8 @@ fun ConnectWhatsAppScreenNewDesign(
                     Spacer(modifier = Modifier.padding(6.dp))
                     Text(
                         text = stringResource(R.string.m3_connect_whatsapp_how_to_3),
-                        color = MaterialTheme.colorScheme.n(),
-                        style = MaterialTheme.typography.m
+                        color = MaterialTheme.colorScheme.onSurface,
+                        style = MaterialTheme.typography.labelLarge
                     )
                 }
             }
@@ -212,8 +212,8 @@ fun ConnectWhatsAppScreenNewDesign(
                     )
                     Text(
                         text = stringResource(R.string.m3_connect_whatsapp_cynelin_secure_messaging),
-                        color = MaterialTheme.colorScheme.n(),
-                        style = MaterialTheme.typography.l
+                        color = MaterialTheme.colorScheme.onSurface,
+                        style = MaterialTheme.typography.bodySmall
                     )
                 }
 
