@@ -50,6 +50,20 @@ public final class ActivityViewModels implements ViewModelComponentBuilder, View
         .put("com.cynelin.ui.setup.connect_google_messages.GoogleMessagesViewModel", () ->
             new com.cynelin.ui.setup.connect_google_messages.GoogleMessagesViewModel(AppComponent.createChatSession(c),
                 c.mixpanelApiProvider.get(), c.sharedPrefsProvider.get()))
+        // newmsg
+        .put("com.cynelin.ui.new_message.NewMessageViewModel", () -> new com.cynelin.ui.new_message.NewMessageViewModel(
+            AppComponent.createMessagingHelper(c), c.createSyncManager(), c.createContactRepository(), c.createMessageRepository(),
+            c.messageSenderProvider.get(), c.sharedPrefsProvider.get(), c.contactDaoProvider.get(), AppComponent.createGroupHelper(c),
+            c.callServiceProvider.get(), c.fileHelperProvider.get(), c.attachmentStoreProvider.get()))
+        .put("com.cynelin.ui.forward_message.ForwardMessageViewModel", () -> new com.cynelin.ui.forward_message.ForwardMessageViewModel(
+            c.createSyncManager(), c.createContactRepository(), c.createMessageRepository(), c.contactDaoProvider.get(),
+            AppComponent.createGroupHelper(c), AppComponent.createMessagingHelper(c), c.messageSenderProvider.get(),
+            c.backgroundThreadManagerProvider.get(), c.sharedPrefsProvider.get()))
+        .put("com.cynelin.ui.chat_participants.ChatParticipantsViewModel", () ->
+            new com.cynelin.ui.chat_participants.ChatParticipantsViewModel(c.createSyncManager(), c.createContactRepository(),
+                c.sharedPrefsProvider.get()))
+        .put("com.cynelin.ui.user_details.UserDetailsViewModel", () -> new com.cynelin.ui.user_details.UserDetailsViewModel(
+            c.createContactRepository(), c.sharedPrefsProvider.get()))
         .build();
   }
 

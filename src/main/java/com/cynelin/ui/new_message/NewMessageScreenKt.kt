@@ -432,7 +432,6 @@ fun NewMessageScreen(
         stringResource(R.string.new_message_document_too_large), pendingText, showMediaDialog, showImessageDialog,
         showProblemDialog
     )
-    val recipients = viewModel.selectedUsers.value.map { it.name.ifEmpty { it.phoneOrEmail } } + viewModel.selectedRecipients.value
     Scaffold(scaffoldState = scaffoldState, topBar = {
         Row(Modifier.fillMaxWidth().padding(8.dp)) {
             BackArrowButton(onClick = if (isComingFromContactApp) onPop else upPress, painter = painterResource(R.drawable.ic_m3_back_arrow))
@@ -440,6 +439,9 @@ fun NewMessageScreen(
         }
     }) { padding ->
         Column(Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            // The selected users' list is changed in place; this scope also reads the search text,
+            // which a pick clears, so the names are read again after each pick.
+            val recipients = viewModel.selectedUsers.value.map { it.name.ifEmpty { it.phoneOrEmail } } + viewModel.selectedRecipients.value
             if (recipients.isNotEmpty()) {
                 AppText(modifier = Modifier.testTag("newMessageRecipients"), text = recipients.joinToString(", "))
             }
