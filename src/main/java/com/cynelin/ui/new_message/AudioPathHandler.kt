@@ -3,7 +3,7 @@ package com.cynelin.ui.new_message
 import android.content.Context
 import android.net.Uri
 import com.cynelin.peristance.room.entity.MediaType
-import com.cynelin.ui.new_message.OnNavigateToChat
+import com.cynelin.ui.new_message.NewMessageEvent.OnNavigateToChat
 import kotlin.jvm.internal.Lambda
 
 internal class AudioPathHandler(

@@ -1,7 +1,7 @@
 package com.cynelin.ui.new_message
 
 import android.content.Context
-import com.cynelin.ui.new_message.OnNavigateToChat
+import com.cynelin.ui.new_message.NewMessageEvent.OnNavigateToChat
 import kotlin.jvm.internal.Lambda
 
 internal class BooleanResultLauncher(

@@ -20,10 +20,10 @@ class RemoveContactCoroutine(
         if (model.selectedRecipients.value.isEmpty()) {
             model.sendToProvider(
                 provider = model.transferMode.value.toMessageProvider(),
-                recipientIds = _resolvedUsers.value.map { it.phoneOrEmail },
+                recipients = _resolvedUsers.value.map { it.phoneOrEmail },
             )
         } else {
-            model.mediaState.value = ConnectState.ForwardMessageLoaded(emptyList())
+            model.messagesState.value = ConnectState.ForwardMessageLoaded(emptyList())
         }
         if (!model.hasMediaItems()) {
             model.scheduledStatus.value = null
