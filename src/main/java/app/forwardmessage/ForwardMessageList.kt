@@ -77,7 +77,7 @@ class ForwardMessageList(
                                 context = context,
                                 permissions = permissions,
                                 launcher = permissionCallback,
-                                onAllGranted = sendSms
+                                onGranted = sendSms
                             )
                         }
                         else -> { /* no-op */ }
