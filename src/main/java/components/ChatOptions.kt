@@ -1,12 +1,20 @@
 package components
 
 import android.content.Context
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.SolidColor
 import app.chat.ui.ChatOptionItem
 import app.chat.ui.ChatOptionType
 import changetheme.ThemeMode
 import com.cynelin.R
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageProvider
+import theme.AvatarGoogleMessagesColor
+import theme.AvatarIMessageColor
+import theme.AvatarMessengerColor
+import theme.AvatarSmsColor
+import theme.AvatarWhatsAppColor
+import theme.SunbirdColor
 
 /**
  * The options menu of a chat, in ChatOptionType order (callers act by the type's ordinal): the
@@ -44,3 +52,14 @@ fun getChatOptions(
     add(R.string.chat_option_delete_messages, R.drawable.ic_m3_chat_trash, ChatOptionType.DELETE_MESSAGES)
     return options
 }
+
+/** The background of a chat's default avatar: Cynelin's colour for a Cynelin chat, else the provider's. */
+fun avatarBrush(isCynelinChat: Boolean, provider: MessageProvider): Brush = SolidColor(
+    if (isCynelinChat) SunbirdColor else when (provider) {
+        MessageProvider.APPLE -> AvatarIMessageColor
+        MessageProvider.SMS_MMS -> AvatarSmsColor
+        MessageProvider.WHATSAPP -> AvatarWhatsAppColor
+        MessageProvider.GOOGLE_MESSAGES -> AvatarGoogleMessagesColor
+        MessageProvider.FACEBOOK_MESSENGER -> AvatarMessengerColor
+    }
+)
