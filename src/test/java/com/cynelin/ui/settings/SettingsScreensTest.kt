@@ -1,0 +1,135 @@
+package com.cynelin.ui.settings
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.AppComponent
+import app.settings.ui.SettingsScreen as AppSettingsPage
+import app.storage.ChatApp
+import app.storage.ConnectionStatus
+import changetheme.ThemeMode
+import com.cynelin.CynelinApp
+import com.cynelin.ui.image_crop.ImageCropperActivity
+import com.cynelin.ui.settings.notifications.SettingsNotificationOptions
+import com.cynelin.ui.settings.notifications.SettingsNotificationsModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assume.assumeTrue
+import org.junit.Rule
+import org.robolectric.interceptors.AndroidInterceptors
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import android.media.RingtoneManager
+import android.provider.Settings
+import java.io.File
+
+@RunWith(AndroidJUnit4::class)
+class SettingsScreensTest {
+
+    private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
+    private val component = app.generatedComponent() as AppComponent
+    private val prefs = component.sharedPrefsProvider.get()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun show(content: @Composable () -> Unit) {
+        shadowOf(app.packageManager)
+            .addActivityIfNotPresent(android.content.ComponentName(app, ComponentActivity::class.java))
+        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { content() } }
+    }
+
+    /** J36: the crop activity crops the picked image to its frame and hands back the saved file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun cropActivityHandsBackTheCroppedFile() {
+        // Robolectric closes the decoded image's file descriptor by reflection into java.io, which
+        // the test JVM must open to it (surefire argLine --add-opens java.base/java.io=ALL-UNNAMED).
+        assumeTrue(java.io.FileDescriptor::class.java.module.isOpen("java.io", AndroidInterceptors::class.java.module))
+        val picked = File(app.cacheDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(app, ImageCropperActivity::class.java)
+            .putExtra("imageUri", Uri.fromFile(picked).toString())
+            .putExtra("shouldSaveImage", true)
+        val scenario = ActivityScenario.launchActivityForResult<ImageCropperActivity>(intent)
+
+        compose.onNodeWithTag("mediaCropCrop").performClick()
+        // The save runs on the IO dispatcher, then finishes the activity on the main looper.
+        compose.waitUntil(5000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var finishing = false
+            scenario.onActivity { finishing = it.isFinishing }
+            finishing
+        }
+
+        assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        val cropped = File(Uri.parse(scenario.result.resultData.getStringExtra("cropImageResult")).path!!)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(cropped.path, bounds)
+        assertEquals(300 to 200, bounds.outWidth to bounds.outHeight)
+    }
+
+    /** J39: switching an activated app's notifications off deletes its channel; on creates it again. */
+    @Test
+    fun notificationSwitchDeletesAndCreatesTheAppsChannel() {
+        prefs.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
+        prefs.setNotificationStatus(ChatApp.I_MESSAGE, 1)
+        // The device's notification sound, which a new channel plays.
+        val tone = Uri.parse("content://media/internal/audio/media/7")
+        RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION, tone)
+        for (uri in listOf(tone, Settings.System.DEFAULT_NOTIFICATION_URI)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo())
+        }
+        val channels = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val iMessageSwitch = isToggleable() and hasParent(hasTestTag("iMessageBt"))
+        show { SettingsNotificationOptions(SettingsNotificationsModel(prefs), goBack = {}) }
+        compose.onNode(iMessageSwitch).assertIsOn()
+        assertNotNull(channels.getNotificationChannel("cynelin_channel_id_imessage"))
+
+        compose.onNode(iMessageSwitch).performClick()
+        compose.onNode(iMessageSwitch).assertIsOff()
+        assertNull(channels.getNotificationChannel("cynelin_channel_id_imessage"))
+        assertEquals(2, prefs.getNotificationStatus(ChatApp.I_MESSAGE))
+
+        compose.onNode(iMessageSwitch).performClick()
+        assertNotNull(channels.getNotificationChannel("cynelin_channel_id_imessage"))
+        assertEquals(1, prefs.getNotificationStatus(ChatApp.I_MESSAGE))
+    }
+
+    /** J35: the app settings page shows the stored theme, and its date format row opens that page. */
+    @Test
+    fun appSettingsPageShowsThemeAndOpensDateFormat() {
+        prefs.setStringPref("selectedTheme", ThemeMode.LIGHT.name)
+        val opened = mutableListOf<String>()
+        val model = SettingsViewModel(component.createOnboardingRepo(), prefs, component.sessionStorageProvider.get())
+        show { AppSettingsPage(model, goBack = {}, navigate = { opened += it }) }
+        compose.onNodeWithText("Light").assertExists()
+        compose.onNodeWithTag("setDateFormatRow").performClick()
+        assertEquals(listOf("dateFormat"), opened)
+    }
+}
