@@ -145,6 +145,7 @@ public final class AppComponent extends AppComponentBase {
   public Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
     Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> factories = new HashMap<>();
     putMessagingWorkerFactories(factories);
+    putBackgroundWorkerFactories(factories);
     // chat-a: the chat screen marks the chat and its messages read through this worker when it stops.
     factories.put(com.cynelin.ui.chat_messages.UpdateMessagesWorker.class.getName(), () -> (context, params) ->
         new com.cynelin.ui.chat_messages.UpdateMessagesWorker(context, params, createMessageRepository(), createSyncManager()));
@@ -253,6 +254,12 @@ public final class AppComponent extends AppComponentBase {
   public final Provider<Geocoder> geocoderProvider = DoubleCheck.provider(
       (Provider<Geocoder>) () -> new Geocoder(AppComponent.this.applicationContext));
 
+  // mainact: the phone-to-web sync manager MainActivityViewModel's ConnectionDependencies takes.
+  public final Provider<com.cynelin.webRtc.WebRtcManager> webRtcManagerProvider =
+      com.cynelin.webRtc.WebRtcManager_Factory.create(com.cynelin.webRtc.SignalingClient_Factory.create(),
+          this::createContactRepository, this::createMessageRepository, this::createSyncManager,
+          () -> createGroupHelper(this), () -> AppComponent.this.applicationContext);
+
   public UserRepoImpl createContactRepository() {
     return new UserRepoImpl(threadDaoProvider.get(), contactRepoProvider.get(), conversationDaoProvider.get(),
         appDatabaseProvider.get(), sharedPrefsProvider.get(), firebaseServiceProvider.get(), applicationContext,
@@ -316,5 +323,18 @@ public final class AppComponent extends AppComponentBase {
         createMessageRepository(), createSyncManager()));
     factories.put(MMSSentWorker.class.getName(), () -> (context, params) -> new MMSSentWorker(context, params,
         createMessageRepository(), createSyncManager(), createMessagingHelper(this), loggerProvider.get()));
+  }
+
+  // background: the contact observer MainActivity registers, and the contact sync workers it starts.
+  public final Provider<contacts.ContactObserver> messageObserverProvider = DoubleCheck.provider(
+      (Provider<contacts.ContactObserver>) () -> new contacts.ContactObserver(AppComponent.this.applicationContext));
+
+  private void putBackgroundWorkerFactories(Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> factories) {
+    factories.put(com.cynelin.contact_sync.FullSyncWorker.class.getName(), () -> (context, params) ->
+        new com.cynelin.contact_sync.FullSyncWorker(context, params, contactRepoProvider.get(), createContactRepository(),
+            smsMmsSyncRepoProvider.get(), sharedPrefsProvider.get()));
+    factories.put(com.cynelin.contact_sync.PartialSyncWorker.class.getName(), () -> (context, params) ->
+        new com.cynelin.contact_sync.PartialSyncWorker(contactRepoProvider.get(), createContactRepository(),
+            sharedPrefsProvider.get(), context, params));
   }
 }
