@@ -12,8 +12,8 @@ class AuthScreenContent(
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
         ConnectFacebookMessengerScreen(
-            onBack = onBack,
-            onConnected = remember(onSettingChanged) { RouteNavigateLambda(onSettingChanged) }
+            upPress = onBack,
+            nextScreen = remember(onSettingChanged) { RouteNavigateLambda(onSettingChanged) }
         )
     }
 }
