@@ -31,6 +31,8 @@ import app.storage.ConnectionStatus
 import changetheme.ThemeMode
 import com.cynelin.CynelinApp
 import com.cynelin.ui.image_crop.ImageCropperActivity
+import com.cynelin.ui.main_profile.MainProfileViewModel
+import app.ui.profile.MainProfileScreen
 import com.cynelin.ui.settings.notifications.SettingsNotificationOptions
 import com.cynelin.ui.settings.notifications.SettingsNotificationsModel
 import org.junit.Assert.assertEquals
@@ -58,10 +60,22 @@ class SettingsScreensTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun show(content: @Composable () -> Unit) {
+    private fun show(content: @Composable () -> Unit): ActivityScenario<ComponentActivity> {
         shadowOf(app.packageManager)
             .addActivityIfNotPresent(android.content.ComponentName(app, ComponentActivity::class.java))
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { content() } }
+        return ActivityScenario.launch(ComponentActivity::class.java).also { it.onActivity { a -> a.setContent { content() } } }
+    }
+
+    /** Answers the activity the screen started last with resultCode and data. */
+    private fun answer(scenario: ActivityScenario<ComponentActivity>, data: Intent): Intent {
+        var started: Intent? = null
+        scenario.onActivity { activity ->
+            val request = shadowOf(activity).nextStartedActivityForResult
+            started = request.intent
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+        }
+        compose.waitForIdle()
+        return started!!
     }
 
     /** J36: the crop activity crops the picked image to its frame and hands back the saved file. */
@@ -92,6 +106,23 @@ class SettingsScreensTest {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(cropped.path, bounds)
         assertEquals(300 to 200, bounds.outWidth to bounds.outHeight)
+    }
+
+    /** J36: a picked picture goes through the crop activity and the cropped file becomes the avatar. */
+    @Test
+    fun profilePictureIsCroppedAndStoredAsTheAvatar() {
+        val scenario = show { MainProfileScreen(MainProfileViewModel(prefs, prefs), {}, {}, { _, _ -> }, {}) }
+        compose.onNodeWithTag("changeAvatar").performClick()
+        val picked = Uri.fromFile(File(app.cacheDir, "picked.jpg").apply { writeText("jpeg") })
+        answer(scenario, Intent().setData(picked))
+        val cropped = File(app.cacheDir, "cropped.jpg").apply { writeText("cropped") }
+        val crop = answer(scenario, Intent().putExtra("cropImageResult", Uri.fromFile(cropped).toString()))
+
+        assertEquals(ImageCropperActivity::class.java.name, crop.component?.className)
+        assertEquals(picked.toString(), crop.getStringExtra("imageUri"))
+        val avatar = File(prefs.mainProfileAvatarImage)
+        assertEquals(File(app.filesDir, "profile_avatars"), avatar.parentFile)
+        assertEquals("cropped", avatar.readText())
     }
 
     /** J39: switching an activated app's notifications off deletes its channel; on creates it again. */
