@@ -39,6 +39,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assume.assumeTrue
+import org.junit.After
 import org.junit.Rule
 import org.robolectric.interceptors.AndroidInterceptors
 import org.junit.Test
@@ -60,10 +61,16 @@ class SettingsScreensTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /** The activities a test launched; closed after it so that no composition outlives it. */
+    private val scenarios = mutableListOf<ActivityScenario<*>>()
+
+    @After
+    fun closeActivities() = scenarios.forEach { it.close() }
+
     private fun show(content: @Composable () -> Unit): ActivityScenario<ComponentActivity> {
         shadowOf(app.packageManager)
             .addActivityIfNotPresent(android.content.ComponentName(app, ComponentActivity::class.java))
-        return ActivityScenario.launch(ComponentActivity::class.java).also { it.onActivity { a -> a.setContent { content() } } }
+        return ActivityScenario.launch(ComponentActivity::class.java).also(scenarios::add).also { it.onActivity { a -> a.setContent { content() } } }
     }
 
     /** Answers the activity the screen started last with resultCode and data. */
@@ -90,7 +97,7 @@ class SettingsScreensTest {
         val intent = Intent(app, ImageCropperActivity::class.java)
             .putExtra("imageUri", Uri.fromFile(picked).toString())
             .putExtra("shouldSaveImage", true)
-        val scenario = ActivityScenario.launchActivityForResult<ImageCropperActivity>(intent)
+        val scenario = ActivityScenario.launchActivityForResult<ImageCropperActivity>(intent).also(scenarios::add)
 
         compose.onNodeWithTag("mediaCropCrop").performClick()
         // The save runs on the IO dispatcher, then finishes the activity on the main looper.
