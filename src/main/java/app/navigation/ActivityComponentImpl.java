@@ -13,10 +13,11 @@ import java.util.Map;
 
 /**
  * Holds the app-wide and activity-retained parents so activity-scoped objects can reach both
- * graphs. Stop-gap until ActivityInjectorImpl compiles: it hands out the view models of {@link ActivityViewModels}.
+ * graphs. Stop-gap until ActivityInjectorImpl compiles: it injects the activities and hands out the view models of {@link ActivityViewModels}.
  */
 public final class ActivityComponentImpl implements dagger.hilt.android.internal.builders.ActivityComponentBuilder,
-    dagger.hilt.android.components.ActivityComponent,
+    dagger.hilt.android.components.ActivityComponent, app.imagecrop.ImageCropperActivityInjector,
+    MainActivityInjector,
     DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
     dagger.hilt.internal.GeneratedComponent {
 
@@ -38,6 +39,24 @@ public final class ActivityComponentImpl implements dagger.hilt.android.internal
   @Override
   public ActivityComponentImpl build() {
     return this;
+  }
+
+  // settings: the image-crop activity gets the file helper and the shared preferences.
+  @Override
+  public void injectImageCropperActivity(com.cynelin.ui.image_crop.ImageCropperActivity activity) {
+    activity.binding = singletonComponent.fileHelperProvider.get();
+    activity.sp = singletonComponent.sharedPrefsProvider.get();
+  }
+
+  // mainact: MainActivity's fields, as ActivityInjectorImpl fills them.
+  @Override
+  public void injectMainActivity(com.cynelin.MainActivity mainActivity) {
+    mainActivity.vCardHelper = singletonComponent.attachmentStoreProvider.get();
+    mainActivity.sessionStorage = singletonComponent.sessionStorageProvider.get();
+    mainActivity.sharedPref = singletonComponent.sharedPrefsProvider.get();
+    mainActivity.mp = singletonComponent.mixpanelApiProvider.get();
+    mainActivity.contactObserver = singletonComponent.messageObserverProvider.get();
+    mainActivity.contactFileManager = singletonComponent.fileHelperProvider.get();
   }
 
   @Override

@@ -2,7 +2,17 @@ package com.cynelin
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.ActivityViewModels
@@ -22,6 +32,7 @@ import com.cynelin.peristance.room.entity.MessageStatus
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import java.nio.charset.StandardCharsets
+import java.time.Duration
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +56,9 @@ import com.cynelin.webRtc.AppSdpObserver
 import com.cynelin.webRtc.PeerConnectionObserver
 
 /** J14, J49: what MainActivity's view model starts, on the Realtime Database and Firestore stand-ins. */
+// Native graphics: Compose lays out (and so composes lazy list items) when the view draws.
 @RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
@@ -60,9 +73,35 @@ class MainActivityJobsTest {
     private val viewModel = ActivityViewModels(component).hiltViewModelMap[MainActivityViewModel::class.java]!!.get()
         as MainActivityViewModel
 
-    private fun until(done: () -> Boolean) {
-        repeat(500) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
-        throw AssertionError("condition not reached")
+    private fun until(what: () -> Any? = { null }, done: () -> Boolean) {
+        // The clock moves on too, so Compose's frames run.
+        repeat(500) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); if (done()) return; Thread.sleep(10) }
+        throw AssertionError("condition not reached: ${what()}")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is RootForTest -> semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun semanticsTexts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() + node.children.flatMap { semanticsTexts(it) }
+
+    private fun storeChat() = runBlocking {
+        component.attachmentDaoProvider.get().insertChat(Chat("c1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550100"), chatName = "Anna"))
+        component.conversationDaoProvider.get().insertMessage(Message("m1", "c1", MessageKind.TEXT, TransferMode.SMS_MMS,
+            timestamp = 100, deliveryStatus = MessageStatus.SENT, text = "hello web"))
+    }
+
+    @Test
+    fun mainActivityStartsOnTheChatListWithTheStoredChats() {
+        storeChat()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        // The device draws each frame; drawing is what lays Compose out here.
+        until({ texts(root) }) { root.draw(Canvas(frame)); texts(root).containsAll(listOf("Anna", "hello web")) }
     }
 
     @Test
@@ -87,11 +126,7 @@ class MainActivityJobsTest {
 
     @Test
     fun onWifiTheWebClientsRequestGetsTheChatsOverWebRtcAndTheSyncIsReportedFinished() {
-        runBlocking {
-            component.attachmentDaoProvider.get().insertChat(Chat("c1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550100"), chatName = "Anna"))
-            component.conversationDaoProvider.get().insertMessage(Message("m1", "c1", MessageKind.TEXT, TransferMode.SMS_MMS,
-                timestamp = 100, deliveryStatus = MessageStatus.SENT, text = "hello web"))
-        }
+        storeChat()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })

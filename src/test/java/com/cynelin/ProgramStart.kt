@@ -46,7 +46,8 @@ class ProgramStart {
         val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
         val seconds = (System.getProperty("start.seconds") ?: "5").toLong()
         repeat(seconds.toInt() * 10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        val activity = shadowOf(app).nextStartedActivity?.let { next ->
+        // An intent without a component (the permission dialog) is a system screen over this activity: it is not followed.
+        val activity = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }?.let { next ->
             println("started: ${next.component?.className}")
             Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
                 .also { repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }.get()
