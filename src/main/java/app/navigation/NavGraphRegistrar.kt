@@ -3,7 +3,9 @@ package app.navigation
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import com.cynelin.MainActivityViewModel
 
 /**
@@ -20,6 +22,8 @@ class NavGraphRegistrar(
     override fun invoke(graph: NavGraphBuilder) {
         val onBack = UpPressAction(navigator)
         val toRoute: (String, Boolean) -> Unit = navigator::navigateToRoute
+        val toRouteFrom: (String, Boolean, NavBackStackEntry) -> Unit = { route, pop, _ -> navigator.navigateToRoute(route, pop) }
+        val toUserDetails = NavigateToUserDetailsReference(navigator)
         val openChat: (String, SharedMediaFile?, Boolean, NavBackStackEntry) -> Unit = { chatId, file, bookmarked, entry ->
             navigator.navigateToChat(chatId, sharedMediaFile = file, displayBookmarkedMessages = bookmarked, from = entry)
         }
@@ -43,16 +47,59 @@ class NavGraphRegistrar(
         graph.composable("vCard") { entry -> VCardScreenContent(onBack)(entry) }
         graph.composable("quanoTo") { entry -> GoogleMessagesRoute(onBack)(entry) }
 
+        graph.composable(
+            "newMessageScreen?initialContactInfo={initialContactInfo}&isComingFromContactApp={isComingFromContactApp}",
+            arguments = listOf(
+                navArgument("initialContactInfo") { type = NavType.StringType; nullable = true; defaultValue = null },
+                navArgument("isComingFromContactApp") { type = NavType.BoolType; defaultValue = false },
+            ),
+        ) { entry ->
+            NewMessageScreen(
+                mainViewModel, navigator.scaffoldState, entry, onBack, openChat,
+                { _, from -> NavigateToVCardFunction(navigator)(from) }, NavBackStackCleaner(navigator),
+                { chatId, _, from -> navigator.navigateToChat(chatId, from = from) },
+            )
+        }
+
+        graph.composable("chatParticipants/{chatId}") { entry ->
+            ChatParticipantsScreenContent(mainViewModel, onBack, NavigationDispatcher(navigator), toUserDetails)(entry)
+        }
+
+        graph.composable(
+            "userDetails/{userPhoneOrEmail}/{messageTransferMode}/{isCynelinChat}",
+            arguments = listOf(navArgument("isCynelinChat") { type = NavType.BoolType }),
+        ) { entry ->
+            UserDetailsScreenContent(entry, mainViewModel, navigator.navController)
+        }
+
+        // Connecting the other messengers.
+        graph.composable("firstScreenConnectImessage") { entry -> FirstConnectImessageScreen(modifier, onBack, toRoute)(entry) }
+        graph.composable(
+            "iMessageTwoFactoryAuthentication?smsVerificationCode={smsVerificationCode}",
+            arguments = listOf(navArgument("smsVerificationCode") { type = NavType.StringType; nullable = true; defaultValue = null }),
+        ) { entry ->
+            TwoFactorScreenContent(entry, modifier, onBack, toRoute, toRoute, { from -> MessengerTypeScreenRef(navigator)("", false, from) })
+        }
+        graph.composable("connectFacebookMessengerInfoScreen") { entry -> ConnectFacebookMessengerScreen(onBack)(entry) }
+        // Settings and its pages.
+        graph.composable("settings") { entry -> SettingsDestination(onBack, toRoute, toRouteFrom)(entry) }
+        graph.composable("settingsAppSettings") { entry -> SettingsRoute2(onBack, toRoute)(entry) }
+        graph.composable("settingsMessaging") { entry -> SettingsSecondaryDestination(onBack, toRoute)(entry) }
+        graph.composable("settingsMediaAndStorage") { entry -> SettingsScreenContent(entry, onBack, toRoute) }
+        graph.composable("settingsNotifications") { entry -> NotificationsSettingsContent(onBack)(entry) }
+        graph.composable("settingsPrivacy") { entry -> SettingsScreen2(onBack, toRoute)(entry) }
+        graph.composable("settingsSecurity") { entry -> AuthOptionsSettingsScreen(onBack, toRoute)(entry) }
+        graph.composable("settingsHelp") { entry -> SettingsRoute(onBack, toRoute)(entry) }
+        graph.composable("changeTheme") { entry -> ChangeThemeScreen(onBack)(entry) }
+        graph.composable("dateFormat") { entry -> DateFormatScreenContent(onBack)(entry) }
+        graph.composable("localBackup") { entry -> BackupScreenContent(entry, onBack) }
+
         // The other routes come back here as their screens come into the build (other areas):
         // "chatMessages/{chatId}?sharedMediaFile=..&displayBookmarkedMessages=..&bookmarkedMessageId=..&shouldSendVCard=.."
-        // (ChatMessagesRoute), "newMessageScreen?initialContactInfo=..&isComingFromContactApp=.." (NewMessageScreen),
-        // "forwardMessage?messagesIdsToForward=..&mediaIdsToForward=..&sharedMediaFile=.." (ForwardMessageRoute),
-        // "chatParticipants/{chatId}", "userDetails/{userPhoneOrEmail}/{messageTransferMode}/{isCynelinChat}",
-        // "mainProfile" (logout starts SignUpOnboardingActivity), "contactsPermission", the connect screens
-        // ("connectedApps", "firstScreenConnectSmsMms", "firstScreenConnectImessage", "connectIMessages",
-        // "iMessageTwoFactoryAuthentication?smsVerificationCode=..", "chooseMessengerType", "connectWhatsApp",
-        // "connectFacebookMessengerInfoScreen") and the settings pages ("settings", "settingsAppSettings",
-        // "settingsMessaging", "settingsMediaAndStorage", "settingsNotifications", "settingsPrivacy",
-        // "settingsSecurity", "settingsHelp", "changeTheme", "dateFormat", "localBackup").
+        // (ChatMessagesRoute), "forwardMessage?messagesIdsToForward=..&mediaIdsToForward=..&sharedMediaFile=.."
+        // (ForwardMessageRoute), "mainProfile" (logout starts SignUpOnboardingActivity), "contactsPermission"
+        // (PermissionsDestinationWithRoute), "connectedApps" (ConnectThirdPartyAppsRoute), "firstScreenConnectSmsMms"
+        // (ThirdPartyAppsScreen), "connectIMessages" (ConnectImessagesDestination), "chooseMessengerType"
+        // (ChooseMessengerTypeContent), "connectWhatsApp" (WhatsAppRoute).
     }
 }
