@@ -4,7 +4,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import util.ContactLabels
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -103,6 +106,24 @@ class MainActivityJobsTest {
         // The device draws each frame; drawing is what lays Compose out here.
         until({ texts(root) }) { root.draw(Canvas(frame)); texts(root).containsAll(listOf("Anna", "hello web")) }
     }
+
+    @Test
+    fun anSmsLinkWithNoChatYetMakesTheContactInEveryTransportAndOpensANewMessageToIt() {
+        val intent = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("sms:5550100"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val target = ContactLabels.normalizePhoneNumber(app, "5550100")
+        val root = activity.window.decorView
+        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val compose = { v: View -> (v as ViewGroup).let { generateSequence(listOf<View>(it)) { l -> l.flatMap { g -> (g as? ViewGroup)?.let { (0 until it.childCount).map(it::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten().filterIsInstance<RootForTest>().first() } }
+        // The new message screen opens with the link's number as its recipient.
+        until({ texts(root) }) { root.draw(Canvas(frame)); "newMessagesEditText" in tags(compose(root).semanticsOwner.unmergedRootSemanticsNode) }
+        val users = runBlocking { component.createContactRepository().getUserByPhoneOrEmail(target) }
+        assertEquals(TransferMode.entries.toSet(), users.map { it.messageTransferMode }.toSet())
+        assertEquals(null, activity.viewModel.userFlow.value)
+    }
+
+    private fun tags(node: SemanticsNode): List<String> =
+        listOfNotNull(node.config.getOrNull(SemanticsProperties.TestTag)) + node.children.flatMap { tags(it) }
 
     @Test
     fun connectionWatchersStoreTheBridgesStatesAndTheHeartbeatWritesLastActive() {
