@@ -194,4 +194,24 @@ class MainActivityJobsTest {
         assertTrue(received.first(), received.first().contains("\"text\":\"hello web\"") && received.first().contains("\"chatName\":\"Anna\""))
         assertEquals("SYNC_DONE", received.last())
     }
+
+    @Test
+    fun offWifiTheWebClientIsToldTheMobileIsNotOnWifi() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch { observeWebMobileSyncStatus(viewModel, app) }
+        db.getReference("users/u1/webSync").setValue(mapOf("connectionId" to "web2", "status" to "READY_TO_CONNECT"))
+        until { db.getReference("users/u1/webSync/status").get().result?.value == "MOBILE_NOT_ON_WIFI" }
+        scope.cancel()
+    }
+
+    @Test
+    fun aUserWithNoRecordLeftHasEveryStoredConnectionReset() {
+        prefs.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
+        prefs.setConnectionStatus(2, ConnectionStatus.ACTIVATED)
+        viewModel.observeFirebaseState()
+        until { (1..4).all { prefs.getConnectionStatus(it) == ConnectionStatus.DISCONNECTED } }
+    }
 }
