@@ -1,6 +1,7 @@
 package app.navigation
 
 import androidx.navigation.NavBackStackEntry
+import ui.InitialContactInfo
 
 class NavigationDispatcher(private val navigator: ChatNavigator) :
     (InitialContactInfo, Boolean, NavBackStackEntry) -> Unit {
