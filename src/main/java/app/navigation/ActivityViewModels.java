@@ -64,6 +64,9 @@ public final class ActivityViewModels implements ViewModelComponentBuilder, View
             c.analyticsTrackerProvider.get()))
         .put("com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel", () ->
             new com.cynelin.ui.setup.forgot_password.ForgotPasswordViewModel(c.createOnboardingRepo(), c.sharedPrefsProvider.get()))
+        .put("com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel", () ->
+            new com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel(c.sharedPrefsProvider.get(),
+                c.sessionStorageProvider.get(), AppComponent.createChatSession(c), c.createAnalyticsHelper(), c.mixpanelApiProvider.get()))
         // newmsg
         .put("com.cynelin.ui.new_message.NewMessageViewModel", () -> new com.cynelin.ui.new_message.NewMessageViewModel(
             AppComponent.createMessagingHelper(c), c.createSyncManager(), c.createContactRepository(), c.createMessageRepository(),
