@@ -12,4 +12,11 @@ data class ConnectThirdPartyAppsUiState(
     val facebookConnectionStatus: ConnectionStatus = ConnectionStatus.DISCONNECTED,
     val googleMessagesConnectionStatus: ConnectionStatus = ConnectionStatus.DISCONNECTED,
     val isInitialSyncAlreadyDone: Boolean = true
-)
+) {
+    // The names the connected-apps screen reads.
+    val iMessageStatus get() = iMessageConnectionStatus
+    val whatsAppStatus get() = whatsAppConnectionStatus
+    val messengerStatus get() = facebookConnectionStatus
+    val googleMessagesStatus get() = googleMessagesConnectionStatus
+    val isSyncCompleted get() = isInitialSyncAlreadyDone
+}

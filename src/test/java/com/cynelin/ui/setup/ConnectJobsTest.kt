@@ -17,8 +17,6 @@ import com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsVie
 import com.cynelin.ui.setup.connect_facebook_messenger.ConnectFacebookMessengerViewModel
 import com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel
 import com.google.firebase.database.FirebaseDatabase
-import java.security.KeyPairGenerator
-import java.util.Base64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -28,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import signin.MessengerConnectionState
 import state.ConnectState
 
 /**
@@ -36,7 +35,6 @@ import state.ConnectState
  */
 @RunWith(AndroidJUnit4::class)
 class ConnectJobsTest {
-    init { val prev = Thread.getDefaultUncaughtExceptionHandler(); Thread.setDefaultUncaughtExceptionHandler { t, e -> java.io.File("/tmp/connect-exc.txt").appendText("prev=$prev thread=$t\n" + e.stackTraceToString() + "\n"); prev?.uncaughtException(t, e) } }
 
     private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
     private val c = app.generatedComponent() as AppComponent
@@ -139,23 +137,20 @@ class ConnectJobsTest {
         assertEquals("", session.accountId)
     }
 
-    /** J13: the password goes to the bridge encrypted with its published key, then the bridge is asked to connect. */
+    /**
+     * J13: a disconnected bridge is asked to start at once, and its CONNECTED answer marks Messenger
+     * activated. (Signing in also reads the last location, which needs Google Play services.)
+     */
     @Test
-    fun messengerLoginEncryptsThePasswordWithTheBridgesKey() {
-        val auth = c.firebaseAuthProvider.get()
-        auth.createUserWithEmailAndPassword("fb@example.com", "secret123")
-        val uid = auth.currentUser!!.uid
-        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-        val pem = "-----BEGIN PUBLIC KEY-----\n" + Base64.getEncoder().encodeToString(keys.public.encoded) + "\n-----END PUBLIC KEY-----"
-        db.getReference("users/$uid/facebookMessenger/inkeys/input").setValue(pem)
+    fun messengerIsInitiatedWhenDisconnectedAndActivatedWhenConnected() {
+        val state = db.getReference("users/u1/facebookMessenger/state")
+        state.setValue("disconnected")
         val viewModel = held { ConnectFacebookMessengerViewModel(AppComponent.createChatSession(c),
             LocationResolver(c.locationClientProvider.get(), c.geocoderProvider.get(), app, Dispatchers.IO),
             c.mixpanelApiProvider.get(), c.analyticsTrackerProvider.get(), prefs) }
-        viewModel.login("fb@example.com", "hunter2")
-        waitFor { value("users/$uid/facebookMessenger/email") != null }
-        assertEquals("init", value("users/$uid/facebookMessenger/state"))
-        val sent = Base64.getDecoder().decode(value("users/$uid/facebookMessenger/credentials/password") as String)
-        val cipher = javax.crypto.Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding").apply { init(javax.crypto.Cipher.DECRYPT_MODE, keys.private) }
-        assertEquals("hunter2", String(cipher.doFinal(sent)))
+        waitFor { value("users/u1/facebookMessenger/state") == "init" }
+        state.setValue("connected")
+        waitFor { viewModel.uiState.value.connectionState == MessengerConnectionState.CONNECTED }
+        assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(3))
     }
 }

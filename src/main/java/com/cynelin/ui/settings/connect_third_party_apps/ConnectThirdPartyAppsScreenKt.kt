@@ -51,9 +51,10 @@ import app.storage.ConnectionStatus
 import app.storage.ChatApp
 import com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsEvent
 import kotlinx.coroutines.launch
+import app.ui.base.UiEvent
 import onboarding.MessengerType
 import onboarding.MessengerTypeButton
-import onboarding.OnboardingRoute
+import app.onboarding.nav.LoginDestination as OnboardingRoute
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -93,7 +94,7 @@ fun ConnectThirdPartyAppsScreen(
     LaunchedEffect(Unit) {
         viewModel.smsEventFlow.collect {
             when (it) {
-                is ConnectThirdPartyAppsEvent.ShowToast -> {
+                is UiEvent.ShowToast -> {
                     Toast.makeText(context, it.message, it.toastLength).show()
                 }
                 is ConnectThirdPartyAppsEvent.ConnectionSuccessDialog -> {

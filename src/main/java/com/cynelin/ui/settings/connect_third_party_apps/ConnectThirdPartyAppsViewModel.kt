@@ -267,4 +267,29 @@ class ConnectThirdPartyAppsViewModel constructor(
 
     /** The screen's events: the success dialogs and the toasts. */
     val smsEventFlow get() = uiEvents
+
+    /** Leaves onboarding once Continue is pressed. */
+    var isOnboarding = true
+
+    val preferences: SharedPrefsStorage get() = sps
+
+    /** What the screen's bottom sheet shows; null keeps it collapsed. */
+    val bottomSheetContent = mutableStateOf<(@androidx.compose.runtime.Composable () -> Unit)?>(null)
+
+    /**
+     * Starts the full contact sync, with SMS/MMS while those are not synced yet and this is the
+     * default SMS app; a sync already queued or running is kept.
+     */
+    fun startFullSync() {
+        val context = connectionRepository.context
+        val syncSmsMms = !sps.sharedPreferences.getBoolean("isSmsSynced", false) &&
+            context.packageName == android.provider.Telephony.Sms.getDefaultSmsPackage(context)
+        androidx.work.WorkManager.getInstance(context).enqueueUniqueWork(
+            "fullSyncWork",
+            androidx.work.ExistingWorkPolicy.KEEP,
+            androidx.work.OneTimeWorkRequestBuilder<com.cynelin.contact_sync.FullSyncWorker>()
+                .setInputData(androidx.work.workDataOf("syncSmsMmsWithFullSync" to syncSmsMms))
+                .build()
+        )
+    }
 }

@@ -91,4 +91,17 @@ class WhatsAppViewModel (
             sps.setConnectionStatus(2, ConnectionStatus.INITIATED_DISCONNECTION)
         }
     }
+
+    /**
+     * Asks the WhatsApp bridge for a new session, whose QR code the user scans from WhatsApp's
+     * linked devices; the bridge answers through its state node.
+     */
+    fun startFullSync() {
+        mixpanelAPI.people?.set("WhatsApp initiate auth", true)
+        sps.setConnectionStatus(2, ConnectionStatus.INITIATED_ACTIVATION)
+        viewModelScope.launch {
+            crypto.FirebaseHelper.whatsAppRef(settingsRepository.firebaseDatabase, settingsRepository.sessionStorage, settingsRepository.firebaseAuth)
+                ?.child("state")?.setValue(ConnectionStatus.INITIATED_ACTIVATION.label)
+        }
+    }
 }
