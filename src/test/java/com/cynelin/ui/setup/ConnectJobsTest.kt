@@ -13,6 +13,7 @@ import app.navigation.AppComponent
 import app.repository.LocationResolver
 import app.storage.ConnectionStatus
 import com.cynelin.CynelinApp
+import com.cynelin.core.data.model.IMessageConnectionState
 import com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel
 import com.cynelin.ui.setup.connect_facebook_messenger.ConnectFacebookMessengerViewModel
 import com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel
@@ -98,6 +99,19 @@ class ConnectJobsTest {
         account.child("state").setValue("SIGNED_IN")
         waitFor { viewModel.uiState.value is ConnectState.ForwardMessageLoaded }
         assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(1))
+    }
+
+    /** A code error that is the first state seen is an earlier answer and ignored; a later one shows. */
+    @Test
+    fun twoFactorShowsACodeErrorOnlyAfterAnotherState() {
+        account.child("state").setValue("LONG_VERIFICATION_CODE_ERROR")
+        val viewModel = twoFactor()
+        account.child("state").setValue("BUSY")
+        waitFor { viewModel.uiState.value is ConnectState.ForwardMessageLoading }
+        assertEquals(IMessageConnectionState.NONE, viewModel.connectionState.value)
+        account.child("state").setValue("SHORT_VERIFICATION_CODE_ERROR")
+        waitFor { viewModel.uiState.value is ConnectState.Error }
+        assertEquals(IMessageConnectionState.LONG_VERIFICATION_CODE_ERROR, viewModel.connectionState.value)
     }
 
     /** J10 disconnect: the account is marked for removal; once the bridge drops it, the session forgets it. */
