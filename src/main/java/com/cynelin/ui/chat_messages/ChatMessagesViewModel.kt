@@ -809,6 +809,14 @@ class ChatMessagesViewModel(
     fun isCynelinChat(): Boolean = cynelinChat
 
     companion object {
+        /** A file shared into a chat is sent through the chat's own iMessage and SMS/MMS sends. */
+        fun sendFileMessage(model: ChatMessagesViewModel, text: String, mediaUri: Uri?, type: MediaType?, context: Context) =
+            model.sendIMessage(text, mediaUri, type, context)
+
+        fun sendMessagesWithMedia(
+            model: ChatMessagesViewModel, users: List<User>, text: String, mediaUri: Uri?, context: Context, scheduledTime: LocalDateTime?,
+        ) = model.sendSmsMmsMessage(users, text, mediaUri, context, scheduledTime)
+
         // Filter types 2..7 select text, links, images, videos, audio and files.
         fun filterMessages(
             messages: List<MessageUI>,

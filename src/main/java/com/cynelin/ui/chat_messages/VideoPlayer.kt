@@ -14,9 +14,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
-import com.google.android.exoplayer2.ui.StyledPlayerView
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView.ControllerVisibilityListener as StyledPlayerControlView
+import androidx.media3.ui.PlayerView as StyledPlayerView
 import com.cynelin.R
 
 /**
@@ -47,13 +47,13 @@ fun VideoPlayer(
 
     // Initialize components
     val playerView = remember {
-        view.findViewById<StyledPlayerView>(R.id.playerView).apply {
+        view.findViewById<StyledPlayerView>(R.id.playerView)!!.apply {
 
             setOnClickListener {
                 onVideoClick()
             }
             // Listener for controller visibility change
-            setControllerVisibilityListener(StyledPlayerControlView.VisibilityListener {
+            setControllerVisibilityListener(StyledPlayerControlView {
                 // Reports true only for VISIBLE. INVISIBLE and GONE both report false.
                 onControllerVisibilityChanged(it == View.VISIBLE)
             })
