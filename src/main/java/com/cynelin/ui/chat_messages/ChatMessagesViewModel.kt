@@ -562,6 +562,13 @@ class ChatMessagesViewModel(
         }
     }
 
+    /** Replaces the text of a scheduled message; its send work reads the stored text when it runs. */
+    fun editScheduledMessageText(messageId: String, newText: String) {
+        viewModelScope.launch {
+            if (messageRepository.getMessageById(messageId) != null) messageRepository.updateMessageText(messageId, newText)
+        }
+    }
+
     /**
      * The first argument is stored as scheduledMessageId. Passing two nulls clears both schedule
      * fields.

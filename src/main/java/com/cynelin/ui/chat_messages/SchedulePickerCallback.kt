@@ -1,5 +1,6 @@
 package com.cynelin.ui.chat_messages
 
+import util.toEpochMillis
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.cynelin.R
@@ -20,7 +21,7 @@ class SchedulePickerCallback(
      * dialog and picker.
      */
     override fun invoke(time: LocalDateTime) {
-        val epoch = bb.CoroutineUtils.toEpochMillis(time)
+        val epoch = time.toEpochMillis()
         if (epoch < System.currentTimeMillis()) {
             viewModel.errorMessage.value = context.resources.getString(R.string.select_future_time)
         } else {

@@ -165,4 +165,22 @@ class ChatSendTest {
         awaitTrue { sms.lastSentMultipartTextMessageParams != null }
         assertEquals("later", sms.lastSentMultipartTextMessageParams.parts.joinToString(""))
     }
+
+    /** Editing a scheduled message (the scheduled list's edit callback) changes the text its worker will send. */
+    @Test
+    fun editedScheduledSmsIsSentWithTheNewText() {
+        beTheDefaultSmsApp()
+        viewModel.scheduleError.value = LocalDateTime.now().plusMinutes(5)
+        openAndSend(Chat("s3", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550103")),
+            User("+15550103", "+15550103", messageTransferMode = TransferMode.SMS_MMS), "first")
+        val workManager = WorkManager.getInstance(app)
+        awaitTrue { workManager.getWorkInfosByTag(SendMessageWorker::class.java.name).get().isNotEmpty() }
+        val scheduled = runBlocking { c.conversationDaoProvider.get().getAllMessages() }.single { it.chatId == "s3" }
+        EditMessageTextHandler(viewModel, scheduled.id, mutableStateOf(true to scheduled.id))("second")
+        awaitTrue { runBlocking { c.conversationDaoProvider.get().getMessageById(scheduled.id) }?.text == "second" }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(workManager.getWorkInfosByTag(SendMessageWorker::class.java.name).get().single().id)
+        val sms = shadowOf(app.getSystemService(SmsManager::class.java))
+        awaitTrue { sms.lastSentMultipartTextMessageParams != null }
+        assertEquals("second", sms.lastSentMultipartTextMessageParams.parts.joinToString(""))
+    }
 }
