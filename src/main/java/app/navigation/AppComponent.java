@@ -77,7 +77,8 @@ import repository.ChatRepository;
  * The singleton component: CynelinAppBase creates one per process. It holds the app-wide
  * providers and builds the activity-retained and service components on request.
  */
-public final class AppComponent extends AppComponentBase {
+public final class AppComponent extends AppComponentBase
+    implements /* background: receivers */ app.notify.ReplyFromNotificationReceiverInjector {
 
   public final Context applicationContext;
 
@@ -330,5 +331,15 @@ public final class AppComponent extends AppComponentBase {
     factories.put(com.cynelin.contact_sync.PartialSyncWorker.class.getName(), () -> (context, params) ->
         new com.cynelin.contact_sync.PartialSyncWorker(contactRepoProvider.get(), createContactRepository(),
             sharedPrefsProvider.get(), context, params));
+  }
+
+  // background: the notification reply receiver, injected through BaseReceiver.
+  @Override
+  public void injectReplyFromNotificationBroadcastReceiver(com.cynelin.notifications.ReplyFromNotificationBroadcastReceiver receiver) {
+    receiver.userRepo = createContactRepository();
+    receiver.chatRepository = createSyncManager();
+    receiver.messageRepo = createMessageRepository();
+    receiver.smsRepository = messageSenderProvider.get();
+    receiver.sp = sharedPrefsProvider.get();
   }
 }

@@ -31,6 +31,10 @@ import util.isValidEmail
 import util.isValidPhoneNumber
 import com.cynelin.NotificationActivity
 import com.cynelin.R
+import app.notifications.NotificationHelper.circleCrop
+import app.notifications.NotificationHelper.createMessagingStyle
+import app.notifications.NotificationHelper.drawableToBitmap
+import app.notifications.NotificationHelper.loadContactPhoto
 import com.cynelin.core.data.model.toUiFriendlyText
 import com.cynelin.notifications.ReplyFromNotificationBroadcastReceiver
 import com.cynelin.peristance.room.entity.Chat
@@ -38,6 +42,7 @@ import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageWithData
 import com.cynelin.peristance.room.entity.ReactionType
+import com.cynelin.peristance.room.entity.getDrawable
 import com.cynelin.peristance.room.entity.User
 
 import java.io.File
@@ -79,7 +84,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                         }
                     }
                 }
-                Timber.a.a("Notification.. New bitmap is : $fileBitmap ")
+                Timber.d("Notification.. New bitmap is : $fileBitmap ")
                 var contentTextCompact = ""
                 var contentText = ""
                 // The list is newest first (firstOrNull is treated as the latest). This keeps the
@@ -105,33 +110,33 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                         message.mediaData.forEach { md ->
                             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(md.filePath)).toString())
                             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
-                            Timber.a.a("File mimeType is: $mimeType .. fileExtension is: $fileExtension")
+                            Timber.d("File mimeType is: $mimeType .. fileExtension is: $fileExtension")
                             when {
                                 mimeType?.startsWith("video") == true -> {
                                     contentText += "Video message, "
-                                    Timber.a.a("File video is: $mimeType .. video is: $fileExtension")
+                                    Timber.d("File video is: $mimeType .. video is: $fileExtension")
                                     contentTextCompact = "Video message" + "\n"
                                 }
                                 // GIFs are split out from other images so they get their own
                                 // label.
                                 mimeType?.startsWith("image") == true && mimeType != "image/gif" -> {
                                     contentText += "Photo message, "
-                                    Timber.a.a("File photo is: $mimeType .. photo is: $fileExtension")
+                                    Timber.d("File photo is: $mimeType .. photo is: $fileExtension")
                                     contentTextCompact = "Photo message" + "\n"
                                 }
                                 mimeType?.startsWith("image") == true && mimeType == "image/gif" -> {
                                     contentText += "Gif message, "
-                                    Timber.a.a("File gif is: $mimeType .. gif is: $fileExtension")
+                                    Timber.d("File gif is: $mimeType .. gif is: $fileExtension")
                                     contentTextCompact = "Gif message" + "\n"
                                 }
                                 mimeType?.startsWith("audio") == true -> {
                                     contentText += "Audio message, "
-                                    Timber.a.a("File audio is: $mimeType .. audio is: $fileExtension")
+                                    Timber.d("File audio is: $mimeType .. audio is: $fileExtension")
                                     contentTextCompact = "Audio message" + "\n"
                                 }
                                 mimeType?.startsWith("application/pdf") == true -> {
                                     contentText += "Pdf message, "
-                                    Timber.a.a("File pdf is: $mimeType .. pdf is: $fileExtension")
+                                    Timber.d("File pdf is: $mimeType .. pdf is: $fileExtension")
                                     contentTextCompact = "Pdf message" + "\n"
                                 }
                                 else -> {
@@ -160,10 +165,10 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                     }
                     else -> {
                         when (chat?.messageProvider) {
-                            MessageProvider.TELEGRAM -> {
+                            MessageProvider.SMS_MMS -> {
                                 R.drawable.android_logo_m3
                             }
-                            MessageProvider.IPHONE_MESSAGES -> {
+                            MessageProvider.APPLE -> {
                                 R.drawable.apple_logo_m3
                             }
                             MessageProvider.WHATSAPP -> {
@@ -172,7 +177,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                             MessageProvider.GOOGLE_MESSAGES -> {
                                 R.drawable.google_messages
                             }
-                            MessageProvider.FACBOOK_MESSENGER -> {
+                            MessageProvider.FACEBOOK_MESSENGER -> {
                                 R.drawable.messenger_logo_m3
                             }
                             else -> {
@@ -222,7 +227,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                     // first and second colon, so "a:b:c" gives "b".
                     reaction.split(":").get(1)
                 } else null
-                Timber.a.a("reactionCode   is: $reactionCode")
+                Timber.d("reactionCode   is: $reactionCode")
                 // Null when there is no reaction, the code maps to no ReactionType, or the type
                 // has no drawable. The resource must be a VectorDrawable for the cast to pass.
                 val correctImage: Bitmap? = reactionCode?.let { code ->
@@ -232,7 +237,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                         (ResourcesCompat.getDrawable(context.resources, it, null) as VectorDrawable?)?.toBitmap()
                     }
                 }
-                Timber.a.a("correctImage   is: $correctImage")
+                Timber.d("correctImage   is: $correctImage")
 
                 var finalBitmap: Bitmap? = null
                 val sourceBitmap = fileBitmap
@@ -260,8 +265,8 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                     expandedView.setImageViewBitmap(R.id.notificationImage, finalBitmap)
 
                 }
-                Timber.a.a("Collapsed text content is: ${contentTextCompact.trim()}")
-                Timber.a.a("Reaction Data is: $reaction")
+                Timber.d("Collapsed text content is: ${contentTextCompact.trim()}")
+                Timber.d("Reaction Data is: $reaction")
                 collapsedView.setTextViewText(R.id.collapsedNotificationTitle, title)
                 if (reaction != null) {
                     collapsedView.setViewVisibility(R.id.tvReacted, View.VISIBLE)
@@ -347,7 +352,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                                 if (messageWithData?.mediaData.isNullOrEmpty().not()) {
                                     val fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(messageWithData.mediaData[0].filePath)).toString())
                                     val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
-                                    Timber.a.a("File mimeType is: $mimeType .. fileExtension is: $fileExtension")
+                                    Timber.d("File mimeType is: $mimeType .. fileExtension is: $fileExtension")
                                     messageTextActual = when {
                                         mimeType?.startsWith("video") == true -> {
                                             "New video message"
@@ -443,7 +448,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                 notificationBuilder.addAction(read_action)
             else {
                 notificationBuilder.addInvisibleAction(read_action)
-                notificationBuilder.setStyle(createMessagingStyle(context, chat, messages, user, participants));
+                notificationBuilder.setStyle(createMessagingStyle(context, chat, messages, user, participants.filterNotNull()));
             }
 
             // A call or email action is offered only for non-compact notifications whose user has

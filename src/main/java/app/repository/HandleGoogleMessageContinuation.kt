@@ -45,6 +45,7 @@ class HandleGoogleMessageContinuation(
             kind = messageType,
             messageTransferMode = TransferMode.GOOGLE_MESSAGES,
             isCurrentUser = false,
+            isRead = false,
             timestamp = googleMessage.timestamp,
             deliveryStatus = MessageStatus.DELIVERED,
             text = when {

@@ -54,6 +54,7 @@ class HandleNewFacebookMessage(
       messageKind,
       TransferMode.FACEBOOK_MESSENGER,
       isCurrentUser = false,
+      isRead = false,
       timestamp = facebookMessage.timestamp,
       deliveryStatus = MessageStatus.DELIVERED,
       text = content,

@@ -98,6 +98,7 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
             }
         },
         serverId = message.id,
+        isRead = false,
         timestamp = message.timestamp,
         deliveryStatus = MessageStatus.DELIVERED,
         text = if (message.messageProvider==MessageProvider.WHATSAPP && message.text.contains(mentionedString)) modifiedText else message.text,

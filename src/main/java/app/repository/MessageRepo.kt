@@ -31,6 +31,7 @@ import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.MessageWithData
+import com.cynelin.peristance.room.entity.Reaction
 import com.cynelin.peristance.room.entity.User
 import app.backup.dao.ChatDao
 import app.backup.dao.MediaDataDao
@@ -653,4 +654,32 @@ class MessageRepo(
 
     /** Marks every message of these chats read. */
     suspend fun markChatMessagesRead(chatIds: List<String>) = MarkChatMessagesReadContinuation(this, chatIds).run()
+
+    /** The chat's messages with their media, newest first. */
+    suspend fun getMessagesWithData(chatId: String): List<MessageWithData> =
+        withContext(ioDispatcher) { messagesDao.getMessagesWithData(chatId) }
+
+    /** What a received reaction was to: "Reacted" or "Removed", and the reacted message's text. */
+    suspend fun getReactedMessageInfo(message: IMessageOrWhatsappMessage): Pair<String, String> =
+        getReactionSummary(message).let { it.first to (it.second ?: "") }
+
+    /**
+     * Stores a received reaction ("serverId:code") on the message it names; a removal code (3xxx)
+     * deletes the sender's matching reaction instead. Unknown messages are skipped.
+     */
+    suspend fun saveReactionToDb(message: IMessageOrWhatsappMessage) {
+        val parts = message.reaction?.split(":") ?: return
+        if (parts.size < 2) return
+        val reacted = getMessageByServerId(parts[0]) ?: return
+        withContext(ioDispatcher) {
+            val existing = reactionDao.getReactionsByMessage(reacted.id).filter { it.senderId == message.sender }
+            if (parts[1].startsWith("3")) {
+                val added = (parts[1].toInt() - 1000).toString()
+                existing.filter { it.code == added }.forEach { reactionDao.deleteReaction(it) }
+            } else {
+                existing.forEach { reactionDao.deleteReaction(it) }
+                reactionDao.insertReaction(Reaction(0, reacted.id, reacted.messageTransferMode, message.sender, parts[1], message.timestamp, message.text))
+            }
+        }
+    }
 }

@@ -5,8 +5,8 @@ import android.content.Intent
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MessageProvider
 import common.BaseReceiver
-import h3.b0_2
-import h3.w_2
+import androidx.core.app.RemoteInput
+import androidx.core.app.NotificationManagerCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,19 +30,19 @@ class ReplyFromNotificationBroadcastReceiver : BaseReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         super.onReceive(context, intent)
 
-        Timber.a.a("Android Auto.. getting new intent")
+        Timber.d("Android Auto.. getting new intent")
         if (context != null && intent != null) {
             // Get the reply text from the intent
-            val reply = b0_2.a_2.b(intent)
+            val reply = RemoteInput.getResultsFromIntent(intent)
             val chatId = intent.extras?.getString("chatId")
             val repliedText = reply?.getCharSequence("key_text_reply")?.toString().orEmpty()
-            Timber.a.a("Android Auto.. getting new intent: $repliedText")
+            Timber.d("Android Auto.. getting new intent: $repliedText")
 
             // A missing chat id, empty text or a different action leads here, and the chat is only
             // marked read. With no chat id, the coroutine exits without doing anything.
             if (chatId == null || repliedText.isEmpty() || intent.action != "REPLY_TO_NOTIFICATION") {
-                Timber.a.a("Android auto.. repliedText $repliedText")
-                Timber.a.a("Android auto.. Mark this chat as read ${intent.action}")
+                Timber.d("Android auto.. repliedText $repliedText")
+                Timber.d("Android auto.. Mark this chat as read ${intent.action}")
                 CoroutineScope(Dispatchers.IO).launch {
                     chatId ?: return@launch
 
@@ -50,7 +50,7 @@ class ReplyFromNotificationBroadcastReceiver : BaseReceiver() {
 
                     val chatIds = listOf(chatId)
 
-                    withContext(messageRepo.ioDispatcher, MarkChatMessagesReadContinuation(messageRepo, chatIds))
+                    withContext(messageRepo.ioDispatcher) { messageRepo.markChatMessagesRead(chatIds) }
                 }
             } else {
                 CoroutineScope(Dispatchers.IO).launch {
@@ -69,7 +69,7 @@ class ReplyFromNotificationBroadcastReceiver : BaseReceiver() {
                         // The sent-message log line is written only when a logged-in email is
                         // stored.
                         sp.loggedInEmail?.let {
-                            Timber.a.b("Sent message log for $it -> SMS reply from notification: $repliedText")
+                            Timber.i("Sent message log for $it -> SMS reply from notification: $repliedText")
                         }
                     } else {
                         // Send reply via normal flow
@@ -92,13 +92,13 @@ class ReplyFromNotificationBroadcastReceiver : BaseReceiver() {
                         // Mark this chat as read too
                         val chatIds = listOf(chat.id)
 
-                        withContext(messageRepo.ioDispatcher, MarkChatMessagesReadContinuation(messageRepo, chatIds))
+                        withContext(messageRepo.ioDispatcher) { messageRepo.markChatMessagesRead(chatIds) }
                     }
                 }
             }
             // Dismiss the notification
             val notificationId = chatId?.hashCode() ?: 0
-            w_2(context).b.cancel(null, notificationId)
+            NotificationManagerCompat.from(context).cancel(notificationId)
         }
     }
 }

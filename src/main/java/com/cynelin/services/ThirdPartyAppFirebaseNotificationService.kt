@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import database.facebookMessagesReference
 import database.googleMessagesReference
 import database.iMessagesReference
-import database.readValueOnce
+import crypto.readValueOnce
 import database.whatsappMessagesReference
 import crypto.FileHelper
 import helpers.FirebaseHelper
@@ -49,6 +49,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import app.notifications.NotificationHelper
+import app.notifications.showMessageNotification
 import app.storage.AccountPrefs
 import app.storage.ChatApp
 import app.storage.SharedPrefsStorage
@@ -197,7 +198,7 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
             service.firebaseDatabase, service.ss, service.firebaseAuth
         )?.child(newMessageResponse.senderId ?: "")
         // Resumes once the sender's address book entry has been read
-        val facebookUserInfo = suspendCoroutine<Result<FacebookAddressBookUserInfo>> { continuation ->
+        val facebookUserInfo = suspendCoroutine<FacebookAddressBookUserInfo?> { continuation ->
             if (facebookUserInfoQuery != null) {
                 // Only a CancellationException thrown while attaching the listener resumes here.
                 // It resumes with a failure, which getOrNull turns into null user info.
@@ -205,10 +206,10 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
                     facebookUserInfoQuery.addListenerForSingleValueEvent(FacebookUserInfoCallback(continuation))
                 } catch (e: CancellationException) {
                     Timber.e("Error message: ${e.message}")
-                    continuation.resume(Result.failure(e))
+                    continuation.resume(null)
                 }
             }
-        }.getOrNull()
+        }
         Timber.d("FirebasePushNotification - facebookUserInfo: $facebookUserInfo")
         // If mapping gives null, handling ends before anything is stored.
         val newAppMessage = newMessageResponse.mapMessageResponseToThirdPartyAppMessage(facebookUserInfo) as FacebookMessage? ?: return
@@ -224,13 +225,13 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
         )
 
         val handledMessage =
-            service.messageRepo.saveFacebookMessageToDb(message = newAppMessage, chatId = handledChat.id)
+            service.messageRepo.saveFacebookMessageToDb(message = newAppMessage, chatId = handledChat.id)!!
 
         // 3 is the value passed for Messenger messages. Google uses 4.
         service.analytics.track(AnalyticsEvent.MessageReceived(3))
         // Unread messages are read after the save, so the list includes the new message.
         val messagesWithData: List<MessageWithData> = service.messageRepo.getMessagesWithData(handledChat.id).filter { !it.message.isRead }
-        service.chatRepo.toggleChatReadStatus(handledChat.id, isRead = false)
+        service.chatRepo.toggleChatReadStatus(handledChat.id, read = false)
         Timber.i("Received message log for $email -> Message data handled -> handledMessage: $handledMessage, handled chat: $handledChat, handled user: $handledUser")
         // Firebase cleanup runs before the notification gate, so muted or hidden chats are still
         // removed from Firebase.
@@ -299,7 +300,7 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
 
         service.analytics.track(AnalyticsEvent.MessageReceived(4))
         val messagesWithData: List<MessageWithData> = service.messageRepo.getMessagesWithData(handledChat.id).filter { !it.message.isRead }
-        service.chatRepo.toggleChatReadStatus(handledChat.id, isRead = false)
+        service.chatRepo.toggleChatReadStatus(handledChat.id, read = false)
         Timber.i("Received message log for $email -> Message data handled -> handledMessage: $handledMessage, handled chat: $handledChat, handled user: $handledUser")
         service.checkIfShouldDeleteReceivedMessageOnFirebase(newAppMessage)
 
@@ -387,7 +388,7 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
                 else -> {}
             }
         }
-        service.chatRepo.toggleChatReadStatus(handledChat.id, isRead = false)
+        service.chatRepo.toggleChatReadStatus(handledChat.id, read = false)
         Timber.i("Received message log for $email -> Message data handled -> handledMessage: $handledMessage, handled chat: $handledChat, handled user: $handledUser")
         service.checkIfShouldDeleteReceivedMessageOnFirebase(handledNewAppMessage)
 
@@ -475,20 +476,20 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
         // as false.
         if ((!is5dot0Enabled || isDeletingOnFB) && message.messageProvider != null) {
             val ref = when (message.messageProvider) {
-                MessageProvider.APPLE -> iMessagesReference(firebaseDatabase, ss)?.child(message.id)?.f()
-                MessageProvider.WHATSAPP -> whatsappMessagesReference(firebaseDatabase, ss, firebaseAuth)?.child(message.id)?.f()
+                MessageProvider.APPLE -> iMessagesReference(firebaseDatabase, ss)?.child(message.id)?.ref
+                MessageProvider.WHATSAPP -> whatsappMessagesReference(firebaseDatabase, ss, firebaseAuth)?.child(message.id)?.ref
                 MessageProvider.FACEBOOK_MESSENGER -> {
                     message as FacebookMessage
                     val identifier =
                         if (message.groupChatId.isNotEmpty()) message.groupChatId else message.facebookUserId
                     facebookMessagesReference(firebaseDatabase, ss, firebaseAuth)?.child(identifier)?.child(message.id)
-                        ?.f()
+                        ?.ref
                 }
 
                 MessageProvider.GOOGLE_MESSAGES -> {
                     message as GoogleMessage
                     googleMessagesReference(firebaseDatabase, ss, firebaseAuth)?.child(message.chatId)?.child(message.id)
-                        ?.f()
+                        ?.ref
                 }
 
                 else -> null
@@ -545,7 +546,7 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
                 val localMediaFile = getReceivedMediaFile(newMessage.id, fileName)
                 localMediaFile?.let {
                     val filePath = attachment.filename
-                    val path = "ios_messages_media_received/${firebaseHelper.userSession.id}"
+                    val path = "ios_messages_media_received/${firebaseHelper.userSession.accountId}"
                     firebaseHelper.storageRef.child(path)
                     val task = withContext(Dispatchers.IO) { firebaseHelper.getFileDownloadTask(filePath, localMediaFile) }
                     // fileDownloadUrl is set to the local path only when the download succeeds.
@@ -567,8 +568,8 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
     suspend fun markMessageHandledOnMobile(messageProvider: MessageProvider, messageId: String) {
         try {
             val ref = when (messageProvider) {
-                MessageProvider.APPLE -> iMessagesReference(firebaseDatabase, ss)?.child(messageId)?.f()
-                MessageProvider.WHATSAPP -> whatsappMessagesReference(firebaseDatabase, ss, firebaseAuth)?.child(messageId)?.f()
+                MessageProvider.APPLE -> iMessagesReference(firebaseDatabase, ss)?.child(messageId)?.ref
+                MessageProvider.WHATSAPP -> whatsappMessagesReference(firebaseDatabase, ss, firebaseAuth)?.child(messageId)?.ref
                 else -> null
             }
             ref?.child("handledOnMobile")?.setValue(true)?.await()

@@ -39,3 +39,6 @@ enum class ReactionType(val reactionCode: String) {
         }
     }
 }
+
+/** The sticker drawn for a reaction type, called on the companion with the type. */
+fun ReactionType.Companion.getDrawable(type: ReactionType): Int? = with(ReactionType) { type.getDrawable() }
