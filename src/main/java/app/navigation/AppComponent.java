@@ -331,6 +331,9 @@ public final class AppComponent extends AppComponentBase
     factories.put(com.cynelin.contact_sync.PartialSyncWorker.class.getName(), () -> (context, params) ->
         new com.cynelin.contact_sync.PartialSyncWorker(contactRepoProvider.get(), createContactRepository(),
             sharedPrefsProvider.get(), context, params));
+    // The WhatsApp connect screen expires its QR code through this worker.
+    factories.put(com.cynelin.i_messaging.QrCodeExpirationWorker.class.getName(), () -> (context, params) ->
+        new com.cynelin.i_messaging.QrCodeExpirationWorker(context, params, sharedPrefsProvider.get(), createChatSession(this)));
   }
 
   // background: the notification reply receiver, injected through BaseReceiver.
