@@ -77,7 +77,8 @@ import repository.ChatRepository;
  * The singleton component: CynelinAppBase creates one per process. It holds the app-wide
  * providers and builds the activity-retained and service components on request.
  */
-public final class AppComponent extends AppComponentBase {
+public final class AppComponent extends AppComponentBase
+    implements /* background: receivers */ app.notify.ReplyFromNotificationReceiverInjector {
 
   public final Context applicationContext;
 
@@ -339,5 +340,18 @@ public final class AppComponent extends AppComponentBase {
     factories.put(com.cynelin.contact_sync.PartialSyncWorker.class.getName(), () -> (context, params) ->
         new com.cynelin.contact_sync.PartialSyncWorker(contactRepoProvider.get(), createContactRepository(),
             sharedPrefsProvider.get(), context, params));
+    // The WhatsApp connect screen expires its QR code through this worker.
+    factories.put(com.cynelin.i_messaging.QrCodeExpirationWorker.class.getName(), () -> (context, params) ->
+        new com.cynelin.i_messaging.QrCodeExpirationWorker(context, params, sharedPrefsProvider.get(), createChatSession(this)));
+  }
+
+  // background: the notification reply receiver, injected through BaseReceiver.
+  @Override
+  public void injectReplyFromNotificationBroadcastReceiver(com.cynelin.notifications.ReplyFromNotificationBroadcastReceiver receiver) {
+    receiver.userRepo = createContactRepository();
+    receiver.chatRepository = createSyncManager();
+    receiver.messageRepo = createMessageRepository();
+    receiver.smsRepository = messageSenderProvider.get();
+    receiver.sp = sharedPrefsProvider.get();
   }
 }
