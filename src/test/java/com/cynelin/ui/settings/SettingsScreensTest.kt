@@ -12,6 +12,10 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertIsNotEnabled
+import com.cynelin.R
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.assertIsOn
@@ -130,12 +134,7 @@ class SettingsScreensTest {
     fun notificationSwitchDeletesAndCreatesTheAppsChannel() {
         prefs.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
         prefs.setNotificationStatus(ChatApp.I_MESSAGE, 1)
-        // The device's notification sound, which a new channel plays.
-        val tone = Uri.parse("content://media/internal/audio/media/7")
-        RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION, tone)
-        for (uri in listOf(tone, Settings.System.DEFAULT_NOTIFICATION_URI)) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo())
-        }
+        setNotificationSound()
         val channels = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val iMessageSwitch = isToggleable() and hasParent(hasTestTag("iMessageBt"))
         show { SettingsNotificationOptions(SettingsNotificationsModel(prefs), goBack = {}) }
@@ -150,6 +149,39 @@ class SettingsScreensTest {
         compose.onNode(iMessageSwitch).performClick()
         assertNotNull(channels.getNotificationChannel("cynelin_channel_id_imessage"))
         assertEquals(1, prefs.getNotificationStatus(ChatApp.I_MESSAGE))
+    }
+
+    /** The device's notification sound, which a new channel plays. */
+    private fun setNotificationSound() {
+        val tone = Uri.parse("content://media/internal/audio/media/7")
+        RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION, tone)
+        for (uri in listOf(tone, Settings.System.DEFAULT_NOTIFICATION_URI)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo())
+        }
+    }
+
+    /** The master switch turns only connected apps off and on; a disconnected app keeps its choice. */
+    @Test
+    fun allMessagesSwitchChangesOnlyConnectedApps() {
+        prefs.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
+        prefs.setNotificationStatus(ChatApp.I_MESSAGE, 1)
+        prefs.setConnectionStatus(4, ConnectionStatus.DISCONNECTED)
+        prefs.setNotificationStatus(ChatApp.GOOGLE_MESSAGES, 1)
+        setNotificationSound()
+        val channels = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        show { SettingsNotificationOptions(SettingsNotificationsModel(prefs), goBack = {}) }
+        val allMessages = isToggleable() and hasParent(hasAnyChild(hasText(app.getString(R.string.all_messages))))
+        compose.onNode(allMessages).assertIsOn()
+        compose.onNode(isToggleable() and hasParent(hasTestTag("googleMessagesBt"))).assertIsNotEnabled()
+
+        compose.onNode(allMessages).performClick()
+        assertEquals(2, prefs.getNotificationStatus(ChatApp.I_MESSAGE))
+        assertNull(channels.getNotificationChannel("cynelin_channel_id_imessage"))
+        assertEquals(1, prefs.getNotificationStatus(ChatApp.GOOGLE_MESSAGES))
+
+        compose.onNode(allMessages).performClick()
+        assertEquals(1, prefs.getNotificationStatus(ChatApp.I_MESSAGE))
+        assertNotNull(channels.getNotificationChannel("cynelin_channel_id_imessage"))
     }
 
     /** J35: the app settings page shows the stored theme, and its date format row opens that page. */
