@@ -44,6 +44,18 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assume.assumeTrue
 import org.junit.Rule
+import androidx.compose.ui.test.hasClickAction
+import androidx.core.content.FileProvider
+import app.ui.backup.BackupScreen
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.ui.settings.backup.BackupViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.interceptors.AndroidInterceptors
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +75,12 @@ class SettingsScreensTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    /**
+     * Robolectric closes a file descriptor by reflection into java.io, which the test JVM must open
+     * to it (surefire argLine --add-opens java.base/java.io=ALL-UNNAMED).
+     */
+    private val descriptorsClose = java.io.FileDescriptor::class.java.module.isOpen("java.io", AndroidInterceptors::class.java.module)
 
     private fun show(content: @Composable () -> Unit): ActivityScenario<ComponentActivity> {
         shadowOf(app.packageManager)
@@ -86,9 +104,7 @@ class SettingsScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun cropActivityHandsBackTheCroppedFile() {
-        // Robolectric closes the decoded image's file descriptor by reflection into java.io, which
-        // the test JVM must open to it (surefire argLine --add-opens java.base/java.io=ALL-UNNAMED).
-        assumeTrue(java.io.FileDescriptor::class.java.module.isOpen("java.io", AndroidInterceptors::class.java.module))
+        assumeTrue(descriptorsClose)
         val picked = File(app.cacheDir, "picked.png")
         picked.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(app, ImageCropperActivity::class.java)
@@ -127,6 +143,41 @@ class SettingsScreensTest {
         val avatar = File(prefs.mainProfileAvatarImage)
         assertEquals(File(app.filesDir, "profile_avatars"), avatar.parentFile)
         assertEquals("cropped", avatar.readText())
+    }
+
+    /** J41: a restore asks first, as it replaces the stored messages; only a confirmed one reads the zip. */
+    @Test
+    fun restoreAsksBeforeReplacingTheStoredMessages() = runBlocking {
+        val chats = component.attachmentDaoProvider.get()
+        chats.insertChat(Chat("c1", MessageProvider.WHATSAPP, ChatType.INDIVIDUAL, listOf("+1001"), chatName = "Chat c1"))
+        val zip = AppComponent.createContactSyncHelper(component).createBackupFile()!!
+        withContext(Dispatchers.IO) { component.appDatabaseProvider.get().clearAllTables() }
+        // The manifest's file provider, which Robolectric doesn't start by itself.
+        val provider = app.packageManager.resolveContentProvider("com.cynelin.provider", android.content.pm.PackageManager.GET_META_DATA)!!
+        Robolectric.buildContentProvider(FileProvider::class.java).create(provider)
+        val picked = Intent().setData(FileProvider.getUriForFile(app, "com.cynelin.provider", zip))
+        val model = BackupViewModel(prefs, AppComponent.createContactSyncHelper(component), component.fileHelperProvider.get(),
+            component.sessionManagerProvider.get(), component.sessionStorageProvider.get())
+        val scenario = show { BackupScreen(model, goBack = {}) }
+        val restoreButton = compose.onAllNodes(hasClickAction())[2]
+
+        restoreButton.performClick()
+        answer(scenario, picked)
+        compose.onNodeWithTag("Cancel button").performClick()
+        compose.onNodeWithText(app.getString(R.string.backup_warning_dialog_title)).assertDoesNotExist()
+        assertNull(chats.getChatById("c1"))
+
+        assumeTrue(descriptorsClose)
+        restoreButton.performClick()
+        answer(scenario, picked)
+        compose.onNodeWithTag("Confirm button").performClick()
+        // The restore runs on the IO dispatcher; the screen toasts its message.
+        compose.waitUntil(5000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowToast.getTextOfLatestToast() != null
+        }
+        assertEquals("Backup file restored successfully.", ShadowToast.getTextOfLatestToast())
+        assertEquals("Chat c1", chats.getChatById("c1")?.chatName)
     }
 
     /** J39: switching an activated app's notifications off deletes its channel; on creates it again. */
