@@ -12,6 +12,10 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertIsNotEnabled
+import com.cynelin.R
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.assertIsOn
@@ -41,6 +45,18 @@ import org.junit.Assert.assertNull
 import org.junit.Assume.assumeTrue
 import org.junit.After
 import org.junit.Rule
+import androidx.compose.ui.test.hasClickAction
+import androidx.core.content.FileProvider
+import app.ui.backup.BackupScreen
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.ui.settings.backup.BackupViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.interceptors.AndroidInterceptors
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +83,12 @@ class SettingsScreensTest {
     @After
     fun closeActivities() = scenarios.forEach { it.close() }
 
+    /**
+     * Robolectric closes a file descriptor by reflection into java.io, which the test JVM must open
+     * to it (surefire argLine --add-opens java.base/java.io=ALL-UNNAMED).
+     */
+    private val descriptorsClose = java.io.FileDescriptor::class.java.module.isOpen("java.io", AndroidInterceptors::class.java.module)
+
     private fun show(content: @Composable () -> Unit): ActivityScenario<ComponentActivity> {
         shadowOf(app.packageManager)
             .addActivityIfNotPresent(android.content.ComponentName(app, ComponentActivity::class.java))
@@ -89,9 +111,7 @@ class SettingsScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun cropActivityHandsBackTheCroppedFile() {
-        // Robolectric closes the decoded image's file descriptor by reflection into java.io, which
-        // the test JVM must open to it (surefire argLine --add-opens java.base/java.io=ALL-UNNAMED).
-        assumeTrue(java.io.FileDescriptor::class.java.module.isOpen("java.io", AndroidInterceptors::class.java.module))
+        assumeTrue(descriptorsClose)
         val picked = File(app.cacheDir, "picked.png")
         picked.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(app, ImageCropperActivity::class.java)
@@ -132,17 +152,47 @@ class SettingsScreensTest {
         assertEquals("cropped", avatar.readText())
     }
 
+    /** J41: a restore asks first, as it replaces the stored messages; only a confirmed one reads the zip. */
+    @Test
+    fun restoreAsksBeforeReplacingTheStoredMessages() = runBlocking {
+        val chats = component.attachmentDaoProvider.get()
+        chats.insertChat(Chat("c1", MessageProvider.WHATSAPP, ChatType.INDIVIDUAL, listOf("+1001"), chatName = "Chat c1"))
+        val zip = AppComponent.createContactSyncHelper(component).createBackupFile()!!
+        withContext(Dispatchers.IO) { component.appDatabaseProvider.get().clearAllTables() }
+        // The manifest's file provider, which Robolectric doesn't start by itself.
+        val provider = app.packageManager.resolveContentProvider("com.cynelin.provider", android.content.pm.PackageManager.GET_META_DATA)!!
+        Robolectric.buildContentProvider(FileProvider::class.java).create(provider)
+        val picked = Intent().setData(FileProvider.getUriForFile(app, "com.cynelin.provider", zip))
+        val model = BackupViewModel(prefs, AppComponent.createContactSyncHelper(component), component.fileHelperProvider.get(),
+            component.sessionManagerProvider.get(), component.sessionStorageProvider.get())
+        val scenario = show { BackupScreen(model, goBack = {}) }
+        val restoreButton = compose.onAllNodes(hasClickAction())[2]
+
+        restoreButton.performClick()
+        answer(scenario, picked)
+        compose.onNodeWithTag("Cancel button").performClick()
+        compose.onNodeWithText(app.getString(R.string.backup_warning_dialog_title)).assertDoesNotExist()
+        assertNull(chats.getChatById("c1"))
+
+        assumeTrue(descriptorsClose)
+        restoreButton.performClick()
+        answer(scenario, picked)
+        compose.onNodeWithTag("Confirm button").performClick()
+        // The restore runs on the IO dispatcher; the screen toasts its message.
+        compose.waitUntil(5000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowToast.getTextOfLatestToast() != null
+        }
+        assertEquals("Backup file restored successfully.", ShadowToast.getTextOfLatestToast())
+        assertEquals("Chat c1", chats.getChatById("c1")?.chatName)
+    }
+
     /** J39: switching an activated app's notifications off deletes its channel; on creates it again. */
     @Test
     fun notificationSwitchDeletesAndCreatesTheAppsChannel() {
         prefs.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
         prefs.setNotificationStatus(ChatApp.I_MESSAGE, 1)
-        // The device's notification sound, which a new channel plays.
-        val tone = Uri.parse("content://media/internal/audio/media/7")
-        RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION, tone)
-        for (uri in listOf(tone, Settings.System.DEFAULT_NOTIFICATION_URI)) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo())
-        }
+        setNotificationSound()
         val channels = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val iMessageSwitch = isToggleable() and hasParent(hasTestTag("iMessageBt"))
         show { SettingsNotificationOptions(SettingsNotificationsModel(prefs), goBack = {}) }
@@ -157,6 +207,39 @@ class SettingsScreensTest {
         compose.onNode(iMessageSwitch).performClick()
         assertNotNull(channels.getNotificationChannel("cynelin_channel_id_imessage"))
         assertEquals(1, prefs.getNotificationStatus(ChatApp.I_MESSAGE))
+    }
+
+    /** The device's notification sound, which a new channel plays. */
+    private fun setNotificationSound() {
+        val tone = Uri.parse("content://media/internal/audio/media/7")
+        RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION, tone)
+        for (uri in listOf(tone, Settings.System.DEFAULT_NOTIFICATION_URI)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo())
+        }
+    }
+
+    /** The master switch turns only connected apps off and on; a disconnected app keeps its choice. */
+    @Test
+    fun allMessagesSwitchChangesOnlyConnectedApps() {
+        prefs.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
+        prefs.setNotificationStatus(ChatApp.I_MESSAGE, 1)
+        prefs.setConnectionStatus(4, ConnectionStatus.DISCONNECTED)
+        prefs.setNotificationStatus(ChatApp.GOOGLE_MESSAGES, 1)
+        setNotificationSound()
+        val channels = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        show { SettingsNotificationOptions(SettingsNotificationsModel(prefs), goBack = {}) }
+        val allMessages = isToggleable() and hasParent(hasAnyChild(hasText(app.getString(R.string.all_messages))))
+        compose.onNode(allMessages).assertIsOn()
+        compose.onNode(isToggleable() and hasParent(hasTestTag("googleMessagesBt"))).assertIsNotEnabled()
+
+        compose.onNode(allMessages).performClick()
+        assertEquals(2, prefs.getNotificationStatus(ChatApp.I_MESSAGE))
+        assertNull(channels.getNotificationChannel("cynelin_channel_id_imessage"))
+        assertEquals(1, prefs.getNotificationStatus(ChatApp.GOOGLE_MESSAGES))
+
+        compose.onNode(allMessages).performClick()
+        assertEquals(1, prefs.getNotificationStatus(ChatApp.I_MESSAGE))
+        assertNotNull(channels.getNotificationChannel("cynelin_channel_id_imessage"))
     }
 
     /** J35: the app settings page shows the stored theme, and its date format row opens that page. */
