@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.material.rememberScaffoldState
+import androidx.lifecycle.ViewModelStore
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -65,6 +66,8 @@ class NewMessageScreenTest {
         val models = ActivityViewModels(c).hiltViewModelMap
         val viewModel = models[NewMessageViewModel::class.java]!!.get() as NewMessageViewModel
         val mainViewModel = models[MainActivityViewModel::class.java]!!.get() as MainActivityViewModel
+        // Held in a store as the nav entry holds it, so its work ends with the test.
+        val store = ViewModelStore().apply { put("newMessage", viewModel); put("main", mainViewModel) }
         var opened: String? = null
         compose.setContent {
             NewMessageScreen(viewModel, mainViewModel, rememberScaffoldState(), { _, _ -> }, null, false, {}, {}, {},
@@ -88,5 +91,6 @@ class NewMessageScreenTest {
         assertEquals(ChatType.GROUP, chat.chatType)
         assertEquals(listOf("ann@example.com", "bob@example.com"), chat.userIds)
         assertEquals("Team", chat.chatName)
+        store.clear()
     }
 }
