@@ -1,6 +1,7 @@
 package com.cynelin.ui.new_message
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.AppComponent
@@ -10,6 +11,7 @@ import com.cynelin.R
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.User
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +24,15 @@ class NewMessageViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
     private val c = app.generatedComponent() as AppComponent
 
-    private fun newViewModel() = NewMessageViewModel(AppComponent.createMessagingHelper(c), c.createSyncManager(),
+    private val store = ViewModelStore()
+
+    /** The models live in a store, as on a nav entry, and their work ends with each test. */
+    @After
+    fun clearModels() = store.clear()
+
+    private fun newViewModel() = newModel().also { store.put("newMessage", it) }
+
+    private fun newModel() = NewMessageViewModel(AppComponent.createMessagingHelper(c), c.createSyncManager(),
         c.createContactRepository(), c.createMessageRepository(), c.messageSenderProvider.get(), c.sharedPrefsProvider.get(),
         c.contactDaoProvider.get(), AppComponent.createGroupHelper(c), c.callServiceProvider.get(), c.fileHelperProvider.get(),
         c.attachmentStoreProvider.get())
