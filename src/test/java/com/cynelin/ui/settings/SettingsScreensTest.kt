@@ -43,6 +43,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assume.assumeTrue
+import org.junit.After
 import org.junit.Rule
 import androidx.compose.ui.test.hasClickAction
 import androidx.core.content.FileProvider
@@ -82,10 +83,19 @@ class SettingsScreensTest {
      */
     private val descriptorsClose = java.io.FileDescriptor::class.java.module.isOpen("java.io", AndroidInterceptors::class.java.module)
 
+    /** Closed after each test, so no composition outlives it and keeps later tests from idling. */
+    private val scenarios = mutableListOf<ActivityScenario<*>>()
+
+    @After
+    fun closeActivities() = scenarios.forEach { it.close() }
+
     private fun show(content: @Composable () -> Unit): ActivityScenario<ComponentActivity> {
         shadowOf(app.packageManager)
             .addActivityIfNotPresent(android.content.ComponentName(app, ComponentActivity::class.java))
-        return ActivityScenario.launch(ComponentActivity::class.java).also { it.onActivity { a -> a.setContent { content() } } }
+        return ActivityScenario.launch(ComponentActivity::class.java).also {
+            scenarios += it
+            it.onActivity { a -> a.setContent { content() } }
+        }
     }
 
     /** Answers the activity the screen started last with resultCode and data. */
@@ -110,7 +120,7 @@ class SettingsScreensTest {
         val intent = Intent(app, ImageCropperActivity::class.java)
             .putExtra("imageUri", Uri.fromFile(picked).toString())
             .putExtra("shouldSaveImage", true)
-        val scenario = ActivityScenario.launchActivityForResult<ImageCropperActivity>(intent)
+        val scenario = ActivityScenario.launchActivityForResult<ImageCropperActivity>(intent).also { scenarios += it }
 
         compose.onNodeWithTag("mediaCropCrop").performClick()
         // The save runs on the IO dispatcher, then finishes the activity on the main looper.
