@@ -77,22 +77,25 @@ class SettingsScreensTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** The activities a test launched; closed after it so that no composition outlives it. */
-    private val scenarios = mutableListOf<ActivityScenario<*>>()
-
-    @After
-    fun closeActivities() = scenarios.forEach { it.close() }
-
     /**
      * Robolectric closes a file descriptor by reflection into java.io, which the test JVM must open
      * to it (surefire argLine --add-opens java.base/java.io=ALL-UNNAMED).
      */
     private val descriptorsClose = java.io.FileDescriptor::class.java.module.isOpen("java.io", AndroidInterceptors::class.java.module)
 
+    /** Closed after each test, so no composition outlives it and keeps later tests from idling. */
+    private val scenarios = mutableListOf<ActivityScenario<*>>()
+
+    @After
+    fun closeActivities() = scenarios.forEach { it.close() }
+
     private fun show(content: @Composable () -> Unit): ActivityScenario<ComponentActivity> {
         shadowOf(app.packageManager)
             .addActivityIfNotPresent(android.content.ComponentName(app, ComponentActivity::class.java))
-        return ActivityScenario.launch(ComponentActivity::class.java).also(scenarios::add).also { it.onActivity { a -> a.setContent { content() } } }
+        return ActivityScenario.launch(ComponentActivity::class.java).also {
+            scenarios += it
+            it.onActivity { a -> a.setContent { content() } }
+        }
     }
 
     /** Answers the activity the screen started last with resultCode and data. */
@@ -117,7 +120,7 @@ class SettingsScreensTest {
         val intent = Intent(app, ImageCropperActivity::class.java)
             .putExtra("imageUri", Uri.fromFile(picked).toString())
             .putExtra("shouldSaveImage", true)
-        val scenario = ActivityScenario.launchActivityForResult<ImageCropperActivity>(intent).also(scenarios::add)
+        val scenario = ActivityScenario.launchActivityForResult<ImageCropperActivity>(intent).also { scenarios += it }
 
         compose.onNodeWithTag("mediaCropCrop").performClick()
         // The save runs on the IO dispatcher, then finishes the activity on the main looper.
