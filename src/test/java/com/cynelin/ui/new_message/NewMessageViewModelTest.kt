@@ -2,6 +2,11 @@ package com.cynelin.ui.new_message
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelStore
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.MessageProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.AppComponent
@@ -17,7 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** J28's rules: one WhatsApp or Messenger recipient only, a transport before a chat, two recipients for a group. */
+/**
+ * J28: pick two iMessage recipients (which sets the transport) and create the group: a group chat
+ * row opens. Then the rules: a WhatsApp group is refused, a transport comes before a chat, a group
+ * needs two recipients.
+ */
 @RunWith(AndroidJUnit4::class)
 class NewMessageViewModelTest {
 
@@ -43,6 +52,29 @@ class NewMessageViewModelTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun pickingTwoIMessageContactsAndCreatingTheGroupStoresAGroupChatAndOpensIt() {
+        val ann = User(phoneOrEmail = "ann@example.com", messageTransferMode = TransferMode.IMESSAGE, name = "Ann")
+        val bob = User(phoneOrEmail = "bob@example.com", messageTransferMode = TransferMode.IMESSAGE, name = "Bob")
+        runBlocking { listOf(ann, bob).forEach { c.createContactRepository().saveUser(it) } }
+        val viewModel = newViewModel()
+        var opened: NavigateToChatEvent? = null
+        val collector = viewModel.viewModelScope.launch { viewModel.events.collect { opened = it } }
+
+        viewModel.handleAction(NewMessageEvent.OnSelectContact(ann, app))
+        viewModel.handleAction(NewMessageEvent.OnSelectContact(bob, app))
+        assertEquals(TransferMode.IMESSAGE, viewModel.transferMode.value)
+        viewModel.handleAction(NewMessageEvent.OnNavigateToChat("", app, groupName = "Team", groupImage = Uri.EMPTY))
+        idleUntil { opened != null }
+        collector.cancel()
+
+        val chat = runBlocking { c.createSyncManager().getChatById(opened!!.chatId) }!!
+        assertEquals(MessageProvider.APPLE, chat.messageProvider)
+        assertEquals(ChatType.GROUP, chat.chatType)
+        assertEquals(listOf("ann@example.com", "bob@example.com"), chat.userIds)
+        assertEquals("Team", chat.chatName)
     }
 
     @Test
