@@ -2,7 +2,20 @@ package com.cynelin
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import util.ContactLabels
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.ActivityViewModels
@@ -22,6 +35,7 @@ import com.cynelin.peristance.room.entity.MessageStatus
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import java.nio.charset.StandardCharsets
+import java.time.Duration
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +59,9 @@ import com.cynelin.webRtc.AppSdpObserver
 import com.cynelin.webRtc.PeerConnectionObserver
 
 /** J14, J49: what MainActivity's view model starts, on the Realtime Database and Firestore stand-ins. */
+// Native graphics: Compose lays out (and so composes lazy list items) when the view draws.
 @RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
@@ -60,10 +76,54 @@ class MainActivityJobsTest {
     private val viewModel = ActivityViewModels(component).hiltViewModelMap[MainActivityViewModel::class.java]!!.get()
         as MainActivityViewModel
 
-    private fun until(done: () -> Boolean) {
-        repeat(500) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
-        throw AssertionError("condition not reached")
+    private fun until(what: () -> Any? = { null }, done: () -> Boolean) {
+        // The clock moves on too, so Compose's frames run.
+        repeat(500) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); if (done()) return; Thread.sleep(10) }
+        throw AssertionError("condition not reached: ${what()}")
     }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is RootForTest -> semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun semanticsTexts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() + node.children.flatMap { semanticsTexts(it) }
+
+    private fun storeChat() = runBlocking {
+        component.attachmentDaoProvider.get().insertChat(Chat("c1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550100"), chatName = "Anna"))
+        component.conversationDaoProvider.get().insertMessage(Message("m1", "c1", MessageKind.TEXT, TransferMode.SMS_MMS,
+            timestamp = 100, deliveryStatus = MessageStatus.SENT, text = "hello web"))
+    }
+
+    @Test
+    fun mainActivityStartsOnTheChatListWithTheStoredChats() {
+        storeChat()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        // The device draws each frame; drawing is what lays Compose out here.
+        until({ texts(root) }) { root.draw(Canvas(frame)); texts(root).containsAll(listOf("Anna", "hello web")) }
+    }
+
+    @Test
+    fun anSmsLinkWithNoChatYetMakesTheContactInEveryTransportAndOpensANewMessageToIt() {
+        val intent = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("sms:5550100"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val target = ContactLabels.normalizePhoneNumber(app, "5550100")
+        val root = activity.window.decorView
+        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val compose = { v: View -> (v as ViewGroup).let { generateSequence(listOf<View>(it)) { l -> l.flatMap { g -> (g as? ViewGroup)?.let { (0 until it.childCount).map(it::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten().filterIsInstance<RootForTest>().first() } }
+        // The new message screen opens with the link's number as its recipient.
+        until({ texts(root) }) { root.draw(Canvas(frame)); "newMessagesEditText" in tags(compose(root).semanticsOwner.unmergedRootSemanticsNode) }
+        val users = runBlocking { component.createContactRepository().getUserByPhoneOrEmail(target) }
+        assertEquals(TransferMode.entries.toSet(), users.map { it.messageTransferMode }.toSet())
+        assertEquals(null, activity.viewModel.userFlow.value)
+    }
+
+    private fun tags(node: SemanticsNode): List<String> =
+        listOfNotNull(node.config.getOrNull(SemanticsProperties.TestTag)) + node.children.flatMap { tags(it) }
 
     @Test
     fun connectionWatchersStoreTheBridgesStatesAndTheHeartbeatWritesLastActive() {
@@ -87,11 +147,7 @@ class MainActivityJobsTest {
 
     @Test
     fun onWifiTheWebClientsRequestGetsTheChatsOverWebRtcAndTheSyncIsReportedFinished() {
-        runBlocking {
-            component.attachmentDaoProvider.get().insertChat(Chat("c1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550100"), chatName = "Anna"))
-            component.conversationDaoProvider.get().insertMessage(Message("m1", "c1", MessageKind.TEXT, TransferMode.SMS_MMS,
-                timestamp = 100, deliveryStatus = MessageStatus.SENT, text = "hello web"))
-        }
+        storeChat()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
@@ -137,5 +193,25 @@ class MainActivityJobsTest {
         scope.cancel()
         assertTrue(received.first(), received.first().contains("\"text\":\"hello web\"") && received.first().contains("\"chatName\":\"Anna\""))
         assertEquals("SYNC_DONE", received.last())
+    }
+
+    @Test
+    fun offWifiTheWebClientIsToldTheMobileIsNotOnWifi() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch { observeWebMobileSyncStatus(viewModel, app) }
+        db.getReference("users/u1/webSync").setValue(mapOf("connectionId" to "web2", "status" to "READY_TO_CONNECT"))
+        until { db.getReference("users/u1/webSync/status").get().result?.value == "MOBILE_NOT_ON_WIFI" }
+        scope.cancel()
+    }
+
+    @Test
+    fun aUserWithNoRecordLeftHasEveryStoredConnectionReset() {
+        prefs.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
+        prefs.setConnectionStatus(2, ConnectionStatus.ACTIVATED)
+        viewModel.observeFirebaseState()
+        until { (1..4).all { prefs.getConnectionStatus(it) == ConnectionStatus.DISCONNECTED } }
     }
 }
