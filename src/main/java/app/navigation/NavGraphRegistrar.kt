@@ -82,7 +82,16 @@ class NavGraphRegistrar(
         }
         graph.composable("connectFacebookMessengerInfoScreen") { entry -> ConnectFacebookMessengerScreen(onBack)(entry) }
         // Settings and its pages.
-        graph.composable("settings") { entry -> SettingsDestination(onBack, toRoute, toRouteFrom)(entry) }
+        graph.composable("settings") {
+            app.ui.settings.SettingsScreenWithStatus(
+                androidx.hilt.navigation.compose.hiltViewModel(), mainViewModel, onBack = onBack,
+                onNavigate = { route -> toRoute(route, false) }, goToChoseMessengerType = toRoute,
+            )
+        }
+        // The account page's connected-apps row hands on its title, not a route: it opens "connectedApps".
+        graph.composable("settingsAccount") { entry ->
+            SettingsDestination(onBack, toRoute, { _, pop, from -> toRouteFrom("connectedApps", pop, from) })(entry)
+        }
         graph.composable("settingsAppSettings") { entry -> SettingsRoute2(onBack, toRoute)(entry) }
         graph.composable("settingsMessaging") { entry -> SettingsSecondaryDestination(onBack, toRoute)(entry) }
         graph.composable("settingsMediaAndStorage") { entry -> SettingsScreenContent(entry, onBack, toRoute) }
