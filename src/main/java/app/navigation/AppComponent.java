@@ -78,7 +78,8 @@ import repository.ChatRepository;
  * providers and builds the activity-retained and service components on request.
  */
 public final class AppComponent extends AppComponentBase
-    implements /* background: receivers */ app.notify.ReplyFromNotificationReceiverInjector {
+    implements /* background: receivers */ app.notify.ReplyFromNotificationReceiverInjector,
+    /* mms */ app.sms.MmsReceiverInjector {
 
   public final Context applicationContext;
 
@@ -147,6 +148,10 @@ public final class AppComponent extends AppComponentBase
     Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> factories = new HashMap<>();
     putMessagingWorkerFactories(factories);
     putBackgroundWorkerFactories(factories);
+    // mms: an MMS pushed to the device is stored in its chat and notified through this worker.
+    factories.put(com.cynelin.sms_mms.MmsReceiveWorker.class.getName(), () -> (context, params) ->
+        new com.cynelin.sms_mms.MmsReceiveWorker(context, params, createSyncManager(), createMessageRepository(),
+            sharedPrefsProvider.get(), loggerProvider.get()));
     // chat-a: the chat screen marks the chat and its messages read through this worker when it stops.
     factories.put(com.cynelin.ui.chat_messages.UpdateMessagesWorker.class.getName(), () -> (context, params) ->
         new com.cynelin.ui.chat_messages.UpdateMessagesWorker(context, params, createMessageRepository(), createSyncManager()));
@@ -353,5 +358,11 @@ public final class AppComponent extends AppComponentBase
     receiver.messageRepo = createMessageRepository();
     receiver.smsRepository = messageSenderProvider.get();
     receiver.sp = sharedPrefsProvider.get();
+  }
+
+  // mms: the WAP push receiver, injected through InjectingBroadcastReceiver.
+  @Override
+  public void injectMMSBroadcastReceiver(com.cynelin.sms_mms.MMSBroadcastReceiver receiver) {
+    receiver.logger = loggerProvider.get();
   }
 }

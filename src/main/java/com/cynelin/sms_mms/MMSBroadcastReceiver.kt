@@ -21,12 +21,12 @@ class MMSBroadcastReceiver : InjectingBroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         super.onReceive(context, intent)
-        timber.log.Timber.a("Received PUSH Intent: $intent")
+        timber.log.Timber.d("Received PUSH Intent: $intent")
         val packageName = context?.packageName
         // Only acts when this app is the default SMS app and the intent is a WAP push delivery
         // carrying an MMS message; any other broadcast is ignored.
         if (Telephony.Sms.getDefaultSmsPackage(context)?.equals(packageName) == true && intent != null && intent.action == "android.provider.Telephony.WAP_PUSH_DELIVER" && "application/vnd.wap.mms-message" == intent.type) {
-            Timber.a("Received PUSH Intent: $intent")
+            Timber.d("Received PUSH Intent: $intent")
             logger.log("Received PUSH Intent: $intent")
             val pushData = intent.getByteArrayExtra("data")
             if (pushData != null) {
@@ -46,7 +46,7 @@ class MMSBroadcastReceiver : InjectingBroadcastReceiver() {
                     .build()
 
                 if (context != null) {
-                    Timber.a("Starting mms receive worker")
+                    Timber.d("Starting mms receive worker")
                     // Each push gets a random unique name, so REPLACE never cancels earlier work
                     // and every push is handled separately.
                     WorkManager.getInstance(context).enqueueUniqueWork(UUID.randomUUID().toString(), ExistingWorkPolicy.REPLACE, workRequest)
