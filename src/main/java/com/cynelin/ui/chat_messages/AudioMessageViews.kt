@@ -1,3 +1,5 @@
+@file:OptIn(dev.chrisbanes.snapper.ExperimentalSnapperApi::class)
+
 package com.cynelin.ui.chat_messages
 
 import android.app.Activity
@@ -39,7 +41,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
-import androidx.compose.material.LocalTypography
+import androidx.compose.material.MaterialTheme as M2Theme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -56,6 +58,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import com.cynelin.peristance.room.entity.getDrawable
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
@@ -273,7 +277,7 @@ fun AudioMessageView(
     }
 
     Row(
-        modifier = Modifier.background(MaterialTheme.colorScheme.x()),
+        modifier = Modifier.background(MaterialTheme.colorScheme.secondaryContainer),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Box(
@@ -370,7 +374,7 @@ fun AudioMessageView(
                         maxLines = 2
                     )
                 } else {
-                    SearchHighlightedText(
+                    renderMessageText(
                         Modifier
                             .padding(start = 10.dp, end = 5.dp)
                             .widthIn(0.dp, 200.dp)
@@ -386,7 +390,7 @@ fun AudioMessageView(
                         15.sp,
                         20.sp,
                         R.font.inter_medium,
-                        1
+                        TextAlign.Left
                     )
                 }
             }
@@ -400,20 +404,20 @@ fun AudioMessageView(
         // Link text gets its own view so a tap can hand the URL to the web view dialog callback;
         // everything else goes through the regular message text.
         if (containsLink(text)) {
-            LinkMessageText(
+            MessageContent(
                 showAccentColor,
                 selectedTheme,
                 message,
                 searchQuery,
-                backgroundColor,
+                backgroundColor.toArgb().toLong(),
                 showBottomDialog,
                 messageId,
                 { linkUrl -> onOpenLinkInWebViewDialog(linkUrl) }
             )
         } else {
-            MessageTextContent(
+            MessageText(
                 showAccentColor,
-                backgroundColor,
+                backgroundColor.toArgb().toLong(),
                 selectedTheme,
                 searchQuery,
                 message,
@@ -492,7 +496,7 @@ fun renderMediaMessage(
                             {
                                 // The gallery opens for every multi-item tap. onImageTidClick(0)
                                 // fires first only when exoPlayer.C() returns true.
-                                if (exoPlayer.C()) {
+                                if (exoPlayer.isPlaying) {
                                     onImageTidClick(0)
                                 }
                                 showGalleryPreview.value = true
@@ -552,15 +556,15 @@ fun renderMediaMessage(
         val totalCount = effectiveColumns
         val height = computeBubbleHeight(columns, totalCount)
         val width = computeBubbleWidth(columns, totalCount)
-        renderOverflowCountBadge(totalCount, width, height)
+        renderOverflowCountBadge(totalCount, width.value, height.value)
     }
 
     // Text is shown only under a single item.
     if (message.text.isNotEmpty() && effectiveColumns == 1) {
         MessageText(
-            backgroundColor = backgroundColor,
+            messageTextColor = backgroundColor.toArgb().toLong(),
             selectedTheme = selectedTheme,
-            message = message,
+            model = message,
             text = message.text,
             showBottomDialog = showBottomDialog,
             messageId = messageId
@@ -691,8 +695,8 @@ fun MessageContent(
                         // Inline code gets a different background for the current user's messages
                         // than for others.
                         val codeBackground =
-                            if (message.isCurrentUser) MaterialTheme.colorScheme.v()
-                            else MaterialTheme.colorScheme.x()
+                            if (message.isCurrentUser) MaterialTheme.colorScheme.scrim
+                            else MaterialTheme.colorScheme.secondaryContainer
                         var lastIndex = 0
                         for (match in matches) {
                             // Appends the unstyled text between the previous match and this one.
@@ -709,7 +713,7 @@ fun MessageContent(
                                     AnnotatedString(
                                         match.value,
                                         SpanStyle(
-                                            color = if (message.isCurrentUser) colors.e() else colors.t(),
+                                            color = if (message.isCurrentUser) colors.inversePrimary else colors.primary,
                                             fontWeight = FontWeight.Bold
                                         )
                                     ),
@@ -761,7 +765,7 @@ fun MessageContent(
                                 'h' -> Pair(
                                     AnnotatedString(
                                         match.value,
-                                        SpanStyle(color = if (message.isCurrentUser) colors.e() else colors.t())
+                                        SpanStyle(color = if (message.isCurrentUser) colors.inversePrimary else colors.primary)
                                     ),
                                     AnnotatedString.Range(
                                         match.value,
@@ -833,7 +837,7 @@ fun MessageContent(
                             linkTextState,
                             textColor,
                             selectedTheme,
-                            bubbleColor,
+                            Color(bubbleColor),
                             16.sp,
                             24.sp,
                             R.font.inter_bold
@@ -851,7 +855,7 @@ fun MessageContent(
                         LinkSiteNameText(
                             Modifier.padding(start = 16.dp, end = 16.dp, bottom = 10.dp),
                             message.linkSiteName,
-                            LocalTypography.current.i,
+                            M2Theme.typography.body1,
                             siteNameColor,
                             20.sp,
                             12.sp
@@ -930,7 +934,7 @@ fun MessageText(
                 Modifier.padding(start = 16.dp, end = 16.dp, top = 10.dp, bottom = 10.dp),
                 resultText,
                 textColor,
-                model.filePath,
+                model.id,
                 messageId,
                 showBottomDialog
             )
@@ -975,12 +979,12 @@ fun MessageText(
                     Modifier.padding(start = 12.dp, end = 12.dp, top = 10.dp, bottom = 10.dp),
                     annotatedTest,
                     textColor,
-                    model.filePath,
+                    model.id,
                     messageId,
                     showBottomDialog
                 )
             } else {
-                HighlightedText(
+                renderMessageText(
                     Modifier.padding(start = 16.dp, end = 16.dp, top = 10.dp, bottom = 10.dp),
                     model,
                     isFromMe,
@@ -988,7 +992,7 @@ fun MessageText(
                     messageFilterText,
                     textColor,
                     selectedTheme,
-                    messageTextColor,
+                    Color(messageTextColor),
                     15.sp,
                     20.sp,
                     R.font.inter_medium
@@ -1015,7 +1019,7 @@ fun VCardMessage(
         Row(
             modifier = Modifier.combinedClickable(
                 onLongClick = {
-                    vCardFilePath.value = message.filePath
+                    vCardFilePath.value = message.id
                     displayDialogState.value = true
                 },
                 onClick = {
@@ -1063,7 +1067,7 @@ fun VCardMessage(
                     isLoading = false
                     if (showOk) {
                         // The save callback gets the first attachment's path, while a long press
-                        // hands over message.filePath instead.
+                        // hands over message.id instead.
                         displayVcardDialog.invoke(message.mediaData[0].filePath)
                     }
                 }
@@ -1148,8 +1152,8 @@ fun ChatMediaMessage(
         )
     } else {
         val onImageLoadingError = remember(onMediaLoadingError) { { onMediaLoadingError() } }
-        ImageMessage(
-            message, bubbleColor, selectedTheme, filePath, mediaIndex, imageLoader,
+        renderMediaMessage(
+            message, Color(bubbleColor), selectedTheme, filePath, mediaIndex, imageLoader,
             showImagePreview, showGalleryPreview, messageId, showBottomDialog,
             onVideoPlayClick, exoPlayer, onImageLoadingError, isSelected, isSelectionMode
         )
@@ -1162,7 +1166,7 @@ fun ChatMediaMessage(
         val onForward = remember(goToForwardMessageScreen) {
             { id: Long -> goToForwardMessageScreen(id) }
         }
-        ImagePreview(
+        AudioMessageViews.mediaPreview(
             previewUri, imageLoader, message, showActions, context, showImagePreview,
             onSaveMediaToGallery, onForward, previewPosition, isDarkTheme
         )
@@ -1173,7 +1177,7 @@ fun ChatMediaMessage(
         val onForward = remember(goToForwardMessageScreen) {
             { id: Long -> goToForwardMessageScreen(id) }
         }
-        VideoPreview(
+        ShowVideoPreview(
             previewUri, mediaIndex, isPlaying, isGalleryVideoPlaying, onVideoPlayClick,
             exoPlayer, isPlayerUiVisible, showPlayButton, showActions, message, context,
             messageId, showBottomDialog, showVideoPreview, onSaveMediaToGallery, onForward,
@@ -1192,7 +1196,7 @@ fun ChatMediaMessage(
                 selectedIndex.value = position
             }
         }
-        GalleryPreview(
+        AudioMessageViews.mediaMessage(
             mediaIndex, message, context, onSaveMediaToGallery, onForward, onOpenVideo,
             showGalleryPreview, isDarkTheme
         )
@@ -1248,7 +1252,7 @@ fun MediaGrid(
                         if (isGalleryItem) {
                             // When exoPlayer.C() returns true, onVideoPlayClick(0) runs before the
                             // gallery preview opens.
-                            if (exoPlayer.C()) {
+                            if (exoPlayer.isPlaying) {
                                 onVideoPlayClick(0)
                             }
                             showGalleryPreview.value = true
@@ -1302,15 +1306,15 @@ fun MediaGrid(
                 // seven items the cell at index 3 carries a badge built from the count 7.
                 val overflowWidth = computeBubbleWidth(mediaIndex, mediaUris.size)
                 val overflowHeight = computeBubbleHeight(mediaIndex, mediaUris.size)
-                renderOverflowCountBadge(mediaUris.size, overflowWidth, overflowHeight)
+                renderOverflowCountBadge(mediaUris.size, overflowWidth.value, overflowHeight.value)
             }
         }
         // A caption is drawn only under a single-media message. Gallery cells never show text.
         if (message.text.isNotEmpty() && mediaUris.size == 1) {
             MessageText(
-                bubbleColor = bubbleColor,
+                messageTextColor = bubbleColor,
                 selectedTheme = selectedTheme,
-                message = message,
+                model = message,
                 text = message.text,
                 showBottomDialog = showBottomDialog,
                 messageId = messageId
@@ -1455,7 +1459,7 @@ fun renderReactions(
                         val drawableColorId = if(reactionType == ReactionType.HEART) com.cynelin.R.color.colorPink else com.cynelin.R.color.colorWhite
                         // Only the last reaction gets the primary container colour; the others sit
                         // on white.
-                        drawableId2?.let { renderThemedContainer(theme, color = if(index == reactions.size - 1) colorResource(R.color.colorPrimary) else Color.White, drawableId = it, colorId = drawableColorId, offset = marginEnd.toFloat()) }
+                        drawableId2?.let { renderThemedContainer(theme, color = (if(index == reactions.size - 1) colorResource(R.color.colorPrimary) else Color.White).toArgb().toLong(), icon = it, contentDescription = drawableColorId, iconScale = marginEnd.toFloat()) }
                     }
                 }
                 marginEnd += 4
@@ -1694,7 +1698,7 @@ fun ShowVideoPreview(
             } else {
                 message.mediaData[0].id
             }
-            VideoPlayerControls(
+            renderMessageActions(
                 correctFilePath,
                 interactionSource,
                 message,

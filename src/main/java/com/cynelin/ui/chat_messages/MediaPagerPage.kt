@@ -28,7 +28,7 @@ internal class MediaPagerPage(
 
     // Content of one pager page, centered in the enclosing box and zoomed by the shared transform state
     @Composable
-    fun BoxScope.invoke(scope: o7.g_2, page: Int) {
+    fun BoxScope.invoke(scope: com.google.accompanist.pager.PagerScope, page: Int) {
         // page must be a valid index into mediaData, or the lookup throws.
         val filePath = chatState.mediaData[page].filePath
         val continueStr = stringResource(R.string.btn_continue)
