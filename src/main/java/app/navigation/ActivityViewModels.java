@@ -67,6 +67,13 @@ public final class ActivityViewModels implements ViewModelComponentBuilder, View
         .put("com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel", () ->
             new com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel(c.sharedPrefsProvider.get(),
                 c.sessionStorageProvider.get(), AppComponent.createChatSession(c), c.createAnalyticsHelper(), c.mixpanelApiProvider.get()))
+        // chat2
+        .put("com.cynelin.ui.chat_messages.ChatMessagesViewModel", () -> new com.cynelin.ui.chat_messages.ChatMessagesViewModel(
+            AppComponent.createMessagingHelper(c), c.createSyncManager(), c.createContactRepository(), c.createMessageRepository(),
+            c.messageSenderProvider.get(),
+            new app.repository.FirebaseSessionHolder(c.firebaseServiceProvider.get(), c.sessionStorageProvider.get()),
+            c.sharedPrefsProvider.get(), c.conversationDaoProvider.get(), AppComponent.createGroupHelper(c), c.contactDaoProvider.get(),
+            c.callServiceProvider.get(), c.fileHelperProvider.get(), c.attachmentStoreProvider.get(), c.backgroundThreadManagerProvider.get()))
         // newmsg
         .put("com.cynelin.ui.new_message.NewMessageViewModel", () -> new com.cynelin.ui.new_message.NewMessageViewModel(
             AppComponent.createMessagingHelper(c), c.createSyncManager(), c.createContactRepository(), c.createMessageRepository(),

@@ -94,9 +94,29 @@ class NavGraphRegistrar(
         graph.composable("dateFormat") { entry -> DateFormatScreenContent(onBack)(entry) }
         graph.composable("localBackup") { entry -> BackupScreenContent(entry, onBack) }
 
+        // A chat and its bookmarked messages (area chat2).
+        val chatMessages = ChatMessagesRoute(
+            mainViewModel, onBack, toUserDetails, NavigateToChatParticipantsReference(navigator),
+            { content, from -> navigator.navigateToForward(content, from) }, toRouteFrom, NavigateToVCardFunction(navigator),
+        )
+        for ((route, bookmarked) in listOf(
+            "chatMessages/{chatId}?sharedMediaFile={sharedMediaFile}&displayBookmarkedMessages={displayBookmarkedMessages}" +
+                "&bookmarkedMessageId={bookmarkedMessageId}&shouldSendVCard={shouldSendVCard}" to false,
+            "bookmarkedMessages/{chatId}" to true,
+        )) {
+            graph.composable(
+                route,
+                arguments = listOf(
+                    navArgument("sharedMediaFile") { type = NavType.StringType; nullable = true; defaultValue = null },
+                    navArgument("displayBookmarkedMessages") { type = NavType.BoolType; defaultValue = bookmarked },
+                    navArgument("bookmarkedMessageId") { type = NavType.StringType; nullable = true; defaultValue = null },
+                    navArgument("shouldSendVCard") { type = NavType.BoolType; defaultValue = false },
+                ),
+            ) { entry -> chatMessages(entry) }
+        }
+
         // The other routes come back here as their screens come into the build (other areas):
-        // "chatMessages/{chatId}?sharedMediaFile=..&displayBookmarkedMessages=..&bookmarkedMessageId=..&shouldSendVCard=.."
-        // (ChatMessagesRoute), "forwardMessage?messagesIdsToForward=..&mediaIdsToForward=..&sharedMediaFile=.."
+        // "forwardMessage?messagesIdsToForward=..&mediaIdsToForward=..&sharedMediaFile=.."
         // (ForwardMessageRoute), "mainProfile" (logout starts SignUpOnboardingActivity), "contactsPermission"
         // (PermissionsDestinationWithRoute), "connectedApps" (ConnectThirdPartyAppsRoute), "firstScreenConnectSmsMms"
         // (ThirdPartyAppsScreen), "connectIMessages" (ConnectImessagesDestination), "chooseMessengerType"

@@ -1391,7 +1391,7 @@ private fun linkPattern() : Pattern {
     // any fragment.
     val linkPattern = Pattern.compile(
         "${WebURL}|(${MailURL}|${TelURL}|${OtherURL})(?=$|[^\\w\\-_.+!*'(),])|(?<=$|[^\\w\\-_.+!*'(),])${ShortURL}(?=$|[^\\w\\-_.+!*'(),])",
-        Pattern.CASE_INSENSITIVE or Pattern.COMMENTS or Pattern.DOTALL
+        Pattern.CASE_INSENSITIVE or Pattern.MULTILINE or Pattern.DOTALL
     )
 
     return linkPattern
