@@ -18,6 +18,7 @@ import java.util.Map;
 public final class ActivityComponentImpl implements dagger.hilt.android.internal.builders.ActivityComponentBuilder,
     dagger.hilt.android.components.ActivityComponent, app.imagecrop.ImageCropperActivityInjector,
     MainActivityInjector,
+    SignUpOnboardingInjector,
     DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
     dagger.hilt.internal.GeneratedComponent {
 
@@ -78,4 +79,8 @@ public final class ActivityComponentImpl implements dagger.hilt.android.internal
   public ViewModelComponentBuilder getViewModelComponentBuilder() {
     return new ActivityViewModels(singletonComponent);
   }
+
+  // launcher: the onboarding activity has no injected fields; its view models come from ActivityViewModels.
+  @Override
+  public void injectSignUpOnboardingActivity(com.cynelin.SignUpOnboardingActivity a) {}
 }

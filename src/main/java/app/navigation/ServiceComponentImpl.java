@@ -5,7 +5,8 @@ package app.navigation;
  */
 public final class ServiceComponentImpl implements dagger.hilt.android.components.ServiceComponent,
     app.sms.SmsReceiverServiceInjector,
-    app.services.ThirdPartyAppFirebaseNotificationServiceInjector {
+    app.services.ThirdPartyAppFirebaseNotificationServiceInjector,
+    app.services.WhatsAppServiceInjector, app.services.WhatsAppChatServiceInjector {
 
   public final AppComponent singletonComponent;
 
@@ -36,5 +37,27 @@ public final class ServiceComponentImpl implements dagger.hilt.android.component
     service.fileHelper = singletonComponent.fileHelperProvider.get();
     service.firebaseRepo = new app.repository.ChildEvents();
     service.analytics = singletonComponent.analyticsTrackerProvider.get();
+  }
+
+  // launcher: the two WhatsApp services, injected as ServiceInjectorImpl does.
+  @Override
+  public void injectWhatsAppService(com.cynelin.services.WhatsAppService service) {
+    service.messageRepo = singletonComponent.createMessageRepository();
+    service.userDao = singletonComponent.threadDaoProvider.get();
+    service.chatDao = singletonComponent.attachmentDaoProvider.get();
+    service.messageDao = singletonComponent.conversationDaoProvider.get();
+    service.firebaseDatabase = singletonComponent.firebaseServiceProvider.get();
+    service.firebaseAuth = singletonComponent.firebaseAuthProvider.get();
+    service.sp = singletonComponent.sharedPrefsProvider.get();
+    service.ss = singletonComponent.sessionStorageProvider.get();
+    service.chatRepo = singletonComponent.createSyncManager();
+  }
+
+  @Override
+  public void injectWhatsAppChatService(com.cynelin.services.WhatsAppChatService service) {
+    service.chatRepo = singletonComponent.createSyncManager();
+    service.sp = singletonComponent.sharedPrefsProvider.get();
+    service.userDao = singletonComponent.threadDaoProvider.get();
+    service.chatDao = singletonComponent.attachmentDaoProvider.get();
   }
 }

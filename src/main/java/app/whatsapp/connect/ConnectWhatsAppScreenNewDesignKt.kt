@@ -234,7 +234,7 @@ fun ConnectWhatsAppScreenNewDesign(
                                 signUpOnboardingViewModel.startSendingData()
                                 activity as SignUpOnboardingActivity
                             } else {
-                                (activity as MainActivity).openThirdPartyChat(2)
+                                (activity as MainActivity).openThirdPartyChat(com.cynelin.ThirdPartyChatApp.FIREBASE)
                             }
 
                             // This rechecks the status already enforced by the button's enabled

@@ -6,6 +6,7 @@ import app.backup.dao.ChatDao
 import app.backup.dao.UserDao
 import notify.NotifyService
 import repository.ChatRepository
+import repository.refreshChat
 import app.storage.SharedPrefsStorage
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.MessageProvider
@@ -79,8 +80,7 @@ class WhatsAppChatService : NotifyService() {
                                         val user =
                                             User(
                                                 userPhoneNumber,
-                                                transferMode = TransferMode.WHATSAPP,
-                                                phoneOrEmail = userPhoneNumber,
+                                                messageTransferMode = TransferMode.WHATSAPP,
                                                 name = ""
                                             )
                                         userDao.insertUser(user)
@@ -105,8 +105,8 @@ class WhatsAppChatService : NotifyService() {
                                             chatRepo.refreshChat(participant.chatGroupId)
                                         }
                                         chatRepo.updateWhatsAppParticipants(
-                                            whatsAppChatGroupId = participant.chatGroupId,
-                                            participantList = participant.userIds
+                                            chatGroupId = participant.chatGroupId,
+                                            participants = participant.userIds
                                         )
                                     } ?: kotlin.run {
                                         Timber.d("WhatsAppChatService: chat with whatsAppChatGroupId: ${participant.chatGroupId} doesn't exist. Inserting chat into db")

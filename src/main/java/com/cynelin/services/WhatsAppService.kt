@@ -10,7 +10,7 @@ import repository.ChatRepository
 import repository.MessageRepo
 import app.repository.observerSentWhatsAppMessages
 import app.repository.WhatsAppChatsFlow
-import repository.UpdateChatCoroutine
+import repository.refreshChat
 import app.repository.updateWhatsAppChatGroupParticipantsByChatId
 import app.storage.AccountPrefs
 import app.storage.SharedPrefsStorage
@@ -21,10 +21,10 @@ import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.User
-import firebase.FirebaseHelper
-import he.i_2
+import crypto.FirebaseHelper
+import com.google.firebase.database.FirebaseDatabase as i_2
 import javax.inject.Inject
-import k5.k_2
+import androidx.work.WorkManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -78,7 +78,7 @@ class WhatsAppService: NotifyService() {
         super.onCreate()
         scope.launch {
             val chatJob = launch {
-                app.repository.WhatsAppChatsFlow().collect { result ->
+                chatRepo.getWhatsAppChatsFlow().collect { result ->
                     if (result.isFailure) {
                         Timber.d("WhatsAppChatService: firebase exception: ${result.exceptionOrNull()?.message}")
                         return@collect
@@ -96,7 +96,7 @@ class WhatsAppService: NotifyService() {
                         if (knownWhatsAppUsers.none { it.phoneOrEmail == phoneOrEmail }) {
                             Timber.d("WhatsAppChatService: user with phoneOrEmail: $phoneOrEmail doesn't exist. Inserting user into db")
                             val user =
-                                User(phoneOrEmail, null, null, null, TransferMode.WHATSAPP, phoneOrEmail, "")
+                                User(phoneOrEmail, "", "", "", TransferMode.WHATSAPP, phoneOrEmail, "")
                             userDao.insertUser(user)
                             // Adding the new user here keeps a repeated id from being inserted
                             // twice.
@@ -112,7 +112,7 @@ class WhatsAppService: NotifyService() {
                             Timber.d("WhatsAppChatService: chat with iChatGroupId: ${chat.chatGroupId} already exists. Updating chat in db")
                             // Runs only when the stored id differs from the group id.
                             if (existingChat.id != chat.chatGroupId) {
-                                withContext(Dispatchers.IO) { chatRepo.UpdateChatCoroutine(chat.chatGroupId) }
+                                withContext(Dispatchers.IO) { chatRepo.refreshChat(chat.chatGroupId) }
                             }
                             withContext(Dispatchers.IO) { chatRepo.updateWhatsAppChatGroupParticipantsByChatId(chat.chatGroupId, chat.userIds) }
                             continue
@@ -148,12 +148,12 @@ class WhatsAppService: NotifyService() {
                         // ends up FAILED.
                         if (message.error) {
                             Timber.d("Sending WhatsApp messages error: ${message.error}")
-                            messageDao.insertMessage(msg.copy(status = MessageStatus.FAILED))
-                            k_2.E(this@WhatsAppService).C(msg.timestamp.toString())
+                            messageDao.insertMessage(msg.copy(deliveryStatus = MessageStatus.FAILED))
+                            WorkManager.getInstance(this@WhatsAppService).cancelUniqueWork(msg.timestamp.toString())
                         } else if (message.sent) {
                             Timber.d("Sending WhatsApp messages sent: ${message.sent}")
-                            messageDao.insertMessage(msg.copy(status = MessageStatus.SENT))
-                            k_2.E(this@WhatsAppService).C(msg.timestamp.toString())
+                            messageDao.insertMessage(msg.copy(deliveryStatus = MessageStatus.SENT))
+                            WorkManager.getInstance(this@WhatsAppService).cancelUniqueWork(msg.timestamp.toString())
                         }
                         // Runs whether or not error or sent was set. It copies the row read above,
                         // not the one just written.
@@ -163,13 +163,13 @@ class WhatsAppService: NotifyService() {
 
                             // When getDatabaseRef returns null, the chain yields null and nothing
                             // further is called.
-                            val refToSent = FirebaseHelper.getDatabaseRef(
+                            val refToSent = FirebaseHelper.whatsAppRef(
                                 firebaseDatabase,
                                 ss,
                                 firebaseAuth
-                            )?.m(message.frontendId)?.f()
+                            )?.child("sentMessages")?.child(message.frontendId)?.ref
                             Timber.d("refToSentWhatsAppMessage: $refToSent")
-                            refToSent?.p(null)
+                            refToSent?.setValue(null)
                         }
                     }
                 }
