@@ -1,5 +1,9 @@
 package app.navigation
 
+import android.content.Intent
+import androidx.compose.ui.platform.LocalContext
+import com.cynelin.SignUpOnboardingActivity
+import app.onboarding.nav.ChooseMessengerTypeContent
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
@@ -124,11 +128,40 @@ class NavGraphRegistrar(
             ) { entry -> chatMessages(entry) }
         }
 
-        // The other routes come back here as their screens come into the build (other areas):
-        // "forwardMessage?messagesIdsToForward=..&mediaIdsToForward=..&sharedMediaFile=.."
-        // (ForwardMessageRoute), "mainProfile" (logout starts SignUpOnboardingActivity), "contactsPermission"
-        // (PermissionsDestinationWithRoute), "connectedApps" (ConnectThirdPartyAppsRoute), "firstScreenConnectSmsMms"
-        // (ThirdPartyAppsScreen), "connectIMessages" (ConnectImessagesDestination), "chooseMessengerType"
-        // (ChooseMessengerTypeContent), "connectWhatsApp" (WhatsAppRoute).
+        graph.composable(
+            "forwardMessage?messagesIdsToForward={messagesIdsToForward}&mediaIdsToForward={mediaIdsToForward}" +
+                "&sharedMediaFile={sharedMediaFile}",
+            arguments = listOf("messagesIdsToForward", "mediaIdsToForward", "sharedMediaFile").map { name ->
+                navArgument(name) { type = NavType.StringType; nullable = true; defaultValue = null }
+            },
+        ) { entry ->
+            ForwardMessageRoute(onBack, mainViewModel, openChat, { content, from -> navigator.navigateToForward(content, from) })(entry)
+        }
+        graph.composable("mainProfile") { entry ->
+            val context = LocalContext.current
+            // Signing out leaves MainActivity for the onboarding flow, with nothing left to go back to.
+            val onLogout = {
+                context.startActivity(
+                    Intent(context, SignUpOnboardingActivity::class.java)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                )
+            }
+            MainProfileScreenContent(entry, toRoute, onLogout, onBack, toRouteFrom)
+        }
+        graph.composable("contactsPermission") { entry -> PermissionsDestinationWithRoute(onBack, toRoute)(entry) }
+        graph.composable("connectedApps") { entry ->
+            ConnectThirdPartyAppsRoute(
+                mainViewModel, toRoute, onBack, FirstIMessageNavAction(navigator), NavigateToAuthenticateWhatsAppFunction(navigator),
+                FacebookMessengerNavAction(navigator), GoogleMessagesNavAction(navigator), FirstConnectSmsMmsNavigation(navigator),
+            )(entry)
+        }
+        graph.composable("firstScreenConnectSmsMms") { entry -> ThirdPartyAppsScreen(modifier, mainViewModel, onBack, toRoute)(entry) }
+        graph.composable("connectIMessages") { entry ->
+            ConnectImessagesDestination(mainViewModel, navigator, onBack, toRoute, TwoFactorAuthNavigation(navigator))(entry)
+        }
+        graph.composable("chooseMessengerType") { entry ->
+            ChooseMessengerTypeContent(modifier) { route -> navigator.navigateToRoute(route, false) }(this, entry)
+        }
+        graph.composable("connectWhatsApp") { entry -> WhatsAppRoute(onBack)(entry) }
     }
 }
