@@ -26,15 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/*
- * Parked here (src/test/parked is not compiled): it runs once SignUpOnboardingActivity and
- * NavGraphBuilderAction are in the build (they wait on MainActivity, WhatsAppService,
- * WhatsAppChatService, ConnectIMessages, ConnectWhatsAppScreenNewDesign and
- * ConnectThirdPartyAppsScreen); then it moves to src/test/java/com/cynelin.
- */
-
 /** The launcher activity from the start: splash, the intro page, registration, login and password reset on its screens. */
 @RunWith(AndroidJUnit4::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class SignUpOnboardingTest {
 
     private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
