@@ -191,17 +191,7 @@ public final class AppComponent extends AppComponentBase
 
   @Override
   public ServiceComponentBuilder serviceComponentBuilder() {
-    return new ServiceComponentBuilder() {
-      @Override
-      public ServiceComponentBuilder service(android.app.Service service) {
-        return this;
-      }
-
-      @Override
-      public dagger.hilt.android.components.ServiceComponent build() {
-        return new ServiceComponentImpl(AppComponent.this);
-      }
-    };
+    return new ServiceComponentImpl(this);
   }
 
   /**

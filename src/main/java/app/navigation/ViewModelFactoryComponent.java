@@ -5,18 +5,18 @@ import android.location.Geocoder;
 
 import androidx.lifecycle.ViewModel;
 
-import app.media.MediaRepository;
-import app.repository.ChatSession;
+import crypto.FirebaseHelper;
+import app.repository.ThirdPartyChatAppsConnectionRepo;
 import app.repository.ConnectionDependencies;
-import app.repository.ContactRepository;
+import app.repository.UserRepoImpl;
 import app.repository.FirebaseSessionHolder;
-import app.repository.GroupHelper;
+import app.repository.MediaDataRepo;
 import app.repository.LocationResolver;
-import app.repository.MessageRepository;
-import app.repository.MessageSender;
-import app.repository.MessagingHelper;
+import app.repository.MessageRepo;
+import app.repository.SmsMessenger;
+import app.repository.MmsRepository;
 import app.repository.OnboardingRepo;
-import app.repository.SyncManager;
+import repository.ChatRepository;
 import app.storage.AccountPrefs;
 import app.storage.SharedPrefsStorage;
 
@@ -309,12 +309,12 @@ public final class ViewModelFactoryComponent extends ViewModelFactoryBase {
 
                 case 3: {
                     // com.cynelin.ui.chat_list.ChatListViewModel 
-                    ContactRepository contactRepository = component.createContactRepository();
-                    SyncManager syncManager = component.createSyncManager();
+                    UserRepoImpl contactRepository = component.createContactRepository();
+                    ChatRepository syncManager = component.createSyncManager();
                     SharedPrefsStorage sharedPrefsStorage = component.sharedPrefsProvider.get();
-                    MessageRepository messageRepository = component.createMessageRepository();
-                    MessagingHelper messagingHelper = AppComponent.createMessagingHelper(component);
-                    GroupHelper groupHelper = AppComponent.createGroupHelper(component);
+                    MessageRepo messageRepository = component.createMessageRepository();
+                    MmsRepository messagingHelper = AppComponent.createMessagingHelper(component);
+                    MediaDataRepo groupHelper = AppComponent.createGroupHelper(component);
                     // Same AppComponent as component. The read-out manager therefore draws its
                     // contact repository and sync manager from the same create methods as the view
                     // model, through separate calls.
@@ -329,11 +329,11 @@ public final class ViewModelFactoryComponent extends ViewModelFactoryBase {
 
                 case 4: {
                     // com.cynelin.ui.chat_messages.ChatMessagesViewModel 
-                    MessagingHelper messagingHelper = AppComponent.createMessagingHelper(component);
-                    SyncManager syncManager = component.createSyncManager();
-                    ContactRepository contactRepository = component.createContactRepository();
-                    MessageRepository messageRepository = component.createMessageRepository();
-                    MessageSender messageSender = component.messageSenderProvider.get();
+                    MmsRepository messagingHelper = AppComponent.createMessagingHelper(component);
+                    ChatRepository syncManager = component.createSyncManager();
+                    UserRepoImpl contactRepository = component.createContactRepository();
+                    MessageRepo messageRepository = component.createMessageRepository();
+                    SmsMessenger messageSender = component.messageSenderProvider.get();
                     AppComponent singleton = module.singletonComponent;
                     AccountPrefs sessionStorage = singleton.sessionStorageProvider.get();
                     FirebaseDatabase firebaseDatabase = singleton.firebaseServiceProvider.get();
@@ -352,7 +352,7 @@ public final class ViewModelFactoryComponent extends ViewModelFactoryBase {
 
                 case 6: {
                     // com.cynelin.ui.setup.connect_facebook_messenger.ConnectFacebookMessengerViewModel 
-                    ChatSession chatSession = AppComponent.createChatSession(component);
+                    ThirdPartyChatAppsConnectionRepo chatSession = AppComponent.createChatSession(component);
                     AppComponent singleton = module.singletonComponent;
                     FusedLocationProviderClient locationClient = singleton.locationClientProvider.get();
                     Geocoder geocoder = singleton.geocoderProvider.get();
@@ -411,12 +411,12 @@ public final class ViewModelFactoryComponent extends ViewModelFactoryBase {
                     // com.cynelin.MainActivityViewModel 
                     AccountPrefs sessionStorage = component.sessionStorageProvider.get();
                     SharedPrefsStorage sharedPrefsStorage = component.sharedPrefsProvider.get();
-                    MediaRepository mediaRepository = component.mediaRepositoryProvider.get();
+                    FirebaseHelper mediaRepository = component.mediaRepositoryProvider.get();
                     FirebaseDatabase firebaseDatabase = component.firebaseServiceProvider.get();
                     FirebaseAuth firebaseAuth = component.firebaseAuthProvider.get();
-                    SyncManager syncManager = component.createSyncManager();
-                    ContactRepository contactRepository = component.createContactRepository();
-                    ChatSession chatSession = AppComponent.createChatSession(component);
+                    ChatRepository syncManager = component.createSyncManager();
+                    UserRepoImpl contactRepository = component.createContactRepository();
+                    ThirdPartyChatAppsConnectionRepo chatSession = AppComponent.createChatSession(component);
                     // Same AppComponent as component, so connectionDatabase, connectionAuth and
                     // connectionSessionStorage come from the same provider fields as
                     // firebaseDatabase, firebaseAuth and sessionStorage above. Each field is

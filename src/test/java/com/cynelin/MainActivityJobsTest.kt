@@ -18,7 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.navigation.ActivityViewModels
+import app.navigation.ActivityRetainedComponentImpl
+import app.navigation.ViewModelFactoryComponent
 import app.navigation.AppComponent
 import app.navigation.ThirdPartyStatusCheck
 import app.navigation.observeWebMobileSyncStatus
@@ -73,7 +74,7 @@ class MainActivityJobsTest {
         component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
     }
 
-    private val viewModel = ActivityViewModels(component).hiltViewModelMap[MainActivityViewModel::class.java]!!.get()
+    private val viewModel = ViewModelFactoryComponent(component, ActivityRetainedComponentImpl(component)).hiltViewModelMap[MainActivityViewModel::class.java]!!.get()
         as MainActivityViewModel
 
     private fun until(what: () -> Any? = { null }, done: () -> Boolean) {

@@ -65,15 +65,15 @@ class GmService : InjectedService() {
                     val user = userRepo.getUserByPhoneOrEmailAndMode(it, TransferMode.GOOGLE_MESSAGES)
                     if(user == null){
                         val newUser = User(
-                            phoneNumber = it,
-                            transferMode = TransferMode.GOOGLE_MESSAGES,
-                            senderEmailOrUserId = it,
-                            rcsEnabled = isRcsEnabled.value
+                            phoneOrEmail = it,
+                            messageTransferMode = TransferMode.GOOGLE_MESSAGES,
+                            devicePhoneOrEmail = it,
+                            isRcsEnabled = isRcsEnabled.value
                         )
                         userRepo.saveUser(newUser)
                     }else{
-                        val updatedUser = user.copy(rcsEnabled = isRcsEnabled.value)
-                        userRepo.deleteUser(updatedUser)
+                        val updatedUser = user.copy(isRcsEnabled = isRcsEnabled.value)
+                        userRepo.updateUser(updatedUser)
                     }
                 }
                 chatList.forEach {
@@ -83,20 +83,20 @@ class GmService : InjectedService() {
                         // only if both miss, a new chat.
                         var chatToUpdate = chatRepo.getChatById(it.serverChatId)
                         if(chatToUpdate == null){
-                            chatToUpdate = chatRepo.getChatByPhonesOrEmailsAndMessageProvider(listOfPhonesOrEmails = it.phoneNumbers, MessageProvider.GOOGLE_MESSAGES)
+                            chatToUpdate = chatRepo.getChatByPhonesOrEmailsAndMessageProvider(phonesOrEmails = it.phoneNumbers, MessageProvider.GOOGLE_MESSAGES)
                         }
                         if(chatToUpdate == null){
                             chatToUpdate = Chat(
                                 id = UUID.randomUUID().toString(),
                                 messageProvider = MessageProvider.GOOGLE_MESSAGES,
-                                isGroup = if(it.phoneNumbers.size > 1) ChatType.GROUP else ChatType.INDIVIDUAL,
-                                phoneNumbers = it.phoneNumbers,
-                                title = it.groupName ?: "",
+                                chatType = if(it.phoneNumbers.size > 1) ChatType.GROUP else ChatType.INDIVIDUAL,
+                                userIds = it.phoneNumbers,
+                                chatName = it.groupName ?: "",
                                 serverChatId = it.serverChatId
                             )
                             chatRepo.insertChat(chatToUpdate)
                         }else{
-                            chatToUpdate = chatToUpdate.copy(phoneNumbers = it.phoneNumbers, serverChatId = it.serverChatId)
+                            chatToUpdate = chatToUpdate.copy(userIds = it.phoneNumbers, serverChatId = it.serverChatId)
                             chatRepo.updateChat(chatToUpdate)
                         }
                     }

@@ -75,7 +75,7 @@ class IMessageService: BaseNotifyService() {
         private fun deleteSentIMessage(service: IMessageService, sentMessageId: String){
             Timber.d("IMessageService: delete sent iMessage")
             val sentIMessages = FirebaseHelper.sentIMessagesRef(service.firebaseDatabase, service.ss)
-            val sentIMessageItem = sentIMessages?.child(sentMessageId)?.parent
+            val sentIMessageItem = sentIMessages?.child(sentMessageId)
             sentIMessageItem?.setValue(null)
         }
 
@@ -138,7 +138,7 @@ class IMessageService: BaseNotifyService() {
                             allUsersInChats.forEach { userId ->
                                 if (roomUsers.none { it.phoneOrEmail == userId }){
                                     Timber.d("IMessageService: user with phoneOrEmail: $userId doesn't exist. Inserting user into db")
-                                    val newUser = User(userId, transferMode = TransferMode.IMESSAGE, phoneOrEmail = userId, name = "")
+                                    val newUser = User(userId, messageTransferMode = TransferMode.IMESSAGE, name = "")
                                     userDao.insertUser(newUser)
                                     roomUsers.add(newUser)
                                 }
@@ -161,7 +161,7 @@ class IMessageService: BaseNotifyService() {
                                     val insertChat = launch {
                                         val allCynelinUsers = userRepo.checkIfAllSelectedUsersAreCynelinUsers(groupChat.userIds)
                                         // Create a copy of the entity with updated isCynelinUser
-                                        val updatedGroupChat = groupChat.copy(isCynelinUser = allCynelinUsers)
+                                        val updatedGroupChat = groupChat.copy(isCynelinChat = allCynelinUsers)
                                         chatDao.insertChat(updatedGroupChat)
                                         roomChats.add(updatedGroupChat)
                                     }
@@ -171,7 +171,7 @@ class IMessageService: BaseNotifyService() {
                                     Timber.d("IMessageService: chat with iChatGroupId: ${existingChat.chatGroupId} or chat users: ${existingChat.userIds} already exists. Updating chat in db")
                                     //update chat with chat group id
                                     if (existingChat.chatGroupId == ""){
-                                        chatRepo.updateChatGroupId(groupChat.chatGroupId, groupChat.userIds)
+                                        chatRepo.updateChatGroupId(groupChat.userIds, groupChat.chatGroupId)
                                     }
                                 }
                             }
@@ -215,7 +215,7 @@ class IMessageService: BaseNotifyService() {
                                             //use request builder and enqueue send message
                                             val workRequest = messageRepo.buildSendWorkRequest(message, 30L)
                                             // enqueue sending messages task
-                                            messageRepo.enqueueWorkWithDefaults(workRequest, service = this@IMessageService)
+                                            messageRepo.enqueueWork(workRequest, context = this@IMessageService)
                                             // While a resend is queued, the message keeps its
                                             // current delivery status.
                                             newStatus = deliveryStatus
@@ -229,7 +229,7 @@ class IMessageService: BaseNotifyService() {
                                         val chat = chatDao.getChatById(message.chatId)
                                         // A count of exactly 1 means this message is the chat's
                                         // only failed one, so the chat flag is set once.
-                                        if (chat != null && messageRepo.getFailedMessagesCount(chat.id) == 1) {
+                                        if (chat != null && messageRepo.getNumberOfFailedMessagesInChat(chat.id) == 1) {
                                             chatRepo.updateChat(chat.copy(hasFailedMessages = true))
                                         }
                                         sendMessageNotification(this@IMessageService, message)
@@ -245,8 +245,8 @@ class IMessageService: BaseNotifyService() {
                                         val chat = chatDao.getChatById(message.chatId)
                                         // The failed flags are cleared only when no failed
                                         // messages remain in the chat.
-                                        if (chat != null && messageRepo.getFailedMessagesCount(chat.id) == 0) {
-                                            chatRepo.updateChat(chat.copy(hasFailedMessages = false, failedMessagesSeen = false))
+                                        if (chat != null && messageRepo.getNumberOfFailedMessagesInChat(chat.id) == 0) {
+                                            chatRepo.updateChat(chat.copy(hasFailedMessages = false, isDisplayedFailedMessageDialog = false))
                                         }
                                     }
                                     else{
@@ -258,7 +258,7 @@ class IMessageService: BaseNotifyService() {
                                     // untouched for a later emission.
                                     if (sentIMessage.id.isNotEmpty()) {
                                         messageDao.insertMessage(
-                                            message.copy(deliveryStatus = newStatus, iMessageId = sentIMessage.id))
+                                            message.copy(deliveryStatus = newStatus, serverId = sentIMessage.id))
 
                                         //update read and delivered dates if known
                                         if (sentIMessage.dateRead != 0L || sentIMessage.dateDelivered != 0L) {
