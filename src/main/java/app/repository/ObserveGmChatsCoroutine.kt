@@ -14,7 +14,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Each change emits the full list of chats, not a delta, until the collector closes.
  */
-internal suspend fun ChatRepository.observeGmChats(flowCollector: ProducerScope<Result<List<GmChatInfo>>>) = coroutineScope {
+internal suspend fun ChatRepository.observeGmChats(flowCollector: ProducerScope<Result<List<GmChatInfo>>>) = run {
 
   val listener = object : ValueEventListener {
     override fun onDataChange(snapshot: DataSnapshot) {

@@ -18,7 +18,7 @@ import timber.log.Timber
  * Each change emits the full current list, not a delta. The function suspends in awaitClose until
  * the collector closes.
  */
-internal suspend fun MessageRepo.observerSentWhatsAppMessages(flowCollector: ProducerScope<Result<List<IMessageOrWhatsappMessage>>>) = coroutineScope {
+internal suspend fun MessageRepo.observerSentWhatsAppMessages(flowCollector: ProducerScope<Result<List<IMessageOrWhatsappMessage>>>) = run {
 
   val listener = object : ValueEventListener {
     override fun onDataChange(snapshot: DataSnapshot) {

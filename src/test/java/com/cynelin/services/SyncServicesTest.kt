@@ -1,0 +1,74 @@
+package com.cynelin.services
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.AppComponent
+import com.cynelin.CynelinApp
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.Message
+import com.cynelin.peristance.room.entity.MessageKind
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.peristance.room.entity.MessageStatus
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The background sync services, created by Android and injected through the app's component. */
+@RunWith(AndroidJUnit4::class)
+class SyncServicesTest {
+
+    private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
+    private val component = app.generatedComponent() as AppComponent
+    private val root get() = component.firebaseServiceProvider.get().reference
+
+    private fun awaitTrue(condition: () -> Boolean) {
+        for (i in 0 until 1000) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+        }
+    }
+
+    /** A Google Messages chat the bridge lists becomes an RCS user and a chat bound to its server id. */
+    @Test
+    fun gmServiceStoresTheBridgesChats() {
+        component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
+        Robolectric.buildService(GmService::class.java).create()
+        root.child("users/u1/googleMessages/chats/s1").setValue(mapOf("phoneNumbers" to listOf("+15550100"), "rcsEnabled" to true))
+
+        val chats = { runBlocking { component.attachmentDaoProvider.get().getChatsForProvider(MessageProvider.GOOGLE_MESSAGES) } }
+        awaitTrue { chats().isNotEmpty() }
+        assertEquals("s1", chats().single().serverChatId)
+        assertEquals(listOf("+15550100"), chats().single().userIds)
+        val user = runBlocking { component.createContactRepository().getUserByPhoneOrEmailAndMode("+15550100", TransferMode.GOOGLE_MESSAGES) }
+        assertTrue(user!!.isRcsEnabled)
+    }
+
+    /** The bridge's report that an iMessage went out marks it sent and removes that report only. */
+    @Test
+    fun iMessageServiceAppliesTheSentReport() {
+        component.sessionStorageProvider.get().accountId = "a1"
+        runBlocking {
+            component.attachmentDaoProvider.get().insertChat(Chat("c1", MessageProvider.APPLE, ChatType.INDIVIDUAL, listOf("anna@example.com")))
+            component.conversationDaoProvider.get().insertMessage(Message("m1", "c1", MessageKind.TEXT, TransferMode.IMESSAGE,
+                isCurrentUser = true, deliveryStatus = MessageStatus.SENDING, text = "hi"))
+        }
+        val sent = root.child("accounts/a1/sentMessages")
+        sent.child("m1").setValue(mapOf("id" to "apple-1", "sent" to true, "timestamp" to 1L))
+        sent.child("m2").setValue(mapOf("text" to "pending", "timestamp" to System.currentTimeMillis()))
+        Robolectric.buildService(IMessageService::class.java).create()
+
+        val message = { runBlocking { component.conversationDaoProvider.get().getMessageById("m1") }!! }
+        awaitTrue { message().serverId == "apple-1" && !runBlocking { sent.child("m1").get().result.exists() } }
+        assertEquals(MessageStatus.SENT, message().deliveryStatus)
+        assertFalse(runBlocking { sent.child("m1").get().result.exists() })
+        assertTrue(runBlocking { sent.child("m2").get().result.exists() })
+    }
+}
