@@ -132,7 +132,7 @@ class DateTimePickerContent(
                 // Opening the date picker also hides the time picker, so tapping these fields
                 // never leaves both pickers open. The second lambda stores the field's offset,
                 // which DatePicker below receives.
-                DateTimeField(
+                DateTimeSelectorRow(
                     selectedDateDisplay,
                     formattedDateValue,
                     {
@@ -148,7 +148,7 @@ class DateTimePickerContent(
                 val formattedTimeValue = formattedTime.value // Retrieve the formatted string value from the state
                 // Mirrors the date field: opening the time picker hides the date picker, and the
                 // field's offset goes to TimePicker.
-                DateTimeField(
+                DateTimeSelectorRow(
                     selectedTimeDisplay,
                     formattedTimeValue,
                     {

@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.CalendarView
 import android.widget.NumberPicker
 import androidx.activity.compose.BackHandler
-import androidx.appcompat.widget.n0_2
-import androidx.appcompat.widget.s0_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -146,7 +144,7 @@ fun WheelPicker(
     val dynamicBackground = if (isSystemInDarkTheme()) R.color.darkBackgroundColor else R.color.backgroundColor
     AndroidView(
         factory = { context ->
-            View.inflate(context,R.layout.number_picker,null).findViewById<NumberPicker>(R.id.numberPicker)
+            View.inflate(context,R.layout.number_picker,null).findViewById<NumberPicker>(R.id.numberPicker)!!
                 .apply {
                     minValue = 0
                     maxValue = values.size - 1
@@ -156,11 +154,6 @@ fun WheelPicker(
                     displayedValues = values
                     value = selectedIndex
                     setBackgroundResource(dynamicBackground)
-                    // Extra picker setup applied only on Android 10
-                    if(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q){
-                        n0_2.o(this)
-                        s0_2.p(this)
-                    }
                 }
         },
         update = { view ->
@@ -175,7 +168,7 @@ fun WheelPicker(
 fun TimePicker(
     timeToSet: LocalTime,
     onTimeSelected: (LocalTime) -> Unit,
-    colorValue: Long,
+    colorValue: Offset,
 ){
 
     val context = LocalContext.current

@@ -177,15 +177,15 @@ class ScheduleSheetContent(
                         // The date picker is checked first, so it wins if both flags are ever set.
                         if (isDatePickerVisible.value) {
                             DatePicker(
-                                initialDate = pickedDate.value,
-                                onDateSelected = remember(pickedDate) { { date: LocalDate -> pickedDate.value = date } },
-                                calendarSurfaceColor = datePickerColors.element.value
+                                pickedDate.value,
+                                remember(pickedDate) { { date: LocalDate -> pickedDate.value = date } },
+                                datePickerColors.element.value
                             )
                         } else if (isTimePickerVisible.value) {
                             TimePicker(
-                                initialTime = pickedTime.value,
-                                onTimeSelected = remember(pickedTime) { { time: LocalTime -> pickedTime.value = time } },
-                                pickerSurfaceColor = timePickerColors.element.value
+                                pickedTime.value,
+                                remember(pickedTime) { { time: LocalTime -> pickedTime.value = time } },
+                                timePickerColors.element.value
                             )
                         } else {
                             // Suggested send times

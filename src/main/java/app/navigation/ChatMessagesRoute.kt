@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
+import app.chat.ui.ChatScreenDialogs
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.cynelin.MainActivityViewModel
@@ -81,6 +82,8 @@ class ChatMessagesRoute(
                 onNavigate = BackStackEntryAction(onNavigate, backStackEntry),
                 displayBookmarkedMessages = displayBookmarkedMessages,
             )
+            // chatui: the schedule dialogs the screen's dialog events ask for (same view model).
+            ChatScreenDialogs(hiltViewModel<ChatMessagesViewModel>())
         }
     }
 }

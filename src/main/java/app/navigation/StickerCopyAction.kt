@@ -20,7 +20,7 @@ class StickerCopyAction(val activity: MainActivity) {
         // nothing, including any sticker that failed to copy.
         if(!stickersFile.exists())
         {
-            activity.fileHelper.ensureDirectory(stickersFile.path)
+            activity.contactFileManager.ensureDirectory(stickersFile.path)
 
             StickerType.values().forEach { stickerType ->
                 var input: InputStream? = null

@@ -10,10 +10,10 @@ class DifferentDialogsLambda(
     private val onDismiss: (Boolean) -> Unit
 ) : Function0<Unit> {
     override fun invoke() {
-        Timber.d("1 DifferentDialogs -> message = ${message.messageId}, " + isEnabled)
+        Timber.d("1 DifferentDialogs -> message = ${message.id}, " + isEnabled)
         // Confirms with the inverted isEnabled value, then always closes through onDismiss(false).
-        onConfirm(message.messageId, !isEnabled)
-        Timber.d("2 DifferentDialogs -> message = ${message.messageId}, " + !isEnabled)
+        onConfirm(message.id, !isEnabled)
+        Timber.d("2 DifferentDialogs -> message = ${message.id}, " + !isEnabled)
         onDismiss(false)
     }
 }
