@@ -1,12 +1,14 @@
 package com.cynelin.ui.chat_messages
 
+import androidx.compose.material.ModalBottomSheetState
+
 internal class AttachmentLaunchCoroutine(
-    private val sheetState: l0.b3_2,
+    private val sheetState: ModalBottomSheetState,
 ) {
     /**
-     * Suspends until `sheetState.b()` returns, so it must run inside a coroutine.
+     * Suspends until `sheetState.hide()` returns, so it must run inside a coroutine.
      */
     suspend operator fun invoke() {
-        sheetState.b()
+        sheetState.hide()
     }
 }

@@ -7,9 +7,10 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
 import com.cynelin.ui.image_crop.ImageCropperActivity
+import androidx.compose.material.ModalBottomSheetState
 
 suspend fun cameraLaunch(
-    settleDelay: l0.b3,
+    settleDelay: ModalBottomSheetState,
     launchingState: MutableState<Boolean>,
     viewModel: ChatMessagesViewModel,
     imageUri: Uri,
@@ -17,7 +18,7 @@ suspend fun cameraLaunch(
     cropLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
 ) {
     // The suspending call on settleDelay finishes before the launching flag is raised.
-    settleDelay.b()
+    settleDelay.hide()
     // The flag is cleared only inside the saveMedia callback. If that callback never runs, the
     // flag stays true.
     launchingState.value = true

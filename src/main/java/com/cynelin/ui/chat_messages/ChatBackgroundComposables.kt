@@ -25,7 +25,7 @@ object ChatBackgroundComposables {
             modifier = Modifier
                 .fillMaxSize()
                 .background(
-                    color = MaterialTheme.colorScheme.a().copy(alpha = 0.5f),
+                    color = MaterialTheme.colorScheme.background.copy(alpha = 0.5f),
                 ),
         ) {
             // Centered progress indicator over the half-transparent background

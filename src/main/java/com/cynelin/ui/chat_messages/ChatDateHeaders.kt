@@ -56,7 +56,7 @@ object ChatDateHeaders {
 
             CustomText(
                 text = displayText,
-                textColor = LocalColorScheme.current.timestampTextColor(),
+                color = LocalColorScheme.current.timestampTextColor(),
                 lineHeight = 10.sp,
                 fontSize = 12.sp
             )

@@ -3,11 +3,12 @@ package com.cynelin.ui.chat_messages
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.LifecycleOwner
 import kotlin.jvm.internal.Ref
+import androidx.media3.exoplayer.ExoPlayer
 
 class ChatMessagesDisposableEffect(
     private val lifecycleOwner: LifecycleOwner,
     private val indexRef: Ref.ObjectRef<Int?>,
-    private val navigator: e8.n_2
+    private val navigator: ExoPlayer
 ) : Function1<DisposableEffectScope, LifecycleObserverDisposable> {
     /**
      * Adds a new observer on each run of the effect.

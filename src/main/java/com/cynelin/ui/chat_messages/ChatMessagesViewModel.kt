@@ -153,6 +153,8 @@ class ChatMessagesViewModel(
     var scrollToIndex = -1
     val draftAttachments = mutableStateOf<List<Uri>>(emptyList())
     val selectedAttachments = mutableStateOf<List<Uri>>(emptyList())
+    /** Cleared when a clipboard image becomes the attachment (prepareClipboardImage). */
+    val _currentChatMessageType = mutableStateOf(false)
     @get:JvmName("chatSettingsValue") val chatSettings: ThemeMode = sharedPrefsStorage.selectedTheme
     val currentUserId: String = sharedPrefsStorage.loggedInEmail
 

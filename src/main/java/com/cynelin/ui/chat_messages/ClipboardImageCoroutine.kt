@@ -9,23 +9,23 @@ import kotlinx.coroutines.launch
 /**
  * Runs in viewModelScope, so the work is cancelled if the view model is cleared first.
  */
-fun ChatMessagesViewModel.prepareClipboardImage(clipboardUri: Uri, mediaTypeValue: ClipboardImageSource) {
+fun ChatMessagesViewModel.prepareClipboardImage(clipboardUri: Uri, mediaTypeValue: GifOrImageKind) {
         viewModelScope.launch {
             _currentChatMessageType.value = false
             val messageType = when (mediaTypeValue) {
-                ClipboardImageSource.Photo -> MessageType.PHOTO
-                ClipboardImageSource.GIF -> MessageType.PHOTO
+                GifOrImageKind.STICKER -> MessageType.IMAGE
+                GifOrImageKind.GIF -> MessageType.IMAGE
             }
             // mediaType is set before the URI lookup, so it changes even when that lookup yields
             // null.
             mediaType = when (mediaTypeValue) {
-                ClipboardImageSource.Photo -> MediaType.IMAGE
-                ClipboardImageSource.GIF -> MediaType.GIF
+                GifOrImageKind.STICKER -> MediaType.IMAGE
+                GifOrImageKind.GIF -> MediaType.GIF
             }
             val mediaUri: Uri? = fileHelper.getClipboardUri(clipboardUri)
-            // On a null result _clipboardUri keeps whatever value it held before.
+            // On a null result fallbackMediaUri keeps whatever value it held before.
             mediaUri?.let {
-                _clipboardUri.value = mediaUri
+                fallbackMediaUri.value = mediaUri
             }
         }
     }

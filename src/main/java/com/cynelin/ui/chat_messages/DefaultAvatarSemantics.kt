@@ -1,6 +1,7 @@
 package com.cynelin.ui.chat_messages
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
 
 /**
  * Passes the fixed key singleChatContactDefaultAvatar to z1.u_2.c; DefaultAvatarSemanticsB uses
@@ -9,6 +10,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 object DefaultAvatarSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(p1: SemanticsPropertyReceiver) {
         val description = "singleChatContactDefaultAvatar"
-        z1.u_2.c(p1, description)
+        p1.testTag = description
     }
 }

@@ -4,12 +4,13 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.sticker.StickerType
+import androidx.compose.material.ModalBottomSheetState
 
 class FacebookPermissionHandler(
     private val viewModel: ChatMessagesViewModel,
     private val context: Context,
     private val scope: CoroutineScope,
-    private val hostState: l0.b3_2
+    private val hostState: ModalBottomSheetState
 ) : (StickerType) -> Unit {
     /**
      * The sticker is selected before SendMessage is raised with empty text and isSticker set. The
@@ -23,6 +24,6 @@ class FacebookPermissionHandler(
             isCynelinSticker = true
         ))
         val horizontalScrollEffect = ChatScreenScrollEffect(hostState)
-        scope.launch { horizontalScrollEffect() }
+        scope.launch { horizontalScrollEffect(this) }
     }
 }

@@ -24,7 +24,7 @@ internal class FocusClearCollector(
          * With force = false, a component that has captured focus keeps it.
          */
         override fun invoke(offset: Offset) {
-            Timber.Forest.a("Clear focus")
+            Timber.d("Clear focus")
             focusManager.clearFocus(false)
         }
     }

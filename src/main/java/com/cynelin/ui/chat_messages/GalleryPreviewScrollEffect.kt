@@ -3,6 +3,7 @@ package com.cynelin.ui.chat_messages
 import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import ui.MessageUI
 
 class GalleryPreviewScrollEffect(
     private val index: Int,

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Handles the media picking action and saves the selected media to the chat.
@@ -17,7 +18,7 @@ class ImagePickedHandler(
     private val viewModel: ChatMessagesViewModel,
     private val context: Context,
     private val coroutineScope: CoroutineScope,
-    private val progressState: l0.b3_2,
+    private val progressState: ModalBottomSheetState,
 ) : (Uri?) -> Unit {
 
     /**
@@ -33,7 +34,7 @@ class ImagePickedHandler(
             // The completion lambda is empty, so the save's result is not acted on here.
             viewModel.saveMedia(
                 context = context,
-                uri = it,
+                fileUri = it,
             ) {}
             // Launched right after saveMedia returns, in the caller's scope, so it is cancelled
             // along with that scope.

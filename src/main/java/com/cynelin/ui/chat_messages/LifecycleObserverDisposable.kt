@@ -3,6 +3,7 @@ package com.cynelin.ui.chat_messages
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.media3.exoplayer.ExoPlayer
 
 /**
  * A [DisposableEffectResult] implementation that removes a lifecycle observer
@@ -15,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner
 class LifecycleObserverDisposable(
     private val lifecycle: LifecycleOwner,
     private val observer: LifecycleEventObserver,
-    private val resource: e8.n_2,
+    private val resource: ExoPlayer,
 ) : DisposableEffectResult {
     /**
      * Disposes of this effect by:

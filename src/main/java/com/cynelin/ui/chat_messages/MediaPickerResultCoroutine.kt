@@ -7,10 +7,11 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import com.cynelin.ui.image_crop.ImageCropperActivity
 import kotlinx.coroutines.CoroutineScope
-import utils.isImage
+import utils.FileChecker.isImage
+import androidx.compose.material.ModalBottomSheetState
 
 class MediaPickerResultCoroutine(
-    val scrollState: l0.b3_2,
+    val scrollState: ModalBottomSheetState,
     val pickedUri: Uri,
     val context: android.content.Context,
     val cropLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
@@ -19,7 +20,7 @@ class MediaPickerResultCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Runs before the picked media is handled.
-        scrollState.b()
+        scrollState.hide()
         // Only the type check uses pickedUri. The cropper and the direct save both receive
         // imageUri. Non-images skip cropping and use an empty completion callback.
         if (isImage(context, pickedUri)) {

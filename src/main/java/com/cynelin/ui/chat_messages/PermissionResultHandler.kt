@@ -6,11 +6,12 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import kotlin.jvm.internal.Ref
+import androidx.media3.exoplayer.ExoPlayer
 
 class PermissionResultHandler(
     private val context: Context,
     private val viewModel: ChatMessagesViewModel,
-    private val player: e8.n_2,
+    private val player: ExoPlayer,
     private val oldCurrentPosLocal: Ref.ObjectRef<Int?>,
     private val oldResultIdLocal: Ref.ObjectRef<Int?>
 ) : (Map<String, Boolean>) -> Unit {
@@ -33,7 +34,7 @@ class PermissionResultHandler(
         // result id may be null.
         if (permissionCheckResult == PackageManager.PERMISSION_GRANTED) {
             viewModel.updatePlaybackPosition(
-                player.h(),
+                player.currentPosition,
                 oldCurrentPosLocal.element!!,
                 oldResultIdLocal.element
             )

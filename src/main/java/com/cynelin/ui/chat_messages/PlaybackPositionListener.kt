@@ -2,6 +2,7 @@ package com.cynelin.ui.chat_messages
 
 import androidx.compose.runtime.MutableState
 import state.ConnectState
+import androidx.media3.common.Player
 
 /**
  * Player listener used by the chat messages screen.
@@ -15,8 +16,8 @@ import state.ConnectState
 private class PlaybackPositionListener(
     private val selectedIndex: MutableState<Int>,
     private val viewModel: ChatMessagesViewModel
-) : e8.z0_2.c_2 {
-    override fun X(position: Int, accuracy: Boolean) {
+) : Player.Listener {
+    override fun onPlaybackStateChanged(position: Int) {
         // Any state other than 4 leaves everything unchanged.
         if (position == 4) {
             val index = selectedIndex.value
@@ -48,7 +49,7 @@ private class PlaybackPositionListener(
                 // index picks the message; previousSelectedIndex picks the media item inside it.
                 val mediaUi =
                     modifiedList?.get(index)?.mediaData?.get(previousSelectedIndex)
-                mediaUi?.setLastPlayedPosition(0L)
+                mediaUi?.lastPlayedPosition = 0L
                 messageListState.value = ConnectState.ForwardMessageLoaded(
                     modifiedList
                 )

@@ -29,7 +29,7 @@ class ResetLoadingCoroutine(
         fun run() {
             searchResults.clear()
             // Assigns a new empty list rather than clearing the old one.
-            model.selectedChatIds = mutableListOf<String>()
+            model.selectedChatIds = arrayListOf<String>()
             model.showEmptyMessages.value = false
         }
     }

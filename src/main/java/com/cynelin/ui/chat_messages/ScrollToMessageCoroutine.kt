@@ -15,6 +15,6 @@ suspend fun scrollToMessageCoroutine(
     viewModel.setDialog(ChatScreenEvent.FailedMessagesEvent())
     // If several messages share the id, the first one wins.
     val messageIndex =
-        messages.indexOfFirst { it.messageId == messageId }
+        messages.indexOfFirst { it.id == messageId }
     listState.animateScrollToItem(messageIndex)
 }

@@ -13,7 +13,7 @@ internal class SelectItemAction(
      * made visible.
      */
     override fun invoke() {
-        selectedTextState.value = item.messageId
+        selectedTextState.value = item.id
         visibleState.value = true
     }
 }

@@ -37,7 +37,6 @@ class ClipboardImageCoroutine(
     private val uri: Uri,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.mediaType = if (kind == GifOrImageKind.GIF) MediaType.GIF else MediaType.IMAGE
-        withContext(Dispatchers.IO) { viewModel.fileHelper.getClipboardUri(uri) }?.let { viewModel.fallbackMediaUri.value = it }
+        viewModel.prepareClipboardImage(uri, kind)
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import com.cynelin.core.data.model.TransferMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * This is a click handler that can be passed wherever a () -> Unit is expected.
@@ -15,7 +16,7 @@ class SendMediaClickAction(
     private val context: Context,
     private val keyboardController: SoftwareKeyboardController?,
     private val scope: CoroutineScope,
-    private val transferState: l0.b3,
+    private val transferState: ModalBottomSheetState,
 ) : () -> Unit {
     override fun invoke() {
         // Messenger and Google Messages transfers only show a toast and send nothing. All other
@@ -34,7 +35,7 @@ class SendMediaClickAction(
                 keyboardController?.hide()
                 // The scroll runs in the given scope, so invoke returns without waiting for it.
                 scope.launch {
-                    delayedScroll(transferState)
+                    DelayedScrollCoroutine(transferState)()
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.cynelin.ui.chat_messages
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import app.sticker.StickerType
 
 class SendStickerHandler(
     private val viewModel: ChatMessagesViewModel,

@@ -9,7 +9,7 @@ internal class TimestampMapper(private val onConfirm: (ForwardContent) -> Unit) 
      */
     override fun invoke(timestamp: Any?) {
         onConfirm.invoke(
-            ForwardContent(listOf((timestamp as Number).toLong()), null)
+            ForwardContent(mediaIdsToForward = listOf((timestamp as Number).toLong()))
         )
     }
 }
