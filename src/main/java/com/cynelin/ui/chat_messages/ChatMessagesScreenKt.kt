@@ -20,6 +20,15 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalUriHandler
 import app.navigation.SharedMediaFile
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.unit.IntSize
+import app.chat.ui.showMessageReactionsDialog
+import kotlinx.coroutines.launch
 import com.cynelin.MainActivityViewModel
 import ui.ForwardContent
 import androidx.compose.foundation.background
@@ -126,6 +135,7 @@ import androidx.compose.material3.Text as Material3Text
  * attachments, audio, GIFs, stickers, vCards and schedules to the view model's handlers. The
  * unread messages left at stop are marked read by UpdateMessagesWorker.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ChatMessagesScreen(
   isFaceTimeRequested: Boolean,
@@ -187,7 +197,27 @@ fun ChatMessagesScreen(
     }
   }
   val bubbleColor = MaterialTheme.colorScheme.surfaceVariant.toArgb().toLong()
+  val scope = rememberCoroutineScope()
+  // The input's camera button opens the media sheet (camera or gallery).
+  val mediaSheet = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+  val launchingCamera = remember { mutableStateOf(false) }
+  val deleting = remember { mutableStateOf(false) }
+  // The list follows the search result the top bar's arrows pick; a tap on it drops the focus.
+  val listState = rememberLazyListState()
+  LaunchedEffect(viewModel.searchResultIndex.value) { ScrollToSearchResultEffect(viewModel, listState, this).run() }
+  val focusManager = LocalFocusManager.current
+  // A long press on a message (MessageContent raises showBottomDialog) opens its reactions popup.
+  val pressedMessage = messages.find { it.id == selectedMessageId.value }
+  val popupSize = remember { mutableStateOf(IntSize.Zero) }
+  val pressOffset = remember { mutableStateOf(Offset.Zero) }
+  val showMessageOptions = remember { mutableStateOf(false) }
+  val isDarkChat = when (viewModel.chatSettings) {
+    ThemeMode.LIGHT -> false
+    ThemeMode.DARK -> true
+    else -> isSystemInDarkTheme()
+  }
 
+  Box(modifier = Modifier.fillMaxSize()) {
   Column(modifier = Modifier.fillMaxSize()) {
     ChatMessagesScreen(
       context = context,
@@ -198,14 +228,20 @@ fun ChatMessagesScreen(
       chatId = conversationId,
       isSelectionMode = viewModel.isCheckboxEnabled.value,
       isSelectedCheckbox = isSelectedCheckbox,
-      deleteSelectedChatAndMessages = { viewModel.deleteSelectedMessages() },
+      deleteSelectedChatAndMessages = {
+        deleting.value = true
+        scope.launch { ResetLoadingCoroutine(viewModel, deleting, isSelectedCheckbox).run() }
+      },
       isFaceTimeRequested = faceTimeRequested,
       viewModel = viewModel,
       isEnabled = viewModel.isProviderAvailable(context),
       isMessageFilterEnabled = isMessageFilterEnabled,
       onMessagesFilterChange = MessageFilterChangeHandler(context, filterText, selectedFilter, viewModel)
     )
-    LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth()) {
+    LazyColumn(
+      modifier = Modifier.weight(1f).fillMaxWidth().pointerInput(Unit) { FocusClearCollector(focusManager)(this) },
+      state = listState
+    ) {
       items(messages) { message ->
         MessageContent(
           highlighted = message.id == bookmarkedMessageId,
@@ -224,7 +260,8 @@ fun ChatMessagesScreen(
         viewModel, context, stringResource(R.string.media_too_large), stringResource(R.string.file_too_large),
         pendingContent, pendingSend, sendBlocked
       ),
-      onSelectMedia = PickImageAction(filePicker),
+      onSelectMedia = { scope.launch { mediaSheet.show() } },
+      loadingMedia = launchingCamera.value,
       onDismissMedia = ViewModelRefreshAction(viewModel),
       fileUri = viewModel.fallbackMediaUri.value,
       onAudioFileSend = AudioSelectedHandler(context, viewModel),
@@ -234,6 +271,16 @@ fun ChatMessagesScreen(
       time = viewModel.scheduleError.value,
       onCancelScheduleMessage = { viewModel.scheduleError.value = null }
     )
+  }
+  if (showBottomDialog.value && pressedMessage != null) {
+    showMessageReactionsDialog(
+      popupSize, pressOffset, context, pressedMessage, isDarkChat, ShowDialogAction(showMessageOptions),
+      ChatMessagesBooleanStateSetter(showBottomDialog), ChatMessagesSetFlagAction(viewModel),
+      SendStickerHandler(viewModel, context, showBottomDialog), pressedMessage.isBookmarked, MessageToggleLambda(viewModel),
+      viewModel.cynelinChat
+    )
+  }
+  ChatMediaSheet(viewModel, mediaSheet, launchingCamera)
   }
 }
 
