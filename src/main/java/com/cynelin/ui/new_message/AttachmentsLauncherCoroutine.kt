@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Coroutine body launched from the attachments launcher of the new message screen. */
 internal class AttachmentsLauncherCoroutine(
-    private val attachmentState: l0.b3_2,
+    private val attachmentState: androidx.compose.material.ModalBottomSheetState,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     /**
@@ -42,7 +42,7 @@ internal class AttachmentsLauncherCoroutine(
             // Set before calling b, so a resume after suspension skips straight to completion.
             label = 1
             // If b finishes at once, the body completes without suspending.
-            if (attachmentState.b(this) === suspended) {
+            if ((attachmentState::hide as (Continuation<Unit>) -> Any?)(this) === suspended) {
                 return suspended
             }
         }

@@ -45,7 +45,7 @@ internal class DeleteScheduledMessageCoroutine(
             val ids = listOf(messageId)
             // Set before the call, so a resume after suspension lands in the step 1 branch.
             label = 1
-            if (messageRepo.deleteSelectedMessages(ids, this) === suspended) {
+            if ((messageRepo::deleteSelectedMessages as (List<String>, Continuation<Unit>) -> Any?)(ids, this) === suspended) {
                 return suspended
             }
         }

@@ -29,9 +29,9 @@ class EditScheduledTextMessageTask(
                 // Only the update is moved to the repository's ioDispatcher. The lookup above runs
                 // in the caller's context.
                 withContext(
-                    messageRepo.ioDispatcher,
-                    UpdateMessageTextCoroutine(messageRepo, messageId, newText)
-                )
+                    messageRepo.ioDispatcher) {
+                    UpdateMessageTextCoroutine(messageRepo, messageId, newText)()
+                }
             }
     }
 }

@@ -26,8 +26,8 @@ class GifSelectedHandler(
         val scope = viewModel.viewModelScope
         // A new callback holding this context is built for every selection.
         val callback = BooleanResultLauncher(context, viewModel)
-        scope.launch(
-            block = PrepareGifOrStickerFileToSend(viewModel, richContentType, gifUri, callback)
-        )
+        scope.launch {
+            PrepareGifOrStickerFileToSend(viewModel, richContentType, gifUri, callback).prepare()
+        }
     }
 }

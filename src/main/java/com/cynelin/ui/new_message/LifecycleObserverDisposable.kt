@@ -1,16 +1,16 @@
 package com.cynelin.ui.new_message
 
 class LifecycleObserverDisposable(
-    private val lifecycleOwner: androidx.lifecycle.p_2,
-    private val observer: androidx.lifecycle.n_2,
-    private val resource: e8.n_2,
-) : q0.t0_2 {
+    private val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
+    private val observer: androidx.lifecycle.LifecycleObserver,
+    private val resource: androidx.media3.exoplayer.ExoPlayer,
+) : androidx.compose.runtime.DisposableEffectResult {
     /**
      * The observer is detached before resource is released, so no lifecycle callback follows the
      * release.
      */
     override fun dispose() {
-        lifecycleOwner.a().c(observer)
+        lifecycleOwner.lifecycle.removeObserver(observer)
         resource.release()
     }
 }

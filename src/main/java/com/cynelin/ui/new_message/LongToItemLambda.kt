@@ -9,7 +9,7 @@ internal class LongToItemLambda(
     override fun invoke(value: Long) {
         // Forwards a single id as a one-element list.
         val list = listOf(value)
-        val forwardContent = ForwardContent(list, null)
+        val forwardContent = ForwardContent(mediaIdsToForward = list)
         callback.invoke(forwardContent)
     }
 }

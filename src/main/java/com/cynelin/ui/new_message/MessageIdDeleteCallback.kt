@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import androidx.work.WorkManager
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 private class MessageIdDeleteCallback(
     private val viewModel: NewMessageViewModel,
@@ -12,8 +13,6 @@ private class MessageIdDeleteCallback(
     override fun invoke(messageId: String) {
         WorkManager.getInstance(context).cancelUniqueWork(messageId)
         // The deletion runs on viewModelScope, so it is cancelled when the view model is cleared.
-        viewModel.viewModelScope.launch {
-            DeleteScheduledMessageCoroutine(viewModel, messageId)
-        }
+        viewModel.viewModelScope.launch(block = DeleteScheduledMessageCoroutine(viewModel, messageId, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -12,7 +12,7 @@ class MessageTextChangeHandler(
     override fun invoke(newText: String) {
         // The edit runs asynchronously. The error reset and the picker switch below do not wait
         // for it.
-        viewModel.viewModelScope.launch(block = EditScheduledTextMessageTask(viewModel, editId, newText))
+        viewModel.viewModelScope.launch { EditScheduledTextMessageTask(viewModel, editId, newText).run() }
         errorState.value = false to null
         viewModel.setSelectedFile(PickerState.ScheduledMessagesList())
     }

@@ -39,8 +39,8 @@ object NewMessageComposables {
                 .fillMaxWidth()
                 .padding(bottom = 14.dp)
                 .semantics(properties = ContactsTypeTitleSemantics),
-            color = MaterialTheme.colorScheme.o(),
-            style = MaterialTheme.typography.i
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.titleSmall
         )
     }
 
@@ -54,8 +54,8 @@ object NewMessageComposables {
             modifier = Modifier
                 .padding(bottom = 14.dp)
                 .semantics(properties = UnknownContactsTitleSemantics),
-            color = MaterialTheme.colorScheme.o(),
-            style = MaterialTheme.typography.i
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.titleSmall
         )
     }
 
@@ -64,7 +64,7 @@ object NewMessageComposables {
             painter = painterResource(R.drawable.ic_m3_three_dots),
             contentDescription = stringResource(R.string.more_menu),
             modifier = Modifier.semantics(properties = NewMessageMenuIconSemantics),
-            tint = MaterialTheme.colorScheme.n()
+            tint = MaterialTheme.colorScheme.onSurface
         )
     }
 
@@ -93,7 +93,7 @@ object NewMessageComposables {
                 modifier = Modifier
                     .size(18.dp)
                     .semantics(properties = OpenCreateNewGroupChatDialogSemantics),
-                tint = MaterialTheme.colorScheme.j()
+                tint = MaterialTheme.colorScheme.onPrimary
             )
         }
     }
@@ -115,12 +115,12 @@ object NewMessageComposables {
                 modifier = Modifier
                     .padding(end = 8.dp)
                     .size(16.dp),
-                tint = LocalColorScheme.current.o()
+                tint = LocalColorScheme.current.textSecondary
             )
             // The 10sp line height is smaller than the 12.1sp font size.
             StyledText(
                 text = stringResource(R.string.bookmarked),
-                color = LocalColorScheme.current.o(),
+                color = LocalColorScheme.current.textSecondary,
                 fontSize = 12.1.sp,
                 lineHeight = 10.sp,
                 fontWeight = FontWeight(500),

@@ -68,13 +68,13 @@ private object NewMessagesEditTextSemantics : (SemanticsPropertyReceiver) -> Uni
     }
 }
 
-private object AddNewContactTextSemantics : (SemanticsPropertyReceiver) -> Unit {
+object AddNewContactTextSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "addNewContactText"
     }
 }
 
-private object AddNewContactImageSemantics : (SemanticsPropertyReceiver) -> Unit {
+object AddNewContactImageSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "addNewContactImage"
     }

@@ -92,7 +92,7 @@ class NewMessageViewModel(
 
     var allContacts: List<User> = emptyList()
     var messagesWithData: List<MessageWithData> = ArrayList()
-    var pendingNumbers: List<String> = ArrayList()
+    var pendingNumbers: MutableList<String> = ArrayList()
 
     val transferMode: MutableState<TransferMode> = mutableStateOf(TransferMode.NONE)
     val recipientIds = mutableStateOf<MutableList<User>>(ArrayList())

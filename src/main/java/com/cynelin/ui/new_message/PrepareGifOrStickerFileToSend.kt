@@ -20,16 +20,16 @@ class PrepareGifOrStickerFileToSend(
     suspend fun prepare() {
         when (fileType) {
             GifOrImageKind.GIF -> MessageType.GIF
-            GifOrImageKind.IMAGE -> MessageType.IMAGE
+            GifOrImageKind.STICKER -> MessageType.IMAGE
         }
         model.mediaType =
             when (fileType) {
                 GifOrImageKind.GIF -> MediaType.GIF
-                GifOrImageKind.IMAGE -> MediaType.IMAGE
+                GifOrImageKind.STICKER -> MediaType.IMAGE
             }
         val copiedFile =
             withContext(Dispatchers.IO) {
-                copyMediaFile(uri, model.fileHelper)
+                model.fileHelper.getClipboardUri(uri)
             }
         // fileUri is set only on success; when the copy is null it keeps its previous value.
         if (copiedFile != null) {

@@ -2,6 +2,7 @@ package com.cynelin.ui.new_message
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -20,7 +21,7 @@ import com.cynelin.R
 private fun RowScope.RemoveChipButton(chipName: String) {
     // Vertically centred so the icon lines up with the name's text.
     Row(
-        modifier = d0.a2_2.u(Modifier),
+        modifier = Modifier.wrapContentWidth(),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Keyed on chipName, so the semantics lambda is rebuilt only when the name changes, not on
@@ -31,8 +32,8 @@ private fun RowScope.RemoveChipButton(chipName: String) {
                 mergeDescendants = false,
                 properties = remember(chipName) { ChipNameSemantics(chipName) }
             ),
-            color = MaterialTheme.colorScheme.j(),
-            style = MaterialTheme.typography.m
+            color = MaterialTheme.colorScheme.onPrimary,
+            style = MaterialTheme.typography.labelLarge
         )
 
         // Same key as the text, so both lambdas are rebuilt together when the chip name changes.
@@ -43,7 +44,7 @@ private fun RowScope.RemoveChipButton(chipName: String) {
                 mergeDescendants = false,
                 properties = remember(chipName) { RemoveChipSemantics(chipName) }
             ),
-            tint = MaterialTheme.colorScheme.j()
+            tint = MaterialTheme.colorScheme.onPrimary
         )
     }
 }

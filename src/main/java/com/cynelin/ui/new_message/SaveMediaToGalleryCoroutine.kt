@@ -38,7 +38,7 @@ private suspend fun SaveMediaToGalleryCoroutine(
             context.resources.getString(R.string.image_saved_to_gallery)
     }
 
-    val onImageSaveError: (String) -> Unit = {
+    val onImageSaveError: () -> Unit = {
         viewModel.errorMessage.value =
             context.resources.getString(R.string.image_save_error)
     }

@@ -33,24 +33,24 @@ class SelectionCountItem(
             modifier = Modifier
                 .fillMaxWidth(1.0f)
                 .padding(top = if (`$messages`.isNotEmpty()) 14.dp else 0.dp, bottom = 14.dp),
-            horizontalArrangement = Arrangement.g,
-            verticalAlignment = Alignment.l
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Bottom
         ) {
             // Weights 0.6 and 0.4 split the row, e.g. 300 dp gives 180 dp and 120 dp.
             Text(
                 text = `$title`,
                 modifier = Modifier.weight(0.6f, true).semantics(false, TitleTextSemantics),
-                color = MaterialTheme.colorScheme.o(),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
                 textAlign = TextAlign.Start,
-                style = MaterialTheme.typography.i
+                style = MaterialTheme.typography.titleSmall
             )
             // For example, 2 selected of 5 renders as "(2 of 5 selected)".
             Text(
                 text = "(${`$selectedCount`} of ${`$total`} selected)",
                 modifier = Modifier.weight(0.4f, true).semantics(false, ContactsTypeTitleSemantics3),
-                color = MaterialTheme.colorScheme.o(),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
                 textAlign = TextAlign.End,
-                style = MaterialTheme.typography.o
+                style = MaterialTheme.typography.labelSmall
             )
         }
     }

@@ -12,7 +12,7 @@ class ShowUserContactOptionsCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // The query is matched against phone or email. An empty result leaves the picker state
         // untouched.
-        var currentUser = model.userRepository.getUserByPhoneOrEmail(query)
+        var currentUser = model.userRepo.getUserByPhoneOrEmail(query)
         if (currentUser.isNotEmpty()) {
             Timber.d("NewMessageViewModel -> user is: ${currentUser}")
 
@@ -27,7 +27,7 @@ class ShowUserContactOptionsCoroutine(
             // Names are compared rhs first, so "Zoe" comes before "Adam" and null names sort last.
             model.setSelectedFile(
                 PickerState.UserContactsOptionsPicker(
-                    currentUser, true
+                    true, currentUser
                 )
             )
         }

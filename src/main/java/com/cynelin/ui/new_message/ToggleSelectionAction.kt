@@ -20,11 +20,11 @@ class ToggleSelectionAction(
     override fun invoke() {
         // When disabled, the click neither changes state nor calls onChanged.
         if (enabled) {
-            val id = item.messageId
+            val id = item.id
             // A missing entry counts as unselected, so the first click stores true.
             selectionState[id] = selectionState[id] != true
             // Reports the value just written, so the callback always sees the new state.
-            onChanged.invoke(item.messageId, selectionState[item.messageId] ?: false)
+            onChanged.invoke(item.id, selectionState[item.id] ?: false)
         }
     }
 }
