@@ -1,7 +1,7 @@
 package app.navigation
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.userdetails.UserDetails
@@ -14,7 +14,7 @@ fun UserDetailsScreenContent(
     mainViewModel: MainActivityViewModel,
     navController: NavController,
 ) {
-    val userViewModel: UserDetailsViewModel = viewModel()
+    val userViewModel: UserDetailsViewModel = hiltViewModel()
     // Not remembered, so a new handler is created on every recomposition.
     val onFaceTimeToggleChanged =
         FaceTimeToggleHandler(backStackEntry, navController)

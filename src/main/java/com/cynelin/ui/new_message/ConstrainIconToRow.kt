@@ -1,6 +1,6 @@
 package com.cynelin.ui.new_message
 
-import t2.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * Pins bottom, start and end to the parent, so the item sits centred along the bottom.

@@ -10,6 +10,6 @@ private class LayoutOffsetModifier(
 ) : (Placeable.PlacementScope) -> Unit {
     override fun invoke(scope: Placeable.PlacementScope) = with(scope) {
         // Width 60 gives x = 40, y = -35; negative y lies above the origin.
-        placeable.f(placeable.width - 20, -35)
+        placeable.placeRelative(placeable.width - 20, -35)
     }
 }

@@ -11,7 +11,7 @@ private class LayoutXOffsetModifier(
 ) : (Placeable.PlacementScope) -> Unit {
     override fun invoke(scope: Placeable.PlacementScope) = with(scope) {
         // xOffset 8 and width 30 give x = 38, y = -1.
-        placeable.f(
+        placeable.placeRelative(
             xOffset + placeable.width, -1
         )
     }

@@ -36,6 +36,8 @@ import components.AppText
 import components.BackArrowButton
 import components.PrimaryButton
 import androidx.activity.result.ActivityResult
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -411,6 +413,8 @@ fun NewMessageScreen(
     val showProblemDialog = remember { mutableStateOf(false) }
     val showTransferSheet = remember { mutableStateOf(false) }
     val chosenTransferMode = remember { mutableStateOf(viewModel.transferMode.value) }
+    val showGroupOptions = remember { mutableStateOf(false) }
+    val addContactLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultIgnorer)
 
     LaunchedEffect(initialContactInfo) {
         if (initialContactInfo != null) loadSenderUser(viewModel, initialContactInfo, context)
@@ -467,6 +471,8 @@ fun NewMessageScreen(
                 }
             }
             LazyColumn(Modifier.weight(1f)) {
+                item { NewMessageOptionsItem(showGroupOptions, addContactLauncher) }
+                if (viewModel.recipientIds.value.isNotEmpty()) item(content = NewMessageComposables.contactsTitleItem)
                 items(viewModel.recipientIds.value) { user ->
                     AppText(
                         modifier = Modifier.fillMaxWidth().clickable {
@@ -476,16 +482,14 @@ fun NewMessageScreen(
                         text = user.name.ifEmpty { user.phoneOrEmail } + " (" + user.messageTransferMode.toUiFriendlyText() + ")"
                     )
                 }
-                items(viewModel.unknownContacts.value) { unknown ->
-                    AppText(
-                        modifier = Modifier.fillMaxWidth().clickable {
-                            UnknownContactClickHandler2(context, query, viewModel, viewModel.selectedRecipients.value, scope)(unknown)
-                        }.padding(vertical = 12.dp).testTag("unknownContact"),
-                        text = unknown
-                    )
+                val unknowns = viewModel.unknownContacts.value
+                if (unknowns.isNotEmpty()) item(content = NewMessageComposables.unknownContactsItem)
+                items(unknowns.size) { index ->
+                    ContactListItemContent(index, unknowns, UnknownContactClickHandler2(context, query, viewModel, viewModel.selectedRecipients.value, scope))
                 }
             }
-            if (recipients.size > 1) {
+            // "Create new group" opens the group name and create button before a second recipient is picked.
+            if (recipients.size > 1 || showGroupOptions.value) {
                 OutlinedTextField(
                     value = groupName.value,
                     onValueChange = { groupName.value = it },

@@ -1,0 +1,162 @@
+package com.cynelin
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.provider.ContactsContract
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.DrawerState
+import androidx.compose.material.DrawerValue
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.NavHostController
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.AppComponent
+import app.navigation.ChatNavigator
+import app.navigation.NavigateToUserDetailsReference
+import app.storage.ConnectionStatus
+import app.storage.ConnectivityType
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.MediaData
+import com.cynelin.peristance.room.entity.MediaType
+import com.cynelin.peristance.room.entity.Message
+import com.cynelin.peristance.room.entity.MessageKind
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.User
+import java.time.Duration
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import ui.ForwardContent
+
+/** Through MainActivity's graph: J29 forwards a stored photo to a chat; J33 and J28's new-contact row hand the contacts app an insert. */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ForwardAndUserDetailsRouteTest {
+
+    private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
+    private val component = app.generatedComponent() as AppComponent
+    private var controller: ActivityController<MainActivity>? = null
+
+    init {
+        component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
+    }
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts MainActivity and returns the navigator over its NavHost's controller (the one observing the activity). */
+    private fun start(): ChatNavigator {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap")
+            .apply { isAccessible = true }.get(controller!!.get().lifecycle) as Iterable<Map.Entry<Any, Any>>
+        val navController = observers.flatMap { (observer, _) ->
+            observer.javaClass.declaredFields.map { field -> field.isAccessible = true; field.get(observer) }
+        }.filterIsInstance<NavHostController>().first()
+        val scaffold = ScaffoldState(DrawerState(DrawerValue.Closed), SnackbarHostState())
+        return ChatNavigator(scaffold, navController, app.resources, MainScope())
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun said(node: SemanticsNode): List<String> = all(node).flatMap { n ->
+        n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    }
+
+    /** Draws frames until [label] shows on a clickable node, then clicks the innermost such node. */
+    private fun click(label: String) {
+        val root = controller!!.get().window.decorView
+        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            root.draw(Canvas(frame))
+            val target = nodes(root).lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && label in said(it) }
+            if (target != null) { target.config[SemanticsActions.OnClick].action!!(); return }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no clickable \"$label\": ${nodes(root).flatMap { said(it) }.distinct()}")
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+    }
+
+    @Test
+    fun aStoredPhotoForwardedFromTheRouteIsStoredInThePickedChatWhichOpens() {
+        component.sharedPrefsProvider.get().setConnectionStatus(ConnectivityType.APPLE, ConnectionStatus.ACTIVATED)
+        val messages = component.appDatabaseProvider.get().messageDao()
+        val media = AppComponent.createGroupHelper(component)
+        val chats = component.attachmentDaoProvider.get()
+        val mediaId = runBlocking {
+            chats.insertChat(Chat("src", MessageProvider.APPLE, ChatType.INDIVIDUAL, listOf("ann@example.com"), chatName = "Ann"))
+            chats.insertChat(Chat("dst", MessageProvider.APPLE, ChatType.INDIVIDUAL, listOf("bob@example.com"), chatName = "Bob"))
+            messages.insertMessage(Message("m1", "src", MessageKind.MEDIA, TransferMode.IMESSAGE, deliveryStatus = MessageStatus.SENT))
+            media.insertMediaData(MediaData(messageId = "m1", filePath = "/data/m1.jpg", type = MediaType.IMAGE, extension = "jpg"))
+            media.getMessageMediaFiles("m1").single().id
+        }
+        val navigator = start()
+        navigator.navigateToForward(ForwardContent(mediaIdsToForward = listOf(mediaId)), navigator.navController.currentBackStackEntry!!)
+
+        click("Bob")
+        suspend fun forwarded() = messages.getAllMessages().filter { it.chatId == "dst" }
+        idleUntil { runBlocking { forwarded().isNotEmpty() } && navigator.navController.currentDestination?.route.orEmpty().startsWith("chatMessages") }
+
+        val copy = runBlocking { forwarded() }.single()
+        assertEquals(MessageKind.MEDIA to true, copy.kind to copy.isCurrentUser)
+        assertEquals(listOf("/data/m1.jpg"), runBlocking { media.getMessageMediaFiles(copy.id) }.map { it.filePath })
+        assertEquals("dst", navigator.navController.currentBackStackEntry?.arguments?.getString("chatId"))
+    }
+
+    @Test
+    fun theEditButtonOfAUserWithNoDeviceContactHandsAnInsertIntentToTheContactsApp() {
+        val phone = "+14155550123"
+        runBlocking {
+            component.createContactRepository().saveUser(User(phoneOrEmail = phone, messageTransferMode = TransferMode.SMS_MMS, name = "Dana"))
+        }
+        val navigator = start()
+        NavigateToUserDetailsReference(navigator)(phone, TransferMode.SMS_MMS.transferMode, false, navigator.navController.currentBackStackEntry!!)
+
+        click("editButton")
+
+        val insert = shadowOf(controller!!.get()).nextStartedActivityForResult.intent
+        assertEquals(ContactsContract.Intents.Insert.ACTION, insert.action)
+        assertEquals(phone, insert.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+    }
+
+    @Test
+    fun newMessagesAddNewContactRowOpensTheContactsAppsNewContactForm() {
+        start()
+        click("New message")
+        click("Add new contact")
+
+        assertEquals(ContactsContract.Intents.Insert.ACTION, shadowOf(controller!!.get()).nextStartedActivityForResult.intent.action)
+    }
+}
