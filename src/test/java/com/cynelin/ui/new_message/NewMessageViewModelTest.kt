@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * J28: pick two iMessage recipients (which sets the transport) and create the group: a group chat
  * row opens. Then the rules: a WhatsApp group is refused, a transport comes before a chat, a group
- * needs two recipients.
+ * needs two recipients, a contact picked twice counts once.
  */
 @RunWith(AndroidJUnit4::class)
 class NewMessageViewModelTest {
@@ -112,5 +112,15 @@ class NewMessageViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(emptyList<Chat>(), runBlocking { c.createSyncManager().getAllChats() }.filter { it.chatName == "Solo" })
+    }
+
+    @Test
+    fun aContactPickedTwiceIsOneRecipient() {
+        val ann = User(phoneOrEmail = "+14155550104", messageTransferMode = TransferMode.SMS_MMS, name = "Ann")
+        val viewModel = newViewModel()
+        viewModel.handleAction(NewMessageEvent.OnSelectContact(ann, app))
+        viewModel.handleAction(NewMessageEvent.OnSelectContact(ann.copy(), app))
+
+        assertEquals(listOf(ann), viewModel.selectedUsers.value)
     }
 }
