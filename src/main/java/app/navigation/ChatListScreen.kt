@@ -33,7 +33,7 @@ fun ChatListScreen(
         isHiddenScreen = route == "hiddenChats",
         isBookmarkedScreen = route == "bookmarkedChats",
         onOpenChat = { chatId -> onOpenChat(chatId, null, route == "bookmarkedChats", backStackEntry) },
-        onNewMessage = { onNewMessage(null, false, backStackEntry) },
+        onNewMessage = NullUserNavAction(onNewMessage, backStackEntry),
         onNavigate = { target ->
             when (target) {
                 "settings" -> onSettings()

@@ -1,11 +1,13 @@
 package app.navigation
 
 import com.cynelin.MainActivityViewModel
+import app.repository.fetchSelectedFacebookUsersFromAddressBook
+import app.repository.upsertFacebookUser
 import com.cynelin.core.data.model.TransferMode
 import kotlinx.coroutines.withContext
 
 class FacebookAddressBookSyncJob(private val viewModel: MainActivityViewModel) {
-    suspend fun run() {
+    suspend operator fun invoke() {
         val userRepository = viewModel.userRepository
         // The user read runs on the repository's IO dispatcher. An empty user list is still passed
         // to the fetch.
@@ -13,7 +15,7 @@ class FacebookAddressBookSyncJob(private val viewModel: MainActivityViewModel) {
             withContext(userRepository.ioDispatcher) { userRepository.getAllUsers() }
                 .map { it.phoneOrEmail }
 
-        viewModel.messagingRepository.fetchFacebookAddressBookUsers(phoneEmails).collect {
+        viewModel.messagingRepository.fetchSelectedFacebookUsersFromAddressBook(phoneEmails).collect {
             val users = it.getOrNull()
             // Failed or empty results are skipped, and collection goes on with the next emission.
             if (users.isNullOrEmpty()) return@collect

@@ -15,13 +15,13 @@ class InitModuleCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        Timber.a.a("MainActivityViewModel - newInitModule()")
+        Timber.d("MainActivityViewModel - newInitModule()")
 
         viewModel.registerContactObserver(context)
 
         // Background init runs in its own scope rather than viewModelScope, so it is not awaited
         // here and is not cancelled with the view model.
-        CoroutineScope(zo.p0_2.c)
+        CoroutineScope(kotlinx.coroutines.Dispatchers.IO)
             .launch {
                 InitModuleBackgroundCoroutine(
                     viewModel,
@@ -33,11 +33,11 @@ class InitModuleCoroutine(
 
             // Only providers already stored as ACTIVATED are marked active, but the observers
             // below start for every provider.
-            if (viewModel.connectionStatusStore.getStatus(providerCode)
+            if (viewModel.connectionStatusStore.getConnectionStatus(providerCode)
                 == ConnectionStatus.ACTIVATED
             ) {
                 viewModel.messagingRepository
-                    .setProviderActive(providerCode, true)
+                    .setServiceConnected(providerCode, true)
 
                 // Provider code 3 also launches FacebookAddressBookSyncJob in viewModelScope.
                 if (providerCode == 3) {

@@ -25,7 +25,7 @@ class NavGraphRegistrar(
 
     override fun invoke(graph: NavGraphBuilder) {
         val onBack = UpPressAction(navigator)
-        val toRoute: (String, Boolean) -> Unit = navigator::navigateToRoute
+        val toRoute: (String, Boolean) -> Unit = RouteSetterFunction(navigator)
         val toRouteFrom: (String, Boolean, NavBackStackEntry) -> Unit = { route, pop, _ -> navigator.navigateToRoute(route, pop) }
         val toUserDetails = NavigateToUserDetailsReference(navigator)
         val openChat: (String, SharedMediaFile?, Boolean, NavBackStackEntry) -> Unit = { chatId, file, bookmarked, entry ->

@@ -6,9 +6,9 @@ class NullUserNavAction(
     private val callback: (
         InitialContactInfo?,
         Boolean,
-        t4.h,
+        androidx.navigation.NavBackStackEntry,
     ) -> Unit,
-    private val navController: t4.h,
+    private val navController: androidx.navigation.NavBackStackEntry,
 ) : () -> Unit {
 
     /**

@@ -1,8 +1,8 @@
 package app.navigation
 
 class OpenEmptyStringNavAction(
-    private val callback: (String, Boolean, t4.h) -> Unit,
-    private val navController: t4.h,
+    private val callback: (String, Boolean, androidx.navigation.NavBackStackEntry) -> Unit,
+    private val navController: androidx.navigation.NavBackStackEntry,
 ) : () -> Unit {
 
     /**

@@ -7,6 +7,6 @@ internal class RouteSetterFunction(
      * Passes the route and back-button flag unchanged to ChatNavigator.navigateToRoute.
      */
     override fun invoke(route: String, addBackButton: Boolean) {
-        chatController.navigateToRoute(route = route, addBackButton = addBackButton)
+        chatController.navigateToRoute(route, addBackButton)
     }
 }

@@ -245,10 +245,11 @@ class MainActivityViewModel(
     }
 
     /**
-     * Once the first contact sync is done: contact changes are followed from now on.
+     * Once the first contact sync is done: the init module (newInitModule) follows contact changes,
+     * imports SMS/MMS in the background and starts the connection watchers.
      */
-    fun onFullSyncDone(context: Context) {
-        registerContactObserver(context)
+    suspend fun onFullSyncDone(context: Context) {
+        app.navigation.InitModuleCoroutine(this, context)()
     }
 
     /**

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class ChatListActionHandler(
-    private val state: l0.b3_2,
+    private val state: androidx.compose.material.ModalBottomSheetState,
     private val callback: Function3<String, String, Boolean, Unit>,
     private val scope: CoroutineScope
 ) : Function3<String, String, Boolean, Unit> {
@@ -15,6 +15,6 @@ class ChatListActionHandler(
         // The callback runs synchronously, before the launched coroutine starts, so it never waits
         // for state.b().
         callback(userPhoneOrEmail, messageTransferMode, booleanValue)
-        scope.launch { state.b() }
+        scope.launch { state.hide() }
     }
 }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.launch
  * Each call starts a new coroutine in scope and returns without waiting for it.
  */
 class ChatListLaunchAction(
-    private val state: l0.b3_2,
+    private val state: androidx.compose.material.ModalBottomSheetState,
     private val scope: CoroutineScope
 ) : Function0<Unit> {
     override fun invoke() {
-        scope.launch { state.b() }
+        scope.launch { state.hide() }
     }
 }

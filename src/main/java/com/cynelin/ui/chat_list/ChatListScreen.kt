@@ -84,7 +84,8 @@ fun ChatListScreen(
             when (val content = viewModel.sheetContent.value) {
                 is ChatListViewModel.BottomSheetContent.ChatOptions -> ChatOptionsSheet(
                     viewModel, content.chat, isHiddenScreen, isBookmarkedScreen, readingChatId == content.chat.chatId,
-                ) { scope.launch { sheetState.hide() } }
+                    ChatListLaunchAction(sheetState, scope),
+                )
                 // After a toggle the handler publishes the new hidden list in chatTypeFilterState.
                 is ChatListViewModel.BottomSheetContent.ChatMessageProvidersFilter -> ProvidersFilterSheet(
                     viewModel.chatTypeFilterState.value?.messageProviders ?: content.messageProviders,
