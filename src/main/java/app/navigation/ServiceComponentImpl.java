@@ -6,7 +6,8 @@ package app.navigation;
 public final class ServiceComponentImpl implements dagger.hilt.android.components.ServiceComponent,
     app.sms.SmsReceiverServiceInjector,
     app.services.ThirdPartyAppFirebaseNotificationServiceInjector,
-    app.services.WhatsAppServiceInjector, app.services.WhatsAppChatServiceInjector {
+    app.services.WhatsAppServiceInjector, app.services.WhatsAppChatServiceInjector,
+    app.tts.ReadOutLoudServiceInjector {
 
   public final AppComponent singletonComponent;
 
@@ -59,5 +60,12 @@ public final class ServiceComponentImpl implements dagger.hilt.android.component
     service.sp = singletonComponent.sharedPrefsProvider.get();
     service.userDao = singletonComponent.threadDaoProvider.get();
     service.chatDao = singletonComponent.attachmentDaoProvider.get();
+  }
+
+  // chatlist: the read-aloud service, injected as ServiceInjectorImpl does.
+  @Override
+  public void injectReadOutLoudService(com.cynelin.utils.tts.ReadOutLoudService service) {
+    service.messageRepo = singletonComponent.createMessageRepository();
+    service.chatRepo = singletonComponent.createSyncManager();
   }
 }

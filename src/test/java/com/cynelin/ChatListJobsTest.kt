@@ -1,0 +1,158 @@
+package com.cynelin
+
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.AppComponent
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.Message
+import com.cynelin.peristance.room.entity.MessageKind
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.services.ThirdPartyAppFirebaseNotificationService
+import com.cynelin.utils.tts.ReadOutLoudService
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.FirebaseMessagingService
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowTextToSpeech
+
+/** J16, J17, J30 (a share), J9: the chat list's search and read-aloud, a share into the app, the push token. */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ChatListJobsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
+    private val component = app.generatedComponent() as AppComponent
+    private val db = FirebaseDatabase.getInstance()
+    private var controller: ActivityController<MainActivity>? = null
+
+    init {
+        component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
+    }
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun storeChat() = runBlocking {
+        component.attachmentDaoProvider.get().insertChat(Chat("c1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550100"), chatName = "Anna"))
+        component.conversationDaoProvider.get().insertMessage(Message("m1", "c1", MessageKind.TEXT, TransferMode.SMS_MMS,
+            isRead = false, timestamp = 100, deliveryStatus = MessageStatus.SENT, text = "lunch at noon?"))
+    }
+
+    private fun start(intent: Intent = Intent(app, MainActivity::class.java)): View {
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return controller!!.get().window.decorView
+    }
+
+    /** Draws the window (which lays Compose out) and lets the clock run until [done] holds. */
+    private fun until(root: View, done: () -> Boolean) {
+        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            root.draw(Canvas(frame))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition not reached: ${texts(node(root))}")
+    }
+
+    private fun node(view: View): SemanticsNode = generateSequence(listOf(view)) { level ->
+        level.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+    }.flatten().filterIsInstance<RootForTest>().first().semanticsOwner.unmergedRootSemanticsNode
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+    private fun texts(node: SemanticsNode) = all(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() }
+    private fun tagged(root: View, tag: String) = all(node(root)).filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    @Test
+    fun theSearchFieldFindsAChatByNameAndAMessageByText() {
+        storeChat()
+        val root = start()
+        until(root) { tagged(root, "ChatListSearchField").isNotEmpty() && "Anna" in texts(node(root)) }
+        val field = all(tagged(root, "ChatListSearchField").single()).first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString("NOON"))
+        until(root) { "lunch at noon?" in texts(node(root)) && tagged(root, "ChatListItem").isEmpty() }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString("ann"))
+        until(root) { tagged(root, "ChatListItem").map { texts(it) }.singleOrNull()?.contains("Anna") == true }
+    }
+
+    @Test
+    fun aChatsOptionsReadItAloudAndMarkItRead() {
+        storeChat()
+        // The host binds the service: Android would create it and hand its binder to the connection.
+        val service = Robolectric.buildService(ReadOutLoudService::class.java).create().get()
+        // The speech engine answers that it is ready.
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        val bind = Intent(app, ReadOutLoudService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, ReadOutLoudService::class.java), service.onBind(bind))
+        val root = start()
+        until(root) { tagged(root, "ChatListItem").isNotEmpty() }
+        tagged(root, "ChatListItem").single().config[SemanticsActions.OnLongClick].action!!()
+        val label = app.getString(R.string.read_out_loud_messages)
+        until(root) { all(node(root)).any { SemanticsActions.OnClick in it.config && label in texts(it) } }
+        all(node(root)).first { SemanticsActions.OnClick in it.config && label in texts(it) }.config[SemanticsActions.OnClick].action!!()
+        val chats = component.attachmentDaoProvider.get()
+        until(root) { runBlocking { chats.getChatById("c1") }?.isRead == true }
+        val spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList
+        assertEquals("Anna", spoken.first())
+        assertTrue(spoken.toString(), spoken[1].contains("lunch at noon?"))
+    }
+
+    @Test
+    fun sharedTextOpensTheForwardScreen() {
+        val share = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "https://example.org/menu")
+        val root = start(share)
+        until(root) { app.getString(R.string.forward) in texts(node(root)) }
+    }
+
+    @Test
+    fun thePushTokenIsWrittenUnderTheAccountAndTheUserAndANewOneReplacesIt() {
+        val uid = runBlocking { FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.org", "secret1").await().user!!.uid }
+        // Signed in as registration leaves it: the session's uid and account, and the user's record.
+        component.sessionStorageProvider.get().prefs.edit().putString("user_uid", uid).commit()
+        component.sessionStorageProvider.get().accountId = "acc1"
+        db.getReference("users/$uid/email").setValue("ann@example.org")
+        val token = runBlocking { FirebaseMessaging.getInstance().token.await() }
+        val root = start()
+        val stored = { path: String -> db.getReference(path).get().result?.value }
+        until(root) { stored("accounts/acc1/fcmToken") == token && stored("users/$uid/fcmToken") == token }
+
+        val newToken = Intent(app, ThirdPartyAppFirebaseNotificationService::class.java)
+            .setAction(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-2")
+        Robolectric.buildService(ThirdPartyAppFirebaseNotificationService::class.java, newToken).create().startCommand(0, 1)
+        until(root) { stored("accounts/acc1/fcmToken") == "token-2" && stored("users/$uid/fcmToken") == "token-2" }
+        assertTrue(component.sessionStorageProvider.get().prefs.getBoolean("should_update_fcm_token", false))
+    }
+}
