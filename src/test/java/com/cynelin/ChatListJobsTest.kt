@@ -17,6 +17,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.AppComponent
+import app.storage.ConnectionStatus
 import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
@@ -24,6 +25,7 @@ import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.User
 import com.cynelin.services.ThirdPartyAppFirebaseNotificationService
 import com.cynelin.utils.tts.ReadOutLoudService
 import com.google.firebase.auth.FirebaseAuth
@@ -44,7 +46,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowTextToSpeech
 
-/** J16, J17, J30 (a share), J9: the chat list's search and read-aloud, a share into the app, the push token. */
+/**
+ * J16, J17, J30 (a share), J9: the chat list's search and read-aloud, a share into the app, the push token;
+ * and the init module MainActivity runs once the contacts are synced.
+ */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatListJobsTest {
@@ -154,5 +159,22 @@ class ChatListJobsTest {
         Robolectric.buildService(ThirdPartyAppFirebaseNotificationService::class.java, newToken).create().startCommand(0, 1)
         until(root) { stored("accounts/acc1/fcmToken") == "token-2" && stored("users/$uid/fcmToken") == "token-2" }
         assertTrue(component.sessionStorageProvider.get().prefs.getBoolean("should_update_fcm_token", false))
+    }
+
+    @Test
+    fun onAnAlreadySyncedStartTheInitModuleStoresTheFacebookUsersOfTheAddressBook() {
+        val prefs = component.sharedPrefsProvider.get()
+        prefs.setBooleanPref("initialSynced", true)
+        prefs.setConnectionStatus(3, ConnectionStatus.ACTIVATED)
+        val users = component.threadDaoProvider.get()
+        runBlocking { users.insertUser(User("+15550100", messageTransferMode = TransferMode.SMS_MMS, name = "Anna")) }
+        db.getReference("users/u1/facebookMessenger/addressBook").setValue(mapOf(
+            "+15550100" to mapOf("facebook_id" to 1234L, "name" to "Anna F."),
+            "+15550199" to mapOf("facebook_id" to 5678L, "name" to "Not a contact"),
+        ))
+        val root = start()
+        until(root) { runBlocking { users.getAllUsers() }.any { it.messageTransferMode == TransferMode.FACEBOOK_MESSENGER } }
+        val facebook = runBlocking { users.getAllUsers() }.filter { it.messageTransferMode == TransferMode.FACEBOOK_MESSENGER }
+        assertEquals(listOf("1234" to "Anna F."), facebook.map { it.phoneOrEmail to it.name })
     }
 }
