@@ -17,9 +17,9 @@ fun WhatsAppScreenContent(
     // survive recomposition.
     val signUpViewModel: SignUpOnboardingViewModel = viewModel()
     ConnectWhatsAppScreenNewDesign(
-        whatsAppViewModel = whatsAppViewModel,
-        signUpViewModel = signUpViewModel,
-        onCancel = false,
-        onBack = onBack
+        viewModel = whatsAppViewModel,
+        signUpOnboardingViewModel = signUpViewModel,
+        isOnboarding = false,
+        onConnected = onBack
     )
 }

@@ -1,8 +1,8 @@
 package app.splash
 
-import g1.u_2
-import ui.edgetoedge.b_2
-import q0.t0_2
+import androidx.compose.ui.graphics.Color
+import ui.edgetoedge.SystemBarsStyler as b_2
+import androidx.compose.runtime.DisposableEffectResult as t0_2
 
 class ScopedStateDisposable(private val controller: b_2,
                                      private val touchEnabled: Boolean) : t0_2 {
@@ -10,6 +10,6 @@ class ScopedStateDisposable(private val controller: b_2,
          * On disposal, passes the negation of touchEnabled, so true passes false.
          */
         override fun dispose() {
-            controller.d(u_2.i, !touchEnabled)
+            controller.setSystemBarsStyle(Color.Transparent, !touchEnabled)
         }
     }

@@ -2,10 +2,13 @@ package app.splash
 
 import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.Composable
-import d0.v1_2
-import g1.u_2
-import l0.h6_2
-import l0.i6_2
+import androidx.compose.foundation.layout.RowScope as v1_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import components.TextComponents
 
 object SplashComposables {
@@ -15,10 +18,10 @@ object SplashComposables {
      */
     val tryAgainButton: @Composable v1_2.() -> Unit = {
         TextComponents.StyledText(
-            vd.b_2.f0(b1.f_2.a_2.a, 15, 0.0f, 2),
-            o1.c_2.B0(com.cynelin.R.string.try_again),
-            (i6_2.a_5.current as h6_2).k,
-            u_2.f,
+            Modifier.padding(horizontal = 15.dp),
+            stringResource(com.cynelin.R.string.try_again),
+            MaterialTheme.typography.button,
+            Color.White,
             20.sp,
             16.sp,
             3,
@@ -34,10 +37,10 @@ object SplashComposables {
      */
     val unlockPinButton: @Composable v1_2.() -> Unit = {
         TextComponents.StyledText(
-            vd.b_2.f0(b1.f_2.a_2.a, 30, 0.0f, 2),
-            o1.c_2.B0(com.cynelin.R.string.unlock_pin_code),
-            (i6_2.a_5.current as h6_2).k,
-            u_2.f,
+            Modifier.padding(horizontal = 30.dp),
+            stringResource(com.cynelin.R.string.unlock_pin_code),
+            MaterialTheme.typography.button,
+            Color.White,
             20.sp,
             16.sp,
             3,

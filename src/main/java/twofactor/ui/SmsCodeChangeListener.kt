@@ -7,8 +7,8 @@ import com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel
 
 class SmsCodeChangeListener(
     private val viewModel: TwoFactorAuthenticationViewModel,
-    private val confirmationViewState: MutableState<SmsConfirmationView>):SmsConfirmationView.a_2{
-    override fun a(code: String) {
+    private val confirmationViewState: MutableState<SmsConfirmationView>):SmsConfirmationView.OnChangeListener{
+    override fun onCodeChange(code: String, isComplete: Boolean) {
         viewModel.codeError.value = confirmationViewState.value.enteredCode ?: ""
     }
 }

@@ -28,16 +28,16 @@ class SmsConfirmationViewFactory(
 
     override fun invoke(context: Context): View {
         val viewLayout = LayoutInflater.from(context).inflate(R.layout.fragment_two_factor_authentication,null , false)
-        val smsLayoutView = viewLayout.findViewById<ConstraintLayout>(R.id.smsConfirmationLayoutView)
+        val smsLayoutView = viewLayout.findViewById<ConstraintLayout>(R.id.smsConfirmationLayoutView)!!
         smsLayoutView.setBackgroundColor(backgroundColor.toArgb())
         val smsView: SmsConfirmationView =
-            viewLayout.findViewById(R.id.smsConfirmationView)
+            viewLayout.findViewById<SmsConfirmationView>(R.id.smsConfirmationView)!!
         confirmationViewState.value = smsView
 
         confirmationViewState.value.setSymbolBackgroundColor(symbolBackgroundColor.toArgb())
         confirmationViewState.value.setSymbolTextColor(symbolTextColor.toArgb())
         confirmationViewState.value.setSymbolBorderColor(symbolBorderColor.toArgb())
-        confirmationViewState.value.setOnChangeListener(SmsCodeChangeListener(viewModel, confirmationViewState))
+        confirmationViewState.value.onChangeListener = SmsCodeChangeListener(viewModel, confirmationViewState)
 
         val codeTxt = (viewModel.codeError.value as String).ifEmpty { defaultCode }
         // A single space marks "no code to show"

@@ -8,4 +8,4 @@ import androidx.compose.ui.res.stringResource
 
 import com.cynelin.R
 
-val resendButtonComposable: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.m3_verification_resend_code), color = MaterialTheme.colorScheme.t(), style = MaterialTheme.typography.m) }
+val resendButtonComposable: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.m3_verification_resend_code), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelLarge) }

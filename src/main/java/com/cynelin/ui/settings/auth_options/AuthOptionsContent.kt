@@ -44,7 +44,7 @@ fun AuthOptionsContent(
 ) {
 
     Column(
-        modifier = Modifier.background(MaterialTheme.colorScheme.x(), RectangleShape).fillMaxWidth(),
+        modifier = Modifier.background(MaterialTheme.colorScheme.secondaryContainer, RectangleShape).fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         EmphasizedText(
@@ -90,7 +90,7 @@ fun AuthOptionsContent(
         Separator(Modifier.height(1.dp).fillMaxWidth())
 
         Row(
-            modifier = Modifier.fillMaxWidth(1f).background(MaterialTheme.colorScheme.x()),
+            modifier = Modifier.fillMaxWidth(1f).background(MaterialTheme.colorScheme.secondaryContainer),
             horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.CenterVertically,
         ) {
