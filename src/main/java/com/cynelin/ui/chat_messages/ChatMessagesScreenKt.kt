@@ -438,6 +438,8 @@ fun ChatMessagesScreen(
           context,
           focusManager,
           onValueChange = { userText: String ->
+            // The typed query is kept for the result count, the arrows and the chips' refilter.
+            searchText.value = userText
             onMessagesFilterChange(userText, isFilterApplied.value, filterOption.value)
           },
           themeMode = chatTheme,
@@ -914,7 +916,7 @@ fun ChatMessagesScreen(
               isMessageFilterEnabled.value = true
               viewModel.filterActive = true
             },
-            modifier = Modifier.semantics { testTagsAsResourceId = true }
+            modifier = Modifier.semantics { testTagsAsResourceId = true }.semantics(properties = SearchSemanticsAction)
           ) {
             Icon(imageVector = Icons.Filled.Search, contentDescription = null)
           }
