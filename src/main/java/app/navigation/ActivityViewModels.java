@@ -88,6 +88,24 @@ public final class ActivityViewModels implements ViewModelComponentBuilder, View
                 c.sharedPrefsProvider.get()))
         .put("com.cynelin.ui.user_details.UserDetailsViewModel", () -> new com.cynelin.ui.user_details.UserDetailsViewModel(
             c.createContactRepository(), c.sharedPrefsProvider.get()))
+        // routes
+        .put("com.cynelin.ui.settings.SettingsViewModel", () -> new com.cynelin.ui.settings.SettingsViewModel(c.createOnboardingRepo(),
+            c.sharedPrefsProvider.get(), c.sessionStorageProvider.get()))
+        .put("com.cynelin.ui.main_profile.MainProfileViewModel", () -> new com.cynelin.ui.main_profile.MainProfileViewModel(
+            c.sharedPrefsProvider.get(), c.sharedPrefsProvider.get()))
+        .put("com.cynelin.ui.setup.connect_whatsapp.WhatsAppViewModel", () -> new com.cynelin.ui.setup.connect_whatsapp.WhatsAppViewModel(
+            c.sharedPrefsProvider.get(), AppComponent.createChatSession(c), c.mixpanelApiProvider.get(), c.analyticsTrackerProvider.get()))
+        .put("com.cynelin.ui.setup.connect_imessages.FirstConnectImessageViewModel", () ->
+            new com.cynelin.ui.setup.connect_imessages.FirstConnectImessageViewModel(c.sharedPrefsProvider.get(),
+                c.sessionStorageProvider.get(), c.firebaseServiceProvider.get(), c.mixpanelApiProvider.get(), c.analyticsTrackerProvider.get()))
+        .put("com.cynelin.ui.setup.connect_imessages.ConnectImessagesViewModel", () ->
+            new com.cynelin.ui.setup.connect_imessages.ConnectImessagesViewModel(c.createAnalyticsHelper(), c.createOnboardingRepo(),
+                AppComponent.createChatSession(c), c.sharedPrefsProvider.get(), c.sessionStorageProvider.get(),
+                c.mediaRepositoryProvider.get(), c.mixpanelApiProvider.get(), c.analyticsTrackerProvider.get()))
+        .put("com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel", () ->
+            new com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel(c.createAnalyticsHelper(), c.createOnboardingRepo(),
+                AppComponent.createChatSession(c), c.firebaseServiceProvider.get(), c.sessionStorageProvider.get(),
+                c.sharedPrefsProvider.get(), c.mediaRepositoryProvider.get(), c.mixpanelApiProvider.get(), c.analyticsTrackerProvider.get()))
         .build();
   }
 

@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import com.cynelin.MainActivityViewModel
 import com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsScreen
@@ -24,7 +24,7 @@ internal class ConnectThirdPartyAppsRoute(
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        val connectThirdPartyAppsViewModel: ConnectThirdPartyAppsViewModel = viewModel()
+        val connectThirdPartyAppsViewModel: ConnectThirdPartyAppsViewModel = hiltViewModel()
         ConnectThirdPartyAppsScreen(
             mainActivityViewModel = mainViewModel,
             settingsViewModel = connectThirdPartyAppsViewModel,

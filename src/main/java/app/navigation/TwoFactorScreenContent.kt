@@ -3,7 +3,7 @@ package app.navigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel
 import twofactor.ui.TwoFactorAuthentication
@@ -21,7 +21,7 @@ fun TwoFactorScreenContent(
     // The "smsVerificationCode" value is passed as phoneNumberWithCountryCode; a missing argument
     // becomes an empty string.
     val verificationCode = arguments?.getString("smsVerificationCode") ?: ""
-    val twoFactorViewModel: TwoFactorAuthenticationViewModel = viewModel()
+    val twoFactorViewModel: TwoFactorAuthenticationViewModel = hiltViewModel()
     // Submit and resend handlers are remembered per callback, but ProfileSelectAction is rebuilt
     // on every recomposition.
     TwoFactorAuthentication(

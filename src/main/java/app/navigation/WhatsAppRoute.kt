@@ -1,7 +1,7 @@
 package app.navigation
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import app.whatsapp.connect.ConnectWhatsAppScreenNewDesign
 
@@ -13,8 +13,8 @@ internal class WhatsAppRoute(
         // Both view models are resolved by viewModel() from the current store owner. The entry
         // parameter is not read.
         ConnectWhatsAppScreenNewDesign(
-            whatsAppViewModel = viewModel(),
-            signUpOnboardingViewModel = viewModel(),
+            whatsAppViewModel = hiltViewModel(),
+            signUpOnboardingViewModel = hiltViewModel(),
             navigateBack = onBack
         )
     }

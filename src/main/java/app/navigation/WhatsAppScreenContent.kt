@@ -1,7 +1,7 @@
 package app.navigation
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import app.whatsapp.connect.ConnectWhatsAppScreenNewDesign
 import com.cynelin.SignUpOnboardingViewModel
@@ -12,10 +12,10 @@ fun WhatsAppScreenContent(
     backStackEntry: NavBackStackEntry,
     onBack: () -> Unit
 ) {
-    val whatsAppViewModel: WhatsAppViewModel = viewModel()
+    val whatsAppViewModel: WhatsAppViewModel = hiltViewModel()
     // Both come from viewModel(), so they are scoped to the current ViewModelStoreOwner and
     // survive recomposition.
-    val signUpViewModel: SignUpOnboardingViewModel = viewModel()
+    val signUpViewModel: SignUpOnboardingViewModel = hiltViewModel()
     ConnectWhatsAppScreenNewDesign(
         viewModel = whatsAppViewModel,
         signUpOnboardingViewModel = signUpViewModel,

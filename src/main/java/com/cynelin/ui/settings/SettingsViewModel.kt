@@ -19,7 +19,7 @@ class SettingsViewModel(
 ) : ViewModel() {
     val readOutLoud = mutableStateOf(false)
     val lowQualityUpload = mutableStateOf(false)
-    val loadState = mutableStateOf<ConnectState<Any?>>(ConnectState.ForwardMessageLoading(null))
+    val loadState = mutableStateOf<ConnectState<Any?>>(ConnectState.Initial(null))
 
     val userEmail = mutableStateOf("")
     val themeMode = MutableStateFlow(ThemeMode.LIGHT)

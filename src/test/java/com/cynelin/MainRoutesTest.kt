@@ -1,0 +1,213 @@
+package com.cynelin
+
+import android.Manifest
+import android.app.role.RoleManager
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.AppComponent
+import app.navigation.ChatNavigator
+import app.navigation.ScreenHostContent
+import app.network.ApiClient
+import app.storage.ConnectionStatus
+import com.cynelin.stubs.MessagingApiServer
+import com.google.firebase.database.FirebaseDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import theme.AppTheme
+
+/**
+ * The routes registered last in MainActivity's graph, each opened in that graph with MainActivity's
+ * view models and doing its job's first step; the bridges answer through the Realtime Database stand-in.
+ */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainRoutesTest {
+
+    private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
+    private val component = app.generatedComponent() as AppComponent
+    private val prefs = component.sharedPrefsProvider.get()
+    private val db = FirebaseDatabase.getInstance()
+
+    init {
+        component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").putString("account_id", "a1").commit()
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private var scenario: ActivityScenario<MainActivity>? = null
+    private lateinit var nav: NavHostController
+
+    @After
+    fun close() {
+        scenario?.close()
+    }
+
+    private fun start() = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+
+    /**
+     * MainActivity hosting its graph as CynelinComposeApp does (the same navigator and host), the test
+     * keeping the nav controller; [route] is opened from home, as the app's navigation actions open it.
+     */
+    private fun open(route: String) {
+        start().onActivity { activity ->
+            activity.setContent {
+                val navController = rememberNavController().also { nav = it }
+                val scaffold = rememberScaffoldState()
+                val resources = LocalContext.current.resources
+                val scope = rememberCoroutineScope()
+                val navigator = remember { ChatNavigator(scaffold, navController, resources, scope) }
+                AppTheme(darkTheme = false) { ScreenHostContent(navigator, activity.viewModel)() }
+            }
+        }
+        compose.waitForIdle()
+        scenario!!.onActivity { nav.navigate(route) }
+        compose.waitForIdle()
+    }
+
+    private fun route() = nav.currentDestination?.route
+
+    private fun until(done: () -> Boolean) = compose.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+
+    private fun value(path: String) = db.getReference(path).get().result?.value
+
+    private fun online() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    }
+
+    /**
+     * J35: the chat list's settings button opens the hub, whose list takes taps (no dialog over it);
+     * its account page leads on to connected apps.
+     */
+    @Test
+    fun settingsHubOpensFromTheChatListAndTakesTaps() {
+        start()
+        compose.onNodeWithContentDescription(app.getString(R.string.settings)).performClick()
+        compose.onNodeWithTag("accountScreen").assertExists()
+        compose.onAllNodes(isDialog()).assertCountEquals(0)
+        compose.onNodeWithTag("accountScreen").performClick()
+        compose.onNodeWithText(app.getString(R.string.connected_apps)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(hasText(app.getString(R.string.i_message)) and hasClickAction()).assertExists()
+    }
+
+    /** J14: connected apps asks before disconnecting an activated iMessage, then asks the bridge to drop it. */
+    @Test
+    fun connectedAppsDisconnectsIMessageAfterConfirming() {
+        prefs.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
+        db.getReference("accounts/a1/state").setValue("SIGNED_IN")
+        online()
+        open("connectedApps")
+        compose.onNode(hasText(app.getString(R.string.i_message)) and hasClickAction()).performClick()
+        compose.onNodeWithText(app.getString(R.string.yes)).performClick()
+        until { value("accounts/a1/willBeRemoved") == true }
+    }
+
+    /** J11: Generate asks the WhatsApp bridge for a session; its "activated" answer leaves the screen. */
+    @Test
+    fun connectWhatsAppAsksTheBridgeAndLeavesOnceConnected() {
+        prefs.setConnectionStatus(2, ConnectionStatus.DISCONNECTED)
+        online()
+        open("connectWhatsApp")
+        compose.onNodeWithTag("generateQRButtonConnectWhatsapp").performSemanticsAction(SemanticsActions.OnClick)
+        until { value("users/u1/whatsapp/state") == "init" }
+        db.getReference("users/u1/whatsapp/state").setValue("activated")
+        until { route() == "home" }
+        assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(2))
+    }
+
+    /** J36: the profile shows the stored vCard name and leads on to settings. */
+    @Test
+    fun mainProfileShowsTheStoredNameAndOpensSettings() {
+        prefs.setStringPref("vCardFirstName", "Ada")
+        open("mainProfile")
+        compose.onNodeWithText("Ada").assertExists()
+        compose.onNodeWithText(app.getString(R.string.settings)).performClick()
+        until { route() == "settings" }
+    }
+
+    /** With contacts allowed, the permission step goes on to the chat list. */
+    @Test
+    fun contactsPermissionGoesHomeOnceAllowed() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        open("contactsPermission")
+        compose.onNodeWithTag("allowContactsButton").performClick()
+        until { route() == "home" }
+    }
+
+    /** J4: choosing iMessage on the messenger choice opens its first connect screen. */
+    @Test
+    fun chooseMessengerTypeOpensTheChosenMessengersScreen() {
+        open("chooseMessengerType")
+        compose.onNode(hasText(app.getString(R.string.i_message)) and hasClickAction()).performClick()
+        until { route() == "firstScreenConnectImessage" }
+    }
+
+    /** J5 from MainActivity: the SMS/MMS step asks to become the default SMS app. */
+    @Test
+    fun firstScreenConnectSmsMmsAsksForTheSmsRole() {
+        open("firstScreenConnectSmsMms")
+        compose.onNodeWithText(app.getString(R.string.m3_connect_sms_mms_continue_button)).performSemanticsAction(SemanticsActions.OnClick)
+        var request: Intent? = null
+        until { scenario!!.onActivity { request = request ?: shadowOf(it).nextStartedActivityForResult?.intent }; request != null }
+        assertEquals(RoleManager.ACTION_REQUEST_ROLE, request!!.action)
+    }
+
+    /**
+     * J10: the Apple ID sign-in registers an account with the app's API and hands the bridge the
+     * credentials; when the bridge asks for a code, the two-factor screen opens.
+     */
+    @Test
+    fun connectIMessagesSendsTheCredentialsAndOpensTwoFactorWhenAskedForACode() {
+        val server = MessagingApiServer(1)
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        try {
+            online()
+            open("connectIMessages")
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("ana@icloud.com")
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput("secret")
+            compose.onNodeWithText(app.getString(R.string.m3_connect_imessage_continue_button)).performSemanticsAction(SemanticsActions.OnClick)
+            val session = component.sessionStorageProvider.get()
+            until { session.accountId != "a1" && value("accounts/${session.accountId}/state") == "CREDENTIALS_ENTERED" }
+            assertEquals("ana@icloud.com", value("accounts/${session.accountId}/credentials/appleId"))
+            db.getReference("accounts/${session.accountId}/state").setValue("LONG_VERIFICATION_CODE_OPTION_REQUIRED")
+            until { route()?.startsWith("iMessageTwoFactoryAuthentication") == true }
+            compose.onNodeWithText(app.getString(R.string.m3_verification_didnt_receive)).assertExists()
+        } finally {
+            server.stop()
+            System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        }
+    }
+}
