@@ -143,9 +143,13 @@ class ChatScreenJobsTest {
         File(app.cacheDir, "camera/${output.lastPathSegment}").writeBytes(photo)
         shadowOf(activity).receiveResult(capture!!.intent, Activity.RESULT_OK, Intent())
 
+        // The screen may ask for other permissions on the way back; the cropper is what the photo leads to.
         var crop: ShadowActivity.IntentForResult? = null
-        settle { crop = crop ?: shadowOf(activity).nextStartedActivityForResult; crop != null }
-        assertEquals(ImageCropperActivity::class.java.name, crop!!.intent.component?.className)
+        settle {
+            val next = shadowOf(activity).nextStartedActivityForResult
+            if (next?.intent?.component?.className == ImageCropperActivity::class.java.name) crop = next
+            crop != null
+        }
         assertFalse(crop!!.intent.getBooleanExtra("shouldSaveImage", true))
         val copy = File(Uri.parse(crop!!.intent.getStringExtra("imageUri")).path!!)
         assertEquals("sent_message_media", copy.parentFile!!.name)
