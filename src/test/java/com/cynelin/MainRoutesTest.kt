@@ -148,14 +148,15 @@ class MainRoutesTest {
         assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(2))
     }
 
-    /** J36: the profile shows the stored vCard name and leads on to settings. */
+    /** J36: the chat list's profile button opens the profile, which shows the stored vCard name and leads on to settings. */
     @Test
     fun mainProfileShowsTheStoredNameAndOpensSettings() {
         prefs.setStringPref("vCardFirstName", "Ada")
-        open("mainProfile")
+        start()
+        compose.onNodeWithContentDescription(app.getString(R.string.profile)).performClick()
         compose.onNodeWithText("Ada").assertExists()
         compose.onNodeWithText(app.getString(R.string.settings)).performClick()
-        until { route() == "settings" }
+        compose.onNodeWithTag("accountScreen").assertExists()
     }
 
     /** With contacts allowed, the permission step goes on to the chat list. */
@@ -202,7 +203,7 @@ class MainRoutesTest {
             val session = component.sessionStorageProvider.get()
             until { session.accountId != "a1" && value("accounts/${session.accountId}/state") == "CREDENTIALS_ENTERED" }
             assertEquals("ana@icloud.com", value("accounts/${session.accountId}/credentials/appleId"))
-            db.getReference("accounts/${session.accountId}/state").setValue("LONG_VERIFICATION_CODE_OPTION_REQUIRED")
+            db.getReference("accounts/${session.accountId}/state").setValue("LONG_VERIFICATION_CODE_REQUIRED")
             until { route()?.startsWith("iMessageTwoFactoryAuthentication") == true }
             compose.onNodeWithText(app.getString(R.string.m3_verification_didnt_receive)).assertExists()
         } finally {

@@ -23,6 +23,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Lock
@@ -126,6 +127,9 @@ fun ChatListScreen(
                             }
                             IconButton(onClick = { onNavigate("settings") }) {
                                 Icon(Icons.Filled.Settings, stringResource(R.string.settings))
+                            }
+                            IconButton(onClick = { onNavigate("mainProfile") }) {
+                                Icon(Icons.Filled.AccountCircle, stringResource(R.string.profile))
                             }
                         }
                     },

@@ -21,9 +21,9 @@ class OnCompleteStateCollector(
         // Failed results and null states are skipped and do not update lastConnectionState.
         val connectionState = value.getOrNull() ?: return
         viewModel.apply {
-            // Branches are keyed by the ordinals of IMessageConnectionState.
-            when (connectionState.ordinal) {
-                2 -> {
+            // Branches are keyed by the state the bridge wrote.
+            when (connectionState) {
+                IMessageConnectionState.CREDENTIALS_REQUIRED -> {
                     val client = SmsRetriever.getClient(appContext)
                     // A null sender asks for SMS consent on a message from any sender.
                     val task = client.startSmsUserConsent(null)
@@ -63,7 +63,7 @@ class OnCompleteStateCollector(
                     }
                 }
 
-                8, 20, 21, 22, 24, 26, 27 -> {
+                IMessageConnectionState.LONG_VERIFICATION_CODE_UNEXPECTED_ERROR, IMessageConnectionState.SHORT_VERIFICATION_CODE_UNEXPECTED_ERROR, IMessageConnectionState.SING_IN_ERROR, IMessageConnectionState.STATE_ADDRESS_UNVERIFIED, IMessageConnectionState.STATE_RESTARTING, IMessageConnectionState.STATE_APPLEID_LOCKED, IMessageConnectionState.ERROR_DURING_ACTIVATION -> {
                     previousJob?.cancel()
                     cancelButtonEnabled.value = true
                     while (true) {
@@ -79,7 +79,7 @@ class OnCompleteStateCollector(
                     scope.coroutineContext.job.cancel()
                 }
 
-                4 -> {
+                IMessageConnectionState.SIGNED_IN -> {
                     previousJob?.cancel()
                     mixpanelAPI.people?.set("iMessage", true)
                     // Success marks iMessage as activated with notifications on before settings
@@ -106,7 +106,7 @@ class OnCompleteStateCollector(
                     scope.coroutineContext.job.cancel()
                 }
 
-                5, 7, 9, 11, 14, 16, 19 -> {
+                IMessageConnectionState.LONG_VERIFICATION_CODE_REQUIRED, IMessageConnectionState.LONG_VERIFICATION_CODE_OPTION_REQUIRED, IMessageConnectionState.LONG_VERIFICATION_CODE_PHONE_OPTION_REQUIRED, IMessageConnectionState.LONG_VERIFICATION_CODE_ERROR, IMessageConnectionState.SHORT_VERIFICATION_CODE_REQUIRED, IMessageConnectionState.SHORT_VERIFICATION_CODE_OPTION_REQUIRED, IMessageConnectionState.SHORT_VERIFICATION_CODE_ERROR -> {
                     previousJob?.cancel()
                     verificationCode.value = "USER_NEEDS_TO_ENTER_VERIFICATION_CODE"
                     while (true) {
@@ -127,7 +127,7 @@ class OnCompleteStateCollector(
                     scope.coroutineContext.job.cancel()
                 }
 
-                1 -> {
+                IMessageConnectionState.CREDENTIALS_ENTERED -> {
                     // Loading keeps collecting, so later states still arrive.
                     while (true) {
                         val value = stateFlow.value
