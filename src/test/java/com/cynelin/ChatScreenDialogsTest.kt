@@ -1,0 +1,139 @@
+package com.cynelin
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.content.pm.PackageManager
+import android.telephony.TelephonyManager
+import org.robolectric.shadows.ShadowTelephony
+import android.speech.RecognizerIntent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.AppComponent
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.Message
+import com.cynelin.peristance.room.entity.MessageKind
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.User
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+
+/** The chat screen's dialogs (J21 schedule, the options menu's scheduled list) and voice input (J27), from MainActivity's chat route. */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ChatScreenDialogsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
+    private val component = app.generatedComponent() as AppComponent
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Every window's views: the activity's and the dialogs'. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        return (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
+    }
+
+    private fun composeRoots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun editTexts(view: View): List<android.widget.EditText> = when (view) {
+        is android.widget.EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    private fun nodes(): List<SemanticsNode> = windows().flatMap { composeRoots(it) }.flatMap { it.semanticsOwner.rootSemanticsNode.all() }
+
+    private fun pump(until: () -> Boolean) {
+        repeat(150) {
+            windows().forEach { it.draw(Canvas(Bitmap.createBitmap(maxOf(it.width, 1), maxOf(it.height, 1), Bitmap.Config.ARGB_8888))) }
+            if (until()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        throw AssertionError("not reached; on screen: " + nodes().map { "${it.config.getOrNull(SemanticsProperties.Text)} ${it.config.getOrNull(SemanticsProperties.Role)} ${it.boundsInRoot} ${it.config.map { e -> e.key.name }}" })
+    }
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
+
+    private fun find(predicate: (SemanticsNode) -> Boolean): SemanticsNode {
+        var found: SemanticsNode? = null
+        pump { nodes().lastOrNull(predicate).also { found = it } != null }
+        return found!!
+    }
+
+    private fun run(node: SemanticsNode, key: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>) {
+        node.config[key].action!!.invoke()
+    }
+
+    private fun click(text: String) = run(find { text in texts(it) && SemanticsActions.OnClick in it.config }, SemanticsActions.OnClick)
+
+    private fun topBarButtons() = nodes().filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top < 60f }
+
+    /** Stores an SMS chat with one contact and opens it as a notification tap does. */
+    private fun openChat(id: String, vararg messages: Message) {
+        component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
+        runBlocking {
+            component.attachmentDaoProvider.get().insertChat(Chat(id, MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550177"), chatName = "Ben"))
+            component.threadDaoProvider.get().insertUser(User("+15550177", "+15550177", messageTransferMode = TransferMode.SMS_MMS))
+            messages.forEach { component.conversationDaoProvider.get().insertMessage(it) }
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("notificationChatId", id)).setup()
+        pump { nodes().none { it.config.getOrNull(SemanticsProperties.TestTag) == "ChatListScreen" } && nodes().any { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button } }
+    }
+
+    private fun messagesOf(chatId: String) = runBlocking { component.conversationDaoProvider.get().getAllMessages() }.filter { it.chatId == chatId }
+
+    private fun sendButton() = find { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
+
+    /** J21: a long press on send offers the suggested times; the picked one holds the sent text as a scheduled message. */
+    @Test
+    fun aSuggestedTimeSchedulesTheMessage() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setIsSmsCapable(true)
+        openChat("d1")
+        editTexts(controller!!.get().window.decorView).last().setText("good morning")
+        run(sendButton(), SemanticsActions.OnLongClick)
+        click("Add time & date")
+        run(find { it.config.getOrNull(SemanticsProperties.TestTag) == "scheduleOption" }, SemanticsActions.OnClick)
+        click("Confirm")
+        run(sendButton(), SemanticsActions.OnClick)
+        pump { messagesOf("d1").any { it.text == "good morning" && it.deliveryStatus == MessageStatus.SCHEDULED } }
+    }
+}
