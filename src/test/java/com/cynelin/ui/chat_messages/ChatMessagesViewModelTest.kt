@@ -19,6 +19,7 @@ import com.cynelin.i_messaging.SendMessageWorker
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.Message
+import com.cynelin.peristance.room.entity.MediaType
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
@@ -109,6 +110,16 @@ class ChatMessagesViewModelTest {
         }
         assertEquals(true, bookmarked(true))
         assertEquals(false, bookmarked(false))
+    }
+
+    @Test
+    fun aPastedClipboardImageBecomesTheAttachment() {
+        val pasted = File(app.cacheDir, "clipboard/pasted.gif").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(7, 8, 9)) }
+        GifSelectedHandler(app, viewModel)(Uri.fromFile(pasted), GifOrImageKind.GIF)
+        repeat(100) { if (viewModel.fallbackMediaUri.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) } }
+        val copy = File(viewModel.fallbackMediaUri.value!!.path!!)
+        assertTrue(copy != pasted && copy.readBytes().contentEquals(byteArrayOf(7, 8, 9)))
+        assertEquals(MediaType.GIF, viewModel.mediaType)
     }
 
     @Test
