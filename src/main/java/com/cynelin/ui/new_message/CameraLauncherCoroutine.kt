@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
-import com.cynelin.ui.chat_messages.mediaUri
+import com.cynelin.ui.chat_messages.NewMessageMediaPicker.mediaUri
 import com.cynelin.ui.image_crop.ImageCropperActivity
 
 suspend fun cameraLauncherCoroutine(

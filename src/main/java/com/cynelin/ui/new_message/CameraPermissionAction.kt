@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.core.content.ContextCompat
 import com.cynelin.ui.chat_messages.MessageMediaType
+import com.cynelin.ui.chat_messages.NewMessageMediaPicker
 import kotlin.jvm.internal.Ref
 
 internal class CameraPermissionAction(

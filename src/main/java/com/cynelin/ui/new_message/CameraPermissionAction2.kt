@@ -6,7 +6,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import com.cynelin.ui.chat_messages.MessageMediaType
 import androidx.activity.result.ActivityResultLauncher
-import i3.a_2
+import androidx.core.content.ContextCompat as a_2
+import com.cynelin.ui.chat_messages.NewMessageMediaPicker
 import kotlin.jvm.internal.Ref
 
 /**

@@ -8,7 +8,7 @@ import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import com.cynelin.ui.image_crop.ImageCropperActivity
-import util.isLocalContent
+import utils.FileChecker.isImage
 
             suspend fun mediaPickedCoroutine(
                 block: ModalBottomSheetState,
@@ -22,7 +22,7 @@ import util.isLocalContent
 
                 // Local content goes to the cropper with shouldSaveImage true; the cropper gets
                 // destinationUri, and selectedUri serves only this check.
-                if (context.isLocalContent(selectedUri)) {
+                if (isImage(context, selectedUri)) {
                     val intent = Intent(context, ImageCropperActivity::class.java).apply {
                         putExtra("imageUri", destinationUri.toString())
                         putExtra("shouldSaveImage", true)
@@ -34,8 +34,8 @@ import util.isLocalContent
                     viewModel.handleAction(
                         NewMessageEvent.OnSelectMedia(
                             context = context,
-                            uri = destinationUri,
-                            callback = { uri ->
+                            fileUri = destinationUri,
+                            onSavedMedia = { uri ->
                                 if (viewModel.selectedUsers.value.isNotEmpty() || viewModel.selectedRecipients.value.isNotEmpty()) {
                                     viewModel.handleAction(
                                         NewMessageEvent.OnNavigateToChat(

@@ -3,7 +3,7 @@ package com.cynelin.ui.new_message
 import android.content.Context
 import android.net.Uri
 import com.cynelin.peristance.room.entity.MediaType
-import media.MediaUtils
+import util.FileUtils as MediaUtils
 import java.io.File
 
 private fun SaveMediaToFileCoroutine(
@@ -14,7 +14,7 @@ private fun SaveMediaToFileCoroutine(
 ) {
     // The first matching check wins; if none match, mediaType keeps its earlier value.
     when {
-        MediaUtils.isDocument(context, uri) -> viewModel.mediaType =
+        MediaUtils.isFile(context, uri) -> viewModel.mediaType =
             MediaType.FILE
 
         MediaUtils.isAudio(context, uri) -> viewModel.mediaType =

@@ -2,8 +2,8 @@ package com.cynelin.ui.new_message
 
 import android.content.Context
 import android.net.Uri
-import com.cynelin.ui.chat_messages.ChatMessages
-import com.cynelin.ui.new_message.OnNavigateToChat
+import com.cynelin.ui.chat_messages.NewMessageMediaPicker as ChatMessages
+import com.cynelin.ui.new_message.NewMessageEvent.OnNavigateToChat
 
 class UriSelectionHandler(
     private val context: Context,

@@ -1,0 +1,28 @@
+package com.cynelin.ui.new_message
+
+import android.content.Context
+import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
+import com.cynelin.ui.chat_messages.MessageMediaType
+import com.cynelin.ui.chat_messages.NewMessageMediaPicker
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+/**
+ * The new-message screen's camera capture, as the chat screen's: a new file in the cache whose
+ * content URI waits in NewMessageMediaPicker.mediaUri until the capture result hands it on.
+ */
+fun NewMessageMediaPicker.launchMediaCapture(
+    context: Context,
+    photoLauncher: ActivityResultLauncher<Uri>,
+    videoLauncher: ActivityResultLauncher<Uri>,
+    viewModel: NewMessageViewModel,
+    mediaType: Ref.ObjectRef<out MessageMediaType?>,
+) {
+    val isVideo = mediaType.element == MessageMediaType.VIDEO
+    val directory = File(context.cacheDir, "camera").apply { mkdirs() }
+    val file = File(directory, "${System.currentTimeMillis()}.${if (isVideo) "mp4" else "jpg"}")
+    val uri = viewModel.fileHelper.getUriForPath(context, file.path)
+    mediaUri = uri
+    if (isVideo) videoLauncher.launch(uri) else photoLauncher.launch(uri)
+}
