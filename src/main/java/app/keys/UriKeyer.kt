@@ -2,7 +2,8 @@ package app.keys
 
 import android.content.res.Configuration
 import android.net.Uri
-import app.request.Options
+import coil.key.Keyer
+import coil.request.Options
 
 class UriKeyer : Keyer<Uri> {
     override fun key(data: Uri, options: Options): String {

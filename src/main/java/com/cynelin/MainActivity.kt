@@ -22,6 +22,7 @@ import androidx.work.workDataOf
 import app.navigation.GoToExistingChatCoroutine
 import app.navigation.GoToNewOrExistingSmsChatCoroutine
 import app.navigation.MainActivityBase
+import app.navigation.StickerCopyAction
 import app.navigation.setMobileLastActive
 import app.navigation.SharedItemType
 import app.navigation.SharedMediaFile
@@ -84,6 +85,9 @@ class MainActivity : MainActivityBase() {
         setContent {
             CynelinComposeApp(viewModel)
         }
+
+        // The chat's sticker picker sends the stickers from files/cynelin_stickers.
+        StickerCopyAction(this).copyStickers()
 
         // This is assigned before any sync below is started.
         viewModel.contactObserver = contactObserver

@@ -43,6 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import app.sticker.StickerType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -106,6 +107,8 @@ class MainActivityJobsTest {
         val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         // The device draws each frame; drawing is what lays Compose out here.
         until({ texts(root) }) { root.draw(Canvas(frame)); texts(root).containsAll(listOf("Anna", "hello web")) }
+        // The stickers the chat sends are copied out of the app's resources.
+        assertTrue(java.io.File(app.filesDir, "cynelin_stickers/" + StickerType.HEART.fileName).length() > 0)
     }
 
     @Test
