@@ -1,7 +1,5 @@
 package com.cynelin
 
-import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,7 +7,6 @@ import android.os.Looper
 import android.content.pm.PackageManager
 import android.telephony.TelephonyManager
 import org.robolectric.shadows.ShadowTelephony
-import android.speech.RecognizerIntent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -20,7 +17,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.AppComponent
@@ -28,7 +24,6 @@ import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.Message
-import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.User
@@ -42,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
-/** The chat screen's dialogs (J21 schedule, the options menu's scheduled list) and voice input (J27), from MainActivity's chat route. */
+/** The chat screen's schedule dialogs (J21), from MainActivity's chat route. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatScreenDialogsTest {
@@ -102,8 +97,6 @@ class ChatScreenDialogsTest {
     }
 
     private fun click(text: String) = run(find { text in texts(it) && SemanticsActions.OnClick in it.config }, SemanticsActions.OnClick)
-
-    private fun topBarButtons() = nodes().filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top < 60f }
 
     /** Stores an SMS chat with one contact and opens it as a notification tap does. */
     private fun openChat(id: String, vararg messages: Message) {
