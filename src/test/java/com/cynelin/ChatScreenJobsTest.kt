@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.speech.RecognizerIntent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -46,7 +47,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 
-/** The chat screen's jobs (J20 camera attachment, J23 search), from MainActivity's chat route. */
+/** The chat screen's jobs (J20 camera attachment, J23 search, J27 voice input), from MainActivity's chat route. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatScreenJobsTest {
@@ -164,5 +165,24 @@ class ChatScreenJobsTest {
         settle { "running late" !in texts() }
         assertTrue(texts().containsAll(listOf("lunch at noon?", "see you at noon")))
         assertTrue("${texts()}", texts().contains("${app.getString(R.string.search_results)} 2"))
+    }
+
+    /** J27: with the microphone allowed, the search field's mic asks the recognizer and searches for what it heard. */
+    @Test
+    fun theSearchMicSearchesForTheRecognizedWords() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = openChat("lunch at noon?", "running late")
+        actionOf(SemanticsActions.OnClick, tagged("advanceSearchMessages")).action!!.invoke()
+        fun below(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { listOf(it) + below(it) }
+        val searchField = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.SetText) != null && below(n).any(hasText(app.getString(R.string.search))) }
+        settle { nodes().any(searchField) }
+        below(nodes().first(searchField)).last { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        var asked: ShadowActivity.IntentForResult? = null
+        settle { asked = asked ?: shadowOf(activity).nextStartedActivityForResult; asked != null }
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked!!.intent.action)
+        shadowOf(activity).receiveResult(asked!!.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("noon")))
+        settle { "running late" !in texts() }
+        assertTrue(texts().contains("lunch at noon?"))
     }
 }
