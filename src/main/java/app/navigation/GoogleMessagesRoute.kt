@@ -1,7 +1,7 @@
 package app.navigation
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import quanoto.QuanoToScreen
 
@@ -10,10 +10,10 @@ internal class GoogleMessagesRoute(
 ) {
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
-        // The entry parameter is not read. The view model is resolved by viewModel() from the
+        // The entry parameter is not read. The view model is resolved by hiltViewModel() from the
         // current store owner.
         QuanoToScreen(
-            googleMessagesViewModel = viewModel(),
+            googleMessagesViewModel = hiltViewModel(),
             onDone = onBack
         )
     }

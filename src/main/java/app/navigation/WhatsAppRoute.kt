@@ -10,7 +10,7 @@ internal class WhatsAppRoute(
 ) {
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
-        // Both view models are resolved by viewModel() from the current store owner. The entry
+        // Both view models are resolved by hiltViewModel() from the current store owner. The entry
         // parameter is not read.
         ConnectWhatsAppScreenNewDesign(
             whatsAppViewModel = hiltViewModel(),

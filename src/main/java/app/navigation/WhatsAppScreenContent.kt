@@ -13,7 +13,7 @@ fun WhatsAppScreenContent(
     onBack: () -> Unit
 ) {
     val whatsAppViewModel: WhatsAppViewModel = hiltViewModel()
-    // Both come from viewModel(), so they are scoped to the current ViewModelStoreOwner and
+    // Both come from hiltViewModel(), so they are scoped to the current ViewModelStoreOwner and
     // survive recomposition.
     val signUpViewModel: SignUpOnboardingViewModel = hiltViewModel()
     ConnectWhatsAppScreenNewDesign(

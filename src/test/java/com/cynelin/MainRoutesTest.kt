@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -146,6 +147,17 @@ class MainRoutesTest {
         db.getReference("users/u1/whatsapp/state").setValue("activated")
         until { route() == "home" }
         assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(2))
+    }
+
+    /** J12: the Google Messages route follows the bridge's pairing and goes back once it is connected. */
+    @Test
+    fun quanoToShowsThePairingStateAndLeavesOncePaired() {
+        open("quanoTo")
+        db.getReference("users/u1/googleMessages/state").setValue("qr-login")
+        until { compose.onAllNodesWithText(app.getString(R.string.gm_pairing_waiting)).fetchSemanticsNodes().isNotEmpty() }
+        db.getReference("users/u1/googleMessages/state").setValue("connected")
+        until { route() == "home" }
+        assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(4))
     }
 
     /** J36: the chat list's profile button opens the profile, which shows the stored vCard name and leads on to settings. */
