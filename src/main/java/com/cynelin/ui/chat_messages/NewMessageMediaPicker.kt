@@ -3,6 +3,8 @@ package com.cynelin.ui.chat_messages
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
+import crypto.FileHelper
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -25,11 +27,20 @@ object NewMessageMediaPicker {
         videoLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
         viewModel: ChatMessagesViewModel,
         mediaType: Ref.ObjectRef<out MessageMediaType?>,
+    ) = launchMediaCapture(context, photoLauncher, videoLauncher, viewModel.fileHelper, mediaType)
+
+    /** The capture itself, for the chat's and the new-message screen's view models alike. */
+    fun launchMediaCapture(
+        context: Context,
+        photoLauncher: ActivityResultLauncher<Uri>,
+        videoLauncher: ActivityResultLauncher<Uri>,
+        fileHelper: FileHelper,
+        mediaType: Ref.ObjectRef<out MessageMediaType?>,
     ) {
         val isVideo = mediaType.element == MessageMediaType.VIDEO
         val directory = File(context.cacheDir, "camera").apply { mkdirs() }
         val file = File(directory, "${System.currentTimeMillis()}.${if (isVideo) "mp4" else "jpg"}")
-        val uri = viewModel.fileHelper.getUriForPath(context, file.path)
+        val uri = fileHelper.getUriForPath(context, file.path)
         mediaUri = uri
         if (isVideo) videoLauncher.launch(uri) else photoLauncher.launch(uri)
     }

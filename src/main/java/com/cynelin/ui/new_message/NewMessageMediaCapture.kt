@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
 import com.cynelin.ui.chat_messages.MessageMediaType
 import com.cynelin.ui.chat_messages.NewMessageMediaPicker
-import java.io.File
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,11 +17,4 @@ fun NewMessageMediaPicker.launchMediaCapture(
     videoLauncher: ActivityResultLauncher<Uri>,
     viewModel: NewMessageViewModel,
     mediaType: Ref.ObjectRef<out MessageMediaType?>,
-) {
-    val isVideo = mediaType.element == MessageMediaType.VIDEO
-    val directory = File(context.cacheDir, "camera").apply { mkdirs() }
-    val file = File(directory, "${System.currentTimeMillis()}.${if (isVideo) "mp4" else "jpg"}")
-    val uri = viewModel.fileHelper.getUriForPath(context, file.path)
-    mediaUri = uri
-    if (isVideo) videoLauncher.launch(uri) else photoLauncher.launch(uri)
-}
+) = launchMediaCapture(context, photoLauncher, videoLauncher, viewModel.fileHelper, mediaType)
