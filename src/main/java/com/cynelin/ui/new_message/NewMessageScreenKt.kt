@@ -6,6 +6,8 @@ import android.widget.Toast
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -67,18 +69,6 @@ private object EmptyContactStateSupplier : () -> MutableState<Pair<Boolean, Init
 private object NewMessagesEditTextSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "newMessagesEditText"
-    }
-}
-
-object AddNewContactTextSemantics : (SemanticsPropertyReceiver) -> Unit {
-    override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.testTag = "addNewContactText"
-    }
-}
-
-object AddNewContactImageSemantics : (SemanticsPropertyReceiver) -> Unit {
-    override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.testTag = "addNewContactImage"
     }
 }
 
@@ -389,6 +379,7 @@ private object ActivityResultIgnorerT: (ActivityResult) -> Unit {
  * creates, through navigateToChat with the welcome-vCard flag. Back pops the screen (onPop) when the
  * contacts app opened it, else goes up.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun NewMessageScreen(
     viewModel: NewMessageViewModel,
@@ -414,6 +405,7 @@ fun NewMessageScreen(
     val showTransferSheet = remember { mutableStateOf(false) }
     val chosenTransferMode = remember { mutableStateOf(viewModel.transferMode.value) }
     val showGroupOptions = remember { mutableStateOf(false) }
+    val selectedUser = remember(calculation = EmptyUserStateSupplier)
     val addContactLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultIgnorer)
 
     LaunchedEffect(initialContactInfo) {
@@ -447,7 +439,13 @@ fun NewMessageScreen(
             // which a pick clears, so the names are read again after each pick.
             val recipients = viewModel.selectedUsers.value.map { it.name.ifEmpty { it.phoneOrEmail } } + viewModel.selectedRecipients.value
             if (recipients.isNotEmpty()) {
-                AppText(modifier = Modifier.testTag("newMessageRecipients"), text = recipients.joinToString(", "))
+                // Chips of the picked users and of the unknown contacts picked for a group; other
+                // typed recipients are listed as text.
+                FlowRow(Modifier.testTag("newMessageRecipients"), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    SelectedContactsFlowRowContent(viewModel.selectedUsers.value, viewModel.selectedUnknownGroupContacts.value, query, viewModel, showGroupOptions, selectedUser)(this)
+                }
+                val typed = viewModel.selectedRecipients.value - viewModel.selectedUnknownGroupContacts.value.toSet()
+                if (typed.isNotEmpty()) AppText(text = typed.joinToString(", "))
             }
             OutlinedTextField(
                 value = query.value,
@@ -473,19 +471,21 @@ fun NewMessageScreen(
             LazyColumn(Modifier.weight(1f)) {
                 item { NewMessageOptionsItem(showGroupOptions, addContactLauncher) }
                 if (viewModel.recipientIds.value.isNotEmpty()) item(content = NewMessageComposables.contactsTitleItem)
-                items(viewModel.recipientIds.value) { user ->
-                    AppText(
-                        modifier = Modifier.fillMaxWidth().clickable {
-                            query.value = ""
-                            viewModel.handleAction(NewMessageEvent.OnSelectContact(user, context))
-                        }.padding(vertical = 12.dp),
-                        text = user.name.ifEmpty { user.phoneOrEmail } + " (" + user.messageTransferMode.toUiFriendlyText() + ")"
-                    )
+                NewMessageBody(viewModel.recipientIds.value, viewModel.selectedUsers.value, viewModel, viewModel.recipientIds) { user ->
+                    query.value = ""
+                    viewModel.handleAction(NewMessageEvent.OnSelectContact(user, context))
                 }
                 val unknowns = viewModel.unknownContacts.value
                 if (unknowns.isNotEmpty()) item(content = NewMessageComposables.unknownContactsItem)
+                // In a group the taps pick unknown contacts one by one; else a tap adds the contact, or,
+                // once a recipient is typed, asks for the transport.
+                val onUnknownClick: (String) -> Unit = if (showGroupOptions.value) {
+                    UnknownContactClickHandler2(context, query, viewModel, viewModel.selectedRecipients.value, scope)
+                } else {
+                    { contact -> onUnknownContactClick(contact, context, showTransferSheet, viewModel, viewModel.selectedRecipients.value, scope) }
+                }
                 items(unknowns.size) { index ->
-                    ContactListItemContent(index, unknowns, UnknownContactClickHandler2(context, query, viewModel, viewModel.selectedRecipients.value, scope))
+                    ContactListItemContent(index, unknowns, onUnknownClick)
                 }
             }
             // "Create new group" opens the group name and create button before a second recipient is picked.

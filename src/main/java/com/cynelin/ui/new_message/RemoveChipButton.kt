@@ -3,6 +3,7 @@ package com.cynelin.ui.new_message
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -47,4 +48,10 @@ private fun RowScope.RemoveChipButton(chipName: String) {
             tint = MaterialTheme.colorScheme.onPrimary
         )
     }
+}
+
+/** The chip of a typed (unknown) recipient: its text and a remove icon; a tap runs onClick. */
+@Composable
+fun MessageActionButton(text: String, onClick: () -> Unit) {
+    Button(onClick = onClick) { RemoveChipButton(text) }
 }

@@ -13,7 +13,7 @@ class SelectedContactsFlowRowContent(
     private val contentState: MutableState<String>,
     private val model: NewMessageViewModel,
     private val flagState: MutableState<Boolean>,
-    private val userState: MutableState<User?>,
+    private val userState: MutableState<User>,
 ) {
     /**
      * Known users come first, then raw phone or email entries, each with its own removal handler.

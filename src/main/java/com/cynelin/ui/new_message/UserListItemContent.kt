@@ -2,13 +2,14 @@ package com.cynelin.ui.new_message
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.State
 import com.cynelin.peristance.room.entity.User
 
 fun LazyListScope.NewMessageBody(
     items: List<User>,
     selectedUsers: List<User> = emptyList(),
     viewModel: NewMessageViewModel,
-    listState: q0.e3,
+    listState: State<List<User>>,
     onContactClick: (User) -> Unit
 ) {
     items(
