@@ -15,6 +15,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation.NavHostController
 import androidx.test.core.app.ApplicationProvider
@@ -44,10 +47,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.cynelin.ui.new_message.NewMessageViewModel
+import com.cynelin.ui.new_message.PickerState
 import ui.ForwardContent
 
-/** Through MainActivity's graph: J29 forwards a stored photo to a chat; J33 and J28's new-contact row hand the contacts app an insert. */
+/** Through MainActivity's graph: J29 forwards a stored photo to a chat; J33 and J28's new-contact row hand the contacts app an insert; J28's group picks stand as chips and its unknown contacts become recipients. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ForwardAndUserDetailsRouteTest {
@@ -158,5 +164,76 @@ class ForwardAndUserDetailsRouteTest {
         click("Add new contact")
 
         assertEquals(ContactsContract.Intents.Insert.ACTION, shadowOf(controller!!.get()).nextStartedActivityForResult.intent.action)
+    }
+
+    /** Draws frames until a clickable node holding the test tag [tag] shows, then clicks it. */
+    private fun clickTag(tag: String) {
+        val root = controller!!.get().window.decorView
+        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            root.draw(Canvas(frame))
+            val target = nodes(root).lastOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && all(n).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
+            if (target != null) { target.config[SemanticsActions.OnClick].action!!(); return }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no clickable tag \"$tag\"")
+    }
+
+    /** Draws frames until the text field tagged [tag] shows, then sets its text. */
+    private fun type(tag: String, text: String) {
+        val root = controller!!.get().window.decorView
+        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            root.draw(Canvas(frame))
+            val field = nodes(root).lastOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            if (field != null) { field.config[SemanticsActions.SetText].action!!(AnnotatedString(text)); return }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no field \"$tag\"")
+    }
+
+    /** The new-message route's view model, as its back stack entry holds it. */
+    private fun newMessageModel(navigator: ChatNavigator) = ViewModelProvider(navigator.navController.currentBackStackEntry!!, object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = throw AssertionError("no new-message view model")
+    })[NewMessageViewModel::class.java]
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aNewGroupsPicksStandAsChipsAndATapOnAChipDropsIt() {
+        runBlocking { component.createContactRepository().saveUser(User(phoneOrEmail = "+14155550131", messageTransferMode = TransferMode.SMS_MMS, name = "Erin")) }
+        val navigator = start()
+        click("New message")
+        click("Create new group")
+        type("newMessagesEditText", "+14155550199")
+        click("Unknown contact")
+        type("newMessagesEditText", "Er")
+        click("Erin")
+        val model = newMessageModel(navigator)
+        idleUntil { model.resolvedUsers.value.isNotEmpty() }
+        assertEquals(listOf("+14155550199") to listOf("Erin"), model.selectedUnknownGroupContacts.value to model.resolvedUsers.value.map { it.name })
+
+        clickTag("removeContactChip = Erin")
+        idleUntil { model.resolvedUsers.value.isEmpty() }
+        assertEquals(emptyList<User>(), model.resolvedUsers.value)
+        clickTag("unknownContactChip = +14155550199")
+        idleUntil { model.selectedUnknownGroupContacts.value.isEmpty() }
+        assertEquals(emptyList<String>(), model.selectedUnknownGroupContacts.value)
+    }
+
+    @Test
+    fun anUnknownContactTappedOutsideAGroupBecomesTheRecipientAndASecondTapAsksForTheTransport() {
+        val navigator = start()
+        click("New message")
+        type("newMessagesEditText", "ann@example.com")
+        click("Unknown contact")
+        val model = newMessageModel(navigator)
+        idleUntil { model.selectedRecipients.value.isNotEmpty() }
+        assertEquals(listOf("ann@example.com"), model.selectedRecipients.value)
+
+        click("Unknown contact")
+        idleUntil { model.selectedFile.value != null }
+        assertEquals(PickerState.MessageTransferPicker(true), model.selectedFile.value)
     }
 }

@@ -439,13 +439,15 @@ fun NewMessageScreen(
             // which a pick clears, so the names are read again after each pick.
             val recipients = viewModel.selectedUsers.value.map { it.name.ifEmpty { it.phoneOrEmail } } + viewModel.selectedRecipients.value
             if (recipients.isNotEmpty()) {
-                // Chips of the picked users and of the unknown contacts picked for a group; other
-                // typed recipients are listed as text.
-                FlowRow(Modifier.testTag("newMessageRecipients"), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    SelectedContactsFlowRowContent(viewModel.selectedUsers.value, viewModel.selectedUnknownGroupContacts.value, query, viewModel, showGroupOptions, selectedUser)(this)
+                AppText(modifier = Modifier.testTag("newMessageRecipients"), text = recipients.joinToString(", "))
+            }
+            // The group's picks (contacts and unknown contacts) stand as chips; a tap on one drops it.
+            val groupUsers = viewModel.resolvedUsers.value
+            val groupUnknowns = viewModel.selectedUnknownGroupContacts.value
+            if (groupUsers.isNotEmpty() || groupUnknowns.isNotEmpty()) {
+                FlowRow(Modifier.testTag("newMessageGroupContacts"), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    SelectedContactsFlowRowContent(groupUsers, groupUnknowns, query, viewModel, showTransferSheet, selectedUser)(this)
                 }
-                val typed = viewModel.selectedRecipients.value - viewModel.selectedUnknownGroupContacts.value.toSet()
-                if (typed.isNotEmpty()) AppText(text = typed.joinToString(", "))
             }
             OutlinedTextField(
                 value = query.value,
@@ -471,9 +473,14 @@ fun NewMessageScreen(
             LazyColumn(Modifier.weight(1f)) {
                 item { NewMessageOptionsItem(showGroupOptions, addContactLauncher) }
                 if (viewModel.recipientIds.value.isNotEmpty()) item(content = NewMessageComposables.contactsTitleItem)
-                NewMessageBody(viewModel.recipientIds.value, viewModel.selectedUsers.value, viewModel, viewModel.recipientIds) { user ->
-                    query.value = ""
-                    viewModel.handleAction(NewMessageEvent.OnSelectContact(user, context))
+                // In a group a tap picks or drops the contact; else it becomes the recipient and sets the transport.
+                if (showGroupOptions.value) {
+                    NewMessageBody(viewModel.recipientIds.value, groupUsers, viewModel, viewModel.recipientIds, ContactClickHandler(query, viewModel, viewModel.selectedUsers.value))
+                } else {
+                    NewMessageBody(viewModel.recipientIds.value, viewModel.selectedUsers.value, viewModel, viewModel.recipientIds) { user ->
+                        query.value = ""
+                        viewModel.handleAction(NewMessageEvent.OnSelectContact(user, context))
+                    }
                 }
                 val unknowns = viewModel.unknownContacts.value
                 if (unknowns.isNotEmpty()) item(content = NewMessageComposables.unknownContactsItem)
@@ -498,7 +505,7 @@ fun NewMessageScreen(
                 )
                 PrimaryButton(modifier = Modifier.fillMaxWidth(), text = stringResource(R.string.new_message_create_group), onClick = {
                     viewModel.searchQuery = messageText.value
-                    CreateGroupAction(context, viewModel, viewModel.selectedRecipients.value, viewModel.selectedUsers.value)(groupName.value, null)
+                    CreateGroupAction(context, viewModel, viewModel.selectedRecipients.value, groupUsers.ifEmpty { viewModel.selectedUsers.value })(groupName.value, null)
                 })
             }
             Row(Modifier.fillMaxWidth().padding(bottom = 8.dp)) {

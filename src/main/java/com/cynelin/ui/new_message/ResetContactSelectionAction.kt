@@ -17,7 +17,7 @@ internal class ResetContactSelectionAction(
         // The removal runs in viewModelScope and is not awaited here. The check below reads
         // selectedUsers as it stands at this point.
         viewModel.viewModelScope.launch {
-            RemoveContactCoroutine(viewModel, user)
+            RemoveContactCoroutine(viewModel, user).run()
         }
         // Once no contacts are selected, the empty state is hidden and selectedUser is reset to a
         // default User.
