@@ -21,11 +21,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import util.formatPhoneNumber
 
 /**
  * J28: pick two iMessage recipients (which sets the transport) and create the group: a group chat
  * row opens. Then the rules: a WhatsApp group is refused, a transport comes before a chat, a group
- * needs two recipients, a contact picked twice counts once.
+ * needs two recipients, a contact picked twice counts once, an email and a phone number go into one
+ * iMessage chat.
  */
 @RunWith(AndroidJUnit4::class)
 class NewMessageViewModelTest {
@@ -122,5 +124,23 @@ class NewMessageViewModelTest {
         viewModel.handleAction(NewMessageEvent.OnSelectContact(ann.copy(), app))
 
         assertEquals(listOf(ann), viewModel.selectedUsers.value)
+    }
+
+    @Test
+    fun aPickedEmailContactAndATypedPhoneNumberMakeOneIMessageChatWithBothNormalized() {
+        val ann = User(phoneOrEmail = "Ann@Example.com", messageTransferMode = TransferMode.IMESSAGE, name = "Ann")
+        val viewModel = newViewModel()
+        var opened: NavigateToChatEvent? = null
+        val collector = viewModel.viewModelScope.launch { viewModel.events.collect { opened = it } }
+
+        viewModel.handleAction(NewMessageEvent.OnSelectContact(ann, app))
+        viewModel.addRecipient("(415) 555-0142")
+        viewModel.handleAction(NewMessageEvent.OnNavigateToChat("", app))
+        idleUntil { opened != null }
+        collector.cancel()
+
+        val chat = runBlocking { c.createSyncManager().getChatById(opened!!.chatId) }!!
+        assertEquals(MessageProvider.APPLE, chat.messageProvider)
+        assertEquals(listOf("ann@example.com", formatPhoneNumber(app, "(415) 555-0142")), chat.userIds)
     }
 }
