@@ -57,7 +57,7 @@ fun ContactRow(user: User, onRemove: () -> Unit) {
 /**
  * A contact of the new-message list: avatar (with a check badge once the contact is picked), name,
  * address and the icon of the contact's transport; a tap hands the contact to onClick. A line
- * divides it from the next contact of listState's list.
+ * divides it from the next contact of listState's list. The row reads nothing from viewModel.
  */
 @Composable
 fun ContactRow(
