@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 
-/** The chat screen's jobs (J20 camera attachment, J23 search, J27 voice input), from MainActivity's chat route. */
+/** The chat screen's jobs (J20 camera attachment, J23 search, J27 voice input and live typing), from MainActivity's chat route. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatScreenJobsTest {
@@ -66,13 +66,14 @@ class ChatScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Stores an SMS chat with Anna and these messages, and opens it as a notification does. */
-    private fun openChat(vararg texts: String): Activity {
+    /** Stores an SMS chat (or another provider's) with Anna and these messages, and opens it as a notification does. */
+    private fun openChat(vararg texts: String, provider: MessageProvider = MessageProvider.SMS_MMS, mode: TransferMode = TransferMode.SMS_MMS,
+                         anna: String = "+15550107"): Activity {
         runBlocking {
-            component.attachmentDaoProvider.get().insertChat(Chat("c7", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550107"), chatName = "Anna"))
-            component.threadDaoProvider.get().insertUser(User("+15550107", "+15550107", messageTransferMode = TransferMode.SMS_MMS, name = "Anna"))
+            component.attachmentDaoProvider.get().insertChat(Chat("c7", provider, ChatType.INDIVIDUAL, listOf(anna), chatName = "Anna"))
+            component.threadDaoProvider.get().insertUser(User(anna, anna, messageTransferMode = mode, name = "Anna"))
             texts.forEachIndexed { i, text ->
-                component.conversationDaoProvider.get().insertMessage(Message("m$i", "c7", MessageKind.TEXT, TransferMode.SMS_MMS,
+                component.conversationDaoProvider.get().insertMessage(Message("m$i", "c7", MessageKind.TEXT, mode,
                     timestamp = 100L + i, deliveryStatus = MessageStatus.SENT, text = text))
             }
         }
@@ -184,5 +185,22 @@ class ChatScreenJobsTest {
             Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("noon")))
         settle { "running late" !in texts() }
         assertTrue(texts().contains("lunch at noon?"))
+    }
+
+    /** J27: the bridge's typing entry for the open iMessage chat's participant shows the indicator; its removal hides it. */
+    @Test
+    fun aParticipantsTypingEntryShowsTheIndicatorUntilItIsRemoved() {
+        component.sessionStorageProvider.get().accountId = "acc1"
+        openChat("are you there?", provider = MessageProvider.APPLE, mode = TransferMode.IMESSAGE, anna = "anna@example.com")
+        val typings = component.firebaseServiceProvider.get().reference.child("accounts/acc1/typings")
+        val dot = described(app.getString(R.string.live_typing_dot))
+        typings.child("other").setValue("bob@example.com")
+        var frames = 0
+        settle { ++frames > 10 }
+        assertFalse(nodes().any(dot))
+        typings.child("anna").setValue("anna@example.com")
+        settle { nodes().any(dot) }
+        typings.child("anna").removeValue()
+        settle { nodes().none(dot) }
     }
 }

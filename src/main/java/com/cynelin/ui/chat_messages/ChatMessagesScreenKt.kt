@@ -28,6 +28,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.IntSize
 import app.chat.ui.showMessageReactionsDialog
+import app.chat.ui.LiveTypingIndicator
 import kotlinx.coroutines.launch
 import com.cynelin.MainActivityViewModel
 import ui.ForwardContent
@@ -254,6 +255,8 @@ fun ChatMessagesScreen(
         )
       }
     }
+    // A participant of the open chat is typing (the iMessage account's live typing entries).
+    if (viewModel.liveTypingUsers.value.isNotEmpty()) LiveTypingIndicator(Modifier, viewModel.liveTypingUsers.value)
     UserInput(
       onAttachmentClicked = { filePicker.launch("*/*") },
       onMessageSent = MessageSendHandler(

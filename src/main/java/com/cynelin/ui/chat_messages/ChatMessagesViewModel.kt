@@ -182,6 +182,8 @@ class ChatMessagesViewModel(
      * last item in that case.
      */
     val searchResultIndex = mutableStateOf(-1)
+    /** Emails or phones of the open iMessage chat's participants that are typing now. */
+    val liveTypingUsers = mutableStateOf<List<String>>(emptyList())
 
     /**
      * Replaces the Idle initial value, so the screen shows progress before the first load
@@ -725,6 +727,8 @@ class ChatMessagesViewModel(
                 viewModelScope.launch(Dispatchers.IO) {
                     RefreshAppleChatTask(this@ChatMessagesViewModel).run()
                 }
+                // The account's typing entries, kept to this chat's participants, for as long as the chat is open.
+                launch { contactRepository.observeLiveTyping().collect { result -> liveTypingUsers.value = result.getOrNull().orEmpty().map { it.data }.filter { it in chat.userIds } } }
             }
 
             cynelinChat = chat.isCynelinChat

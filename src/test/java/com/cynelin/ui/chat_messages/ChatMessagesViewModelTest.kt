@@ -15,6 +15,7 @@ import app.repository.FirebaseSessionHolder
 import com.cynelin.CynelinApp
 import com.cynelin.R
 import com.cynelin.core.data.model.TransferMode
+import com.cynelin.core.network.IMessageOrWhatsappMessage
 import com.cynelin.i_messaging.SendMessageWorker
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
@@ -110,6 +111,24 @@ class ChatMessagesViewModelTest {
         }
         assertEquals(true, bookmarked(true))
         assertEquals(false, bookmarked(false))
+    }
+
+    /** J22: a sender's new iMessage reaction replaces their earlier one; its removal code (added + 1000) takes it away. */
+    @Test
+    fun aReceivedReactionReplacesTheSendersLastAndItsRemovalCodeTakesItAway() {
+        val repo = viewModel.messageRepository
+        runBlocking {
+            c.attachmentDaoProvider.get().insertChat(Chat("r1", MessageProvider.APPLE, ChatType.INDIVIDUAL, listOf("anna@example.com")))
+            repo.insertMessage(Message("rm", "r1", MessageKind.TEXT, TransferMode.IMESSAGE, deliveryStatus = MessageStatus.SENT, serverId = "s1", text = "dinner?"))
+        }
+        fun react(code: String) = runBlocking {
+            repo.saveReactionToDb(IMessageOrWhatsappMessage("x$code", "anna@example.com", reaction = "s1:$code", messageProvider = MessageProvider.APPLE))
+            c.reactionDaoProvider.get().getReactionsByMessage("rm").map { it.code }
+        }
+        assertEquals(listOf("2000"), react("2000"))
+        assertEquals(listOf("2001"), react("2001"))
+        assertEquals(listOf("2001"), react("3000"))
+        assertEquals(emptyList<String>(), react("3001"))
     }
 
     @Test
