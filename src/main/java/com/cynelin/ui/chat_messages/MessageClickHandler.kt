@@ -3,6 +3,7 @@ package com.cynelin.ui.chat_messages
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import androidx.work.WorkManager
 
 /**
  * Handles an action on a message by passing its id on and launching a coroutine in the view model.
@@ -20,10 +21,10 @@ class MessageClickHandler(
      */
     override fun invoke(messageId: String) {
         // Pass the message id to the instance obtained for this context
-        k5.k_2.E(
+        WorkManager.getInstance(
             context,
         )
-            .C(
+            .cancelUniqueWork(
                 messageId,
             )
 

@@ -5,14 +5,18 @@ import androidx.compose.runtime.snapshotFlow
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import ui.MessageUI
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import com.cynelin.ui.new_message.isItemSelected
 
 class MessagesListCoroutine(
     private val indexState: Ref.ObjectRef<Int?>,
     private val groups: List<MessageUI>,
     private val uiState: MutableState<FilterMessagesOption>,
-    private val audioPlayer: e8.n_2,
+    private val audioPlayer: ExoPlayer,
     private val autoPlay: MutableState<Boolean>,
-    private val pager: e0.u0_2,
+    private val pager: LazyListState,
     private val isAtEnd: MutableState<Boolean>
 ) {
     suspend operator fun invoke() {
@@ -26,13 +30,13 @@ class MessagesListCoroutine(
                 // Only items with exactly one media entry play, resuming from
                 // videoLastPlayedPosition.
                 if (mediaUI.mediaData.size == 1) {
-                    audioPlayer.q(e8.m0_2.a(mediaUI.mediaData[0].filePath), mediaUI.videoLastPlayedPosition)
-                    audioPlayer.b()
-                    audioPlayer.w(true)
+                    audioPlayer.setMediaItem(MediaItem.fromUri(mediaUI.mediaData[0].filePath), mediaUI.videoLastPlayedPosition)
+                    audioPlayer.prepare()
+                    audioPlayer.setPlayWhenReady(true)
                 }
             }
         } else {
-            audioPlayer.f()
+            audioPlayer.pause()
         }
         // A snapshotFlow collection does not complete on its own, so this coroutine keeps
         // mirroring the pager check into isAtEnd until it is cancelled.
@@ -42,11 +46,11 @@ class MessagesListCoroutine(
     }
 
     class PagerLambda(
-        private val pager: e0.u0_2,
+        private val pager: LazyListState,
         private val indexState: Ref.ObjectRef<Int?>,
         private val groups: List<MessageUI>
     ) : () -> Boolean {
-        override fun invoke(): Boolean = NewMessageMediaPicker.isItemSelected(
+        override fun invoke(): Boolean = isItemSelected(
             pager, indexState.element, groups
         )
     }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import ui.MessageUI
+import com.cynelin.ui.new_message.isItemSelected
 
 internal class MessagesListCoroutine2(
     private val listState: LazyListState,

@@ -1,7 +1,7 @@
 package com.cynelin.ui.chat_messages
 
 import androidx.compose.runtime.MutableState
-import chat.ChatIdProvider
+import androidx.media3.exoplayer.ExoPlayer
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,7 +9,7 @@ internal class SaveScrollPositionEffect(
     private val loadingState: MutableState<Boolean>,
     private val scrollIndex: Ref.ObjectRef<Int?>,
     private val viewModel: ChatMessagesViewModel,
-    private val chatIdProvider: ChatIdProvider,
+    private val chatIdProvider: ExoPlayer,
     private val scrollOffset: Ref.ObjectRef<Int?>,
 ) : suspend (CoroutineScope) -> Unit {
     /**
@@ -19,7 +19,7 @@ internal class SaveScrollPositionEffect(
     override suspend fun invoke(scope: CoroutineScope) {
         if (!loadingState.value) {
             val it = scrollIndex.element ?: return
-            viewModel.updatePlaybackPosition(chatIdProvider.chatId(), it, scrollOffset.element)
+            viewModel.updatePlaybackPosition(chatIdProvider.currentPosition, it, scrollOffset.element)
         }
     }
 }

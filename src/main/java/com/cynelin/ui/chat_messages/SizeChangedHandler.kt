@@ -1,16 +1,17 @@
 package com.cynelin.ui.chat_messages
 
 import androidx.compose.runtime.MutableState
-import p2.c_2
-import p2.e_2
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 class SizeChangedHandler(
-    private val dpWidthState: MutableState<e_2>,
-    private val density: c_2,
-) : Function1<t1.o_2, Unit> {
-    override fun invoke(it: t1.o_2) {
+    private val dpWidthState: MutableState<Dp>,
+    private val density: Density,
+) : Function1<LayoutCoordinates, Unit> {
+    override fun invoke(it: LayoutCoordinates) {
         // The density is captured at construction, so a density change needs a new handler.
-        val widthPx = p2.j_2.b(it.a())
-        dpWidthState.value = e_2(density.h0(widthPx))
+        val widthPx = it.size.width
+        dpWidthState.value = with(density) { widthPx.toDp() }
     }
 }
