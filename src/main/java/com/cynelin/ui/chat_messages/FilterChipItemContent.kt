@@ -35,10 +35,10 @@ fun FilterChipItemContent(
     index: Int,
     items: List<FilterMessagesOption>,
     currentTheme: ThemeMode,
-    selectedFilter: MutableState<FilterMessagesOption?>,
-    showFilterDialog: MutableState<FilterMessagesOption?>,
+    selectedFilter: MutableState<Boolean>,
+    showFilterDialog: MutableState<FilterMessagesOption>,
     viewModel: ChatMessagesViewModel,
-    onFilterLoading: (Any?, Any?, Any?) -> Unit,
+    onFilterLoading: (String, Boolean, FilterMessagesOption) -> Unit,
     operationType: MutableState<String>
 ) {
     val item = items[index]
@@ -75,7 +75,7 @@ fun FilterChipItemContent(
             .wrapContentHeight()
             .padding(vertical = 20.dp)
             .clickable(
-                onClick = FilterOptionClickAction(
+                onClick = OnMediaSelectedAction(
                     selectedFilter,
                     item,
                     showFilterDialog,
@@ -102,7 +102,7 @@ fun FilterChipItemContent(
         }
         CustomText(
             modifier = Modifier.semantics(mergeDescendants = false, properties = FilterOptionSemantics(item)),
-            text = androidx.activity.o_2.a(item.type),
+            text = item.title,
             style = MaterialTheme.typography.body2,
             color = textColor,
             fontSize = 15.sp,
