@@ -5,7 +5,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.r2_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.chat.ui.ProfileMenu
 
 /**
@@ -13,7 +13,7 @@ import app.chat.ui.ProfileMenu
  * opens.
  */
 class ChatItemActionsContent(
-	val viewConfiguration: r2_2,
+	val viewConfiguration: SoftwareKeyboardController?,
 	val isVisible: MutableState<Boolean>,
 	val onEdit: () -> Unit,
 	val changedFlags: Int,

@@ -19,7 +19,7 @@ class ChatItemContent(
 	val onSecondaryClick: (ChatDataItem) -> Unit,
 	val onSelectionChange: (ChatDataItem, Boolean) -> Unit,
 	val onLongPress: (ChatDataItem) -> Unit,
-	val filter: ChatFilter,
+	val filter: coil.ImageLoader,
 	val isSelected: Boolean,
 	val onDismiss: (ChatDataItem) -> Unit,
 	val layoutFlags: Int,
@@ -36,8 +36,8 @@ class ChatItemContent(
 		val contains = chats.contains(chat)
 		// Created once and kept across recompositions; reset only when this item leaves
 		// composition.
-		val offsetState = remember { mutableStateOf(p2.j_2(0L)) }
-		val colorState = remember { mutableStateOf(f1.c_2(f1.c_2.b)) }
+		val offsetState = remember { mutableStateOf(androidx.compose.ui.unit.IntSize.Zero) }
+		val colorState = remember { mutableStateOf(androidx.compose.ui.geometry.Offset.Zero) }
 		// The dismiss wrapper is rebuilt only when onDismiss changes, giving ChatListItem a stable
 		// lambda.
 		ChatListItem(

@@ -21,7 +21,7 @@ class ChatListItems(
 	val onLongClick: (ChatDataItem) -> Unit,
 	val onSelect: (ChatDataItem, Boolean) -> Unit,
 	val onAction: (ChatDataItem) -> Unit,
-	val filter: ChatFilter,
+	val filter: coil.ImageLoader,
 	val isSelected: Boolean,
 	val onDismiss: (ChatDataItem) -> Unit,
 	val layoutFlags: Int,

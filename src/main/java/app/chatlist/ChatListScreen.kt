@@ -58,7 +58,7 @@ fun ChatListScreen(
             AnimatedVisibility(
                 visible = !isMultiSelectMode,
             ) {
-                ChatListTitle()
+                ChatListMenuContent.emptyStateContentLambda(this)
             }
 
             AnimatedVisibility(
@@ -70,7 +70,7 @@ fun ChatListScreen(
                     selectedChats = selectedChats,
                     keyboardController = keyboardController,
                     onClearSelection = turnOffMultiSelectMode,
-                ).invoke(this, currentComposer, 0)
+                ).invoke(this)
             }
         },
         modifier = modifier
@@ -98,8 +98,8 @@ fun ChatListScreen(
                 visible = !isMultiSelectMode,
             ) {
                // The filter menu and the navigation actions appear only outside multi-select mode.
-               ChatListMenu(
-                   onToggleChatMessengerProvidersFilter = onToggleChatMessengerProvidersFilter,
+               MenuVisibilityContent(
+                   onDismiss = onToggleChatMessengerProvidersFilter,
                )
             }
 

@@ -30,6 +30,7 @@ fun ChatListScreen(
     // onOpenChat and onNewMessage bind backStackEntry; the other routes go through onNavigate.
     com.cynelin.ui.chat_list.ChatListScreen(
         viewModel = chatListViewModel,
+        mainViewModel = viewModel,
         isHiddenScreen = route == "hiddenChats",
         isBookmarkedScreen = route == "bookmarkedChats",
         onOpenChat = { chatId -> onOpenChat(chatId, null, route == "bookmarkedChats", backStackEntry) },

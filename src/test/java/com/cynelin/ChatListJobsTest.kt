@@ -44,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
@@ -107,7 +108,8 @@ class ChatListJobsTest {
         until(root) { tagged(root, "ChatListSearchField").isNotEmpty() && "Anna" in texts(node(root)) }
         val field = all(tagged(root, "ChatListSearchField").single()).first { SemanticsActions.SetText in it.config }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString("NOON"))
-        until(root) { "lunch at noon?" in texts(node(root)) && tagged(root, "ChatListItem").isEmpty() }
+        // No chat is named so: the message comes under the messages header alone.
+        until(root) { "lunch at noon?" in texts(node(root)) && tagged(root, "SearchMessagesTitleText").size == 1 && tagged(root, "SearchChatsTitleText").isEmpty() }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString("ann"))
         until(root) { tagged(root, "ChatListItem").map { texts(it) }.singleOrNull()?.contains("Anna") == true }
     }
@@ -132,6 +134,30 @@ class ChatListJobsTest {
         val spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList
         assertEquals("Anna", spoken.first())
         assertTrue(spoken.toString(), spoken[1].contains("lunch at noon?"))
+    }
+
+    /** J15 through the rows and the bar: a chat's options pin it; ticked, the bar's delete asks, then deletes it. */
+    @Test
+    fun aChatIsPinnedFromItsOptionsAndDeletedFromTheBar() {
+        storeChat()
+        val root = start()
+        until(root) { tagged(root, "ChatListItem").isNotEmpty() }
+        tagged(root, "ChatListItem").single().config[SemanticsActions.OnLongClick].action!!()
+        val pin = app.getString(R.string.pin_chat)
+        until(root) { all(node(root)).any { SemanticsActions.OnClick in it.config && pin in texts(it) } }
+        all(node(root)).first { SemanticsActions.OnClick in it.config && pin in texts(it) }.config[SemanticsActions.OnClick].action!!()
+        val chats = component.attachmentDaoProvider.get()
+        until(root) { runBlocking { chats.getChatById("c1") }?.isPinned == true }
+        all(node(root)).first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!()
+        // In multi-select mode the bar shows the back arrow, delete and mark as read.
+        val barButtons = { all(node(root)).filter { n -> SemanticsActions.OnClick in n.config && all(n).any { app.getString(R.string.more_menu) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } } }
+        until(root) { barButtons().size == 3 }
+        barButtons()[1].config[SemanticsActions.OnClick].action!!()
+        until(root) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        until(dialog) { app.getString(R.string.yes) in texts(node(dialog)) }
+        all(node(dialog)).first { SemanticsActions.OnClick in it.config && app.getString(R.string.yes) in texts(it) }.config[SemanticsActions.OnClick].action!!()
+        until(root) { runBlocking { chats.getChatById("c1") } == null && tagged(root, "ChatListItem").isEmpty() }
     }
 
     @Test

@@ -18,7 +18,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -116,7 +115,8 @@ class MainRoutesTest {
     @Test
     fun settingsHubOpensFromTheChatListAndTakesTaps() {
         start()
-        compose.onNodeWithContentDescription(app.getString(R.string.settings)).performClick()
+        compose.onNodeWithTag("chatListMoreMenu", useUnmergedTree = true).performClick()
+        compose.onNodeWithText(app.getString(R.string.settings)).performClick()
         compose.onNodeWithTag("accountScreen").assertExists()
         compose.onAllNodes(isDialog()).assertCountEquals(0)
         compose.onNodeWithTag("accountScreen").performClick()
@@ -165,7 +165,8 @@ class MainRoutesTest {
     fun mainProfileShowsTheStoredNameAndOpensSettings() {
         prefs.setStringPref("vCardFirstName", "Ada")
         start()
-        compose.onNodeWithContentDescription(app.getString(R.string.profile)).performClick()
+        compose.onNodeWithTag("chatListMoreMenu", useUnmergedTree = true).performClick()
+        compose.onNodeWithText("Ada").performClick()
         compose.onNodeWithText("Ada").assertExists()
         compose.onNodeWithText(app.getString(R.string.settings)).performClick()
         compose.onNodeWithTag("accountScreen").assertExists()

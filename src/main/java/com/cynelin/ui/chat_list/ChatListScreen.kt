@@ -1,7 +1,10 @@
 package com.cynelin.ui.chat_list
 
+import android.content.Context
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -9,54 +12,67 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.AlertDialog
 import androidx.compose.material.Checkbox
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.FloatingActionButton
 import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.NotificationsOff
+import androidx.compose.material.icons.filled.PushPin
 import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
-import androidx.compose.material.TopAppBar
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.AccountCircle
-import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.List
-import androidx.compose.material.icons.filled.Lock
-import androidx.compose.material.icons.filled.Settings
-import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import app.chat.ui.AnimatedItem
 import app.chatlist.ChatDataItem
+import app.chatlist.ChatListComposables
+import app.chatlist.ChatListItems
+import changetheme.ThemeMode
+import coil.ImageLoader
+import coil.compose.AsyncImage
+import com.cynelin.MainActivityViewModel
 import com.cynelin.R
 import com.cynelin.peristance.room.entity.MessageProvider
-import kotlinx.coroutines.launch
 
 /**
  * The chat list routes: the visible chats ("home"), the hidden ones and those with bookmarked
- * messages. A tap opens a chat (or toggles it in multi-select mode), a long press opens the chat's
- * options: pin, mute, hide or show, mark read, read aloud, delete.
+ * messages. The bar ([ChatListContent]) holds the selection actions, the provider filter and the
+ * menu; the body ([ChatListScreenContent]) the search field and the rows; the button
+ * ([SyncButtonContent]) starts a new message once the contacts are synced. A long press opens the
+ * chat's options: pin, mute, hide or show, mark read, read aloud, delete.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ChatListScreen(
     viewModel: ChatListViewModel,
+    mainViewModel: MainActivityViewModel,
     isHiddenScreen: Boolean,
     isBookmarkedScreen: Boolean,
     onOpenChat: (String) -> Unit,
@@ -66,19 +82,43 @@ fun ChatListScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
+    val keyboardController = LocalSoftwareKeyboardController.current
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
-    val chatsState by viewModel.chatsFlow.collectAsState()
-    val selected by viewModel.selectedChats.collectAsState()
+    val selected = viewModel.selectedChats.collectAsState()
     val readingChatId by viewModel.readOutLoudChatId.collectAsState()
-    val chats = chatsState.data.orEmpty()
-    val query = viewModel.searchQuery.value
-    val shown = if (query.isBlank()) chats else viewModel.searchedChats.value
+    val isSynced by viewModel.hiddenTypesFlow.collectAsState()
+    val firstName by viewModel.bookmarksFlow.collectAsState()
+    val lastName by viewModel.messagesFlow.collectAsState()
+    val avatar by viewModel.contactsFlow.collectAsState()
+    val themeMode = mainViewModel.themeState.collectAsState()
+    // Nothing in the program hides the bar while it loads; the bar's content asks for the state.
+    val isLoading = remember { mutableStateOf(false) }
+    val isRefreshing = remember { mutableStateOf(false) }
+    val textFieldHasFocus = remember { mutableStateOf(false) }
+    val lifecycleState = remember { mutableStateOf(Lifecycle.Event.ON_CREATE) }
 
     LaunchedEffect(isHiddenScreen, isBookmarkedScreen) {
         viewModel.syncChatListMessages(isHiddenScreen, isBookmarkedScreen, false, "")
     }
     LaunchedEffect(Unit) { viewModel.uiEvents.collect(ToastEventCollector(context)) }
 
+    // The bar's delete button asks first; the chats go once the answer is yes.
+    val pending = viewModel.listActionState.value
+    if (pending is ChatListAction.DeleteSelectedChats && pending.toggle && !pending.selectedChats.isNullOrEmpty()) {
+        AlertDialog(
+            onDismissRequest = { viewModel.updateFilter(ChatListAction.DeleteSelectedChats()) },
+            text = { Text(stringResource(R.string.delete) + " (" + pending.selectedChats.size + ")") },
+            confirmButton = {
+                TextButton(onClick = {
+                    viewModel.handleIntent(ChatListIntent.ToggleMultiSelectMode(false))
+                    viewModel.deleteSelectedChats(pending.selectedChats)
+                }) { Text(stringResource(R.string.yes)) }
+            },
+            dismissButton = {
+                TextButton(onClick = { viewModel.updateFilter(ChatListAction.DeleteSelectedChats()) }) { Text(stringResource(R.string.cancel)) }
+            },
+        )
+    }
     ModalBottomSheetLayout(
         sheetState = sheetState,
         sheetContent = {
@@ -99,124 +139,187 @@ fun ChatListScreen(
         Scaffold(
             modifier = modifier.testTag("ChatListScreen"),
             topBar = {
-                TopAppBar(
-                    title = {
-                        Text(
-                            stringResource(
-                                when {
-                                    isHiddenScreen -> R.string.hidden_chats_dialog
-                                    isBookmarkedScreen -> R.string.saved_messages
-                                    else -> R.string.messages
-                                }
-                            )
-                        )
-                    },
-                    actions = {
-                        if (selected.isNotEmpty()) {
-                            TextButton(onClick = ShowChatsAction(viewModel)) { Text(stringResource(R.string.mark_as_read)) }
-                            TextButton(onClick = { viewModel.deleteSelectedChats(selected) }) { Text(stringResource(R.string.delete)) }
-                        } else {
-                            IconButton(onClick = ChatSheetStateAction(sheetState, viewModel, scope)) {
-                                Icon(Icons.Filled.List, stringResource(R.string.filter_chats))
-                            }
-                            IconButton(onClick = { onNavigate("hiddenChats") }) {
-                                Icon(Icons.Filled.Lock, stringResource(R.string.hidden_chats_dialog))
-                            }
-                            IconButton(onClick = { onNavigate("bookmarkedChats") }) {
-                                Icon(Icons.Filled.Star, stringResource(R.string.saved_messages))
-                            }
-                            IconButton(onClick = { onNavigate("settings") }) {
-                                Icon(Icons.Filled.Settings, stringResource(R.string.settings))
-                            }
-                            IconButton(onClick = { onNavigate("mainProfile") }) {
-                                Icon(Icons.Filled.AccountCircle, stringResource(R.string.profile))
-                            }
-                        }
-                    },
-                )
+                // The menu's rows: saved messages, hidden chats, settings, connected apps, the FAQ
+                // (the help page) and the profile.
+                ChatListContent(
+                    true, isLoading, selected, viewModel.multiSelectState, { onNavigate("bookmarkedChats") },
+                    { onNavigate("hiddenChats") }, { onNavigate("settings") }, { onNavigate("connectedApps") },
+                    { _ -> onNavigate("settingsHelp") }, 0, { onNavigate("mainProfile") }, themeMode,
+                    listOf(firstName, lastName).filter { it.isNotBlank() }.joinToString(" "), "", avatar, 0,
+                    viewModel, sheetState, scope,
+                )()
             },
             floatingActionButton = {
-                FloatingActionButton(onClick = onNewMessage) { Icon(Icons.Filled.Add, stringResource(R.string.new_message)) }
+                SyncButtonContent(!viewModel.multiSelectState.value, isSynced, viewModel, keyboardController, onNewMessage)()
             },
         ) { padding ->
-            Column(Modifier.padding(padding).fillMaxSize()) {
-                OutlinedTextField(
-                    value = query,
-                    onValueChange = viewModel::onSearchQueryChanged,
-                    label = { Text(stringResource(R.string.search)) },
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth().padding(8.dp).testTag("ChatListSearchField"),
-                )
-                LazyColumn(Modifier.fillMaxSize()) {
-                    items(shown, key = { it.chatId }) { chat ->
-                        ChatListItem(
-                            chat = chat,
-                            isSelected = selected.any { it.chatId == chat.chatId },
-                            onClick = {
-                                if (viewModel.multiSelectState.value) {
-                                    viewModel.toggleChatSelection(chat)
-                                    if (viewModel.selectedChats.value.isEmpty()) {
-                                        viewModel.handleIntent(ChatListIntent.ToggleMultiSelectMode(false))
-                                    }
-                                } else {
-                                    onOpenChat(chat.chatId)
-                                }
-                            },
-                            onLongClick = ChatItemSelectedAction(sheetState, viewModel, scope),
-                            onSelect = {
-                                viewModel.handleIntent(ChatListIntent.ToggleMultiSelectMode(true))
-                                viewModel.toggleChatSelection(chat)
-                            },
-                        )
+            ChatListScreenContent(
+                viewModel, mainViewModel, context, lifecycleState, onOpenChat, { chatId, _ -> onOpenChat(chatId) },
+                onOpenChat, onOpenChat, { route, _ -> onNavigate(route) }, isSynced, true, false,
+                isRefreshing, viewModel.searchQuery.value, true, onNewMessage, themeMode, textFieldHasFocus, 0, 0, scope,
+                sheetState,
+            )(padding)
+        }
+    }
+}
+
+/**
+ * The list's body: the search field, then the chats; while searching, the chats whose name
+ * matches under "Chats" and the messages whose text matches under "Messages". A tap opens a chat
+ * (in multi-select mode it ticks or unticks it), a long press opens its options, the check box
+ * starts multi-select mode with it.
+ */
+@Composable
+fun ChatListScreenBody(
+    viewModel: ChatListViewModel,
+    mainActivityViewModel: MainActivityViewModel,
+    context: Context,
+    lifecycleState: State<Lifecycle.Event>,
+    onChatSelected: (String) -> Unit,
+    onContactSelected: (String, String) -> Unit,
+    onChatArchived: (String) -> Unit,
+    onChatDeleted: (String) -> Unit,
+    onChatMuted: (String, Boolean) -> Unit,
+    isSyncFinished: Boolean,
+    isOnline: Boolean,
+    isSearchActive: Boolean,
+    isRefreshing: MutableState<Boolean>,
+    searchQuery: String,
+    showSyncButton: Boolean,
+    onSyncClick: () -> Unit,
+    themeMode: State<ThemeMode>,
+    onChatOptions: (ChatDataItem) -> Unit,
+    hasFocus: Boolean,
+    onFocusChanged: (Boolean) -> Unit,
+    modifier: Modifier,
+) {
+    val chatsState by viewModel.chatsFlow.collectAsState()
+    val selected by viewModel.selectedChats.collectAsState()
+    val chats = chatsState.data.orEmpty()
+    val imageLoader = remember(context) { ImageLoader(context) }
+    val isMultiSelectMode = viewModel.multiSelectState.value
+    // The selection as it stands, read when a tap has changed it.
+    val selectedNow = remember(viewModel) {
+        object : State<List<ChatDataItem>> {
+            override val value: List<ChatDataItem> get() = viewModel.selectedChats.value
+        }
+    }
+    val onTap: (ChatDataItem) -> Unit = { chat ->
+        if (viewModel.multiSelectState.value) {
+            ChatSelectionLambda(viewModel, selectedNow).invoke(chat)
+        } else {
+            onChatSelected(chat.chatId)
+        }
+    }
+    val onCheck: (ChatDataItem, Boolean) -> Unit = { chat, _ ->
+        viewModel.handleIntent(ChatListIntent.ToggleMultiSelectMode(true))
+        ChatSelectionLambda(viewModel, selectedNow).invoke(chat)
+    }
+    val rows = { items: List<ChatDataItem>, onClick: (ChatDataItem) -> Unit ->
+        ChatListItems(
+            items.map { AnimatedItem(MutableTransitionState(true), it) }, null, fadeIn(), fadeOut(), selected, viewModel,
+            searchQuery, onClick, onChatOptions, onCheck, onChatOptions, imageLoader, isMultiSelectMode, onChatOptions,
+            0, false, false, false, 0,
+        )
+    }
+    Column(modifier) {
+        OutlinedTextField(
+            value = searchQuery,
+            onValueChange = viewModel::onSearchQueryChanged,
+            label = { Text(stringResource(R.string.search)) },
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth().padding(8.dp).testTag("ChatListSearchField")
+                .onFocusChanged { if (it.isFocused != hasFocus) onFocusChanged(it.isFocused) },
+        )
+        LazyColumn(Modifier.fillMaxSize()) {
+            if (searchQuery.isBlank()) {
+                section("all", rows(chats, onTap))
+            } else {
+                val foundChats = viewModel.searchedChats.value
+                if (foundChats.isNotEmpty()) {
+                    item(contentType = "header", content = ChatListComposables.chatsHeader)
+                    section("chats", rows(foundChats, onTap))
+                }
+                val foundMessages = viewModel.searchedMessages.value.map { message ->
+                    ChatDataItem().apply {
+                        chatId = message.chatId
+                        messageId = message.id
+                        lastMessage = message.text
+                        chatName = chats.firstOrNull { it.chatId == message.chatId }?.chatName.orEmpty()
+                        messageProvider = chats.firstOrNull { it.chatId == message.chatId }?.messageProvider ?: messageProvider
+                        isRead = true
                     }
-                    if (query.isNotBlank()) {
-                        items(viewModel.searchedMessages.value, key = { "message-" + it.id }) { message ->
-                            Text(
-                                message.text,
-                                maxLines = 2,
-                                overflow = TextOverflow.Ellipsis,
-                                modifier = Modifier.fillMaxWidth().padding(16.dp, 8.dp)
-                                    .clickable { onOpenChat(message.chatId) },
-                            )
-                        }
-                    }
+                }
+                if (foundMessages.isNotEmpty()) {
+                    item(contentType = "header", content = ChatListComposables.messagesHeader)
+                    section("messages", rows(foundMessages) { onContactSelected(it.chatId, it.messageId) })
                 }
             }
         }
     }
 }
 
+private fun LazyListScope.section(name: String, rows: ChatListItems) {
+    items(rows.items.size, key = { index -> name + "/" + rows.items[index].item.chatId + "/" + rows.items[index].item.messageId }) { index ->
+        with(rows) { Content(index) }
+    }
+}
+
 /**
- * One chat row: name, the latest message and the unread mark. [onSelect] starts multi-select mode
- * with this chat; [onLongClick] opens the chat's options.
+ * One chat row: the chat's image, its name, the latest message (or the message found), the unread
+ * mark and the provider. Its check box starts multi-select mode with it, or ticks and unticks it.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ChatListItem(
+    viewModel: ChatListViewModel,
     chat: ChatDataItem,
-    isSelected: Boolean,
-    onClick: () -> Unit,
+    query: String,
+    onClick: (ChatDataItem) -> Unit,
     onLongClick: (ChatDataItem) -> Unit,
-    onSelect: () -> Unit,
+    onSelect: (ChatDataItem, Boolean) -> Unit,
+    onAction: (ChatDataItem) -> Unit,
+    imageLoader: ImageLoader,
+    isMultiSelectMode: Boolean,
+    onDismiss: (ChatDataItem) -> Unit,
+    isDragged: Boolean,
+    isSelected: Boolean,
+    size: MutableState<IntSize>,
+    position: MutableState<Offset>,
+    isPinned: Boolean,
+    isMuted: Boolean,
+    isHidden: Boolean,
 ) {
     Row(
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier.fillMaxWidth().testTag("ChatListItem").combinedClickable(
-            onClick = onClick,
+            onClick = { onClick(chat) },
             onLongClick = { onLongClick(chat) },
         ).padding(16.dp, 8.dp),
     ) {
-        Checkbox(checked = isSelected, onCheckedChange = { onSelect() })
+        Checkbox(checked = isMultiSelectMode && isSelected, onCheckedChange = { onSelect(chat, it) })
+        if (chat.chatImageFilePath.isNotEmpty()) {
+            AsyncImage(
+                model = chat.chatImageFilePath, contentDescription = null, imageLoader = imageLoader,
+                modifier = Modifier.padding(end = 8.dp).semantics(properties = GroupChatImageSemanticsLambda()),
+            )
+        }
         Column(Modifier.weight(1f)) {
             Text(
                 chat.chatName,
                 fontWeight = if (chat.isRead) FontWeight.Normal else FontWeight.Bold,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
+                modifier = Modifier.semantics(properties = ChatListItemNameSemanticsLambda()),
             )
-            Text(chat.lastMessage, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(
+                chat.lastMessage, maxLines = 1, overflow = TextOverflow.Ellipsis,
+                modifier = Modifier.semantics(properties = ChatListLastMessageSemanticsLambda()),
+            )
         }
-        Text(chat.messageProvider.uiName)
+        if (chat.isPinned) Icon(Icons.Filled.PushPin, null, Modifier.padding(start = 4.dp))
+        if (chat.isMuted) Icon(Icons.Filled.NotificationsOff, null, Modifier.padding(start = 4.dp))
+        Text(chat.messageProvider.uiName, Modifier.padding(start = 4.dp).semantics(properties = ChatTransferModeSemanticsLambda()))
     }
 }
 
