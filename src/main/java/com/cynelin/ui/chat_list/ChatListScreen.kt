@@ -50,6 +50,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.currentStateAsState
 import app.chat.ui.AnimatedItem
 import app.chatlist.ChatDataItem
 import app.chatlist.ChatListComposables
@@ -95,7 +97,7 @@ fun ChatListScreen(
     val isLoading = remember { mutableStateOf(false) }
     val isRefreshing = remember { mutableStateOf(false) }
     val textFieldHasFocus = remember { mutableStateOf(false) }
-    val lifecycleState = remember { mutableStateOf(Lifecycle.Event.ON_CREATE) }
+    val lifecycleState = LocalLifecycleOwner.current.lifecycle.currentStateAsState()
 
     LaunchedEffect(isHiddenScreen, isBookmarkedScreen) {
         viewModel.syncChatListMessages(isHiddenScreen, isBookmarkedScreen, false, "")
@@ -153,9 +155,11 @@ fun ChatListScreen(
                 SyncButtonContent(!viewModel.multiSelectState.value, isSynced, viewModel, keyboardController, onNewMessage)()
             },
         ) { padding ->
+            // A tap opens the chat, a message found opens its chat; the body draws nothing that
+            // calls the other chat and route callbacks.
             ChatListScreenContent(
                 viewModel, mainViewModel, context, lifecycleState, onOpenChat, { chatId, _ -> onOpenChat(chatId) },
-                onOpenChat, onOpenChat, { route, _ -> onNavigate(route) }, isSynced, true, false,
+                {}, {}, { route, _ -> onNavigate(route) }, isSynced, true, false,
                 isRefreshing, viewModel.searchQuery.value, true, onNewMessage, themeMode, textFieldHasFocus, 0, 0, scope,
                 sheetState,
             )(padding)
@@ -174,7 +178,7 @@ fun ChatListScreenBody(
     viewModel: ChatListViewModel,
     mainActivityViewModel: MainActivityViewModel,
     context: Context,
-    lifecycleState: State<Lifecycle.Event>,
+    lifecycleState: State<Lifecycle.State>,
     onChatSelected: (String) -> Unit,
     onContactSelected: (String, String) -> Unit,
     onChatArchived: (String) -> Unit,

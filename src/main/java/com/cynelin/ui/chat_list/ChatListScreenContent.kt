@@ -18,7 +18,7 @@ class ChatListScreenContent(
     private val viewModel: ChatListViewModel,
     private val mainActivityViewModel: MainActivityViewModel,
     private val context: Context,
-    private val lifecycleState: State<androidx.lifecycle.Lifecycle.Event>,
+    private val lifecycleState: State<androidx.lifecycle.Lifecycle.State>,
     private val onChatSelected: (String) -> Unit,
     private val onContactSelected: (String, String) -> Unit,
     private val onChatArchived: (String) -> Unit,
