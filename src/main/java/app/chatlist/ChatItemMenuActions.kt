@@ -5,12 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-/** The profile row's action: runs the action as given (the menu stays as it is). */
-class InvokeActionWrapper(private val action: () -> Unit) : () -> Unit {
-    override fun invoke() {
-        action()
-    }
-}
+/** The profile row's action runs as given (the menu stays as it is): the one wrapper of app.chat.ui. */
+typealias InvokeActionWrapper = app.chat.ui.ActionWrapper
 
 /** A menu row's action: closes the menu, then runs the action. */
 class SetFalseThenInvoke(private val isVisible: MutableState<Boolean>, private val action: () -> Unit) : () -> Unit {
