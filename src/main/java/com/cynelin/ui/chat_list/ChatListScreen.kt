@@ -49,6 +49,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.currentStateAsState
@@ -226,16 +228,19 @@ fun ChatListScreenBody(
             0, false, false, false, 0,
         )
     }
-    Column(modifier) {
+    ConstraintLayout(modifier) {
+        val search = createRef()
+        val list = createRef()
         OutlinedTextField(
             value = searchQuery,
             onValueChange = viewModel::onSearchQueryChanged,
             label = { Text(stringResource(R.string.search)) },
             singleLine = true,
-            modifier = Modifier.fillMaxWidth().padding(8.dp).testTag("ChatListSearchField")
+            modifier = Modifier.constrainAs(search) { top.linkTo(parent.top) }.fillMaxWidth().padding(8.dp).testTag("ChatListSearchField")
                 .onFocusChanged { if (it.isFocused != hasFocus) onFocusChanged(it.isFocused) },
         )
-        LazyColumn(Modifier.fillMaxSize()) {
+        // The rows fill the space below the search field.
+        LazyColumn(Modifier.constrainAs(list) { ConstrainBlock(search)(this); height = Dimension.fillToConstraints }) {
             if (searchQuery.isBlank()) {
                 section("all", rows(chats, onTap))
             } else {

@@ -6,12 +6,12 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 class ConstrainBlock(private val reference: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {
-        // Only this link follows reference; the other three always use constrainAs.c, so moving
+        // Only this link follows reference; the other three always use the parent, so moving
         // reference shifts one side alone.
-        ad.a_2.Z(constrainAs.e, reference.e, 0.0f, 6)
-        val parent = constrainAs.c
-        ad.a_2.Z(constrainAs.g, parent.e, 0.0f, 6)
-        qn.v_2.r(constrainAs.d, parent.b, 0.0f, 6)
-        qn.v_2.r(constrainAs.f, parent.d, 0.0f, 6)
+        constrainAs.top.linkTo(reference.bottom)
+        val parent = constrainAs.parent
+        constrainAs.bottom.linkTo(parent.bottom)
+        constrainAs.start.linkTo(parent.start)
+        constrainAs.end.linkTo(parent.end)
     }
 }
