@@ -105,8 +105,8 @@ class ChatListJobsTest {
     fun theSearchFieldFindsAChatByNameAndAMessageByText() {
         storeChat()
         val root = start()
-        until(root) { tagged(root, "ChatListSearchField").isNotEmpty() && "Anna" in texts(node(root)) }
-        val field = all(tagged(root, "ChatListSearchField").single()).first { SemanticsActions.SetText in it.config }
+        until(root) { tagged(root, "chatListScreenSearchTextField").isNotEmpty() && "Anna" in texts(node(root)) }
+        val field = all(tagged(root, "chatListScreenSearchTextField").single()).first { SemanticsActions.SetText in it.config }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString("NOON"))
         // No chat is named so: the message comes under the messages header alone.
         until(root) { "lunch at noon?" in texts(node(root)) && tagged(root, "SearchMessagesTitleText").size == 1 && tagged(root, "SearchChatsTitleText").isEmpty() }

@@ -41,6 +41,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
@@ -228,7 +231,9 @@ fun ChatListScreenBody(
             0, false, false, false, 0,
         )
     }
-    ConstraintLayout(modifier) {
+    val focusManager = LocalFocusManager.current
+    // A tap beside the field and the rows takes the focus off the field.
+    ConstraintLayout(modifier.pointerInput(Unit) { detectTapGestures(onTap = ClearFocusLambda(focusManager)) }) {
         val search = createRef()
         val list = createRef()
         OutlinedTextField(
@@ -236,7 +241,8 @@ fun ChatListScreenBody(
             onValueChange = viewModel::onSearchQueryChanged,
             label = { Text(stringResource(R.string.search)) },
             singleLine = true,
-            modifier = Modifier.constrainAs(search) { top.linkTo(parent.top) }.fillMaxWidth().padding(8.dp).testTag("ChatListSearchField")
+            modifier = Modifier.constrainAs(search) { top.linkTo(parent.top) }.fillMaxWidth().padding(8.dp)
+                .semantics(properties = SearchFieldSemanticsLambda())
                 .onFocusChanged { if (it.isFocused != hasFocus) onFocusChanged(it.isFocused) },
         )
         // The rows fill the space below the search field.
