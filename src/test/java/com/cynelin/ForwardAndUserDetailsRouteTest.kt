@@ -153,6 +153,8 @@ class ForwardAndUserDetailsRouteTest {
 
     @Test
     fun newMessagesAddNewContactRowOpensTheContactsAppsNewContactForm() {
+        // The chat list's new-message button waits for the first contact sync.
+        component.sharedPrefsProvider.get().setBooleanPref("initialSynced", true)
         start()
         click("New message")
         click("Add new contact")
