@@ -74,6 +74,8 @@ class ForwardAndUserDetailsRouteTest {
 
     /** Starts MainActivity and returns the navigator over its NavHost's controller (the one observing the activity). */
     private fun start(): ChatNavigator {
+        // The chat list's new-message button waits for the first contact sync.
+        component.sharedPrefsProvider.get().setBooleanPref("initialSynced", true)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap")
@@ -159,8 +161,6 @@ class ForwardAndUserDetailsRouteTest {
 
     @Test
     fun newMessagesAddNewContactRowOpensTheContactsAppsNewContactForm() {
-        // The chat list's new-message button waits for the first contact sync.
-        component.sharedPrefsProvider.get().setBooleanPref("initialSynced", true)
         start()
         click("New message")
         click("Add new contact")
