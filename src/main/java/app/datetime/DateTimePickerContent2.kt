@@ -115,7 +115,7 @@ class DateTimePickerContent2(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.Center
                         ) {
-                            DateTimeChip(
+                            ValueDropdown(
                                 formattedDate.value,
                                 {
                                     // The other picker is closed first so at most one flag is
@@ -124,12 +124,12 @@ class DateTimePickerContent2(
                                     showDatePicker.value = true
                                     confirmEnabled.value = true
                                 },
-                                { coordinates: LayoutCoordinates ->
-                                    datePickerColors.element.value = coordinates.positionInRoot()
+                                { position: Offset ->
+                                    datePickerColors.element.value = position
                                 }
                             )
                             Spacer(modifier = Modifier.width(8.dp))
-                            DateTimeChip(
+                            ValueDropdown(
                                 formattedTime.value,
                                 {
                                     // Mirrors the date chip: close the date picker, open the time
@@ -138,8 +138,8 @@ class DateTimePickerContent2(
                                     showTimePicker.value = true
                                     confirmEnabled.value = true
                                 },
-                                { coordinates: LayoutCoordinates ->
-                                    timePickerColors.element.value = coordinates.positionInRoot()
+                                { position: Offset ->
+                                    timePickerColors.element.value = position
                                 }
                             )
                         }
@@ -156,14 +156,14 @@ class DateTimePickerContent2(
                         // layout. Until that layout happens, it holds whatever value the caller
                         // put in the ref.
                         val containerColor = datePickerColors.element.value
-                        ThemedDatePicker(date, onDateChange, containerColor)
+                        DatePicker(date, onDateChange, containerColor)
                     } else if (showTimePicker.value) {
                         val time = pickedTime.value
                         val onTimeChange = { newTime: LocalTime -> pickedTime.value = newTime }
                         // Same rule for the time chip: its most recent root position, or the
                         // caller's initial value.
                         val containerColor = timePickerColors.element.value
-                        ThemedTimePicker(time, onTimeChange, containerColor)
+                        TimePicker(time, onTimeChange, containerColor)
                     }
                 }
 

@@ -103,6 +103,7 @@ import components.AppText as StyledText
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
+import kotlin.jvm.internal.Ref
 import theme.AppTextStyles
 import theme.IMessageAvatarColor
 import theme.MessengerAvatarColor
@@ -146,8 +147,8 @@ fun showDateTimeDialog(dateAndTimeToShowOnOpen: LocalDateTime,
         }
     }
     // Unspecified lets the text use its default color until the content sets one.
-    val pickedDateTextColor = remember { mutableStateOf(Color.Unspecified) }
-    val pickedTimeTextColor = remember { mutableStateOf(Color.Unspecified) }
+    val pickedDateTextColor = remember { Ref.ObjectRef<MutableState<Offset>>().apply { element = mutableStateOf(Offset.Zero) } }
+    val pickedTimeTextColor = remember { Ref.ObjectRef<MutableState<Offset>>().apply { element = mutableStateOf(Offset.Zero) } }
     val showTimePicker = remember { mutableStateOf(false) }
     // Confirm starts disabled.
     val confirmButtonEnabled = remember { mutableStateOf(false) }
@@ -195,8 +196,8 @@ fun showDateTimeDialogWithTime(dateAndTimeToShowOnOpen: LocalDateTime,
             formatter.format(storedTime.value)
         }
     }
-    val pickedDateTextColor = remember { mutableStateOf(Color.Unspecified) }
-    val pickedTimeTextColor = remember { mutableStateOf(Color.Unspecified) }
+    val pickedDateTextColor = remember { Ref.ObjectRef<MutableState<Offset>>().apply { element = mutableStateOf(Offset.Zero) } }
+    val pickedTimeTextColor = remember { Ref.ObjectRef<MutableState<Offset>>().apply { element = mutableStateOf(Offset.Zero) } }
     val showTimePicker = remember { mutableStateOf(false) }
     val confirmButtonEnabled = remember { mutableStateOf(false) }
     val showDialog = remember { mutableStateOf(false) }
@@ -786,7 +787,7 @@ fun ScheduledMessageItem(
                                 users = users,
                                 chatImage = chatImageFilePath,
                                 modifier = Modifier.size(32.dp),
-                                isCynelinChat = model.isCynelinChat()
+                                isCynelin = model.isCynelinChat()
                             )
 
                             // The group badge uses the first user's transfer mode mapped to a

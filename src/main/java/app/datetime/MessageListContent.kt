@@ -27,8 +27,8 @@ class MessageListContent(
                     message.text,
                     themeState,
                     message.timestamp.toTimeLabel(),
-                    { onSend(message.messageId, message.timestamp) },
-                    { onChange(message.messageId) },
+                    { onSend(message.id, message.timestamp) },
+                    { onChange(message.id) },
                 )
             }
         }

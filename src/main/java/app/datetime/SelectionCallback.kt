@@ -4,12 +4,12 @@ package app.datetime
  * Passes the option held by the given item to the selection callback when invoked.
  */
 class SelectionCallback(
-    private val onSelect: (Option) -> Unit,
-    private val item: OptionItem
+    private val onSelect: (MessageOptionType) -> Unit,
+    private val item: ScheduledMessageOption
 ) : () -> Unit {
     override operator fun invoke() {
         // Reads item.option on every call rather than once at construction.
-        val option = item.option
+        val option = item.type
         onSelect(option)
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.cynelin.R
+import theme.AppTypography as AppThemeTokens
 
 /**
  * Only draws the label. The enabled flag switches the colour between primary and gray; this

@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.sp
 import theme.AppStyle
 import androidx.compose.material.MaterialTheme as MaterialTheme2
 import components.AppText
+import components.AppText as AppTitleText
 
 /**
  * Progress card: a spinner above a centred title and subtitle.

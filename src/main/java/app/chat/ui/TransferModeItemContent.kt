@@ -119,7 +119,7 @@ class TransferModeItemContent(
                 // another row therefore unchecks this one on recomposition.
                 IconToggleButton(
                     checked = selectedModeState.value == item,
-                    onCheckedChange = TransferModeCheckedChangeAction(
+                    onCheckedChange = TransferModeSelector(
                         selectedModeState,
                         item,
                         viewModel
