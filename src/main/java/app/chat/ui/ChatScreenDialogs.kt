@@ -1,11 +1,18 @@
 package app.chat.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.window.Dialog
 import androidx.work.WorkManager
+import app.datetime.showDateTimeDialog
+import app.datetime.showScheduledMessagesSheet
+import com.cynelin.R
+import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.ui.chat_messages.ChatMessagesShowDialogAction
 import com.cynelin.ui.chat_messages.ChatMessagesViewModel
@@ -14,17 +21,16 @@ import com.cynelin.ui.chat_messages.DateTimePickedHandler
 import com.cynelin.ui.chat_messages.EditMessageTextHandler
 import com.cynelin.ui.chat_messages.SchedulePickerCallback
 import schedule.EditScheduledMessageDialog
-import schedule.ScheduleDateTimeDialog
 import schedule.ScheduleOptionsDialog
-import schedule.ScheduledMessagesDialog
 import schedule.scheduleOptionsFor
+import ui.MessageUI
 import java.time.LocalDateTime
 import java.time.LocalTime
 
 /**
- * The chat screen's schedule dialogs, drawn by the view model's dialog event: the suggested send
- * times (or a time of the user's own) for the message being written, the custom date and time
- * picker, the chat's scheduled messages, and the editor of one scheduled message.
+ * The chat screen's dialogs, drawn by the view model's dialog event: the suggested send times (or
+ * a time of the user's own) for the message being written, the custom date and time picker, the
+ * chat's scheduled messages, the editor of one scheduled message, and the failed messages' options.
  */
 @Composable
 fun ChatScreenDialogs(viewModel: ChatMessagesViewModel) {
@@ -46,11 +52,11 @@ fun ChatScreenDialogs(viewModel: ChatMessagesViewModel) {
                 SchedulePickerCallback(context, rescheduled, pickerVisible, viewModel), theme
             )
         }
-        is ChatScreenEvent.ScheduleMessageCustomTermEvent -> ScheduleDateTimeDialog(
+        is ChatScreenEvent.ScheduleMessageCustomTermEvent -> showDateTimeDialog(
             viewModel.scheduleError.value ?: LocalDateTime.now(), { viewModel.setDialog(null) },
             SchedulePickerCallback(context, rescheduled, pickerVisible, viewModel)
         )
-        is ChatScreenEvent.ScheduledMessagesListEvent -> ScheduledMessagesDialog(
+        is ChatScreenEvent.ScheduledMessagesListEvent -> showScheduledMessagesSheet(
             messages.filter { it.deliveryStatus == MessageStatus.SCHEDULED }.sortedBy { it.timestamp },
             theme,
             { viewModel.setDialog(null) },
@@ -65,6 +71,7 @@ fun ChatScreenDialogs(viewModel: ChatMessagesViewModel) {
                 viewModel.deleteSelectedMessages()
             }
         )
+        is ChatScreenEvent.FailedMessagesEvent -> FailedMessagesDialog(viewModel, messages)
         else -> {}
     }
     val editedId = editing.value.second
@@ -73,5 +80,44 @@ fun ChatScreenDialogs(viewModel: ChatMessagesViewModel) {
             messages.firstOrNull { it.id == editedId }?.text ?: "", theme.value,
             ChatMessagesShowDialogAction(editing, viewModel), EditMessageTextHandler(viewModel, editedId, editing), {}
         )
+    }
+}
+
+/**
+ * The options for the chat's failed messages: Resend sends them all again, Highlight closes the
+ * options (the list marks failed messages by their status), Delete asks first and then deletes
+ * them. The options close once their messages are handed on, or when the chat has none.
+ */
+@Composable
+private fun FailedMessagesDialog(viewModel: ChatMessagesViewModel, messages: List<MessageUI>) {
+    val context = LocalContext.current
+    val failed = remember { mutableStateOf<List<Message>>(emptyList()) }
+    // -1 until the failed messages are read; each option that hands them on sets it to 0.
+    val count = remember { mutableStateOf(-1) }
+    val confirmDelete = remember { mutableStateOf(false) }
+    val sending = remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        failed.value = messages.filter { it.deliveryStatus == MessageStatus.FAILED }
+            .mapNotNull { viewModel.messageRepository.getMessageById(it.id) }
+        count.value = failed.value.size
+    }
+    LaunchedEffect(count.value) { if (count.value == 0) viewModel.setDialog(null) }
+    if (confirmDelete.value) {
+        Dialog(onDismissRequest = { confirmDelete.value = false }) {
+            ConfirmDialogContent(
+                stringResource(R.string.delete_messages_question, failed.value.size), stringResource(R.string.delete),
+                { confirmDelete.value = false },
+                {
+                    failed.value.forEach { viewModel.toggleChatSelection(it.id, true) }
+                    viewModel.deleteSelectedMessages()
+                    confirmDelete.value = false
+                    count.value = 0
+                }
+            )
+        }
+    } else if (count.value > 0) {
+        Dialog(onDismissRequest = { viewModel.setDialog(null) }) {
+            FailedMessageOptions(true, failed, count, { viewModel.setDialog(null) }, 0, confirmDelete, sending, viewModel, context)()
+        }
     }
 }
