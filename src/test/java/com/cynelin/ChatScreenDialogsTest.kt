@@ -24,6 +24,7 @@ import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.Chat
 import com.cynelin.peristance.room.entity.ChatType
 import com.cynelin.peristance.room.entity.Message
+import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.User
@@ -37,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
-/** The chat screen's schedule dialogs (J21), from MainActivity's chat route. */
+/** The chat screen's schedule dialogs (J21) and failed-message options (J22), from MainActivity's chat route. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatScreenDialogsTest {
@@ -99,10 +100,10 @@ class ChatScreenDialogsTest {
     private fun click(text: String) = run(find { text in texts(it) && SemanticsActions.OnClick in it.config }, SemanticsActions.OnClick)
 
     /** Stores an SMS chat with one contact and opens it as a notification tap does. */
-    private fun openChat(id: String, vararg messages: Message) {
+    private fun openChat(id: String, vararg messages: Message, failed: Boolean = false) {
         component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
         runBlocking {
-            component.attachmentDaoProvider.get().insertChat(Chat(id, MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550177"), chatName = "Ben"))
+            component.attachmentDaoProvider.get().insertChat(Chat(id, MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550177"), chatName = "Ben", hasFailedMessages = failed))
             component.threadDaoProvider.get().insertUser(User("+15550177", "+15550177", messageTransferMode = TransferMode.SMS_MMS))
             messages.forEach { component.conversationDaoProvider.get().insertMessage(it) }
         }
@@ -128,5 +129,26 @@ class ChatScreenDialogsTest {
         click("Confirm")
         run(sendButton(), SemanticsActions.OnClick)
         pump { messagesOf("d1").any { it.text == "good morning" && it.deliveryStatus == MessageStatus.SCHEDULED } }
+    }
+
+    private fun failedSms(id: String) =
+        Message(id, "f1", MessageKind.TEXT, TransferMode.SMS_MMS, isCurrentUser = true, senderIds = listOf("+15550177"), deliveryStatus = MessageStatus.FAILED, text = id)
+
+    /** J22: a chat with failed messages opens their options; Resend sends them all again. */
+    @Test
+    fun theFailedMessagesOptionsResendThemAll() {
+        openChat("f1", failedSms("x"), failedSms("y"), failed = true)
+        click("Resend")
+        pump { messagesOf("f1").size == 2 && messagesOf("f1").none { it.deliveryStatus == MessageStatus.FAILED } }
+    }
+
+    /** J22: Delete in the failed messages' options asks first, then deletes just those messages. */
+    @Test
+    fun theFailedMessagesOptionsDeleteThemAfterConfirming() {
+        openChat("f1", failedSms("x"), failedSms("y"), Message("z", "f1", MessageKind.TEXT, TransferMode.SMS_MMS, deliveryStatus = MessageStatus.SENT, text = "z"), failed = true)
+        click("Delete")
+        find { "Delete the 2 selected messages?" in texts(it) }
+        click("Delete")
+        pump { messagesOf("f1").map { it.id } == listOf("z") }
     }
 }

@@ -23,7 +23,6 @@ import com.cynelin.ui.chat_messages.SchedulePickerCallback
 import schedule.EditScheduledMessageDialog
 import schedule.ScheduleOptionsDialog
 import schedule.scheduleOptionsFor
-import ui.MessageUI
 import java.time.LocalDateTime
 import java.time.LocalTime
 
@@ -40,7 +39,7 @@ fun ChatScreenDialogs(viewModel: ChatMessagesViewModel) {
     val rescheduled = remember { mutableStateOf(false) }
     val editing: MutableState<Pair<Boolean, String?>> = remember { mutableStateOf(false to null) }
     val messages = viewModel.messageListState.value.data ?: emptyList()
-    when (viewModel.dialogState.value) {
+    when (val dialog = viewModel.dialogState.value) {
         is ChatScreenEvent.ScheduleMessagePredefinedTermsEvent -> {
             // The same preset times of day as the new-message screen: 6:00, 17:00 and 20:00.
             val options = remember {
@@ -71,7 +70,7 @@ fun ChatScreenDialogs(viewModel: ChatMessagesViewModel) {
                 viewModel.deleteSelectedMessages()
             }
         )
-        is ChatScreenEvent.FailedMessagesEvent -> FailedMessagesDialog(viewModel, messages)
+        is ChatScreenEvent.FailedMessagesEvent -> FailedMessagesDialog(viewModel, dialog.chatId ?: "")
         else -> {}
     }
     val editedId = editing.value.second
@@ -89,7 +88,7 @@ fun ChatScreenDialogs(viewModel: ChatMessagesViewModel) {
  * them. The options close once their messages are handed on, or when the chat has none.
  */
 @Composable
-private fun FailedMessagesDialog(viewModel: ChatMessagesViewModel, messages: List<MessageUI>) {
+private fun FailedMessagesDialog(viewModel: ChatMessagesViewModel, chatId: String) {
     val context = LocalContext.current
     val failed = remember { mutableStateOf<List<Message>>(emptyList()) }
     // -1 until the failed messages are read; each option that hands them on sets it to 0.
@@ -97,8 +96,8 @@ private fun FailedMessagesDialog(viewModel: ChatMessagesViewModel, messages: Lis
     val confirmDelete = remember { mutableStateOf(false) }
     val sending = remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
-        failed.value = messages.filter { it.deliveryStatus == MessageStatus.FAILED }
-            .mapNotNull { viewModel.messageRepository.getMessageById(it.id) }
+        failed.value = viewModel.messageRepository.getMessagesWithData(chatId).map { it.message }
+            .filter { it.deliveryStatus == MessageStatus.FAILED }
         count.value = failed.value.size
     }
     LaunchedEffect(count.value) { if (count.value == 0) viewModel.setDialog(null) }
