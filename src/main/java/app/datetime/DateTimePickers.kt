@@ -84,6 +84,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.imagecrop.findActivity
 import changetheme.ThemeMode
 import coil.ImageLoader
 import coil.compose.AsyncImage
@@ -551,10 +552,9 @@ fun ScheduledMessageItem(
     val inputMethodManager = remember {
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
-    // The cast throws ClassCastException unless LocalContext is an Activity itself. This
-    // composable must therefore be hosted directly in an Activity context. Both lookups are
+    // The activity is found under the dialog's own context, which wraps it. Both lookups are
     // remembered, so they run once per composition entry.
-    val rootView = remember { (context as Activity).findViewById<View>(android.R.id.content) }
+    val rootView = remember { context.findActivity()!!.findViewById<View>(android.R.id.content) }
     // The initial null lets the first frame render before the chat flow emits.
     val currentChat by model.getCurrentChat().collectAsState(initial = null)
 
