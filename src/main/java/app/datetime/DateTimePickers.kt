@@ -84,6 +84,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.imagecrop.findActivity
 import changetheme.ThemeMode
 import coil.ImageLoader
 import coil.compose.AsyncImage
@@ -103,6 +104,7 @@ import components.AppText as StyledText
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
+import kotlin.jvm.internal.Ref
 import theme.AppTextStyles
 import theme.IMessageAvatarColor
 import theme.MessengerAvatarColor
@@ -146,8 +148,8 @@ fun showDateTimeDialog(dateAndTimeToShowOnOpen: LocalDateTime,
         }
     }
     // Unspecified lets the text use its default color until the content sets one.
-    val pickedDateTextColor = remember { mutableStateOf(Color.Unspecified) }
-    val pickedTimeTextColor = remember { mutableStateOf(Color.Unspecified) }
+    val pickedDateTextColor = remember { Ref.ObjectRef<MutableState<Offset>>().apply { element = mutableStateOf(Offset.Zero) } }
+    val pickedTimeTextColor = remember { Ref.ObjectRef<MutableState<Offset>>().apply { element = mutableStateOf(Offset.Zero) } }
     val showTimePicker = remember { mutableStateOf(false) }
     // Confirm starts disabled.
     val confirmButtonEnabled = remember { mutableStateOf(false) }
@@ -195,8 +197,8 @@ fun showDateTimeDialogWithTime(dateAndTimeToShowOnOpen: LocalDateTime,
             formatter.format(storedTime.value)
         }
     }
-    val pickedDateTextColor = remember { mutableStateOf(Color.Unspecified) }
-    val pickedTimeTextColor = remember { mutableStateOf(Color.Unspecified) }
+    val pickedDateTextColor = remember { Ref.ObjectRef<MutableState<Offset>>().apply { element = mutableStateOf(Offset.Zero) } }
+    val pickedTimeTextColor = remember { Ref.ObjectRef<MutableState<Offset>>().apply { element = mutableStateOf(Offset.Zero) } }
     val showTimePicker = remember { mutableStateOf(false) }
     val confirmButtonEnabled = remember { mutableStateOf(false) }
     val showDialog = remember { mutableStateOf(false) }
@@ -550,10 +552,9 @@ fun ScheduledMessageItem(
     val inputMethodManager = remember {
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
-    // The cast throws ClassCastException unless LocalContext is an Activity itself. This
-    // composable must therefore be hosted directly in an Activity context. Both lookups are
+    // The activity is found under the dialog's own context, which wraps it. Both lookups are
     // remembered, so they run once per composition entry.
-    val rootView = remember { (context as Activity).findViewById<View>(android.R.id.content) }
+    val rootView = remember { context.findActivity()!!.findViewById<View>(android.R.id.content) }
     // The initial null lets the first frame render before the chat flow emits.
     val currentChat by model.getCurrentChat().collectAsState(initial = null)
 
@@ -786,7 +787,7 @@ fun ScheduledMessageItem(
                                 users = users,
                                 chatImage = chatImageFilePath,
                                 modifier = Modifier.size(32.dp),
-                                isCynelinChat = model.isCynelinChat()
+                                isCynelin = model.isCynelinChat()
                             )
 
                             // The group badge uses the first user's transfer mode mapped to a
