@@ -147,7 +147,7 @@ fun showDateTimeDialog(dateAndTimeToShowOnOpen: LocalDateTime,
             formatter.format(storedTime.value)
         }
     }
-    // Unspecified lets the text use its default color until the content sets one.
+    // Where the date and time fields sit, set by the content once laid out; the pickers open there.
     val pickedDateTextColor = remember { Ref.ObjectRef<MutableState<Offset>>().apply { element = mutableStateOf(Offset.Zero) } }
     val pickedTimeTextColor = remember { Ref.ObjectRef<MutableState<Offset>>().apply { element = mutableStateOf(Offset.Zero) } }
     val showTimePicker = remember { mutableStateOf(false) }
