@@ -9,11 +9,8 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.compose.runtime.State
 import app.datetime.EditMessageScreen
 import app.datetime.ShowDateTimeDialog
-import app.datetime.showDateTimeDialog
-import app.datetime.showScheduledMessagesSheet
 import app.datetime.toNextDateTimes
 import changetheme.ThemeMode
-import ui.MessageUI
 import java.time.LocalDateTime
 import java.time.LocalTime
 
@@ -63,22 +60,3 @@ fun ScheduleOptionsDialog(
     onCustomDateTime: (LocalDateTime) -> Unit,
     theme: State<ThemeMode>,
 ) = ShowDateTimeDialog(options, onDismiss, onOptionSelected, start, onCustomDateTime, theme)
-
-/** Picks a date and a time, starting at [start]; Choose reports them to onConfirm. */
-@Composable
-fun ScheduleDateTimeDialog(start: LocalDateTime, onDismiss: () -> Unit, onConfirm: (LocalDateTime) -> Unit) =
-    showDateTimeDialog(start, onDismiss, onConfirm)
-
-/**
- * Lists the scheduled [messages] with their send times; each can be rescheduled (with its current
- * time) or deleted by its id.
- */
-@Composable
-fun ScheduledMessagesDialog(
-    messages: List<MessageUI>,
-    theme: State<ThemeMode>,
-    onDismiss: () -> Unit,
-    onEdit: (String) -> Unit,
-    onReschedule: (String, Long) -> Unit,
-    onDelete: (String) -> Unit,
-) = showScheduledMessagesSheet(messages, theme, onDismiss, onEdit, onReschedule, onDelete)

@@ -1,15 +1,4 @@
 package com.cynelin.ui.chat_messages
 
-import android.content.Context
-import androidx.compose.runtime.MutableState
-
-/** The download icon's click: hands the file name it shows and the context to onClick. */
-internal class DownloadAction(
-    private val context: Context,
-    private val fileNameState: MutableState<String>,
-    private val onClick: (String, Context) -> Unit,
-) : () -> Unit {
-    override fun invoke() {
-        onClick(fileNameState.value, context)
-    }
-}
+/** The download icon's click is the first commit's InvokeWithValueAction: it hands the shown file name and the context on. */
+internal typealias DownloadAction = InvokeWithValueAction
