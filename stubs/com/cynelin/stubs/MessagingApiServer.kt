@@ -5,7 +5,7 @@
 // Auth stand-in, gives each Apple ID one account id, records it in the Realtime Database
 // (accounts/<id>/name, and users/<uid>/accounts/<id> = true for the token's user) and answers
 // {"accountID": <id>}. rcs_pairing_key takes {"uid", "email"} and answers {"key": <a new pairing key>},
-// the key a Google Messages bridge would pair with.
+// the key a Google Messages bridge would pair with (pairingKeys: key -> uid, read by MessagingBridges).
 package com.cynelin.stubs
 
 import com.google.firebase.auth.FirebaseAuth
@@ -20,6 +20,7 @@ class MessagingApiServer(private val version: Int) {
 
     private var server: HttpServer? = null
     private val accountIds = HashMap<String, String>()
+    val pairingKeys = java.util.concurrent.ConcurrentHashMap<String, String>()
 
     /** Starts serving and returns the base URL, e.g. http://127.0.0.1:41234/ */
     fun start(): String {
@@ -56,7 +57,8 @@ class MessagingApiServer(private val version: Int) {
     private fun rcsPairingKey(body: JSONObject): Pair<Int, JSONObject> {
         val uid = body.optString("uid")
         if (uid.isBlank() || body.optString("email").isBlank()) return 400 to JSONObject().put("error", "uid and email are required")
-        return 200 to JSONObject().put("key", java.util.UUID.randomUUID().toString())
+        val key = java.util.UUID.randomUUID().toString().also { pairingKeys[it] = uid }
+        return 200 to JSONObject().put("key", key)
     }
 
     private fun answer(exchange: HttpExchange, handle: (JSONObject) -> Pair<Int, JSONObject>) {

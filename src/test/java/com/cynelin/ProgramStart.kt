@@ -16,22 +16,28 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.network.ApiClient
+import com.cynelin.stubs.MessagingApiServer
+import com.cynelin.stubs.MessagingBridges
 import java.io.File
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The program's start on this machine: Robolectric plays the device. It starts the real Application, then the
- * launcher activity (or -Dstart.activity, with -Dstart.data as the intent's data), lets it run for
- * -Dstart.seconds, prints the texts on screen and writes a screenshot to -Dscreenshot.dir/start.png.
+ * launcher activity (or -Dstart.activity, with -Dstart.data as the intent's data) on a phone-sized screen, with the
+ * app's API and the messaging bridges answering as stand-ins on this machine, lets it run for -Dstart.seconds,
+ * prints the texts on screen and writes a screenshot to -Dscreenshot.dir/start.png.
  * Run: mvn -B verify -Dtest=ProgramStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
 class ProgramStart {
 
     @Test
@@ -39,6 +45,9 @@ class ProgramStart {
         val app = ApplicationProvider.getApplicationContext<CynelinApp>()
         // The device starts the manifest's providers (androidx.startup's initializers); Robolectric leaves it to the host.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cynelin.androidx-startup")
+        val api = MessagingApiServer(app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode.toInt())
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, api.start())
+        MessagingBridges(api).start()
         val name = System.getProperty("start.activity") ?: "com.cynelin.SignUpOnboardingActivity"
         val intent = Intent(app, Class.forName(name))
         System.getProperty("start.data")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
