@@ -3,9 +3,14 @@ package com.cynelin
 import android.Manifest
 import android.app.role.RoleManager
 import android.content.Intent
+import android.location.Address
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.activity.compose.setContent
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.remember
@@ -29,15 +34,27 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.navigation.AppComponent
 import app.navigation.ChatNavigator
 import app.navigation.ScreenHostContent
 import app.network.ApiClient
 import app.storage.ConnectionStatus
+import com.cynelin.core.data.model.TransferMode
+import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.MessageProvider
+import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.User
 import com.cynelin.stubs.MessagingApiServer
+import com.cynelin.stubs.MessagingBridges
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,17 +153,65 @@ class MainRoutesTest {
         until { value("accounts/a1/willBeRemoved") == true }
     }
 
-    /** J11: Generate asks the WhatsApp bridge for a session; its "activated" answer leaves the screen. */
+    /**
+     * J11, J19: Generate asks the WhatsApp bridge (its stand-in) for a session; once the phone links it the screen
+     * leaves, and a message sent from a WhatsApp chat goes out with the bridge's key and ends SENT.
+     */
     @Test
     fun connectWhatsAppAsksTheBridgeAndLeavesOnceConnected() {
+        val bridges = MessagingBridges(MessagingApiServer(1)).start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
         prefs.setConnectionStatus(2, ConnectionStatus.DISCONNECTED)
         online()
         open("connectWhatsApp")
         compose.onNodeWithTag("generateQRButtonConnectWhatsapp").performSemanticsAction(SemanticsActions.OnClick)
-        until { value("users/u1/whatsapp/state") == "init" }
-        db.getReference("users/u1/whatsapp/state").setValue("activated")
+        until { bridges.linkWhatsApp("u1") }
         until { route() == "home" }
         assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(2))
+
+        runBlocking {
+            component.attachmentDaoProvider.get().insertChat(Chat("w1", MessageProvider.WHATSAPP, ChatType.INDIVIDUAL, listOf("+15550120")))
+            component.threadDaoProvider.get().insertUser(User("+15550120", "+15550120", messageTransferMode = TransferMode.WHATSAPP))
+        }
+        scenario!!.onActivity { nav.navigate("chatMessages/w1") }
+        var field: EditText? = null
+        until { scenario!!.onActivity { field = it.findViewById(R.id.user_input_edit_text) }; field != null }
+        scenario!!.onActivity { field!!.run { setText("hi wa"); onEditorAction(EditorInfo.IME_ACTION_SEND) } }
+        until { runBlocking { component.conversationDaoProvider.get().getAllMessages() }.any { it.text == "hi wa" && it.deliveryStatus == MessageStatus.SENT } }
+    }
+
+    /**
+     * J13: Messenger's sign-in (issue 25) finds the country from the device's last location, then hands the bridge
+     * the password encrypted with its key; the bridge's stand-in connects.
+     */
+    @Test
+    fun messengerSignInSendsTheCountryAndTheEncryptedCredentialsToTheBridge() {
+        val gps = Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.85; longitude = 2.35 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps)
+        shadowOf(component.geocoderProvider.get()).setFromLocation(listOf(Address(Locale.getDefault()).apply { countryName = "France" }))
+        val messenger = signInToMessenger()
+        assertEquals("FR", value("$messenger/geolocation"))
+        assertNotEquals("Secret12", value("$messenger/credentials/password"))
+        assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(3))
+    }
+
+    /** With no last location the Messenger sign-in goes on without a country. */
+    @Test
+    fun messengerSignInWithoutALastLocationSendsNoCountry() = assertEquals(null, value("${signInToMessenger()}/geolocation"))
+
+    /** Signs in to Messenger through its route, the bridges' stand-in answering, and returns the user's Messenger node. */
+    private fun signInToMessenger(): String {
+        MessagingBridges(MessagingApiServer(1)).start()
+        val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("fb@example.com", "Secret12").result.user!!.uid
+        online()
+        open("connectFacebookMessengerInfoScreen")
+        compose.onNodeWithText(app.getString(R.string.m3_connect_sms_mms_continue_button)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("fb@example.com")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("Secret12")
+        compose.onNodeWithText(app.getString(R.string.m3_login_sign_in)).performSemanticsAction(SemanticsActions.OnClick)
+        until { value("users/$uid/facebookMessenger/state") == "connected" }
+        assertEquals("fb@example.com", value("users/$uid/facebookMessenger/email"))
+        return "users/$uid/facebookMessenger"
     }
 
     /** J12: the Google Messages route follows the bridge's pairing and goes back once it is connected. */
