@@ -20,7 +20,7 @@ class MessagingApiServer(private val version: Int) {
 
     private var server: HttpServer? = null
     private val accountIds = HashMap<String, String>()
-    val pairingKeys = java.util.concurrent.ConcurrentHashMap<String, String>()
+    val pairingKeys: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
 
     /** Starts serving and returns the base URL, e.g. http://127.0.0.1:41234/ */
     fun start(): String {

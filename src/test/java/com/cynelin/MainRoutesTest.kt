@@ -171,12 +171,11 @@ class MainRoutesTest {
 
         runBlocking {
             component.attachmentDaoProvider.get().insertChat(Chat("w1", MessageProvider.WHATSAPP, ChatType.INDIVIDUAL, listOf("+15550120")))
-            component.threadDaoProvider.get().insertUser(User("+15550120", "+15550120", messageTransferMode = TransferMode.WHATSAPP))
+            component.threadDaoProvider.get().insertUser(User("+15550120", "+15550120", messageTransferMode = TransferMode.WHATSAPP, name = "Wes"))
         }
         scenario!!.onActivity { nav.navigate("chatMessages/w1") }
-        var field: EditText? = null
-        until { scenario!!.onActivity { field = it.findViewById(R.id.user_input_edit_text) }; field != null }
-        scenario!!.onActivity { field!!.run { setText("hi wa"); onEditorAction(EditorInfo.IME_ACTION_SEND) } }
+        until { compose.onAllNodesWithText("Wes").fetchSemanticsNodes().isNotEmpty() }
+        scenario!!.onActivity { it.findViewById<EditText>(R.id.user_input_edit_text)!!.run { setText("hi wa"); onEditorAction(EditorInfo.IME_ACTION_SEND) } }
         until { runBlocking { component.conversationDaoProvider.get().getAllMessages() }.any { it.text == "hi wa" && it.deliveryStatus == MessageStatus.SENT } }
     }
 

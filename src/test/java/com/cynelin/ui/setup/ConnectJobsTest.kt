@@ -14,6 +14,8 @@ import app.repository.LocationResolver
 import app.storage.ConnectionStatus
 import com.cynelin.CynelinApp
 import com.cynelin.core.data.model.IMessageConnectionState
+import com.cynelin.stubs.MessagingApiServer
+import com.cynelin.stubs.MessagingBridges
 import com.cynelin.ui.settings.connect_third_party_apps.ConnectThirdPartyAppsViewModel
 import com.cynelin.ui.setup.connect_facebook_messenger.ConnectFacebookMessengerViewModel
 import com.cynelin.ui.setup.two_factor.TwoFactorAuthenticationViewModel
@@ -128,32 +130,29 @@ class ConnectJobsTest {
         assertEquals("", session.accountId)
     }
 
-    /** J14: connected apps follows Messenger's state node and disconnects iMessage and Messenger. */
+    /** J14: connected apps follows Messenger's state node and disconnects iMessage and Messenger (the bridges' stand-in answering). */
     @Test
     fun connectedAppsFollowsTheBridgesAndDisconnects() {
+        MessagingBridges(MessagingApiServer(1)).start()
         account.child("state").setValue("SIGNED_IN")
         prefs.setConnectionStatus(1, ConnectionStatus.ACTIVATED)
         val viewModel = held { ConnectThirdPartyAppsViewModel(prefs, session, AppComponent.createChatSession(c),
             c.createAnalyticsHelper(), c.mixpanelApiProvider.get()) }
-        val messenger = db.getReference("users/u1/facebookMessenger/state")
-        messenger.setValue("connected")
+        db.getReference("users/u1/facebookMessenger/state").setValue("connected")
         waitFor { viewModel.uiState.value.facebookConnectionStatus == ConnectionStatus.ACTIVATED }
         viewModel.disconnectFacebookMessenger()
-        waitFor { value("users/u1/facebookMessenger/state") == "disconnect" }
-        messenger.setValue("disconnected")
         waitFor { viewModel.uiState.value.facebookConnectionStatus == ConnectionStatus.DISCONNECTED }
 
         online()
         viewModel.disconnectIMessage(app, "offline")
         waitFor { value("accounts/a1/willBeRemoved") == true }
-        account.child("state").removeValue()
         waitFor { viewModel.uiState.value.iMessageConnectionStatus == ConnectionStatus.DISCONNECTED }
         assertEquals("", session.accountId)
     }
 
     /**
      * J13: a disconnected bridge is asked to start at once, and its CONNECTED answer marks Messenger
-     * activated. (Signing in also reads the last location, which needs Google Play services.)
+     * activated.
      */
     @Test
     fun messengerIsInitiatedWhenDisconnectedAndActivatedWhenConnected() {
