@@ -83,7 +83,7 @@ class ChatMessagesRoute(
                 displayBookmarkedMessages = displayBookmarkedMessages,
             )
             // chatui: the schedule dialogs the screen's dialog events ask for (same view model).
-            ChatScreenDialogs(hiltViewModel<ChatMessagesViewModel>())
+            ChatScreenDialogs(hiltViewModel<ChatMessagesViewModel>(), onBack)
         }
     }
 }

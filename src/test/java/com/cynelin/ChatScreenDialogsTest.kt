@@ -1,6 +1,14 @@
 package com.cynelin
 
+import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
+import android.net.Uri
+import android.telephony.SmsManager
+import androidx.compose.ui.text.AnnotatedString
+import java.io.File
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -111,6 +119,37 @@ class ChatScreenDialogsTest {
         pump { nodes().none { it.config.getOrNull(SemanticsProperties.TestTag) == "ChatListScreen" } && nodes().any { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button } }
     }
 
+    private fun beTheSmsApp() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setIsSmsCapable(true)
+    }
+
+    /** Stores the chat (its members as SMS contacts) with these messages, starts MainActivity on the chat list and opens the chat there. */
+    private fun openFromList(chat: Chat, vararg messages: Message) {
+        component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
+        runBlocking {
+            component.attachmentDaoProvider.get().insertChat(chat)
+            chat.userIds.forEach { component.threadDaoProvider.get().insertUser(User(it, it, messageTransferMode = TransferMode.SMS_MMS)) }
+            messages.forEach { component.conversationDaoProvider.get().insertMessage(it) }
+        }
+        // Frames come as the clock moves: a popup asks for one each frame, which never lets an unpaused looper idle.
+        ShadowChoreographer.setPaused(true)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        click(chat.chatName)
+        sendButton()
+    }
+
+    /** The chat's menu: the top bar's button after the search button. */
+    private fun openMenu() {
+        val buttons = nodes().filter { SemanticsActions.OnClick in it.config }
+        run(buttons[buttons.indexOfFirst { it.config.getOrNull(SemanticsProperties.TestTag) == "advanceSearchMessages" } + 1], SemanticsActions.OnClick)
+    }
+
+    private val ben = Chat("c1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550177"), chatName = "Ben")
+
+    private fun sms(text: String) = Message(text, "c1", MessageKind.TEXT, TransferMode.SMS_MMS, deliveryStatus = MessageStatus.SENT, text = text)
+
     private fun messagesOf(chatId: String) = runBlocking { component.conversationDaoProvider.get().getAllMessages() }.filter { it.chatId == chatId }
 
     private fun sendButton() = find { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
@@ -118,9 +157,7 @@ class ChatScreenDialogsTest {
     /** J21: a long press on send offers the suggested times; the picked one holds the sent text as a scheduled message. */
     @Test
     fun aSuggestedTimeSchedulesTheMessage() {
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true)
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).setIsSmsCapable(true)
+        beTheSmsApp()
         openChat("d1")
         editTexts(controller!!.get().window.decorView).last().setText("good morning")
         run(sendButton(), SemanticsActions.OnLongClick)
@@ -150,5 +187,76 @@ class ChatScreenDialogsTest {
         find { "Delete the 2 selected messages?" in texts(it) }
         click("Delete")
         pump { messagesOf("f1").map { it.id } == listOf("z") }
+    }
+
+    /** J22: "More options" of a long-pressed message opens its options; Copy puts its text on the clipboard. */
+    @Test
+    fun moreOptionsCopiesTheMessage() {
+        openFromList(ben, sms("see you at noon"))
+        run(find { "see you at noon" in texts(it) && SemanticsActions.OnLongClick in it.config }, SemanticsActions.OnLongClick)
+        click("More options")
+        click("Copy")
+        pump { app.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text == "see you at noon" }
+    }
+
+    /** J20: a picked file goes by MMS: the chat asks about the cost first, and confirming sends it. */
+    @Test
+    fun anAttachmentAsksTheMmsCostAndIsSentAfterConfirming() {
+        beTheSmsApp()
+        openFromList(ben)
+        val activity = controller!!.get()
+        run(find { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") && it.config.getOrNull(SemanticsProperties.Role) == Role.Button }, SemanticsActions.OnClick)
+        val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        pump { File(app.cacheDir, "sent_message_media/photo.jpg").exists() }
+        editTexts(activity.window.decorView).last().setText("look")
+        run(sendButton(), SemanticsActions.OnClick)
+        find { app.getString(R.string.new_message_mms_cost) in texts(it) }
+        click(app.getString(R.string.btn_send))
+        pump { shadowOf(app.getSystemService(SmsManager::class.java)).lastSentMultimediaMessageParams != null }
+    }
+
+    /** J22: "Delete messages" starts ticking messages; the two ticked ones are deleted after confirming, the third stays. */
+    @Test
+    fun twoTickedMessagesAreDeletedAndOneLeft() {
+        openFromList(ben, sms("a"), sms("b"), sms("c"))
+        openMenu()
+        click("Delete messages")
+        find { SemanticsProperties.ToggleableState in it.config }
+        nodes().filter { SemanticsProperties.ToggleableState in it.config }.take(2).forEach { run(it, SemanticsActions.OnClick) }
+        run(find { "More options" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }, SemanticsActions.OnClick)
+        find { "Delete the 2 selected messages?" in texts(it) }
+        click("Delete")
+        pump { messagesOf("c1").map { it.text } == listOf("c") }
+    }
+
+    /** J26: "Edit group chat" renames the group; "Leave group" asks, then removes it and goes back to the chat list. */
+    @Test
+    fun aGroupIsRenamedAndLeft() {
+        val chats = component.attachmentDaoProvider.get()
+        openFromList(Chat("g1", MessageProvider.SMS_MMS, ChatType.GROUP, listOf("+15550177", "+15550178"), chatName = "Team"))
+        openMenu()
+        click("Edit group chat")
+        find { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("Crew"))
+        click("Confirm")
+        pump { runBlocking { chats.getChatById("g1") }?.chatName == "Crew" }
+        openMenu()
+        click("Leave group")
+        find { app.getString(R.string.leave_group_question) in texts(it) }
+        click("Leave group")
+        pump { runBlocking { chats.getChatById("g1") } == null && nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "ChatListScreen" } }
+    }
+
+    /** J21: a custom time that has already passed shows the chat's error. */
+    @Test
+    fun aPastTimeShowsItsError() {
+        beTheSmsApp()
+        openFromList(ben)
+        run(sendButton(), SemanticsActions.OnLongClick)
+        click("Add time & date")
+        run(find { texts(it).any { t -> Regex("\\d{2} \\w{3} \\d{4}").matches(t) } && SemanticsActions.OnClick in it.config }, SemanticsActions.OnClick)
+        click("Set")
+        click("Confirm")
+        pump { ShadowToast.getTextOfLatestToast() == app.getString(R.string.select_future_time) }
     }
 }

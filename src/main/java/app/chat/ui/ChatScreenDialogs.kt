@@ -5,6 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.Dialog
@@ -14,12 +15,17 @@ import app.datetime.showScheduledMessagesSheet
 import com.cynelin.R
 import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageStatus
+import app.repository.deleteChatAndChatMessages
+import com.cynelin.ui.chat_messages.ChangeChatImageCoroutine
 import com.cynelin.ui.chat_messages.ChatMessagesShowDialogAction
 import com.cynelin.ui.chat_messages.ChatMessagesViewModel
 import com.cynelin.ui.chat_messages.ChatScreenEvent
 import com.cynelin.ui.chat_messages.DateTimePickedHandler
 import com.cynelin.ui.chat_messages.EditMessageTextHandler
 import com.cynelin.ui.chat_messages.SchedulePickerCallback
+import components.EditGroupDialog
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import schedule.EditScheduledMessageDialog
 import schedule.ScheduleOptionsDialog
 import schedule.scheduleOptionsFor
@@ -29,11 +35,13 @@ import java.time.LocalTime
 /**
  * The chat screen's dialogs, drawn by the view model's dialog event: the suggested send times (or
  * a time of the user's own) for the message being written, the custom date and time picker, the
- * chat's scheduled messages, the editor of one scheduled message, and the failed messages' options.
+ * chat's scheduled messages, the editor of one scheduled message, the failed messages' options,
+ * and a group's edit and leave dialogs (onLeft runs once the group is left).
  */
 @Composable
-fun ChatScreenDialogs(viewModel: ChatMessagesViewModel) {
+fun ChatScreenDialogs(viewModel: ChatMessagesViewModel, onLeft: () -> Unit = {}) {
     val context = LocalContext.current
+    val scope = rememberCoroutineScope()
     val theme = remember { mutableStateOf(viewModel.chatSettings) }
     val pickerVisible = remember { mutableStateOf(false) }
     val rescheduled = remember { mutableStateOf(false) }
@@ -71,6 +79,23 @@ fun ChatScreenDialogs(viewModel: ChatMessagesViewModel) {
             }
         )
         is ChatScreenEvent.FailedMessagesEvent -> FailedMessagesDialog(viewModel, dialog.chatId ?: "")
+        // A group's new name is stored, and its picture when another was picked.
+        is ChatScreenEvent.EditGroupChat -> EditGroupDialog(dialog.chatImageUri, dialog.chatName ?: "", stringResource(R.string.confirm), { name, uri ->
+            viewModel.setDialog(null)
+            scope.launch {
+                viewModel.chatRepository.renameChat(dialog.chatId ?: "", name)
+                viewModel.mutableCurrentChat.update { it?.copy(chatName = name) }
+                if (uri != null && uri != dialog.chatImageUri) ChangeChatImageCoroutine(context, uri, viewModel, dialog.chatId ?: "")()
+            }
+        }, { viewModel.setDialog(null) })
+        // Leaving asks first, then removes the group and its messages from the phone and goes back.
+        is ChatScreenEvent.LeaveGroup -> Dialog(onDismissRequest = { viewModel.setDialog(null) }) {
+            ConfirmDialogContent(stringResource(R.string.leave_group_question), stringResource(R.string.chat_option_leave_group), { viewModel.setDialog(null) }) {
+                viewModel.setDialog(null)
+                viewModel.messageRepository.deleteChatAndChatMessages(listOfNotNull(dialog.chatId))
+                onLeft()
+            }
+        }
         else -> {}
     }
     val editedId = editing.value.second

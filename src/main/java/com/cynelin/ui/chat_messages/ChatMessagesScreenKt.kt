@@ -29,6 +29,14 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.IntSize
 import app.chat.ui.showMessageReactionsDialog
 import app.chat.ui.LiveTypingIndicator
+import app.chat.ui.ConfirmDialogContent
+import app.chat.ui.MessageSheetContent
+import android.text.format.DateUtils
+import android.widget.Toast
+import androidx.compose.material3.Checkbox
+import androidx.compose.ui.window.Dialog
+import schedule.EditScheduledMessageDialog
+import ui.MessageUI
 import kotlinx.coroutines.launch
 import com.cynelin.MainActivityViewModel
 import ui.ForwardContent
@@ -202,7 +210,6 @@ fun ChatMessagesScreen(
   // The input's camera button opens the media sheet (camera or gallery).
   val mediaSheet = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
   val launchingCamera = remember { mutableStateOf(false) }
-  val deleting = remember { mutableStateOf(false) }
   // The list follows the search result the top bar's arrows pick; a tap on it drops the focus.
   val listState = rememberLazyListState()
   LaunchedEffect(viewModel.searchResultIndex.value) { ScrollToSearchResultEffect(viewModel, listState, this).run() }
@@ -212,6 +219,7 @@ fun ChatMessagesScreen(
   val popupSize = remember { mutableStateOf(IntSize.Zero) }
   val pressOffset = remember { mutableStateOf(Offset.Zero) }
   val showMessageOptions = remember { mutableStateOf(false) }
+  val editedMessage = remember { mutableStateOf<MessageUI?>(null) }
   val isDarkChat = when (viewModel.chatSettings) {
     ThemeMode.LIGHT -> false
     ThemeMode.DARK -> true
@@ -229,10 +237,8 @@ fun ChatMessagesScreen(
       chatId = conversationId,
       isSelectionMode = viewModel.isCheckboxEnabled.value,
       isSelectedCheckbox = isSelectedCheckbox,
-      deleteSelectedChatAndMessages = {
-        deleting.value = true
-        scope.launch { ResetLoadingCoroutine(viewModel, deleting, isSelectedCheckbox).run() }
-      },
+      // The menu's "Delete messages" starts the selection mode; the top bar deletes the ticked ones.
+      deleteSelectedChatAndMessages = { viewModel.isCheckboxEnabled.value = true },
       isFaceTimeRequested = faceTimeRequested,
       viewModel = viewModel,
       isEnabled = viewModel.isProviderAvailable(context),
@@ -244,15 +250,21 @@ fun ChatMessagesScreen(
       state = listState
     ) {
       items(messages) { message ->
-        MessageContent(
-          highlighted = message.id == bookmarkedMessageId,
-          selectedTheme = viewModel.chatSettings,
-          message = message,
-          bubbleColor = bubbleColor,
-          showBottomDialog = showBottomDialog,
-          messageId = selectedMessageId,
-          onOpenLinkInWebViewDialog = { url -> uriHandler.openUri(url) }
-        )
+        Row(verticalAlignment = Alignment.CenterVertically) {
+          if (viewModel.isCheckboxEnabled.value) Checkbox(isSelectedCheckbox[message.id] == true, { ticked ->
+            isSelectedCheckbox[message.id] = ticked
+            viewModel.toggleChatSelection(message.id, ticked)
+          })
+          MessageContent(
+            highlighted = message.id == bookmarkedMessageId,
+            selectedTheme = viewModel.chatSettings,
+            message = message,
+            bubbleColor = bubbleColor,
+            showBottomDialog = showBottomDialog,
+            messageId = selectedMessageId,
+            onOpenLinkInWebViewDialog = { url -> uriHandler.openUri(url) }
+          )
+        }
       }
     }
     // A participant of the open chat is typing (the iMessage account's live typing entries).
@@ -282,6 +294,31 @@ fun ChatMessagesScreen(
       SendStickerHandler(viewModel, context, showBottomDialog), pressedMessage.isBookmarked, MessageToggleLambda(viewModel),
       viewModel.cynelinChat
     )
+  }
+  // "More options" of the long-pressed message: copy its text, or edit it.
+  if (showMessageOptions.value && pressedMessage != null) Dialog({ showMessageOptions.value = false }) {
+    MessageSheetContent(
+      messages.indexOf(pressedMessage), pressedMessage.text,
+      DateUtils.formatDateTime(context, pressedMessage.timestamp, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME),
+      { showMessageOptions.value = false }, { editedMessage.value = pressedMessage }, scope
+    )()
+  }
+  editedMessage.value?.let { edited ->
+    EditScheduledMessageDialog(edited.text, viewModel.chatSettings, { editedMessage.value = null },
+      { text -> viewModel.editScheduledMessageText(edited.id, text); editedMessage.value = null }, {})
+  }
+  // Media goes by MMS only once its cost is confirmed; confirming stores that and sends the held content.
+  if (pendingSend.value) Dialog({ pendingSend.value = false }) {
+    ConfirmDialogContent(stringResource(R.string.new_message_mms_cost), stringResource(R.string.btn_send), { pendingSend.value = false }) {
+      pendingSend.value = false
+      viewModel.sharedPrefsStorage.setBooleanPref("isMMSAdditionalCostConfirmed", true)
+      viewModel.isMmsCostConfirmed.value = true
+      viewModel.onEvent(ChatMessagesEvent.SendMessage(pendingContent.value ?: "", context))
+    }
+  }
+  // The view model's messages to the user (a past scheduled time, a saved file) show as a toast.
+  LaunchedEffect(viewModel.errorMessage.value) {
+    viewModel.errorMessage.value?.let { Toast.makeText(context, it, Toast.LENGTH_LONG).show(); viewModel.errorMessage.value = null }
   }
   ChatMediaSheet(viewModel, mediaSheet, launchingCamera)
   }
