@@ -137,7 +137,7 @@ class ChatScreenDialogsTest {
         ShadowChoreographer.setPaused(true)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         click(chat.chatName)
-        sendButton()
+        pump { nodes().none { it.config.getOrNull(SemanticsProperties.TestTag) == "ChatListScreen" } && nodes().any { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button } }
     }
 
     /** The chat's menu: the top bar's button after the search button. */
@@ -203,11 +203,12 @@ class ChatScreenDialogsTest {
     @Test
     fun anAttachmentAsksTheMmsCostAndIsSentAfterConfirming() {
         beTheSmsApp()
-        openFromList(ben)
+        openFromList(ben, sms("hi"))
         val activity = controller!!.get()
         run(find { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") && it.config.getOrNull(SemanticsProperties.Role) == Role.Button }, SemanticsActions.OnClick)
         val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val picker = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         pump { File(app.cacheDir, "sent_message_media/photo.jpg").exists() }
         editTexts(activity.window.decorView).last().setText("look")
         run(sendButton(), SemanticsActions.OnClick)
@@ -234,24 +235,25 @@ class ChatScreenDialogsTest {
     @Test
     fun aGroupIsRenamedAndLeft() {
         val chats = component.attachmentDaoProvider.get()
-        openFromList(Chat("g1", MessageProvider.SMS_MMS, ChatType.GROUP, listOf("+15550177", "+15550178"), chatName = "Team"))
+        openFromList(Chat("c1", MessageProvider.SMS_MMS, ChatType.GROUP, listOf("+15550177", "+15550178"), chatName = "Team"), sms("hi all"))
         openMenu()
         click("Edit group chat")
         find { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("Crew"))
         click("Confirm")
-        pump { runBlocking { chats.getChatById("g1") }?.chatName == "Crew" }
+        pump { runBlocking { chats.getChatById("c1") }?.chatName == "Crew" }
         openMenu()
         click("Leave group")
         find { app.getString(R.string.leave_group_question) in texts(it) }
         click("Leave group")
-        pump { runBlocking { chats.getChatById("g1") } == null && nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "ChatListScreen" } }
+        pump { runBlocking { chats.getChatById("c1") } == null && nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "ChatListScreen" } }
     }
 
     /** J21: a custom time that has already passed shows the chat's error. */
     @Test
     fun aPastTimeShowsItsError() {
         beTheSmsApp()
-        openFromList(ben)
+        openFromList(ben, sms("hi"))
+        editTexts(controller!!.get().window.decorView).last().setText("later")
         run(sendButton(), SemanticsActions.OnLongClick)
         click("Add time & date")
         run(find { texts(it).any { t -> Regex("\\d{2} \\w{3} \\d{4}").matches(t) } && SemanticsActions.OnClick in it.config }, SemanticsActions.OnClick)
