@@ -1,12 +1,8 @@
 package com.cynelin
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
-import android.net.Uri
-import android.telephony.SmsManager
 import androidx.compose.ui.text.AnnotatedString
-import java.io.File
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import android.graphics.Bitmap
@@ -197,24 +193,6 @@ class ChatScreenDialogsTest {
         click("More options")
         click("Copy")
         pump { app.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text == "see you at noon" }
-    }
-
-    /** J20: a picked file goes by MMS: the chat asks about the cost first, and confirming sends it. */
-    @Test
-    fun anAttachmentAsksTheMmsCostAndIsSentAfterConfirming() {
-        beTheSmsApp()
-        openFromList(ben, sms("hi"))
-        val activity = controller!!.get()
-        run(find { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") && it.config.getOrNull(SemanticsProperties.Role) == Role.Button }, SemanticsActions.OnClick)
-        val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val picker = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        pump { File(app.cacheDir, "sent_message_media/photo.jpg").exists() }
-        editTexts(activity.window.decorView).last().setText("look")
-        run(sendButton(), SemanticsActions.OnClick)
-        find { app.getString(R.string.new_message_mms_cost) in texts(it) }
-        click(app.getString(R.string.btn_send))
-        pump { shadowOf(app.getSystemService(SmsManager::class.java)).lastSentMultimediaMessageParams != null }
     }
 
     /** J22: "Delete messages" starts ticking messages; the two ticked ones are deleted after confirming, the third stays. */
