@@ -24,6 +24,8 @@ class LoginWithEmailCoroutine(
             ).addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     Timber.d("Logged in with email: $email")
+                    repo.sessionStorage.prefs.edit().putString("user_uid", repo.firebaseAuth.uid).apply()
+                    repo.sessionStorage.prefs.edit().putString("user_email", email).apply()
                     // Sync the connection states of the chat apps for the signed-in user
                     scope.launch {
                         EmailLoginStatusCoroutine(repo, scope).execute()

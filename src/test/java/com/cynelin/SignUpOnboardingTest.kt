@@ -13,9 +13,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.AppComponent
 import app.network.ApiClient
+import app.storage.ConnectionStatus
+import com.cynelin.core.data.model.IMessageConnectionState
 import com.cynelin.stubs.MessagingApiServer
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -157,6 +161,28 @@ class SignUpOnboardingTest {
         var next: Intent? = null
         settle { next = next ?: startedActivity(); next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun anEmailLoginKeepsTheUsersIMessageAccountInMainActivityAndWritesItsPushToken() {
+        val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("kim@example.com", "Secret12").result.user!!.uid
+        FirebaseAuth.getInstance().signOut()
+        val db = FirebaseDatabase.getInstance().reference
+        db.child("users/$uid/accounts/acc1").setValue(true)
+        db.child("accounts/acc1/state").setValue(IMessageConnectionState.SIGNED_IN.state_code)
+        start()
+        click("onboardingButtonGetStarted")
+        click("signInButton")
+        type("emailTextFieldLoginScreen", "kim@example.com")
+        type("passwordTextFieldLoginScreen", "Secret12")
+        click("signInButtonLoginScreen")
+        var next: Intent? = null
+        settle { next = next ?: startedActivity(); next != null }
+        Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        settle { db.child("accounts/acc1/fcmToken").get().result?.value != null }
+        val component = app.generatedComponent() as AppComponent
+        assertEquals("acc1", component.sessionStorageProvider.get().accountId)
+        assertEquals(ConnectionStatus.ACTIVATED, component.sharedPrefsProvider.get().getConnectionStatus(1))
     }
 
     @Test
