@@ -162,6 +162,9 @@ public final class AppComponent extends AppComponentBase
     // connect: the WhatsApp QR code expires through this worker, which drops the bridge's pending session.
     factories.put(com.cynelin.i_messaging.QrCodeExpirationWorker.class.getName(), () -> (context, params) ->
         new com.cynelin.i_messaging.QrCodeExpirationWorker(context, params, sharedPrefsProvider.get(), createChatSession(this)));
+    // connect: disconnecting Google Messages marks it disconnected through this worker.
+    factories.put(com.cynelin.ui.setup.connect_google_messages.GoogleMessagesDisconnectWorker.class.getName(), () -> (context, params) ->
+        new com.cynelin.ui.setup.connect_google_messages.GoogleMessagesDisconnectWorker(context, params, sharedPrefsProvider.get(), createChatSession(this)));
     // Settings: the Drive backup worker.
     factories.put(com.cynelin.backup.BackupWorker.class.getName(), () -> (context, params) -> new com.cynelin.backup.BackupWorker(
         context, params, sessionManagerProvider.get(), googleDriveManagerProvider.get(), createContactSyncHelper(this),

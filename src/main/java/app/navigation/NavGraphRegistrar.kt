@@ -103,6 +103,7 @@ class NavGraphRegistrar(
         graph.composable("settingsPrivacy") { entry -> SettingsScreen2(onBack, toRoute)(entry) }
         graph.composable("settingsSecurity") { entry -> AuthOptionsSettingsScreen(onBack, toRoute)(entry) }
         graph.composable("settingsHelp") { entry -> SettingsRoute(onBack, toRoute)(entry) }
+        graph.composable("importantFacts") { app.settings.about.ImportantFactsScreen(goBack = onBack) }
         graph.composable("changeTheme") { entry -> ChangeThemeScreen(onBack)(entry) }
         graph.composable("dateFormat") { entry -> DateFormatScreenContent(onBack)(entry) }
         graph.composable("localBackup") { entry -> BackupScreenContent(entry, onBack) }
@@ -146,7 +147,7 @@ class NavGraphRegistrar(
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 )
             }
-            MainProfileScreenContent(entry, toRoute, onLogout, onBack, toRouteFrom)
+            MainProfileScreenContent(entry, toRoute, onLogout, { toRoute("vCard", false) }, toRouteFrom)
         }
         graph.composable("contactsPermission") { entry -> PermissionsDestinationWithRoute(onBack, toRoute)(entry) }
         graph.composable("connectedApps") { entry ->

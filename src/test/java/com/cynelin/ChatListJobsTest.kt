@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Telephony
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +28,7 @@ import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.User
 import com.cynelin.services.ThirdPartyAppFirebaseNotificationService
+import com.cynelin.sms_mms.SmsReceiverService
 import com.cynelin.utils.tts.ReadOutLoudService
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
@@ -45,6 +47,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTelephony
+import util.ContactLabels
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
@@ -112,6 +116,27 @@ class ChatListJobsTest {
         until(root) { "lunch at noon?" in texts(node(root)) && tagged(root, "SearchMessagesTitleText").size == 1 && tagged(root, "SearchChatsTitleText").isEmpty() }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString("ann"))
         until(root) { tagged(root, "ChatListItem").map { texts(it) }.singleOrNull()?.contains("Anna") == true }
+    }
+
+    /** J15, J16: an SMS from a saved contact lists its unnamed chat under the contact's name, which the search finds. */
+    @Test
+    fun anSmsFromASavedContactIsListedAndFoundUnderTheContactsName() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+        val sender = ContactLabels.normalizePhoneNumber(app, "+31641600986")
+        runBlocking {
+            component.attachmentDaoProvider.get().insertChat(Chat("7", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf(sender)))
+            component.threadDaoProvider.get().insertUser(User(sender, messageTransferMode = TransferMode.SMS_MMS, name = "Joris"))
+        }
+        // A GSM deliver PDU (3GPP TS 23.040 example) from +31641600986 reading "How are you?".
+        val pdu = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
+        shadowOf(Looper.getMainLooper()).idle()
+        Robolectric.buildService(SmsReceiverService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val root = start()
+        until(root) { tagged(root, "ChatListItem").map { texts(it) }.singleOrNull()?.containsAll(listOf("Joris", "How are you?")) == true }
+        val field = all(tagged(root, "chatListScreenSearchTextField").single()).first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString("jor"))
+        until(root) { tagged(root, "SearchChatsTitleText").size == 1 && tagged(root, "ChatListItem").map { texts(it) }.singleOrNull()?.contains("Joris") == true }
     }
 
     @Test

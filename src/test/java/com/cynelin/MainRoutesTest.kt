@@ -27,6 +27,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.AppComponent
@@ -136,6 +139,23 @@ class MainRoutesTest {
         until { value("accounts/a1/willBeRemoved") == true }
     }
 
+    /** J12: disconnecting Google Messages runs its delayed worker through the app's factory, which marks it disconnected. */
+    @Test
+    fun connectedAppsDisconnectsGoogleMessagesThroughItsWorker() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
+        prefs.setConnectionStatus(4, ConnectionStatus.ACTIVATED)
+        db.getReference("users/u1/googleMessages/state").setValue("connected")
+        online()
+        open("connectedApps")
+        compose.onNode(hasText(app.getString(R.string.google_messages)) and hasClickAction()).performClick()
+        compose.onNodeWithText(app.getString(R.string.yes)).performSemanticsAction(SemanticsActions.OnClick)
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("googleMessagesDisconnectWorker").get().singleOrNull() }
+        until { work() != null }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work()!!.id)
+        until { work()!!.state == WorkInfo.State.SUCCEEDED }
+        assertEquals(ConnectionStatus.DISCONNECTED, prefs.getConnectionStatus(4))
+    }
+
     /** J11: Generate asks the WhatsApp bridge for a session; its "activated" answer leaves the screen. */
     @Test
     fun connectWhatsAppAsksTheBridgeAndLeavesOnceConnected() {
@@ -170,6 +190,28 @@ class MainRoutesTest {
         compose.onNodeWithText("Ada").assertExists()
         compose.onNodeWithText(app.getString(R.string.settings)).performClick()
         compose.onNodeWithTag("accountScreen").assertExists()
+    }
+
+    /** J36: the profile's Edit vCard opens the vCard editor. */
+    @Test
+    fun mainProfilesEditVCardOpensTheVCardEditor() {
+        prefs.setStringPref("vCardFirstName", "Ada")
+        start()
+        compose.onNodeWithTag("chatListMoreMenu", useUnmergedTree = true).performClick()
+        compose.onNodeWithText("Ada").performClick()
+        compose.onNodeWithText(app.getString(R.string.edit_vcard)).performClick()
+        compose.onNodeWithTag("firstNameTextField").assertExists()
+    }
+
+    /** J35: the only row of settings' Help page opens the important facts. */
+    @Test
+    fun helpsRowOpensTheImportantFacts() {
+        start()
+        compose.onNodeWithTag("chatListMoreMenu", useUnmergedTree = true).performClick()
+        compose.onNodeWithText(app.getString(R.string.settings)).performClick()
+        compose.onNodeWithTag("helpScreen").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithTag("importantFactsRow").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("You do not need to own any Apple device", substring = true).assertExists()
     }
 
     /** With contacts allowed, the permission step goes on to the chat list. */

@@ -116,14 +116,23 @@ class ChatListViewModel(
         chatsJob?.cancel()
         chatsJob = viewModelScope.launch {
             if (isBookmarkedScreen) {
-                val chats = GetBookmarkedChatsAction(messageRepository).invoke()
+                val chats = titled(GetBookmarkedChatsAction(messageRepository).invoke())
                 chatsFlow.value = ConnectState.ForwardMessageLoaded(filterChats(chats, hiddenMessengerTypes, null, isSearch, query))
             } else {
                 messageRepository.messagesDao.observeChatSummaries().collect { chats ->
-                    chatsFlow.value = ConnectState.ForwardMessageLoaded(filterChats(chats, hiddenMessengerTypes, isHiddenScreen, isSearch, query))
+                    chatsFlow.value = ConnectState.ForwardMessageLoaded(filterChats(titled(chats), hiddenMessengerTypes, isHiddenScreen, isSearch, query))
                 }
             }
         }
+    }
+
+    /**
+     * A chat with no stored name is titled as the chat screen's header titles it (MessagesCollector):
+     * its users' names, or their numbers or emails, so its row shows them and a search finds them.
+     */
+    private suspend fun titled(chats: List<ChatDataItem>) = chats.onEach { chat ->
+        if (chat.chatName.isEmpty()) chat.chatName = userRepository.fetchUsers(chat.userIds, MessageProvider.toMessageTransferMode(chat.messageProvider))
+            .map { user -> user.name.ifEmpty { user.phoneOrEmail } }.toString().removePrefix("[").removeSuffix("]")
     }
 
     fun loadSyncStateAfterUpdated() {
