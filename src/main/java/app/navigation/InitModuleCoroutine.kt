@@ -64,6 +64,8 @@ class InitModuleCoroutine(
                 }
             }
         }
+        // The web client's sync requests: on Wi-Fi each one runs the offer, the answer and the data channel.
+        viewModel.viewModelScope.launch { observeWebMobileSyncStatus(viewModel, context) }
         // Emitted once after the loop, whether or not any provider was activated.
         viewModel.facebookConnectedState.emit(true)
     }

@@ -150,7 +150,7 @@ class MainActivityJobsTest {
     }
 
     @Test
-    fun onWifiTheWebClientsRequestGetsTheChatsOverWebRtcAndTheSyncIsReportedFinished() {
+    fun onWifiMainActivityAnswersTheWebClientsRequestWithTheChatsOverWebRtcAndReportsTheSyncFinished() {
         storeChat()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
@@ -190,11 +190,11 @@ class MainActivityJobsTest {
             }
         }
 
-        val scope = CoroutineScope(Dispatchers.Main)
-        scope.launch { observeWebMobileSyncStatus(viewModel, app) }
+        // MainActivity starts the sync with the main screen, once the contacts are synced.
+        prefs.setBooleanPref("initialSynced", true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         db.getReference("users/u1/webSync").setValue(mapOf("connectionId" to "web1", "status" to "READY_TO_CONNECT"))
         until { db.getReference("users/u1/webSync/status").get().result?.value == "SYNC_FINISHED" }
-        scope.cancel()
         assertTrue(received.first(), received.first().contains("\"text\":\"hello web\"") && received.first().contains("\"chatName\":\"Anna\""))
         assertEquals("SYNC_DONE", received.last())
     }

@@ -155,11 +155,11 @@ class WhatsAppService: NotifyService() {
                             messageDao.insertMessage(msg.copy(deliveryStatus = MessageStatus.SENT))
                             WorkManager.getInstance(this@WhatsAppService).cancelUniqueWork(msg.timestamp.toString())
                         }
-                        // Runs whether or not error or sent was set. It copies the row read above,
-                        // not the one just written.
+                        // Runs whether or not error or sent was set. It copies the row as it stands
+                        // now, so the status just written is kept.
                         if (message.id.isNotEmpty()) {
                             Timber.d("Sending WhatsApp messages sent: ${message.id}")
-                            messageDao.insertMessage(msg.copy(serverId = message.id))
+                            messageDao.insertMessage((messageDao.getMessageById(msg.id) ?: msg).copy(serverId = message.id))
 
                             // When getDatabaseRef returns null, the chain yields null and nothing
                             // further is called.

@@ -71,4 +71,23 @@ class SyncServicesTest {
         assertFalse(runBlocking { sent.child("m1").get().result.exists() })
         assertTrue(runBlocking { sent.child("m2").get().result.exists() })
     }
+
+    /** The bridge's report that a WhatsApp message went out with its server id marks it sent under that id. */
+    @Test
+    fun whatsAppServiceAppliesTheSentReport() {
+        component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
+        runBlocking {
+            component.attachmentDaoProvider.get().insertChat(Chat("w1", MessageProvider.WHATSAPP, ChatType.INDIVIDUAL, listOf("+15550100")))
+            component.conversationDaoProvider.get().insertMessage(Message("m1", "w1", MessageKind.TEXT, TransferMode.WHATSAPP,
+                isCurrentUser = true, deliveryStatus = MessageStatus.SENDING, text = "hi"))
+        }
+        val sent = root.child("users/u1/whatsapp/sentMessages")
+        sent.child("m1").setValue(mapOf("id" to "wa-1", "sent" to true, "timestamp" to 1L))
+        Robolectric.buildService(WhatsAppService::class.java).create()
+
+        val message = { runBlocking { component.conversationDaoProvider.get().getMessageById("m1") }!! }
+        awaitTrue { message().serverId == "wa-1" && !runBlocking { sent.child("m1").get().result.exists() } }
+        assertEquals("wa-1", message().serverId)
+        assertEquals(MessageStatus.SENT, message().deliveryStatus)
+    }
 }
