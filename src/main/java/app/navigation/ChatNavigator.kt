@@ -42,10 +42,11 @@ class ChatNavigator(
         if (sharedMediaFile != null) {
             val moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
             val jsonAdapter = moshi.adapter(SharedMediaFile::class.java).lenient()
+            // URLEncoder writes a space as '+', which the route's decoding keeps; %20 reads back as a space.
             val encodedFileUri = URLEncoder.encode(
                 sharedMediaFile.fileUriString,
                 StandardCharsets.UTF_8.toString()
-            )
+            ).replace("+", "%20")
 
             val sharedMediaFileWithEncodedUri = sharedMediaFile.withFileUri(encodedFileUri)
             route = route.plus(
@@ -80,10 +81,11 @@ class ChatNavigator(
             else -> forwardContent.sharedMediaFile?.let { sharedMediaFile ->
                 val moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
                 val jsonAdapter = moshi.adapter(SharedMediaFile::class.java).lenient()
+                // URLEncoder writes a space as '+', which the route's decoding keeps; %20 reads back as a space.
                 val encodedFileUri = URLEncoder.encode(
                     sharedMediaFile.fileUriString,
                     StandardCharsets.UTF_8.toString()
-                )
+                ).replace("+", "%20")
 
                 val sharedMediaFileWithEncodedUri = sharedMediaFile.withFileUri(encodedFileUri)
 

@@ -1,6 +1,9 @@
 package com.cynelin
 
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
 import android.graphics.Canvas
 import android.os.Looper
 import android.provider.ContactsContract
@@ -37,6 +40,7 @@ import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.User
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
@@ -73,10 +77,10 @@ class ForwardAndUserDetailsRouteTest {
     }
 
     /** Starts MainActivity and returns the navigator over its NavHost's controller (the one observing the activity). */
-    private fun start(): ChatNavigator {
+    private fun start(intent: Intent? = null): ChatNavigator {
         // The chat list's new-message button waits for the first contact sync.
         component.sharedPrefsProvider.get().setBooleanPref("initialSynced", true)
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap")
             .apply { isAccessible = true }.get(controller!!.get().lifecycle) as Iterable<Map.Entry<Any, Any>>
@@ -141,6 +145,38 @@ class ForwardAndUserDetailsRouteTest {
         assertEquals(MessageKind.MEDIA to true, copy.kind to copy.isCurrentUser)
         assertEquals(listOf("/data/m1.jpg"), runBlocking { media.getMessageMediaFiles(copy.id) }.map { it.filePath })
         assertEquals("dst", navigator.navController.currentBackStackEntry?.arguments?.getString("chatId"))
+    }
+
+    /** J29, J30: Kai Lumen's iMessage chat, to share into. */
+    private fun kaiLumensChat() = runBlocking {
+        component.sharedPrefsProvider.get().setConnectionStatus(ConnectivityType.APPLE, ConnectionStatus.ACTIVATED)
+        component.attachmentDaoProvider.get().insertChat(Chat("kai", MessageProvider.APPLE, ChatType.INDIVIDUAL, listOf("kai@example.com"), chatName = "Kai Lumen"))
+        component.createContactRepository().saveUser(User(phoneOrEmail = "kai@example.com", messageTransferMode = TransferMode.IMESSAGE, name = "Kai Lumen"))
+    }
+
+    @Test
+    fun aSharedLinkForwardedToAPickedChatIsStoredThereAsShared() {
+        kaiLumensChat()
+        val text = "Ferry times: https://ferry.example/schedule?day=sat"
+        start(Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text))
+        click("Kai Lumen")
+        val messages = component.conversationDaoProvider.get()
+        idleUntil { runBlocking { messages.getAllMessages() }.isNotEmpty() }
+        assertEquals(listOf("kai" to text), runBlocking { messages.getAllMessages() }.map { it.chatId to it.text })
+    }
+
+    @Test
+    fun anImageSharedToTheRunningActivityIsAttachedInThePickedChat() {
+        kaiLumensChat()
+        val navigator = start()
+        val image = Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }, "ferry.png")
+            .apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        controller!!.newIntent(Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image))
+        click("Kai Lumen")
+        val attached = File(app.cacheDir, "sent_message_media/ferry.png")
+        idleUntil { attached.length() > 0 }
+        assertEquals(3L, attached.length())
+        assertEquals("kai", navigator.navController.currentBackStackEntry?.arguments?.getString("chatId"))
     }
 
     @Test

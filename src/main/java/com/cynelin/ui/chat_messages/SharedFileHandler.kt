@@ -66,7 +66,7 @@ internal class SharedFileHandler(
                 model.chatUsers.value =
                     model.userRepository.getAllUsers().filter {
                         (it.phoneOrEmail.lowercase() in chat.userIds.map { it.lowercase() }) &&
-                                (it.messageTransferMode.transferMode == chat.messageProvider.name)
+                                (it.messageTransferMode == MessageProvider.toMessageTransferMode(chat.messageProvider))
                     }
                 when (sharedFileType) {
                     SharedItemType.MEDIA -> {
