@@ -57,8 +57,7 @@ class ChatListViewModelTest {
         until { shown() == listOf("Bob", "Anna") }
 
         viewModel.handleIntent(ChatListIntent.ToggleChatPinStatus("a", app, false, false))
-        until { shown() == listOf("Anna", "Bob") }
-        assertEquals(1, component.sharedPrefsProvider.get().numberOfPinnedChats)
+        until { shown() == listOf("Anna", "Bob") && component.sharedPrefsProvider.get().numberOfPinnedChats == 1 }
 
         viewModel.handleIntent(ChatListIntent.ToggleChatMuteStatus("b", true))
         until { chat("b")?.isMuted == true }
