@@ -7,6 +7,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
 import android.provider.Telephony
+import android.telephony.TelephonyManager
 
 class PduStore private constructor(private val context: Context) {
 
@@ -34,9 +35,12 @@ class PduStore private constructor(private val context: Context) {
         (decoded.headers[SUBJECT] as? String)?.let { values.put(Telephony.BaseMmsColumns.SUBJECT, it) }
         (decoded.headers[CONTENT_TYPE] as? String)?.let { values.put(Telephony.BaseMmsColumns.CONTENT_TYPE, it) }
         if (createThreadId) {
-            // The thread of the other parties: the sender and, in a group MMS, the other recipients.
-            val recipients = decoded.addresses.filter { (type, _) -> type == FROM || (groupMmsEnabled && type != FROM) }
-                .map { it.second }.toSet()
+            // The thread of the other parties: the recipients of a send request (what the app sends); of a received
+            // MMS, the sender and, in a group MMS, the other recipients but this device's number.
+            val sendRequest = decoded.messageType == 0x80
+            val self = context.getSystemService(TelephonyManager::class.java)?.line1Number
+            val recipients = decoded.addresses.filter { (type, _) -> if (sendRequest) type != FROM else type == FROM || (groupMmsEnabled && type != FROM) }
+                .map { it.second }.filter { sendRequest || it != self }.toSet()
             if (recipients.isNotEmpty()) {
                 values.put(Telephony.BaseMmsColumns.THREAD_ID, Telephony.Threads.getOrCreateThreadId(context, recipients))
             }

@@ -145,13 +145,13 @@ class MmsRepository(val context: Context) {
         smsManager.sendMultimediaMessage(context, contentUri, null, null, sentIntent)
     }
 
-    /** Sends text and an optional attachment to the users as one MMS. */
-    fun sendMMSMessage(message: String, users: List<String>, attachment: Uri?, chat: Chat?) {
+    /** Sends text and an optional attachment to the users as one MMS; its sent result goes to the message messageId. */
+    fun sendMMSMessage(message: String, users: List<String>, attachment: Uri?, chat: Chat?, messageId: String = UUID.randomUUID().toString()) {
         val from = try {
             (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).line1Number
         } catch (e: SecurityException) {
             null
         }
-        sendMmsRequest(UUID.randomUUID().toString(), users, buildPdu2(context, from, users, buildMmsParts(message, attachment)), chat)
+        sendMmsRequest(messageId, users, buildPdu2(context, from, users, buildMmsParts(message, attachment)), chat)
     }
 }

@@ -49,11 +49,11 @@ class SmsMmsSyncRepoImpl(
 ) {
     /**
      * Imports the SMS history and then the MMS history, reporting 0 and 100 percent; false when a
-     * needed permission is missing.
+     * needed permission is missing. A done sync sets the first-sync flag, so later ones import only newer messages.
      */
     suspend fun syncSmsMms(onProgress: (Int) -> Unit): Boolean {
         onProgress(0)
-        return SyncSmsMmsMessagesCoroutine(this).run().also { onProgress(100) }
+        return SyncSmsMmsMessagesCoroutine(this).run().also { if (it) preferences.setBooleanPref("isSmsSynced", true); onProgress(100) }
     }
 
     /**

@@ -1,6 +1,15 @@
 package com.cynelin
 
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.telephony.SmsManager
+import androidx.compose.ui.text.AnnotatedString
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.cynelin.i_messaging.SendMessageWorker
+import com.cynelin.stubs.TelephonyProvider
+import org.junit.Assert.assertEquals
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -115,12 +124,18 @@ class ChatScreenDialogsTest {
 
     private fun sendButton() = find { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
 
-    /** J21: a long press on send offers the suggested times; the picked one holds the sent text as a scheduled message. */
-    @Test
-    fun aSuggestedTimeSchedulesTheMessage() {
+    /** The device's SMS/MMS store, with Cynelin as the default SMS app. */
+    private fun beTheDefaultSmsApp() {
+        Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true)
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setIsSmsCapable(true)
+    }
+
+    /** J21: a long press on send offers the suggested times; the picked one holds the sent text as a scheduled message. */
+    @Test
+    fun aSuggestedTimeSchedulesTheMessage() {
+        beTheDefaultSmsApp()
         openChat("d1")
         editTexts(controller!!.get().window.decorView).last().setText("good morning")
         run(sendButton(), SemanticsActions.OnLongClick)
@@ -129,6 +144,48 @@ class ChatScreenDialogsTest {
         click("Confirm")
         run(sendButton(), SemanticsActions.OnClick)
         pump { messagesOf("d1").any { it.text == "good morning" && it.deliveryStatus == MessageStatus.SCHEDULED } }
+    }
+
+    /** Issue 21 (J19, J45): a long text goes as an MMS stored in the chat; failed sent results resend it until it is marked failed. */
+    @Test
+    fun aSentMmsShowsInTheChatAndFailedResultsMarkItFailed() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
+        beTheDefaultSmsApp()
+        openChat("s1")
+        val text = "long ".repeat(200).trim()
+        editTexts(controller!!.get().window.decorView).last().setText(text)
+        run(sendButton(), SemanticsActions.OnClick)
+        find { text in texts(it) }
+        assertEquals(MessageStatus.SENDING, messagesOf("s1").single().deliveryStatus)
+        val works = WorkManager.getInstance(app)
+        pump {
+            // The MMS service reports each try failed; the app sends the message again after a delay.
+            app.sendOrderedBroadcast(Intent("MMS_SENT").setPackage(app.packageName), null, null, null, SmsManager.MMS_ERROR_UNSPECIFIED, null, null)
+            works.getWorkInfosByTag(SendMessageWorker::class.java.name).get().filter { it.state == WorkInfo.State.ENQUEUED }
+                .forEach { WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(it.id) }
+            messagesOf("s1").single().deliveryStatus == MessageStatus.FAILED
+        }
+    }
+
+    /** Issue 27 (J34): with no vCard, "Send my vCard" in the chat's menu opens the vCard form; once it is saved, it sends the card into the chat. */
+    @Test
+    fun theMenusSendMyVCardSendsTheSavedCardIntoTheChat() {
+        beTheDefaultSmsApp()
+        openChat("v1")
+        fun sendMyVCard() {
+            // The menu button follows the search button in the top bar.
+            val clickable = nodes().filter { SemanticsActions.OnClick in it.config }
+            run(clickable[clickable.indexOfFirst { it.config.getOrNull(SemanticsProperties.TestTag) == "advanceSearchMessages" } + 1], SemanticsActions.OnClick)
+            click(app.getString(R.string.chat_option_send_vcard))
+        }
+        sendMyVCard()
+        for ((tag, value) in listOf("firstNameTextField" to "Ada", "phoneNumberTextField" to "+15550123")) {
+            find { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
+        }
+        click(app.getString(R.string.save_vcard))
+        sendMyVCard()
+        val media = AppComponent.createGroupHelper(component)
+        pump { messagesOf("v1").any { m -> runBlocking { media.getMessageMediaFiles(m.id) }.any { it.filePath.endsWith(".vcf") } } }
     }
 
     private fun failedSms(id: String) =

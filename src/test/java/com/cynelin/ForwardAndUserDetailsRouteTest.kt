@@ -1,9 +1,11 @@
 package com.cynelin
 
+import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.provider.ContactsContract
+import android.provider.Telephony
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.material.DrawerState
@@ -49,6 +51,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.cynelin.stubs.TelephonyProvider
+import com.cynelin.ui.new_message.NewMessageEvent
 import com.cynelin.ui.new_message.NewMessageViewModel
 import com.cynelin.ui.new_message.PickerState
 import ui.ForwardContent
@@ -222,6 +226,22 @@ class ForwardAndUserDetailsRouteTest {
         clickTag("unknownContactChip = +14155550199")
         idleUntil { model.selectedUnknownGroupContacts.value.isEmpty() }
         assertEquals(emptyList<String>(), model.selectedUnknownGroupContacts.value)
+    }
+
+    /** Issue 21 (J28): a group SMS/MMS chat made on the new-message screen opens under its recipients' own thread in the device's store. */
+    @Test
+    fun aNewGroupMmsChatGetsItsRecipientsThread() {
+        Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })
+        val group = listOf("+14155550141", "+14155550142").map { User(phoneOrEmail = it, messageTransferMode = TransferMode.SMS_MMS, name = it) }
+        runBlocking { group.forEach { component.createContactRepository().saveUser(it) } }
+        val navigator = start()
+        click("New message")
+        val model = newMessageModel(navigator)
+        group.forEach { model.handleAction(NewMessageEvent.OnSelectContact(it, app)) }
+        model.handleAction(NewMessageEvent.OnNavigateToChat("", app, groupName = "Team"))
+        idleUntil { navigator.navController.currentDestination?.route.orEmpty().startsWith("chatMessages") }
+        val thread = Telephony.Threads.getOrCreateThreadId(app, group.map { it.phoneOrEmail }.toSet()).toString()
+        assertEquals(thread, navigator.navController.currentBackStackEntry?.arguments?.getString("chatId"))
     }
 
     @Test

@@ -1,5 +1,12 @@
 package com.cynelin
 
+import android.Manifest
+import android.content.ContentValues
+import android.content.pm.ProviderInfo
+import android.provider.Telephony
+import com.cynelin.sms_mms.SmsReceiverService
+import com.cynelin.stubs.TelephonyProvider
+import org.robolectric.shadows.ShadowTelephony
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.graphics.Bitmap
@@ -109,6 +116,48 @@ class MainActivityJobsTest {
         until({ texts(root) }) { root.draw(Canvas(frame)); texts(root).containsAll(listOf("Anna", "hello web")) }
         // The stickers the chat sends are copied out of the app's resources.
         assertTrue(java.io.File(app.filesDir, "cynelin_stickers/" + StickerType.HEART.fileName).length() > 0)
+    }
+
+    /** The device's SMS/MMS store, with Cynelin as the default SMS app. */
+    private fun beTheDefaultSmsApp() {
+        Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+    }
+
+    /** Issue 21 (J43): an SMS from a number with no chat yet is stored under the thread the store gives it, and listed. */
+    @Test
+    fun anSmsFromANumberWithNoChatMakesItsChatWhichIsListed() {
+        beTheDefaultSmsApp()
+        val root = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
+        // A GSM deliver PDU (3GPP TS 23.040 example) from +31641600986 reading "How are you?".
+        val pdu = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val service = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == SmsReceiverService::class.java.name }
+        Robolectric.buildService(SmsReceiverService::class.java, service).create().startCommand(0, 1)
+        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        until({ texts(root) }) { root.draw(Canvas(frame)); "How are you?" in texts(root) }
+    }
+
+    /** Issue 21 (J45): the history sync imports the store's SMS once; the next start imports only what came after. */
+    @Test
+    fun aSecondStartAfterTheHistorySyncImportsOnlyNewerMessages() {
+        beTheDefaultSmsApp()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS,
+            Manifest.permission.RECEIVE_MMS, Manifest.permission.RECEIVE_WAP_PUSH)
+        prefs.setBooleanPref("initialSynced", true)
+        fun receive(body: String) = app.contentResolver.insert(Uri.parse("content://sms/inbox"),
+            ContentValues().apply { put("address", "+15550100"); put("body", body); put("date", System.currentTimeMillis()) })
+        fun stored() = runBlocking { component.conversationDaoProvider.get().getAllMessages() }.map { it.text }.sorted()
+        receive("first")
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        until({ stored() }) { stored() == listOf("first") && prefs.sharedPreferences.getBoolean("isSmsSynced", false) }
+        first.pause().stop().destroy()
+        Thread.sleep(5)
+        receive("second")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        until({ stored() }) { "second" in stored() }
+        assertEquals(listOf("first", "second"), stored())
     }
 
     @Test

@@ -39,6 +39,7 @@ class ProgramStart {
         val app = ApplicationProvider.getApplicationContext<CynelinApp>()
         // The device starts the manifest's providers (androidx.startup's initializers); Robolectric leaves it to the host.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cynelin.androidx-startup")
+        Robolectric.buildContentProvider(com.cynelin.stubs.TelephonyProvider::class.java).create(android.content.pm.ProviderInfo().apply { authority = com.cynelin.stubs.TelephonyProvider.AUTHORITIES })
         val name = System.getProperty("start.activity") ?: "com.cynelin.SignUpOnboardingActivity"
         val intent = Intent(app, Class.forName(name))
         System.getProperty("start.data")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }

@@ -194,6 +194,7 @@ fun ChatMessagesScreen(
     when (dialog) {
       is ChatScreenEvent.CreateVCardEvent -> { viewModel.setDialog(null); onNavigate() }
       is ChatScreenEvent.EnableMessengerTypeEvent -> { viewModel.setDialog(null); onShowDetails() }
+      is ChatScreenEvent.SendVCard -> { viewModel.setDialog(null); viewModel.sendVCard(context) }
       else -> {}
     }
   }

@@ -42,7 +42,7 @@ class ResendMessageTask(
                 // chat also goes to MMS, because null is not INDIVIDUAL.
                 if (chatData?.chatType != ChatType.INDIVIDUAL || message.mediaData.isNotEmpty()) {
                     Timber.d("Resend MMS message")
-                    model.messageSender.sendMMSMessage(originalMessage.text, model.chatUsers.value.map { it.phoneOrEmail }, mediaFiles.firstOrNull()?.let { android.net.Uri.fromFile(java.io.File(it.filePath)) }, chatData)
+                    model.messageSender.sendMMSMessage(originalMessage.text, model.chatUsers.value.map { it.phoneOrEmail }, mediaFiles.firstOrNull()?.let { android.net.Uri.fromFile(java.io.File(it.filePath)) }, chatData, originalMessage.id)
                 } else {
                     Timber.d("Resend SMS message")
                     model.smsRepository.resendSms(originalMessage, context)

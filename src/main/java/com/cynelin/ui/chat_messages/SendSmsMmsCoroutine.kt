@@ -4,7 +4,10 @@ import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import com.cynelin.R
+import com.cynelin.core.data.model.TransferMode
 import com.cynelin.peristance.room.entity.Chat
+import com.cynelin.peristance.room.entity.MediaData
+import com.cynelin.peristance.room.entity.MediaType
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.User
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +28,9 @@ internal class SendSmsMmsCoroutine(
     private val scheduledTime: LocalDateTime?,
     private val context: Context,
 ) : suspend () -> Unit {
+    // Read before resetAttachments clears it.
+    private val mediaType = viewModel.mediaType
+
     override suspend fun invoke() {
         Timber.d("Selected users are: $selectedUsers")
         Timber.d("SMS SENT.. fileUri: $fileUri")
@@ -87,7 +93,12 @@ internal class SendSmsMmsCoroutine(
             return
         }
         if (!checkProvider || viewModel.isProviderAvailable(context)) {
-            viewModel.messageSender.sendMMSMessage(textContent, phones(), fileUri, chat)
+            // Stored first (SENDING), as an SMS is, and sent under its id, so the sent result reaches this message.
+            val file = fileUri?.takeIf { it.scheme == "file" }
+            val message = viewModel.createMessage(UUID.randomUUID().toString(), TransferMode.SMS_MMS, System.currentTimeMillis(), textContent, file, chat, null)
+            viewModel.messageRepository.insertMessage(message)
+            file?.path?.let { viewModel.mediaRepository.insertMediaData(MediaData(0L, message.id, it, mediaType ?: MediaType.FILE, it.substringAfterLast('.').lowercase())) }
+            viewModel.messageSender.sendMMSMessage(textContent, phones(), fileUri, chat, message.id)
         } else {
             viewModel.setDialog(ChatScreenEvent.EnableMessengerTypeEvent(true))
         }
