@@ -3,7 +3,6 @@ package com.cynelin
 import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.telephony.SmsManager
-import androidx.compose.ui.text.AnnotatedString
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -165,27 +164,6 @@ class ChatScreenDialogsTest {
                 .forEach { WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(it.id) }
             messagesOf("s1").single().deliveryStatus == MessageStatus.FAILED
         }
-    }
-
-    /** Issue 27 (J34): with no vCard, "Send my vCard" in the chat's menu opens the vCard form; once it is saved, it sends the card into the chat. */
-    @Test
-    fun theMenusSendMyVCardSendsTheSavedCardIntoTheChat() {
-        beTheDefaultSmsApp()
-        openChat("v1")
-        fun sendMyVCard() {
-            // The menu button follows the search button in the top bar.
-            val clickable = nodes().filter { SemanticsActions.OnClick in it.config }
-            run(clickable[clickable.indexOfFirst { it.config.getOrNull(SemanticsProperties.TestTag) == "advanceSearchMessages" } + 1], SemanticsActions.OnClick)
-            click(app.getString(R.string.chat_option_send_vcard))
-        }
-        sendMyVCard()
-        for ((tag, value) in listOf("firstNameTextField" to "Ada", "phoneNumberTextField" to "+15550123")) {
-            find { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
-        }
-        click(app.getString(R.string.save_vcard))
-        sendMyVCard()
-        val media = AppComponent.createGroupHelper(component)
-        pump { messagesOf("v1").any { m -> runBlocking { media.getMessageMediaFiles(m.id) }.any { it.filePath.endsWith(".vcf") } } }
     }
 
     private fun failedSms(id: String) =

@@ -236,6 +236,7 @@ class ForwardAndUserDetailsRouteTest {
         runBlocking { group.forEach { component.createContactRepository().saveUser(it) } }
         val navigator = start()
         click("New message")
+        type("newMessagesEditText", group[0].phoneOrEmail)
         val model = newMessageModel(navigator)
         group.forEach { model.handleAction(NewMessageEvent.OnSelectContact(it, app)) }
         model.handleAction(NewMessageEvent.OnNavigateToChat("", app, groupName = "Team"))
