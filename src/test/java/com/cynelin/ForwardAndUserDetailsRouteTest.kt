@@ -21,6 +21,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -52,6 +53,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.cynelin.stubs.TelephonyProvider
+import com.cynelin.ui.chat_messages.ChatMessagesViewModel
+import com.cynelin.ui.chat_messages.ChatScreenEvent
+import org.robolectric.shadows.ShadowTelephony
 import com.cynelin.ui.new_message.NewMessageEvent
 import com.cynelin.ui.new_message.NewMessageViewModel
 import com.cynelin.ui.new_message.PickerState
@@ -200,10 +204,12 @@ class ForwardAndUserDetailsRouteTest {
         throw AssertionError("no field \"$tag\"")
     }
 
-    /** The new-message route's view model, as its back stack entry holds it. */
-    private fun newMessageModel(navigator: ChatNavigator) = ViewModelProvider(navigator.navController.currentBackStackEntry!!, object : ViewModelProvider.Factory {
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = throw AssertionError("no new-message view model")
-    })[NewMessageViewModel::class.java]
+    /** A route's view model, as its back stack entry holds it. */
+    private fun <M : ViewModel> routeModel(entry: NavBackStackEntry, model: Class<M>) = ViewModelProvider(entry, object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = throw AssertionError("no ${modelClass.simpleName} on the route")
+    })[model]
+
+    private fun newMessageModel(navigator: ChatNavigator) = routeModel(navigator.navController.currentBackStackEntry!!, NewMessageViewModel::class.java)
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -226,6 +232,37 @@ class ForwardAndUserDetailsRouteTest {
         clickTag("unknownContactChip = +14155550199")
         idleUntil { model.selectedUnknownGroupContacts.value.isEmpty() }
         assertEquals(emptyList<String>(), model.selectedUnknownGroupContacts.value)
+    }
+
+    /** Issue 27 (J34): "Send my vCard" (the SMS chat menu's first option) with no card opens the vCard form; once saved, it sends the card into the chat. */
+    @Test
+    fun sendMyVCardInAnSmsChatSendsTheSavedCardIntoIt() {
+        Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+        runBlocking {
+            component.attachmentDaoProvider.get().insertChat(Chat("v1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550177"), chatName = "Ben"))
+            component.threadDaoProvider.get().insertUser(User("+15550177", "+15550177", messageTransferMode = TransferMode.SMS_MMS))
+        }
+        val navigator = start()
+        navigator.navigateToChat("v1", from = navigator.navController.currentBackStackEntry!!)
+        val chat = navigator.navController.currentBackStackEntry!!
+        // The menu's option raises this event on the chat's view model, once the screen has drawn.
+        fun sendMyVCard() {
+            val root = controller!!.get().window.decorView
+            val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); root.draw(Canvas(frame)) }
+            routeModel(chat, ChatMessagesViewModel::class.java).setDialog(ChatScreenEvent.SendVCard(true))
+        }
+        sendMyVCard()
+        type("firstNameTextField", "Ada")
+        type("phoneNumberTextField", "+15550123")
+        click(app.getString(R.string.save_vcard))
+        idleUntil { navigator.navController.currentBackStackEntry == chat }
+        sendMyVCard()
+        val media = AppComponent.createGroupHelper(component)
+        fun cards() = runBlocking { component.conversationDaoProvider.get().getAllMessages().filter { it.chatId == "v1" }.flatMap { media.getMessageMediaFiles(it.id) } }
+        idleUntil { cards().isNotEmpty() }
+        assertEquals(MediaType.VCARD, cards().single().type)
     }
 
     /** Issue 21 (J28): a group SMS/MMS chat made on the new-message screen opens under its recipients' own thread in the device's store. */
