@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.ContentValues
 import android.content.pm.ProviderInfo
 import android.provider.Telephony
-import com.cynelin.sms_mms.SmsReceiverService
 import com.cynelin.stubs.TelephonyProvider
 import org.robolectric.shadows.ShadowTelephony
 import android.net.ConnectivityManager
@@ -122,21 +121,6 @@ class MainActivityJobsTest {
     private fun beTheDefaultSmsApp() {
         Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
-    }
-
-    /** Issue 21 (J43): an SMS from a number with no chat yet is stored under the thread the store gives it, and listed. */
-    @Test
-    fun anSmsFromANumberWithNoChatMakesItsChatWhichIsListed() {
-        beTheDefaultSmsApp()
-        val root = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
-        // A GSM deliver PDU (3GPP TS 23.040 example) from +31641600986 reading "How are you?".
-        val pdu = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
-        app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
-        shadowOf(Looper.getMainLooper()).idle()
-        val service = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == SmsReceiverService::class.java.name }
-        Robolectric.buildService(SmsReceiverService::class.java, service).create().startCommand(0, 1)
-        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        until({ texts(root) }) { root.draw(Canvas(frame)); "How are you?" in texts(root) }
     }
 
     /** Issue 21 (J45): the history sync imports the store's SMS once; the next start imports only what came after. */

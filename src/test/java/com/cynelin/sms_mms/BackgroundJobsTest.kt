@@ -3,6 +3,9 @@ package com.cynelin.sms_mms
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import com.cynelin.MainActivity
+import com.cynelin.stubs.TelephonyProvider
 import android.os.Looper
 import android.provider.Telephony
 import androidx.test.core.app.ApplicationProvider
@@ -76,6 +79,22 @@ class BackgroundJobsTest {
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         awaitTrue { shadowOf(manager).allNotifications.isNotEmpty() }
         assertEquals(1, shadowOf(manager).allNotifications.size)
+    }
+
+    /** Issue 21 (J43): after MainActivity's start, an SMS from a number with no chat yet gets the device store's thread as its chat. */
+    @Test
+    fun incomingSmsFromANumberWithNoChatMakesItsChat() {
+        Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val service = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == SmsReceiverService::class.java.name }
+        Robolectric.buildService(SmsReceiverService::class.java, service).create().startCommand(0, 1)
+        val sender = ContactLabels.normalizePhoneNumber(app, "+31641600986")
+        val thread = Telephony.Threads.getOrCreateThreadId(app, sender).toString()
+        awaitTrue { runBlocking { component.conversationDaoProvider.get().getMessagesByChat(thread) }.isNotEmpty() }
+        assertEquals(listOf(sender), runBlocking { component.attachmentDaoProvider.get().getChatById(thread) }!!.userIds)
     }
 
     /** A failed send is queued again until the message has 6 tries; then it and its chat fail. */
