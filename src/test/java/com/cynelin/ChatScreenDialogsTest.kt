@@ -5,6 +5,14 @@ import android.content.Intent
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
+import android.content.pm.ProviderInfo
+import android.telephony.SmsManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.cynelin.i_messaging.SendMessageWorker
+import com.cynelin.stubs.TelephonyProvider
+import org.junit.Assert.assertEquals
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -115,12 +123,6 @@ class ChatScreenDialogsTest {
         pump { nodes().none { it.config.getOrNull(SemanticsProperties.TestTag) == "ChatListScreen" } && nodes().any { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button } }
     }
 
-    private fun beTheSmsApp() {
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true)
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).setIsSmsCapable(true)
-    }
-
     /** Stores the chat (its members as SMS contacts) with these messages, starts MainActivity on the chat list and opens the chat there. */
     private fun openFromList(chat: Chat, vararg messages: Message) {
         component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
@@ -150,6 +152,14 @@ class ChatScreenDialogsTest {
 
     private fun sendButton() = find { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
 
+    /** The device's SMS/MMS store, with Cynelin as the default SMS app. */
+    private fun beTheSmsApp() {
+        Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setIsSmsCapable(true)
+    }
+
     /** J21: a long press on send offers the suggested times; the picked one holds the sent text as a scheduled message. */
     @Test
     fun aSuggestedTimeSchedulesTheMessage() {
@@ -162,6 +172,27 @@ class ChatScreenDialogsTest {
         click("Confirm")
         run(sendButton(), SemanticsActions.OnClick)
         pump { messagesOf("d1").any { it.text == "good morning" && it.deliveryStatus == MessageStatus.SCHEDULED } }
+    }
+
+    /** Issue 21 (J19, J45): a long text goes as an MMS stored in the chat; failed sent results resend it until it is marked failed. */
+    @Test
+    fun aSentMmsShowsInTheChatAndFailedResultsMarkItFailed() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
+        beTheSmsApp()
+        openChat("s1")
+        val text = "long ".repeat(200).trim()
+        editTexts(controller!!.get().window.decorView).last().setText(text)
+        run(sendButton(), SemanticsActions.OnClick)
+        find { text in texts(it) }
+        assertEquals(MessageStatus.SENDING, messagesOf("s1").single().deliveryStatus)
+        val works = WorkManager.getInstance(app)
+        pump {
+            // The MMS service reports each try failed; the app sends the message again after a delay.
+            app.sendOrderedBroadcast(Intent("MMS_SENT").setPackage(app.packageName), null, null, null, SmsManager.MMS_ERROR_UNSPECIFIED, null, null)
+            works.getWorkInfosByTag(SendMessageWorker::class.java.name).get().filter { it.state == WorkInfo.State.ENQUEUED }
+                .forEach { WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(it.id) }
+            messagesOf("s1").single().deliveryStatus == MessageStatus.FAILED
+        }
     }
 
     private fun failedSms(id: String) =

@@ -1,5 +1,11 @@
 package com.cynelin
 
+import android.Manifest
+import android.content.ContentValues
+import android.content.pm.ProviderInfo
+import android.provider.Telephony
+import com.cynelin.stubs.TelephonyProvider
+import org.robolectric.shadows.ShadowTelephony
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.graphics.Bitmap
@@ -109,6 +115,33 @@ class MainActivityJobsTest {
         until({ texts(root) }) { root.draw(Canvas(frame)); texts(root).containsAll(listOf("Anna", "hello web")) }
         // The stickers the chat sends are copied out of the app's resources.
         assertTrue(java.io.File(app.filesDir, "cynelin_stickers/" + StickerType.HEART.fileName).length() > 0)
+    }
+
+    /** The device's SMS/MMS store, with Cynelin as the default SMS app. */
+    private fun beTheDefaultSmsApp() {
+        Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+    }
+
+    /** Issue 21 (J45): the history sync imports the store's SMS once; the next start imports only what came after. */
+    @Test
+    fun aSecondStartAfterTheHistorySyncImportsOnlyNewerMessages() {
+        beTheDefaultSmsApp()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS,
+            Manifest.permission.RECEIVE_MMS, Manifest.permission.RECEIVE_WAP_PUSH)
+        prefs.setBooleanPref("initialSynced", true)
+        fun receive(body: String) = app.contentResolver.insert(Uri.parse("content://sms/inbox"),
+            ContentValues().apply { put("address", "+15550100"); put("body", body); put("date", System.currentTimeMillis()) })
+        fun stored() = runBlocking { component.conversationDaoProvider.get().getAllMessages() }.map { it.text }.sorted()
+        receive("first")
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        until({ stored() }) { stored() == listOf("first") && prefs.sharedPreferences.getBoolean("isSmsSynced", false) }
+        first.pause().stop().destroy()
+        Thread.sleep(5)
+        receive("second")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        until({ stored() }) { "second" in stored() }
+        assertEquals(listOf("first", "second"), stored())
     }
 
     @Test

@@ -48,6 +48,7 @@ class ProgramStart {
         val api = MessagingApiServer(app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode.toInt())
         System.setProperty(ApiClient.BASE_URL_PROPERTY, api.start())
         MessagingBridges(api).start()
+        Robolectric.buildContentProvider(com.cynelin.stubs.TelephonyProvider::class.java).create(android.content.pm.ProviderInfo().apply { authority = com.cynelin.stubs.TelephonyProvider.AUTHORITIES })
         val name = System.getProperty("start.activity") ?: "com.cynelin.SignUpOnboardingActivity"
         val intent = Intent(app, Class.forName(name))
         System.getProperty("start.data")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
