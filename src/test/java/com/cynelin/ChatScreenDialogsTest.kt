@@ -226,6 +226,29 @@ class ChatScreenDialogsTest {
         pump { app.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text == "see you at noon" }
     }
 
+    /** J20: a photo from the gallery goes by MMS: the chat asks about the cost first, and confirming sends and stores it. */
+    @Test
+    fun anAttachmentAsksTheMmsCostAndIsSentAfterConfirming() {
+        beTheSmsApp()
+        openFromList(ben, sms("hi"))
+        val activity = controller!!.get()
+        fun answer(matches: (Intent) -> Boolean, result: Intent) {
+            var next: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+            pump { next = shadowOf(activity).nextStartedActivityForResult?.takeIf { matches(it.intent) }; next != null }
+            shadowOf(activity).receiveResult(next!!.intent, android.app.Activity.RESULT_OK, result)
+        }
+        run(find { app.getString(R.string.camera_button) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }, SemanticsActions.OnClick)
+        click(app.getString(R.string.media_sheet_photo_from_gallery))
+        val photo = java.io.File(app.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        answer({ it.action == Intent.ACTION_GET_CONTENT }, Intent().setData(android.net.Uri.fromFile(photo)))
+        answer({ it.getStringExtra("imageUri") != null }, Intent().putExtra("cropImageResult", android.net.Uri.fromFile(photo).toString()))
+        editTexts(activity.window.decorView).last().setText("look")
+        run(sendButton(), SemanticsActions.OnClick)
+        find { app.getString(R.string.new_message_mms_cost) in texts(it) }
+        click(app.getString(R.string.btn_send))
+        pump { shadowOf(app.getSystemService(SmsManager::class.java)).lastSentMultimediaMessageParams != null && messagesOf("c1").any { it.text == "look" } }
+    }
+
     /** J22: "Delete messages" starts ticking messages; the two ticked ones are deleted after confirming, the third stays. */
     @Test
     fun twoTickedMessagesAreDeletedAndOneLeft() {
