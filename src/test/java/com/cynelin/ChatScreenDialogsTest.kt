@@ -249,6 +249,23 @@ class ChatScreenDialogsTest {
         pump { shadowOf(app.getSystemService(SmsManager::class.java)).lastSentMultimediaMessageParams != null && messagesOf("c1").any { it.text == "look" } }
     }
 
+    /** J34 (issue 27): "Send my vCard" in an SMS chat's menu opens the vCard form while there is no card; once saved, it sends the card. */
+    @Test
+    fun sendMyVCardFromTheMenuSendsTheSavedCard() {
+        beTheSmsApp()
+        openFromList(ben, sms("hi"))
+        openMenu()
+        click(app.getString(R.string.chat_option_send_vcard))
+        for ((tag, text) in listOf("firstNameTextField" to "Ada", "phoneNumberTextField" to "+15550123"))
+            find { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        click(app.getString(R.string.save_vcard))
+        find { it.config.getOrNull(SemanticsProperties.TestTag) == "advanceSearchMessages" }
+        openMenu()
+        click(app.getString(R.string.chat_option_send_vcard))
+        val media = AppComponent.createGroupHelper(component)
+        pump { messagesOf("c1").flatMap { runBlocking { media.getMessageMediaFiles(it.id) } }.any { it.type == com.cynelin.peristance.room.entity.MediaType.VCARD } }
+    }
+
     /** J22: "Delete messages" starts ticking messages; the two ticked ones are deleted after confirming, the third stays. */
     @Test
     fun twoTickedMessagesAreDeletedAndOneLeft() {

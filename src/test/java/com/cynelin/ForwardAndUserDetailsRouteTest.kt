@@ -57,8 +57,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.cynelin.stubs.TelephonyProvider
-import com.cynelin.ui.chat_messages.ChatMessagesViewModel
-import com.cynelin.ui.chat_messages.ChatScreenEvent
 import org.robolectric.shadows.ShadowTelephony
 import com.cynelin.ui.new_message.NewMessageEvent
 import com.cynelin.ui.new_message.NewMessageViewModel
@@ -147,7 +145,8 @@ class ForwardAndUserDetailsRouteTest {
 
         click("Bob")
         suspend fun forwarded() = messages.getAllMessages().filter { it.chatId == "dst" }
-        idleUntil { runBlocking { forwarded().isNotEmpty() } && navigator.navController.currentDestination?.route.orEmpty().startsWith("chatMessages") }
+        // The copy is stored before its media row.
+        idleUntil { runBlocking { forwarded().any { media.getMessageMediaFiles(it.id).isNotEmpty() } } && navigator.navController.currentDestination?.route.orEmpty().startsWith("chatMessages") }
 
         val copy = runBlocking { forwarded() }.single()
         assertEquals(MessageKind.MEDIA to true, copy.kind to copy.isCurrentUser)
@@ -268,37 +267,6 @@ class ForwardAndUserDetailsRouteTest {
         clickTag("unknownContactChip = +14155550199")
         idleUntil { model.selectedUnknownGroupContacts.value.isEmpty() }
         assertEquals(emptyList<String>(), model.selectedUnknownGroupContacts.value)
-    }
-
-    /** Issue 27 (J34): "Send my vCard" (the SMS chat menu's first option) with no card opens the vCard form; once saved, it sends the card into the chat. */
-    @Test
-    fun sendMyVCardInAnSmsChatSendsTheSavedCardIntoIt() {
-        Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
-        runBlocking {
-            component.attachmentDaoProvider.get().insertChat(Chat("v1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550177"), chatName = "Ben"))
-            component.threadDaoProvider.get().insertUser(User("+15550177", "+15550177", messageTransferMode = TransferMode.SMS_MMS))
-        }
-        val navigator = start()
-        navigator.navigateToChat("v1", from = navigator.navController.currentBackStackEntry!!)
-        val chat = navigator.navController.currentBackStackEntry!!
-        // The menu's option raises this event on the chat's view model, once the screen has drawn.
-        fun sendMyVCard() {
-            val root = controller!!.get().window.decorView
-            val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); root.draw(Canvas(frame)) }
-            routeModel(chat, ChatMessagesViewModel::class.java).setDialog(ChatScreenEvent.SendVCard(true))
-        }
-        sendMyVCard()
-        type("firstNameTextField", "Ada")
-        type("phoneNumberTextField", "+15550123")
-        click(app.getString(R.string.save_vcard))
-        idleUntil { navigator.navController.currentBackStackEntry == chat }
-        sendMyVCard()
-        val media = AppComponent.createGroupHelper(component)
-        fun cards() = runBlocking { component.conversationDaoProvider.get().getAllMessages().filter { it.chatId == "v1" }.flatMap { media.getMessageMediaFiles(it.id) } }
-        idleUntil { cards().isNotEmpty() }
-        assertEquals(MediaType.VCARD, cards().single().type)
     }
 
     /** Issue 21 (J28): a group SMS/MMS chat made on the new-message screen opens under its recipients' own thread in the device's store. */
