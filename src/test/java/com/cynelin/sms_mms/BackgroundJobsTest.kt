@@ -20,6 +20,7 @@ import util.ContactLabels
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.flow.first
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -81,7 +82,7 @@ class BackgroundJobsTest {
         assertEquals(1, shadowOf(manager).allNotifications.size)
     }
 
-    /** Issue 21 (J43): after MainActivity's start, an SMS from a number with no chat yet gets the device store's thread as its chat. */
+    /** Issue 21 (J43): after MainActivity's start, an SMS from a number with no chat yet gets the device store's thread as its chat, listed. */
     @Test
     fun incomingSmsFromANumberWithNoChatMakesItsChat() {
         Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })
@@ -95,6 +96,8 @@ class BackgroundJobsTest {
         val thread = Telephony.Threads.getOrCreateThreadId(app, sender).toString()
         awaitTrue { runBlocking { component.conversationDaoProvider.get().getMessagesByChat(thread) }.isNotEmpty() }
         assertEquals(listOf(sender), runBlocking { component.attachmentDaoProvider.get().getChatById(thread) }!!.userIds)
+        // The chat list's rows.
+        assertTrue(runBlocking { component.conversationDaoProvider.get().observeChatSummaries().first() }.any { it.chatId == thread })
     }
 
     /** A failed send is queued again until the message has 6 tries; then it and its chat fail. */
