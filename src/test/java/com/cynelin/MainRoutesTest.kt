@@ -243,13 +243,18 @@ class MainRoutesTest {
         assertEquals(ConnectionStatus.ACTIVATED, prefs.getConnectionStatus(4))
     }
 
-    /** J36: the chat list's profile button opens the profile, which shows the stored vCard name and leads on to settings. */
-    @Test
-    fun mainProfileShowsTheStoredNameAndOpensSettings() {
+    /** The profile, from the chat list's menu, with "Ada" as the stored vCard name. */
+    private fun openProfile() {
         prefs.setStringPref("vCardFirstName", "Ada")
         start()
         compose.onNodeWithTag("chatListMoreMenu", useUnmergedTree = true).performClick()
         compose.onNodeWithText("Ada").performClick()
+    }
+
+    /** J36: the chat list's profile button opens the profile, which shows the stored vCard name and leads on to settings. */
+    @Test
+    fun mainProfileShowsTheStoredNameAndOpensSettings() {
+        openProfile()
         compose.onNodeWithText("Ada").assertExists()
         compose.onNodeWithText(app.getString(R.string.settings)).performClick()
         compose.onNodeWithTag("accountScreen").assertExists()
@@ -258,10 +263,7 @@ class MainRoutesTest {
     /** J36: the profile's Edit vCard opens the vCard editor. */
     @Test
     fun mainProfilesEditVCardOpensTheVCardEditor() {
-        prefs.setStringPref("vCardFirstName", "Ada")
-        start()
-        compose.onNodeWithTag("chatListMoreMenu", useUnmergedTree = true).performClick()
-        compose.onNodeWithText("Ada").performClick()
+        openProfile()
         compose.onNodeWithText(app.getString(R.string.edit_vcard)).performClick()
         compose.onNodeWithTag("firstNameTextField").assertExists()
     }

@@ -189,21 +189,6 @@ class SignUpOnboardingTest {
     }
 
     @Test
-    fun loggingInEndsInMainActivity() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "Secret12")
-        FirebaseAuth.getInstance().signOut()
-        start()
-        click("onboardingButtonGetStarted")
-        click("signInButton")
-        type("emailTextFieldLoginScreen", "ann@example.com")
-        type("passwordTextFieldLoginScreen", "Secret12")
-        click("signInButtonLoginScreen")
-        var next: Intent? = null
-        settle { next = next ?: startedActivity(); next != null }
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-    }
-
-    @Test
     fun anEmailLoginKeepsTheUsersIMessageAccountInMainActivityAndWritesItsPushToken() {
         val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("kim@example.com", "Secret12").result.user!!.uid
         FirebaseAuth.getInstance().signOut()
@@ -218,6 +203,7 @@ class SignUpOnboardingTest {
         click("signInButtonLoginScreen")
         var next: Intent? = null
         settle { next = next ?: startedActivity(); next != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         Robolectric.buildActivity(MainActivity::class.java, next).setup()
         settle { db.child("accounts/acc1/fcmToken").get().result?.value != null }
         val component = app.generatedComponent() as AppComponent
