@@ -32,7 +32,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -168,7 +167,8 @@ class MainRoutesTest {
         val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("googleMessagesDisconnectWorker").get().singleOrNull() }
         until { work() != null }
         WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work()!!.id)
-        until { work()!!.state == WorkInfo.State.SUCCEEDED }
+        // The worker's write is seen by MainActivity, which cancels the same work; either end is finished.
+        until { work()!!.state.isFinished && value("users/u1/googleMessages/state") == "disconnected" }
         assertEquals(ConnectionStatus.DISCONNECTED, prefs.getConnectionStatus(4))
     }
 
