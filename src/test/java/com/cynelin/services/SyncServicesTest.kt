@@ -51,15 +51,18 @@ class SyncServicesTest {
         assertTrue(user!!.isRcsEnabled)
     }
 
+    /** Stores [chat] with one outgoing message "m1" still sending over [mode]. */
+    private fun sending(chat: Chat, mode: TransferMode) = runBlocking {
+        component.attachmentDaoProvider.get().insertChat(chat)
+        component.conversationDaoProvider.get().insertMessage(Message("m1", chat.id, MessageKind.TEXT, mode,
+            isCurrentUser = true, deliveryStatus = MessageStatus.SENDING, text = "hi"))
+    }
+
     /** The bridge's report that an iMessage went out marks it sent and removes that report only. */
     @Test
     fun iMessageServiceAppliesTheSentReport() {
         component.sessionStorageProvider.get().accountId = "a1"
-        runBlocking {
-            component.attachmentDaoProvider.get().insertChat(Chat("c1", MessageProvider.APPLE, ChatType.INDIVIDUAL, listOf("anna@example.com")))
-            component.conversationDaoProvider.get().insertMessage(Message("m1", "c1", MessageKind.TEXT, TransferMode.IMESSAGE,
-                isCurrentUser = true, deliveryStatus = MessageStatus.SENDING, text = "hi"))
-        }
+        sending(Chat("c1", MessageProvider.APPLE, ChatType.INDIVIDUAL, listOf("anna@example.com")), TransferMode.IMESSAGE)
         val sent = root.child("accounts/a1/sentMessages")
         sent.child("m1").setValue(mapOf("id" to "apple-1", "sent" to true, "timestamp" to 1L))
         sent.child("m2").setValue(mapOf("text" to "pending", "timestamp" to System.currentTimeMillis()))
@@ -76,11 +79,7 @@ class SyncServicesTest {
     @Test
     fun whatsAppServiceAppliesTheSentReport() {
         component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
-        runBlocking {
-            component.attachmentDaoProvider.get().insertChat(Chat("w1", MessageProvider.WHATSAPP, ChatType.INDIVIDUAL, listOf("+15550100")))
-            component.conversationDaoProvider.get().insertMessage(Message("m1", "w1", MessageKind.TEXT, TransferMode.WHATSAPP,
-                isCurrentUser = true, deliveryStatus = MessageStatus.SENDING, text = "hi"))
-        }
+        sending(Chat("w1", MessageProvider.WHATSAPP, ChatType.INDIVIDUAL, listOf("+15550100")), TransferMode.WHATSAPP)
         val sent = root.child("users/u1/whatsapp/sentMessages")
         sent.child("m1").setValue(mapOf("id" to "wa-1", "sent" to true, "timestamp" to 1L))
         Robolectric.buildService(WhatsAppService::class.java).create()
