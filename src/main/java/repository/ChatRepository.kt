@@ -489,7 +489,7 @@ class ChatRepository constructor(
         val mmsSelection = "mid = $mmsId"
         val partsCursor: Cursor? = context.contentResolver.query(mmsUri, null, mmsSelection, null, null)
 
-        // Only video, image, audio and PDF parts are counted. An MMS with text parts only gets no
+        // Video, image, audio, PDF and text parts are counted. An MMS with none of them gets no
         // message row, and parseMMS is never called for it.
         try {
             if (partsCursor != null && partsCursor.moveToFirst()) {
@@ -500,7 +500,7 @@ class ChatRepository constructor(
                     timber.log.Timber.d("Total number of parts, videos, images inside one mms message is: ${partsCursor.count}")
 
                     timber.log.Timber.d("MMS message type = $contentType")
-                    if (contentType.contains("video") || contentType.contains("image") || contentType.contains("audio") || contentType.contains("application/pdf")) {
+                    if (contentType.contains("video") || contentType.contains("image") || contentType.contains("audio") || contentType.contains("application/pdf") || contentType == "text/plain") {
                         attachmentsCounter++
                         timber.log.Timber.d("ChatRepo -> Number of attachments = $attachmentsCounter")
                     }

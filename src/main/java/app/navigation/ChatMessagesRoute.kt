@@ -21,6 +21,7 @@ class ChatMessagesRoute(
     private val onForwardContent: (ForwardContent, NavBackStackEntry) -> Unit,
     private val onShowDetails: (String, Boolean, NavBackStackEntry) -> Unit,
     private val onNavigate: (NavBackStackEntry) -> Unit,
+    private val onBookmarkedMessage: (String, String, NavBackStackEntry) -> Unit,
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
@@ -81,6 +82,7 @@ class ChatMessagesRoute(
                 onShowDetails = ConnectedMessageTypesAction(onShowDetails, context, backStackEntry),
                 onNavigate = BackStackEntryAction(onNavigate, backStackEntry),
                 displayBookmarkedMessages = displayBookmarkedMessages,
+                onBookmarkedMessageClick = { messageId -> onBookmarkedMessage(chatId, messageId, backStackEntry) },
             )
             // chatui: the schedule dialogs the screen's dialog events ask for (same view model).
             ChatScreenDialogs(hiltViewModel<ChatMessagesViewModel>(), onBack)

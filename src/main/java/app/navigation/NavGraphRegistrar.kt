@@ -112,6 +112,7 @@ class NavGraphRegistrar(
         val chatMessages = ChatMessagesRoute(
             mainViewModel, onBack, toUserDetails, NavigateToChatParticipantsReference(navigator),
             { content, from -> navigator.navigateToForward(content, from) }, toRouteFrom, NavigateToVCardFunction(navigator),
+            BookmarkedMessagesDestination(navigator),
         )
         for ((route, bookmarked) in listOf(
             "chatMessages/{chatId}?sharedMediaFile={sharedMediaFile}&displayBookmarkedMessages={displayBookmarkedMessages}" +

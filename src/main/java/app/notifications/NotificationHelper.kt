@@ -470,7 +470,8 @@ object NotificationHelper {
         // id is registered.
         notificationManager.createNotificationChannel(channel)
 
-        // intent to start MainActivity (used by notification pending intent below)
+        // intent to start MainActivity (used by notification pending intent below); each chat's
+        // request code keeps its own pending intent, so a tap opens that chat.
         val intent =
             Intent().setClassName(context, "com.cynelin.MainActivity").apply {
                 this.putExtra("notificationChatId", chatId)
@@ -479,7 +480,7 @@ object NotificationHelper {
         val pendingIntent =
             PendingIntent.getActivity(
                 context,
-                0,
+                chatId.hashCode(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )

@@ -157,9 +157,9 @@ class MainActivityViewModel(
                             // The disconnect worker is cancelled on both connect and disconnect,
                             // but on connect the ACTIVATED status is stored only when
                             // updateWorkRequest is set.
+                            WorkManager.getInstance(context)
+                                .cancelUniqueWork("googleMessagesDisconnectWorker")
                             if (updateWorkRequest) {
-                                WorkManager.getInstance(context)
-                                    .cancelUniqueWork("googleMessagesDisconnectWorker")
                                 connectionStatusStore.setConnectionStatus(
                                     4,
                                     ConnectionStatus.ACTIVATED

@@ -13,6 +13,10 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.cynelin.i_messaging.SendMessageWorker
 import com.cynelin.stubs.TelephonyProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.view.MotionEvent
+import com.cynelin.peristance.room.entity.MediaData
+import com.cynelin.peristance.room.entity.MediaType
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -123,13 +127,14 @@ class ChatScreenDialogsTest {
         pump { nodes().none { it.config.getOrNull(SemanticsProperties.TestTag) == "ChatListScreen" } && nodes().any { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button } }
     }
 
-    /** Stores the chat (its members as SMS contacts) with these messages, starts MainActivity on the chat list and opens the chat there. */
-    private fun openFromList(chat: Chat, vararg messages: Message) {
+    /** Stores the chat (its members as SMS contacts) with these messages and media, starts MainActivity on the chat list and opens the chat there. */
+    private fun openFromList(chat: Chat, vararg messages: Message, media: List<MediaData> = emptyList()) {
         component.sessionStorageProvider.get().prefs.edit().putString("user_uid", "u1").commit()
         runBlocking {
             component.attachmentDaoProvider.get().insertChat(chat)
             chat.userIds.forEach { component.threadDaoProvider.get().insertUser(User(it, it, messageTransferMode = TransferMode.SMS_MMS)) }
             messages.forEach { component.conversationDaoProvider.get().insertMessage(it) }
+            media.forEach { AppComponent.createGroupHelper(component).insertMediaData(it) }
         }
         // Frames come as the clock moves: a popup asks for one each frame, which never lets an unpaused looper idle.
         ShadowChoreographer.setPaused(true)
@@ -146,7 +151,25 @@ class ChatScreenDialogsTest {
 
     private val ben = Chat("c1", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550177"), chatName = "Ben")
 
-    private fun sms(text: String) = Message(text, "c1", MessageKind.TEXT, TransferMode.SMS_MMS, deliveryStatus = MessageStatus.SENT, text = text)
+    private fun sms(text: String, time: Long = 0, own: Boolean = false) =
+        Message(text, "c1", MessageKind.TEXT, TransferMode.SMS_MMS, own, timestamp = time, deliveryStatus = MessageStatus.SENT, text = text)
+
+    /** The activity's window as drawn. */
+    private fun screenshot(): Bitmap = controller!!.get().window.decorView.let { view ->
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+    }
+
+    /** A finger's tap at the node's centre. */
+    private fun tap(node: SemanticsNode) {
+        val at = node.boundsInWindow.center
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            controller!!.get().window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at.x, at.y, 0))
+    }
+
+    private fun textNode(text: String) = find { text in texts(it) }
+
+    private fun count(text: String) = nodes().count { text in texts(it) }
 
     private fun messagesOf(chatId: String) = runBlocking { component.conversationDaoProvider.get().getAllMessages() }.filter { it.chatId == chatId }
 
@@ -172,6 +195,8 @@ class ChatScreenDialogsTest {
         click("Confirm")
         run(sendButton(), SemanticsActions.OnClick)
         pump { messagesOf("d1").any { it.text == "good morning" && it.deliveryStatus == MessageStatus.SCHEDULED } }
+        // Issue 31: it is dated at its send time (which the delayed worker keeps: ChatSendTest).
+        assertTrue(messagesOf("d1").single().timestamp > System.currentTimeMillis())
     }
 
     /** Issue 21 (J19, J45): a long text goes as an MMS stored in the chat; failed sent results resend it until it is marked failed. */
@@ -247,6 +272,8 @@ class ChatScreenDialogsTest {
         find { app.getString(R.string.new_message_mms_cost) in texts(it) }
         click(app.getString(R.string.btn_send))
         pump { shadowOf(app.getSystemService(SmsManager::class.java)).lastSentMultimediaMessageParams != null && messagesOf("c1").any { it.text == "look" } }
+        val media = AppComponent.createGroupHelper(component)
+        assertEquals(listOf(MediaType.IMAGE), runBlocking { media.getMessageMediaFiles(messagesOf("c1").single { it.text == "look" }.id) }.map { it.type })
     }
 
     /** J34 (issue 27): "Send my vCard" in an SMS chat's menu opens the vCard form while there is no card; once saved, it sends the card. */
@@ -263,7 +290,67 @@ class ChatScreenDialogsTest {
         openMenu()
         click(app.getString(R.string.chat_option_send_vcard))
         val media = AppComponent.createGroupHelper(component)
-        pump { messagesOf("c1").flatMap { runBlocking { media.getMessageMediaFiles(it.id) } }.any { it.type == com.cynelin.peristance.room.entity.MediaType.VCARD } }
+        pump { messagesOf("c1").flatMap { runBlocking { media.getMessageMediaFiles(it.id) } }.any { it.type == MediaType.VCARD } }
+        // Issue 30: the sent card is drawn in the chat as a vCard.
+        textNode(app.getString(R.string.v_card))
+    }
+
+    /**
+     * J18, J44 (issue 30): the others' messages at the start in the incoming colour, own ones at the end in the
+     * outgoing colour, a received photo drawn as an image, and the newest message last, by the input.
+     */
+    @Test
+    fun messagesAreDrawnBySenderAndTypeNewestLast() {
+        val photo = java.io.File(app.filesDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val mms = Message("p1", "c1", MessageKind.MEDIA, TransferMode.SMS_MMS, timestamp = 3, deliveryStatus = MessageStatus.DELIVERED)
+        openFromList(ben, sms("hello there", 1), sms("hi back", 2, own = true), mms,
+            media = listOf(MediaData(messageId = "p1", filePath = photo.path, type = MediaType.IMAGE, extension = "png")))
+        val received = textNode("hello there").boundsInWindow
+        val sent = textNode("hi back").boundsInWindow
+        val image = find { "image_photo.png" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.boundsInWindow
+        val width = controller!!.get().window.decorView.width
+        assertTrue(received.left < width / 4 && sent.right > width * 3 / 4)
+        // Beside each text, inside its bubble: the light theme's incoming and outgoing colours.
+        val shot = screenshot()
+        assertEquals(0xFFE9E9EB.toInt(), shot.getPixel(received.left.toInt() - 6, received.center.y.toInt()))
+        assertEquals(0xFF2F6BFF.toInt(), shot.getPixel(sent.left.toInt() - 6, sent.center.y.toInt()))
+        assertTrue(received.bottom < sent.top && sent.bottom < image.top)
+        assertTrue(image.bottom < editTexts(controller!!.get().window.decorView).last().let { v -> IntArray(2).also { v.getLocationInWindow(it) }[1] })
+    }
+
+    /**
+     * J25, J18 (issue 32): a message bookmarked far up a long chat is among its saved messages; tapped there, the
+     * whole chat opens scrolled to it, highlighted.
+     */
+    @Test
+    fun aSavedMessageOpensTheWholeChatAtIt() {
+        val messages = (0 until 40).map { sms("message $it", it.toLong(), own = true) }
+        openFromList(ben, *messages.toTypedArray())
+        pump { nodes().last { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(34); count("message 5") == 1 }
+        run(textNode("message 5"), SemanticsActions.OnLongClick)
+        click(app.getString(R.string.bookmark_message))
+        pump { runBlocking { component.conversationDaoProvider.get().getMessageById("message 5") }!!.isBookmarked }
+        controller!!.get().onBackPressedDispatcher.onBackPressed()
+        run(find { SemanticsActions.OnClick in it.config && app.getString(R.string.more_menu) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }, SemanticsActions.OnClick)
+        click(app.getString(R.string.saved_messages))
+        // Once the saved chats' list has replaced the chat list (the frames of its transition): its one row.
+        var frames = 0
+        pump { ++frames > 60 && nodes().count { "Ben" in texts(it) } == 1 }
+        click("Ben")
+        pump { count("message 5") == 1 && nodes().none { "Ben" in texts(it) && SemanticsActions.OnLongClick in it.config } }
+        assertTrue(nodes().none { "message 6" in texts(it) })
+        tap(textNode("message 5"))
+        pump { count("message 5") == 1 && count("message 6") == 1 }
+        val shown = textNode("message 5").boundsInWindow
+        assertTrue(shown.top > 0 && shown.bottom < controller!!.get().window.decorView.height)
+        assertTrue(nodes().none { "message 39" in texts(it) })
+        val shot = screenshot()
+        val highlighted = (shown.left.toInt() until shown.right.toInt()).any { x ->
+            (shown.top.toInt() until shown.bottom.toInt()).any { y -> shot.getPixel(x, y) == 0xFFFFD60A.toInt() }
+        }
+        assertTrue(highlighted)
     }
 
     /** J22: "Delete messages" starts ticking messages; the two ticked ones are deleted after confirming, the third stays. */

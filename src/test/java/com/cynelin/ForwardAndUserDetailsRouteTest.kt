@@ -172,6 +172,18 @@ class ForwardAndUserDetailsRouteTest {
         assertEquals(listOf("kai" to text), runBlocking { messages.getAllMessages() }.map { it.chatId to it.text })
     }
 
+    /** Issue 31 (J30): shared plain text reaches the picked chat exactly as shared. */
+    @Test
+    fun sharedTextArrivesInThePickedChatVerbatim() {
+        kaiLumensChat()
+        val text = "Bring 2+3 lanterns, the ferry is 100% full"
+        start(Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text))
+        click("Kai Lumen")
+        val messages = component.conversationDaoProvider.get()
+        idleUntil { runBlocking { messages.getAllMessages() }.isNotEmpty() }
+        assertEquals(listOf("kai" to text), runBlocking { messages.getAllMessages() }.map { it.chatId to it.text })
+    }
+
     @Test
     fun anImageSharedToTheRunningActivityIsAttachedInThePickedChat() {
         kaiLumensChat()

@@ -16,6 +16,8 @@ import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.AppComponent
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.network.ApiClient
 import app.storage.ConnectionStatus
 import com.cynelin.core.data.model.IMessageConnectionState
@@ -253,5 +255,11 @@ class SignUpOnboardingTest {
         assertTrue(bridges.pairGoogleMessages(shown()!!))
         settle { status(4) == ConnectionStatus.ACTIVATED }
         shows(app.getString(R.string.m3_sms_mms))
+        // Issue 31: MainActivity's start cancels the QR code's disconnect work, so the pairing stays.
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("googleMessagesDisconnectWorker").get().single().state }
+        assertEquals(WorkInfo.State.ENQUEUED, work())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle { work() == WorkInfo.State.CANCELLED }
+        assertEquals(ConnectionStatus.ACTIVATED, status(4))
     }
 }

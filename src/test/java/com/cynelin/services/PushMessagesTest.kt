@@ -89,6 +89,18 @@ class PushMessagesTest {
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
     }
 
+    /** Issue 31 (J46): the notifications of two chats each open their own chat. */
+    @Test
+    fun eachChatsNotificationOpensItsOwnChat() {
+        signedInWithWhatsAppNotifications()
+        whatsAppMessages.child("w2").setValue(mapOf("text" to "Hey"))
+        push("""{"messengerType":"WA","messageId":"w1","sender":"+15550123","text":"Hello","timestamp":1}""")
+        push("""{"messengerType":"WA","messageId":"w2","sender":"+15550124","text":"Hey","timestamp":2}""")
+        val opened = { shadowOf(manager).allNotifications.mapNotNull { it.contentIntent }.map { shadowOf(it).savedIntent.getStringExtra("notificationChatId") }.toSet() }
+        awaitTrue { chatsOf(MessageProvider.WHATSAPP).size == 2 && opened().size == 2 }
+        assertEquals(chatsOf(MessageProvider.WHATSAPP).map { it.id }.toSet(), opened())
+    }
+
     /** A push to a muted chat is stored and cleared but not notified. */
     @Test
     fun pushToAMutedChatIsStoredSilently() {

@@ -15,7 +15,11 @@ import app.navigation.AppComponent
 import app.repository.MmsRepository
 import app.storage.ChatApp
 import com.cynelin.CynelinApp
+import com.cynelin.peristance.room.entity.ChatType
+import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
+import kotlinx.coroutines.flow.first
+import org.junit.Assert.assertTrue
 import com.cynelin.stubs.TelephonyProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,17 +35,18 @@ class MmsReceiveTest {
     private val app = ApplicationProvider.getApplicationContext<CynelinApp>()
     private val component = app.generatedComponent() as AppComponent
 
-    @Test
-    fun pushedMmsIsStoredInItsChatAndNotified() {
+    /**
+     * Hands a pushed m-retrieve-conf from +15550100 to these numbers (this device's first) to the receiver the
+     * manifest names, runs its worker until it notifies, and returns the stored message of the other parties' thread.
+     */
+    private fun receive(to: List<String>, vararg parts: MmsRepository.MmsPart): Message {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("+15550199")
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number(to.first())
         component.sharedPrefsProvider.get().setNotificationStatus(ChatApp.SMS_MMS, 1)
         Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })
         WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
-        // An m-retrieve-conf from +15550100: the headers and body of a send request under the retrieve-conf type.
-        val pdu = MmsRepository.buildPdu2(app, "+15550100", listOf("+15550199"), listOf(
-            MmsRepository.MmsPart("text/plain", "text.txt", "Look".toByteArray()),
-            MmsRepository.MmsPart("audio/amr", "voice.amr", byteArrayOf(1, 2, 3)))).also { it[1] = 0x84.toByte() }
+        // The headers and body of a send request under the retrieve-conf type.
+        val pdu = MmsRepository.buildPdu2(app, "+15550100", to, parts.toList()).also { it[1] = 0x84.toByte() }
 
         // Robolectric's broadcasts match manifest receivers by action only, so a typed push is handed to the
         // receiver the manifest's filter (action and MMS type) resolves.
@@ -51,16 +56,30 @@ class MmsReceiveTest {
         val work = WorkManager.getInstance(app).getWorkInfosByTag(MmsReceiveWorker::class.java.name).get().single()
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
 
-        val messages = component.conversationDaoProvider.get()
         for (i in 0 until 300) {
             if (shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty()) break
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
         }
-        // The thread of the other parties (the sender; this device's number is not one).
-        val thread = Telephony.Threads.getOrCreateThreadId(app, "+15550100").toString()
-        val stored = runBlocking { messages.getMessagesWithData(thread) }.single().message
-        assertEquals(MessageKind.MEDIA_WITH_TEXT to "Look", stored.kind to stored.text)
-        assertEquals(listOf("+15550100"), runBlocking { component.attachmentDaoProvider.get().getChatById(thread) }!!.userIds)
         assertEquals(1, shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.size)
+        // The thread of the other parties (this device's number is not one).
+        val thread = Telephony.Threads.getOrCreateThreadId(app, setOf("+15550100") + to.drop(1)).toString()
+        return runBlocking { component.conversationDaoProvider.get().getMessagesWithData(thread) }.single().message
+    }
+
+    @Test
+    fun pushedMmsIsStoredInItsChatAndNotified() {
+        val stored = receive(listOf("+15550199"), MmsRepository.MmsPart("text/plain", "text.txt", "Look".toByteArray()),
+            MmsRepository.MmsPart("audio/amr", "voice.amr", byteArrayOf(1, 2, 3)))
+        assertEquals(MessageKind.MEDIA_WITH_TEXT to "Look", stored.kind to stored.text)
+        assertEquals(listOf("+15550100"), runBlocking { component.attachmentDaoProvider.get().getChatById(stored.chatId) }!!.userIds)
+    }
+
+    /** Issue 31 (J44): a group MMS with only text is stored as a text message of its group chat, which the chat list shows. */
+    @Test
+    fun aTextOnlyGroupMmsIsStoredInItsGroupChat() {
+        val stored = receive(listOf("+15550199", "+15550101"), MmsRepository.MmsPart("text/plain", "text.txt", "Dinner at 7, bring bread".toByteArray()))
+        assertEquals(MessageKind.TEXT to "Dinner at 7, bring bread", stored.kind to stored.text)
+        assertEquals(ChatType.GROUP, runBlocking { component.attachmentDaoProvider.get().getChatById(stored.chatId) }!!.chatType)
+        assertTrue(runBlocking { component.conversationDaoProvider.get().observeChatSummaries().first() }.any { it.chatId == stored.chatId })
     }
 }

@@ -21,13 +21,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.cynelin.R
+import com.cynelin.peristance.room.entity.MediaType
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 /**
  * The media sheet the input's camera button opens: a photo or a video from the camera, or one
  * from the gallery. A camera photo and a picked image go through the cropper, whose result becomes
- * the attachment; a video is saved as it is. launchingCamera is raised while a camera photo is
+ * the attachment (an image); a video is saved as it is. launchingCamera is raised while a camera photo is
  * being copied.
  */
 @OptIn(ExperimentalMaterialApi::class)
@@ -38,7 +39,10 @@ fun ChatMediaSheet(viewModel: ChatMessagesViewModel, sheetState: ModalBottomShee
     val captureType = remember { Ref.ObjectRef<MessageMediaType?>() }
     val cropLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val cropped = result.data?.getStringExtra("cropImageResult")
-        if (result.resultCode == Activity.RESULT_OK && cropped != null) viewModel.fallbackMediaUri.value = Uri.parse(cropped)
+        if (result.resultCode == Activity.RESULT_OK && cropped != null) {
+            viewModel.fallbackMediaUri.value = Uri.parse(cropped)
+            viewModel.mediaType = MediaType.IMAGE
+        }
     }
     val photoLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
         val uri = NewMessageMediaPicker.mediaUri

@@ -10,6 +10,16 @@ import android.os.Build
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.media3.exoplayer.ExoPlayer
+import com.cynelin.peristance.room.entity.MediaType
+import kotlin.jvm.internal.Ref
+import theme.LocalAppColors
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.lazy.LazyColumn
@@ -144,7 +154,7 @@ import androidx.compose.material3.Text as Material3Text
  * attachments, audio, GIFs, stickers, vCards and schedules to the view model's handlers. The
  * unread messages left at stop are marked read by UpdateMessagesWorker.
  */
-@OptIn(ExperimentalMaterialApi::class)
+@OptIn(ExperimentalMaterialApi::class, ExperimentalFoundationApi::class, ExperimentalLayoutApi::class)
 @Composable
 fun ChatMessagesScreen(
   isFaceTimeRequested: Boolean,
@@ -161,6 +171,7 @@ fun ChatMessagesScreen(
   onShowDetails: () -> Unit,
   onNavigate: () -> Unit,
   displayBookmarkedMessages: Boolean,
+  onBookmarkedMessageClick: (String) -> Unit,
 ) {
   val context = LocalContext.current
   val viewModel = chatMessagesViewModel
@@ -206,7 +217,9 @@ fun ChatMessagesScreen(
       else -> {}
     }
   }
-  val bubbleColor = MaterialTheme.colorScheme.surfaceVariant.toArgb().toLong()
+  // One player for the chat's videos, released with the screen.
+  val exoPlayer = remember { ExoPlayer.Builder(context).build() }
+  DisposableEffect(lifecycleOwner) { ChatMessagesDisposableEffect(lifecycleOwner, Ref.ObjectRef(), exoPlayer)(this) }
   val scope = rememberCoroutineScope()
   // The input's camera button opens the media sheet (camera or gallery).
   val mediaSheet = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
@@ -214,6 +227,10 @@ fun ChatMessagesScreen(
   // The list follows the search result the top bar's arrows pick; a tap on it drops the focus.
   val listState = rememberLazyListState()
   LaunchedEffect(viewModel.searchResultIndex.value) { ScrollToSearchResultEffect(viewModel, listState, this).run() }
+  // Once loaded, the list goes to the message the chat was opened at (or to the last unread one).
+  LaunchedEffect(allMessages.isEmpty()) {
+    if (!displayBookmarkedMessages && viewModel.scrollToIndex in messages.indices) listState.scrollToItem(viewModel.scrollToIndex)
+  }
   val focusManager = LocalFocusManager.current
   // A long press on a message (MessageContent raises showBottomDialog) opens its reactions popup.
   val pressedMessage = messages.find { it.id == selectedMessageId.value }
@@ -246,26 +263,64 @@ fun ChatMessagesScreen(
       isMessageFilterEnabled = isMessageFilterEnabled,
       onMessagesFilterChange = MessageFilterChangeHandler(context, filterText, selectedFilter, viewModel)
     )
+    // The messages come newest first; the reversed list draws the newest at the bottom, by the input.
     LazyColumn(
       modifier = Modifier.weight(1f).fillMaxWidth().pointerInput(Unit) { FocusClearCollector(focusManager)(this) },
-      state = listState
+      state = listState,
+      reverseLayout = true
     ) {
       items(messages) { message ->
-        Row(verticalAlignment = Alignment.CenterVertically) {
+        // Own messages at the end in the outgoing colour, the others' at the start in the incoming one.
+        val own = message.isCurrentUser
+        val bubble = if (own) LocalAppColors.current.outgoing() else LocalAppColors.current.incoming()
+        Row(Modifier.fillMaxWidth().padding(8.dp, 2.dp), if (own) Arrangement.End else Arrangement.Start, Alignment.CenterVertically) {
           if (viewModel.isCheckboxEnabled.value) Checkbox(isSelectedCheckbox[message.id] == true, { ticked ->
             isSelectedCheckbox[message.id] = ticked
             viewModel.toggleChatSelection(message.id, ticked)
           })
-          MessageContent(
-            highlighted = message.id == bookmarkedMessageId,
-            selectedTheme = viewModel.chatSettings,
-            message = message,
-            bubbleColor = bubbleColor,
-            showBottomDialog = showBottomDialog,
-            messageId = selectedMessageId,
-            onOpenLinkInWebViewDialog = { url -> uriHandler.openUri(url) }
-          )
+          Box {
+            Column(Modifier.widthIn(max = 280.dp).clip(RoundedCornerShape(16.dp)).background(bubble)) {
+              val media = message.mediaData
+              // Each media item is drawn by its type; a single photo, video or file draws the text under it.
+              FlowRow(maxItemsInEachRow = 2) { media.forEachIndexed { index, item ->
+                when (item.type) {
+                  MediaType.IMAGE, MediaType.GIF, MediaType.VIDEO -> ChatMediaMessage(
+                    message, bubble.toArgb().toLong(), viewModel.chatSettings, index, item.type, exoPlayer, false, false,
+                    filePath = item.filePath, showActions = true, showBottomDialog = showBottomDialog, messageId = selectedMessageId,
+                    onSaveMediaToGallery = { path, ctx -> viewModel.saveMediaFile(ctx, path) },
+                    goToForwardMessageScreen = { id -> forwardContent(ForwardContent(mediaIdsToForward = listOf(id))) },
+                    maxWidth = 240.dp, maxHeight = 240.dp, onMediaLoadingError = {},
+                    isSelected = isSelectedCheckbox[message.id] == true, isSelectionMode = viewModel.isCheckboxEnabled.value
+                  )
+                  MediaType.AUDIO -> allMessages.indexOf(message).let { at ->
+                    audioMessage(message, false, viewModel.playingMessageIndex.value == at, { viewModel.togglePlayback(context, at) }, false,
+                      showBottomDialog = showBottomDialog, messageId = selectedMessageId)
+                  }
+                  MediaType.FILE -> AudioMessageView(message, bubble, false, viewModel.chatSettings, item.filePath, useFilePath = true,
+                    showBottomDialog = showBottomDialog, messageId = selectedMessageId, onSaveFileToDownloads = { _, _ -> },
+                    onOpenLinkInWebViewDialog = { url -> uriHandler.openUri(url) })
+                  MediaType.VCARD -> VCardMessage(message, bubble.toArgb().toLong(), isFromMe = own)
+                  else -> {}
+                }
+              } }
+              if (media.isEmpty() || message.text.isNotEmpty() && !(media.size == 1 && media[0].type in textUnderMedia)) MessageContent(
+                highlighted = message.id == bookmarkedMessageId,
+                selectedTheme = viewModel.chatSettings,
+                message = message,
+                bubbleColor = bubble.toArgb().toLong(),
+                showBottomDialog = showBottomDialog,
+                messageId = selectedMessageId,
+                onOpenLinkInWebViewDialog = { url -> uriHandler.openUri(url) }
+              )
+            }
+            // Among the saved messages, a tap opens the whole chat at that message.
+            if (displayBookmarkedMessages) Box(Modifier.matchParentSize().combinedClickable(onLongClick = {
+              selectedMessageId.value = message.id
+              showBottomDialog.value = true
+            }) { onBookmarkedMessageClick(message.id) })
+          }
         }
+        renderReactions(message, viewModel.chatSettings, Modifier.padding(horizontal = 16.dp))
       }
     }
     // A participant of the open chat is typing (the iMessage account's live typing entries).
@@ -324,6 +379,9 @@ fun ChatMessagesScreen(
   ChatMediaSheet(viewModel, mediaSheet, launchingCamera)
   }
 }
+
+/** The media types whose pieces draw the message's text under a single item. */
+private val textUnderMedia = listOf(MediaType.IMAGE, MediaType.GIF, MediaType.VIDEO, MediaType.FILE)
 
 /**
  * Processes the data for different kinds of chats

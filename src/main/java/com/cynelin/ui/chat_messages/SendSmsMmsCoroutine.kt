@@ -15,6 +15,7 @@ import kotlinx.coroutines.withContext
 import java.time.LocalDateTime
 import java.util.UUID
 import timber.log.Timber
+import util.toEpochMillis
 
 /**
  * Group sends and long or file-bearing texts go as MMS. A single recipient with short plain text
@@ -106,10 +107,10 @@ internal class SendSmsMmsCoroutine(
 
     private suspend fun saveAndSendSms(chat: Chat?) {
         val messageId = UUID.randomUUID().toString()
-        // A scheduled message stores secondsUntil(scheduledTime). An immediate one stores epoch
-        // milliseconds.
+        // A scheduled message stores its send time, an immediate one the current time, both in
+        // epoch milliseconds.
         val messageTimestamp = if (scheduledTime != null) {
-            viewModel.secondsUntil(scheduledTime)
+            scheduledTime.toEpochMillis()
         } else {
             System.currentTimeMillis()
         }

@@ -7,8 +7,6 @@ import com.cynelin.peristance.room.entity.MessageProvider
 import kotlinx.coroutines.CoroutineScope
 import app.navigation.SharedItemType
 import timber.log.Timber
-import java.net.URLDecoder
-import java.nio.charset.StandardCharsets
 
 internal class SharedFileHandler(
     private val model: ChatMessagesViewModel,
@@ -109,10 +107,8 @@ internal class SharedFileHandler(
                     }
 
                     SharedItemType.VCARD_TEXT -> {
-                        // The path carries URL-encoded vCard text, so "%20" and "+" both decode to
-                        // spaces.
-                        val vContentText =
-                            URLDecoder.decode(sharedFilePath, StandardCharsets.UTF_8.toString())
+                        // The route has already decoded the shared text, so it is sent as it came.
+                        val vContentText = sharedFilePath
 
                         when (chat.messageProvider) {
                             MessageProvider.APPLE -> {

@@ -41,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.shadows.ShadowTelephony
+import util.toEpochMillis
 
 /**
  * Sending from an open chat as the screen does it: the chat is loaded the way the screen's first
@@ -153,7 +154,8 @@ class ChatSendTest {
     @Test
     fun scheduledSmsIsSentByTheDelayedWorker() {
         beTheDefaultSmsApp()
-        viewModel.scheduleError.value = LocalDateTime.now().plusMinutes(5)
+        val time = LocalDateTime.now().plusMinutes(5)
+        viewModel.scheduleError.value = time
         openAndSend(Chat("s2", MessageProvider.SMS_MMS, ChatType.INDIVIDUAL, listOf("+15550102")),
             User("+15550102", "+15550102", messageTransferMode = TransferMode.SMS_MMS), "later")
         val workManager = WorkManager.getInstance(app)
@@ -164,6 +166,8 @@ class ChatSendTest {
         WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
         awaitTrue { sms.lastSentMultipartTextMessageParams != null }
         assertEquals("later", sms.lastSentMultipartTextMessageParams.parts.joinToString(""))
+        // Issue 31: once sent it keeps its scheduled time.
+        assertEquals(time.toEpochMillis(), runBlocking { c.conversationDaoProvider.get().getAllMessages() }.single { it.chatId == "s2" }.timestamp)
     }
 
     /** Editing a scheduled message (the scheduled list's edit callback) changes the text its worker will send. */
