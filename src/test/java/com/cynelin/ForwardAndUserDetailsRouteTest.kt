@@ -161,10 +161,9 @@ class ForwardAndUserDetailsRouteTest {
         component.createContactRepository().saveUser(User(phoneOrEmail = "kai@example.com", messageTransferMode = TransferMode.IMESSAGE, name = "Kai Lumen"))
     }
 
-    @Test
-    fun aSharedLinkForwardedToAPickedChatIsStoredThereAsShared() {
+    /** Shares the text to MainActivity and picks Kai Lumen's chat, where the text is stored as shared. */
+    private fun sharedTextIsStoredInThePickedChat(text: String) {
         kaiLumensChat()
-        val text = "Ferry times: https://ferry.example/schedule?day=sat"
         start(Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text))
         click("Kai Lumen")
         val messages = component.conversationDaoProvider.get()
@@ -172,17 +171,12 @@ class ForwardAndUserDetailsRouteTest {
         assertEquals(listOf("kai" to text), runBlocking { messages.getAllMessages() }.map { it.chatId to it.text })
     }
 
-    /** Issue 31 (J30): shared plain text reaches the picked chat exactly as shared. */
     @Test
-    fun sharedTextArrivesInThePickedChatVerbatim() {
-        kaiLumensChat()
-        val text = "Bring 2+3 lanterns, the ferry is 100% full"
-        start(Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text))
-        click("Kai Lumen")
-        val messages = component.conversationDaoProvider.get()
-        idleUntil { runBlocking { messages.getAllMessages() }.isNotEmpty() }
-        assertEquals(listOf("kai" to text), runBlocking { messages.getAllMessages() }.map { it.chatId to it.text })
-    }
+    fun aSharedLinkForwardedToAPickedChatIsStoredThereAsShared() = sharedTextIsStoredInThePickedChat("Ferry times: https://ferry.example/schedule?day=sat")
+
+    /** Issue 31 (J30): plain text, which goes as text rather than as a link, arrives exactly as shared. */
+    @Test
+    fun sharedTextArrivesInThePickedChatVerbatim() = sharedTextIsStoredInThePickedChat("Bring 2+3 lanterns, the ferry is 100% full")
 
     @Test
     fun anImageSharedToTheRunningActivityIsAttachedInThePickedChat() {
