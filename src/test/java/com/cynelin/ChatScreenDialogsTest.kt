@@ -295,6 +295,19 @@ class ChatScreenDialogsTest {
         textNode(app.getString(R.string.v_card))
     }
 
+    /** J20, J33: a received vCard, saved after confirming, opens the contacts app's new-contact form filled from the card. */
+    @Test
+    fun aReceivedVCardIsSavedToTheContactsForm() {
+        val card = java.io.File(app.filesDir, "ada.vcf").apply { writeText("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada Lovelace\r\nTEL:+15550123\r\nEND:VCARD\r\n") }
+        openFromList(ben, Message("v1", "c1", MessageKind.MEDIA, TransferMode.SMS_MMS, deliveryStatus = MessageStatus.DELIVERED),
+            media = listOf(MediaData(messageId = "v1", filePath = card.path, type = MediaType.VCARD, extension = "vcf")))
+        click(app.getString(R.string.v_card))
+        run(find { it.config.getOrNull(SemanticsProperties.TestTag) == "SaveVCardConfirm" }, SemanticsActions.OnClick)
+        val form = shadowOf(controller!!.get()).nextStartedActivity
+        assertEquals(listOf(android.provider.ContactsContract.Intents.Insert.ACTION, "Ada Lovelace", "+15550123"),
+            listOf(form.action, form.getStringExtra("name"), form.getStringExtra("phone")))
+    }
+
     /**
      * J18, J44 (issue 30): the others' messages at the start in the incoming colour, own ones at the end in the
      * outgoing colour, a received photo drawn as an image, and the newest message last, by the input.

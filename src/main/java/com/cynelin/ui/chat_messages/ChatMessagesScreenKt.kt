@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.provider.ContactsContract
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.foundation.Image
@@ -299,7 +300,12 @@ fun ChatMessagesScreen(
                   MediaType.FILE -> AudioMessageView(message, bubble, false, viewModel.chatSettings, item.filePath, useFilePath = true,
                     showBottomDialog = showBottomDialog, messageId = selectedMessageId, onSaveFileToDownloads = { _, _ -> },
                     onOpenLinkInWebViewDialog = { url -> uriHandler.openUri(url) })
-                  MediaType.VCARD -> VCardMessage(message, bubble.toArgb().toLong(), isFromMe = own)
+                  // A received card, once its saving is confirmed, fills the contacts app's new-contact form.
+                  MediaType.VCARD -> VCardMessage(message, bubble.toArgb().toLong(), { path ->
+                    viewModel.pendingVCardUri = Uri.fromFile(java.io.File(path))
+                    context.startActivity(Intent(ContactsContract.Intents.Insert.ACTION).setType(ContactsContract.RawContacts.CONTENT_TYPE)
+                      .also(viewModel::putContactExtras))
+                  }, isFromMe = own)
                   else -> {}
                 }
               } }
