@@ -308,6 +308,17 @@ class ChatScreenDialogsTest {
             listOf(form.action, form.getStringExtra("name"), form.getStringExtra("phone")))
     }
 
+    /** J18: a video message's play button plays it in its place: the player shows where the thumbnail was. */
+    @Test
+    fun aVideoPlaysInItsPlace() {
+        val video = java.io.File(app.filesDir, "clip.mp4").apply { writeBytes(ByteArray(16)) }
+        openFromList(ben, Message("v1", "c1", MessageKind.MEDIA, TransferMode.SMS_MMS, deliveryStatus = MessageStatus.DELIVERED),
+            media = listOf(MediaData(messageId = "v1", filePath = video.path, type = MediaType.VIDEO, extension = "mp4")))
+        // The play button over the thumbnail (the thumbnail carries the tag).
+        run(find { it.config.getOrNull(SemanticsProperties.Role) == Role.Image && SemanticsActions.OnLongClick in it.config && SemanticsProperties.TestTag !in it.config }, SemanticsActions.OnClick)
+        find { it.config.getOrNull(SemanticsProperties.TestTag) == "0_video" }
+    }
+
     /**
      * J18, J44 (issue 30): the others' messages at the start in the incoming colour, own ones at the end in the
      * outgoing colour, a received photo drawn as an image, and the newest message last, by the input.

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import com.cynelin.peristance.room.entity.MediaType
 import kotlin.jvm.internal.Ref
@@ -218,9 +219,17 @@ fun ChatMessagesScreen(
       else -> {}
     }
   }
-  // One player for the chat's videos, released with the screen.
+  // One player for the chat's videos: the play button plays a message's video in its place, or pauses it; the
+  // player pauses and resumes with the screen and is released with it.
   val exoPlayer = remember { ExoPlayer.Builder(context).build() }
-  DisposableEffect(lifecycleOwner) { ChatMessagesDisposableEffect(lifecycleOwner, Ref.ObjectRef(), exoPlayer)(this) }
+  val playingVideo = remember { Ref.ObjectRef<Int?>() }
+  val playingVideoState = remember { mutableStateOf<Int?>(null) }
+  DisposableEffect(lifecycleOwner) { ChatMessagesDisposableEffect(lifecycleOwner, playingVideo, exoPlayer)(this) }
+  val toggleVideo = { at: Int, path: String ->
+    if (playingVideo.element == at) exoPlayer.pause() else exoPlayer.run { setMediaItem(MediaItem.fromUri(path)); prepare(); play() }
+    playingVideo.element = if (playingVideo.element == at) null else at
+    playingVideoState.value = playingVideo.element
+  }
   val scope = rememberCoroutineScope()
   // The input's camera button opens the media sheet (camera or gallery).
   val mediaSheet = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
@@ -286,7 +295,8 @@ fun ChatMessagesScreen(
               FlowRow(maxItemsInEachRow = 2) { media.forEachIndexed { index, item ->
                 when (item.type) {
                   MediaType.IMAGE, MediaType.GIF, MediaType.VIDEO -> ChatMediaMessage(
-                    message, bubble.toArgb().toLong(), viewModel.chatSettings, index, item.type, exoPlayer, false, false,
+                    message, bubble.toArgb().toLong(), viewModel.chatSettings, index, item.type, exoPlayer,
+                    playingVideoState.value == allMessages.indexOf(message), false, { toggleVideo(allMessages.indexOf(message), item.filePath) },
                     filePath = item.filePath, showActions = true, showBottomDialog = showBottomDialog, messageId = selectedMessageId,
                     onSaveMediaToGallery = { path, ctx -> viewModel.saveMediaFile(ctx, path) },
                     goToForwardMessageScreen = { id -> forwardContent(ForwardContent(mediaIdsToForward = listOf(id))) },
