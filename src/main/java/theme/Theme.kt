@@ -18,7 +18,8 @@ class AppColors(val tokens: ColorTokens) {
     val isDark: Boolean get() = tokens.isDark.value
     val background: Color get() = tokens.background.value
     val surface: Color get() = tokens.surface.value
-    val surfaceDim: Color get() = tokens.surfaceVariant.value
+    /** Message text on either bubble, as [textColor]. */
+    val surfaceDim: Color get() = textPrimary
     val dialogBackground: Color get() = tokens.card.value
     val buttonBackground: Color get() = tokens.surfaceContainer.value
     val bannerBackground: Color get() = tokens.surfaceHighlight.value

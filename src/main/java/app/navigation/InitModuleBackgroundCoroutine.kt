@@ -6,8 +6,8 @@ import com.cynelin.CynelinApp
 import com.cynelin.MainActivityViewModel
 
 /**
- * The background half of the view model's init module: while Cynelin is the default SMS app, the
- * SMS/MMS history is imported from the telephony provider (from the last sync time on).
+ * The background half of the view model's init module: while Cynelin is the default SMS app and the
+ * SMS/MMS history is not synced yet, it is imported from the telephony provider.
  */
 class InitModuleBackgroundCoroutine(
     private val viewModel: MainActivityViewModel,
@@ -16,6 +16,8 @@ class InitModuleBackgroundCoroutine(
     suspend operator fun invoke() {
         if (context.packageName != Telephony.Sms.getDefaultSmsPackage(context)) return
         val component = (context.applicationContext as CynelinApp).generatedComponent() as AppComponent
-        component.smsMmsSyncRepoProvider.get().syncSmsMms {}
+        val repo = component.smsMmsSyncRepoProvider.get()
+        if (repo.preferences.sharedPreferences.getBoolean("isSmsSynced", false)) return
+        repo.syncSmsMms {}
     }
 }

@@ -18,6 +18,7 @@ import android.view.MotionEvent
 import com.cynelin.peristance.room.entity.MediaData
 import com.cynelin.peristance.room.entity.MediaType
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.os.Looper
 import android.content.pm.PackageManager
@@ -43,7 +44,10 @@ import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.Reaction
 import com.cynelin.peristance.room.entity.User
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -345,6 +349,35 @@ class ChatScreenDialogsTest {
     }
 
     /**
+     * J18, J44, J34 (issue 35): a received photo's caption and a received card's label are in a received text's colour;
+     * a reaction sits under its bubble.
+     */
+    @Test
+    fun receivedCaptionsAndCardsReadLikeTextAndAReactionSitsUnderItsBubble() {
+        val photo = java.io.File(app.filesDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val card = java.io.File(app.filesDir, "ada.vcf").apply { writeText("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada\r\nEND:VCARD\r\n") }
+        fun media(id: String, time: Long, text: String = "") =
+            Message(id, "c1", MessageKind.MEDIA, TransferMode.SMS_MMS, timestamp = time, deliveryStatus = MessageStatus.DELIVERED, text = text)
+        openFromList(ben, media("p1", 2, "see this"), media("v1", 3),
+            Message("nice", "c1", MessageKind.TEXT, TransferMode.IMESSAGE, timestamp = 4, deliveryStatus = MessageStatus.DELIVERED, text = "nice"),
+            media = listOf(MediaData(messageId = "p1", filePath = photo.path, type = MediaType.IMAGE, extension = "png"),
+                MediaData(messageId = "v1", filePath = card.path, type = MediaType.VCARD, extension = "vcf")))
+        runBlocking { component.reactionDaoProvider.get().insertReaction(Reaction(0, "nice", TransferMode.IMESSAGE, "+15550177", "2000", 5, "Loved")) }
+        // The heart's placeholder colour, read at its centre.
+        val heart = BitmapFactory.decodeResource(app.resources, R.drawable.cynelin_reactions_heart_white).let { it.getPixel(it.width / 2, it.height / 2) }
+        fun rowsOf(color: Int, shot: Bitmap) = (0 until shot.height).filter { y -> (0 until shot.width).any { x -> shot.getPixel(x, y) == color } }
+        pump { rowsOf(heart, screenshot()).isNotEmpty() }
+        assertTrue(rowsOf(heart, screenshot()).all { it > textNode("nice").boundsInWindow.bottom })
+        val shot = screenshot()
+        fun darkest(text: String) = textNode(text).boundsInWindow.let { b ->
+            (b.top.toInt() until b.bottom.toInt()).minOf { y -> (b.left.toInt() until b.right.toInt()).minOf { x -> Color(shot.getPixel(x, y)).luminance() } }
+        }
+        assertEquals(listOf(darkest("nice"), darkest("nice")), listOf(darkest("see this"), darkest(app.getString(R.string.v_card))))
+    }
+
+    /**
      * J25, J18 (issue 32): a message bookmarked far up a long chat is among its saved messages; tapped there, the
      * whole chat opens scrolled to it, highlighted.
      */
@@ -366,15 +399,30 @@ class ChatScreenDialogsTest {
         pump { count("message 5") == 1 && nodes().none { "Ben" in texts(it) && SemanticsActions.OnLongClick in it.config } }
         assertTrue(nodes().none { "message 6" in texts(it) })
         tap(textNode("message 5"))
-        pump { count("message 5") == 1 && count("message 6") == 1 }
+        // Once the chat has replaced the saved messages (the frames of its transition): message 5 highlighted in it.
+        pump {
+            val shown = nodes().lastOrNull { "message 5" in texts(it) }?.boundsInWindow
+            val shot = screenshot()
+            count("message 6") == 1 && shown != null && (shown.left.toInt() until shown.right.toInt()).any { x ->
+                (shown.top.toInt() until shown.bottom.toInt()).any { y -> shot.getPixel(x, y) == 0xFFFFD60A.toInt() }
+            }
+        }
         val shown = textNode("message 5").boundsInWindow
         assertTrue(shown.top > 0 && shown.bottom < controller!!.get().window.decorView.height)
         assertTrue(nodes().none { "message 39" in texts(it) })
-        val shot = screenshot()
-        val highlighted = (shown.left.toInt() until shown.right.toInt()).any { x ->
-            (shown.top.toInt() until shown.bottom.toInt()).any { y -> shot.getPixel(x, y) == 0xFFFFD60A.toInt() }
-        }
-        assertTrue(highlighted)
+    }
+
+    /** J18 (issue 35): a chat with three unread messages opens with the oldest unread at the top of the list, the newest on screen. */
+    @Test
+    fun aChatOpensWithItsOldestUnreadMessageAtTheTop() {
+        // The oldest unread one is long: with the two after it, it fills most of the list's height.
+        val texts = (0 until 40).map { if (it == 37) "message 37 " + "that runs on ".repeat(12) else "message $it" }
+        openFromList(ben, *texts.mapIndexed { i, text -> sms(text, i.toLong()).copy(isRead = i < 37) }.toTypedArray())
+        pump { count(texts[37]) == 1 && count(texts[39]) == 1 }
+        val list = nodes().last { SemanticsActions.ScrollToIndex in it.config }.boundsInWindow
+        val oldestUnread = textNode(texts[37]).boundsInWindow
+        assertTrue(oldestUnread.top - list.top < oldestUnread.height)
+        assertTrue(textNode(texts[39]).boundsInWindow.bottom < list.bottom)
     }
 
     /** J22: "Delete messages" starts ticking messages; the two ticked ones are deleted after confirming, the third stays. */

@@ -39,6 +39,9 @@ import com.cynelin.peristance.room.entity.Message
 import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
+import com.cynelin.peristance.room.entity.User
+import com.cynelin.sms_mms.SmsReceiverService
+import com.cynelin.ui.chat_messages.answerAsThePhonesSmsService
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import java.nio.charset.StandardCharsets
@@ -123,25 +126,36 @@ class MainActivityJobsTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
     }
 
-    /** Issue 21 (J45): the history sync imports the store's SMS once; the next start imports only what came after. */
+    /**
+     * Issues 21, 35 (J45, J43, J19): the history sync imports the store's SMS once; an SMS received and one sent after it
+     * (which the app writes to the store too) are stored once when MainActivity starts again.
+     */
     @Test
-    fun aSecondStartAfterTheHistorySyncImportsOnlyNewerMessages() {
+    fun afterTheHistorySyncAnSmsReceivedAndOneSentAreStoredOnceOnTheNextStart() {
         beTheDefaultSmsApp()
+        answerAsThePhonesSmsService()
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS,
             Manifest.permission.RECEIVE_MMS, Manifest.permission.RECEIVE_WAP_PUSH)
         prefs.setBooleanPref("initialSynced", true)
-        fun receive(body: String) = app.contentResolver.insert(Uri.parse("content://sms/inbox"),
-            ContentValues().apply { put("address", "+15550100"); put("body", body); put("date", System.currentTimeMillis()) })
+        app.contentResolver.insert(Uri.parse("content://sms/inbox"),
+            ContentValues().apply { put("address", "+15550100"); put("body", "first"); put("date", System.currentTimeMillis()) })
         fun stored() = runBlocking { component.conversationDaoProvider.get().getAllMessages() }.map { it.text }.sorted()
-        receive("first")
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         until({ stored() }) { stored() == listOf("first") && prefs.sharedPreferences.getBoolean("isSmsSynced", false) }
         first.pause().stop().destroy()
-        Thread.sleep(5)
-        receive("second")
+        // A GSM deliver PDU (3GPP TS 23.040 example) from +31641600986 reading "How are you?".
+        val pdu = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
+        shadowOf(Looper.getMainLooper()).idle()
+        Robolectric.buildService(SmsReceiverService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val sender = ContactLabels.normalizePhoneNumber(app, "+31641600986")
+        until({ stored() }) { "How are you?" in stored() }
+        val chat = runBlocking { component.attachmentDaoProvider.get().getAllChats() }.single { sender in it.userIds }
+        runBlocking { component.messageSenderProvider.get().sendSms(chat, listOf(User(sender, sender, messageTransferMode = TransferMode.SMS_MMS)), "on my way") }
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        until({ stored() }) { "second" in stored() }
-        assertEquals(listOf("first", "second"), stored())
+        // The start's background work has had its time.
+        repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        assertEquals(listOf("How are you?", "first", "on my way"), stored())
     }
 
     @Test

@@ -24,6 +24,7 @@ import kotlin.jvm.internal.Ref
 import theme.LocalAppColors
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -237,9 +238,15 @@ fun ChatMessagesScreen(
   // The list follows the search result the top bar's arrows pick; a tap on it drops the focus.
   val listState = rememberLazyListState()
   LaunchedEffect(viewModel.searchResultIndex.value) { ScrollToSearchResultEffect(viewModel, listState, this).run() }
-  // Once loaded, the list goes to the message the chat was opened at (or to the last unread one).
+  // Once loaded, the list goes to the message the chat was opened at (or to the oldest unread one). The reversed list
+  // puts it at the bottom edge, so it is then moved to the top, the newer messages under it.
   LaunchedEffect(allMessages.isEmpty()) {
-    if (!displayBookmarkedMessages && viewModel.scrollToIndex in messages.indices) listState.scrollToItem(viewModel.scrollToIndex)
+    if (!displayBookmarkedMessages && viewModel.scrollToIndex in messages.indices) {
+      listState.scrollToItem(viewModel.scrollToIndex)
+      listState.layoutInfo.visibleItemsInfo.find { it.index == viewModel.scrollToIndex }?.let { item ->
+        listState.scrollBy(-(listState.layoutInfo.viewportSize.height - item.offset - item.size).coerceAtLeast(0).toFloat())
+      }
+    }
   }
   val focusManager = LocalFocusManager.current
   // A long press on a message (MessageContent raises showBottomDialog) opens its reactions popup.
@@ -279,7 +286,7 @@ fun ChatMessagesScreen(
       state = listState,
       reverseLayout = true
     ) {
-      items(messages) { message ->
+      items(messages) { message -> Column {
         // Own messages at the end in the outgoing colour, the others' at the start in the incoming one.
         val own = message.isCurrentUser
         val bubble = if (own) LocalAppColors.current.outgoing() else LocalAppColors.current.incoming()
@@ -337,7 +344,7 @@ fun ChatMessagesScreen(
           }
         }
         renderReactions(message, viewModel.chatSettings, Modifier.padding(horizontal = 16.dp))
-      }
+      } }
     }
     // A participant of the open chat is typing (the iMessage account's live typing entries).
     if (viewModel.liveTypingUsers.value.isNotEmpty()) LiveTypingIndicator(Modifier, viewModel.liveTypingUsers.value)

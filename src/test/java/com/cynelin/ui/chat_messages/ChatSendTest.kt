@@ -94,13 +94,7 @@ class ChatSendTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true)
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setIsSmsCapable(true)
-        // The phone's SMS service answers which SIM sends (the SMS manager asks it to split a text).
-        @Suppress("UNCHECKED_CAST")
-        val isms = Class.forName("com.android.internal.telephony.ISms") as Class<IInterface>
-        val service = Proxy.newProxyInstance(isms.classLoader, arrayOf(isms)) { _, method, _ ->
-            when { method.name == "getPreferredSmsSubscription" -> 1; method.name == "asBinder" -> Binder(); method.returnType == Boolean::class.javaPrimitiveType -> false; else -> null }
-        }
-        ShadowServiceManager.addBinderService("isms", isms, service as IInterface)
+        answerAsThePhonesSmsService()
     }
 
     private fun node(path: String): DataSnapshot = runBlocking { db.child(path).get().await() }
@@ -187,4 +181,14 @@ class ChatSendTest {
         awaitTrue { sms.lastSentMultipartTextMessageParams != null }
         assertEquals("second", sms.lastSentMultipartTextMessageParams.parts.joinToString(""))
     }
+}
+
+/** The phone's SMS service answers which SIM sends (the SMS manager asks it to split a text). */
+internal fun answerAsThePhonesSmsService() {
+    @Suppress("UNCHECKED_CAST")
+    val isms = Class.forName("com.android.internal.telephony.ISms") as Class<IInterface>
+    val service = Proxy.newProxyInstance(isms.classLoader, arrayOf(isms)) { _, method, _ ->
+        when { method.name == "getPreferredSmsSubscription" -> 1; method.name == "asBinder" -> Binder(); method.returnType == Boolean::class.javaPrimitiveType -> false; else -> null }
+    }
+    ShadowServiceManager.addBinderService("isms", isms, service as IInterface)
 }
