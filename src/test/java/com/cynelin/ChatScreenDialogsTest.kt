@@ -158,6 +158,11 @@ class ChatScreenDialogsTest {
     private fun sms(text: String, time: Long = 0, own: Boolean = false) =
         Message(text, "c1", MessageKind.TEXT, TransferMode.SMS_MMS, own, timestamp = time, deliveryStatus = MessageStatus.SENT, text = text)
 
+    /** A small PNG in the app's files, as a received photo. */
+    private fun photoFile() = java.io.File(app.filesDir, "photo.png").apply {
+        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     /** The activity's window as drawn. */
     private fun screenshot(): Bitmap = controller!!.get().window.decorView.let { view ->
         Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
@@ -329,9 +334,7 @@ class ChatScreenDialogsTest {
      */
     @Test
     fun messagesAreDrawnBySenderAndTypeNewestLast() {
-        val photo = java.io.File(app.filesDir, "photo.png").apply {
-            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val photo = photoFile()
         val mms = Message("p1", "c1", MessageKind.MEDIA, TransferMode.SMS_MMS, timestamp = 3, deliveryStatus = MessageStatus.DELIVERED)
         openFromList(ben, sms("hello there", 1), sms("hi back", 2, own = true), mms,
             media = listOf(MediaData(messageId = "p1", filePath = photo.path, type = MediaType.IMAGE, extension = "png")))
@@ -354,9 +357,7 @@ class ChatScreenDialogsTest {
      */
     @Test
     fun receivedCaptionsAndCardsReadLikeTextAndAReactionSitsUnderItsBubble() {
-        val photo = java.io.File(app.filesDir, "photo.png").apply {
-            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val photo = photoFile()
         val card = java.io.File(app.filesDir, "ada.vcf").apply { writeText("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada\r\nEND:VCARD\r\n") }
         fun media(id: String, time: Long, text: String = "") =
             Message(id, "c1", MessageKind.MEDIA, TransferMode.SMS_MMS, timestamp = time, deliveryStatus = MessageStatus.DELIVERED, text = text)
