@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Defers insertBackupDataSequence until invoke. The five lists are held by reference, so changes
