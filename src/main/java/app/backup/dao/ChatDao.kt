@@ -42,7 +42,9 @@ interface ChatDao {
      * Runs in a transaction and writes through updateChat.
      */
     @Transaction
-    suspend fun insertChat(chat: Chat)
+    suspend fun insertChat(chat: Chat) {
+        updateChat(chat)
+    }
 
     /**
      * Inserts the chat; REPLACE deletes a row with the same id first.
