@@ -70,7 +70,7 @@ class FailedMessageOptions(
                 .semantics { testTag = "failedMessagesResend" },
                 verticalAlignment = Alignment.CenterVertically) {
                 Image(painter = painterResource(id = R.drawable.ic_m3_failed_messages_resend),
-                    contentDescription = stringResource(id = R.string.back_button),
+                    contentDescription = null,
                     modifier = Modifier.padding(10.dp))
                 Text(stringResource(R.string.resend),
                     modifier = Modifier.padding(10.dp),
@@ -96,7 +96,7 @@ class FailedMessageOptions(
                 .semantics { testTag = "failedMessagesHighlight" },
                 verticalAlignment = Alignment.CenterVertically) {
                 Image(painter = painterResource(id = R.drawable.ic_m3_failed_messages_highlight),
-                    contentDescription = stringResource(id = R.string.back_button),
+                    contentDescription = null,
                     modifier = Modifier.padding(10.dp))
                 Text(stringResource(R.string.highlight),
                     modifier = Modifier.padding(10.dp),
@@ -117,7 +117,7 @@ class FailedMessageOptions(
                 .semantics { testTag = "failedMessagesDelete" },
                 verticalAlignment = Alignment.CenterVertically) {
                 Image(painter = painterResource(id = R.drawable.ic_m3_failed_messages_delete),
-                    contentDescription = stringResource(id = R.string.back_button),
+                    contentDescription = null,
                     modifier = Modifier.padding(10.dp))
                 Text(stringResource(R.string.delete),
                     modifier = Modifier.padding(10.dp),
