@@ -83,7 +83,7 @@ class GroupEditDialogContent(
                     mergeDescendants = false,
                     properties = GroupNameFieldSemantics,
                 ),
-                label = GroupNameLabel(groupName),
+                label = { GroupNameLabel(groupName) },
                 colors = TextFieldDefaults.textFieldColors(textColor = c0_2.a_5.current.n()),
             )
             Spacer(Modifier.height(16.dp))
