@@ -81,7 +81,10 @@ fun showMessageReactionsDialog(
                                 contentDescription = sticker.label,
                                 modifier = Modifier
                                     .size(32.dp)
-                                    .clickable { onStickerSelected(sticker) },
+                                    .clickable {
+                                        onStickerSelected(sticker)
+                                        onVisibleChange(false)
+                                    },
                             )
                         }
                     }
