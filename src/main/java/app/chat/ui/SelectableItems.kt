@@ -10,17 +10,19 @@ import androidx.compose.runtime.remember
 fun <T> rememberSelectableItems(items: ArrayList<T>): MutableState<List<AnimatedItem<T>>> {
     val selectedItems = remember { mutableStateOf<List<AnimatedItem<T>>>(emptyList()) }
 
-    // This runs on every recomposition. It rebuilds the list from items and makes every entry
-    // visible again. remember keeps only the state holder.
-    selectedItems.value =
-        items.map { item ->
-            AnimatedItem(
-                visibility =
-                    MutableTransitionState(
-                        true
-                    ),
-                item = item
-            )
-        }
+    // This runs only when items changes. It rebuilds the list from items and makes every entry
+    // visible again. remember keeps the state holder across recompositions.
+    remember(items) {
+        selectedItems.value =
+            items.map { item ->
+                AnimatedItem(
+                    visibility =
+                        MutableTransitionState(
+                            true
+                        ),
+                    item = item
+                )
+            }
+    }
     return selectedItems
 }
