@@ -145,7 +145,7 @@ fun SettingsMenuContent(
             ) {
                 Image(
                     painter = painterResource(R.drawable.ic_m3_hidden_messages),
-                    contentDescription = stringResource(R.string.back_button)
+                    contentDescription = null
                 )
                 Spacer(modifier = Modifier.width(18.dp))
                 Text(
@@ -165,7 +165,7 @@ fun SettingsMenuContent(
             ) {
                 Image(
                     painter = painterResource(R.drawable.ic_m3_saved_messages),
-                    contentDescription = stringResource(R.string.back_button)
+                    contentDescription = null
                 )
                 Spacer(modifier = Modifier.width(18.dp))
                 Text(
@@ -185,7 +185,7 @@ fun SettingsMenuContent(
             ) {
                 Image(
                     painter = painterResource(R.drawable.ic_m3_connected_apps),
-                    contentDescription = stringResource(R.string.back_button)
+                    contentDescription = null
                 )
                 Spacer(modifier = Modifier.width(18.dp))
                 Text(
@@ -205,7 +205,7 @@ fun SettingsMenuContent(
             ) {
                 Image(
                     painter = painterResource(R.drawable.ic_m3_faq),
-                    contentDescription = stringResource(R.string.back_button)
+                    contentDescription = null
                 )
                 Spacer(modifier = Modifier.width(18.dp))
                 Text(
@@ -225,7 +225,7 @@ fun SettingsMenuContent(
             ) {
                 Image(
                     painter = painterResource(R.drawable.ic_m3_settings),
-                    contentDescription = stringResource(R.string.back_button)
+                    contentDescription = null
                 )
                 Spacer(modifier = Modifier.width(18.dp))
                 Text(
