@@ -168,7 +168,7 @@ fun SimCardWarningContent(
                     ){
                         Text(
                             text = "Disconnecting...",
-                            modifier = Modifier.fillMaxWidth(),
+                            modifier = Modifier.weight(1f),
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                             style = MaterialTheme.typography.bodyMedium.copy(textAlign = TextAlign.Center)
                         )
