@@ -210,7 +210,8 @@ fun SpeechTextField(
         if (isGranted) {
             Timber.d("Audio permission is enabled")
             val callingIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-            callingIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US")
+            callingIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+            callingIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US")
 
             speechLauncher.launch(callingIntent)
         } else {
