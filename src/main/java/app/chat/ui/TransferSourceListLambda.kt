@@ -27,7 +27,7 @@ class TransferSourceListLambda(
                     listState,
                     users,
                     onUserSelected,
-                )
+                ).invoke(this, index)
             }
         } else {
             // Same index keying; an empty transferModes adds no items.
