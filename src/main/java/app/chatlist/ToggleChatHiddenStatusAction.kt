@@ -38,6 +38,11 @@ class ToggleChatHiddenStatusAction(
                 }
 
                 chatRepository.toggleChatPin(chatId, false)
+            } else {
+                val editor = prefs.sharedPreferences.edit()
+                editor.putInt("numberOfPinnedChats", maxOf(prefs.numberOfPinnedChats - 1, 0))
+                editor.putInt("numberOfPinnedHiddenChats", prefs.numberOfPinnedHiddenChats + 1)
+                editor.apply()
             }
         } else {
             // Mirror case: a chat leaving hidden is unpinned once visible pins reach 10.
@@ -50,6 +55,11 @@ class ToggleChatHiddenStatusAction(
                 }
 
                 chatRepository.toggleChatPin(chatId, false)
+            } else {
+                val editor = prefs.sharedPreferences.edit()
+                editor.putInt("numberOfPinnedHiddenChats", maxOf(prefs.numberOfPinnedHiddenChats - 1, 0))
+                editor.putInt("numberOfPinnedChats", prefs.numberOfPinnedChats + 1)
+                editor.apply()
             }
         }
     }
