@@ -37,7 +37,7 @@ internal class TogglePinCoroutine(
                     editor.putInt("numberOfPinnedHiddenChats", count)
                     editor.apply()
                 }
-            } else if (!pinnedOnly) {
+            } else {
                 if (viewModel.preferences.numberOfPinnedChats > 0) {
                     val count = viewModel.preferences.numberOfPinnedChats - 1
                     val editor = viewModel.preferences.sharedPreferences.edit()
