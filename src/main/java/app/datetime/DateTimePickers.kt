@@ -438,7 +438,7 @@ fun OptionsPopup(
 
     Popup(
         alignment = Alignment.TopStart,
-        offset = IntOffset(finalX.value.toInt(), finalY.value.toInt()),
+        offset = with(density) { IntOffset(finalX.roundToPx(), finalY.roundToPx()) },
         onDismissRequest = onDismiss,
         properties = PopupProperties(
             focusable = true,
@@ -602,7 +602,7 @@ fun ScheduledMessageItem(
                         if (users[0].avatar != "") {
                             AsyncImage(
                                 model = avatar,
-                                contentDescription = stringResource(R.string.btn_continue),
+                                contentDescription = name,
                                 imageLoader = imageLoader,
                                 modifier = Modifier
                                     .size(32.dp)
