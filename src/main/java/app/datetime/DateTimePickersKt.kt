@@ -223,9 +223,9 @@ fun TimePicker(
                 else -> 11
             },
             onValuePicked = { index ->
-                selectedTime.value = readSelectedTime(selectedTime).withHour(if(timeToSet.hour < 12){
-                    // "12" % 12 is 0, so picking 12 gives hour 0 when timeToSet is before noon and
-                    // 12 otherwise; the half of the day comes from timeToSet, not from the current
+                selectedTime.value = readSelectedTime(selectedTime).withHour(if(readSelectedTime(selectedTime).hour < 12){
+                    // "12" % 12 is 0, so picking 12 gives hour 0 when the current selection is
+                    // before noon and 12 otherwise; the half of the day comes from the current
                     // selection.
                     Integer.parseInt(hourList[index]) % 12
                 } else {
@@ -248,15 +248,15 @@ fun TimePicker(
             onValuePicked = { index ->
                 selectedTime.value = when(index){
                     0 -> {
-                        if(timeToSet.hour >= 12){
-                            readSelectedTime(selectedTime).withHour(timeToSet.hour - 12)
+                        if(readSelectedTime(selectedTime).hour >= 12){
+                            readSelectedTime(selectedTime).withHour(readSelectedTime(selectedTime).hour - 12)
                         } else {
                             readSelectedTime(selectedTime)
                         }
                     }
                     else -> {
-                        if(timeToSet.hour < 12){
-                            readSelectedTime(selectedTime).withHour(timeToSet.hour + 12)
+                        if(readSelectedTime(selectedTime).hour < 12){
+                            readSelectedTime(selectedTime).withHour(readSelectedTime(selectedTime).hour + 12)
                         } else {
                             readSelectedTime(selectedTime)
                         }
@@ -379,9 +379,8 @@ fun PredefinedTermRow(
         }
     }
 
-    // Remembered without keys, so the text is fixed at first composition, using the label value at
-    // that moment.
-    val termText = remember {
+    // Keyed on the label, so the text is rebuilt when the effect above picks a new label.
+    val termText = remember(predefinedAtLocalTime.value) {
         // For example 18:30 formats as "6:30 PM"; the AM/PM marker follows the default locale.
         val formattedTime = DateTimeFormatter.ofPattern("h:mm a").format(dateTime.toLocalTime())
         val now = LocalDateTime.now()
