@@ -246,7 +246,7 @@ class TitleConstraints(val anchor: t2.g_2) : Function1<f_2, Unit> {
         val anchorBottom = anchor.e
         ad.a_2.Z(constraints.e, anchorBottom, 25f, 4)
         constraints.b(t2.v_2(t2.q_2.a))
-        constraints.b(t2.v_2(t2.t_2.a))
+        constraints.a(t2.v_2(t2.t_2.a))
     }
 }
 
