@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -93,9 +94,10 @@ object ForgotPasswordScreens {
             }
             is ConnectState.ForwardMessageLoaded -> {
                 ForgotPasswordContent(viewModel, modifier, onBack, selectedTheme)
-                // This is called from composition, so it runs again on every recomposition while
-                // the state stays loaded.
-                onSuccess(LoginDestination.FORGOT_PASSWORD_SUCCESS.route)
+                // This runs once per loaded state, not on every recomposition.
+                LaunchedEffect(state) {
+                    onSuccess(LoginDestination.FORGOT_PASSWORD_SUCCESS.route)
+                }
             }
             is ConnectState.Error -> {
                 // The error message is logged before the form and snackbar are shown.
