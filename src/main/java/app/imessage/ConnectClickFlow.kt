@@ -29,10 +29,11 @@ suspend fun connectClickFlow(
     viewModel.stateFlow.update { ConnectState.ForwardMessageLoading(null) }
     Timber.d("Connection clicked.")
 
-    // Exceptions are logged and end collection without a state change, leaving
-    // ForwardMessageLoading.
+    // Exceptions are logged, end collection and move the state to Error.
     val flow = viewModel.connectionRepo.connectIMessage(appleId, password).catch { ex->
         Timber.d("Coroutine is completed")
+        viewModel.cancelButtonEnabled.value = true
+        viewModel.stateFlow.update { ConnectState.Error(ex.message) }
     }
 
     flow.collect {
