@@ -38,8 +38,12 @@ class AudioPlayer(
         return try {
             val uri = Uri.parse(path)
             val mmr = MediaMetadataRetriever()
-            mmr.setDataSource(context, uri)
-            mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+            try {
+                mmr.setDataSource(context, uri)
+                mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+            } finally {
+                mmr.release()
+            }
         } catch (e: Exception) {
             Timber.tag("acme_voice").e("Failed to get the duration of voice message: " +
                     e.localizedMessage)
