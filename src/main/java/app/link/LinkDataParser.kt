@@ -65,8 +65,7 @@ class LinkDataParser(
                     return null
                 }
                 metadata?.let { found ->
-                    val u =
-                        if (url.contains("www.google.com/search?")) url else found.url ?: ""
+                    val u = url
                     val data = LinkData(
                         0,
                         found.title ?: "",
@@ -128,7 +127,7 @@ class LinkDataParser(
 
 
             if (!CoroutineUtils.isEmpty(metadata)) {
-                val u = if (url.contains("www.google.com/search?")) url else metadata?.url ?: ""
+                val u = url
                 if (metadata != null) {
                     val found = metadata!!
                     val data = LinkData(
