@@ -60,9 +60,9 @@ fun CynelinComposeApp(
     }
 
     // Handle one-time navigation events from the ViewModel.
-    LaunchedEffect(Unit) {
-        // Keyed on Unit, so collection starts once and runs until this composable leaves the
-        // composition. Recomposition never restarts it.
+    LaunchedEffect(chatNavigator) {
+        // Keyed on the navigator, so collection restarts whenever a new navigator is built and
+        // runs until this composable leaves the composition.
         mainActivityViewModel.eventFlow.collect(ChatStateCollector(chatNavigator))
     }
 
