@@ -141,9 +141,9 @@ object NotificationHelper {
             if (chat?.chatName == "") {
                 var groupTitle = ""
                 for (cu in chatParticipants) {
-                    // Each entry ends with ", ", including the last. For example, participants
-                    // "Ann" and "Bob" give "Ann, Bob, ". A participant with an empty name is
-                    // listed by phoneOrEmail.
+                    // Each entry ends with ", ", and the last separator is trimmed below. For
+                    // example, participants "Ann" and "Bob" give "Ann, Bob". A participant with an
+                    // empty name is listed by phoneOrEmail.
                     groupTitle += if (cu.name != "") {
                         "${cu.name}, "
                     } else {
@@ -151,7 +151,7 @@ object NotificationHelper {
                     }
                 }
 
-                style.setConversationTitle(groupTitle)
+                style.setConversationTitle(groupTitle.removeSuffix(", "))
             } else {
                 style.setConversationTitle(chat?.chatName)
             }
@@ -209,7 +209,7 @@ object NotificationHelper {
                 if (message.mediaData.isNotEmpty()) {
                     // Only the first media item decides the label. When no mime type is found,
                     // every branch below is false and the text becomes "Multimedia".
-                    val fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(message.mediaData[0].filePath)).toString())
+                    val fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(message.mediaData[0].filePath)).toString()).lowercase()
                     val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
 
                     Timber.d("File mimeType is: $mimeType .. fileExtension is: $fileExtension")
