@@ -384,6 +384,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                         }
                     }
                     else -> {
+                        it.setCustomBigContentView(expandedView)
                         it.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                     }
                 }
@@ -458,7 +459,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                     .apply { putExtra("phoneOrEmail", user?.phoneOrEmail) }
                 val pendingIntent = TaskStackBuilder.create(context)
                     .addNextIntentWithParentStack(intent)
-                    .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                    .getPendingIntent(chatId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                 notificationBuilder.addAction(
                     NotificationCompat.Action.Builder(
