@@ -172,7 +172,7 @@ class BackupManager(
         val gson = Gson()
         val reader = file.reader()
         val listType = TypeToken.getParameterized(List::class.java, clazz).type
-        return gson.fromJson(reader, listType)
+        return reader.use { gson.fromJson(it, listType) }
     }
 
 }
