@@ -106,12 +106,13 @@ class ConnectIMessageLambda(private val repository: ThirdPartyChatAppsConnection
                 }
             }
 
-            // Stream failures are only logged: nothing is emitted and collection ends. The stream
+            // Stream failures are logged and reported through callback, and collection ends. The stream
             // ends after its first state, which removes its listener.
             repository.accountStates()
                 .catch { exception ->
 
                     Timber.d("Coroutine is finished.. Connection Exception: $exception, message: ${exception.message}")
+                    callback.emit(ConnectState.Error(exception.message ?: repository.context.getString(R.string.err_occurred_connecting_imessage)))
 
                 }
                 .collect { connectionState ->
