@@ -91,8 +91,18 @@ class CreateBackupFileContinuation(
         val zipOut = ZipOutputStream(BufferedOutputStream(outputStreamImp))
         backupFile.createNewFile()
 
-        backupFilesToZip.forEach { file ->
-            backup.fileHelper.addToZip(zipOut, file, "")
+        try {
+            backupFilesToZip.forEach { file ->
+                backup.fileHelper.addToZip(zipOut, file, "")
+            }
+        } catch (e: Throwable) {
+            try {
+                zipOut.close()
+            } catch (closeError: IOException) {
+                Timber.e("Error closing backup zip: ${closeError.localizedMessage}")
+            }
+            backupFile.delete()
+            throw e
         }
 
         // Closing writes the zip's central directory and flushes the buffer; the file is not a
