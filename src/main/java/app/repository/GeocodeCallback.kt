@@ -8,14 +8,16 @@ import kotlin.coroutines.resume
 class GeocodeCallback(private val continuation: Continuation<String?>) : Geocoder.GeocodeListener {
     override fun onError(errorMessage: String?) {
         super.onError(errorMessage)
-        // Errors are thrown rather than passed on, so the continuation is not resumed on this
-        // path.
-        throw Exception(errorMessage)
+        // Errors resume the continuation with null.
+        continuation.resume(null)
     }
 
     override fun onGeocode(addresses: MutableList<Address>) {
-        // An empty result throws instead of resuming with null.
-        if (addresses.isEmpty()) throw Exception()
+        // An empty result resumes with null.
+        if (addresses.isEmpty()) {
+            continuation.resume(null)
+            return
+        }
         val addr = addresses[0]
         continuation.resume(addr.countryName)
     }
