@@ -4,13 +4,16 @@ import crypto.FirebaseHelper
 import com.cynelin.core.network.google_messages.GoogleMessagesSendBody
 import com.cynelin.peristance.room.entity.MessageWithData
 import timber.log.Timber
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 class GoogleMessagesPushCommand(
     private val messageRepo: MessageRepo,
     private val messageWithData: MessageWithData
 ) {
     /**
-     * Returns null when the chat is missing or an exception is thrown, and a status string
+     * Returns null when the chat, text or database reference is missing, the write fails or
+     * an exception is thrown, and a status string
      * otherwise.
      */
     suspend fun push(): String? {
@@ -21,7 +24,7 @@ class GoogleMessagesPushCommand(
                 val millis = messageWithData.message.timestamp
                 // A message without text is not written.
                 val message = messageWithData.message.text
-                    ?: return "Error encrypting sent message"
+                    ?: return null
 
                 val payload = GoogleMessagesSendBody(
                     text = message,
@@ -30,18 +33,21 @@ class GoogleMessagesPushCommand(
 
                 // Path is sendMessages/<serverChatId>/<timestamp>, so two messages in one chat
                 // with the same timestamp overwrite each other.
-                FirebaseHelper.googleMessagesRef(
+                val root = FirebaseHelper.googleMessagesRef(
                     messageRepo.firebaseDatabase,
                     messageRepo.sessionStore,
                     messageRepo.firebaseAuth
-                )?.let { root ->
+                ) ?: return null
+                val written = suspendCoroutine<Boolean> { cont ->
                     root.child("sendMessages")
                         .child(chat.serverChatId)
                         .child(millis.toString())
                         .setValue(payload)
+                        .addOnCompleteListener { task -> cont.resume(task.isSuccessful) }
                 }
 
-                // Returned whether or not a reference resolved, and setValue is not awaited.
+                // Returned only after the write has completed successfully.
+                if (!written) return null
                 return "Success"
             }
         } catch (e: Exception) {
