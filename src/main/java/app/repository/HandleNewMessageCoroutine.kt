@@ -13,6 +13,8 @@ import com.cynelin.peristance.room.entity.MessageKind
 import com.cynelin.peristance.room.entity.MessageProvider
 import com.cynelin.peristance.room.entity.MessageStatus
 import com.cynelin.peristance.room.entity.MessageType
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import util.ContactLabels
 import timber.log.Timber
@@ -55,6 +57,7 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
 
         }
     } catch (e: Exception) {
+        if (e is CancellationException && e !is TimeoutCancellationException) throw e
         Timber.d("handleNewMessage() - linkDataParser timeout")
     }
     var modifiedText=message.text
@@ -120,7 +123,7 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
         val ext = extension.split(".").last().lowercase()
         val mime = MimeTypeMap.getSingleton()
         val getType: String? = mime.getMimeTypeFromExtension(ext)
-        if(ext == "pluginPayloadAttachment")
+        if(ext == "pluginpayloadattachment")
             return@forEach
         // These formats are stored as JPEG media. For example, "scan.HEIC" gives ext "heic" and
         // type "image/jpeg".
@@ -160,7 +163,7 @@ suspend fun handleNewMessageCoroutine(message: IMessageOrWhatsappMessage, repo: 
         val uri = Uri.fromFile(filename)
         val extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
         val ext = extension.split(".").last().lowercase()
-        if(ext == "pluginPayloadAttachment") return@forEach
+        if(ext == "pluginpayloadattachment") return@forEach
         val processedContentType = when (ext) {
             "amr" -> "audio/amr"
             "tif" -> "image/jpeg"
