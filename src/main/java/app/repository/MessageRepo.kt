@@ -49,6 +49,7 @@ import crypto.FileHelper
 import crypto.FirebaseHelper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
@@ -60,6 +61,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
 import org.json.JSONObject
 import timber.log.Timber
@@ -445,7 +447,7 @@ class MessageRepo(
                 messageForDb
 
             } catch (e: Exception) {
-                Timber.d("saveMessageToDb: ", e.message.toString())
+                Timber.e(e, "saveMessageToDb: ${e.message}")
                 null
             }
         }
@@ -486,17 +488,17 @@ class MessageRepo(
         // Step 4: Listen in parallel; whichever job finishes first stops the other
         var primaryJob: Job? = null
         var secondaryJob: Job? = null
-        var actionResult: GoogleMessagesActionResult? = null
+        val actionResult = AtomicReference<GoogleMessagesActionResult?>(null)
 
         // The result listener writes actionResult and, once it is done for any reason, cancels the
         // removal listener so joinAll below does not wait on a node that may stay in place.
-        primaryJob = CoroutineScope(ioDispatcher).launch {
+        primaryJob = CoroutineScope(ioDispatcher).launch(start = CoroutineStart.LAZY) {
             // Wait for a result to be written back under the action id
             val reference = FirebaseHelper.googleMessagesRef(firebaseDatabase, sessionStore, firebaseAuth)?.child("actions")?.child(actionId)
             // If no reference is available, both jobs finish at once and the method returns the
             // failed result.
             if (reference != null) {
-                actionResult = suspendCancellableCoroutine<GoogleMessagesActionResult?> { continuation ->
+                suspendCancellableCoroutine<GoogleMessagesActionResult?> { continuation ->
                     val listener = object : ValueEventListener {
                         // The first snapshot still holds the action that was just written
                         private var isFirstSnapshot = true
@@ -512,6 +514,7 @@ class MessageRepo(
                             // A snapshot that does not map to a result is skipped, and the
                             // listener stays attached for the next change.
                             val result = snapshot.getValue(GoogleMessagesActionResult::class.java) ?: return
+                            actionResult.set(result)
                             reference.removeEventListener(this)
                             if (continuation.isActive) continuation.resume(result)
                         }
@@ -531,7 +534,7 @@ class MessageRepo(
         }
         // The removal listener ends the wait when the action node no longer exists. This covers an
         // action that is removed without a result being written back.
-        secondaryJob = CoroutineScope(ioDispatcher).launch {
+        secondaryJob = CoroutineScope(ioDispatcher).launch(start = CoroutineStart.LAZY) {
             // Stop waiting once the action has been removed without a result
             val reference = FirebaseHelper.googleMessagesRef(firebaseDatabase, sessionStore, firebaseAuth)?.child("actions")?.child(actionId)
             if (reference != null) {
@@ -556,16 +559,18 @@ class MessageRepo(
             }
             // The result listener is cancelled only if it has not stored a result yet. A result
             // that arrives just before the node is removed is kept.
-            if (actionResult == null) {
+            if (actionResult.get() == null) {
                 primaryJob?.cancel()
             }
         }
 
         // Step 5: Wait for both jobs to finish
+        primaryJob?.start()
+        secondaryJob?.start()
         listOf(primaryJob, secondaryJob).joinAll()
 
         // Step 6: Return the result, or a failed one if none arrived
-        return actionResult ?: GoogleMessagesActionResult(isSuccess = false)
+        return actionResult.get() ?: GoogleMessagesActionResult(isSuccess = false)
     }
 
     // -------------------------------------------------------------------------
