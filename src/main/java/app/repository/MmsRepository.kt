@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Build
+import android.os.PatternMatcher
 import android.telephony.SmsManager
 import android.telephony.TelephonyManager
 import com.cynelin.peristance.room.entity.Chat
@@ -127,9 +128,12 @@ class MmsRepository(val context: Context) {
         val contentUri = Uri.Builder().scheme("content").authority("${context.packageName}.MmsFileProvider")
             .path("mms_pdu/$messageId.pdu").build()
         val sentIntent = PendingIntent.getBroadcast(
-            context, 0, Intent(MMS_SENT_ACTION).setPackage(context.packageName), PendingIntent.FLAG_IMMUTABLE
+            context, 0, Intent(MMS_SENT_ACTION, Uri.fromParts("mmssent", messageId, null)).setPackage(context.packageName),
+            PendingIntent.FLAG_IMMUTABLE
         )
         val filter = IntentFilter(MMS_SENT_ACTION)
+        filter.addDataScheme("mmssent")
+        filter.addDataSchemeSpecificPart(messageId, PatternMatcher.PATTERN_LITERAL)
         val receiver = MmsSentIndexReceiver(recipients, messageId, this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)

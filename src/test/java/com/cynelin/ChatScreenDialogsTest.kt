@@ -2,6 +2,7 @@ package com.cynelin
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
@@ -221,8 +222,8 @@ class ChatScreenDialogsTest {
         assertEquals(MessageStatus.SENDING, messagesOf("s1").single().deliveryStatus)
         val works = WorkManager.getInstance(app)
         pump {
-            // The MMS service reports each try failed; the app sends the message again after a delay.
-            app.sendOrderedBroadcast(Intent("MMS_SENT").setPackage(app.packageName), null, null, null, SmsManager.MMS_ERROR_UNSPECIFIED, null, null)
+            // The MMS service reports each try failed through the message's own sent intent; the app sends the message again after a delay.
+            app.sendOrderedBroadcast(Intent("MMS_SENT", Uri.fromParts("mmssent", messagesOf("s1").single().id, null)).setPackage(app.packageName), null, null, null, SmsManager.MMS_ERROR_UNSPECIFIED, null, null)
             works.getWorkInfosByTag(SendMessageWorker::class.java.name).get().filter { it.state == WorkInfo.State.ENQUEUED }
                 .forEach { WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(it.id) }
             messagesOf("s1").single().deliveryStatus == MessageStatus.FAILED
