@@ -56,16 +56,14 @@ internal class ObserveGroupChatsContinuation(
                 trySendBlocking(Result.failure(error.toException()))
             }
         }
-        FirebaseHelper.accountRef(
+        val groupChatsRef = FirebaseHelper.accountRef(
             repo.firebaseDatabase,
             repo.sharedSettings
-        )?.child("groupChats")?.addValueEventListener(observer)
-        // The ref is rebuilt from the same inputs so the listener added above can be removed.
+        )?.child("groupChats")
+        groupChatsRef?.addValueEventListener(observer)
+        // The same ref is kept so the listener added above can be removed.
         awaitClose {
-            FirebaseHelper.accountRef(
-                repo.firebaseDatabase,
-                repo.sharedSettings
-            )?.child("groupChats")?.removeEventListener(observer)
+            groupChatsRef?.removeEventListener(observer)
         }
     }
 }
