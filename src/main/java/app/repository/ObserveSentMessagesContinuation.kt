@@ -16,12 +16,14 @@ import timber.log.Timber
 
 class ObserveSentMessagesContinuation(private val repository: MessageRepo)  {
     suspend fun run(producer: ProducerScope<Result<List<SentIMessage>>>) {
+        // Parsing runs one change at a time, in the order the changes arrive
+        val parseDispatcher = Dispatchers.IO.limitedParallelism(1)
         // Create a ValueEventListener that will be attached to our database reference
         val valueEventListener = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 // Parsing runs on the IO dispatcher, away from the listener callback, and every
                 // data change launches its own coroutine.
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(parseDispatcher).launch {
                     val msgs = mutableListOf<SentIMessage>()
                     snapshot.children.forEach {
                         try {
@@ -54,11 +56,7 @@ class ObserveSentMessagesContinuation(private val repository: MessageRepo)  {
             // awaitClose keeps run suspended for as long as the flow is collected.
             producer.awaitClose {
                 // Remove the listener when the Flow is completed or cancelled to avoid memory leaks
-                FirebaseHelper.accountRef(
-                    repository.firebaseDatabase,
-                    repository.sessionStore
-                )?.child("sentMessages")
-                    ?.removeEventListener(valueEventListener)
+                sentMessagesRef?.removeEventListener(valueEventListener)
             }
     }
 }
