@@ -20,11 +20,14 @@ import timber.log.Timber
  */
 internal suspend fun MessageRepo.observerSentWhatsAppMessages(flowCollector: ProducerScope<Result<List<IMessageOrWhatsappMessage>>>) = run {
 
+  // One-at-a-time IO dispatcher so snapshots are processed and sent in the order they arrive.
+  val serialIo = Dispatchers.IO.limitedParallelism(1)
+
   val listener = object : ValueEventListener {
     override fun onDataChange(snapshot: DataSnapshot) {
       // This scope is separate from the producer's, so closing the flow does not cancel snapshot
       // work already launched.
-      val scope = CoroutineScope(Dispatchers.IO)
+      val scope = CoroutineScope(serialIo)
       scope.launch {
         val messages = mutableListOf<IMessageOrWhatsappMessage>()
         snapshot.children.forEach { item ->
