@@ -24,7 +24,12 @@ class RcsResponseCallback(private val continuation: Continuation<String?>) :
         // use closes the response after the body is read. The body is read before resuming, so the
         // caller gets the full text.
         response.use {
-            val responseBody = response.body!!.string()
+            val responseBody = try {
+                response.body!!.string()
+            } catch (e: IOException) {
+                continuation.resumeWithException(e)
+                return
+            }
             Timber.d("Response for RCS: $response")
             Timber.d("responseBody: $responseBody")
             continuation.resume(responseBody) // Resume coroutine with the response body
