@@ -34,8 +34,8 @@ suspend fun BackupManager.restoreBackup(zippedFilePath: String): Boolean {
 	val targetDirectory = File(backupDir.path)
 	val zipInputStream = ZipInputStream(FileInputStream(zippedFilePath))
 	val buffer = ByteArray(1024)
-	var zipEntry = zipInputStream.nextEntry
 	val isUnzipped = try {
+		var zipEntry = zipInputStream.nextEntry
 		// Check that the destination is a directory
 		if (!targetDirectory.isDirectory)
 			throw IOException("Destination is not a directory.")
@@ -55,15 +55,16 @@ suspend fun BackupManager.restoreBackup(zippedFilePath: String): Boolean {
 			if (zipEntry.isDirectory) file.mkdirs()
 			else
 				try {
-					val fileOutputStream = FileOutputStream(file)
-					var len: Int
-					// Copies 1024-byte chunks until read reports the end of the current entry.
-					while (zipInputStream.read(buffer).also { len = it } > 0) {
-						fileOutputStream.write(buffer, 0, len)
+					FileOutputStream(file).use { fileOutputStream ->
+						var len: Int
+						// Copies 1024-byte chunks until read reports the end of the current entry.
+						while (zipInputStream.read(buffer).also { len = it } > 0) {
+							fileOutputStream.write(buffer, 0, len)
+						}
 					}
-					fileOutputStream.close()
 				} catch (e: IOException) {
 					Timber.i("An error occurred while unzipping files: ${e.message}")
+					throw e
 				}
 
 			zipEntry = zipInputStream.nextEntry
