@@ -37,7 +37,7 @@ import java.util.UUID
 
 /**
  * Sends SMS messages, stores incoming ones in the app's own tables, and mirrors both directions
- * into the system SMS provider. Every send path registers a fresh "SMS_SENT" receiver.
+ * into the system SMS provider. Every send path registers a fresh sent receiver.
  */
 class SmsMessenger(
     val context: Context,
@@ -322,19 +322,19 @@ class SmsMessenger(
     }
 
     fun resendSms(message: Message, context: Context) {
-        // Request code 0 with the same action and package gives every send path an equal
-        // PendingIntent, so the system reuses one instance.
+        // The message's own action gives each send its own PendingIntent and receiver.
+        val sentAction = "SMS_SENT_${message.id}"
         val resendPendingIntent = PendingIntent.getBroadcast(
             context,
             0,
-            Intent("SMS_SENT").setPackage(context.packageName),
+            Intent(sentAction).setPackage(context.packageName),
             PendingIntent.FLAG_IMMUTABLE
         )
 
         // Registered before the number check, so a receiver is added even when no SMS is sent.
         registerSentReceiver(
             context,
-            SmsSentReceiver(context, message)
+            SmsSentReceiver(context, message), sentAction
         )
         // Expects senderIds to be non-empty. Only the first entry is used as the destination.
         if (!ContactLabels.isValidPhoneNumber(message.senderIds[0])) {
@@ -433,11 +433,11 @@ class SmsMessenger(
         this.messageRepo.insertMessage(sMessage)
 
         val pendingSentIntent = PendingIntent.getBroadcast(
-            context, 0, Intent("SMS_SENT").setPackage(context.packageName), PendingIntent.FLAG_IMMUTABLE
+            context, 0, Intent("SMS_SENT_$messageId").setPackage(context.packageName), PendingIntent.FLAG_IMMUTABLE
         )
 
         registerSentReceiver(
-            context, SmsSentRecipientsReceiver(this, messageId, members)
+            context, SmsSentRecipientsReceiver(this, messageId, members), "SMS_SENT_$messageId"
         )
         val smsManager = (
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -481,13 +481,14 @@ class SmsMessenger(
      */
     fun sendSmsMessage(sMessage: Message, numbers: List<String>, isThread: Boolean) {
         val context = this.context
-        val sentIntent = Intent("SMS_SENT").setPackage(context.packageName)
+        val sentAction = "SMS_SENT_${sMessage.id}"
+        val sentIntent = Intent(sentAction).setPackage(context.packageName)
         val pendingSentIntent = PendingIntent.getBroadcast(
             context, 0, sentIntent, PendingIntent.FLAG_IMMUTABLE
         )
 
         registerSentReceiver(
-            this.context, SmsSentMessageReceiver(this, sMessage)
+            this.context, SmsSentMessageReceiver(this, sMessage), sentAction
         )
         val smsManager = (
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -528,8 +529,8 @@ class SmsMessenger(
      * RECEIVER_NOT_EXPORTED on API 33+ limits the receiver to broadcasts from this app. The sent
      * intent is also restricted to this package.
      */
-    private fun registerSentReceiver(context: Context, receiver: BroadcastReceiver) {
-        val filter = IntentFilter("SMS_SENT")
+    private fun registerSentReceiver(context: Context, receiver: BroadcastReceiver, action: String) {
+        val filter = IntentFilter(action)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
