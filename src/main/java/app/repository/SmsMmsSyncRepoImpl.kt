@@ -70,7 +70,7 @@ class SmsMmsSyncRepoImpl(
                 it.isNullOrEmpty() || it.isBlank()
             }.joinToString(separator = "") { it }
             if (fileName == "invalid_pdf_file")
-                "invalid_pdf_file$fileExtension"
+                "invalid_pdf_file_${UUID.randomUUID()}$fileExtension"
             else
                 "$fileName$fileExtension"
         }else{
@@ -86,8 +86,7 @@ class SmsMmsSyncRepoImpl(
             downloadedFile
         }else File.createTempFile("NEW_FILE_", fileExtension, fileDirectory)
 
-        // Copy errors are only logged. The file created above is still returned, so callers get a
-        // path even when nothing or only part of the data was copied.
+        // Copy errors are logged, the file created above is deleted and null is returned.
         try {
             val uri = Uri.parse("content://mms/part/" + partId)
             val inputStream =  context.contentResolver.openInputStream(uri)
@@ -117,6 +116,8 @@ class SmsMmsSyncRepoImpl(
             Timber.d("tempFile: $tempFile")
         } catch (e: Exception) {
             Timber.e("exception is: $e")
+            tempFile.delete()
+            return null
         }
         return tempFile
     }
@@ -148,7 +149,7 @@ class SmsMmsSyncRepoImpl(
                         Timber.d("11 Insert video from MMS")
                         val newPath = File("${context.externalCacheDir?.absolutePath}/chat_videos")
                         val fileExtension = if(type == "image/gif") ".gif" else ".mp4"
-                        val file = saveMmsPartToFile(partId, fileExtension, newPath, "")
+                        val file = saveMmsPartToFile(partId, fileExtension, newPath, "") ?: continue
                         Timber.d("MMS foreign key is: ${foreignKey}, video file path is: ${file?.absolutePath}, video size is: ${file?.length()}")
                         val path = file?.absolutePath ?: ""
                         val videoType = if(type == "image/gif") MediaType.GIF else MediaType.VIDEO
@@ -169,7 +170,7 @@ class SmsMmsSyncRepoImpl(
                         Timber.d("11 Insert audio from MMS")
                         val newPath = File("${context.externalCacheDir?.absolutePath}/chat_audio")
                         val fileExtension = ".m4a"
-                        val file = saveMmsPartToFile(partId,fileExtension, newPath, "")
+                        val file = saveMmsPartToFile(partId,fileExtension, newPath, "") ?: continue
                         Timber.d("MMS foreign key is: $foreignKey, audio file path is: ${file?.absolutePath}, audio size is: ${file?.length()}")
                         val path = file?.absolutePath ?: ""
                         val audioName = file?.absolutePath?.split(".")?.last() ?: ""
@@ -206,6 +207,7 @@ class SmsMmsSyncRepoImpl(
                             } catch (_: IOException) {
                             }
                         }
+                        if (bitmap == null) { file.delete(); continue }
 
                         val baos = ByteArrayOutputStream()
                         // The part is decoded and re-encoded as JPEG at quality 100, whatever
@@ -236,11 +238,11 @@ class SmsMmsSyncRepoImpl(
                         // external cache directory.
                         val savePDFfileDirectory = context.cacheDir
                         val newPath = File("${savePDFfileDirectory?.absolutePath}/chat_pdf")
-                        // A part without a name becomes "invalid_pdf_file.pdf".
+                        // A part without a name becomes a uniquely named "invalid_pdf_file" PDF.
                         val fileName = cursor.getString(cursor.getColumnIndex("name")) ?: "invalid_pdf_file"
                         Timber.d("MMS , fileName is: $fileName,  ID is: $selectionPart, type is: $type ")
                         val fileExtension = ".pdf"
-                        val file = saveMmsPartToFile(partId,fileExtension, newPath, fileName)
+                        val file = saveMmsPartToFile(partId,fileExtension, newPath, fileName) ?: continue
                         Timber.d("Created pdf file absolute path is: ${file?.absolutePath}")
                         Timber.d("Created pdf file size is: ${file?.length()}")
                         Timber.d("MMS foreign key is: $foreignKey")
