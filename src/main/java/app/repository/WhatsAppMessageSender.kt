@@ -34,7 +34,7 @@ class WhatsAppMessageSender(
                 val messageChatEntity = messageRepo.chatDao.getChatById(message.chatId)
                 channelId = messageChatEntity?.chatGroupId
 
-                if (channelId == null || channelId.isNotEmpty()) {
+                if (!channelId.isNullOrEmpty()) {
                     ""
                 } else {
                     channelId = null
