@@ -139,9 +139,10 @@ fun SettingsSecurity(
         // only the device PIN and fingerprint steps yield a method for the system prompt.
         val authMethod: AuthMethod? = when (viewModel.authStep.value) {
             is AuthOptionStep.PinRequiredForFingerprint -> {
-                // This sets the status message during composition. The effect above turns it into
-                // a toast and then clears it.
-                viewModel.showMessage(stringResource(R.string.pin_setup_required))
+                // This sets the status message once while the step is current. The effect above
+                // turns it into a toast and then clears it.
+                val pinRequiredMessage = stringResource(R.string.pin_setup_required)
+                LaunchedEffect(viewModel.authStep.value) { viewModel.showMessage(pinRequiredMessage) }
                 null
             }
 
@@ -187,10 +188,11 @@ fun SettingsSecurity(
             else -> null
         }
 
-        // The prompt is launched from composition whenever a device step is current. Both
+        // The prompt is launched from an effect when a device step becomes current. Both
         // callbacks set the step to DevicePinStep(false) before calling the handler for the
         // captured method.
         if (authMethod != null) {
+            LaunchedEffect(authMethod) {
             launchDeviceAuthentication(
                 activity,
                 authMethod,
@@ -214,6 +216,7 @@ fun SettingsSecurity(
                 },
                 context
             )
+            }
         }
     }
 }
