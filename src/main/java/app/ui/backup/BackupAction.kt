@@ -11,8 +11,8 @@ sealed class BackupAction {
             return true
         }
 
-        // Hashing this action is not supported.
-        override fun hashCode(): Int = throw NullPointerException()
+        // All instances share one hash code, matching equals.
+        override fun hashCode(): Int = javaClass.hashCode()
 
         override fun toString(): String = "BackupOverwriteWarning(toggle=false, action=null)"
     }
