@@ -46,8 +46,8 @@ class RestoreLocalBackupCoroutine(
                 if (targetFile.canonicalFile.parentFile != context.cacheDir.canonicalFile) return@use
                 val fileDescriptor = pfd.fileDescriptor
                 val input = FileInputStream(fileDescriptor)
-                // Deletion is only scheduled for VM exit. Nothing here removes the copy after the
-                // restore.
+                // Deletion is also scheduled for VM exit. The copy is removed after the restore
+                // below.
                 targetFile.deleteOnExit()
                 FileOutputStream(targetFile).use { output ->
                     input.copyTo(output, 4096)
@@ -56,8 +56,12 @@ class RestoreLocalBackupCoroutine(
             }
 
             backupFilePath?.let {
-                val isRestored = withContext(viewModel.settingsStore.ioDispatcher) {
-                    viewModel.settingsStore.restoreBackup(it)
+                val isRestored = try {
+                    withContext(viewModel.settingsStore.ioDispatcher) {
+                        viewModel.settingsStore.restoreBackup(it)
+                    }
+                } finally {
+                    File(it).delete()
                 }
 
                 if (isRestored) {
