@@ -47,7 +47,7 @@ import timber.log.Timber
 
 /**
  * Row with a label, a trailing switch and an optional leading icon. The caller's modifier goes on
- * the row and also on the icon.
+ * the row only.
  */
 @Composable
 fun SettingsSwitchRow(
@@ -71,7 +71,7 @@ fun SettingsSwitchRow(
             Image(
                 painter = painterResource(id = iconRes),
                 contentDescription = contentDescription,
-                modifier = modifier.size(32.dp)
+                modifier = Modifier.size(32.dp)
             )
         }
         // Text takes 70% of the width left after the icon. With SpaceBetween, the switch sits at
