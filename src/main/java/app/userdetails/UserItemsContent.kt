@@ -42,7 +42,7 @@ class UserItemsContent(
 					.clip(
 						RoundedCornerShape(
 							if (index == 0) 16.dp else 0.dp, if (index == 0) 16.dp else 0.dp,
-							if (index < allUsers.size - 1) 0.dp else 16.dp, if (index < allUsers.size - 1) 0.dp else 16.dp
+							if (index < users.size - 1) 0.dp else 16.dp, if (index < users.size - 1) 0.dp else 16.dp
 						)
 					)
 					.background(padding)
@@ -68,7 +68,7 @@ class UserItemsContent(
 			)
 		}
 		// Every row except the last gets a separator.
-		if (index < allUsers.size - 1) {
+		if (index < users.size - 1) {
 			ThemedSurface()
 		}
 	}
