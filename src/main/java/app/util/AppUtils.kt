@@ -565,7 +565,7 @@ open class AppUtils : gd.l_2, gd.p_2, io.sentry.g0_2, io.sentry.util.thread.a_2,
             if ((mask and 8) != 0) {
                 hasAlpha = true
             }
-            val colorSpace: h1.n_2? = if ((mask and 0x10) != 0) h1.e_2.c else null
+            val colorSpace: h1.n_2? = h1.e_2.c
             g1.e_2.c(bitmapConfig)
             val bitmap: Bitmap = g1.k_2.c(width, height, bitmapConfig, hasAlpha, colorSpace!!)
             return g1.d_2(bitmap)
