@@ -236,8 +236,16 @@ public class TaggedWrapper implements e0_2, j9.d_2, com.google.android.gms.commo
             return socket2;
 
         } catch (SocketTimeoutException e) {
+            if (socket == null) {
+                socket2.close();
+            }
             throw new ConnectionInterruptedException("Connect to " + host + " timed out");
 
+        } catch (IOException e) {
+            if (socket == null) {
+                socket2.close();
+            }
+            throw e;
         }
     }
 
