@@ -21,9 +21,9 @@ suspend fun ChangeChatImageEffect(
         destinationDirectory = destination
     )
     viewModel.repository.updateChatImage(chatId, copiedFile.path)
-    // In memory the chat keeps the picked uri string, while the copied path is stored; a null chat
+    // In memory the chat keeps the copied path, matching what is stored; a null chat
     // stays null.
     viewModel.chatState.update { existing ->
-        existing?.copy(chatImageFilePath = uri.toString())
+        existing?.copy(chatImageFilePath = copiedFile.path)
     }
 }
