@@ -611,7 +611,7 @@ fun ChatParticipantsLayout(
                 )
             }
             AppDivider(color = MaterialTheme.colorScheme.outlineVariant)
-            if (chatParticipants is ConnectState.ForwardMessageLoaded) {
+            if (chatParticipants is ConnectState.ForwardMessageLoading) {
                 Box(modifier = Modifier.fillMaxSize()) {
                     CircularProgressIndicator(
                         modifier = Modifier
@@ -679,7 +679,7 @@ fun ParticipantOptionsSheet(
         TransferMode.GOOGLE_MESSAGES -> context.resources.getString(R.string.unknown)
         TransferMode.NONE -> context.resources.getString(R.string.unknown)
         TransferMode.CYNELIN -> context.resources.getString(R.string.cynelin)
-        else -> R.drawable.ic_ios
+        else -> context.resources.getString(R.string.unknown)
     }
     val startConversation = stringResource(id = R.string.start_conversation)
     val makeAdministratorText = stringResource(R.string.make_administrator)
@@ -917,6 +917,7 @@ fun ParticipantOptionsSheet(
                         intent.putExtra("finishActivityOnSaveCompleted", true)
                         getContactLauncher.launch(intent)
                     } else {
+                        cursor.close()
                         Toast.makeText(context, R.string.update_user, Toast.LENGTH_LONG).show()
                     }
                 }
