@@ -13,5 +13,5 @@ sealed class GroupChatAction(val enabled: Boolean) {
         val chatImageUri: Uri? = null
     ) : GroupChatAction(enabled = toggle)
 
-    data class LeaveGroup(val toggle: Boolean = true, val chatId: String?) : GroupChatAction(enabled = true)
+    data class LeaveGroup(val toggle: Boolean = true, val chatId: String?) : GroupChatAction(enabled = toggle)
 }
