@@ -95,7 +95,7 @@ class MainActivityViewModel(
         // Cancel any earlier collector first, so repeated calls never leave two collectors writing
         // the same service state.
         facebookMessengerJob?.cancel()
-        facebookMessengerJob = CoroutineScope(Dispatchers.IO).launch {
+        facebookMessengerJob = viewModelScope.launch(Dispatchers.IO) {
             messagingRepository.observeFacebookMessengerState().collect { facebookMessengerState ->
                 val state = facebookMessengerState.getOrNull()
                 // A failed result (getOrNull gives null) is dropped and stored state stays as it
@@ -148,7 +148,7 @@ class MainActivityViewModel(
         updateWorkRequest: Boolean
     ) {
         googleMessagesJob?.cancel()
-        googleMessagesJob = CoroutineScope(Dispatchers.IO).launch {
+        googleMessagesJob = viewModelScope.launch(Dispatchers.IO) {
             messagingRepository.observeGoogleMessagesState().collect { googleMessagesState ->
                 val state = googleMessagesState.getOrNull()
                 if (state != null) {
@@ -185,7 +185,7 @@ class MainActivityViewModel(
     // Service id 2 is WhatsApp.
     fun observeWhatsAppConnectionStatusOnFirebase(context: Context, updateWorkRequest: Boolean) {
         whatsAppJob?.cancel()
-        whatsAppJob = CoroutineScope(Dispatchers.IO).launch {
+        whatsAppJob = viewModelScope.launch(Dispatchers.IO) {
             messagingRepository.observeWhatsAppStatus().collect { status ->
                 if (status.isSuccess) {
                     val whatsAppStatus = status.getOrNull()
