@@ -30,6 +30,8 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicBoolean
 
 import app.notifications.NotificationHelper
 
@@ -130,15 +132,19 @@ class BackupWorker @AssistedInject constructor(
                 fileHelper.deleteTemp(cacheDir.path)
                 val backupDir = File(context.cacheDir.path + File.separator + "backup")
                 val targetFile = File(backupDir, "Cynelin_drive_backup.zip")
+                val downloadFinished = AtomicBoolean(false)
                 val backupFilesDownloadJob: () -> Unit = {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        backupRepo.restoreBackup(targetFile.path)
-                    }
+                    downloadFinished.set(true)
                 }
 
                 val job = googleDriveManager.downloadCynelinBackup(driveService, targetFile, backupFilesDownloadJob)
                 job.join()
                 googleDriveManager.listener = null
+                if (downloadFinished.get()) {
+                    withContext(Dispatchers.IO) {
+                        backupRepo.restoreBackup(targetFile.path)
+                    }
+                }
 
                 // Returns early, so the entity and media cleanup below runs only after CREATE.
                 return Result.success()
