@@ -558,10 +558,9 @@ abstract class AppDatabase : RoomDatabase() {
         val MIGRATION_46_47 = object : Migration(46, 47) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // The primary key narrows here from (phone_or_email, message_transfer_mode,
-                // device_contact_id) to (phone_or_email, message_transfer_mode). Two old rows that
-                // differ only in device_contact_id collide on the copy below, and that UNIQUE
-                // failure aborts the whole migration. Every existing row must already be unique on
-                // the two remaining columns.
+                // device_contact_id) to (phone_or_email, message_transfer_mode). Where old rows
+                // differ only in device_contact_id, the copy below keeps one of them and skips the
+                // others.
                 database.execSQL(
                     "CREATE TABLE user_new (phone_or_email TEXT NOT NULL, device_phone_or_email TEXT NOT NULL, device_contact_id TEXT NOT NULL," +
                             "message_transfer_mode TEXT NOT NULL,name TEXT NOT NULL," +
@@ -569,7 +568,7 @@ abstract class AppDatabase : RoomDatabase() {
                             "PRIMARY KEY (phone_or_email, message_transfer_mode))"
                 );
                 database.execSQL(
-                    "INSERT INTO user_new (phone_or_email, device_phone_or_email, device_contact_id, " +
+                    "INSERT OR IGNORE INTO user_new (phone_or_email, device_phone_or_email, device_contact_id, " +
                             "message_transfer_mode, name, avatar) " +
                             "SELECT phone_or_email, device_phone_or_email, device_contact_id, " +
                             "message_transfer_mode, name, avatar " +
