@@ -111,19 +111,19 @@ public final class AppDatabase_Impl extends AppDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            // no callback method is invoked on this event
+            _callback.onDestructiveMigration(_db);
           }
         }
       }
 
-      // onCreate does nothing beyond walking the callback list, with no call made on each
+      // onCreate does nothing beyond walking the callback list and calling onCreate on each
       // callback.
       @Override
       public void onCreate(SupportSQLiteDatabase _db) {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            // no callback method is invoked on this event
+            _callback.onCreate(_db);
           }
         }
       }
