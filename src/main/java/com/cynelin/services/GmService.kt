@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import timber.log.Timber
 import java.util.UUID
 import javax.inject.Inject
@@ -43,6 +44,12 @@ class GmService : InjectedService() {
         }
 
     }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
     private fun CoroutineScope.listenAndSaveRcsUsers()= launch {
         chatRepo.observeGmChats().collect {
             it.onSuccess { chatList->
@@ -50,8 +57,8 @@ class GmService : InjectedService() {
                 val isRcsEnabled = mutableStateOf(false)
                 val phoneNumberList = mutableListOf<String>()
                 chatList.forEach {
-                    // Each chat overwrites the flag, so every number in the batch gets the last
-                    // chat's rcsEnabled value.
+                    // Each chat overwrites the flag here; it is set again for each number
+                    // before that number is saved.
                     isRcsEnabled.value = it.rcsEnabled
                     it.phoneNumbers.forEach {
                         // Numbers shared by several chats are processed once per emission.
@@ -62,6 +69,7 @@ class GmService : InjectedService() {
                 }
                 phoneNumberList.forEach {
                     //save and update
+                    isRcsEnabled.value = chatList.any { chat -> chat.rcsEnabled && chat.phoneNumbers.contains(it) }
                     val user = userRepo.getUserByPhoneOrEmailAndMode(it, TransferMode.GOOGLE_MESSAGES)
                     if(user == null){
                         val newUser = User(
