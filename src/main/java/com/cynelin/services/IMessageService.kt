@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -158,12 +159,12 @@ class IMessageService: BaseNotifyService() {
                                     Timber.d("IMessageService: chat with iChatGroupId: ${groupChat.chatGroupId} doesn't exist. Inserting chat into db")
                                     // Each missing chat is inserted in its own coroutine, because
                                     // the check for Cynelin users may suspend.
+                                    roomChats.add(groupChat)
                                     val insertChat = launch {
                                         val allCynelinUsers = userRepo.checkIfAllSelectedUsersAreCynelinUsers(groupChat.userIds)
                                         // Create a copy of the entity with updated isCynelinUser
                                         val updatedGroupChat = groupChat.copy(isCynelinChat = allCynelinUsers)
                                         chatDao.insertChat(updatedGroupChat)
-                                        roomChats.add(updatedGroupChat)
                                     }
                                     insertChats.add(insertChat)
                                 }
@@ -190,8 +191,8 @@ class IMessageService: BaseNotifyService() {
                         if (result.isFailure) {
                             Timber.d("IMessageService: SentIMessages firebase exception: ${result.exceptionOrNull()?.message}")
                         } else {
-                            //skip messages sent from web
-                            val sentIMessages = result.getOrNull()?.filter { !it.sentFromWeb }?: return@collect
+                            //sent entries, including those from the web app
+                            val sentIMessages = result.getOrNull() ?: return@collect
 
                             // Process sent iMessages sequentially using suspend functions
                             for (sentIMessage in sentIMessages) {
@@ -266,7 +267,8 @@ class IMessageService: BaseNotifyService() {
                                                 message.copy(
                                                     dateRead = sentIMessage.dateRead,
                                                     dateDelivered = sentIMessage.dateDelivered,
-                                                    deliveryStatus = newStatus
+                                                    deliveryStatus = newStatus,
+                                                    serverId = sentIMessage.id
                                                 ))
                                         }
 
@@ -338,6 +340,7 @@ class IMessageService: BaseNotifyService() {
 
     override fun onDestroy() {
         Timber.d("IMessageService: Service destroyed")
+        scope.cancel()
         super.onDestroy()
     }
 
