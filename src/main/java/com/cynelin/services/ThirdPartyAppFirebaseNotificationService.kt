@@ -197,7 +197,8 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
         val facebookUserInfoQuery = service.firebaseRepo.getFacebookAddressBookReference(
             service.firebaseDatabase, service.ss, service.firebaseAuth
         )?.child(newMessageResponse.senderId ?: "")
-        // Resumes once the sender's address book entry has been read
+        // Resumes once the sender's address book entry has been read, or with null when there is
+        // no address book reference
         val facebookUserInfo = suspendCoroutine<FacebookAddressBookUserInfo?> { continuation ->
             if (facebookUserInfoQuery != null) {
                 // Only a CancellationException thrown while attaching the listener resumes here.
@@ -208,6 +209,8 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
                     Timber.e("Error message: ${e.message}")
                     continuation.resume(null)
                 }
+            } else {
+                continuation.resume(null)
             }
         }
         Timber.d("FirebasePushNotification - facebookUserInfo: $facebookUserInfo")
