@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -110,9 +111,9 @@ class WhatsAppChatService : NotifyService() {
                                         )
                                     } ?: kotlin.run {
                                         Timber.d("WhatsAppChatService: chat with whatsAppChatGroupId: ${participant.chatGroupId} doesn't exist. Inserting chat into db")
+                                        chats += participant
                                         jobs += launch {
                                             chatDao.insertChat(participant)
-                                            chats += participant
                                         }
                                     }
                                 }
@@ -135,6 +136,11 @@ class WhatsAppChatService : NotifyService() {
         // Uses the same message as onCreate, so each start shows up in the log the same way.
         Timber.d("WhatsAppChatService: STARTED")
         return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onDestroy() {
+        serviceScope.cancel()
+        super.onDestroy()
     }
 
 }
