@@ -29,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -119,9 +120,9 @@ class WhatsAppService: NotifyService() {
                         }
                         Timber.d("WhatsAppChatService: chat with whatsAppChatGroupId: ${chat.chatGroupId} doesn't exist. Inserting chat into db")
                         // New chats are inserted concurrently as children of chatJob.
+                        knownWhatsAppChats += chat
                         writeJobs += launch {
                             chatDao.insertChat(chat)
-                            knownWhatsAppChats += chat
                         }
                     }
                     // The synced flag is set only after every insert from this emission has
@@ -181,6 +182,7 @@ class WhatsAppService: NotifyService() {
     }
     override fun onDestroy() {
         Timber.d("WhatsAppService: Service destroyed")
+        scope.cancel()
         super.onDestroy()
     }
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
