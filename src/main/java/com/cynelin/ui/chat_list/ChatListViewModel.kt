@@ -90,6 +90,7 @@ class ChatListViewModel(
     val searchedMessages = mutableStateOf<List<Message>>(emptyList())
 
     private var chatsJob: Job? = null
+    private var searchJob: Job? = null
 
     init {
         UpdateStateDialogAction(this).run()
@@ -212,7 +213,8 @@ class ChatListViewModel(
     /** Searches chat names and message texts; a blank query clears the results. */
     fun onSearchQueryChanged(query: String) {
         searchQuery.value = query
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             val chats = (chatsFlow.value.data).orEmpty()
             searchedChats.value = searchChats(chats, query)
             searchedMessages.value = if (query.isBlank()) emptyList() else searchMessages(messageRepository.messagesDao.getAllMessages(), query)
