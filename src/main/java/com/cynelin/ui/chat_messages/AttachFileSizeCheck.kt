@@ -24,6 +24,7 @@ class AttachFileSizeCheck(
         // A missing uri or descriptor counts as length 0, so such a file always passes both
         // limits.
         val lenOfFile: Long = assetFileDescriptor?.length ?: 0
+        assetFileDescriptor?.close()
         Timber.d("File length is: $lenOfFile")
 
         // The extension is the text after the last dot and is compared case-sensitively. A path
