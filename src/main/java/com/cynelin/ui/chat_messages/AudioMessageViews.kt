@@ -3,6 +3,7 @@
 package com.cynelin.ui.chat_messages
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -324,7 +325,11 @@ fun AudioMessageView(
                             // whatever it returns.
                             Timber.d("Available application is: $info, package name: ${info.activityInfo.packageName}")
                         }
-                        activity.startActivity(intent)
+                        try {
+                            activity.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            Timber.e(e, "No application available to open pdf")
+                        }
                     }
                 )
         ) {
@@ -1828,13 +1833,12 @@ object AudioMessageViews {
             }
 
             // Url matcher.
-            val editedText = text.trim()
+            val editedText = text
             val urlMatcher: Matcher = linkPattern.matcher(editedText)
             val links = ArrayList<LinkMatch>()
             while (urlMatcher.find()) {
-                // Group 1 is the scheme or prefix, which always begins the match, so this equals
-                // the match start.
-                val start: Int = urlMatcher.start(1)
+                // The link starts where the whole match starts.
+                val start: Int = urlMatcher.start()
                 val end: Int = urlMatcher.end()
                 var url: String = editedText.substring(start, end)
                 if (!url.startsWith("http://") && !url.startsWith("https://")) url = "https://$url"
@@ -2032,9 +2036,9 @@ object AudioMessageViews {
                 // changes.
                 LaunchedEffect(activeMessageID) {
                     coroutineScope.launch {
-                        // The active item index is 1-based
-                        if (activeMessageID in 1..message.mediaData.size) {
-                            listState.scrollToItem(activeMessageID - 1)
+                        // The active item index is 0-based
+                        if (activeMessageID in 0 until message.mediaData.size) {
+                            listState.scrollToItem(activeMessageID)
                         }
                     }
                 }
