@@ -2,6 +2,7 @@ package com.cynelin.ui.chat_messages
 
 import android.view.LayoutInflater
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -22,9 +23,9 @@ fun AudioWaveform(
     // Colour resources are picked per direction but not applied to the waveform view
     val primaryColorRes = remember { if (isOutgoing) R.color.colorWhite else R.color.colorBlue }
     val secondaryColorRes = remember { if (isOutgoing) R.color.colorGrey else R.color.colorWhite }
-    // Built once per slot with no keys, so later changes to maxProgress or localAudioUri are
-    // ignored; only progress reaches the retained view.
-    val audioView = remember {
+    // Rebuilt whenever maxProgress or localAudioUri changes; progress is applied to the
+    // retained view on every recomposition.
+    val audioView = remember(localAudioUri, maxProgress) {
         val audioView = LayoutInflater.from(context).inflate(R.layout.waveform, null, false)
         val waveformSeekBar: WaveformSeekBar = audioView.findViewById(R.id.audioView)!!
         waveformSeekBar.progress = 0f
@@ -35,8 +36,10 @@ fun AudioWaveform(
     }
     // Runs on every recomposition, moving the retained view to the current progress.
     audioView.progress = progress.toFloat()
-    AndroidView(
-        factory = { audioView },
-        modifier = modifier
-    )
+    key(localAudioUri, maxProgress) {
+        AndroidView(
+            factory = { audioView },
+            modifier = modifier
+        )
+    }
 }
