@@ -26,10 +26,10 @@ class ChangeChatImageCoroutine(
             chatId,
             chatImagePath.path
         )
-        // The in-memory chat keeps the source URI string, not the stored path; a null chat stays
+        // The in-memory chat gets the stored path; a null chat stays
         // null.
         viewModel.mutableCurrentChat.update { chat ->
-            chat?.copy(chatImageFilePath = imageUri.toString())
+            chat?.copy(chatImageFilePath = chatImagePath.path)
         }
     }
 }
