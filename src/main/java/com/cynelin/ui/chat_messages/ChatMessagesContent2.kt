@@ -40,7 +40,7 @@ class ChatMessagesContent2(
             onTimestampClick,
             composer,
             updateChangedFlags(changedFlags or 1),
-            updateChangedFlags(defaultFlags),
+            defaultFlags,
         )
     }
 }
