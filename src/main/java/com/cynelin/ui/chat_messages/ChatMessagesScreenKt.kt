@@ -225,10 +225,13 @@ fun ChatMessagesScreen(
   val exoPlayer = remember { ExoPlayer.Builder(context).build() }
   val playingVideo = remember { Ref.ObjectRef<Int?>() }
   val playingVideoState = remember { mutableStateOf<Int?>(null) }
+  val playingVideoPath = remember { mutableStateOf<String?>(null) }
   DisposableEffect(lifecycleOwner) { ChatMessagesDisposableEffect(lifecycleOwner, playingVideo, exoPlayer)(this) }
   val toggleVideo = { at: Int, path: String ->
-    if (playingVideo.element == at) exoPlayer.pause() else exoPlayer.run { setMediaItem(MediaItem.fromUri(path)); prepare(); play() }
-    playingVideo.element = if (playingVideo.element == at) null else at
+    val same = playingVideo.element == at && playingVideoPath.value == path
+    if (same) exoPlayer.pause() else exoPlayer.run { setMediaItem(MediaItem.fromUri(path)); prepare(); play() }
+    playingVideo.element = if (same) null else at
+    playingVideoPath.value = if (same) null else path
     playingVideoState.value = playingVideo.element
   }
   val scope = rememberCoroutineScope()
@@ -303,7 +306,7 @@ fun ChatMessagesScreen(
                 when (item.type) {
                   MediaType.IMAGE, MediaType.GIF, MediaType.VIDEO -> ChatMediaMessage(
                     message, bubble.toArgb().toLong(), viewModel.chatSettings, index, item.type, exoPlayer,
-                    playingVideoState.value == allMessages.indexOf(message), false, { toggleVideo(allMessages.indexOf(message), item.filePath) },
+                    playingVideoState.value == allMessages.indexOf(message) && playingVideoPath.value == item.filePath, false, { toggleVideo(allMessages.indexOf(message), item.filePath) },
                     filePath = item.filePath, showActions = true, showBottomDialog = showBottomDialog, messageId = selectedMessageId,
                     onSaveMediaToGallery = { path, ctx -> viewModel.saveMediaFile(ctx, path) },
                     goToForwardMessageScreen = { id -> forwardContent(ForwardContent(mediaIdsToForward = listOf(id))) },
@@ -888,9 +891,9 @@ fun ChatMessagesScreen(
             // computed group title is shown in the meantime.
             val chatName = chat.value?.chatName ?: ""
             val chatImageFilePath = chat.value?.chatImageFilePath ?: ""
-            var groupTitle = ""
+            var groupTitle = phonesText
             for (user in users) {
-              groupTitle = if (user.name != "") namesText else phonesText
+              if (user.name != "") groupTitle = namesText
             }
 
             Row(
@@ -1013,6 +1016,9 @@ fun ChatMessagesScreen(
         ) {
           IconButton(
             onClick = {
+              if (users.isEmpty() || chat.value?.chatType != ChatType.INDIVIDUAL ||
+                chat.value?.messageProvider != MessageProvider.SMS_MMS
+              ) return@IconButton
               Timber.d("User phone: " + isValidEmail(users[0].devicePhoneOrEmail))
               if (!isValidEmail(users[0].devicePhoneOrEmail)) {
                 val intent = Intent(Intent.ACTION_DIAL)
