@@ -388,6 +388,7 @@ class ChatMessagesViewModel(
             val request = messageRepository.buildSmsWorkRequest(messageId, isIndividual, text, list, seconds)
             messageRepository.enqueueWork(
                 first = request,
+                firstUniqueId = messageId,
                 context = context
             )
             val formattedTime = formatScheduledTime(time)
@@ -634,6 +635,14 @@ class ChatMessagesViewModel(
         playbackTimer = null
     }
 
+    override fun onCleared() {
+        playbackTimer?.cancel()
+        playbackTimer = null
+        audioPlayer?.release()
+        audioPlayer = null
+        super.onCleared()
+    }
+
     /**
      * An event whose enabled flag is false closes the dialog, the same as null.
      */
@@ -872,8 +881,8 @@ class ChatMessagesViewModel(
                                 // With a query, the message must contain it in its link title or
                                 // text. It must then count as a link, either through preview
                                 // fields or a URL in the text.
-                                if (!message.linkTitle.lowercase(Locale.getDefault()).contains(searchQuery)
-                                    && !message.text.lowercase(Locale.getDefault()).contains(searchQuery)
+                                if (!message.linkTitle.lowercase(Locale.getDefault()).contains(searchQuery.lowercase(Locale.getDefault()))
+                                    && !message.text.lowercase(Locale.getDefault()).contains(searchQuery.lowercase(Locale.getDefault()))
                                 ) {
                                     false
                                 } else if (message.linkTitle.isNotEmpty() || message.linkSiteName.isNotEmpty() || message.linkImageUrl.isNotEmpty() || urlMatcher.find()) {
@@ -916,7 +925,7 @@ class ChatMessagesViewModel(
                         if (searchQuery.isNotEmpty()) {
                             message.mediaData.any { mediaData ->
                                 mediaData.type == MediaType.FILE &&
-                                        mediaData.filePath.lowercase(Locale.getDefault()).contains(searchQuery)
+                                        mediaData.filePath.lowercase(Locale.getDefault()).contains(searchQuery.lowercase(Locale.getDefault()))
                             }
                         } else {
                             message.mediaData.any { it.type == MediaType.FILE }
