@@ -30,7 +30,7 @@ class MessageSendHandler(
                         val fileLength =
                             viewModel.fallbackMediaUri.value?.let { uri ->
                                 val assetFileDescriptor = context.contentResolver?.openAssetFileDescriptor(uri, "r")
-                                assetFileDescriptor?.length
+                                assetFileDescriptor?.use { it.length }
                             } ?: 0L
                         Timber.d("File length is: $fileLength")
                         val fileExt =
