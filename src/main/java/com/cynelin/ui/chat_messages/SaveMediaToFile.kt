@@ -65,6 +65,7 @@ class SaveMediaToFile(
         }
         // Cleared only after the copy, so the menu flag stays set while copying.
         isAttachmentMenuOpen.value = false
+        if (fileLocation == null) return
         viewModel.fallbackMediaUri.value = Uri.fromFile(fileLocation)
         onFileReady(Uri.fromFile(fileLocation))
     }
