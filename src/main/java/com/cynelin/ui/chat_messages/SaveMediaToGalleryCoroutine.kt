@@ -16,7 +16,7 @@ suspend fun saveMediaToGalleryCoroutine(
     val isImage =
         mediaPath.split(".")
             .last()
-            .lowercase() in setOf("png", "jpg", "jpeg", "heic", "tiff", "tif")
+            .lowercase() in setOf("png", "jpg", "jpeg", "heic", "tiff", "tif", "gif", "webp")
     // Any other extension, or none, takes the video path.
     if (!isImage) {
         viewModel.fileHelper.saveVideoToGallery(
