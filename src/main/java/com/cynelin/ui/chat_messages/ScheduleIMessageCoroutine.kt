@@ -51,7 +51,7 @@ class ScheduleIMessageCoroutine(
                 TransferMode.IMESSAGE,
                 1L + time.toEpochMillis(),
                 text,
-                attachmentUri,
+                null,
                 viewModel.mutableCurrentChat.value,
                 linkPreview,
             ).copy(deliveryStatus = MessageStatus.SCHEDULED).let { message ->
