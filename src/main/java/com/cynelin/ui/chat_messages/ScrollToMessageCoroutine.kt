@@ -16,5 +16,7 @@ suspend fun scrollToMessageCoroutine(
     // If several messages share the id, the first one wins.
     val messageIndex =
         messages.indexOfFirst { it.id == messageId }
-    listState.animateScrollToItem(messageIndex)
+    if (messageIndex >= 0) {
+        listState.animateScrollToItem(messageIndex)
+    }
 }
