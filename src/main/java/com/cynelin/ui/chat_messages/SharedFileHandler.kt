@@ -33,7 +33,7 @@ internal class SharedFileHandler(
                     "r"
                 )
                 // An unknown length, reported as -1, also passes the limit.
-                sharedFileSize = file?.length ?: sharedFileSize
+                sharedFileSize = file?.use { fd -> fd.length } ?: sharedFileSize
             }
 
             Timber.d("Awesome 22 File length is: $sharedFileSize, file extension is: $extension")
