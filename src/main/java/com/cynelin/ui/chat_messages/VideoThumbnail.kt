@@ -36,16 +36,19 @@ fun VideoThumbnail(
     onLongClick: () -> Unit = {},
 ) {
     val context = LocalContext.current
-    // remember has no key, so the frame is extracted once for this call site. A later url does not
-    // re-run it.
+    // remember is keyed on url, so the frame is extracted again when a different url is passed.
     val bitmap: Bitmap? =
-        remember {
+        remember(url) {
             try {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(context, Uri.parse(url))
-                // frameAtTime with no time argument can return null. That null becomes the model,
-                // and AsyncImage then shows its fallback drawable.
-                retriever.frameAtTime
+                try {
+                    retriever.setDataSource(context, Uri.parse(url))
+                    // frameAtTime with no time argument can return null. That null becomes the model,
+                    // and AsyncImage then shows its fallback drawable.
+                    retriever.frameAtTime
+                } finally {
+                    retriever.release()
+                }
             } catch (e: Exception) {
                 // Fall back to the placeholder drawable rendered into a bitmap
                 val drawable = ContextCompat.getDrawable(context, R.drawable.ic_image_placeholder)
