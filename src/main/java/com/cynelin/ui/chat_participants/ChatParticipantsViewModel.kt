@@ -68,6 +68,10 @@ class ChatParticipantsViewModel(
                 MessageProvider.GOOGLE_MESSAGES -> TransferMode.GOOGLE_MESSAGES
                 else -> TransferMode.CYNELIN
             }
+            if (currentChat == null) {
+                participantsState.value = ConnectState.ForwardMessageLoaded(emptyList<User>())
+                return@launch
+            }
             participantsState.value = ConnectState.ForwardMessageLoaded(
                 currentChat!!.userIds.let {
                     // Only users whose current mode equals the chat's derived mode are listed. For
