@@ -19,7 +19,7 @@ class CheckFileSizeAndSendAction(
         val size =
             model.fileUri.value
                 ?.let { context.contentResolver?.openAssetFileDescriptor(it, "r") }
-                ?.length ?: 0L
+                ?.use { it.length } ?: 0L
         Timber.d("File length is: $size")
         // Extension is the text after the last dot of the path and is case sensitive, so "MP4"
         // matches no list.
