@@ -115,12 +115,12 @@ class NewMessageContent2(
         if (isScheduleVisible.value) {
             // Preset times offered as schedule options
             val presetTimes = remember {
-                // Only hour and minute are replaced, so seconds and nanos come from the clock,
-                // e.g. 14:23:45.5 becomes 06:00:45.5.
+                // Hour, minute, second and nano are all replaced, so each preset falls exactly
+                // on the hour, e.g. 14:23:45.5 becomes 06:00:00.
                 listOf(
-                    LocalTime.now().withHour(6).withMinute(0),
-                    LocalTime.now().withHour(17).withMinute(0),
-                    LocalTime.now().withHour(20).withMinute(0)
+                    LocalTime.now().withHour(6).withMinute(0).withSecond(0).withNano(0),
+                    LocalTime.now().withHour(17).withMinute(0).withSecond(0).withNano(0),
+                    LocalTime.now().withHour(20).withMinute(0).withSecond(0).withNano(0)
                 )
             }
             // Built once alongside presetTimes; the options do not refresh while this composable
