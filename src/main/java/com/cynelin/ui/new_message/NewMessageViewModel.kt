@@ -547,9 +547,6 @@ class NewMessageViewModel(
                 when (transferMode.value) {
                     TransferMode.SMS_MMS -> {
                         val message = messageRepository.getMessageById(id) ?: return@launch
-                        // Work for a scheduled message is tagged with its id, so this drops the
-                        // earlier schedule before a new one is enqueued.
-                        WorkManager.getInstance(context).cancelAllWorkByTag(id)
                         val newTimestamp = pickedDateAndTime.toEpochMillis()
                         // This runs as a separate coroutine, so the stored timestamp may be
                         // updated after the new work is enqueued.
@@ -572,6 +569,9 @@ class NewMessageViewModel(
                             errorMessage.value = "Please choose the time in the future."
                         } else {
                             scheduledStatus.value = null
+                            // Work for a scheduled message is enqueued under its id, so this drops
+                            // the earlier schedule before a new one is enqueued.
+                            WorkManager.getInstance(context).cancelUniqueWork(id)
                             val request = messageRepository.buildSmsWorkRequest(
                                 id,
                                 isText,
@@ -579,7 +579,7 @@ class NewMessageViewModel(
                                 senderIds,
                                 delaySeconds
                             )
-                            messageRepository.enqueueWork(request, context = context)
+                            messageRepository.enqueueWork(request, id, context = context)
                             errorMessage.value = "Message scheduled for " + formatScheduledTime(pickedDateAndTime)
                         }
                         // The scheduled id and time are cleared whether or not the new time was
@@ -590,7 +590,6 @@ class NewMessageViewModel(
                     TransferMode.IMESSAGE -> {
                         val message = messageRepository.getMessageById(id)
                         if (message != null) {
-                            WorkManager.getInstance(context).cancelAllWorkByTag(id)
                             val newTimestamp = pickedDateAndTime.toEpochMillis()
                             viewModelScope.launch {
                                 messageRepository.updateMessageTimestamp(id, newTimestamp)
@@ -598,6 +597,7 @@ class NewMessageViewModel(
                             val updatedMessage = message.copy(timestamp = pickedDateAndTime.toEpochMillis())
                             val delaySeconds = secondsUntil(pickedDateAndTime)
                             if (delaySeconds >= 0L) {
+                                WorkManager.getInstance(context).cancelUniqueWork(id)
                                 val textRequest = if (updatedMessage.kind == MessageKind.TEXT) {
                                     messageRepository.buildSendWorkRequest(updatedMessage, delaySeconds)
                                 } else {
@@ -697,9 +697,12 @@ class NewMessageViewModel(
                     playbackTimer?.schedule(object : TimerTask() {
                         override fun run() {
                             val currentPosition = player.getPosition()
-                            val list = messagesState.value.data?.toMutableList() ?: return
-                            list[index] = list[index].copy(audioLastPlayedPosition = currentPosition)
-                            messagesState.value = ConnectState.ForwardMessageLoaded(list)
+                            viewModelScope.launch(Dispatchers.Main) {
+                                val list = messagesState.value.data?.toMutableList() ?: return@launch
+                                if (index !in list.indices) return@launch
+                                list[index] = list[index].copy(audioLastPlayedPosition = currentPosition)
+                                messagesState.value = ConnectState.ForwardMessageLoaded(list)
+                            }
                         }
                     }, 0L, 100L)
                 }
@@ -719,6 +722,13 @@ class NewMessageViewModel(
         playbackJob?.cancel()
         playbackTimer?.cancel()
         playbackTimer = null
+    }
+
+    override fun onCleared() {
+        playbackTimer?.cancel()
+        playbackTimer = null
+        audioPlayer?.release()
+        super.onCleared()
     }
 
     fun setSelectedFile(file: PickerState?) {
