@@ -18,8 +18,8 @@ class RefreshTimerTask(
         // reference.
         viewModel.playbackJob = viewModel.viewModelScope.launch {
             val audioPlayer = viewModel.audioPlayer
-            // Progress is written only while the player is ready but not playing.
-            if (audioPlayer != null && !audioPlayer.isPlaying && audioPlayer.isReady) {
+            // Progress is written only while the player is ready and playing.
+            if (audioPlayer != null && audioPlayer.isPlaying && audioPlayer.isReady) {
                 val message = viewModel.themeMode.value
 
                 // Create a MutableList copy that we can manipulate
