@@ -38,7 +38,7 @@ private fun SaveMediaToFileCoroutine(
 
     // Send is disabled before onComplete fires.
     viewModel.isSendEnabled.value = false
-    viewModel.fileUri.value = Uri.fromFile(file)
-    val saveFilePath = Uri.fromFile(file)
+    val saveFilePath = if (file != null) Uri.fromFile(file) else uri
+    viewModel.fileUri.value = saveFilePath
     onComplete(saveFilePath)
 }
