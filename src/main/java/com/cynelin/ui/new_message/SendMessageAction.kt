@@ -82,6 +82,7 @@ class SendMessageAction(
             // With no file, or with a descriptor that could not be opened, the length counts as 0,
             // so both size limits pass.
             val fileLength: Long = descriptor?.length ?: 0L
+            descriptor?.close()
             Timber.d("File length is: $fileLength")
 
             // The extension is the text after the last dot of the URI path, for example
