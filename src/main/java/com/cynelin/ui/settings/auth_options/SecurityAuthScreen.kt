@@ -42,8 +42,10 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.colorResource
@@ -228,7 +230,10 @@ fun SecurityAuthScreen(
         is AuthOptionStep.PinRequiredForFingerprint -> {
             // The toast itself appears through the LaunchedEffect above, which clears the message
             // once shown.
-            viewModel.setToastMessage(stringResource(R.string.pin_setup_required))
+            val pinRequiredMessage = stringResource(R.string.pin_setup_required)
+            LaunchedEffect(pinRequiredMessage) {
+                viewModel.setToastMessage(pinRequiredMessage)
+            }
             null
         }
 
@@ -238,29 +243,31 @@ fun SecurityAuthScreen(
     // Both callbacks set the step before dispatching the result, so the view model sees the new
     // step when it handles success or cancel.
     authType?.let { type ->
-        showBiometricPrompt(
-            activity = activity,
-            authType = type,
-            onSuccess = {
-                viewModel.setCurrentStep(AuthOptionStep.DevicePin(false))
-                when (type) {
-                    // type can only come from the DevicePinStep or FingerprintStep branch above,
-                    // so the else branch is not reached.
-                    AuthType.DEVICE_PIN -> viewModel.onDevicePinAuthSuccess(context)
-                    AuthType.DEVICE_FINGERPRINT -> viewModel.onFingerprintAuthSuccess(context)
-                    else -> {}
-                }
-            },
-            onCancel = {
-                viewModel.setCurrentStep(AuthOptionStep.DevicePin(false))
-                when (type) {
-                    AuthType.DEVICE_PIN -> viewModel.onDevicePinAuthCancel()
-                    AuthType.DEVICE_FINGERPRINT -> viewModel.onFingerprintAuthCancel()
-                    else -> {}
-                }
-            },
-            context = context
-        )
+        LaunchedEffect(type) {
+            showBiometricPrompt(
+                activity = activity,
+                authType = type,
+                onSuccess = {
+                    viewModel.setCurrentStep(AuthOptionStep.DevicePin(false))
+                    when (type) {
+                        // type can only come from the DevicePinStep or FingerprintStep branch above,
+                        // so the else branch is not reached.
+                        AuthType.DEVICE_PIN -> viewModel.onDevicePinAuthSuccess(context)
+                        AuthType.DEVICE_FINGERPRINT -> viewModel.onFingerprintAuthSuccess(context)
+                        else -> {}
+                    }
+                },
+                onCancel = {
+                    viewModel.setCurrentStep(AuthOptionStep.DevicePin(false))
+                    when (type) {
+                        AuthType.DEVICE_PIN -> viewModel.onDevicePinAuthCancel()
+                        AuthType.DEVICE_FINGERPRINT -> viewModel.onFingerprintAuthCancel()
+                        else -> {}
+                    }
+                },
+                context = context
+            )
+        }
     }
 }
 
@@ -404,7 +411,7 @@ fun PinInputField(
         .onFocusChanged { }
         .onKeyEvent { keyEvent ->
             // Handle backspace and trigger focus change to previous field
-            if (keyEvent.key == Key.Backspace && !isFirstPin) {
+            if (keyEvent.type == KeyEventType.KeyDown && keyEvent.key == Key.Backspace && !isFirstPin) {
                 focusManager.moveFocus(FocusDirection.Previous)
             }
             // Returning false leaves the key event unconsumed, so the field still deletes its
