@@ -290,7 +290,7 @@ fun ConnectThirdPartyAppsScreen(
 
         Text(
             text = sms,
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
                 .constrainAs(title) {
@@ -311,7 +311,7 @@ fun ConnectThirdPartyAppsScreen(
         if (isConnected) {
             Text(
                 text = stringNoInternet,
-                modifier = modifier.constrainAs(subtitle) {
+                modifier = Modifier.constrainAs(subtitle) {
                     top.linkTo(title.bottom, 20.dp)
                     start.linkTo(parent.start, 16.dp)
                 },
@@ -321,7 +321,7 @@ fun ConnectThirdPartyAppsScreen(
         }
 
         Column(
-            modifier = modifier.constrainAs(messengerList) {
+            modifier = Modifier.constrainAs(messengerList) {
                 // The subtitle exists only in connected mode, so the list anchors to the title
                 // otherwise.
                 top.linkTo(if (isConnected) subtitle.bottom else title.bottom, 32.dp)
