@@ -41,11 +41,16 @@ class DateFormatViewModel(
   init {
       CoroutineScope(Dispatchers.IO).launch {
           val databaseReference = firebaseDatabase.reference
-          val snapshot = databaseReference.child("users")
-              .child(firebaseAuth.currentUser?.uid!!)
-              .child("messagesDateFormat")
-              .get().await()
-          backendDateFormat = snapshot.value.toString()
+          val snapshot = try {
+              databaseReference.child("users")
+                  .child(firebaseAuth.currentUser?.uid!!)
+                  .child("messagesDateFormat")
+                  .get().await()
+          } catch (e: Exception) {
+              Timber.e(e, "Could not read messagesDateFormat")
+              null
+          }
+          snapshot?.let { backendDateFormat = it.value.toString() }
           val localDateFormat = sharedPrefsStorage.dateTimeFormat
           Timber.d("DateFormat backend $backendDateFormat .. local format: $localDateFormat")
 
