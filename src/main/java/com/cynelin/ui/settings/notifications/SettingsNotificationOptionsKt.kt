@@ -100,7 +100,7 @@ fun SettingsNotificationOptions(
         val state = viewModel.mutableUiState
         // The order of these additions is the order of the rows on screen: iMessage, Google
         // Messages, then SMS.
-        state.value.messageTypes.value += listOf(
+        state.value.messageTypes.value = mutableListOf(
             NotificationTypeUi(
                 ChatApp.I_MESSAGE, iMessageItemState, R.drawable.imessage,
                 context.resources.getString(R.string.i_message), false, "iMessageBt", iMessageTone
@@ -335,6 +335,8 @@ fun SettingsNotificationOptions(
                     onCheckedChange = { isEnabled ->
                         Timber.d("SET notificationApp  is: " + isEnabled + " .. notificationApp name is: " + notificationApp.name)
                         val notificationState = if (isEnabled) 1 else 2
+                        val notificationManager =
+                            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         viewModel.preferences.setNotificationStatus(notificationApp, notificationState)
                         if (isEnabled) {
                             viewModel.createNotificationChannel(notificationApp, context, null)
@@ -343,15 +345,23 @@ fun SettingsNotificationOptions(
                         }
                         val messageTypes = viewModel.mutableUiState.value.messageTypes
                         messageTypes.value = messageTypes.value.map {
-                            if (it.app == notificationApp) it.copy(state = notificationState) else it
+                            if (it.app == notificationApp) it.copy(
+                                state = notificationState,
+                                nameOfSound = if (isEnabled) viewModel.notificationToneName(
+                                    ConnectionStatus.ACTIVATED, 1, channelId,
+                                    notificationApp, notificationManager, context
+                                ) else ""
+                            ) else it
                         }.toMutableList()
+                        viewModel.mutableUiState.value.allMessagesEnabled.value =
+                            messageTypes.value.none { it.state != 1 && isAppActivated(viewModel, it.app) }
                     },
                     modifier = Modifier
                         .padding(end = 8.dp)
                         .padding(vertical = 8.dp)
                 )
                 // The tone row is shown only when a tone name was resolved. It stays hidden when
-                // notifications were switched off through the master switch or no name was found.
+                // notifications were switched off or no name was found.
                 if (messageType.nameOfSound.isNotEmpty()) {
                     Column(
                         modifier = Modifier
@@ -387,4 +397,16 @@ fun SettingsNotificationOptions(
         }
     }
 
+}
+
+private fun isAppActivated(viewModel: SettingsNotificationsModel, app: ChatApp): Boolean {
+    val preferences = viewModel.preferences
+    return when (app) {
+        ChatApp.I_MESSAGE -> preferences.getConnectionStatus(1) == ConnectionStatus.ACTIVATED
+        ChatApp.WHATS_APP -> preferences.getConnectionStatus(2) == ConnectionStatus.ACTIVATED
+        ChatApp.FACEBOOK_MESSENGER -> preferences.getConnectionStatus(3) == ConnectionStatus.ACTIVATED
+        ChatApp.GOOGLE_MESSAGES -> preferences.getConnectionStatus(4) == ConnectionStatus.ACTIVATED
+        ChatApp.SMS_MMS -> preferences.sharedPreferences.getBoolean("isCynelinDefaultSmsApplication", false)
+        else -> false
+    }
 }
