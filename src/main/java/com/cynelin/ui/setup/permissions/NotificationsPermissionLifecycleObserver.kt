@@ -21,9 +21,9 @@ internal class NotificationsPermissionLifecycleObserver(
     val onPermissionResult: (String) -> Unit
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        // Runs on both START and RESUME, so one return to the screen can do the check twice and
-        // navigate or call back twice.
-        if (event == Lifecycle.Event.ON_RESUME || event == Lifecycle.Event.ON_START) {
+        // Runs on RESUME only, which follows every START, so one return to the screen does the
+        // check once.
+        if (event == Lifecycle.Event.ON_RESUME) {
             val notificationManager = NotificationManagerCompat.from(context)
             // Allowed only when notifications are enabled and no channel is switched off
             val notificationsAllowed = notificationManager.areNotificationsEnabled() &&
@@ -32,7 +32,7 @@ internal class NotificationsPermissionLifecycleObserver(
                     // notifications are enabled.
                     it.importance == NotificationManager.IMPORTANCE_NONE
                 } == null
-            // When not allowed, nothing happens; the check repeats on the next start or resume.
+            // When not allowed, nothing happens; the check repeats on the next resume.
             if (notificationsAllowed) {
                 if (fromSettings) {
                     // Navigate to home
