@@ -21,8 +21,10 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -125,11 +127,16 @@ fun VCardScreen(viewModel: VCardViewModel, goBack: () -> Unit) {
     val lifecycleOwner = LocalLifecycleOwner.current
     // Only a true result leaves the screen. A false result keeps the form open so the error texts
     // can appear.
-    viewModel.submitResultView.observe(lifecycleOwner, EventObserver { success: Boolean ->
-        if (success) {
-            goBack()
+    val currentGoBack = rememberUpdatedState(goBack)
+    DisposableEffect(viewModel, lifecycleOwner) {
+        val observer = EventObserver { success: Boolean ->
+            if (success) {
+                currentGoBack.value()
+            }
         }
-    })
+        viewModel.submitResultView.observe(lifecycleOwner, observer)
+        onDispose { viewModel.submitResultView.events.removeObserver(observer) }
+    }
 
     // Main VCard screen layout
     Column(modifier = Modifier.fillMaxSize()) {
