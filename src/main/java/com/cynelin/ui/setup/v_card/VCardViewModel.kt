@@ -90,7 +90,8 @@ class VCardViewModel(val sps: SharedPrefsStorage, private val vCardHelper: VCard
                         firstNameError = null,
                         lastNameError = null,
                         emailError = null,
-                        phoneError = null
+                        phoneError = null,
+                        emailOrPhoneError = null
                     )
 
                     // Prefs are written before the file because the file is built from
@@ -120,25 +121,28 @@ class VCardViewModel(val sps: SharedPrefsStorage, private val vCardHelper: VCard
                             val file = File(event.context.filesDir.path, vCardHelper.vcardFileName)
                             // Every line ends in CRLF, as the vCard format expects.
                             val writer: Writer = SentryFileWriter(file)
-                            writer.write("BEGIN:VCARD\r\n")
-                            writer.write("VERSION:3.0\r\n")
-                            val lastName = prefs.vCardLastName
-                            val firstName = prefs.vCardFirstName
-                            if (lastName.isNotEmpty() || firstName.isNotEmpty()) {
-                                // With first name "Sam" and an empty last name, this writes
-                                // "FN:Sam " with a trailing space.
-                                writer.write("FN:" + firstName + " " + lastName + "\r\n")
+                            try {
+                                writer.write("BEGIN:VCARD\r\n")
+                                writer.write("VERSION:3.0\r\n")
+                                val lastName = prefs.vCardLastName
+                                val firstName = prefs.vCardFirstName
+                                if (lastName.isNotEmpty() || firstName.isNotEmpty()) {
+                                    // With first name "Sam" and an empty last name, this writes
+                                    // "FN:Sam " with a trailing space.
+                                    writer.write("FN:" + firstName + " " + lastName + "\r\n")
+                                }
+                                val phoneNumber = prefs.vCardPhoneNumber
+                                if (phoneNumber.isNotEmpty()) {
+                                    writer.write("TEL;TYPE=HOME,VOICE:" + phoneNumber + "\r\n")
+                                }
+                                val email = prefs.vCardEmail
+                                if (email.isNotEmpty()) {
+                                    writer.write("EMAIL;TYPE=PREF,Home:" + email + "\r\n")
+                                }
+                                writer.write("END:VCARD\r\n")
+                            } finally {
+                                writer.close()
                             }
-                            val phoneNumber = prefs.vCardPhoneNumber
-                            if (phoneNumber.isNotEmpty()) {
-                                writer.write("TEL;TYPE=HOME,VOICE:" + phoneNumber + "\r\n")
-                            }
-                            val email = prefs.vCardEmail
-                            if (email.isNotEmpty()) {
-                                writer.write("EMAIL;TYPE=PREF,Home:" + email + "\r\n")
-                            }
-                            writer.write("END:VCARD\r\n")
-                            writer.close()
                             Timber.d("VCardHelper - createVCardFile(): " + file.path)
                         } catch (e: Exception) {
                             Timber.d("VCardHelper - createVCardFile() exception: " + e.localizedMessage + " ")
