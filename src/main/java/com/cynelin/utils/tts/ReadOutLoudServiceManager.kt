@@ -135,7 +135,7 @@ class ReadOutLoudServiceManager(
             // Build the text content based on message kind
             val textContent = buildString {
                 // The sender prefix is added only in group chats.
-                append(if (chat.chatType == ChatType.GROUP) "$sender sent " else "")
+                append(if (chat.chatType == ChatType.GROUP) "${sender ?: message.senderIds[0]} sent " else "")
                 append(
                     when (message.kind) {
                         // Media without text gets a generic placeholder
