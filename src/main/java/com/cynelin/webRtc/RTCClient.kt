@@ -86,25 +86,39 @@ class RTCClient(
     }
 
     fun onRemoteSessionReceived(description: SessionDescription) {
+        if (released) return
         peerConnection?.setRemoteDescription(AppSdpObserver(), description)
     }
 
     fun addIceCandidate(iceCandidate: IceCandidate?) {
-        if (iceCandidate != null) peerConnection?.addIceCandidate(iceCandidate)
+        if (iceCandidate != null && !released) peerConnection?.addIceCandidate(iceCandidate)
     }
 
     /** Marks the connection failed for the web client and closes it. */
     fun setFailedConnection(connectionId: String) {
         firestore.collection(SignalingClient.CALLS).document(connectionId).set(mapOf("type" to "FAILED"))
             .addOnFailureListener { Timber.d("RTCClient - setFailedConnection() failed: ${it.message}") }
-        peerConnection?.close()
+        release()
     }
 
     /** Tells the web client the call ended and closes the connection. */
     fun endCall(connectionId: String) {
         firestore.collection(SignalingClient.CALLS).document(connectionId).set(mapOf("type" to "END_CALL"))
             .addOnFailureListener { Timber.d("RTCClient - endCall() failed: ${it.message}") }
+        release()
+    }
+
+    /** Set once the connection is disposed; later signaling must not reach it. */
+    @Volatile
+    var released = false
+        private set
+
+    private fun release() {
+        if (released) return
+        released = true
         peerConnection?.close()
+        peerConnection?.dispose()
+        peerConnectionFactory.dispose()
     }
 
     private fun writeDescription(connectionId: String, desc: SessionDescription?) {
