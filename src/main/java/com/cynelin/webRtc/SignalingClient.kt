@@ -16,6 +16,8 @@ class SignalingClient {
 
     private val firestore = FirebaseFirestore.getInstance()
     private val registrations = mutableListOf<ListenerRegistration>()
+    @Volatile
+    private var ownCandidateType: String? = null
 
     fun connect(connectionId: String, listener: SignalingClientListener) {
         val call = firestore.collection(CALLS).document(connectionId)
@@ -32,6 +34,7 @@ class SignalingClient {
             if (error != null || snapshot == null) return@addSnapshotListener
             snapshot.documentChanges.filter { it.type == DocumentChange.Type.ADDED }.forEach { change ->
                 val doc = change.document
+                if (doc.getString("type") == ownCandidateType) return@forEach
                 val sdp = doc.getString("sdpCandidate") ?: return@forEach
                 listener.onIceCandidateReceived(
                     IceCandidate(doc.getString("sdpMid"), doc.getLong("sdpMLineIndex")?.toInt() ?: 0, sdp)
@@ -43,9 +46,11 @@ class SignalingClient {
 
     fun sendIceCandidate(candidate: IceCandidate?, isJoin: Boolean, connectionId: String) {
         if (candidate == null) return
+        val type = if (isJoin) "answerCandidate" else "offerCandidate"
+        ownCandidateType = type
         firestore.collection(CALLS).document(connectionId).collection(CANDIDATES).add(
             mapOf(
-                "type" to if (isJoin) "answerCandidate" else "offerCandidate",
+                "type" to type,
                 "sdpMid" to candidate.sdpMid,
                 "sdpMLineIndex" to candidate.sdpMLineIndex,
                 "sdpCandidate" to candidate.sdp,
@@ -56,6 +61,7 @@ class SignalingClient {
     fun destroy() {
         registrations.forEach { it.remove() }
         registrations.clear()
+        ownCandidateType = null
     }
 
     companion object {
