@@ -45,6 +45,8 @@ class WebRtcManager(
         isJoin: Boolean,
         didConnectionSuccessfullyFinish: (Boolean) -> Unit
     ) {
+        // Set once this connection's result is reported, so it is reported only once.
+        var finished = false
         // Init peer connection.
         rtcClient = RTCClient(
             userRepo,
@@ -89,7 +91,6 @@ class WebRtcManager(
                     super.onIceCandidate(p0)
                     Timber.d("WebRtcManager - syncMessagesBetweenMobileWeb() -> PeerConnectionObserver -> onIceCandidate(): IceCandidate = $p0 ")
                     signalingClient.sendIceCandidate(p0, isJoin, connectionId)
-                    rtcClient.addIceCandidate(p0)
                 }
 
                 override fun onConnectionChange(newState: PeerConnection.PeerConnectionState?) {
@@ -109,16 +110,18 @@ class WebRtcManager(
                             if (previousConnectionState == PeerConnection.PeerConnectionState.CONNECTING) {
                                 Timber.d("Awesome.. 3333 FAILED  onConnectionChange: $newState")
                                 rtcClient.setFailedConnection(connectionId)
+                                finished = true
                                 didConnectionSuccessfullyFinish(false)
                             }
                         }
-                    } else if (newState == PeerConnection.PeerConnectionState.DISCONNECTED
-                        || newState == PeerConnection.PeerConnectionState.FAILED
+                    } else if ((newState == PeerConnection.PeerConnectionState.DISCONNECTED
+                        || newState == PeerConnection.PeerConnectionState.FAILED) && !finished
                     ) {
-                        // DISCONNECTED and FAILED both report true, and only the timeout path
-                        // reports false. The callback can therefore run more than once for one
-                        // connection.
-                        didConnectionSuccessfullyFinish(true)
+                        // DISCONNECTED reports true, while FAILED and the timeout path report
+                        // false. Only the first of them reports, so a FAILED that follows a
+                        // DISCONNECTED does not undo a finished sync.
+                        finished = true
+                        didConnectionSuccessfullyFinish(newState == PeerConnection.PeerConnectionState.DISCONNECTED)
                     }
                 }
 
@@ -175,7 +178,7 @@ class WebRtcManager(
             // Answers apply only on the offering side and only while negotiation is not STABLE, so
             // a repeated answer after completion is dropped. A null peerConnection yields a null
             // state, which is not STABLE, so the answer is still passed on.
-            if (!isJoin && rtcClient.peerConnection?.signalingState() != PeerConnection.SignalingState.STABLE) {
+            if (!isJoin && !rtcClient.released && rtcClient.peerConnection?.signalingState() != PeerConnection.SignalingState.STABLE) {
                 rtcClient.onRemoteSessionReceived(description)
             }
         }
