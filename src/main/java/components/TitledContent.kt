@@ -3,6 +3,7 @@ package components
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -76,7 +77,9 @@ fun showTitleWithDescription(imageRes: Int, title: String, description: String) 
     ) {
         // Equal 20dp gaps above and below the icon.
         Spacer(modifier = Modifier.heightIn(min = 20.dp))
-        showResponsiveIcon(imageRes)
+        Box(modifier = Modifier.weight(1f, fill = false)) {
+            showResponsiveIcon(imageRes)
+        }
         Spacer(modifier = Modifier.heightIn(min = 20.dp))
         Column(
             modifier = Modifier.heightIn(200.dp, 450.dp).padding(horizontal = 16.dp),
