@@ -42,7 +42,7 @@ internal object RegistrationLambdas {
     }
 
     /**
-     * The three field lambdas share one style: 17 sp text on a 22 sp line, weight 400, -0.41 em
+     * The three field lambdas share one style: 17 sp text on a 22 sp line, weight 400, -0.41 sp
      * letter spacing, placeholder colour and at most 5 lines. Change all three together or the
      * fields will look mismatched.
      */
@@ -52,7 +52,7 @@ internal object RegistrationLambdas {
             val hint: String = stringResource(R.string.hint_confirm_password)
             val fontWeight = FontWeight(400)
             val placeholderText: Color = LocalColorScheme.current.placeholderText()
-            val em: TextUnit = -0.41.em
+            val em: TextUnit = -0.41.sp
             ChatTextField(
                 text = hint,
                 color = placeholderText,
@@ -71,7 +71,7 @@ internal object RegistrationLambdas {
             val hint: String = stringResource(R.string.hint_email_address)
             val fontWeight = FontWeight(400)
             val placeholderText: Color = LocalColorScheme.current.placeholderText()
-            val em: TextUnit = -0.41.em
+            val em: TextUnit = -0.41.sp
             ChatTextField(
                 text = hint,
                 color = placeholderText,
@@ -90,7 +90,7 @@ internal object RegistrationLambdas {
             val hint: String = stringResource(R.string.hint_password)
             val fontWeight = FontWeight(400)
             val placeholderText: Color = LocalColorScheme.current.placeholderText()
-            val em: TextUnit = -0.41.em
+            val em: TextUnit = -0.41.sp
             ChatTextField(
                 text = hint,
                 color = placeholderText,
