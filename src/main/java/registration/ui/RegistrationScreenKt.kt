@@ -15,6 +15,7 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material.Text
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -202,9 +203,11 @@ fun RegistrationRoute(
         }
 
         is ConnectState.ForwardMessageLoaded -> {
-            // Called during composition, so it runs again on every recomposition while this state
-            // holds; the callback must tolerate repeats.
-            onLoginClick(Screen.NOTIFICATIONS_PERMISSION.route)
+            // Called from an effect keyed on the state, so it runs once when this state is entered,
+            // not on every recomposition.
+            LaunchedEffect(registrationUiStateValue) {
+                onLoginClick(Screen.NOTIFICATIONS_PERMISSION.route)
+            }
         }
 
         is ConnectState.Error -> {
@@ -249,7 +252,7 @@ fun RegistrationContent(
     upPress: () -> Unit,
 ) {
     ScreenContainer(
-        modifier = Modifier.fillMaxSize(),
+        modifier = modifier.fillMaxSize(),
         content = {
             RegistrationFormContent(
                 onBack = upPress,
