@@ -11,9 +11,9 @@ internal class UppercaseSemantics(
     private val passwordState: MutableState<String>
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        // Uses the same condition as the other rule semantics, so a change to one should be copied
-        // to all three.
-        val tag = if ((!hasFocusState.value && !isSubmitted) && passwordState.value.isNotEmpty()) "oneUppercaseCharacterInvalid" else "oneUppercaseCharacterValid"
+        // Uses the same display condition as the other rule semantics, so a change to it should be copied
+        // to all three; only the final check is specific to this rule.
+        val tag = if ((!hasFocusState.value && !isSubmitted) && passwordState.value.isNotEmpty() && passwordState.value.none { it.isUpperCase() }) "oneUppercaseCharacterInvalid" else "oneUppercaseCharacterValid"
         receiver.testTag = tag
     }
 }
