@@ -209,6 +209,7 @@ class ChatRepository constructor(
         val cursor: Cursor? = context.contentResolver.query(mmsUri, null, mmsSelection, null, null)
         var mmsMessageData = ""
         var hasMessageData = false
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 val partId = cursor.getString(cursor.getColumnIndex("_id"))
@@ -337,7 +338,9 @@ class ChatRepository constructor(
                 messageDao.updateMessage(finalMsg)
             }
         }
-        cursor?.close()
+        } finally {
+            cursor?.close()
+        }
     }
     /**
      * Copies one MMS part into a file and returns it even if the copy failed. An empty name gives
@@ -354,9 +357,9 @@ class ChatRepository constructor(
             File.createTempFile("NEW_FILE_", extension, cacheDirectory)
         } else {
             // Drop the extension of the original name, keeping the other parts joined
-            val fileNameValid = if (fileName == "invalid_pdf_file") fileName else fileName.split(".").dropLast(1).joinToString("")
-            // getFileStreamPath throws for a name containing a path separator, and this happens
-            // outside the try below.
+            val fileNameValid = (if (fileName == "invalid_pdf_file") fileName else fileName.split(".").dropLast(1).joinToString("")).replace(File.separatorChar, '_')
+            // getFileStreamPath throws for a name containing a path separator, so separators are
+            // replaced; this happens outside the try below.
             File(context.getFileStreamPath(fileNameValid + extension).apply { createNewFile() }.path).also {
                 timber.log.Timber.d("downloadedFile is " + it.path)
             }
