@@ -401,7 +401,10 @@ fun VerificationCodeScreen(
                                 )
                                 // The initial value comes from the parameter, and the update block
                                 // keeps it in line with codeError after that.
-                                enteredCode = smsVerificationCode
+                                if (viewModel.codeError.value.isEmpty()) {
+                                    viewModel.codeError.value = smsVerificationCode
+                                }
+                                enteredCode = viewModel.codeError.value
                                 onChangeListener = object : SmsConfirmationView.OnChangeListener {
                                     override fun onCodeChange(code: String, isComplete: Boolean) {
                                         // Every keystroke, including partial codes, is written
@@ -418,7 +421,7 @@ fun VerificationCodeScreen(
                             .semantics { testTagsAsResourceId = true }
                             .align(Alignment.CenterHorizontally),
                         update = {
-                            val code = viewModel.codeError.value.ifEmpty { smsVerificationCode }
+                            val code = viewModel.codeError.value
                             if (pinView.value.enteredCode != code) {
                                 pinView.value.enteredCode = code
                             }
