@@ -76,6 +76,7 @@ public class AarTool {
           String name = e.getName();
           if (e.isDirectory() || !(name.startsWith("res/") || name.equals("AndroidManifest.xml"))) continue;
           Path t = d.resolve(name).normalize();
+          if (!t.startsWith(d.normalize())) continue;
           Files.createDirectories(t.getParent());
           try (InputStream in = z.getInputStream(e)) {
             if (name.startsWith("res/values") && name.endsWith(".xml")) {
