@@ -108,7 +108,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                             contentText += "\n"
                         }
                         message.mediaData.forEach { md ->
-                            val fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(md.filePath)).toString())
+                            val fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(md.filePath)).toString()).lowercase()
                             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
                             Timber.d("File mimeType is: $mimeType .. fileExtension is: $fileExtension")
                             when {
@@ -350,7 +350,7 @@ fun showMessageNotification(silent: Boolean, channelId: String, context: Context
                                 // Only the first attachment decides the label, and the label
                                 // replaces the message text entirely.
                                 if (messageWithData?.mediaData.isNullOrEmpty().not()) {
-                                    val fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(messageWithData.mediaData[0].filePath)).toString())
+                                    val fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(messageWithData.mediaData[0].filePath)).toString()).lowercase()
                                     val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
                                     Timber.d("File mimeType is: $mimeType .. fileExtension is: $fileExtension")
                                     messageTextActual = when {
