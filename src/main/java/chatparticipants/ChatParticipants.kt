@@ -331,7 +331,7 @@ fun ScreenTopBar(
         // 15.dp.
         Image(
             painter = painterResource(icon),
-            contentDescription = stringResource(R.string.back_button),
+            contentDescription = null,
             modifier = Modifier.padding(end = elevation)
         )
     }

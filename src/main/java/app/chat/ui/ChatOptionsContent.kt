@@ -88,7 +88,7 @@ fun ChatOptionsContent(
             Image(
                 modifier = Modifier.padding(start = 1.dp),
                 painter = painterResource(id = speakerIcon),
-                contentDescription = stringResource(id = R.string.back_button)
+                contentDescription = null
             )
         }
         // The edit row and the divider above it appear only for GROUP chats. Other chat types go
@@ -129,7 +129,7 @@ fun ChatOptionsContent(
                     }
                 Image(
                     painter = painterResource(id = editGroupIcon),
-                    contentDescription = stringResource(id = R.string.back_button)
+                    contentDescription = null
                 )
             }
         }

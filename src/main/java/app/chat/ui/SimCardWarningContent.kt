@@ -23,7 +23,6 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -61,7 +60,7 @@ fun SimCardWarningContent(
         ){
             Image(
                 painter = painterResource(id = R.drawable.ic_m3_cynelin_logo_small),
-                contentDescription = stringResource(id = R.string.back_button) ,
+                contentDescription = null,
                 modifier = Modifier.size(32.dp)
             )
             Spacer (modifier = Modifier.width(16.dp))
@@ -77,7 +76,7 @@ fun SimCardWarningContent(
             }else{
                 Image(
                     painter = painterResource(id = R.drawable.ic_m3_xmark_small),
-                    contentDescription = stringResource(id = R.string.back_button) ,
+                    contentDescription = null,
                     modifier = Modifier.size(20.dp)
                 )
             }
@@ -85,7 +84,7 @@ fun SimCardWarningContent(
             Spacer (modifier = Modifier.width(16.dp))
             Image(
                 painter = icon,
-                contentDescription = stringResource(id = R.string.back_button) ,
+                contentDescription = null,
                 modifier = Modifier.size(32.dp)
             )
         }

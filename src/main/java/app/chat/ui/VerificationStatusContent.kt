@@ -22,7 +22,6 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -56,7 +55,7 @@ class VerificationStatusContent(
             Row(rowModifier, rowArrangement, Alignment.Companion.CenterVertically) {
                 Image(
                     painter = painterResource(R.drawable.ic_logo_with_background),
-                    contentDescription = stringResource(R.string.back_button),
+                    contentDescription = null,
                     modifier = Modifier.Companion.size(32.dp)
                 )
                 Spacer(Modifier.Companion.width(16.dp))
@@ -72,14 +71,14 @@ class VerificationStatusContent(
                 } else {
                     Image(
                         painter = painterResource(R.drawable.ic_wrong_verification_cdoe),
-                        contentDescription = stringResource(R.string.back_button),
+                        contentDescription = null,
                         modifier = Modifier.Companion.size(18.dp)
                     )
                 }
                 Spacer(Modifier.Companion.width(16.dp))
                 Image(
                     painter = icon,
-                    contentDescription = stringResource(R.string.back_button),
+                    contentDescription = null,
                     modifier = Modifier.Companion.size(32.dp)
                 )
             }
