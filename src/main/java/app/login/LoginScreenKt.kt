@@ -24,6 +24,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -85,10 +86,10 @@ public fun LoginScreen(
 
 
         is ConnectState.ForwardMessageLoaded -> {
-            // This is called straight from composition, not from an effect, so it runs again on
-            // every recomposition that still sees Success; the callback has to tolerate repeat
-            // calls.
-            onNotificationsPermission(Screen.NOTIFICATIONS_PERMISSION_LOGIN.route)
+            // This runs once per loaded state, not on every recomposition.
+            LaunchedEffect(value) {
+                onNotificationsPermission(Screen.NOTIFICATIONS_PERMISSION_LOGIN.route)
+            }
         }
 
         is ConnectState.Error -> {
@@ -97,7 +98,7 @@ public fun LoginScreen(
             val error = value.message as String?
             Timber.d(" LOGIN EXCEPTION: ${value.message}, error: $error")
             if (error == "Register") {
-                onConnectIMessages(Screen.CONNECT_I_MESSAGES.route)
+                LaunchedEffect(value) { onConnectIMessages(Screen.CONNECT_I_MESSAGES.route) }
             } else {
                 // The form is drawn first so that it stays visible behind the error dialog.
                 LoginContent(viewModel, modifier = modifier, onNotificationsPermission = onNotificationsPermission, onConnectIMessages = onConnectIMessages)
