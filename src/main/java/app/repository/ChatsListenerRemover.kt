@@ -1,18 +1,15 @@
 package app.repository
 
-import repository.ChatRepository
-import crypto.FirebaseHelper
+import com.google.firebase.database.DatabaseReference
 
 class ChatsListenerRemover(
-    private val repository: ChatRepository,
+    private val chatsRef: DatabaseReference?,
     private val listener: ChatsListener,
 ) : () -> Unit {
     /**
-     * Resolves the reference again, so it must resolve to the same path as when the listener was
-     * added.
+     * Removes the listener from the reference it was added to.
      */
     override fun invoke() {
-        FirebaseHelper.whatsAppRef(repository.firebaseDatabase, repository.sharedSettings, repository.firebaseAuth)
-            ?.child("chats")?.removeEventListener(listener)
+        chatsRef?.removeEventListener(listener)
     }
 }

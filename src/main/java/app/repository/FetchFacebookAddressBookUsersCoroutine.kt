@@ -42,17 +42,14 @@ fun ThirdPartyChatAppsConnectionRepo.fetchSelectedFacebookUsersFromAddressBook(u
 
         // If the ref is null, no listener is added and nothing is emitted until the flow is
         // closed.
-        FirebaseHelper.facebookMessengerRef(
+        val addressBookNode = FirebaseHelper.facebookMessengerRef(
             firebaseDatabase,
             sessionStorage,
             firebaseAuth
-        )?.child("addressBook")?.addValueEventListener(addressBookRef)
+        )?.child("addressBook")
+        addressBookNode?.addValueEventListener(addressBookRef)
         awaitClose {
             // Removing the listener stops onDataChange from sending after the collector has gone.
-            FirebaseHelper.facebookMessengerRef(
-                firebaseDatabase,
-                sessionStorage,
-                firebaseAuth
-            )?.child("addressBook")?.removeEventListener(addressBookRef)
+            addressBookNode?.removeEventListener(addressBookRef)
         }
     }

@@ -34,15 +34,13 @@ internal class IMessageLiveTypingFlow(private val repo: FirebaseSessionHolder) :
         }
         // With no user reference, nothing is attached and the flow sends nothing until it is
         // closed.
-        FirebaseHelper.accountRef(repo.database, repo.session)
+        val typingsRef = FirebaseHelper.accountRef(repo.database, repo.session)
             ?.child("typings")
-            ?.addValueEventListener(valueEventListener)
+        typingsRef?.addValueEventListener(valueEventListener)
 
-        // Resolves the reference again on close; removing needs this same listener instance.
+        // The same ref is kept, so the listener added above is removed on close.
         flowScope.awaitClose {
-            FirebaseHelper.accountRef(repo.database, repo.session)
-                ?.child("typings")
-                ?.removeEventListener(valueEventListener)
+            typingsRef?.removeEventListener(valueEventListener)
         }
     }
 }

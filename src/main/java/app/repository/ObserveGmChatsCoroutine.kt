@@ -35,11 +35,12 @@ internal suspend fun ChatRepository.observeGmChats(flowCollector: ProducerScope<
   }
 
   //add listener
-  FirebaseHelper.googleMessagesRef(firebaseDatabase, sharedSettings, firebaseAuth)?.child("chats")?.addValueEventListener(listener)
+  val chatsRef = FirebaseHelper.googleMessagesRef(firebaseDatabase, sharedSettings, firebaseAuth)?.child("chats")
+  chatsRef?.addValueEventListener(listener)
 
   //setup drop listener function
   flowCollector.awaitClose {
     //on drop
-    FirebaseHelper.googleMessagesRef(firebaseDatabase, sharedSettings, firebaseAuth)?.child("chats")?.removeEventListener(listener)
+    chatsRef?.removeEventListener(listener)
   }
 }

@@ -50,11 +50,12 @@ internal suspend fun MessageRepo.observerSentWhatsAppMessages(flowCollector: Pro
   }
 
   //add listener
-  FirebaseHelper.whatsAppRef(firebaseDatabase, sessionStore, firebaseAuth)?.child("sentMessages")?.addValueEventListener(listener)
+  val sentMessagesRef = FirebaseHelper.whatsAppRef(firebaseDatabase, sessionStore, firebaseAuth)?.child("sentMessages")
+  sentMessagesRef?.addValueEventListener(listener)
 
   //setup drop listener function
   flowCollector.awaitClose {
     //on drop
-    FirebaseHelper.whatsAppRef(firebaseDatabase, sessionStore, firebaseAuth)?.child("sentMessages")?.removeEventListener(listener)
+    sentMessagesRef?.removeEventListener(listener)
   }
 }

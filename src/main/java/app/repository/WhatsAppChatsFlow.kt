@@ -15,9 +15,10 @@ class WhatsAppChatsFlow(private val repository: ChatRepository) {
         val listener = ChatsListener(this)
         // When no reference resolves, nothing is attached and the flow stays open without emitting
         // until cancelled.
-        FirebaseHelper.whatsAppRef(repository.firebaseDatabase, repository.sharedSettings, repository.firebaseAuth)
-            ?.child("chats")?.addValueEventListener(listener)
+        val chatsRef = FirebaseHelper.whatsAppRef(repository.firebaseDatabase, repository.sharedSettings, repository.firebaseAuth)
+            ?.child("chats")
+        chatsRef?.addValueEventListener(listener)
         // Suspends until the collector cancels, then detaches the listener.
-        awaitClose(ChatsListenerRemover(repository, listener))
+        awaitClose(ChatsListenerRemover(chatsRef, listener))
     }
 }
