@@ -222,7 +222,7 @@ class ChatRepository constructor(
                     timber.log.Timber.d("11 Insert video from MMS")
                     val cacheDirectory = File("${context.externalCacheDir?.absolutePath}/chat_videos")
                     val videoFileExtension = if (type == "image/gif") ".gif" else ".mp4"
-                    val downloadedFile = downloadMmsPart(partId, videoFileExtension, cacheDirectory, "")
+                    val downloadedFile = downloadMmsPart(partId, videoFileExtension, cacheDirectory, "") ?: continue
                     timber.log.Timber.d("MMS foreign key is: $mFK, video file path is: ${downloadedFile?.absolutePath}, video size is: ${downloadedFile?.length()}")
                     mediaDataDao.insertMediaData(
                         MediaData(
@@ -240,7 +240,7 @@ class ChatRepository constructor(
                     timber.log.Timber.d("11 Insert audio from MMS")
                     val cacheDirectory = File("${context.externalCacheDir?.absolutePath}/chat_audio")
                     val audioFileExtension = ".m4a"
-                    val downloadedFile = downloadMmsPart(partId, audioFileExtension, cacheDirectory, "")
+                    val downloadedFile = downloadMmsPart(partId, audioFileExtension, cacheDirectory, "") ?: continue
                     timber.log.Timber.d("MMS foreign key is: $mFK, audio file path is: ${downloadedFile?.absolutePath}, audio size is: ${downloadedFile?.length()}")
                     mediaDataDao.insertMediaData(
                         MediaData(
@@ -309,7 +309,7 @@ class ChatRepository constructor(
                     val contentDisposition = cursor.getString(cursor.getColumnIndex("name"))
                     val fileName = contentDisposition ?: "invalid_pdf_file"
                     timber.log.Timber.d("MMS , fileName is: $fileName,  ID is: $mmsSelection, type is: $type ")
-                    val downloadedFile = downloadMmsPart(partId, pdfFileExtension, cacheDirectory, fileName)
+                    val downloadedFile = downloadMmsPart(partId, pdfFileExtension, cacheDirectory, fileName) ?: continue
                     timber.log.Timber.d("Created pdf file absolute path is: ${downloadedFile?.absolutePath}")
                     timber.log.Timber.d("Created pdf file size is: ${downloadedFile?.length()}")
                     timber.log.Timber.d("MMS foreign key is: $mFK")
@@ -343,7 +343,7 @@ class ChatRepository constructor(
         }
     }
     /**
-     * Copies one MMS part into a file and returns it even if the copy failed. An empty name gives
+     * Copies one MMS part into a file and returns it, or null if the copy failed. An empty name gives
      * a temp file in cacheDirectory. Otherwise the last dotted segment is dropped and the rest
      * joined with no separator before adding extension: "report.v2.pdf" becomes "reportv2.pdf",
      * and "report" becomes just ".pdf". An existing file with that name is reused and overwritten.
@@ -357,7 +357,7 @@ class ChatRepository constructor(
             File.createTempFile("NEW_FILE_", extension, cacheDirectory)
         } else {
             // Drop the extension of the original name, keeping the other parts joined
-            val fileNameValid = (if (fileName == "invalid_pdf_file") fileName else fileName.split(".").dropLast(1).joinToString("")).replace(File.separatorChar, '_')
+            val fileNameValid = (if (fileName == "invalid_pdf_file") "invalid_pdf_file_${UUID.randomUUID()}" else fileName.split(".").dropLast(1).joinToString("")).replace(File.separatorChar, '_')
             // getFileStreamPath throws for a name containing a path separator, so separators are
             // replaced; this happens outside the try below.
             File(context.getFileStreamPath(fileNameValid + extension).apply { createNewFile() }.path).also {
@@ -365,8 +365,7 @@ class ChatRepository constructor(
             }
         }
 
-        // Any failure while opening or copying is only logged; the caller still gets the possibly
-        // empty or partial file and stores its path.
+        // A failure while opening or copying is logged, the file is deleted and null is returned.
         try {
             val partURI = Uri.parse("content://mms/part/$partId")
             val input: InputStream? = context.contentResolver.openInputStream(partURI)
@@ -394,6 +393,8 @@ class ChatRepository constructor(
             timber.log.Timber.d("tempFile: $downloadedFile")
         } catch (ex: Exception) {
             timber.log.Timber.e("exception is: $ex")
+            downloadedFile.delete()
+            return null
         }
         return downloadedFile
     }

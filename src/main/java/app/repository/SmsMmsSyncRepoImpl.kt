@@ -80,7 +80,7 @@ class SmsMmsSyncRepoImpl(
         // A named file is created through getFileStreamPath, in the app's private files directory.
         // Only the unnamed case uses fileDirectory, via a temp file with a unique name.
         var tempFile = if (cleanFileName != ""){
-            val downloadedFile = context.getFileStreamPath(cleanFileName)
+            val downloadedFile = context.getFileStreamPath(cleanFileName.replace(File.separatorChar, '_'))
             downloadedFile.createNewFile()
             Timber.d("downloadedFile is ${downloadedFile.path}")
             downloadedFile
@@ -130,6 +130,7 @@ class SmsMmsSyncRepoImpl(
         var body = ""
         var event = false
         // A null or empty part cursor leaves the message untouched.
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 val partId = cursor.getString(cursor.getColumnIndex("_id"))
@@ -276,7 +277,9 @@ class SmsMmsSyncRepoImpl(
                 messageDao.updateMessage(newMessage)
             }
         }
-        cursor?.close()
+        } finally {
+            cursor?.close()
+        }
     }
 
     suspend  fun readMmsDetails(cursor: Cursor, isMine: Boolean) {
