@@ -11,9 +11,9 @@ internal class LowercaseSemantics(
     private val passwordState: MutableState<String>
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        // Uses the same condition as MinimumLengthSemantics. An empty password always yields the
-        // "Valid" tag.
-        val tag = if ((!hasFocusState.value && !isSubmitted) && passwordState.value.isNotEmpty()) "oneLowercaseCharacterInvalid" else "oneLowercaseCharacterValid"
+        // Uses the same display condition as MinimumLengthSemantics; only the final check is
+        // specific to this rule. An empty password always yields the "Valid" tag.
+        val tag = if ((!hasFocusState.value && !isSubmitted) && passwordState.value.isNotEmpty() && passwordState.value.none { it.isLowerCase() }) "oneLowercaseCharacterInvalid" else "oneLowercaseCharacterValid"
         receiver.testTag = tag
     }
 }

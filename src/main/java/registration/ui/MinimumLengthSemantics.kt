@@ -12,9 +12,9 @@ internal class MinimumLengthSemantics(
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // The tag ends in "Invalid" only when the field is unfocused, the form is not submitted
-        // and the password is non-empty. Otherwise it ends in "Valid", which includes an empty
-        // password.
-        val tag = if ((!hasFocusState.value && !isSubmitted) && passwordState.value.isNotEmpty()) "minimumOfEightCharactersInvalid" else "minimumOfEightCharactersValid"
+        // and the password is non-empty but shorter than eight characters. Otherwise it ends in
+        // "Valid", which includes an empty password.
+        val tag = if ((!hasFocusState.value && !isSubmitted) && passwordState.value.isNotEmpty() && passwordState.value.length < 8) "minimumOfEightCharactersInvalid" else "minimumOfEightCharactersValid"
         receiver.testTag = tag
     }
 }
