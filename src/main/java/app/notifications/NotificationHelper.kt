@@ -352,7 +352,7 @@ object NotificationHelper {
         context: Context
     ) {
         // In debug mode nothing is shown.
-        if (!CynelinApp.debugMode) {
+        if (!CynelinApp.isInForeground) {
             showMessageNotification(
                 transferMode = messageTransferMode,
                 chatId = chatId,

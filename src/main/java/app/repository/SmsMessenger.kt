@@ -285,7 +285,7 @@ class SmsMessenger(
         val shouldNotify = NotificationPolicy.shouldNotify(this.context)
         // Returns only if the app is in the foreground, the policy says not to notify, and the
         // text lacks the Apple ID code phrase. The phrase match is case-sensitive.
-        if (CynelinApp.debugMode &&
+        if (CynelinApp.isInForeground &&
             !smsMessageRawText.contains("Your Apple ID Code is:", ignoreCase = false) &&
             !shouldNotify
         ) {

@@ -39,6 +39,6 @@ class CynelinApp : CynelinAppBase(), Configuration.Provider {
     }
 
     companion object {
-        var debugMode: Boolean = false
+        var isInForeground: Boolean = false
     }
 }

@@ -36,11 +36,11 @@ class CynelinAppTest {
         // The device starts the manifest's providers; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cynelin.androidx-startup")
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
-        assertTrue(CynelinApp.debugMode)
+        assertTrue(CynelinApp.isInForeground)
 
         activity.pause().stop()
         // The process lifecycle reports ON_STOP only after its grace delay.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertFalse(CynelinApp.debugMode)
+        assertFalse(CynelinApp.isInForeground)
     }
 }

@@ -240,7 +240,7 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
         // removed from Firebase.
         service.checkIfShouldDeleteReceivedMessageOnFirebase(newAppMessage)
 
-        if (!(CynelinApp.debugMode && !showNotification)) {
+        if (!(CynelinApp.isInForeground && !showNotification)) {
             handledChat.apply {
                 // These returns skip only the notification. The message and its unread state are
                 // already stored.
@@ -307,7 +307,7 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
         Timber.i("Received message log for $email -> Message data handled -> handledMessage: $handledMessage, handled chat: $handledChat, handled user: $handledUser")
         service.checkIfShouldDeleteReceivedMessageOnFirebase(newAppMessage)
 
-        if (!(CynelinApp.debugMode && !showNotification)) {
+        if (!(CynelinApp.isInForeground && !showNotification)) {
             handledChat.apply {
                 if (isMuted || isHidden) return
                 if (service.sp.getNotificationStatus(ChatApp.GOOGLE_MESSAGES) != 1) return
@@ -403,7 +403,7 @@ class ThirdPartyAppFirebaseNotificationService : ThirdPartyAppFirebaseNotificati
         Timber.i("Is notification enabled: $notificationEnabled")
         Timber.i("newMessage.messageProvide: ${handledNewAppMessage.messageProvider}")
         Timber.i("getThirdPartyChatAppNotificationStatus: ${service.sp.getNotificationStatus(ChatApp.I_MESSAGE) == 1}")
-        if (!(CynelinApp.debugMode && !showNotification)) {
+        if (!(CynelinApp.isInForeground && !showNotification)) {
             handledChat.apply {
                 if (isMuted || isHidden || !notificationEnabled) return
             }
