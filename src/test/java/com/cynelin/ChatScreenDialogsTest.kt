@@ -458,6 +458,15 @@ class ChatScreenDialogsTest {
         pump { runBlocking { chats.getChatById("c1") } == null && nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "ChatListScreen" } }
     }
 
+    /** J26: tapping a group's avatars opens its participants, a row for each. */
+    @Test
+    fun aGroupsAvatarsOpenItsParticipants() {
+        openFromList(Chat("c1", MessageProvider.SMS_MMS, ChatType.GROUP, listOf("+15550177", "+15550178"), chatName = "Team"), sms("hi all"))
+        // The avatars are the top bar's only clickable without a role.
+        run(nodes().first { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == null }, SemanticsActions.OnClick)
+        pump { nodes().none { it.config.getOrNull(SemanticsProperties.TestTag) == "advanceSearchMessages" } && listOf("+15550177", "+15550178").all { n -> nodes().any { n in texts(it) } } }
+    }
+
     /** J21: a custom time that has already passed shows the chat's error. */
     @Test
     fun aPastTimeShowsItsError() {

@@ -64,12 +64,14 @@ class SyncServicesTest {
         component.sessionStorageProvider.get().accountId = "a1"
         sending(Chat("c1", MessageProvider.APPLE, ChatType.INDIVIDUAL, listOf("anna@example.com")), TransferMode.IMESSAGE)
         val sent = root.child("accounts/a1/sentMessages")
-        sent.child("m1").setValue(mapOf("id" to "apple-1", "sent" to true, "timestamp" to 1L))
+        sent.child("m1").setValue(mapOf("id" to "apple-1", "sent" to true, "timestamp" to 1L, "date_read" to 5L))
         sent.child("m2").setValue(mapOf("text" to "pending", "timestamp" to System.currentTimeMillis()))
         Robolectric.buildService(IMessageService::class.java).create()
 
         val message = { runBlocking { component.conversationDaoProvider.get().getMessageById("m1") }!! }
-        awaitTrue { message().serverId == "apple-1" && !runBlocking { sent.child("m1").get().result.exists() } }
+        awaitTrue { message().dateRead == 5L && !runBlocking { sent.child("m1").get().result.exists() } }
+        // The read date is stored with the server id, not over it.
+        assertEquals("apple-1", message().serverId)
         assertEquals(MessageStatus.SENT, message().deliveryStatus)
         assertFalse(runBlocking { sent.child("m1").get().result.exists() })
         assertTrue(runBlocking { sent.child("m2").get().result.exists() })

@@ -76,7 +76,9 @@ class ChatListViewModelTest {
         until { shown() == listOf("Anna") }
 
         viewModel.handleIntent(ChatListIntent.ToggleChatHiddenStatus("a", true, false))
-        until { shown().isEmpty() && chat("a")?.isHidden == true }
+        // The pinned chat moves from the visible pin count to the hidden one.
+        val prefs = component.sharedPrefsProvider.get()
+        until { shown().isEmpty() && chat("a")?.isHidden == true && prefs.numberOfPinnedChats == 0 && prefs.numberOfPinnedHiddenChats == 1 }
         viewModel.getChatsWithLatestMessage(true, false, false, "")
         until { shown() == listOf("Anna") }
 

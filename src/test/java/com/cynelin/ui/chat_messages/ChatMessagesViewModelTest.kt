@@ -83,6 +83,17 @@ class ChatMessagesViewModelTest {
         assertEquals(before + 1, enqueued())
     }
 
+    /** A scheduled SMS scheduled again under its id replaces its earlier work, so it is sent once. */
+    @Test
+    fun aRescheduledSmsIsSentOnce() {
+        val workManager = WorkManager.getInstance(app)
+        fun enqueued() = workManager.getWorkInfosByTag(SendMessageWorker::class.java.name).get().count { it.state == WorkInfo.State.ENQUEUED }
+        val before = enqueued()
+        viewModel.scheduleNewMessage(LocalDateTime.now().plusSeconds(90), true, "m3", listOf("+15550100"), "hi", app)
+        viewModel.scheduleNewMessage(LocalDateTime.now().plusSeconds(300), true, "m3", listOf("+15550100"), "hi", app)
+        assertEquals(before + 1, enqueued())
+    }
+
     @Test
     fun filterAndSearchMatching() {
         fun ui(id: String, kind: MessageKind, text: String, linkTitle: String = "") =
