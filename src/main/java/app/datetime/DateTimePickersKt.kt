@@ -110,7 +110,7 @@ fun DatePicker(
     val screenWidth = LocalConfiguration.current.screenWidthDp
     val context = LocalContext.current
     val dimension = remember {
-        (screenWidth.toFloat() - dpToPx(colorValue.x,context)).dp
+        (screenWidth.toFloat() - pxToDp(colorValue.x,context)).dp
     }
     AndroidView(
         factory = {context ->

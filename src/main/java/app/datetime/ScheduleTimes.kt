@@ -9,13 +9,13 @@ import java.time.LocalTime
 
 fun readSelectedTime(selectedTime: MutableState<LocalTime>) = selectedTime.value
 
-fun dpToPx(dp: Float, context: Context?): Float {
+fun pxToDp(px: Float, context: Context?): Float {
     // A null context falls back to the system resources, so this still returns a value outside an
     // Activity.
     val density = (context?.resources
         ?: Resources.getSystem()).displayMetrics.densityDpi // Get the current screen density
     // With densityDpi 480 the scale is 480 / 160 = 3, so an input of 30 returns 10.
-    return dp / (density / DisplayMetrics.DENSITY_DEFAULT.toFloat())
+    return px / (density / DisplayMetrics.DENSITY_DEFAULT.toFloat())
 }
 
 // Maps each time to its next occurrence: today if it is still ahead, otherwise tomorrow.
