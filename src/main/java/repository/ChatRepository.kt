@@ -104,13 +104,13 @@ class ChatRepository constructor(
     suspend fun markChatAndMessagesAsRead(chatId: String, read: Boolean){
         withContext(ioDispatcher) {
             messageDao.deleteMessage(chatId)
-            chatDao.setChatPinned(chatId, read)
+            chatDao.setChatRead(chatId, read)
         }
     }
 
     suspend fun updateChat(chat: Chat ){
         withContext(ioDispatcher) {
-            chatDao.removeChat(chat)
+            chatDao.rewriteChat(chat)
         }
     }
 
@@ -128,13 +128,13 @@ class ChatRepository constructor(
 
     suspend fun toggleChatReadStatus(chatId: String, read: Boolean, ) {
         withContext(ioDispatcher) {
-            chatDao.setChatPinned(chatId, read)
+            chatDao.setChatRead(chatId, read)
         }
     }
 
     suspend fun updateChatImage(chatId: String, image: String, ) {
      withContext(ioDispatcher) {
-         chatDao.updateChatTitle(chatId, image)
+         chatDao.updateChatImagePath(chatId, image)
      }
     }
 
@@ -600,7 +600,7 @@ class ChatRepository constructor(
 
     suspend fun renameChat(chatId: String, title: String ){
         withContext(Dispatchers.IO) {
-            chatDao.updateChatLastMessage(chatId, title)
+            chatDao.updateChatName(chatId, title)
         }
     }
 

@@ -9,6 +9,6 @@ import com.cynelin.peristance.room.entity.MessageProvider
 suspend fun ChatRepository.refreshChat(chatGroupId: String) {
     val chat = chatDao.getChatsForProvider(MessageProvider.WHATSAPP)
         .firstOrNull { it.chatGroupId == chatGroupId && it.id != chatGroupId } ?: return
-    chatDao.removeChat(chat)
+    chatDao.rewriteChat(chat)
     chatDao.insertChat(chat.copy(id = chatGroupId))
 }

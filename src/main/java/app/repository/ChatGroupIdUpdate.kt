@@ -9,6 +9,6 @@ suspend fun ChatRepository.updateIChatGroupIdByChatParticipants(userIds: List<St
     chatDao.getChatsForProvider(MessageProvider.APPLE).firstOrNull { chat ->
         chat.userIds.containsAll(userIds) && userIds.containsAll(chat.userIds)
     }?.let { chat ->
-        chatDao.updateChatName(chat.id, groupId)
+        chatDao.updateChatGroupId(chat.id, groupId)
     }
 }

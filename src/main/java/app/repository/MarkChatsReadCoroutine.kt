@@ -13,5 +13,5 @@ internal suspend fun markSelectedChatsAsRead(
 ) = coroutineScope {
 
   repository.messageDao.markMessagesRead(chatIds)
-  repository.chatDao.setChatsArchived(chatIds, markAsRead)
+  repository.chatDao.setChatsRead(chatIds, markAsRead)
 }

@@ -309,7 +309,7 @@ class MessageRepo(
     suspend fun getNumberOfFailedMessagesInChat(chatId: String): Int {
         // Run the blocking DB query on the IO thread
         return withContext(Dispatchers.IO) {
-            messagesDao.getMessageTotal(chatId)
+            messagesDao.getFailedMessageCount(chatId)
         }
     }
 

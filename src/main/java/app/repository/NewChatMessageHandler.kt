@@ -45,7 +45,7 @@ class NewChatMessageHandler(
                 if (!usersList.contains(sender)) {
                     usersList.add(sender)
                     val updatedChat = possibleExistingChat.copy(userIds = usersList)
-                    repository.chatDao.removeChat(updatedChat)
+                    repository.chatDao.rewriteChat(updatedChat)
                     return updatedChat
                 }
             }

@@ -112,9 +112,9 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
             val chat: Chat? = chatDao.getChatById(message.message.chatId)
 
             chat?.let {
-                val messageTotal = messagesDao.getMessageTotal(it.id)
-                // A chat left with no messages goes to removeChat with both sending flags cleared.
-                if (messageTotal == 0) chatDao.removeChat(
+                val failedCount = messagesDao.getFailedMessageCount(it.id)
+                // A chat left with no failed messages goes to rewriteChat with both sending flags cleared.
+                if (failedCount == 0) chatDao.rewriteChat(
                     it.copy(
                         hasFailedMessages = false,
                         isDisplayedFailedMessageDialog = false
@@ -133,11 +133,11 @@ suspend fun MessageRepo.sendIMessage(message: MessageWithData): String {
 
                 Timber.d("Failed messages.. $it")
 
-                val messageTotal = messagesDao.getMessageTotal(it.id)
-                // The chat goes to removeChat with hasSendingFailed set only when exactly one
-                // message remains.
-                if (messageTotal == 1) {
-                    chatDao.removeChat(
+                val failedCount = messagesDao.getFailedMessageCount(it.id)
+                // The chat goes to rewriteChat with hasSendingFailed set only when exactly one
+                // failed message remains.
+                if (failedCount == 1) {
+                    chatDao.rewriteChat(
                         it.copy(
                             hasFailedMessages = true
                         )

@@ -204,7 +204,7 @@ class SmsMessenger(
                         threadId = newThreadId
                     } else {
                         // A new SMS marks the thread unread.
-                        this.chatDao.setChatPinned(id, false)
+                        this.chatDao.setChatRead(id, false)
                         isNewThread = false
                         threadId = id
                     }

@@ -10,6 +10,6 @@ class ToggleChatHiddenStatusContinuation(
 
     suspend fun run() {
         // The hidden flag is the chat row's is_hidden column.
-        repository.chatDao.removeChat(repository.chatDao.getChatById(chatId)?.copy(isHidden = hidden) ?: return)
+        repository.chatDao.rewriteChat(repository.chatDao.getChatById(chatId)?.copy(isHidden = hidden) ?: return)
     }
 }

@@ -18,7 +18,7 @@ interface ChatDao {
      * Sets the chat's group id.
      */
     @Query("UPDATE chat SET chat_group_id = :groupId WHERE id = :id")
-    suspend fun updateChatName(id: String, groupId: String)
+    suspend fun updateChatGroupId(id: String, groupId: String)
 
     @Query("SELECT * FROM chat WHERE id =:id")
     suspend fun getChatById(id: String): Chat?
@@ -56,7 +56,7 @@ interface ChatDao {
      * Rewrites every column of the chat with the same id.
      */
     @Update
-    suspend fun removeChat(chat: Chat)
+    suspend fun rewriteChat(chat: Chat)
 
     @Query("SELECT * FROM chat")
     suspend fun getAllChats(): List<Chat>
@@ -70,7 +70,7 @@ interface ChatDao {
     suspend fun getChatsByProviderList(providers: List<MessageProvider>): List<Chat>
 
     @Query("UPDATE chat SET chat_image_file_path = :imageFilePath WHERE id = :id")
-    suspend fun updateChatTitle(id: String, imageFilePath: String)
+    suspend fun updateChatImagePath(id: String, imageFilePath: String)
 
     @Query("""
         DELETE FROM chat
@@ -92,7 +92,7 @@ interface ChatDao {
     ): Chat?
 
     @Query("UPDATE chat SET is_read = :read WHERE id IN (:ids)")
-    suspend fun setChatsArchived(ids: List<String>, read: Boolean)
+    suspend fun setChatsRead(ids: List<String>, read: Boolean)
 
     /**
      * Only one chat is returned. userIds is compared with the stored comma-joined user_ids, so it
@@ -120,7 +120,7 @@ interface ChatDao {
     suspend fun deleteChat(id: String)
 
     @Query("UPDATE chat SET is_read = :read WHERE id = :chatId")
-    suspend fun setChatPinned(chatId: String, read: Boolean)
+    suspend fun setChatRead(chatId: String, read: Boolean)
 
     @Query("UPDATE chat SET is_pinned = :pinned WHERE id = :chatId")
     suspend fun setChatFavorite(chatId: String, pinned: Boolean)
@@ -160,7 +160,7 @@ interface ChatDao {
         chat_name = :name
     WHERE id = :chatId
 """)
-    suspend fun updateChatLastMessage(chatId: String, name: String)
+    suspend fun updateChatName(chatId: String, name: String)
 
     /**
      * Gives every chat of the group the group id as its id; the id fills both placeholders.

@@ -43,7 +43,7 @@ public final class ChatDaoImpl implements ChatDao {
   // Used by both insertChat and updateChat.
   public final ChatInsertionAdapter __insertionAdapterOfChat;
 
-  // Used only by removeChat.
+  // Used only by rewriteChat.
   public final ChatUpdateAdapter __deletionAdapterOfChat;
 
   public final SetChatImageFilePathUpdate __preparedStmtOfUpdateChatTitle;
@@ -145,7 +145,7 @@ public final class ChatDaoImpl implements ChatDao {
   }
 
   @Override
-  public final Object removeChat(final Chat chat, final Continuation<? super Unit> $completion) {
+  public final Object rewriteChat(final Chat chat, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -183,7 +183,7 @@ public final class ChatDaoImpl implements ChatDao {
   }
 
   @Override
-  public final Object updateChatTitle(final String chatId, final String title,
+  public final Object updateChatImagePath(final String chatId, final String imageFilePath,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -198,14 +198,14 @@ public final class ChatDaoImpl implements ChatDao {
         // The held statement is taken per call and handed back by h(_stmt) in finally, after the
         // span is finished, whether the update succeeded or threw.
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatTitle.acquire();
-        // Index 1 is the title and index 2 the chatId. This order must match the placeholders in
+        // Index 1 is the imageFilePath and index 2 the chatId. This order must match the placeholders in
         // UpdateChatTitleStatement's SQL.
         int _argIndex = 1;
-        // A null title takes the x0 branch, so t is never called with null.
-        if (title == null) {
+        // A null imageFilePath takes the x0 branch, so t is never called with null.
+        if (imageFilePath == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, title);
+          _stmt.bindString(_argIndex, imageFilePath);
         }
         _argIndex = 2;
         if (chatId == null) {
@@ -308,7 +308,7 @@ public final class ChatDaoImpl implements ChatDao {
         } else {
           _span = null;
         }
-        // name binds at 1 and chatId at 2, the same layout as updateChatTitle but through
+        // name binds at 1 and chatId at 2, the same layout as updateChatImagePath but through
         // UpdateChatMetaStatement.
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatMeta.acquire();
         int _argIndex = 1;
@@ -449,7 +449,7 @@ public final class ChatDaoImpl implements ChatDao {
   }
 
   @Override
-  public final Object setChatPinned(final String chatId, final boolean pinned,
+  public final Object setChatRead(final String chatId, final boolean read,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -463,9 +463,9 @@ public final class ChatDaoImpl implements ChatDao {
         }
         final SupportSQLiteStatement _stmt = __preparedStmtOfSetChatPinned.acquire();
         int _argIndex = 1;
-        // pinned becomes 1 or 0 at index 1 with chatId at 2, following the same layout as
+        // read becomes 1 or 0 at index 1 with chatId at 2, following the same layout as
         // setChatHidden.
-        final int _tmp = pinned ? 1 : 0;
+        final int _tmp = read ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         if (chatId == null) {
@@ -551,7 +551,7 @@ public final class ChatDaoImpl implements ChatDao {
   }
 
   @Override
-  public final Object setChatsArchived(final List<String> chatIds, final boolean isArchived,
+  public final Object setChatsRead(final List<String> chatIds, final boolean read,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -577,7 +577,7 @@ public final class ChatDaoImpl implements ChatDao {
         int _argIndex = 1;
         // true is stored as 1 and false as 0. Every reader in this class turns any nonzero value
         // back into true.
-        final int _tmp = isArchived ? 1 : 0;
+        final int _tmp = read ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         // A null entry takes the x0 branch but still uses up its index, so later ids keep their
@@ -1578,7 +1578,7 @@ public final class ChatDaoImpl implements ChatDao {
   }
 
   @Override
-  public final Object updateChatLastMessage(final String chatId, final String message,
+  public final Object updateChatName(final String chatId, final String name,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -1590,14 +1590,14 @@ public final class ChatDaoImpl implements ChatDao {
         } else {
           _span = null;
         }
-        // message binds at 1 and chatId at 2. A null message is still bound, through x0, and the
+        // name binds at 1 and chatId at 2. A null name is still bound, through x0, and the
         // update still runs.
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatLastMessage.acquire();
         int _argIndex = 1;
-        if (message == null) {
+        if (name == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, message);
+          _stmt.bindString(_argIndex, name);
         }
         _argIndex = 2;
         if (chatId == null) {
@@ -1631,7 +1631,7 @@ public final class ChatDaoImpl implements ChatDao {
   }
 
   @Override
-  public final Object updateChatName(final String chatId, final String imageFilePath,
+  public final Object updateChatGroupId(final String chatId, final String groupId,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -1643,14 +1643,14 @@ public final class ChatDaoImpl implements ChatDao {
         } else {
           _span = null;
         }
-        // imageFilePath binds at 1 and chatId at 2. A null path is still bound, through x0, and
+        // groupId binds at 1 and chatId at 2. A null group id is still bound, through x0, and
         // the update still runs.
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatImageFilePath.acquire();
         int _argIndex = 1;
-        if (imageFilePath == null) {
+        if (groupId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, imageFilePath);
+          _stmt.bindString(_argIndex, groupId);
         }
         _argIndex = 2;
         if (chatId == null) {

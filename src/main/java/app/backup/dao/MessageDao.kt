@@ -123,7 +123,7 @@ interface MessageDao {
     /**
      * Counts the chat's failed messages.
      */
-    suspend fun getMessageTotal(chatId: String): Int
+    suspend fun getFailedMessageCount(chatId: String): Int
 
     @Query("SELECT COUNT(*) FROM Message WHERE chat_id = :chatId AND is_read = 0")
     suspend fun getMessageCount(chatId: String): Int

@@ -1287,7 +1287,7 @@ public final class MessagesDao_Impl implements MessageDao {
     }
 
     @Override
-    public final Object getMessageTotal(String chatId, Continuation<? super Integer> continuation) {
+    public final Object getFailedMessageCount(String chatId, Continuation<? super Integer> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM Message WHERE chat_id = ? AND delivery_status = 'FAILED'", 1);
         if (chatId == null) {
             query.bindNull(1);
