@@ -205,11 +205,11 @@ class ChatScreenDialogsTest {
         click("Confirm")
         run(sendButton(), SemanticsActions.OnClick)
         pump { messagesOf("d1").any { it.text == "good morning" && it.deliveryStatus == MessageStatus.SCHEDULED } }
-        // Issue 31: it is dated at its send time (which the delayed worker keeps: ChatSendTest).
+        // It is dated at its send time (which the delayed worker keeps: ChatSendTest).
         assertTrue(messagesOf("d1").single().timestamp > System.currentTimeMillis())
     }
 
-    /** Issue 21 (J19, J45): a long text goes as an MMS stored in the chat; failed sent results resend it until it is marked failed. */
+    /** J19, J45: a long text goes as an MMS stored in the chat; failed sent results resend it until it is marked failed. */
     @Test
     fun aSentMmsShowsInTheChatAndFailedResultsMarkItFailed() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
@@ -286,7 +286,7 @@ class ChatScreenDialogsTest {
         assertEquals(listOf(MediaType.IMAGE), runBlocking { media.getMessageMediaFiles(messagesOf("c1").single { it.text == "look" }.id) }.map { it.type })
     }
 
-    /** J34 (issue 27): "Send my vCard" in an SMS chat's menu opens the vCard form while there is no card; once saved, it sends the card. */
+    /** J34: "Send my vCard" in an SMS chat's menu opens the vCard form while there is no card; once saved, it sends the card. */
     @Test
     fun sendMyVCardFromTheMenuSendsTheSavedCard() {
         beTheSmsApp()
@@ -301,7 +301,7 @@ class ChatScreenDialogsTest {
         click(app.getString(R.string.chat_option_send_vcard))
         val media = AppComponent.createGroupHelper(component)
         pump { messagesOf("c1").flatMap { runBlocking { media.getMessageMediaFiles(it.id) } }.any { it.type == MediaType.VCARD } }
-        // Issue 30: the sent card is drawn in the chat as a vCard.
+        // The sent card is drawn in the chat as a vCard.
         textNode(app.getString(R.string.v_card))
     }
 
@@ -330,7 +330,7 @@ class ChatScreenDialogsTest {
     }
 
     /**
-     * J18, J44 (issue 30): the others' messages at the start in the incoming colour, own ones at the end in the
+     * J18, J44: the others' messages at the start in the incoming colour, own ones at the end in the
      * outgoing colour, a received photo drawn as an image, and the newest message last, by the input.
      */
     @Test
@@ -353,7 +353,7 @@ class ChatScreenDialogsTest {
     }
 
     /**
-     * J18, J44, J34 (issue 35): a received photo's caption and a received card's label are in a received text's colour;
+     * J18, J44, J34: a received photo's caption and a received card's label are in a received text's colour;
      * a reaction sits under its bubble.
      */
     @Test
@@ -380,7 +380,7 @@ class ChatScreenDialogsTest {
     }
 
     /**
-     * J25, J18 (issue 32): a message bookmarked far up a long chat is among its saved messages; tapped there, the
+     * J25, J18: a message bookmarked far up a long chat is among its saved messages; tapped there, the
      * whole chat opens scrolled to it, highlighted.
      */
     @Test
@@ -414,7 +414,7 @@ class ChatScreenDialogsTest {
         assertTrue(nodes().none { "message 39" in texts(it) })
     }
 
-    /** J18 (issue 35): a chat with three unread messages opens with the oldest unread at the top of the list, the newest on screen. */
+    /** J18: a chat with three unread messages opens with the oldest unread at the top of the list, the newest on screen. */
     @Test
     fun aChatOpensWithItsOldestUnreadMessageAtTheTop() {
         // The oldest unread one is long: with the two after it, it fills most of the list's height.

@@ -174,7 +174,7 @@ class ForwardAndUserDetailsRouteTest {
     @Test
     fun aSharedLinkForwardedToAPickedChatIsStoredThereAsShared() = sharedTextIsStoredInThePickedChat("Ferry times: https://ferry.example/schedule?day=sat")
 
-    /** Issue 31 (J30): plain text, which goes as text rather than as a link, arrives exactly as shared. */
+    /** J30: plain text, which goes as text rather than as a link, arrives exactly as shared. */
     @Test
     fun sharedTextArrivesInThePickedChatVerbatim() = sharedTextIsStoredInThePickedChat("Bring 2+3 lanterns, the ferry is 100% full")
 
@@ -275,7 +275,7 @@ class ForwardAndUserDetailsRouteTest {
         assertEquals(emptyList<String>(), model.selectedUnknownGroupContacts.value)
     }
 
-    /** Issue 21 (J28): a group SMS/MMS chat made on the new-message screen opens under its recipients' own thread in the device's store. */
+    /** J28: a group SMS/MMS chat made on the new-message screen opens under its recipients' own thread in the device's store. */
     @Test
     fun aNewGroupMmsChatGetsItsRecipientsThread() {
         Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })

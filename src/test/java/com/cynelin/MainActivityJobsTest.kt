@@ -127,7 +127,7 @@ class MainActivityJobsTest {
     }
 
     /**
-     * Issues 21, 35 (J45, J43, J19): the history sync imports the store's SMS once; an SMS received and one sent after it
+     * J45, J43, J19: the history sync imports the store's SMS once; an SMS received and one sent after it
      * (which the app writes to the store too) are stored once when MainActivity starts again.
      */
     @Test

@@ -199,7 +199,7 @@ class MainRoutesTest {
     }
 
     /**
-     * J13: Messenger's sign-in (issue 25) finds the country from the device's last location, then hands the bridge
+     * J13: Messenger's sign-in finds the country from the device's last location, then hands the bridge
      * the password encrypted with its key; the bridge's stand-in connects.
      */
     @Test

@@ -255,7 +255,7 @@ class SignUpOnboardingTest {
         assertTrue(bridges.pairGoogleMessages(shown()!!))
         settle { status(4) == ConnectionStatus.ACTIVATED }
         shows(app.getString(R.string.m3_sms_mms))
-        // Issue 31: MainActivity's start cancels the QR code's disconnect work, so the pairing stays.
+        // MainActivity's start cancels the QR code's disconnect work, so the pairing stays.
         val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("googleMessagesDisconnectWorker").get().single().state }
         assertEquals(WorkInfo.State.ENQUEUED, work())
         Robolectric.buildActivity(MainActivity::class.java).setup()

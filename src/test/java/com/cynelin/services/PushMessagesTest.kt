@@ -89,7 +89,7 @@ class PushMessagesTest {
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
     }
 
-    /** Issue 31 (J46): the notifications of two chats each open their own chat. */
+    /** J46: the notifications of two chats each open their own chat. */
     @Test
     fun eachChatsNotificationOpensItsOwnChat() {
         signedInWithWhatsAppNotifications()

@@ -82,7 +82,7 @@ class BackgroundJobsTest {
         assertEquals(1, shadowOf(manager).allNotifications.size)
     }
 
-    /** Issue 21 (J43): after MainActivity's start, an SMS from a number with no chat yet gets the device store's thread as its chat, listed. */
+    /** J43: after MainActivity's start, an SMS from a number with no chat yet gets the device store's thread as its chat, listed. */
     @Test
     fun incomingSmsFromANumberWithNoChatMakesItsChat() {
         Robolectric.buildContentProvider(TelephonyProvider::class.java).create(ProviderInfo().apply { authority = TelephonyProvider.AUTHORITIES })

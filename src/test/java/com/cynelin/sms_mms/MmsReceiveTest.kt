@@ -74,7 +74,7 @@ class MmsReceiveTest {
         assertEquals(listOf("+15550100"), runBlocking { component.attachmentDaoProvider.get().getChatById(stored.chatId) }!!.userIds)
     }
 
-    /** Issue 31 (J44): a group MMS with only text is stored as a text message of its group chat, which the chat list shows. */
+    /** J44: a group MMS with only text is stored as a text message of its group chat, which the chat list shows. */
     @Test
     fun aTextOnlyGroupMmsIsStoredInItsGroupChat() {
         val stored = receive(listOf("+15550199", "+15550101"), MmsRepository.MmsPart("text/plain", "text.txt", "Dinner at 7, bring bread".toByteArray()))

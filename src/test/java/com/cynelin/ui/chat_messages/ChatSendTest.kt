@@ -160,7 +160,7 @@ class ChatSendTest {
         WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
         awaitTrue { sms.lastSentMultipartTextMessageParams != null }
         assertEquals("later", sms.lastSentMultipartTextMessageParams.parts.joinToString(""))
-        // Issue 31: once sent it keeps its scheduled time.
+        // Once sent it keeps its scheduled time.
         assertEquals(time.toEpochMillis(), runBlocking { c.conversationDaoProvider.get().getAllMessages() }.single { it.chatId == "s2" }.timestamp)
     }
 

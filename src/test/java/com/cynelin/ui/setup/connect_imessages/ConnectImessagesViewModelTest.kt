@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 8: the Apple ID check reports a blank address by its own message before the format error. */
+/** The Apple ID check reports a blank address by its own message before the format error. */
 @RunWith(AndroidJUnit4::class)
 class ConnectImessagesViewModelTest {
 
