@@ -56,7 +56,7 @@ fun NotificationHelper.showMessageNotification(
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
     showMessageNotification(
-        silent = false, channelId = channelId, context = context, title = title, groupKey = text,
+        silent = false, channelId = channelId, context = context, title = title, contentText = text,
         messages = messagesWithData, user = user, chat = chat, compact = isCarMode, reaction = emojiReaction,
         reactionLabels = reactedMessage, contentIntent = contentIntent, chatId = chatId,
         participants = chatParticipants, notificationManager = notificationManager

@@ -54,12 +54,12 @@ import timber.log.Timber
  * Builds and posts one notification for a chat. The silent, compact and reaction flags decide
  * which parts are filled in and which actions are attached.
  */
-fun showMessageNotification(silent: Boolean, channelId: String, context: Context, title: String, groupKey: String, messages: List<MessageWithData>, user: User?, chat: Chat?, compact: Boolean, reaction: String?, reactionLabels: Pair<String, String>?, contentIntent: PendingIntent, chatId: String, participants: List<User?>, notificationManager: NotificationManager) {
+fun showMessageNotification(silent: Boolean, channelId: String, context: Context, title: String, contentText: String, messages: List<MessageWithData>, user: User?, chat: Chat?, compact: Boolean, reaction: String?, reactionLabels: Pair<String, String>?, contentIntent: PendingIntent, chatId: String, participants: List<User?>, notificationManager: NotificationManager) {
     val notificationBuilder: NotificationCompat.Builder = NotificationCompat.Builder(context, channelId).also {
         it.setAutoCancel(true)
         it.setSmallIcon(R.drawable.notification_icon)
         it.setContentTitle(title)
-        it.setContentText(groupKey)
+        it.setContentText(contentText)
         it.setPriority(NotificationCompat.PRIORITY_HIGH)
         // Silent and compact notifications keep only the title, text, icon, priority and content
         // intent.

@@ -694,7 +694,7 @@ class ChatMessagesViewModel(
      * collection start. Collection suspends for the life of the job, so nothing placed after it
      * runs.
      */
-    fun getChatMessagesAndChatInfo(chatId: String, messageId: String, scrollToMessage: Boolean, context: Context) {
+    fun getChatMessagesAndChatInfo(chatId: String, messageId: String, shouldSendVCard: Boolean, context: Context) {
         chatLoadJob?.cancel()
 
         chatLoadJob = viewModelScope.launch {
@@ -745,7 +745,7 @@ class ChatMessagesViewModel(
             // Mark chat as read.
             chatRepository.toggleChatReadStatus(chat.id, true)
 
-            if (scrollToMessage) {
+            if (shouldSendVCard) {
                 sendVCard(context)
             }
 
