@@ -29,7 +29,7 @@ class ToggleChatHiddenStatusAction(
         // A chat going hidden is unpinned once hidden pins reach 10; the visible pin count drops
         // by one but never below zero.
         if (!wasHidden) {
-            if (prefs.numberOfPinnedHiddenChats >= 10) {
+            if (prefs.numberOfPinnedHiddenChats >= MAX_PINNED_CHATS) {
                 if (prefs.numberOfPinnedChats > 0) {
                     val count = prefs.numberOfPinnedChats - 1
                     val editor = prefs.sharedPreferences.edit()
@@ -46,7 +46,7 @@ class ToggleChatHiddenStatusAction(
             }
         } else {
             // Mirror case: a chat leaving hidden is unpinned once visible pins reach 10.
-            if (prefs.numberOfPinnedChats >= 10) {
+            if (prefs.numberOfPinnedChats >= MAX_PINNED_CHATS) {
                 if (prefs.numberOfPinnedHiddenChats > 0) {
                     val count = prefs.numberOfPinnedHiddenChats - 1
                     val editor = prefs.sharedPreferences.edit()

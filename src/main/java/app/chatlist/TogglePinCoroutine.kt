@@ -9,7 +9,7 @@ import timber.log.Timber
 /**
  * Upper bound on pinned chats, applied separately to hidden chats and to non-hidden chats.
  */
-private const val MAX_PINNED_CHATS = 10
+internal const val MAX_PINNED_CHATS = 10
 
 /**
  * Toggles the pin state of one chat and keeps the pinned counters in preferences in step. `hidden`
