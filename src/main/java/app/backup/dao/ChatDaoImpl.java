@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * ChatDao implementation over __db. Every method returns Object and takes a Continuation continuation
- * last. Writes go to xn.e_2.b and reads to xn.e_2.c. Each fixed update reuses one held statement
+ * last. Writes and reads go through CoroutinesRoom.execute. Each fixed update reuses one held statement
  * holder created in the constructor, while list-based statements are built per call.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -90,7 +90,7 @@ public final class ChatDaoImpl implements ChatDao {
 
   @Override
   public final Object insertChat(final Chat chat, final Continuation<? super Unit> $completion) {
-    // The work is wrapped in a Function1 and handed to y4.r_2.b with __db. The continuation it
+    // The work is wrapped in a Function1 and handed to RoomDatabaseKt.withTransaction with __db. The continuation it
     // receives is passed on to updateChat as its $completion.
     return RoomDatabaseKt.withTransaction(__db, new Function1() {
       @Override
@@ -201,7 +201,7 @@ public final class ChatDaoImpl implements ChatDao {
         // Index 1 is the imageFilePath and index 2 the chatId. This order must match the placeholders in
         // UpdateChatTitleStatement's SQL.
         int _argIndex = 1;
-        // A null imageFilePath takes the x0 branch, so t is never called with null.
+        // A null imageFilePath takes the bindNull branch, so bindString is never called with null.
         if (imageFilePath == null) {
           _stmt.bindNull(_argIndex);
         } else {
@@ -251,7 +251,7 @@ public final class ChatDaoImpl implements ChatDao {
           _span = null;
         }
         // The same chatId fills both placeholders, so the SQL held by MarkChatReadStatement uses
-        // the id twice. A null chatId goes to both positions through x0.
+        // the id twice. A null chatId goes to both positions through bindNull.
         final SupportSQLiteStatement _stmt = __preparedStmtOfMarkChatRead.acquire();
         int _argIndex = 1;
         if (chatId == null) {
@@ -414,7 +414,7 @@ public final class ChatDaoImpl implements ChatDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfSetChatHidden.acquire();
         int _argIndex = 1;
         // hidden becomes 1 or 0 at index 1 with chatId at 2. A null chatId still binds, through
-        // x0, and the update is still sent.
+        // bindNull, and the update is still sent.
         final int _tmp = hidden ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
@@ -580,7 +580,7 @@ public final class ChatDaoImpl implements ChatDao {
         final int _tmp = read ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
-        // A null entry takes the x0 branch but still uses up its index, so later ids keep their
+        // A null entry takes the bindNull branch but still uses up its index, so later ids keep their
         // positions. An empty list binds nothing here and only index 1 is set.
         for (String _item : chatIds) {
           if (_item == null) {
@@ -1065,7 +1065,7 @@ public final class ChatDaoImpl implements ChatDao {
     int _argIndex = 1;
     // The provider is converted before the query is scheduled. An unlisted provider throws
     // IllegalArgumentException from this method on the caller's thread, and a null provider binds
-    // through x0.
+    // through bindNull.
     final String _tmp = __MessageProvider_enumToString(provider);
     if (_tmp == null) {
       _statement.bindNull(_argIndex);
@@ -1390,7 +1390,7 @@ public final class ChatDaoImpl implements ChatDao {
   public final Object findChatByType(final List<String> userIds, final ChatType chatType,
       final MessageProvider messageProvider, final Continuation<? super Chat> $completion) {
     // userIds must not be null, because size() is called on it before any query work starts.
-    // fl.x_2.e receives that size, and the loop below binds exactly that many values starting from
+    // StringUtil.appendPlaceholders receives that size, and the loop below binds exactly that many values starting from
     // index 1.
     final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM chat WHERE user_ids = ");
     final int _inputSize = userIds.size();
@@ -1416,9 +1416,9 @@ public final class ChatDaoImpl implements ChatDao {
     // After the loop _argIndex already equals 1 + _inputSize. The value is restated from the list
     // size so the chat type's position does not depend on how the loop left the counter.
     _argIndex = 1 + _inputSize;
-    // The chat type is converted here on the calling thread, before xn.e_2.c is reached. An
+    // The chat type is converted here on the calling thread, before CoroutinesRoom.execute is reached. An
     // unlisted ChatType therefore throws IllegalArgumentException from this method itself, and a
-    // null chatType takes the x0 branch.
+    // null chatType takes the bindNull branch.
     final String _tmp = __ChatType_enumToString(chatType);
     if (_tmp == null) {
       _statement.bindNull(_argIndex);
@@ -1590,7 +1590,7 @@ public final class ChatDaoImpl implements ChatDao {
         } else {
           _span = null;
         }
-        // name binds at 1 and chatId at 2. A null name is still bound, through x0, and the
+        // name binds at 1 and chatId at 2. A null name is still bound, through bindNull, and the
         // update still runs.
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatLastMessage.acquire();
         int _argIndex = 1;
@@ -1643,7 +1643,7 @@ public final class ChatDaoImpl implements ChatDao {
         } else {
           _span = null;
         }
-        // groupId binds at 1 and chatId at 2. A null group id is still bound, through x0, and
+        // groupId binds at 1 and chatId at 2. A null group id is still bound, through bindNull, and
         // the update still runs.
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatImageFilePath.acquire();
         int _argIndex = 1;
@@ -2010,7 +2010,7 @@ public final class ChatDaoImpl implements ChatDao {
     for (MessageProvider _item : providerList) {
       // Conversion happens while binding, on the calling thread. A provider with no case in
       // __MessageProvider_enumToString throws IllegalArgumentException before any query is
-      // scheduled, and a null element binds through x0.
+      // scheduled, and a null element binds through bindNull.
       final String _tmp = __MessageProvider_enumToString(_item);
       if (_tmp == null) {
         _statement.bindNull(_argIndex);
@@ -2348,7 +2348,7 @@ public final class ChatDaoImpl implements ChatDao {
           _span = null;
         }
         // Ids bind from index 1, one per element, so four ids take 1 to 4. chatIds must not be
-        // null. A null element still occupies its index through x0.
+        // null. A null element still occupies its index through bindNull.
         final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM chat WHERE id IN (");
         final int _inputSize = chatIds.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -2391,7 +2391,7 @@ public final class ChatDaoImpl implements ChatDao {
 
   // Each provider maps to fixed text, and that text is what the queries compare with
   // message_provider. Editing a literal here stops matches against rows already stored with the
-  // old text. A null provider gives null, which callers bind through x0.
+  // old text. A null provider gives null, which callers bind through bindNull.
   public static String __MessageProvider_enumToString(final MessageProvider _value) {
     if (_value == null) {
       return null;

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Data access for the User table. Each read binds its arguments first and then hands a Callable to
- * xn.e_2. Each write runs its Callable through xn.e_2.b. Every Callable may open a Sentry span,
+ * CoroutinesRoom.execute. Each write runs its Callable through CoroutinesRoom.execute. Every Callable may open a Sentry span,
  * and it reports OK or INTERNAL_ERROR on that span.
  */
 public final class UserDaoImpl implements UserDao {

@@ -5,8 +5,7 @@ import androidx.compose.ui.semantics.testTag
 
 object SingleChatAvatarSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(p1: SemanticsPropertyReceiver) {
-        // Passes the fixed key singleChatContactAvatar with the receiver to z1.u_2.c.
-        val description = "singleChatContactAvatar"
-        p1.testTag = description
+        // Sets the fixed key singleChatContactAvatar as the receiver's testTag.
+        p1.testTag = "singleChatContactAvatar"
     }
 }

@@ -5,8 +5,7 @@ import androidx.compose.ui.semantics.testTag
 
 object SingleChatInitialsSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(p1: SemanticsPropertyReceiver) {
-        // Passes the fixed key singleChatContactAvatarWithInitials with the receiver to z1.u_2.c.
-        val description = "singleChatContactAvatarWithInitials"
-        p1.testTag = description
+        // Sets the fixed key singleChatContactAvatarWithInitials as the receiver's testTag.
+        p1.testTag = "singleChatContactAvatarWithInitials"
     }
 }
