@@ -335,8 +335,6 @@ fun SettingsNotificationOptions(
                     onCheckedChange = { isEnabled ->
                         Timber.d("SET notificationApp  is: " + isEnabled + " .. notificationApp name is: " + notificationApp.name)
                         val notificationState = if (isEnabled) 1 else 2
-                        val notificationManager =
-                            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         viewModel.preferences.setNotificationStatus(notificationApp, notificationState)
                         if (isEnabled) {
                             viewModel.createNotificationChannel(notificationApp, context, null)
@@ -345,13 +343,7 @@ fun SettingsNotificationOptions(
                         }
                         val messageTypes = viewModel.mutableUiState.value.messageTypes
                         messageTypes.value = messageTypes.value.map {
-                            if (it.app == notificationApp) it.copy(
-                                state = notificationState,
-                                nameOfSound = if (isEnabled) viewModel.notificationToneName(
-                                    ConnectionStatus.ACTIVATED, 1, channelId,
-                                    notificationApp, notificationManager, context
-                                ) else ""
-                            ) else it
+                            if (it.app == notificationApp) it.copy(state = notificationState) else it
                         }.toMutableList()
                         viewModel.mutableUiState.value.allMessagesEnabled.value =
                             messageTypes.value.none { it.state != 1 && isAppActivated(viewModel, it.app) }
