@@ -26,6 +26,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.movableContentOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -72,15 +73,19 @@ public fun LoginScreen(
     // Error branch, and every branch sees the same value.
     val value = state.value
     Timber.d(" VIEW MODEL STATE: ${state}, value ${value}")
+    // One form for the branches below, moved between them with what was typed in it.
+    val loginContent = remember(viewModel, modifier, onNotificationsPermission, onConnectIMessages) {
+        movableContentOf { LoginContent(viewModel, modifier = modifier, onNotificationsPermission = onNotificationsPermission, onConnectIMessages = onConnectIMessages) }
+    }
     when (value) {
         is ConnectState.Initial -> {
-            LoginContent(viewModel, modifier = modifier, onNotificationsPermission = onNotificationsPermission, onConnectIMessages = onConnectIMessages)
+            loginContent()
         }
 
         is ConnectState.ForwardMessageLoading -> {
             // The form is drawn and then LoadingScreen is layered over it, so the fields stay in
             // place while loading.
-            LoginContent(viewModel, modifier = modifier, onNotificationsPermission = onNotificationsPermission, onConnectIMessages = onConnectIMessages)
+            loginContent()
             LoadingScreen()
         }
 
@@ -101,7 +106,7 @@ public fun LoginScreen(
                 LaunchedEffect(value) { onConnectIMessages(Screen.CONNECT_I_MESSAGES.route) }
             } else {
                 // The form is drawn first so that it stays visible behind the error dialog.
-                LoginContent(viewModel, modifier = modifier, onNotificationsPermission = onNotificationsPermission, onConnectIMessages = onConnectIMessages)
+                loginContent()
 
                 // This is a substring test, so any message containing the phrase picks
                 // "InvalidPasswordErrorMsg". Every other message, and a null one, falls back to

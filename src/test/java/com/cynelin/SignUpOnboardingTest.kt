@@ -214,6 +214,20 @@ class SignUpOnboardingTest {
     }
 
     @Test
+    fun aWrongPasswordShowsItsErrorOverTheFormAsTyped() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("kim@example.com", "Secret12")
+        FirebaseAuth.getInstance().signOut()
+        start()
+        click("onboardingButtonGetStarted")
+        click("signInButton")
+        type("emailTextFieldLoginScreen", "kim@example.com")
+        type("passwordTextFieldLoginScreen", "Wrong123")
+        click("signInButtonLoginScreen")
+        settle { "Oops, something went wrong." in dialogTexts() }
+        assertEquals("kim@example.com", node("emailTextFieldLoginScreen")!!.config[SemanticsProperties.EditableText].text)
+    }
+
+    @Test
     fun forgottenPasswordSendsTheResetAndShowsItsPage() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("bob@example.com", "Secret12")
         FirebaseAuth.getInstance().signOut()
