@@ -606,14 +606,13 @@ class MessageRepo(
             // Run all dependent database operations sequentially.
             messagesDao.setMessageStatus(messageId, messageStatus)
 
-            // The notification is shown before the chat is deleted, because
-            // showFailureNotification looks the chat up and does nothing once it is gone.
+            // The notification is shown, then the chat is marked as holding failed messages.
             if (messageStatus == MessageStatus.FAILED) {
                 messagesDao.getMessageById(messageId)?.let { message ->
                     showFailureNotification(message)
                 }
 
-                messagesDao.getMessageById(messageId)?.chatId?.let { chatDao.deleteChat(it) }
+                messagesDao.getMessageById(messageId)?.chatId?.let { chatDao.setChatFailed(it, true) }
             }
         }
     }

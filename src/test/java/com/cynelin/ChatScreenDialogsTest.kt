@@ -14,6 +14,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.cynelin.i_messaging.SendMessageWorker
 import com.cynelin.stubs.TelephonyProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.view.MotionEvent
 import com.cynelin.peristance.room.entity.MediaData
@@ -221,13 +222,16 @@ class ChatScreenDialogsTest {
         find { text in texts(it) }
         assertEquals(MessageStatus.SENDING, messagesOf("s1").single().deliveryStatus)
         val works = WorkManager.getInstance(app)
+        val chats = component.attachmentDaoProvider.get()
         pump {
             // The MMS service reports each try failed through the message's own sent intent; the app sends the message again after a delay.
             app.sendOrderedBroadcast(Intent("MMS_SENT", Uri.fromParts("mmssent", messagesOf("s1").single().id, null)).setPackage(app.packageName), null, null, null, SmsManager.MMS_ERROR_UNSPECIFIED, null, null)
             works.getWorkInfosByTag(SendMessageWorker::class.java.name).get().filter { it.state == WorkInfo.State.ENQUEUED }
                 .forEach { WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(it.id) }
-            messagesOf("s1").single().deliveryStatus == MessageStatus.FAILED
+            messagesOf("s1").single().deliveryStatus == MessageStatus.FAILED && runBlocking { chats.getChatById("s1") }!!.hasFailedMessages
         }
+        // The chat stays in the list, marked as holding a failed message.
+        assertFalse(runBlocking { chats.getChatById("s1") }!!.isHidden)
     }
 
     private fun failedSms(id: String) =
