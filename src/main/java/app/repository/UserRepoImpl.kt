@@ -25,12 +25,12 @@ class UserRepoImpl(
 ) : UserLookup {
 
     /**
-     * True only when no address is a valid phone number or email and every address passes
+     * True only when every address is a valid phone number or email and passes
      * CynelinUserCheck, so an empty list yields true.
      */
     suspend fun checkIfAllSelectedUsersAreCynelinUsers(phonesOrEmails: List<String>): Boolean {
-        // A single address matching this check rules out the whole selection.
-        if (phonesOrEmails.any { ContactLabels.isValidPhoneNumber(it) || ContactLabels.isValidEmail(it) }) return false
+        // A single address that is neither rules out the whole selection.
+        if (phonesOrEmails.any { !ContactLabels.isValidPhoneNumber(it) && !ContactLabels.isValidEmail(it) }) return false
         // all stops at the first failing address, so the checks run one at a time and later ones
         // are skipped.
         return phonesOrEmails.all { withContext(ioDispatcher) { checkIfUserIsACynelinUser(it) } }
