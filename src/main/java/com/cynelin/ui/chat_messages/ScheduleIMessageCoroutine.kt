@@ -19,10 +19,12 @@ class ScheduleIMessageCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // With no time chosen, nothing is saved, enqueued or reported.
         val time = scheduledTime ?: return
+        // A time that has passed saves neither message.
+        val secondsUntil = viewModel.secondsUntil(time)
 
         // The attachment becomes its own message with empty text at the exact time. Attachments
         // are reset only on this path.
-        val imageMsg = attachmentUri?.let { uri ->
+        val imageMsg = attachmentUri?.takeIf { secondsUntil >= 0L }?.let { uri ->
             viewModel.createNewMessage(
                 TransferMode.IMESSAGE,
                 time.toEpochMillis(),
@@ -41,7 +43,7 @@ class ScheduleIMessageCoroutine(
         }
 
         // Blank text produces no text message, so textMsg may be null.
-        val textMsg = if (!text.isBlank()) {
+        val textMsg = if (!text.isBlank() && secondsUntil >= 0L) {
             // A link preview is fetched only for URL text sent without an attachment.
             val linkPreview = if (containsLink(text) && attachmentUri == null) {
                 viewModel.linkDataParser.parseLink(text)
@@ -62,9 +64,6 @@ class ScheduleIMessageCoroutine(
             }
         } else null
 
-        // Both messages are already saved as SCHEDULED before this check, even when the time is in
-        // the past.
-        val secondsUntil = viewModel.secondsUntil(time)
         if (secondsUntil >= 0L) {
             val messageRepo = viewModel.messageRepository
             // Both requests share the same delay. A null message yields a null request and a null

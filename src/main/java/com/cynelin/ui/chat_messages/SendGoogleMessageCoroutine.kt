@@ -47,15 +47,14 @@ class SendGoogleMessageCoroutine(
                     timestamp = scheduledTime,
                     deliveryStatus = MessageStatus.SCHEDULED
                 )
-                // Recipients are passed as each chat user's phoneOrEmail.
-                val savedMessage = messageRepository.saveMessageToDb(
-                    scheduledMessage,
-                    viewModel.chatUsers.value.map { it.phoneOrEmail }
-                )
-                // The message is stored as scheduled before the time is checked. A past time
-                // therefore still leaves a saved scheduled message, with no work enqueued for it.
+                // The message is stored as scheduled only for a time still ahead.
                 val secondsUntil = viewModel.secondsUntil(viewModel.scheduleError.value)
                 if (secondsUntil >= 0) {
+                    // Recipients are passed as each chat user's phoneOrEmail.
+                    val savedMessage = messageRepository.saveMessageToDb(
+                        scheduledMessage,
+                        viewModel.chatUsers.value.map { it.phoneOrEmail }
+                    )
                     // If scheduleMessage returns null, enqueueWork still runs, with a null alarm
                     // request and a null scheduleId.
                     val alarmRequest = if (savedMessage != null) {
