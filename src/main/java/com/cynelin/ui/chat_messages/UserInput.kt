@@ -49,6 +49,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -98,7 +99,6 @@ import theme.LocalCustomColors
 import timber.log.Timber
 import utils.FileChecker
 import utils.clearFocusOnKeyboardDismiss
-import java.io.IOException
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -126,6 +126,13 @@ fun AudioRecordLayout(
     // There is one player per layout instance, kept across recompositions.
     val audioManager = remember {
         AudioPlayer(context)
+    }
+    // Leaving the layout (sent, dismissed or the screen closed) stops playback and frees the mic.
+    DisposableEffect(audioManager) {
+        onDispose {
+            audioManager.release()
+            audioManager.recorder?.release()
+        }
     }
 
     var isRecordingPlaying by remember {
@@ -255,9 +262,11 @@ fun AudioRecordLayout(
                         audioManager.isRecording = true
                         audioManager.startTime = System.currentTimeMillis()
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     Timber.tag("app_voice")
                         .e("Failed to record or prepare the media player: " + e.localizedMessage)
+                    // Without a recorder there is nothing to stop or send, so the layout closes.
+                    recordingState = RecordingState.CANCEL_RECORDING
                 }
                 // Polling starts whether or not the recorder started. The loop reads the recorder
                 // only while isRecording is set.
@@ -614,10 +623,13 @@ fun PreviewMedia(
                     it
                 )
             ) {
-                // Retrieves a thumbnail for the video
-                retriever.setDataSource(context, it)
-                // Holds it in memory to be displayed
-                thumbnailData.value = retriever.frameAtTime
+                // Retrieves a thumbnail for the video; a file the retriever can't read (an image
+                // or a document) has none
+                thumbnailData.value = runCatching {
+                    retriever.setDataSource(context, it)
+                    // Holds it in memory to be displayed
+                    retriever.frameAtTime
+                }.getOrNull()
             } else {
                 thumbnailData.value = fileUri
             }
