@@ -2,6 +2,7 @@ package util
 
 import android.content.Context
 import android.net.Uri
+import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import java.io.File
 
@@ -23,10 +24,15 @@ object FileUtils {
         return !type.startsWith("image/") && !type.startsWith("video/") && !type.startsWith("audio/")
     }
 
-    /** Copies the content at uri into directory under its own name; null when it can't be read. */
+    /**
+     * Copies the content at uri into directory under its own name (a content uri's display name, with
+     * its extension); null when it can't be read.
+     */
     fun copyToDirectory(context: Context, uri: Uri, directory: String): File? {
         val dir = File(directory).apply { mkdirs() }
-        val target = File(dir, File(uri.path ?: "media").name)
+        val displayName = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null }
+        val target = File(dir, File(displayName ?: uri.path ?: "media").name)
         val input = context.contentResolver.openInputStream(uri) ?: return null
         input.use { source -> target.outputStream().use { source.copyTo(it) } }
         return target
