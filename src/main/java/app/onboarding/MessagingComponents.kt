@@ -146,9 +146,6 @@ fun FeaturePager() {
     // The pager state is remembered, so the current page survives recomposition.
     val pagerState = rememberPagerState()
 
-    // This is where we will store the title of the screen
-    val titleResId = remember { mutableStateOf(R.string.no_more_green_bubble) }
-
     // This page count must match the eight branches below (0 to 7) and the count given to
     // BubbleRow.
     HorizontalPager(
@@ -158,9 +155,9 @@ fun FeaturePager() {
             .padding(start = 8.dp, top = 18.dp, end = 8.dp, bottom = 12.dp)
             .height(70.dp),
     ) { currentIndex ->
+        // This is where we will store the title of the screen
+        val titleResId = remember { mutableStateOf(R.string.no_more_green_bubble) }
         when (currentIndex) {
-            // Every page writes the same titleResId before reading it, so each page shows the
-            // title it just set.
             0 -> titleResId.value = R.string.no_more_green_bubble
             1 -> titleResId.value = R.string.group_messaging
             2 -> titleResId.value = R.string.message_with

@@ -1,17 +1,17 @@
 package app.repository
 
-import io.sentry.instrumentation.file.SentryFileInputStream
+import io.sentry.instrumentation.file.SentryFileOutputStream
 import java.io.File
-import java.io.FileInputStream
+import java.io.FileOutputStream
 
 class SaveFileBytes(val file: File, private val bytes: ByteArray) {
     fun save() {
-        val inputS = FileInputStream(file)
-        val inputStream = SentryFileInputStream.Factory.create(inputS, file)
-        // Reads at most bytes.size bytes from the file into bytes.
-        inputStream.read(bytes)
+        val outputS = FileOutputStream(file)
+        val outputStream = SentryFileOutputStream.Factory.create(outputS, file)
+        // Writes bytes to the file, replacing what it held.
+        outputStream.write(bytes)
 
-        //make sure you close the input stream
-        inputStream.close()
+        //make sure you close the output stream
+        outputStream.close()
     }
 }

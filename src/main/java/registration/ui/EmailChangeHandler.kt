@@ -8,13 +8,13 @@ class EmailChangeHandler(
     private val viewModel: RegistrationViewModel,
     private val context: Context,
     private val emailState: MutableState<String>,
-    private val passwordState: MutableState<String>,
+    private val emailErrorState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(newValue: String) {
         // The field updates before validation, so typed text shows even when invalid.
         emailState.value = newValue
         val emailError = viewModel.validateEmail(context, newValue)
         // An empty validator result clears the target state.
-        passwordState.value = if (emailError == "") "" else emailError
+        emailErrorState.value = if (emailError == "") "" else emailError
     }
 }

@@ -13,6 +13,6 @@ fun LazyListScope.ContactListContent(
     items(
         count = items.size
     ) { index ->
-        ListItemsRenderer(items, onItemClick, selectedIndex)
+        with(ListItemsRenderer(items, onItemClick, selectedIndex)) { invoke(index) }
     }
 }
