@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import android.content.pm.ProviderInfo
 import android.telephony.SmsManager
 import androidx.work.WorkInfo
@@ -279,6 +281,8 @@ class ChatScreenDialogsTest {
         run(find { app.getString(R.string.camera_button) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }, SemanticsActions.OnClick)
         click(app.getString(R.string.media_sheet_photo_from_gallery))
         val photo = java.io.File(app.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        // As on a device, the media retriever can't read a photo.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(app, android.net.Uri.fromFile(photo)), RuntimeException("setDataSource failed"))
         answer({ it.action == Intent.ACTION_GET_CONTENT }, Intent().setData(android.net.Uri.fromFile(photo)))
         answer({ it.getStringExtra("imageUri") != null }, Intent().putExtra("cropImageResult", android.net.Uri.fromFile(photo).toString()))
         editTexts(activity.window.decorView).last().setText("look")

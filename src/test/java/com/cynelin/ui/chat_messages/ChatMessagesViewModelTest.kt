@@ -1,7 +1,12 @@
 package com.cynelin.ui.chat_messages
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -32,6 +37,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ui.MessageUI
@@ -49,10 +55,12 @@ class ChatMessagesViewModelTest {
         c.attachmentStoreProvider.get(), c.loggerProvider.get())
 
     /** Runs the size check on a file of this name and length; the toast shown, or null when it went on to send. */
-    private fun sizeCheck(name: String, length: Int): String? {
+    private fun sizeCheck(name: String, length: Int): String? =
+        sizeCheck(Uri.fromFile(File(app.cacheDir, name).apply { writeBytes(ByteArray(length)) }))
+
+    private fun sizeCheck(attachment: Uri): String? {
         ShadowToast.reset()
-        val file = File(app.cacheDir, name).apply { writeBytes(ByteArray(length)) }
-        viewModel.fallbackMediaUri.value = Uri.fromFile(file)
+        viewModel.fallbackMediaUri.value = attachment
         val ready = mutableStateOf(true)
         AttachFileSizeCheck(mutableStateOf("hi"), viewModel, app, "video too big", "document too big", ready)()
         assertEquals(false, ready.value)
@@ -66,6 +74,27 @@ class ChatMessagesViewModelTest {
         assertEquals("document too big", sizeCheck("doc.pdf", 307001))
         assertEquals("document too big", sizeCheck("doc.txt", 307001))
         assertNull(sizeCheck("photo.jpg", 900000))
+    }
+
+    /** A gallery: one 900 kB video named clip.mp4, under a content uri with no extension. */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "video/mp4"
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("clip.mp4")) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(
+            File(context!!.cacheDir, "gallery-7").apply { writeBytes(ByteArray(900000)) }, ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aVideoPickedFromTheGalleryKeepsItsSizeLimit() {
+        Robolectric.buildContentProvider(Gallery::class.java).create("gallery")
+        var copy: Uri? = null
+        SaveMediaToFile(Uri.parse("content://gallery/media/7"), app, viewModel) { copy = it }.run()
+        assertEquals("video too big", sizeCheck(copy!!))
     }
 
     @Test
@@ -84,6 +113,17 @@ class ChatMessagesViewModelTest {
     }
 
     /** A scheduled SMS scheduled again under its id replaces its earlier work, so it is sent once. */
+    @Test
+    fun aGoogleMessageWhoseTimeHasPassedIsNotStored() {
+        val chat = Chat("g1", MessageProvider.GOOGLE_MESSAGES, ChatType.INDIVIDUAL, listOf("+15550102"))
+        runBlocking { c.attachmentDaoProvider.get().insertChat(chat) }
+        viewModel.mutableCurrentChat.value = chat
+        viewModel.scheduleError.value = LocalDateTime.now().minusMinutes(1)
+        runBlocking { SendGoogleMessageCoroutine(app, null, viewModel, "later")() }
+        assertEquals("Please choose the time in the future.", viewModel.errorMessage.value)
+        assertTrue(runBlocking { c.conversationDaoProvider.get().getAllMessages() }.none { it.text == "later" })
+    }
+
     @Test
     fun aRescheduledSmsIsSentOnce() {
         val workManager = WorkManager.getInstance(app)
