@@ -142,6 +142,16 @@ class SignUpOnboardingTest {
         click("skipContactsButton")
     }
 
+    /** From the intro, signs in on the login screen with this email and password. */
+    private fun signIn(email: String, password: String) {
+        start()
+        click("onboardingButtonGetStarted")
+        click("signInButton")
+        type("emailTextFieldLoginScreen", email)
+        type("passwordTextFieldLoginScreen", password)
+        click("signInButtonLoginScreen")
+    }
+
     private fun shows(text: String) = settle { texts().any { it.contains(text) } }
 
     private fun startedActivity(): Intent? = shadowOf(activity).nextStartedActivity
@@ -197,12 +207,7 @@ class SignUpOnboardingTest {
         val db = FirebaseDatabase.getInstance().reference
         db.child("users/$uid/accounts/acc1").setValue(true)
         db.child("accounts/acc1/state").setValue(IMessageConnectionState.SIGNED_IN.state_code)
-        start()
-        click("onboardingButtonGetStarted")
-        click("signInButton")
-        type("emailTextFieldLoginScreen", "kim@example.com")
-        type("passwordTextFieldLoginScreen", "Secret12")
-        click("signInButtonLoginScreen")
+        signIn("kim@example.com", "Secret12")
         var next: Intent? = null
         settle { next = next ?: startedActivity(); next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
@@ -217,12 +222,7 @@ class SignUpOnboardingTest {
     fun aWrongPasswordShowsItsErrorOverTheFormAsTyped() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("kim@example.com", "Secret12")
         FirebaseAuth.getInstance().signOut()
-        start()
-        click("onboardingButtonGetStarted")
-        click("signInButton")
-        type("emailTextFieldLoginScreen", "kim@example.com")
-        type("passwordTextFieldLoginScreen", "Wrong123")
-        click("signInButtonLoginScreen")
+        signIn("kim@example.com", "Wrong123")
         settle { "Oops, something went wrong." in dialogTexts() }
         assertEquals("kim@example.com", node("emailTextFieldLoginScreen")!!.config[SemanticsProperties.EditableText].text)
     }
