@@ -97,7 +97,7 @@ class ChatRepository constructor(
 
     suspend fun deleteChatMessages(chatId: String, ){
         withContext(Dispatchers.IO) {
-            chatDao.setChatHidden(chatId, true)
+            messageDao.deleteChatMessages(chatId)
         }
     }
 

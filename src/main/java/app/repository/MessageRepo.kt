@@ -596,7 +596,7 @@ class MessageRepo(
         chatId: String,
         messageId: String
     ) {
-        messagesDao.getMessagesByMode(provider, chatId, messageId)
+        messagesDao.setMessageTransferMode(provider, chatId, messageId)
     }
 
     suspend fun updateMessageDeliveryStatus(messageId: String, messageStatus: MessageStatus) {

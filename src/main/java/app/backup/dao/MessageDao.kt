@@ -167,6 +167,9 @@ interface MessageDao {
     @Query("DELETE FROM message WHERE id IN (:messageIds)")
     suspend fun deleteMessages(messageIds: List<String>)
 
+    @Query("DELETE FROM message WHERE chat_id = :chatId")
+    suspend fun deleteChatMessages(chatId: String)
+
     @Query("UPDATE message SET timestamp = :timestamp WHERE id = :messageId")
     suspend fun setMessageTimestamp(messageId: String, timestamp: Long)
 
@@ -177,6 +180,9 @@ interface MessageDao {
      */
     @Query("UPDATE message SET id = :messageId WHERE timestamp = :syncTimestamp AND delivery_status = 'SENDING' AND message_transfer_mode = :transferMode")
     suspend fun setMessageTransfer(messageId: String, syncTimestamp: Long, transferMode: TransferMode)
+
+    @Query("UPDATE message SET message_transfer_mode = :transferMode WHERE chat_id = :chatId AND id = :messageId")
+    suspend fun setMessageTransferMode(transferMode: TransferMode, chatId: String, messageId: String)
 
     @Query("UPDATE message SET auto_resend_tries = auto_resend_tries + 1 WHERE id = :messageId")
     suspend fun markMessageRead(messageId: String)

@@ -2084,6 +2084,38 @@ public final class MessagesDao_Impl implements MessageDao {
     }
 
     @Override
+    public final Object deleteChatMessages(final String chatId, Continuation<? super Unit> continuation) {
+        return executeUpdate("DELETE FROM message WHERE chat_id = ?", new String[]{chatId}, continuation);
+    }
+
+    @Override
+    public final Object setMessageTransferMode(final TransferMode transferMode, final String chatId, final String messageId, Continuation<? super Unit> continuation) {
+        return executeUpdate("UPDATE message SET message_transfer_mode = ? WHERE chat_id = ? AND id = ?",
+                new String[]{MessagesDao_Impl.fromTransferMode(this, transferMode), chatId, messageId}, continuation);
+    }
+
+    /** Runs one write statement in a transaction, its arguments bound in order. */
+    private Object executeUpdate(final String sql, final String[] args, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                SupportSQLiteStatement statement = MessagesDao_Impl.this.__db.compileStatement(sql);
+                for (int i = 0; i < args.length; i++) {
+                    statement.bindString(i + 1, args[i]);
+                }
+                MessagesDao_Impl.this.__db.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    MessagesDao_Impl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    MessagesDao_Impl.this.__db.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
     public final Object updateMessage(final Message message, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
