@@ -268,7 +268,7 @@ class MainRoutesTest {
         compose.onNodeWithTag("firstNameTextField").assertExists()
     }
 
-    /** J35: the only row of settings' Help page opens the important facts. */
+    /** J35: the only row of settings' Help page opens the important facts; its help line survives a phone with no mail app. */
     @Test
     fun helpsRowOpensTheImportantFacts() {
         start()
@@ -277,6 +277,8 @@ class MainRoutesTest {
         compose.onNodeWithTag("helpScreen").performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithTag("importantFactsRow").performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithText("You do not need to own any Apple device", substring = true).assertExists()
+        shadowOf(app).checkActivities(true)
+        compose.onNodeWithText("support@beacon.example", substring = true).performSemanticsAction(SemanticsActions.OnClick)
     }
 
     /** With contacts allowed, the permission step goes on to the chat list. */
