@@ -12,6 +12,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.webrtc.DataChannel
 import org.webrtc.IceCandidate
@@ -163,13 +164,21 @@ class RTCClient(
                     fileType = media?.extension ?: "",
                 )
             }
-            send(gson.toJson(syncMessages))
+            // A chat the channel refuses ends the sync without SYNC_DONE, so the web client
+            // doesn't take what it got for the whole.
+            if (!send(gson.toJson(syncMessages))) {
+                localDataChannel?.close()
+                return
+            }
         }
         send(SYNC_DONE)
     }
 
-    private fun send(text: String) {
-        localDataChannel?.send(DataChannel.Buffer(ByteBuffer.wrap(text.toByteArray()), false))
+    /** Waits until what was sent before has left the channel, then sends; false when refused. */
+    private suspend fun send(text: String): Boolean {
+        val channel = localDataChannel ?: return false
+        while (channel.state() == DataChannel.State.OPEN && channel.bufferedAmount() > 0) delay(10)
+        return channel.send(DataChannel.Buffer(ByteBuffer.wrap(text.toByteArray()), false))
     }
 
     companion object {
