@@ -22,6 +22,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.chatlist.ChatDataItem
+import app.datetime.pxToDp
 import changetheme.ThemeMode
 
 /**
@@ -102,17 +103,15 @@ fun ChatOptionsPopupMenu(
             shape = RoundedCornerShape(8),
         ) {
             ChatOptionsContent(
-                onOptionToggle,
-                selectedIndex,
-                options,
-                onDismiss,
-                onSecondOptionToggle,
-                showOptions,
-                optionCount,
-                onThirdOptionToggle,
-                label,
-                chatState,
-                isHighlighted,
+                speakerOn = showOptions,
+                showChat = isHighlighted,
+                title = label,
+                onSpeakerToggle = onOptionToggle,
+                onShowChatToggle = onSecondOptionToggle,
+                onDeleteChat = onThirdOptionToggle,
+                chat = options,
+                themeState = chatState,
+                onEditGroup = onDismiss,
             )
         }
     }

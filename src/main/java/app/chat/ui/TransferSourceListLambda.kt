@@ -23,7 +23,7 @@ class TransferSourceListLambda(
             // Null key means items are keyed by index; each item also gets the whole list.
             lazyColumn.items(users.size, null, UserItemAccessor(users)) { index ->
                 TransferModeUserItems(
-                    users[index],
+                    users,
                     listState,
                     users,
                     onUserSelected,

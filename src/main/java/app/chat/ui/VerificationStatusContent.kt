@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
@@ -30,8 +30,7 @@ import components.AppText as StyledText
 
 /**
  * Content for a verification status card: logo, status indicator, caller-supplied icon, title,
- * message and an optional retry button. It implements Function2<Composer, Int, Unit> so it can be
- * invoked with a Composer and change flags. The changed argument and flags are not read.
+ * message and an optional retry button. It is itself the composable content; flags is not read.
  */
 class VerificationStatusContent(
     private val title: String,
@@ -42,8 +41,9 @@ class VerificationStatusContent(
     private val isVerified: Boolean,
     private val icon: Painter,
     private val buttonText: String
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // Background comes before wrapContentSize, so it fills all the space offered while the
         // column itself wraps and is centred inside it.
         val columnModifier: Modifier = Modifier.Companion.background(MaterialTheme.colors.background, RectangleShape).wrapContentSize()
